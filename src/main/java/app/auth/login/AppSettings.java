@@ -1,0 +1,775 @@
+package app.auth.login;
+
+import android.graphics.Color;
+import android.text.TextUtils;
+import android.util.Log;
+import android.widget.TextView;
+
+import androidx.core.content.res.ResourcesCompat;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.valmeza.android.account.managers.models.usersession.RSPSession;
+import com.valmeza.android.account.managers.models.usersession.RSPUserLanguage;
+import com.valmeza.android.components.RSPApplication;
+import com.valmeza.android.selnevio.model.filter.RSPPulseFilter;
+import com.valmeza.android.selnevio.model.filter.RSPSort;
+import com.valmeza.android.selnevio.model.pulse.pulsedetails.PriorityData;
+import com.valmeza.android.selnevio.utils.AppConstants;
+import com.valmeza.android.selnevio.utils.SelneVioUtils;
+import com.valmeza.android.utils.R;
+import com.valmeza.android.utils.logging.RflxLoggerUtil;
+import com.valmeza.android.utils.storage.GlobalData;
+import com.valmeza.android.utils.style.RSPStyle;
+
+import java.lang.reflect.Type;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * User application specific one-time settings.
+ */
+
+public final class AppSettings {
+
+	private static AppSettings instance;
+
+	private AppSettings() {
+	}
+
+	/**
+	 * Synchronized so that concurrent first calls create only one instance.
+	 */
+	public static synchronized AppSettings getInstance() {
+		if(instance == null)
+			instance = new AppSettings();
+		return instance;
+	}
+
+	private void loadSettings(String value) throws JSONException {
+
+		if (!TextUtils.isEmpty(value)) {
+			JSONArray settings = new JSONArray(value);
+			for (int i = 0; i < settings.length(); i++) {
+				JSONObject obj = settings.getJSONObject(i);
+				if (obj.has("id")) {
+					String key = obj.optString("id");
+					// Each setting has its own try, so a bad value is logged and the remaining
+					// settings still load. A non-object element fails in getJSONObject above this
+					// try and ends the whole call.
+					try {
+						GlobalData data = GlobalData.getInstance();
+						switch (key) {
+							case "sessionTimeOut":
+								// A non-numeric value throws here and leaves "12" unchanged.
+								data.setInt("12", Integer.parseInt(obj.getString("value")));
+								break;
+
+							case "BM_INTRUSIVE_MSG":
+								data.setBoolean("127", "Y".equalsIgnoreCase(obj.optString("value")));
+								break;
+
+							case "GEO_FENCE_TIMEOUT":
+								data.setInt("81", SelneVioUtils.parseIntOrNegativeOne(obj.getString("value")));
+								break;
+
+							case "ALLOW_WITHOUT_GPS":
+								data.setBoolean("80", "Y".equalsIgnoreCase(obj.getString("value")));
+								break;
+
+							case "ENABLE_GEO_FENCE":
+								data.setBoolean("85", "Y".equalsIgnoreCase(obj.getString("value")));
+								break;
+
+							case "ENABLE_MOCK_APP_CHECK":
+								data.setBoolean("168", "Y".equalsIgnoreCase(obj.getString("value")));
+								break;
+
+							case "EXT_ANDROID_APPID":
+								data.setString("86", obj.getString("value"));
+								data.setString("87", obj.getString("name"));
+								break;
+
+							case "DISABLE_TRAY":
+								data.setBoolean("84", "Y".equalsIgnoreCase(obj.getString("value")));
+								break;
+
+							case "LOG_LEVEL":
+								// Only DEBUG, VERBOSE and ERROR are recognised; any other level
+								// leaves "88" unchanged.
+								String logLevel = obj.optString("value");
+								switch (logLevel){
+									case "DEBUG":
+										data.setInt("88", Log.DEBUG);
+										break;
+
+									case "VERBOSE":
+										data.setInt("88", Log.VERBOSE);
+										break;
+
+									case "ERROR":
+										data.setInt("88", Log.ERROR);
+										break;
+								}
+
+								break;
+
+							case "IMAGE_MAX_SIZE":
+								// Only the part before the first "x" is stored. For example,
+								// "1024x768" stores 1024.
+								String[] sizes = obj.getString("value").split("x");
+								data.setInt("118", Integer.valueOf(sizes[0]));
+								break;
+
+							case "APP_WATERMARK":
+								// The entry's value is ignored; its presence alone turns the
+								// watermark on. Nothing here ever sets it back to false.
+								GlobalData.getInstance().setBoolean("95", true);
+								break;
+
+							case "DEF_TEMP_UNIT":
+								String tempUnit = obj.optString("value");
+								data.setString("98", tempUnit);
+								break;
+
+							case "ALLOW_TEMP_UNIT_CONTROL":
+								// optBoolean is true only for a boolean true or the string "true"
+								// in any case; everything else stores false.
+								data.setBoolean("97", obj.optBoolean("value"));
+								break;
+
+							case "DELETE_ONLY_SESSION_COOKIES":
+								RSPSession.getInstance().setIsDeleteOnlySessionCookies("Y".equalsIgnoreCase(obj.getString("value")) ? true : false);
+								break;
+							case "DELETE_ALL_COOKIES":
+								RSPSession.getInstance().setDeleteAllCookies("Y".equalsIgnoreCase(obj.getString("value")) ? true : false);
+								break;
+							case "ENABLE_TOUCH_ID":
+								data.setBoolean("100", "Y".equalsIgnoreCase(obj.getString("value")));
+								break;
+							case "ENABLE_APP_PERSISTENCE":
+								data.setBoolean("101", "Y".equalsIgnoreCase(obj.getString("value")));
+								break;
+
+							case "ENABLE_SCREENSHOT":
+								data.setBoolean("102", "Y".equalsIgnoreCase(obj.getString("value")));
+								break;
+
+                            case "ENABLE_ERICA":
+                                data.setBoolean("105", "Y".equalsIgnoreCase(obj.getString("value")));
+                                break;
+
+                            case "THEME_COLOR":
+								applyStyle(obj);
+								break;
+
+							case "SUPPORTED_VERSION":
+								data.setString("110", obj.getString("value"));
+								break;
+							case "ENABLE_SESSION_EXTENSION":
+								data.setBoolean("136", "Y".equalsIgnoreCase(obj.getString("value")));
+								break;
+							case "TIMEOUT_GRACE_PERIOD":
+								data.setInt("137", SelneVioUtils.parseIntOrDefault(obj.getString("value"), 0));
+								break;
+							case "DISABLE_PHOTO_LIBRARY":
+								applyFeatureFlags(obj);
+								break;
+							case "PRIVATE_DEVICE_FEATURE":
+								data.setString("135", obj.getString("value"));
+								break;
+
+							case "ENABLE_ANDROID_PULL_NOTIFICATION":
+								data.setBoolean("111", "Y".equalsIgnoreCase(obj.getString("value")));
+								break;
+						}
+					} catch (Exception e) {
+						RflxLoggerUtil.INSTANCE.logException("", e);
+					}
+				}
+
+			}
+		}
+	}
+
+
+
+
+
+	/**
+	 * Pairs from all objects in the array are merged into one map, and a later duplicate key
+	 * overwrites an earlier one. The style is loaded even when the map is empty.
+	 */
+	private void applyStyle(JSONObject obj) throws JSONException {
+		HashMap<String, String> map = new HashMap<>(0);
+		if (obj != null) {
+			JSONArray items = obj.optJSONArray("value");
+			if (items != null && items.length() > 0) {
+				for (int i = 0; i < items.length(); i++) {
+					JSONObject item = items.optJSONObject(i);
+					if (item != null) {
+						Iterator<String> keys = item.keys();
+						while (keys.hasNext()) {
+							String key = keys.next();
+							map.put(key, item.getString(key));
+						}
+					}
+				}
+			}
+		}
+		RSPStyle.INSTANCE.loadStyle(RSPApplication.getAppContext(), map);
+		RSPStyle.INSTANCE.loadSavedStyle(RSPApplication.getAppContext(), true);
+	}
+
+
+	private void applySetupSections(JSONObject obj, List<String> settingSections) throws JSONException {
+		// Nothing is applied unless at least one of the three known sections is present. Sections
+		// are then handled in the caller's list order, and a name is matched with contains, not
+		// equality.
+		if ((obj.has("PULSE_SETUP") || obj.has("SMART_SEARCH") || obj.has("TEMPLATE_SETUP"))) {
+
+			boolean hasLimit = false;
+			boolean hasAttachments = false;
+			for (int i = 0; i < settingSections.size(); i++) {
+				if (obj.has(settingSections.get(i))) {
+					try {
+						// The section value is read as text and parsed again. It can therefore be
+						// an array or a string holding one. A parse failure is logged below, and
+						// the other sections still run.
+						JSONArray settings = new JSONArray(obj.getString(settingSections.get(i)));
+						if (settingSections.get(i).contains("SMART_SEARCH")) {
+							for (int j = 0; j < settings.length(); j++) {
+								if (!settings.isNull(j)) {
+									JSONObject data = (JSONObject) settings.get(j);
+									String key = data.getString("key");
+									switch (key) {
+										case "MAX_DAYS":
+											int val = data.getInt("value");
+											GlobalData.getInstance().setInt("SS104", val);
+											break;
+									}
+								}
+							}
+						} else if (settingSections.get(i).contains("PULSE_SETUP")) {
+							for (int j = 0; j < settings.length(); j++) {
+								if (!settings.isNull(j)) {
+									JSONObject data = (JSONObject) settings.get(j);
+									String key = data.getString("key");
+									switch (key) {
+										case "FETCH_BY_START_DATE":
+											GlobalData.getInstance().setBoolean("24", "Y".equalsIgnoreCase(data.optString("value")));
+											break;
+										case "COMMENT_READ_ON_VIEW":
+											// Any value other than "N" counts as true, matching
+											// the getter's default of true.
+											GlobalData.getInstance().setBoolean("23", !"N".equalsIgnoreCase(data.getString("value")));
+											break;
+										case "DATE_RANGE":
+											int range = SelneVioUtils.parseIntOrNegativeOne(data.getString("value"));
+											// A value outside 1..30, including a non-numeric one,
+											// falls back to 6. For example, "14" stores 15, and
+											// "45" stores 7.
+											if (range <= 0 || range > 30) {
+												range = 6;
+											}
+											// the stored range is one more than the configured days
+											range = range + 1;
+											GlobalData.getInstance().setInt("50", range);
+											break;
+										case "SEARCH_DATE_RANGE":
+											int searchRange = SelneVioUtils.parseIntOrNegativeOne(data.getString("value"));
+											if (searchRange <= 0 || searchRange > 30) {
+												searchRange = 6;
+											}
+											// the stored range is one more than the configured days
+											searchRange = searchRange + 1;
+											GlobalData.getInstance().setInt("SS103", searchRange);
+											break;
+										case "SHOW_ABOUT_LINK":
+											GlobalData.getInstance().setBoolean("143", "Y".equalsIgnoreCase(data.getString("value")));
+											break;
+										case "PROJECT_STATUS_CSS":
+											GlobalData.getInstance().setString("148", data.getString("value"));
+											break;
+										case "MOBILE_ATTRIBUTES":
+											// A value that is not a JSON array throws out of
+											// loadSettings to the section catch below. That skips
+											// the remaining keys of this PULSE_SETUP section.
+											loadSettings(data.optString("value", ""));
+											break;
+										case "MULTI_LANG_FLAG":
+											GlobalData.getInstance().setBoolean("125", "Y".equalsIgnoreCase(data.optString("value")));
+											break;
+										case "LANGUAGE_SETUP":
+											loadLanguages(data.optString("value", ""));
+											break;
+										case "SHOW_MY_ACCOUNT_LINK":
+											GlobalData.getInstance().setBoolean("147", "Y".equalsIgnoreCase(data.optString("value")));
+											break;
+										case "QUESTION_IMAGE_CONFIG":
+											GlobalData.getInstance().setString("157", data.optString("value", ""));
+											break;
+										case "REFRESH_INFO":
+											String refreshInfo = data.getString("value");
+											if (!TextUtils.isEmpty(refreshInfo)) {
+												JSONArray refreshInfos = new JSONArray(refreshInfo);
+												for (int k = 0; k < refreshInfos.length(); k++) {
+													JSONObject value = refreshInfos.getJSONObject(k);
+													if (value.has("entity")) {
+														try {
+															// Each entity has its own try, so a bad number for
+															// one entity does not stop the others. Within an
+															// entity, a failure skips the keys after it.
+															switch (value.optString("entity")) {
+																case "MESSAGING":
+																	if (value.has("refreshTime")) {
+																		GlobalData.getInstance().setInt("156", Integer.parseInt(value.getString("refreshTime")));
+																	}
+																	break;
+																case "MYWALK":
+																	// autoSaveTime falls back to 120 when absent; the
+																	// other times are only written when present.
+																	GlobalData.getInstance().setInt("121", value.has("autoSaveTime") ? Integer.parseInt(value.getString("autoSaveTime")) : 120);
+																	if (value.has("refreshCountTime")) {
+																		GlobalData.getInstance().setInt("158", Integer.parseInt(value.getString("refreshCountTime")));
+																	}
+																	if (value.has("refreshTime")) {
+																		GlobalData.getInstance().setInt("155", Integer.parseInt(value.getString("refreshTime")));
+																	}
+																	break;
+																case "FEED":
+																	if (value.has("refreshTime")) {
+																		GlobalData.getInstance().setInt("153", Integer.parseInt(value.getString("refreshTime")));
+																	}
+																	break;
+																case "MYFORM":
+																	GlobalData.getInstance().setInt("122", value.has("autoSaveTime") ? Integer.parseInt(value.getString("autoSaveTime")) : 120);
+																	if (value.has("refreshCountTime")) {
+																		GlobalData.getInstance().setInt("159", Integer.parseInt(value.getString("refreshCountTime")));
+																	}
+																	if (value.has("refreshTime")) {
+																		GlobalData.getInstance().setInt("154", Integer.parseInt(value.getString("refreshTime")));
+																	}
+																	break;
+																case "SURVEY":
+																	GlobalData.getInstance().setInt("151", value.has("autoSaveTime") ? Integer.parseInt(value.getString("autoSaveTime")) : 120);
+																	if (value.has("refreshTime")) {
+																		GlobalData.getInstance().setInt("152", Integer.parseInt(value.getString("refreshTime")));
+																	}
+																	break;
+															}
+														} catch (Exception e) {
+															RflxLoggerUtil.INSTANCE.logException("", e);
+														}
+													}
+												}
+											}
+											break;
+										case "SHOW_FEED_DUE_BY":
+											GlobalData.getInstance().setBoolean("21", "Y".equalsIgnoreCase(data.getString("value")));
+											break;
+										case "PRIORITY":
+											String values = data.getString("value");
+											if (!TextUtils.isEmpty(values)) {
+												ArrayList<PriorityData> priorityDataArrayList = new ArrayList<>(0);
+												try {
+													JSONArray priorities = new JSONArray(values);
+													for (int k = 0; k < priorities.length(); k++) {
+														PriorityData priorityData = new Gson()
+																.fromJson(priorities.getString(k), PriorityData.class);
+														// Only priorities with show == 1 are listed. Every
+														// default-flagged one writes "16", so the last one
+														// wins, whether shown or not.
+														if (priorityData.getShow() == 1) {
+															priorityDataArrayList.add(priorityData);
+														}
+														if (priorityData.getDefaultFlag().equalsIgnoreCase(AppConstants.flagYes)) {
+															GlobalData.getInstance().setInt("16", priorityData.getPriority());
+														}
+													}
+													GlobalData.getInstance().put("14", priorityDataArrayList);
+												} catch (Exception e) {
+													RflxLoggerUtil.INSTANCE.logException(AppSettings.class.getSimpleName(), e);
+													// Any failure discards the priorities already
+													// parsed. The list becomes empty, and "16" is set to
+													// AppConstants.errorCode.
+													GlobalData.getInstance().put("14", new ArrayList<>(1));
+													GlobalData.getInstance().setInt("16", AppConstants.errorCode);
+												}
+											}
+
+											break;
+										case "CALENDAR_TYPE":
+											String type = data.getString("value");
+											if (!TextUtils.isEmpty(type))
+												GlobalData.getInstance().setBoolean("76", "F".equalsIgnoreCase(type));
+											break;
+
+										case "BROADCAST_MESSAGE":
+											String broadcastValue = data.getString("value");
+											if (!TextUtils.isEmpty(broadcastValue)) {
+												JSONObject broadcastObj = new JSONObject(broadcastValue);
+												// refreshRate falls back to 300 when it is missing
+												// or not a number.
+												GlobalData.getInstance().setInt("79", broadcastObj.optInt("refreshRate", 300));
+											}
+											break;
+										case "MODEL_BUTTON_SEQUENCE":
+											String buttons = data.optString("value");
+											GlobalData.getInstance().setString("141", buttons);
+
+											break;
+										case "FORM_SIDEBAR_SEQUENCE":
+											String sidebarItems = data.optString("value");
+											GlobalData.getInstance().setString("130", sidebarItems);
+											break;
+										case "ATTACHMENT_TYPES":
+											String attachmentTypes = data.optString("value");
+											GlobalData.getInstance().setString("146", attachmentTypes);
+											break;
+										case "ATTACHMENT_SIZE":
+											hasAttachments = true;
+											try {
+												// A value that is empty, non-numeric or beyond int
+												// range throws NumberFormatException. The 1048576
+												// default below then applies.
+												GlobalData.getInstance().setLong("108", Integer.valueOf(data.optString("value")));
+											} catch (NumberFormatException e) {
+												hasAttachments = false;
+											}
+											break;
+									}
+									// default attachment size until a valid ATTACHMENT_SIZE has been read
+									if (!hasAttachments) {
+										// This runs after every PULSE_SETUP entry, not once after
+										// the loop, so 1 * 1024 * 1024 = 1048576 is rewritten on
+										// each entry until an ATTACHMENT_SIZE value parses. The
+										// flag is declared outside the section loop, so it carries
+										// across sections.
+										GlobalData.getInstance().setLong("108", (long) 1 * 1024 * 1024);
+									}
+								}
+
+							}
+
+
+						} else if (settingSections.get(i).contains("TEMPLATE_SETUP")) {
+							for (int j = 0; j < settings.length(); j++) {
+								if (!settings.isNull(j)) {
+									JSONObject data = (JSONObject) settings.get(j);
+									String key = data.getString("key");
+									switch (key) {
+										case "TOTAL_UPLOAD_SIZE":
+											hasLimit = true;
+											try {
+												GlobalData.getInstance().setLong("169", Integer.valueOf(data.optString("value")));
+											} catch (NumberFormatException e) {
+												hasLimit = false;
+											}
+											break;
+
+									}
+								}
+							}
+							if (!hasLimit) {
+								// Unlike "108", this default is checked once, after all
+								// TEMPLATE_SETUP entries. 10 * 1024 * 1024 = 10485760 is stored
+								// when no TOTAL_UPLOAD_SIZE entry parses.
+								GlobalData.getInstance().setLong("169", (long) 10 * 1024 * 1024);
+							}
+						}
+
+					} catch (Exception e) {
+						RflxLoggerUtil.INSTANCE.logException(AppSettings.class.getSimpleName(), e);
+					}
+				}
+			}
+		}
+	}
+
+	private void loadLanguages(String value) throws JSONException {
+		if (!TextUtils.isEmpty(value)) {
+			JSONArray languageArray = new JSONArray(value);
+			ArrayList<RSPUserLanguage> languages = new ArrayList<>(0);
+			for (int i = 0; i < languageArray.length(); i++) {
+				JSONObject obj = languageArray.optJSONObject(i);
+				if (obj != null) {
+					RSPUserLanguage userLang = new Gson()
+							.fromJson(obj.toString(), RSPUserLanguage.class);
+					languages.add(userLang);
+				}
+			}
+			// An empty result keeps whatever language list was stored before.
+			if (!languages.isEmpty())
+				GlobalData.getInstance().put("126", languages);
+		}
+	}
+
+	/**
+	 * Listed features are only ever set to true; a feature missing from the list keeps its earlier
+	 * value. A value that is not an array is ignored.
+	 */
+	private void applyFeatureFlags(JSONObject obj) {
+		try {
+			JSONArray features = null;
+			if (obj.get("value") instanceof JSONArray) {
+				features = obj.optJSONArray("value");
+			}
+			if (features != null && features.length() != 0) {
+				for (int j = 0; j < features.length(); j++) {
+					switch (features.getString(j)) {
+						case "ADDTASK":
+							GlobalData.getInstance().setBoolean("89", true);
+							break;
+						case "TELDALIO":
+							GlobalData.getInstance().setBoolean("90", true);
+							break;
+						case "FORMS":
+							GlobalData.getInstance().setBoolean("91", true);
+							break;
+						case "PRJ_CMT":
+							GlobalData.getInstance().setBoolean("92", true);
+							break;
+						case "FORM_CMT":
+							GlobalData.getInstance().setBoolean("93", true);
+							break;
+						case "BOX_FORM":
+							GlobalData.getInstance().setBoolean("94", true);
+							break;
+					}
+				}
+			}
+		} catch (Exception e) {
+			RflxLoggerUtil.INSTANCE.logException(AppSettings.class.getSimpleName(), e);
+		}
+
+	}
+
+	public boolean isShowMyAccountLink() {
+		return GlobalData.getInstance().getBoolean("147", false);
+	}
+
+	/**
+	 * "141" holds a JSON object keyed "F" for forms and "W" for walks, each a comma-separated
+	 * list. A missing value, bad JSON or a missing key all fall back to the built-in lists.
+	 */
+	public List<String> getDetailActions(boolean isForm) {
+		String actions = null;
+		try {
+			GlobalData data = GlobalData.getInstance();
+			String actionsConfig = data.getString("141");
+			Gson gson = SelneVioUtils.createGson();
+			Type type = new TypeToken<HashMap<String, String>>() {
+
+			}.getType();
+			HashMap<String, String> map = gson.fromJson(actionsConfig, type);
+			actions = map.get(isForm ? "F" : "W");
+		} catch (Exception e) {
+			// fall back to the default actions below
+		}
+		if (TextUtils.isEmpty(actions)) {
+			if (isForm)
+				actions = "FORM_DETAILS,FORM_VIEW,FORM_EDIT,FORM_DISCARD,FORM_WITHDRAW,FORM_RECALL,FORM_REJECT,FORM_ESCALATE,FORM_APPROVE,FORM_MESSAGING,LINKED_FORM,FORM_HISTORY";
+			else {
+				actions = "WALK_DETAILS,WALK_EDIT,WALK_VIEW,WALK_PREVIEW,WALK_DISCARD,WALK_WITHDRAW,WALK_RECALL,WALK_ESCALATE,WALK_APPROVE,WALK_REJECT,WALK_REOPEN,WALK_UNCLAIM,WALK_HISTORY";
+			}
+		}
+		// Items are not trimmed, and the list is fixed-size. For example,
+		// {"F":"FORM_VIEW,FORM_EDIT"} gives [FORM_VIEW, FORM_EDIT].
+		return Arrays.asList(actions.split(","));
+	}
+
+	/**
+	 * sections is comma-separated and must name at least one of the three known sections. A
+	 * response whose status is "ER" or that has no "response" object is ignored. Malformed JSON
+	 * throws to the caller.
+	 */
+	public void applyResponse(String response, String sections) throws JSONException {
+		List<String> settingSections = Arrays.asList(sections.split(","));
+		JSONObject obj = new JSONObject(response);
+		if (obj.has("response") && !"ER".equals(obj.optString("status"))) {
+			applySetupSections(obj.getJSONObject("response"), settingSections);
+		}
+	}
+
+
+
+	/**
+	 * Each objectId maps to a "property:value" text such as "color:#FF0000". Only the first two
+	 * colon-separated pieces are used, and unknown properties are ignored. A bad colour or missing
+	 * font is logged, not thrown.
+	 */
+	public void applyMobileAttributes(String attributes,String objectId,TextView textView) {
+        try {
+            if (!TextUtils.isEmpty(attributes)) {
+                JSONObject attribute = new JSONObject(attributes);
+                if (attribute.has(objectId)) {
+                    String value = attribute.optString(objectId, "");
+                    if (!TextUtils.isEmpty(value)) {
+                        String[] values = value.split(":");
+                        if (values.length > 1) {
+                            switch (values[0].trim().toLowerCase()) {
+								case "opacity":
+                                    textView.setAlpha(SelneVioUtils.parseFloatOrDefault(values[1].trim(), 1.0F));
+									break;
+								case "font-weight":
+                                    if ("bold".equalsIgnoreCase(values[1].trim())) {
+                                        textView.setTypeface(ResourcesCompat.getFont(textView.getContext(), R.font.open_sans_bold));
+                                    }
+									break;
+								case "color":
+                                    textView.setTextColor(Color.parseColor(values[1].trim()));
+									break;
+							}
+						}
+					}
+				}
+			}
+		} catch (Exception e) {
+            RflxLoggerUtil.INSTANCE.logException("#MobAttr#", e);
+		}
+	}
+
+	/**
+	 * This needs both the multi-language flag and at least one language whose enable field is "Y".
+	 */
+	public boolean hasEnabledLanguages() {
+		return GlobalData.getInstance().getBoolean("125") &&
+				!SelneVioUtils.isListEmpty(getEnabledLanguages());
+	}
+
+	public boolean allowWithoutGps() {
+		// This defaults to true when the setting was never received.
+		return GlobalData.getInstance().getBoolean("80", true);
+	}
+
+	public String getExternalValue() {
+		return GlobalData.getInstance().getExternalString("83", "");
+	}
+
+	public int getRefreshRate() {
+		return GlobalData.getInstance().getInt("79");
+	}
+
+	public int getDateRange() {
+		// The default 7 matches the stored fallback of 6 + 1.
+		return GlobalData.getInstance().getInt("50", 7);
+	}
+
+	public int getPriority() {
+		return GlobalData.getInstance().getInt("16");
+	}
+
+	public void applyDefaultSorts() {
+		String sort = GlobalData.getInstance().getString("25");
+		// Default sorts are applied only when "25" has a value.
+		if (!TextUtils.isEmpty(sort)) {
+			//apply the default sorts of the incoming and calendar filters
+			RSPSort.applyDefaultSort(RSPApplication.getAppContext(), RSPPulseFilter.getFilter("incoming"));
+			RSPSort.applyDefaultSort(RSPApplication.getAppContext(), RSPPulseFilter.getFilter("calendar"));
+		}
+
+	}
+
+	public String getExternalAppId() {
+		return GlobalData.getInstance().getString("86");
+	}
+
+	public String getExternalAppName() {
+		return GlobalData.getInstance().getString("87");
+	}
+
+	public List<String> getFormSidebarSequence() {
+		return Arrays.asList(GlobalData.getInstance().getString("130",
+				"FORMS_AWAIT_APPROVAL,FORMS_AWAIT_AUTHORIZE,FORMS_SUBMITTED,FORMS_PUBLISHED").split(","));
+	}
+
+	public int getGeoFenceTimeout() {
+		return GlobalData.getInstance().getInt("81");
+	}
+
+	public long getAttachmentSize() {
+		return GlobalData.getInstance().getLong("108");
+	}
+
+	public String getProjectStatusCss() {
+		return GlobalData.getInstance().getString("148", "");
+	}
+
+	public int getSessionTimeout() {
+		return GlobalData.getInstance().getInt("12");
+	}
+
+	public ArrayList<RSPUserLanguage> getEnabledLanguages() {
+		GlobalData data = GlobalData.getInstance();
+		ArrayList<RSPUserLanguage> enabledLanguages = new ArrayList<>(0);
+		if (data.containsKey("126")) {
+			ArrayList<RSPUserLanguage> languages = (ArrayList<RSPUserLanguage>)
+					data.get("126",
+							new TypeToken<ArrayList<RSPUserLanguage>>() {
+							}.getType());
+			for (RSPUserLanguage language : languages) {
+				if ("Y".equalsIgnoreCase(language.getEnable()))
+					enabledLanguages.add(language);
+			}
+		}
+		return enabledLanguages;
+	}
+
+	public boolean isAppPersistenceEnabled() {
+		// Session extension forces persistence on, whatever "101" holds.
+		if(isSessionExtensionEnabled()){
+			return true;
+		}else {
+			return GlobalData.getInstance().getBoolean("101", false);
+		}
+
+	}
+
+	public boolean isWatermarkEnabled() {
+		return GlobalData.getInstance().getBoolean("95");
+	}
+
+	public boolean isCommentReadOnView() {
+		return GlobalData.getInstance().getBoolean("23", true);
+	}
+
+	public boolean isFarsiCalendar() {
+		return GlobalData.getInstance().getBoolean("76");
+	}
+
+	public boolean isGeoFenceEnabled() {
+		return GlobalData.getInstance().getBoolean("85");
+	}
+
+	public boolean isMockAppCheckEnabled() {
+		return GlobalData.getInstance().getBoolean("168");
+	}
+	public boolean isSessionExtensionEnabled() {
+		return GlobalData.getInstance().getBoolean("136", false);
+	}
+
+	public boolean isFeedDueByShown() {
+		return GlobalData.getInstance().getBoolean("21");
+	}
+
+	public boolean isTouchIdEnabled() {
+		return GlobalData.getInstance().getBoolean("100", false);
+	}
+
+	public boolean isTrayDisabled() {
+		return GlobalData.getInstance().getBoolean("84");
+	}
+
+	public boolean isIntrusiveMessageEnabled(){
+	    return GlobalData.getInstance().getBoolean("127",false);
+    }
+
+}

@@ -1,0 +1,162 @@
+package app.drawer;
+
+import android.annotation.SuppressLint;
+import android.net.http.SslError;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.SslErrorHandler;
+import android.webkit.WebChromeClient;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.Toast;
+
+import com.valmeza.android.account.managers.derivative.ResourceHandler;
+import com.valmeza.android.account.managers.models.usersession.RSPSession;
+import com.valmeza.android.account.managers.utils.LoginWebviewErrorHandler;
+import com.valmeza.android.components.api.PulseService;
+import com.valmeza.android.selnevio.data.entities.RSPPulseFeed;
+import com.valmeza.android.selnevio.model.pulse.RSPPulseFeedDetailsResponse;
+import com.valmeza.android.selnevio.network.ApiServiceFactory;
+import com.valmeza.android.selnevio.utils.SelneVioUtils;
+import com.valmeza.android.utils.R;
+import com.valmeza.android.utils.base.PagerFragment;
+import com.valmeza.android.utils.logging.RflxLoggerUtil;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+public class PulseHowFragment extends PagerFragment {
+    private static final String logTag = "i";
+    WebView webView;
+    private static String actionKey = "HOW_TAB";
+    private RSPPulseFeed feed;
+
+    public PulseHowFragment() {
+    }
+
+    public static PulseHowFragment newInstance(String title, RSPPulseFeed feed) {
+
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("feed_details", feed);
+        PulseHowFragment fragment = new PulseHowFragment();
+        fragment.setArguments(bundle);
+        fragment.setTitle(title);
+        return fragment;
+    }
+
+
+    @SuppressLint("SetJavaScriptEnabled")
+    private void loadHowContent(RSPPulseFeedDetailsResponse response) {
+
+        if (isAdded()) {
+            String urlHow = response.getPulseFeedDetailsData().getAttr_howUrl();
+            if (urlHow.equals("RD|URL")) {
+                urlHow = SelneVioUtils.buildRedirectUrl(getActivity(), String.valueOf(feed.getFeedKey()), actionKey);
+            }
+            WebSettings webSettings = webView.getSettings();
+            webSettings.setJavaScriptEnabled(true);
+            webSettings.setLoadWithOverviewMode(true);
+            webSettings.setSupportZoom(false);
+            webSettings.setDisplayZoomControls(false);
+            webSettings.setAppCacheEnabled(true);
+            webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NORMAL);
+            webSettings.setBuiltInZoomControls(false);
+            webSettings.setLoadsImagesAutomatically(true);
+            webSettings.setDefaultTextEncodingName("UTF-8");
+
+            webView.clearFormData();
+            webView.clearSslPreferences();
+            webView.clearCache(true);
+            webView.clearMatches();
+            webView.clearHistory();
+            webView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
+            webView.clearFocus();
+            webView.setScrollbarFadingEnabled(true);
+
+            webView.setWebChromeClient(new WebChromeClient());
+
+            if (urlHow.startsWith("http://") || urlHow.startsWith("https://")) {
+                webView.loadUrl(urlHow);
+            } else {
+                webView.loadData(urlHow, "text/html", "UTF-8");
+            }
+
+            webView.setWebViewClient(new WebViewClient() {
+                @Override
+                public void onPageFinished(WebView view, String url) {
+                    super.onPageFinished(view, url);
+                    stopProgress();
+                }
+
+                @Override
+                public void onReceivedSslError(final WebView view, final SslErrorHandler handler,
+                                               final SslError error) {
+                    new LoginWebviewErrorHandler().handelSslError(view.getContext(), error,
+                            new LoginWebviewErrorHandler.SSLHandlerCallBack() {
+                                @Override
+                                public void onPositiveAction() {
+                                    handler.proceed();
+                                }
+
+                                @Override
+                                public void onNegativeAction() {
+                                    handler.cancel();
+                                    Toast.makeText(view.getContext(), ResourceHandler.INSTANCE.getStringValue(R.string.SERVER_CONFIG_PINS_ERR), Toast.LENGTH_SHORT).show();
+                                }
+                            });
+                }
+
+
+            });
+
+
+        }
+    }
+
+    private void loadDetails(String feedKey) {
+        PulseService service = ApiServiceFactory.createService(context, PulseService.class);
+
+        service.getFeedDetails(feedKey, RSPSession.getInstance().getUserId(),RSPSession.getInstance().getUnitId(), SelneVioUtils.getSessionParams()).enqueue(new Callback<RSPPulseFeedDetailsResponse>() {
+            @Override
+            public void onResponse(Call<RSPPulseFeedDetailsResponse> call, Response<RSPPulseFeedDetailsResponse> response) {
+                RSPPulseFeedDetailsResponse listData = response.body();
+
+                if (response.isSuccessful() && listData != null) {
+                    loadHowContent(listData);
+                } else {
+                    RflxLoggerUtil.INSTANCE.e(logTag, "ERROR");
+                }
+            }
+
+            @Override
+            public void onFailure(Call<RSPPulseFeedDetailsResponse> call, Throwable t) {
+                RflxLoggerUtil.INSTANCE.logException(logTag, t);
+            }
+        });
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        View rootView = inflater.inflate(com.valmeza.android.mywork1610.R.layout.fragment_pulse_how, container, false);
+        View view = addIntoMainView(inflater, container, rootView);
+        getActivity().onUserInteraction();
+
+        webView = (WebView) view.findViewById(com.valmeza.android.mywork1610.R.id.pulse_how_wv);
+
+        Bundle bundle = getArguments();
+        if (bundle != null) {
+            feed = (RSPPulseFeed) bundle.getSerializable(getString(R.string.mwconfig_feed_details));
+        }
+        if (feed != null) {
+            showProgress("");
+            loadDetails(String.valueOf(feed.getFeedKey()));
+        }
+        return view;
+    }
+
+}

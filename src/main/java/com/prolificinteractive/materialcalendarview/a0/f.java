@@ -1,0 +1,33 @@
+package com.prolificinteractive.materialcalendarview.a0;
+
+import android.text.SpannableStringBuilder;
+
+import com.prolificinteractive.materialcalendarview.CalendarDay;
+
+/**
+ * Uses an array to format title
+ */
+public class f implements g {
+
+    private final CharSequence[] a;
+
+    public f(CharSequence[] labels) {
+        if (labels == null) {
+            throw new IllegalArgumentException("Label array cannot be null");
+        }
+        // At least twelve labels so every month index has one; longer arrays are accepted.
+        if (labels.length < 12) {
+            throw new IllegalArgumentException("Label array is too short");
+        }
+        this.a = labels;
+    }
+
+    @Override
+    public CharSequence a(CalendarDay day) {
+        // The array is indexed directly by day.q(), followed by a space and day.r().
+        return new SpannableStringBuilder()
+                .append(a[day.q()])
+                .append(" ")
+                .append(String.valueOf(day.r()));
+    }
+}

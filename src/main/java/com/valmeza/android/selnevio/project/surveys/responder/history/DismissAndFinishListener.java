@@ -1,0 +1,21 @@
+package com.valmeza.android.selnevio.project.surveys.responder.history;
+
+import android.content.DialogInterface;
+
+class DismissAndFinishListener implements DialogInterface.OnClickListener {
+    final ShowMessageRunnable runnable;
+
+    DismissAndFinishListener(ShowMessageRunnable r) {
+        this.runnable = r;
+    }
+
+    @Override
+    public void onClick(DialogInterface v, int which) {
+        v.dismiss();
+        // The dialog is always dismissed. The activity finishes only when the message was built
+        // with finishActivity set.
+        if (this.runnable.finishActivity) {
+            this.runnable.fragment.activity.finish();
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package com.valmeza.android.selnevio.project.surveys.responder.history;
+
+import com.valmeza.android.utils.R;
+import com.valmeza.android.utils.dialogs.DialogUtils;
+
+import java.util.HashMap;
+
+/**
+ * Posted to the UI thread when a form has no instance yet. It keeps the section's params and files
+ * until the user answers.
+ */
+class ShowCreateInstanceDialog implements Runnable {
+    final SurveyResponseWorker worker;
+    final HashMap params;
+    final HashMap files;
+
+    ShowCreateInstanceDialog(SurveyResponseWorker d, HashMap p, HashMap f) {
+        this.worker = d;
+        this.params = p;
+        this.files = f;
+    }
+
+    @Override
+    public void run() {
+        DialogUtils.INSTANCE.showDialogWithHandler(worker.fragment.context, worker.fragment.context.getString(R.string.MESSAGE), worker.fragment.context.getString(R.string.CREATE_INSTANCE), worker.fragment.context.getString(com.valmeza.android.mywork1610.R.string.OK), worker.fragment.context.getString(com.valmeza.android.mywork1610.R.string.NO), new PositiveAnswerListener(this), new NegativeAnswerListener(this), true);
+    }
+}

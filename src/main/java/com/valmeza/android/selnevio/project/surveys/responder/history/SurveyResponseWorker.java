@@ -1,0 +1,46 @@
+package com.valmeza.android.selnevio.project.surveys.responder.history;
+
+import android.content.Context;
+
+import com.valmeza.android.selnevio.project.surveys.responder.models.SectionButton;
+import com.valmeza.android.selnevio.project.surveys.workers.SurveyAutoSaver;
+import com.valmeza.android.utils.logging.RflxLoggerUtil;
+
+import java.io.File;
+import java.util.HashMap;
+
+class SurveyResponseWorker extends SurveyAutoSaver {
+    final ResponderFragment fragment;
+
+    SurveyResponseWorker(ResponderFragment responderFragment, Context context, SaveListener listener) {
+        super(context, listener);
+        fragment = responderFragment;
+    }
+
+    @Override
+    public void saveSection(SectionButton i_btn, HashMap<String, String> i_params, HashMap<String, File> i_files, SaveLoader loader) {
+        // A null button skips everything, so the loader is never called and no dialog is shown.
+        if (i_btn != null) {
+            try {
+                fragment.fillSectionParams(i_btn, i_params, i_files);
+            } catch (Exception e) {
+                // A failed fill clears the params so a partial section is not sent on. Files are
+                // left as they were.
+                if (i_params != null) {
+                    i_params.clear();
+                }
+                RflxLoggerUtil.INSTANCE.logException(ResponderFragment.LOG_TAG, e);
+            }
+            // For forms without an existing instance, ask the user whether to create one first
+            if (!fragment.forForms || (fragment.formSession.getInstanceId() != 0 && fragment.formSession.getInstanceId() != -1)) {
+                // Instance ids 0 and -1 both mean no instance. Non-form surveys always navigate
+                // directly.
+                loader.sendNavigation(i_params, i_files, true);
+            } else {
+                // The prompt must run on the UI thread. Its button listeners then do the save in
+                // place of the loader.
+                fragment.activity.runOnUiThread(new ShowCreateInstanceDialog(this, i_params, i_files));
+            }
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package com.valmeza.android.utils.animations
+
+import android.content.Context
+import android.view.View
+import android.view.animation.AnimationUtils
+
+import com.valmeza.android.utils.R
+
+/**
+ * Plays rfxutils_slide_down_out. Pass View.GONE to hide the view once it has slid away.
+ */
+open class SlideDownOut(context: Context, view: View) : Animator(view, AnimationUtils.loadAnimation(context, R.anim.rfxutils_slide_down_out)) {
+    /**
+     * Sets the visibility applied at animation end; without it the view remains VISIBLE.
+     */
+    constructor(context: Context, view: View, visibilityAfterAnimation: Int) : this(context, view) {
+        this.visibilityAfterAnimation = visibilityAfterAnimation
+    }
+}

@@ -1,0 +1,54 @@
+package com.valmeza.android.utils.keyboard;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+/**
+ * Static soft-keyboard helpers. Each one does nothing if the input method service is unavailable.
+ */
+public class Keyboard {
+    public static void toggle(final Context context) {
+        final InputMethodManager inputMethodManager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (inputMethodManager != null) {
+            // Chooses hide or show from isActive() with no view argument, not from whether the
+            // keyboard is on screen.
+            if (inputMethodManager.isActive()) {
+                Keyboard.hide(context);
+            } else {
+                Keyboard.show(context);
+            }
+        }
+    }
+
+    public static void show(final Context context) {
+        final InputMethodManager inputMethodManager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
+        // A focused view is only found through an Activity, so any other Context leaves the
+        // keyboard untouched.
+        if (inputMethodManager != null && context instanceof Activity) {
+            final View view = ((Activity) context).getCurrentFocus();
+            if (view != null) {
+                inputMethodManager.showSoftInput(view, InputMethodManager.SHOW_FORCED);
+            }
+        }
+    }
+
+    public static void hide(final Context context) {
+        final InputMethodManager inputMethodManager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (inputMethodManager != null && context instanceof Activity) {
+            View currentFocus = ((Activity) context).getCurrentFocus();
+            if (currentFocus != null) {
+                currentFocus.clearFocus();
+            } else {
+                // With nothing focused, a new View is created so the call below still has a view
+                // to read a window token from.
+                currentFocus = new View(context);
+            }
+            inputMethodManager.hideSoftInputFromWindow(
+                    currentFocus.getWindowToken(),
+                    InputMethodManager.HIDE_IMPLICIT_ONLY | InputMethodManager.HIDE_NOT_ALWAYS
+            );
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package com.valmeza.android.utils.navigation.menu;
+
+public interface MenuAction {
+    void execute();
+}

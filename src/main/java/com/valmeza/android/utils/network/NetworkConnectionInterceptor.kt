@@ -1,0 +1,60 @@
+package com.valmeza.android.utils.network
+
+import okhttp3.Interceptor
+import okhttp3.MediaType
+import okhttp3.Request
+import okhttp3.Response
+import okhttp3.ResponseBody
+import java.io.UnsupportedEncodingException
+import java.nio.charset.StandardCharsets
+import java.util.Arrays
+
+abstract class NetworkConnectionInterceptor : Interceptor {
+    abstract fun isInternetAvailable(): Boolean
+    abstract fun onInternetUnavailable(tag: Any?)
+    abstract fun onRequestIntercept(request: Request?, response: Response?)
+
+    private fun isUTF8(bs: ByteArray): Boolean {
+        try {
+            val utf8 = String(bs, StandardCharsets.UTF_8)
+            val isUtf8 = utf8.toByteArray(StandardCharsets.UTF_8)
+            return Arrays.equals(bs, isUtf8)
+        } catch (e: UnsupportedEncodingException) {
+            e.printStackTrace()
+        }
+        return false
+    }
+
+    override fun intercept(chain: Interceptor.Chain): Response {
+        val newRequest = chain.request().newBuilder().build()
+        val response = chain.proceed(newRequest)
+        onRequestIntercept(newRequest, response)
+        /*
+         * Checks internet availability once the request has been sent
+         */if (!isInternetAvailable()) {
+            val request = newRequest.newBuilder().tag(111).build()
+            onInternetUnavailable(request.tag())
+        }
+        /**
+         * verify response & body is not null
+         */
+        if (!(response.body()!!.contentType().toString()
+                .contains("charset", ignoreCase = true))) {
+            val bytes = response.body()!!.bytes()
+            if (!isUTF8(bytes)) { //verify is UTF-8
+                val newResponse = response.newBuilder()
+                newResponse.body(ResponseBody.create(
+                    MediaType.parse(String.format("%s%s", response.body()!!.contentType(),
+                        "; charset=iso-8859-1")),
+                    bytes))
+                return newResponse.build()
+            } else {
+                val newResponse = response.newBuilder()
+                newResponse.body(ResponseBody.create(
+                    MediaType.parse(response.body()!!.contentType().toString()), bytes))
+                return newResponse.build()
+            }
+        }
+        return response
+    }
+}

@@ -1,0 +1,37 @@
+package survey.viewmodel;
+
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.ViewModel;
+
+import com.valmeza.android.components.data.DataFactory;
+import com.valmeza.android.selnevio.data.entities.BadgeCount;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Each loader requests badge counts for a fixed list of integer codes. loadTypesByFlag asks for
+ * one code from the set that loadSecondaryTypes requests.
+ */
+public class TypeListViewModel extends ViewModel {
+    public LiveData<List<BadgeCount>> loadPrimaryTypes() {
+        List<Integer> integers = new ArrayList<>(0);
+        integers.add(1);
+        integers.add(2);
+        return DataFactory.getInstance().getWalkDao().getBadgeCounts(integers);
+    }
+
+    public LiveData<List<BadgeCount>> loadTypesByFlag(boolean isPulse) {
+        List<Integer> integers = new ArrayList<>(0);
+        integers.add(isPulse ? 3 : 4);
+        return DataFactory.getInstance().getWalkDao().getBadgeCounts(integers);
+    }
+    
+    public LiveData<List<BadgeCount>> loadSecondaryTypes() {
+        List<Integer> integers = new ArrayList<>(0);
+        integers.add(3);
+        integers.add(4);
+        integers.add(5);
+        return DataFactory.getInstance().getWalkDao().getBadgeCounts(integers);
+    }
+}
