@@ -14,7 +14,7 @@ import com.valmeza.android.selnevio.data.entities.BroadcastMessage;
 import java.util.ArrayList;
 
 /**
- * Shows one title row per message and forwards taps to the listener set through insert.
+ * Shows one title row per message and forwards taps to the listener set through setListener.
  */
 public class BroadcastAdapter extends RecyclerView.Adapter<BroadcastAdapter.BroadcastViewHolder> {
 	
@@ -31,7 +31,7 @@ public class BroadcastAdapter extends RecyclerView.Adapter<BroadcastAdapter.Broa
 	 * May be set after the adapter is created, because each click reads the field at that moment.
 	 * Clicks are ignored while it is null.
 	 */
-	public void insert(final BroadcastMessage.OnBroadcastClickListener listener) {
+	public void setListener(final BroadcastMessage.OnBroadcastClickListener listener) {
 		this.listener = listener;
 	}
 	

@@ -288,7 +288,7 @@ public abstract class BaseCalendarFragment extends DrawerPagerFragment
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 			calenderView.setLayoutParams(params);
 			customViewContainer.addView(calenderView);
-			setupToolbarContainer(customViewContainer);
+			initMenu(customViewContainer);
 			LinearLayout llTitle = calenderView.findViewById(R.id.ll_title);
 			titleView = llTitle.findViewById(R.id.caltitle);
 			if (titleView != null) {
@@ -564,7 +564,7 @@ public abstract class BaseCalendarFragment extends DrawerPagerFragment
 						} else {
 							CalenderViewTypeModel viewTypeModel = (CalenderViewTypeModel) resultData.getSerializableExtra("ViewTypeChange");
 							if (viewTypeModel != null) {
-								viewType = viewTypeModel.getViewType();
+								viewType = viewTypeModel.getViewTypeId();
 								GlobalData.getInstance().setInt("149", viewType);
 							}
 						}
@@ -581,7 +581,7 @@ public abstract class BaseCalendarFragment extends DrawerPagerFragment
 				protected Void doInBackground(Object... params) {
 					// Stored entities of type 2 and all counts are deleted off the main thread
 					// before onPostExecute refreshes the UI.
-					DataFactory.getInstance().getEntityDao().deleteByType(2);
+					DataFactory.getInstance().getEntityDao().deleteFeedsBySource(2);
 					DataFactory.getInstance().getCountDao().deleteAll();
 					return null;
 				}
@@ -620,11 +620,11 @@ public abstract class BaseCalendarFragment extends DrawerPagerFragment
 		final Spinner yearSpin = (Spinner) pickerView.findViewById(R.id.fiscal_year_picker);
 		final Spinner monthSpin = (Spinner) pickerView.findViewById(R.id.fiscal_month_picker);
 		// Without a loaded, non-empty fiscal year map no dialog is shown.
-		if (fiscalYearMap != null && !SelneVioUtils.isMapEmpty(fiscalYearMap.getYearMonthMap())) {
-			ArrayList<String> years = new ArrayList<String>(fiscalYearMap.getYearMonthMap().keySet());
+		if (fiscalYearMap != null && !SelneVioUtils.isMapEmpty(fiscalYearMap.getCalHashMap())) {
+			ArrayList<String> years = new ArrayList<String>(fiscalYearMap.getCalHashMap().keySet());
 			// Years are kept as strings, so they are sorted with a numeric comparator rather than
 			// as text.
-			Collections.sort(years, LeadershipCalendarFragment.NUMERIC_ORDER_COMPARATOR);
+			Collections.sort(years, LeadershipCalendarFragment.numericOrder);
 			int yearPos = years.indexOf(String.valueOf(selectedYear));
 			final ArrayAdapter<String> yearAdapter = new ArrayAdapter<String>(context, android.R.layout.simple_spinner_item, new ArrayList<String>(years));
 			yearAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -632,7 +632,7 @@ public abstract class BaseCalendarFragment extends DrawerPagerFragment
 			if (yearPos != -1)
 				yearSpin.setSelection(yearPos);
 
-			LinkedHashMap<String, String> monthMap = fiscalYearMap.getYearMonthMap().get(String.valueOf(selectedYear));
+			LinkedHashMap<String, String> monthMap = fiscalYearMap.getCalHashMap().get(String.valueOf(selectedYear));
 			ArrayList<String> months = new ArrayList<String>(monthMap.values());
 			int monthPos = 0;
 			// The month map is keyed by month number as a string, and its values are what the
@@ -657,7 +657,7 @@ public abstract class BaseCalendarFragment extends DrawerPagerFragment
 					// then, year callbacks keep the month list built above, so the first layout
 					// pass does not replace the preselected month.
 					if (pickerChanged) {
-						LinkedHashMap<String, String> monthMap = fiscalYearMap.getYearMonthMap().get(year);
+						LinkedHashMap<String, String> monthMap = fiscalYearMap.getCalHashMap().get(year);
 						if (monthMap != null) {
 							ArrayList<String> months = new ArrayList<String>(monthMap.values());
 							final ArrayAdapter<String> monthsAdapter = new ArrayAdapter<String>(context, android.R.layout.simple_spinner_item, months);
@@ -726,7 +726,7 @@ public abstract class BaseCalendarFragment extends DrawerPagerFragment
 								}
 								// Stored entities of type 2 and all counts are cleared in the
 								// background before the fiscal month is reloaded.
-								DataFactory.getInstance().getEntityDao().deleteByType(2);
+								DataFactory.getInstance().getEntityDao().deleteFeedsBySource(2);
 								DataFactory.getInstance().getCountDao().deleteAll();
 							}
 
@@ -758,7 +758,7 @@ public abstract class BaseCalendarFragment extends DrawerPagerFragment
 
 		showProgress(getString(R.string.LOADING_TITLE));
 
-		OrganizationApi mOrganizationApi = ServiceFactory.instance
+		OrganizationApi mOrganizationApi = ServiceFactory.INSTANCE
 				.createServiceForProduct(context, OrganizationApi.class, 512);
 
 

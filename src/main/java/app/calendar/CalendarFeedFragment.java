@@ -86,12 +86,12 @@ public class CalendarFeedFragment extends PagerFragment implements FeedListListe
                         }
 
                         List<RSPPulseFeed> refreshedList;
-                        // A selected date loads that day's feeds; otherwise loading starts at
-                        // offset from.
+                        // A selected date loads that day's feeds; otherwise the first `from` stored
+                        // feeds, the ones already shown, are reloaded.
                         if (BaseCalendarFragment.selectedDate != null)
-                            refreshedList = DataFactory.getInstance().getEntityDao().getFeedsByDate(new SimpleDateFormat("yyyyMMdd", Locale.getDefault()).format(BaseCalendarFragment.selectedDate), 2, calendarType);
+                            refreshedList = DataFactory.getInstance().getEntityDao().getFeedsByDateAndTab(new SimpleDateFormat("yyyyMMdd", Locale.getDefault()).format(BaseCalendarFragment.selectedDate), 2, calendarType);
                         else
-                            refreshedList = DataFactory.getInstance().getEntityDao().getFeedsFrom(2, 0, from);
+                            refreshedList = DataFactory.getInstance().getEntityDao().getFeedsPage(2, 0, from);
                         return new Object[]{
                                 refreshedList
                                 , DiffUtil.calculateDiff(new FeedDiffCallback(list, refreshedList))

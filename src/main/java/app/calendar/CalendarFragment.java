@@ -165,7 +165,7 @@ public class CalendarFragment extends BaseCalendarFragment implements FeedFetchT
             protected Void doInBackground(Void... params) {
                 // Runs off the main thread. The UI refresh and the new fetch wait for
                 // onPostExecute, so they start only after the deletion has finished.
-                DataFactory.getInstance().getEntityDao().deleteByType(2);
+                DataFactory.getInstance().getEntityDao().deleteFeedsBySource(2);
                 return null;
             }
 
@@ -185,10 +185,10 @@ public class CalendarFragment extends BaseCalendarFragment implements FeedFetchT
     private void fetchPulseFeed() {
 
 
-        List<String> calendarIds = new ArrayList<String>();
+        ArrayList<String> calendarIds = new ArrayList<String>();
         // Fetches only the current source's calendar.
         calendarIds.add(sourceId);
-        new FeedFetchTask(calendarIds, this, false, 0, 20).execute();
+        new FeedFetchTask(calendarIds, this, false, 0, 20).execute2();
 
     }
 
@@ -224,11 +224,11 @@ public class CalendarFragment extends BaseCalendarFragment implements FeedFetchT
         switch (viewType) {
             case 2222:
 
-                if (calHashMapHolder != null && !SelneVioUtils
-                        .isMapEmpty(calHashMapHolder.getYearMonthMap())) {
+                if (fiscalYearMap != null && !SelneVioUtils
+                        .isMapEmpty(fiscalYearMap.getCalHashMap())) {
 
 
-                    LinkedHashMap<String, String> monthMap = calHashMapHolder.getYearMonthMap()
+                    LinkedHashMap<String, String> monthMap = fiscalYearMap.getCalHashMap()
                             .get(String.valueOf(selectedYear));
                     String subTitle;
                     if (!SelneVioUtils.isMapEmpty(monthMap)) {
@@ -491,13 +491,13 @@ public class CalendarFragment extends BaseCalendarFragment implements FeedFetchT
 
     @Override
     public void refreshData() {
-        List<String> calendarId = new ArrayList<String>();
+        ArrayList<String> calendarId = new ArrayList<String>();
         calendarId.add(sourceId);
         showProgress("");
 
         // The progress shown above is stopped in onFetchComplete.
         new FeedFetchTask(calendarId, this, false, 0,
-                20, true).execute();
+                20, true).execute2();
 
     }
 
@@ -630,7 +630,7 @@ public class CalendarFragment extends BaseCalendarFragment implements FeedFetchT
                 // nothing changes.
                 if(useFiscalCalendar
                         && selectedMonth == 1
-                        && calHashMapHolder.getYearMonthMap().get(String.valueOf(selectedYear - 1)) == null) {
+                        && fiscalYearMap.getCalHashMap().get(String.valueOf(selectedYear - 1)) == null) {
                     SelneVioUtils.showToastMessage(context,
                             getString(com.valmeza.android.utils.R.string.FISCAL_LIMIT_ERROR));
                 } else {
@@ -659,7 +659,7 @@ public class CalendarFragment extends BaseCalendarFragment implements FeedFetchT
                 // in the year-month map.
                 if(useFiscalCalendar
                         && selectedMonth == 12
-                        && calHashMapHolder.getYearMonthMap().get(String.valueOf(selectedYear + 1)) == null) {
+                        && fiscalYearMap.getCalHashMap().get(String.valueOf(selectedYear + 1)) == null) {
                     SelneVioUtils.showToastMessage(context,
                             getString(com.valmeza.android.utils.R.string.FISCAL_LIMIT_ERROR));
                 } else {
@@ -667,9 +667,9 @@ public class CalendarFragment extends BaseCalendarFragment implements FeedFetchT
 
                     // Wraps to month 1 of the next year once the month exceeds the number of
                     // entries in the year-month map. With no map, the month is not wrapped.
-                    if (calHashMapHolder != null &&
-                            calHashMapHolder.getYearMonthMap() != null
-                            && selectedMonth > calHashMapHolder.getYearMonthMap().size()) {
+                    if (fiscalYearMap != null &&
+                            fiscalYearMap.getCalHashMap() != null
+                            && selectedMonth > fiscalYearMap.getCalHashMap().size()) {
                         selectedMonth = 1;
                         selectedYear++;
                     }
@@ -707,7 +707,7 @@ public class CalendarFragment extends BaseCalendarFragment implements FeedFetchT
                                                     // thread.
                                                     if (params[0] != selectedMonth || params[1] != selectedYear) {
 
-                                                        DataFactory.getInstance().getEntityDao().deleteByType(2);
+                                                        DataFactory.getInstance().getEntityDao().deleteFeedsBySource(2);
                                                         DataFactory.getInstance().getCountDao().deleteAll();
                                                     }
                                                     return params;

@@ -320,7 +320,7 @@ public class FeedDetailsFragment extends PagerFragment implements View.OnClickLi
             }
 
             @Override
-            public void onFailure2(Throwable errorBody, boolean isDeviceOffline) {
+            public void onFailure(Throwable errorBody, boolean isDeviceOffline) {
                 RflxLoggerUtil.INSTANCE.logException(logTag, errorBody);
 
                 // On failure the panel list is cleared. Pending button ids still open take action.
@@ -394,7 +394,7 @@ public class FeedDetailsFragment extends PagerFragment implements View.OnClickLi
             }
 
             @Override
-            public void onFailure2(Throwable errorBody, boolean isDeviceOffline) {
+            public void onFailure(Throwable errorBody, boolean isDeviceOffline) {
                 RflxLoggerUtil.INSTANCE.logException(logTag, errorBody);
 
                 stopProgressBar();
@@ -624,7 +624,7 @@ public class FeedDetailsFragment extends PagerFragment implements View.OnClickLi
                         }
 
                         @Override
-                        public void onFailure2(Throwable errorBody, boolean isDeviceOffline) {
+                        public void onFailure(Throwable errorBody, boolean isDeviceOffline) {
                             stopProgressBar();
                             SelneVioUtils.showToastMessage(context, errorBody.getMessage());
                         }

@@ -129,7 +129,7 @@ public class IncomingFeedsFragment extends PagerFragment implements View.OnClick
         public void onChanged(@Nullable List<BadgeCount> badgeCounts) {
             if (!SelneVioUtils.isListEmpty(badgeCounts)) {
                 for (BadgeCount bc : badgeCounts) {
-                    if (bc.getModuleType() == 1 && bc.getCount() > 0) {
+                    if (bc.getModuleId() == 1 && bc.getCount() > 0) {
                         refreshHeaderIfFiltered();
                         if (adapter != null) {
                             adapter.notifyDataSetChanged();
@@ -239,7 +239,7 @@ public class IncomingFeedsFragment extends PagerFragment implements View.OnClick
     private void showFeeds(List<RSPPulseFeed> feeds) {
         updateFilterIcon();
         recyclerView.setVisibility(View.VISIBLE);
-        List<RSPPulseFeed> pulseFeeds = new ArrayList<>();
+        ArrayList<RSPPulseFeed> pulseFeeds = new ArrayList<>();
         if (!SelneVioUtils.isListEmpty(feeds))
             pulseFeeds.addAll(feeds);
         if (!SelneVioUtils.isListEmpty(pulseFeeds)) {
@@ -310,7 +310,7 @@ public class IncomingFeedsFragment extends PagerFragment implements View.OnClick
         new AsyncJob<Void, Void, Void>() {
             @Override
             protected Void doInBackground(Void... params) {
-                DataFactory.getInstance().getEntityDao().deleteByModuleType(isCorp ? 3 : isOverdue ? 4 : 0);
+                DataFactory.getInstance().getEntityDao().deleteFeedsBySource(isCorp ? 3 : isOverdue ? 4 : 0);
                 return null;
             }
 
@@ -553,9 +553,9 @@ public class IncomingFeedsFragment extends PagerFragment implements View.OnClick
                 for (FilterModel model : data) {
                     // The name match ignores case. Only the first saved filter whose name matches
                     // the key 164 value is applied.
-                    if (null != model.getFilterName() && model.getFilterName().equalsIgnoreCase(GlobalData.getInstance().getString("164"))) {
+                    if (null != model.getName() && model.getName().equalsIgnoreCase(GlobalData.getInstance().getString("164"))) {
                         RSPPulseFilter filter = RSPPulseFilter.getFilter("incoming");
-                        SavedFilterModel model1 = new SavedFilterModel().build(model, false, false, false,
+                        SavedFilterModel model1 = new SavedFilterModel().fromEntry(model, false, false, false,
                                 false, false);
                         new SavedFilterWorker(context, filter, model1, null).applySavedFilters();
                         filter.isFilterApplied = true;
@@ -827,7 +827,7 @@ public class IncomingFeedsFragment extends PagerFragment implements View.OnClick
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRefreshEvent(PlaceholderModel event) {
         if (RefreshButtonController.isFilterActive(RSPPulseFilter.getFilter(isCorp ? "tasks" : isOverdue ? "overdue" : "incoming"))) {
-            DataFactory.getInstance().getWalkDao().save(new BadgeCount(1, 0));
+            DataFactory.getInstance().getWalkDao().insert(new BadgeCount(1, 0));
             fetchFeeds();
             if (null != refreshButtonController) {
                 refreshButtonController.hide();
@@ -875,7 +875,7 @@ public class IncomingFeedsFragment extends PagerFragment implements View.OnClick
         try {
             super.onSaveInstanceState(outState);
             // Zeroes the module-type-1 badge count every time state is saved.
-            DataFactory.getInstance().getWalkDao().save(new BadgeCount(1, 0));
+            DataFactory.getInstance().getWalkDao().insert(new BadgeCount(1, 0));
             outState.putInt("mSelPosition", selectedPosition);
             outState.putBoolean("showRefresh", refreshButtonController.isPending());
         } catch (Exception e) {

@@ -163,7 +163,7 @@ public  class IncomingHolderFragment extends DrawerPagerFragment implements
 				if (!TextUtils.isEmpty(feed.getImageUrl())) {
 					Glide.with(context.getApplicationContext())
 							.load(feed.getImageUrl())
-							.apply(new RequestOptions().a(R.drawable.default_project_type))
+							.apply(new RequestOptions().error(R.drawable.default_project_type))
 							.into(feedImage);
 				} else {
 					feedImage.setImageResource(R.drawable.default_project_type);

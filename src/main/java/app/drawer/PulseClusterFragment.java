@@ -27,7 +27,6 @@ import com.valmeza.android.selnevio.data.entities.RSPPulseFeed;
 import com.valmeza.android.selnevio.model.filter.RSPPulseFilter;
 import com.valmeza.android.selnevio.model.pulse.RSPPulseFeedResponse;
 import com.valmeza.android.selnevio.network.ServiceFactory;
-import com.valmeza.android.selnevio.project.smartserach.models.SmartSearchFeedLoader;
 import com.valmeza.android.selnevio.project.surveys.responder.models.FavoriteResponse;
 import com.valmeza.android.selnevio.utils.SelneVioUtils;
 import com.valmeza.android.utils.android.AndroidUtils;
@@ -195,7 +194,7 @@ public class PulseClusterFragment extends PagerFragment implements AttachmentAct
             showProgress("");
         }
         if (fromSmartSearch || fromPulseSummary) {
-            new SmartSearchFeedLoader(context, txnKey, clusterId, fromSmartSearch) {
+            new com.valmeza.android.selnevio.project.smartserach.models.PulseFeedLoader(context, txnKey, clusterId, fromSmartSearch) {
                 @Override
                 public void onFeedsLoaded(ArrayList<RSPPulseFeed> feeds) {
                     super.onFeedsLoaded(feeds);
@@ -253,7 +252,7 @@ public class PulseClusterFragment extends PagerFragment implements AttachmentAct
                 if ((!fromCal  &&!TextUtils.isEmpty(RSPPulseFilter.getFilter("incoming").getFilterParam().get("status"))) || (fromCal  && !TextUtils.isEmpty(RSPPulseFilter.getFilter("incoming").getFilterParam().get("status")))) {
                     params.put("status", RSPPulseFilter.getFilter("incoming").getFilterParam().get("status"));
                 }
-                ServiceFactory.ApiServiceFactory.createServiceForProduct(context, FeedService.class, 512).
+                ServiceFactory.INSTANCE.createServiceForProduct(context, FeedService.class, 512).
                         retrieveClusterFeeds(clusterId, String.valueOf(random.nextInt(1000000000)), params).
                         enqueue(new Callback<RSPPulseFeedResponse>() {
                             @Override
@@ -346,7 +345,7 @@ public class PulseClusterFragment extends PagerFragment implements AttachmentAct
 
             @Override
             protected Integer doInBackground(Void... voids) {
-                PulseService pulseService = ServiceFactory.ApiServiceFactory.createServiceForProduct(
+                PulseService pulseService = ServiceFactory.INSTANCE.createServiceForProduct(
                         context, PulseService.class, 512);
                 HashMap<String, String> params = new HashMap<>();
                 params.put("domainId", RSPSession.getInstance().getDomainId());
@@ -358,10 +357,10 @@ public class PulseClusterFragment extends PagerFragment implements AttachmentAct
                     // The local flag flips once the call returns, whatever status the server
                     // reports. A toast appears only for status "OK" with a response text.
                     if (!feed.isFavoriteFlag()) {
-                        response = pulseService.executeService("markFavorite", params).execute();
+                        response = pulseService.fetchFavorite("markFavorite", params).execute();
                         feed.setFavoriteFlag(true);
                     } else {
-                        response = pulseService.executeService("unmarkFavorite", params).execute();
+                        response = pulseService.fetchFavorite("unmarkFavorite", params).execute();
                         feed.setFavoriteFlag(false);
                     }
                     FavoriteResponse favoriteResponse = response.body();

@@ -32,7 +32,7 @@ import com.google.gson.Gson;
 import com.valmeza.android.account.managers.derivative.ResourceHandler;
 import com.valmeza.android.account.managers.models.usersession.RSPSession;
 import com.valmeza.android.account.managers.utils.LoginWebviewErrorHandler;
-import com.valmeza.android.components.activities.NotesWebViewActivity;
+import com.valmeza.android.components.activities.WebViewActivity;
 import com.valmeza.android.components.activities.ThirdTabActivity;
 import com.valmeza.android.selnevio.data.entities.RSPPulseFeed;
 import com.valmeza.android.selnevio.model.pulse.RSPPulseFeedDetailsData;
@@ -114,7 +114,7 @@ public class PulseDetailsFragment extends PagerFragment implements View.OnClickL
      */
     private String getFeedValue(RSPPulseFeed feed, String key) {
         try {
-            JSONObject obj = new JSONObject(SelneVioUtils.getGson().toJson(feed));
+            JSONObject obj = new JSONObject(SelneVioUtils.createGson().toJson(feed));
             String value = obj.getString(key);
             return value;
         } catch (Exception ex) {
@@ -180,9 +180,9 @@ public class PulseDetailsFragment extends PagerFragment implements View.OnClickL
                                 if ("FEED".equals(jsonObject.getString("type")) && TextUtils.isEmpty(value)) {
                                     value = getFeedValue(this.feed, textEntry.key);
                                 }
-                                textEntry.subTitle = value;
-                                if (textEntry.subTitle == null
-                                        || TextUtils.isEmpty(textEntry.subTitle)) {
+                                textEntry.subtitle = value;
+                                if (textEntry.subtitle == null
+                                        || TextUtils.isEmpty(textEntry.subtitle)) {
                                     continue;
                                 }
                                 textList.add(textEntry);
@@ -760,7 +760,7 @@ public class PulseDetailsFragment extends PagerFragment implements View.OnClickL
 
         }
         if (viewId == com.valmeza.android.mywork1610.R.id.show_more) {
-            Intent intent = new Intent(context, NotesWebViewActivity.class);
+            Intent intent = new Intent(context, WebViewActivity.class);
             intent.putExtra("TITLE", getString(R.string.MESSAGE_CONTENT));
             intent.putExtra("isNotes", true);
             intent.putExtra("Web_URL", URL);

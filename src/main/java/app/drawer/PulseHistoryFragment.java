@@ -119,7 +119,7 @@ public class PulseHistoryFragment extends PagerFragment {
         final String feedKey = feed.getFeedKey() + "";
         showProgress(getString(com.valmeza.android.mywork1610.R.string.LOADING_TITLE));
         RSPUserData rspUserData = RSPUserData.getInstance();
-        PulseService feed_service = ServiceFactory.ApiServiceFactory.createServiceForProduct(context, PulseService.class, 512);
+        PulseService feed_service = ServiceFactory.INSTANCE.createServiceForProduct(context, PulseService.class, 512);
         feed_service.retrieveFeedThread(txnKey, String.valueOf(rspUserData.getUserInfo().getOrgLevel()), feedKey, RSPSession.getInstance().getUnitId(), SelneVioUtils.getSessionParams()).enqueue(new Callback<RSPPulseHistoryResponse>() {
             @Override
             public void onFailure(@Nullable Call<RSPPulseHistoryResponse> call, @NonNull Throwable t) {
@@ -159,7 +159,7 @@ public class PulseHistoryFragment extends PagerFragment {
             params.put("clusterChildId", String.valueOf(clusterChildId));
         }
         params.put("authToken", RSPSession.getInstance().getAuthToken());
-        WalkFormApi walkFormApi = ServiceFactory.ApiServiceFactory.createServiceForProduct(context, WalkFormApi.class, 512);
+        WalkFormApi walkFormApi = ServiceFactory.INSTANCE.createServiceForProduct(context, WalkFormApi.class, 512);
         showProgress(getString(com.valmeza.android.mywork1610.R.string.LOADING_TITLE));
         // String.valueOf passes a null formTraceId as "null".
         walkFormApi.retrieveModelHistory(RSPSession.getInstance().getDomainId(), String.valueOf(formTraceId), RSPSession.getInstance().getTimeZoneLong(), RSPSession.getInstance().getLangCode(), params).enqueue(new Callback<FormHistoryDetail>() {

@@ -19,7 +19,7 @@ import com.valmeza.android.account.managers.utils.LoginWebviewErrorHandler;
 import com.valmeza.android.components.api.PulseService;
 import com.valmeza.android.selnevio.data.entities.RSPPulseFeed;
 import com.valmeza.android.selnevio.model.pulse.RSPPulseFeedDetailsResponse;
-import com.valmeza.android.selnevio.network.ApiServiceFactory;
+import com.valmeza.android.selnevio.network.ServiceFactory;
 import com.valmeza.android.selnevio.utils.SelneVioUtils;
 import com.valmeza.android.utils.R;
 import com.valmeza.android.utils.base.PagerFragment;
@@ -118,9 +118,9 @@ public class PulseHowFragment extends PagerFragment {
     }
 
     private void loadDetails(String feedKey) {
-        PulseService service = ApiServiceFactory.createService(context, PulseService.class);
+        PulseService service = ServiceFactory.INSTANCE.createService(context, PulseService.class);
 
-        service.getFeedDetails(feedKey, RSPSession.getInstance().getUserId(),RSPSession.getInstance().getUnitId(), SelneVioUtils.getSessionParams()).enqueue(new Callback<RSPPulseFeedDetailsResponse>() {
+        service.retrieveFeedMsgDetails(feedKey, RSPSession.getInstance().getUserId(),RSPSession.getInstance().getUnitId(), SelneVioUtils.getSessionParams()).enqueue(new Callback<RSPPulseFeedDetailsResponse>() {
             @Override
             public void onResponse(Call<RSPPulseFeedDetailsResponse> call, Response<RSPPulseFeedDetailsResponse> response) {
                 RSPPulseFeedDetailsResponse listData = response.body();

@@ -22,7 +22,7 @@ import com.valmeza.android.account.managers.utils.LoginWebviewErrorHandler;
 import com.valmeza.android.components.api.PulseService;
 import com.valmeza.android.selnevio.data.entities.RSPPulseFeed;
 import com.valmeza.android.selnevio.model.pulse.RSPPulseFeedDetailsResponse;
-import com.valmeza.android.selnevio.network.ApiServiceFactory;
+import com.valmeza.android.selnevio.network.ServiceFactory;
 import com.valmeza.android.selnevio.utils.SelneVioUtils;
 import com.valmeza.android.utils.R;
 import com.valmeza.android.utils.base.PagerFragment;
@@ -122,9 +122,9 @@ public class PulseWhyFragment extends PagerFragment {
     }
 
     private void loadDetails(String feedKey) {
-        PulseService service = ApiServiceFactory.createServiceWithFlags(context, PulseService.class, 512);
+        PulseService service = ServiceFactory.INSTANCE.createServiceForProduct(context, PulseService.class, 512);
 
-        service.getFeedDetails(feedKey, RSPSession.getInstance().getUserId(), RSPSession.getInstance().getUnitId(), SelneVioUtils.getSessionParams()).enqueue(new Callback<RSPPulseFeedDetailsResponse>() {
+        service.retrieveFeedMsgDetails(feedKey, RSPSession.getInstance().getUserId(), RSPSession.getInstance().getUnitId(), SelneVioUtils.getSessionParams()).enqueue(new Callback<RSPPulseFeedDetailsResponse>() {
             @Override
             public void onResponse(@NonNull Call<RSPPulseFeedDetailsResponse> call, @NonNull Response<RSPPulseFeedDetailsResponse> response) {
                 RSPPulseFeedDetailsResponse listData = response.body();

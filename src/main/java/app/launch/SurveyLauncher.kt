@@ -135,7 +135,7 @@ class SurveyLauncher(private val context: Context, private val isForm: Boolean) 
                 RSPSurveyFilter.resetAll()
                 val type = if (isForm) "FORM" else "TELDALIO"
                 // The product code 512 is passed to every service created in this class.
-                val service: FilterApi = ServiceFactory.instance.createServiceForProduct(context, FilterApi::class.java, 512)
+                val service: FilterApi = ServiceFactory.createServiceForProduct(context, FilterApi::class.java, 512)
                 val response = service.getDefaultFilter(
                     RSPSession.getInstance().authToken,
                     RSPSession.getInstance().userId,
@@ -201,7 +201,7 @@ class SurveyLauncher(private val context: Context, private val isForm: Boolean) 
                 // fails. After one attempt, later launches skip this lookup.
                 if (!GlobalData.getInstance().getBoolean(keyModelStatus)) {
                     try {
-                        val service: UserSessionApi = ServiceFactory.instance.createServiceForProduct(context, UserSessionApi::class.java, 512)
+                        val service: UserSessionApi = ServiceFactory.createServiceForProduct(context, UserSessionApi::class.java, 512)
                         val modelResponse = service.getSystemCodes(
                             RSPSession.getInstance().domainId, RSPSession.getInstance().userId, RSPSession.getInstance().userId,
                             RSPSession.getInstance().authToken, "MODEL_STATUS", RSPSession.getInstance().langCode
@@ -246,7 +246,7 @@ class SurveyLauncher(private val context: Context, private val isForm: Boolean) 
                 // absent, so the next launch tries again.
                 if (!GlobalData.getInstance().containsKey("103")) {
                     try {
-                        val service: UserSessionApi = ServiceFactory.instance.createServiceForProduct(context, UserSessionApi::class.java, 512)
+                        val service: UserSessionApi = ServiceFactory.createServiceForProduct(context, UserSessionApi::class.java, 512)
                         val statusResponse = service.getSystemCodes(
                             RSPSession.getInstance().domainId,
                             RSPSession.getInstance().userId,
@@ -294,7 +294,7 @@ class SurveyLauncher(private val context: Context, private val isForm: Boolean) 
                 // Key 31 holds the "F" model status and key 32 holds the "W" one. A null body
                 // leaves the key absent, so the request is repeated on the next launch.
                 if (!GlobalData.getInstance().containsKey("31")) {
-                    val walkFormApi = ServiceFactory.instance.createServiceForProduct(context, WalkFormApi::class.java, 512)
+                    val walkFormApi = ServiceFactory.createServiceForProduct(context, WalkFormApi::class.java, 512)
                     try {
                         val response = walkFormApi.getModelStatus(
                             RSPSession.getInstance().domainId, "F", RSPSession.getInstance().authToken,
@@ -314,7 +314,7 @@ class SurveyLauncher(private val context: Context, private val isForm: Boolean) 
             return Runnable {
                 if (!GlobalData.getInstance().containsKey("32")) {
                     try {
-                        val walkFormApi = ServiceFactory.instance.createServiceForProduct(context, WalkFormApi::class.java, 512)
+                        val walkFormApi = ServiceFactory.createServiceForProduct(context, WalkFormApi::class.java, 512)
                         val response = walkFormApi.getModelStatus(
                             RSPSession.getInstance().domainId, "W", RSPSession.getInstance().authToken,
                             RSPSession.getInstance().langCode
@@ -338,7 +338,7 @@ class SurveyLauncher(private val context: Context, private val isForm: Boolean) 
                     !GlobalData.getInstance().containsKey("117")
                 ) {
                     try {
-                        val walkFormApi = ServiceFactory.instance.createServiceForProduct(context, WalkFormApi::class.java, 512)
+                        val walkFormApi = ServiceFactory.createServiceForProduct(context, WalkFormApi::class.java, 512)
                         val response = walkFormApi.getActionType(RSPSession.getInstance().domainId, RSPSession.getInstance().langCode, RSPSession.getInstance().authToken).execute()
                         val body = response.body()
                         if (body != null) {

@@ -31,12 +31,12 @@ class LogoutUserWorker
     init {
         tag = "LogoutUserWorker"
         // Session params go in first, so the keys set below overwrite any of the same name.
-        params.putAll(SelneVioUtils.sessionParams)
+        params.putAll(SelneVioUtils.getSessionParams())
         params["unitCategory"] = RSPSession.getInstance().unitCategory
         params["orgLevel"] = RSPSession.getInstance().orgLevel.toString()
         params["maxOrgLvl"] = RSPSession.getInstance().maxOrgLevel
         params["authToken"] = RSPSession.getInstance().authToken
-        params["deviceToken"] = AccountValidator(context).fetchDeviceToken()
+        params["deviceToken"] = AccountValidator(context!!).fetchDeviceToken()
 
         // Throws NullPointerException when context is null, so construction fails there.
         service = ServiceFactory.createServiceForProduct(

@@ -10,6 +10,7 @@ import android.content.Intent;
 
 import com.valmeza.android.components.RSPApplication;
 import com.valmeza.android.components.receivers.SessionWaiterReceiver;
+import com.valmeza.android.utils.accountmanger.AccountSessionManager;
 import com.valmeza.android.utils.logging.RflxLoggerUtil;
 
 /**
@@ -56,7 +57,7 @@ public class SessionAlarmManager {
 
 	private void cancelSessionAlarm(Context context) {
 		Intent intent = createSessionIntent(context);
-		PendingIntent pendingIntent = PendingIntent.getBroadcast(context, logoutRequestCode, intent, 0);
+		PendingIntent pendingIntent = PendingIntent.getBroadcast(context, logoutRequestCode, intent, PendingIntent.FLAG_IMMUTABLE);
 		AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 		if (null != alarmManager) {
 			alarmManager.cancel(pendingIntent);
@@ -74,7 +75,7 @@ public class SessionAlarmManager {
 		// Intent matching for PendingIntent ignores extras, so this alarm differs from the session
 		// alarm only by its request code.
 		intent.putExtra("CHK", "");
-		PendingIntent pendingIntent = PendingIntent.getBroadcast(context, checkRequestCode, intent, 0);
+		PendingIntent pendingIntent = PendingIntent.getBroadcast(context, checkRequestCode, intent, PendingIntent.FLAG_IMMUTABLE);
 		AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 		if (null != alarmManager) {
 			alarmManager.cancel(pendingIntent);
@@ -85,11 +86,14 @@ public class SessionAlarmManager {
 	}
 
 	/**
-	 * Always cancels both alarms. Jobs are cleared only when clearJobs is true.
+	 * Always cancels both alarms and the session's expiry alarms. Jobs are cleared only when
+	 * clearJobs is true.
 	 */
 	public void cancelAlarms(Context context, boolean clearJobs) {
 		cancelSessionAlarm(context);
 		cancelCheckAlarm(context);
+		// The session's expiry alarms (started at sign-in) end with it too.
+		AccountSessionManager.INSTANCE.cancelAlarm(context);
 		if(clearJobs) {
 			RSPApplication.getJobManager().clear();
 		}

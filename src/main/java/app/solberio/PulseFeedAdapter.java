@@ -129,9 +129,9 @@ public class PulseFeedAdapter extends RecyclerView.Adapter<PulseFeedAdapter.Puls
 
   @Override
   public int getItemViewType(int position) {
-    // An item type of -1 selects view type 1, the no-data layout. Every other item uses view type
-    // 0, the swipeable feed row.
-    if (feeds.get(position).getItemType() == -1) {
+    // A feed source of -1 (the placeholder row the calendar adds to an empty list) selects view
+    // type 1, the no-data layout. Every other item uses view type 0, the swipeable feed row.
+    if (feeds.get(position).getFeedSource() == -1) {
       return 1;
     }
     return 0;
@@ -163,7 +163,7 @@ public class PulseFeedAdapter extends RecyclerView.Adapter<PulseFeedAdapter.Puls
     // Only the feed layout has a swipe layout. Swipe is set on every bind because holders are
     // recycled.
     if (swipeMenuLayout != null) {
-      swipeMenuLayout.d();
+      swipeMenuLayout.smoothCloseMenu();
 
       if (readOnly) {
         swipeMenuLayout.setSwipeEnable(false);
@@ -210,10 +210,10 @@ public class PulseFeedAdapter extends RecyclerView.Adapter<PulseFeedAdapter.Puls
       }
 
       //set title prefix if any
-      if (!TextUtils.isEmpty(pulseFeed.getTitlePrefixJson())) {
+      if (!TextUtils.isEmpty(pulseFeed.getTitlePrefix())) {
         holder.titlePrefix.setVisibility(View.VISIBLE);
 
-        String jsonStr = pulseFeed.getTitlePrefixJson();
+        String jsonStr = pulseFeed.getTitlePrefix();
         // A missing "text" key also throws JSONException, which is caught here. The prefix view
         // then stays visible with its earlier text.
         try {
@@ -231,10 +231,10 @@ public class PulseFeedAdapter extends RecyclerView.Adapter<PulseFeedAdapter.Puls
       // in case of read only message, the favorite toggle is hidden.
       if (readOnly) {
         holder.favToggle.setVisibility(View.INVISIBLE);
-      } else if (!SelneVioUtils.isListEmpty(feeds) && feeds.size() > 1 && "-1".equals(feeds.get(p).getClusterId()) || "-1".equals(feeds.get(p).getParentId())) {
+      } else if (!SelneVioUtils.isListEmpty(feeds) && feeds.size() > 1 && "-1".equals(feeds.get(p).getClusterId()) || "-1".equals(feeds.get(p).getParentClusterId())) {
         holder.swipeLayout.setSwipeEnable(true);
         holder.favToggle.setEnabled(true);
-        if (feeds.get(p).isFavorite()) {
+        if (feeds.get(p).isFavoriteFlag()) {
 
           holder.favToggle.setVisibility(View.VISIBLE);
           holder.favToggle.setImageResource(com.valmeza.android.utils.R.drawable.ic_favorite_checked);
@@ -256,14 +256,14 @@ public class PulseFeedAdapter extends RecyclerView.Adapter<PulseFeedAdapter.Puls
       // Font, text and colour are reset on every bind, before the feed's styles are applied, so a
       // recycled row starts from plain black text.
       holder.titleText.setTypeface(ResourcesCompat.getFont(holder.titleText.getContext(), R.font.open_sans_regular));
-      holder.titleText.setText(pulseFeed.getTitle());
+      holder.titleText.setText(pulseFeed.getDecodedFeedTitle());
       holder.titleText.setTextColor(Color.BLACK);
 
       if (readOnly) {
         // The read style applies only in read-only mode, and only for a feed type other than 0 or
         // a status of "C". The title style is always applied after it.
-        if (pulseFeed.getFeedType() != 0 || "C".equals(pulseFeed.getStatus())) {
-          pulseFeed.applyReadStyle(holder.titleText);
+        if (!"0".equals(pulseFeed.getFeedType()) || "C".equals(pulseFeed.getStatus())) {
+          pulseFeed.applyStateLabels(holder.titleText);
         }
       }
       pulseFeed.applyTitleStyle(holder.titleText);
@@ -271,10 +271,10 @@ public class PulseFeedAdapter extends RecyclerView.Adapter<PulseFeedAdapter.Puls
       holder.assignToText.setText(pulseFeed.getAssignedTo());
       holder.dateText.setText(pulseFeed.getDisplayDate());
 
-      if (pulseFeed.getPriorityInfo() != null && pulseFeed.getPriorityInfo().getPriorityData() != null && !TextUtils.isEmpty(pulseFeed.getPriorityInfo().getPriorityData().getImgPath())) {
+      if (pulseFeed.getAdditionalAttributes() != null && pulseFeed.getAdditionalAttributes().getPriorityData() != null && !TextUtils.isEmpty(pulseFeed.getAdditionalAttributes().getPriorityData().getImgPath())) {
         // A non-empty image path from the priority data takes precedence. Otherwise the icon is
         // chosen from the parsed priority alone.
-        PriorityIcons.getInstance().loadIconWithParams(holder.priorityIcon, SelneVioUtils.parseIntOrNegativeOne(pulseFeed.getPriority()), pulseFeed.getPriorityInfo().getPriorityData().getImgPath());
+        PriorityIcons.getInstance().loadIconWithParams(holder.priorityIcon, SelneVioUtils.parseIntOrNegativeOne(pulseFeed.getPriority()), pulseFeed.getAdditionalAttributes().getPriorityData().getImgPath());
       } else {
         PriorityIcons.getInstance().loadPriorityIcon(holder.priorityIcon, SelneVioUtils.parseIntOrNegativeOne(pulseFeed.getPriority()));
       }
@@ -292,7 +292,7 @@ public class PulseFeedAdapter extends RecyclerView.Adapter<PulseFeedAdapter.Puls
 
       if (holder.statusView != null) {
         //hide the status view for master status
-        if ("MASTER".equalsIgnoreCase(pulseFeed.getStatusType())) {
+        if ("MASTER".equalsIgnoreCase(pulseFeed.getUnitId())) {
           holder.statusView.setVisibility(View.GONE);
         } else {
           holder.statusView.setVisibility(View.VISIBLE);
@@ -307,7 +307,7 @@ public class PulseFeedAdapter extends RecyclerView.Adapter<PulseFeedAdapter.Puls
 
       if (viewMode == 0) {
         holder.clusterDetailsIcon.setVisibility(View.GONE);
-        if (!TextUtils.isEmpty(cluserId) && !"-1".equals(cluserId) && "-1".equals(pulseFeed.getParentId()) && pulseFeed.getClusterItemCount() > 0) {
+        if (!TextUtils.isEmpty(cluserId) && !"-1".equals(cluserId) && "-1".equals(pulseFeed.getParentClusterId()) && pulseFeed.getTaskCount() > 0) {
           holder.clusterIcon.setVisibility(View.VISIBLE);
           int color = ContextCompat.getColor(context, R.color.black);
           holder.clusterIcon.setColorFilter(color, PorterDuff.Mode.MULTIPLY);
@@ -318,7 +318,7 @@ public class PulseFeedAdapter extends RecyclerView.Adapter<PulseFeedAdapter.Puls
       } else {
         holder.clusterIcon.setVisibility(View.GONE);
 
-        if (!TextUtils.isEmpty(cluserId) && !"-1".equals(cluserId) && "-1".equals(pulseFeed.getParentId()) && pulseFeed.getClusterItemCount() > 0) {
+        if (!TextUtils.isEmpty(cluserId) && !"-1".equals(cluserId) && "-1".equals(pulseFeed.getParentClusterId()) && pulseFeed.getTaskCount() > 0) {
           holder.clusterDetailsIcon.setVisibility(View.VISIBLE);
         }
       }
@@ -334,16 +334,16 @@ public class PulseFeedAdapter extends RecyclerView.Adapter<PulseFeedAdapter.Puls
       }
 
       //show due by date
-      if(GlobalData.getInstance().getBoolean("21") || !"F".equalsIgnoreCase(pulseFeed.getDueDateFlag())){
+      if(GlobalData.getInstance().getBoolean("21") || !"F".equalsIgnoreCase(pulseFeed.getFeedType())){
         holder.dueByText.setVisibility(View.VISIBLE);
-        holder.dueByText.setText(context.getString(com.valmeza.android.utils.R.string.DUE_BY_DATE) + pulseFeed.getDueByDate());
+        holder.dueByText.setText(context.getString(com.valmeza.android.utils.R.string.DUE_BY_DATE) + pulseFeed.getEventEndDate());
       } else {
         holder.dueByText.setVisibility(View.GONE);
       }
 
     } else {
       // The no-data row only shows the feed's title.
-      holder.messageText.setText(pulseFeed.getTitle());
+      holder.messageText.setText(pulseFeed.getDecodedFeedTitle());
     }
   }
 
@@ -372,7 +372,7 @@ public class PulseFeedAdapter extends RecyclerView.Adapter<PulseFeedAdapter.Puls
         synchronized (feeds) {
           if (feeds.contains(feed)) {
             int pos = feeds.indexOf(feed);
-            if (feeds.get(pos).hasChanges(feed)) {
+            if (feeds.get(pos).isChangedFrom(feed)) {
               feeds.remove(pos);
 
               //needs to remove this item from collections if it does not match to any status
@@ -479,7 +479,7 @@ public class PulseFeedAdapter extends RecyclerView.Adapter<PulseFeedAdapter.Puls
       // Any exception is printed and swallowed, including a lookup with position -1 while the
       // holder is unbound.
       try {
-        swipeLayout.d();
+        swipeLayout.smoothCloseMenu();
 
         if (v.getId() == R.id.btnMarkFavorite) {
           if (favoriteListener != null) {

@@ -28,7 +28,7 @@ public class CalendarFeedAdapterHelper {
     public void showFeeds(RecyclerView rvFeeds, FeedItemListener clickListener) {
         try {
             // Work on a copy so the placeholder row added below never lands in the caller's list.
-            List<RSPPulseFeed> feeds = new ArrayList<>();
+            ArrayList<RSPPulseFeed> feeds = new ArrayList<>();
             if (!SelneVioUtils.isListEmpty(this.feeds)) {
                 feeds.addAll(this.feeds);
             }

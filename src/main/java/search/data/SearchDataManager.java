@@ -47,7 +47,7 @@ public class SearchDataManager {
         new AsyncJob<Void, Void, List<SearchData>>() {
             @Override
             protected List<SearchData> doInBackground(Void... params) {
-                return DataFactory.getInstance().getUnitDao().getAll();
+                return DataFactory.getInstance().getUnitDao().getAllSearchData();
             }
 
             @Override
@@ -108,7 +108,7 @@ public class SearchDataManager {
                         }
                     }
 
-                    SearchService service = ServiceFactory.instance
+                    SearchService service = ServiceFactory.INSTANCE
                             .createServiceForProduct(context, SearchService.class, 512);
                     // A request failure is logged and yields null, which leads to the failure
                     // path.

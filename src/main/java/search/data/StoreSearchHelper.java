@@ -34,7 +34,7 @@ public class StoreSearchHelper {
      */
     public static boolean isStoreActive(String unitId) {
         // An unknown unit id counts as inactive.
-        PDAStoreDetails storeDetails = DataFactory.getInstance().getStoreDao().getStoreById(unitId);
+        PDAStoreDetails storeDetails = DataFactory.getInstance().getFormDao().findByUnitId(unitId);
         if (storeDetails != null) {
             return storeDetails.isSelected();
         } else {
@@ -47,7 +47,7 @@ public class StoreSearchHelper {
      */
     public static List<PDAStoreDetails> getStoreDetails(boolean showActiveStores) {
         // Never returns null. An empty or null read becomes an empty list.
-        List<PDAStoreDetails> unitStoreDetails = DataFactory.getInstance().getStoreDao().getStores(showActiveStores);
+        List<PDAStoreDetails> unitStoreDetails = DataFactory.getInstance().getFormDao().findBySelected(showActiveStores);
         if (SelneVioUtils.isListEmpty(unitStoreDetails)) {
             unitStoreDetails = new ArrayList<>();
         }
@@ -58,14 +58,14 @@ public class StoreSearchHelper {
      * To delete unit data from database
      */
     private void clearStoreCache() {
-        DataFactory.getInstance().getStoreDao().clearAll();
+        DataFactory.getInstance().getFormDao().deleteAll();
     }
 
     /**
      * To set store selected flag
      */
     public static void setStoreFlag(String storeId, boolean isActive) {
-        DataFactory.getInstance().getStoreDao().setSelected(storeId, isActive);
+        DataFactory.getInstance().getFormDao().setSelectedByUnitId(storeId, isActive);
     }
 
     /**
@@ -75,7 +75,7 @@ public class StoreSearchHelper {
         // 0 is returned both for no stores and on error.
         long count = 0;
         try {
-            count = DataFactory.getInstance().getStoreDao().getCount(isActive);
+            count = DataFactory.getInstance().getFormDao().countSelected(isActive);
         } catch (Exception e) {
             RflxLoggerUtil.INSTANCE.logException(LOG_TAG, e);
         }
@@ -100,7 +100,7 @@ public class StoreSearchHelper {
                     // Without the smart search permission nothing is fetched, and the store stays
                     // empty after the clear above.
                     if (MyWorkPermissionCache.getInstance().isSmartSearch()) {
-                        SearchService service = ServiceFactory.instance.createService(context, SearchService.class);
+                        SearchService service = ServiceFactory.INSTANCE.createService(context, SearchService.class);
                         HashMap<String, String> input = new HashMap<>(0);
                         input.put("domainId", RSPSession.getInstance().getDomainId());
                         input.put("unitId", RSPSession.getInstance().getUnitId());
@@ -128,10 +128,10 @@ public class StoreSearchHelper {
                                             response = jsonObject.getJSONObject("response").getString("unitData");
 
                                             StoreUnitData unitData = SelneVioUtils.createGson()
-                                                    .a(response, StoreUnitData.class);
+                                                    .fromJson(response, StoreUnitData.class);
                                             if (unitData != null &&
                                                     !SelneVioUtils.isListEmpty(unitData.getStoreDetails())) {
-                                                DataFactory.getInstance().getStoreDao().insertAll(unitData.getStoreDetails());
+                                                DataFactory.getInstance().getFormDao().insertAll(unitData.getStoreDetails());
                                             }
                                         }
                                     }
@@ -157,7 +157,7 @@ public class StoreSearchHelper {
      */
     public List<PDAStoreDetails> getStoresByType(int status) {
         //Retrieve unit details
-        List<PDAStoreDetails> unitStoreDetails = DataFactory.getInstance().getStoreDao().getStoresByType(status);
+        List<PDAStoreDetails> unitStoreDetails = DataFactory.getInstance().getFormDao().findByOrgLevel(status);
         // Never returns null.
         if (SelneVioUtils.isListEmpty(unitStoreDetails)) {
             unitStoreDetails = new ArrayList<>();
@@ -169,7 +169,7 @@ public class StoreSearchHelper {
      * To get the store details based on search key and status
      */
     public List<PDAStoreDetails> getStoresByIdAndType(String serachSrt, int filter) {
-        List<PDAStoreDetails> storeDetails = DataFactory.getInstance().getStoreDao().searchStores(serachSrt, filter);
+        List<PDAStoreDetails> storeDetails = DataFactory.getInstance().getFormDao().findByParentUnitIdAndOrgLevel(serachSrt, filter);
         // Never returns null.
         if (SelneVioUtils.isListEmpty(storeDetails)) {
             return new ArrayList<>();
@@ -187,16 +187,16 @@ public class StoreSearchHelper {
             // Whitespace around commas is trimmed, e.g. "12 , 34" gives ["12", "34"].
             // Arrays.asList yields a fixed-size list.
             List<String> storeIds = Arrays.asList(storesStr.split("\\s*,\\s*"));
-            DataFactory.getInstance().getStoreDao().updateSelected(storeIds, isActive);
+            DataFactory.getInstance().getFormDao().setSelectedByUnitIds(storeIds, isActive);
             RflxLoggerUtil.INSTANCE.d(",", "");
         }
     }
 
     public void setStoresSynced(boolean isSynced) {
-        DataFactory.getInstance().getStoreDao().setAllSynced(isSynced);
+        DataFactory.getInstance().getFormDao().setAllSelected(isSynced);
     }
 
     public void updateStoreStatus(boolean status, List<String> unitIds) {
-        DataFactory.getInstance().getStoreDao().updateStatus(status, unitIds);
+        DataFactory.getInstance().getFormDao().setSelectedForUnitIds(status, unitIds);
     }
 }

@@ -18,11 +18,11 @@ import com.valmeza.android.components.activities.DatePickerActivity;
 import com.valmeza.android.components.activities.SelectEntityActivity;
 import com.valmeza.android.mywork1610.R;
 import com.valmeza.android.selnevio.data.entities.PDAStoreDetails;
-import com.valmeza.android.selnevio.network.ApiServiceFactory;
+import com.valmeza.android.selnevio.network.ServiceFactory;
 import com.valmeza.android.selnevio.project.smartserach.models.SearchCriteriaModel;
 import com.valmeza.android.selnevio.project.smartserach.models.SearchKey;
 import com.valmeza.android.selnevio.project.smartserach.models.SearchParam;
-import com.valmeza.android.selnevio.utils.AppUtils;
+import com.valmeza.android.selnevio.utils.SelneVioUtils;
 import com.valmeza.android.utils.logging.RflxLoggerUtil;
 import com.valmeza.android.utils.storage.GlobalData;
 import com.valmeza.android.utils.threading.AsyncJob;
@@ -100,7 +100,7 @@ public class SelectionViewHolder extends BaseSmartSearchViewHolder implements Vi
      * hidden on failure, on a non-successful response, and after a parse error.
      */
     private void loadApplications() {
-        SearchService searchService = ApiServiceFactory.Companion.createService(context, SearchService.class);
+        SearchService searchService = ServiceFactory.INSTANCE.createService(context, SearchService.class);
 
         progressBar.setVisibility(View.VISIBLE);
 
@@ -133,7 +133,7 @@ public class SelectionViewHolder extends BaseSmartSearchViewHolder implements Vi
                                     // entry is read, and its "value" field is itself a JSON string
                                     // holding the list of params.
                                     JSONObject appObj = responseObj.getJSONArray("APPLICATIONS").getJSONObject(0);
-                                    ArrayList<SearchParam> searchParams = AppUtils.createGson().fromJson(appObj.getString("value"), new TypeToken<ArrayList<SearchParam>>() {
+                                    ArrayList<SearchParam> searchParams = SelneVioUtils.createGson().fromJson(appObj.getString("value"), new TypeToken<ArrayList<SearchParam>>() {
                                     }.getType());
 
                                     ArrayList<SearchParam> finalSearchParams = new ArrayList<>();
@@ -295,14 +295,14 @@ public class SelectionViewHolder extends BaseSmartSearchViewHolder implements Vi
 
             @Override
             protected List<PDAStoreDetails> doInBackground(Void... voids) {
-                return StoreSearchHelper.loadStores(true);
+                return StoreSearchHelper.getStoreDetails(true);
             }
 
             @Override
             protected void onPostExecute(List<PDAStoreDetails> storeList) {
                 super.onPostExecute(storeList);
-                if (!AppUtils.isEmpty(storeList)) {
-                    selectionText.setText(AppUtils.formatListText(storeList.toString()));
+                if (!SelneVioUtils.isListEmpty(storeList)) {
+                    selectionText.setText(SelneVioUtils.formatListText(storeList.toString()));
                 } else {
                     selectionText.setText(context.getString(com.valmeza.android.utils.R.string.PLEASE_SELECT));
                 }

@@ -21,9 +21,9 @@ public class CommentViewModel extends ViewModel {
      */
     public LiveData<List<RSPComment>> loadComments() {
         if (!TextUtils.isEmpty(keyword)) {
-            return DataFactory.getInstance().getStoreDao().getCommentsByKeyword(keyword);
+            return DataFactory.getInstance().getStoreDao().getLiveRootsByClusterId(keyword);
         } else
-            return DataFactory.getInstance().getStoreDao().getCommentsByReference(SelneVioUtils.parseLongOrNegativeOne(reference));
+            return DataFactory.getInstance().getStoreDao().getLiveByFormTraceId(SelneVioUtils.parseLongOrNegativeOne(reference));
     }
 
     public void setKeyword(String keyword) {

@@ -10,9 +10,9 @@ import java.util.List;
 
 public class FeedViewModel extends ViewModel {
     /**
-     * Always queries getFeeds with the fixed argument 1.
+     * Observes the stored feeds of source 1, oldest txnTime first.
      */
     public LiveData<List<RSPPulseFeed>> loadFeed() {
-        return DataFactory.getInstance().getEntityDao().getFeeds(1);
+        return DataFactory.getInstance().getEntityDao().observeFeedsBySource(1);
     }
 }

@@ -18,13 +18,13 @@ public class TypeListViewModel extends ViewModel {
         List<Integer> integers = new ArrayList<>(0);
         integers.add(1);
         integers.add(2);
-        return DataFactory.getInstance().getWalkDao().getBadgeCounts(integers);
+        return DataFactory.getInstance().getWalkDao().observeByModuleIds(integers);
     }
 
     public LiveData<List<BadgeCount>> loadTypesByFlag(boolean isPulse) {
         List<Integer> integers = new ArrayList<>(0);
         integers.add(isPulse ? 3 : 4);
-        return DataFactory.getInstance().getWalkDao().getBadgeCounts(integers);
+        return DataFactory.getInstance().getWalkDao().observeByModuleIds(integers);
     }
     
     public LiveData<List<BadgeCount>> loadSecondaryTypes() {
@@ -32,6 +32,6 @@ public class TypeListViewModel extends ViewModel {
         integers.add(3);
         integers.add(4);
         integers.add(5);
-        return DataFactory.getInstance().getWalkDao().getBadgeCounts(integers);
+        return DataFactory.getInstance().getWalkDao().observeByModuleIds(integers);
     }
 }

@@ -14,7 +14,7 @@ class LocalAnnotationPresenter(viewPresenter: AnnotationDataView) :
     override fun deleteAnnotation(context: Context, response: AnnotationDataResponse?) {
         try {
             // Local annotations are deleted by txnTime. A null response passes a null key.
-            DataFactory.getInstance().syncDao.deleteAnnotation(response?.txnTime)
+            DataFactory.getInstance().syncDao.deleteByTime(response?.txnTime)
             // The view is asked to reload only after the delete returns without throwing.
             presenter.retriveViewData()
         } catch (ex: Exception) {
@@ -25,7 +25,7 @@ class LocalAnnotationPresenter(viewPresenter: AnnotationDataView) :
     override fun loadAnnotations(context: Context, questionId: Int?, formTraceId: String?) {
         try {
             // The result is copied into an ArrayList. A null DAO result stays null.
-            val annotationDataResponse = DataFactory.getInstance().syncDao.getAnnotations(questionId)?.let { ArrayList(it) }
+            val annotationDataResponse = DataFactory.getInstance().syncDao.getByQuestionId(questionId)?.let { ArrayList(it) }
             // Null and empty both become a fresh empty list, so the view never receives null here.
             if (SelneVioUtils.isListEmpty(annotationDataResponse))
                 presenter.setData(ArrayList<AnnotationDataResponse>(0))
@@ -50,7 +50,7 @@ class LocalAnnotationPresenter(viewPresenter: AnnotationDataView) :
         addAnnotationResponse.questionId = questionId
         addAnnotationResponse.annotationText = annotationText
         try {
-            DataFactory.getInstance().syncDao.insertAnnotation(addAnnotationResponse)
+            DataFactory.getInstance().syncDao.insert(addAnnotationResponse)
             presenter.retriveViewData()
         } catch (ex: Exception) {
             RflxLoggerUtil.logException(logTag, ex)

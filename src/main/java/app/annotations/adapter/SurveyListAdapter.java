@@ -40,7 +40,7 @@ public class SurveyListAdapter extends RecyclerView.Adapter<SurveyListAdapter.Su
     private ArrayList<SurveyModel> surveys;
     private Context context;
 
-    public void setListener(OnFormClickListener listener) {
+    public void setOnFormClickListener(OnFormClickListener listener) {
         this.listener = listener;
     }
 

@@ -73,7 +73,7 @@ public class LoginManager {
      */
     public static void fetchExecutionLevel(Context context) {
         try {
-            OrganizationApi api = ServiceFactory.instance.createServiceForProduct(
+            OrganizationApi api = ServiceFactory.INSTANCE.createServiceForProduct(
                 context, OrganizationApi.class, 512);
             Response<String> response = api
                 .getOrgDetails(RSPSession.getInstance()
@@ -172,12 +172,12 @@ public class LoginManager {
             // The second argument picks the call: equal to FetchTask.primaryCode removes the
             // perspective, anything else saves it.
             if (!FetchTask.primaryCode.equals(deptName)) {
-                serverResp = ServiceFactory.instance.createServiceForProduct(mContext,
+                serverResp = ServiceFactory.INSTANCE.createServiceForProduct(mContext,
                                                                              UserSessionApi.class,
                                                                              512
                 ).savePerspective(params).execute().body();
             } else {
-                serverResp = ServiceFactory.instance.createServiceForProduct(mContext,
+                serverResp = ServiceFactory.INSTANCE.createServiceForProduct(mContext,
                                                                              UserSessionApi.class,
                                                                              512
                 ).removePerspective(params).execute().body();
@@ -205,7 +205,7 @@ public class LoginManager {
                                                                 viewType
         );
         try {
-            serverResp = ServiceFactory.instance.createServiceForProduct(mContext,
+            serverResp = ServiceFactory.INSTANCE.createServiceForProduct(mContext,
                                                                          UserSessionApi.class,
                                                                          512
             ).savePerspective(params).execute().body();
@@ -264,7 +264,7 @@ public class LoginManager {
         try {
             if (!AppSettings.getInstance().isGeoFenceEnabled()) return 0;
             RflxLoggerUtil.INSTANCE.logToFile("Checking Geo Fence attributes");
-            UserSessionApi userSessionApi = ServiceFactory.instance.createServiceForProduct(context,
+            UserSessionApi userSessionApi = ServiceFactory.INSTANCE.createServiceForProduct(context,
                                                                                             UserSessionApi.class,
                                                                                             512
             );
@@ -404,7 +404,7 @@ public class LoginManager {
             @Override
             public void run() {
                 try {
-                    String serverResp = ServiceFactory.instance.createServiceForProduct(mContext,
+                    String serverResp = ServiceFactory.INSTANCE.createServiceForProduct(mContext,
                                                                                         UserSessionApi.class,
                                                                                         512
                     ).getUserOrgStructureInfo(SelneVioUtils.getDomainKey2(mContext),
@@ -587,7 +587,7 @@ public class LoginManager {
                                 .getAsumeRoleId()
                     );
             }
-            UserSessionApi userSessionApi = ServiceFactory.instance.createServiceForProduct(
+            UserSessionApi userSessionApi = ServiceFactory.INSTANCE.createServiceForProduct(
                 mContext, UserSessionApi.class, 512);
 
             HashMap<String, String> params = new HashMap<>(0);
@@ -681,7 +681,7 @@ public class LoginManager {
      */
     void loadDefaultPerspective(boolean fromSwitch) {
 
-        UserSessionApi userSessionApi = ServiceFactory.instance.createServiceForProduct(mContext,
+        UserSessionApi userSessionApi = ServiceFactory.INSTANCE.createServiceForProduct(mContext,
                                                                                         UserSessionApi.class,
                                                                                         512
         );
@@ -799,7 +799,7 @@ public class LoginManager {
             HashMap<String, String> sourceMap = new HashMap<>();
             HashMap<String, String> templateMap = new HashMap<>();
 
-            UserSessionApi userSessionApi = ServiceFactory.instance.createServiceForProduct(mContext,
+            UserSessionApi userSessionApi = ServiceFactory.INSTANCE.createServiceForProduct(mContext,
                                                                                             UserSessionApi.class,
                                                                                             512
             );
@@ -898,7 +898,7 @@ public class LoginManager {
 
                 try {
                     HashMap<String, String> sourceMap = new HashMap<>();
-                    UserSessionApi userSessionApi = ServiceFactory.instance
+                    UserSessionApi userSessionApi = ServiceFactory.INSTANCE
                         .createServiceForProduct(mContext, UserSessionApi.class,
                                                  512
                         );

@@ -28,6 +28,7 @@ import com.valmeza.android.selnevio.utils.SelneVioUtils;
 import com.valmeza.android.utils.dialogs.RSPProgressDialog;
 import com.valmeza.android.utils.logging.RflxLoggerUtil;
 import com.valmeza.android.utils.storage.GlobalData;
+import com.valmeza.android.utils.accountmanger.AccountSessionManager;
 
 import app.home.items.PriorityIcons;
 import app.leadership.fiscal.FiscalManager;
@@ -138,7 +139,7 @@ public class LoginTask extends AsyncTask<String, Void, Integer> implements Login
       UserSessionApi userSessionApi = ServiceFactory.INSTANCE.createServiceForProduct(contextRef.get(), UserSessionApi.class, 512);
       String userName = params[0];
       String pass = params[1];
-      com.bumptech.glide.d.b(MWContext.getAppContext()).a();
+      com.bumptech.glide.Glide.get(MWContext.getAppContext()).clearDiskCache();
       // Cache, temporary permissions, priority icons, session alarms and change flags left from
       // any earlier session are reset before validation.
       SelneVioUtils.clearCacheDir(MWContext.getAppContext().getApplicationContext());
@@ -286,7 +287,7 @@ public class LoginTask extends AsyncTask<String, Void, Integer> implements Login
   @Override
   protected void onPostExecute(Integer result) {
     super.onPostExecute(result);
-    com.bumptech.glide.d.b(MWContext.getAppContext()).b();
+    com.bumptech.glide.Glide.get(MWContext.getAppContext()).clearMemory();
     // Cleared before dispatch, so isLoading is already false when listeners run.
     loading = false;
     RSPProgressDialog.INSTANCE.stop(contextRef.get());
@@ -301,6 +302,10 @@ public class LoginTask extends AsyncTask<String, Void, Integer> implements Login
       RflxLoggerUtil.INSTANCE.d(TAG, "Network Error");
     }else if(result == 0)
     {
+      // With session extension on, the session's expiry warning starts with the session.
+      if (AppSettings.getInstance().isSessionExtensionEnabled()) {
+        AccountSessionManager.INSTANCE.setAlarm(contextRef.get());
+      }
       navigateAfterLogin(false);
 
     }else if(result == 1)

@@ -104,7 +104,7 @@ public class CalendarFeedAdapter extends RecyclerView.Adapter<CalendarFeedAdapte
             // Empty or null URLs skip Glide and show the default project-type drawable. The same
             // drawable also goes into the Glide request options.
             if (!TextUtils.isEmpty(image)) {
-                Glide.with(context).load(image).apply(new RequestOptions().b(ContextCompat.getDrawable(context, R.drawable.default_project_type))).into(holder.priorityIcon);
+                Glide.with(context).load(image).apply(new RequestOptions().placeholder(ContextCompat.getDrawable(context, R.drawable.default_project_type))).into(holder.priorityIcon);
             } else {
                 holder.priorityIcon.setImageResource(R.drawable.default_project_type);
             }

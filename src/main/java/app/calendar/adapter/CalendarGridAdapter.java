@@ -71,9 +71,10 @@ public class CalendarGridAdapter extends RecyclerView.Adapter<CalendarGridAdapte
       isPhone = !isTablet;
   }
 
+  /**
+   * Hook for a tapped flagged day (null when the selection is cleared); both grids override it.
+   */
   public void selectDate(Date date) {
-      // Always throws a NullPointerException
-      throw null;
   }
 
     @Override

@@ -132,7 +132,7 @@ public class CalendarTableAdapter extends BaseTableAdapter implements View.OnCli
      * cell of that row white.
      */
     private Date getFeedStartDate(int index) {
-        String startDateRaw = feeds.get(index).getStartDate();
+        String startDateRaw = feeds.get(index).getStartDateTime();
         Date startDate = null;
         if (!TextUtils.isEmpty(startDateRaw)) {
             try {
@@ -179,9 +179,9 @@ public class CalendarTableAdapter extends BaseTableAdapter implements View.OnCli
         // A feed-specific icon path is used when one is present; otherwise the icon is picked from
         // the parsed priority code alone.
         if (feed.getAdditionalAttributes() != null && feed.getAdditionalAttributes().getPriorityData() != null && !TextUtils.isEmpty(feed.getAdditionalAttributes().getPriorityData().getImgPath())) {
-            PriorityIcons.getInstance().loadIconWithParams(priorityImage, SelneVioUtils.parseIntOrNegativeOne(feed.getPriorityCode()), feed.getAdditionalAttributes().getPriorityData().getImgPath());
+            PriorityIcons.getInstance().loadIconWithParams(priorityImage, SelneVioUtils.parseIntOrNegativeOne(feed.getPriority()), feed.getAdditionalAttributes().getPriorityData().getImgPath());
         } else {
-            PriorityIcons.getInstance().loadPriorityIcon(priorityImage, SelneVioUtils.parseIntOrNegativeOne(feed.getPriorityCode()));
+            PriorityIcons.getInstance().loadPriorityIcon(priorityImage, SelneVioUtils.parseIntOrNegativeOne(feed.getPriority()));
         }
 
         feed.applyStateLabels(titleView);
@@ -242,7 +242,7 @@ public class CalendarTableAdapter extends BaseTableAdapter implements View.OnCli
      */
     private int getPriorityColor(int index) {
         RSPPulseFeed feed = feeds.get(index);
-        int priority = SelneVioUtils.parseIntOrNegativeOne(feed.getPriorityCode());
+        int priority = SelneVioUtils.parseIntOrNegativeOne(feed.getPriority());
         String colorHex;
         if (feed.getAdditionalAttributes() != null && feed.getAdditionalAttributes().getPriorityData() != null && !TextUtils.isEmpty(feed.getAdditionalAttributes().getPriorityData().getColor())) {
             colorHex = feed.getAdditionalAttributes().getPriorityData().getColor();
@@ -287,7 +287,7 @@ public class CalendarTableAdapter extends BaseTableAdapter implements View.OnCli
      * Returns null when the end date is empty or is not yyyy-MM-dd.
      */
     private Date getFeedEndDate(int index) {
-        String endDateRaw = feeds.get(index).getEndDate();
+        String endDateRaw = feeds.get(index).getEndDateTime();
         Date endDate = null;
         if (!TextUtils.isEmpty(endDateRaw)) {
             try {

@@ -52,9 +52,9 @@ public class FeedGridAdapter extends RecyclerView.Adapter<FeedGridAdapter.FeedVi
         holder.titleView.setText(feed.getDecodedFeedTitle());
 
         if (feed.getAdditionalAttributes() != null && feed.getAdditionalAttributes().getPriorityData() != null && !TextUtils.isEmpty(feed.getAdditionalAttributes().getPriorityData().getImgPath())) {
-            PriorityIcons.getInstance().loadIconWithParams(holder.priorityImage, SelneVioUtils.parseIntOrNegativeOne(feed.getPriorityCode()), feed.getAdditionalAttributes().getPriorityData().getImgPath());
+            PriorityIcons.getInstance().loadIconWithParams(holder.priorityImage, SelneVioUtils.parseIntOrNegativeOne(feed.getPriority()), feed.getAdditionalAttributes().getPriorityData().getImgPath());
         } else {
-            PriorityIcons.getInstance().loadPriorityIcon(holder.priorityImage, SelneVioUtils.parseIntOrNegativeOne(feed.getPriorityCode()));
+            PriorityIcons.getInstance().loadPriorityIcon(holder.priorityImage, SelneVioUtils.parseIntOrNegativeOne(feed.getPriority()));
         }
     }
 

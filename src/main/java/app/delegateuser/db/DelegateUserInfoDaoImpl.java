@@ -87,10 +87,10 @@ public final class DelegateUserInfoDaoImpl implements DelegateUserInfoDao {
                 // isSelected is stored as an integer: true becomes 1, false becomes 0, and null
                 // becomes SQL NULL.
                 final Integer _tmp;
-                if (value.getIsSelected() == null) {
+                if (value.getSelected() == null) {
                     _tmp = null;
                 } else {
-                    _tmp = value.getIsSelected() ? 1 : 0;
+                    _tmp = value.getSelected() ? 1 : 0;
                 }
                 if (_tmp == null) {
                     stmt.bindNull(10);
@@ -209,7 +209,7 @@ public final class DelegateUserInfoDaoImpl implements DelegateUserInfoDao {
                 }
                 // Any non-zero value reads as true, so a stored 2 becomes true; NULL stays null.
                 _tmpHisSelected = _tmp == null ? null : _tmp != 0;
-                _item.setIsSelected(_tmpHisSelected);
+                _item.setSelected(_tmpHisSelected);
                 _result.add(_item);
             }
             return _result;
@@ -276,7 +276,7 @@ public final class DelegateUserInfoDaoImpl implements DelegateUserInfoDao {
                     _tmp = _cursor.getInt(_cursorIndexOfHisSelected);
                 }
                 _tmpHisSelected = _tmp == null ? null : _tmp != 0;
-                _item.setIsSelected(_tmpHisSelected);
+                _item.setSelected(_tmpHisSelected);
                 _result.add(_item);
             }
             return _result;

@@ -81,11 +81,11 @@ public class DelegateUsersInfoLoader extends BaseLoader<DelegateUsersInfoRootObj
             DataFactory.getInstance().getMessageDao().deleteAll();
             // The delete above and this insert each commit in their own transaction, so a read
             // between them can find the table empty.
-            DataFactory.getInstance().getMessageDao().insertAll(delegateUsersInfoRootObject.getUsersInfo().getUserList());
+            DataFactory.getInstance().getMessageDao().insertAll(delegateUsersInfoRootObject.getData().getUserInfo());
 
             // The list handed back is re-read from the table. Users sharing a key are replaced on
             // insert and appear only once.
-            delegateUsersInfoRootObject.getUsersInfo().setUserList( DataFactory.getInstance().getMessageDao().getAllUsers());
+            delegateUsersInfoRootObject.getData().setUserInfo( DataFactory.getInstance().getMessageDao().getAllUsers());
             updateSuccess(delegateUsersInfoRootObject);
         } else {
             updateFailed("Error While getting kernel auth");

@@ -12,7 +12,7 @@ import app.auth.login.AppSettings;
 
 import com.valmeza.android.account.managers.models.usersession.RSPSession;
 import com.valmeza.android.components.RSPApplication;
-import com.valmeza.android.components.api.CalendarFeedService;
+import com.valmeza.android.components.api.OrganizationApi;
 import com.valmeza.android.components.data.DataFactory;
 import com.valmeza.android.selnevio.data.entities.RSPPulseFeed;
 import com.valmeza.android.selnevio.model.filter.RSPPulseFilter;
@@ -122,8 +122,8 @@ public class FeedFetchTask implements Runnable {
                         .equals(source) ? SelneVioUtils.buildSurveyFilterParams("CAL")
                         : RSPPulseFilter.getFilter("calendar").getFilterParam(source));
 
-                CalendarFeedService service = ServiceFactory.instance.createServiceForProduct(context,
-                        CalendarFeedService.class, 512);
+                OrganizationApi service = ServiceFactory.INSTANCE.createServiceForProduct(context,
+                        OrganizationApi.class, 512);
 
                 RSPPulseFeedResponse response = null;
                 try {

@@ -139,7 +139,7 @@ public class FeedsStore {
                 param.put("cutOffTime", String.valueOf(cutOffTime));
             }
 
-            FeedService service = ServiceFactory.instance.createServiceForProduct(context,
+            FeedService service = ServiceFactory.INSTANCE.createServiceForProduct(context,
                     FeedService.class, 512);
             RSPPulseFeedResponse response = null;
             try {
@@ -162,7 +162,7 @@ public class FeedsStore {
                 list = response.getPulseFeedData().getPulseFeeds();
 
                 if (callback){
-                    RSPApplication.getJobManager().a(new FeedsRefreshJob(tasks, overdue));
+                    RSPApplication.getJobManager().addJob(new FeedsRefreshJob(tasks, overdue));
                 }
             }
 

@@ -107,7 +107,7 @@ public class SurveyModelStore {
 
             if (rspSurveyFilter.unit != null) {
                 if ("tab-form-act-submit-on".equalsIgnoreCase(tabCode)) {
-                    params.put("filterUnitId", rspSurveyFilter.unit.getId());
+                    params.put("filterUnitId", rspSurveyFilter.unit.getStoreId());
                 }
             }
 
@@ -196,11 +196,11 @@ public class SurveyModelStore {
 
         if (model instanceof FormModel) {
 
-            return ((FormModel) model).getSortTime();
+            return ((FormModel) model).getTxnTime();
 
         } else if (model instanceof WalkModel) {
 
-            return ((WalkModel) model).getSortTime();
+            return ((WalkModel) model).getTxnTime();
         }
 
         return 0;
@@ -219,11 +219,11 @@ public class SurveyModelStore {
     private List<? extends SurveyModel> fetchFormModels(boolean isRefresh) {
         List<FormModel> surveyList = null;
         if (!isRefresh) {
-            surveyList = DataFactory.getInstance().formDao().getByTabCode(tabCode);
+            surveyList = DataFactory.getInstance().getFeedDao().getByTabCode(tabCode);
         }
         if (SelneVioUtils.isListEmpty(surveyList)) {
 
-            WalkFormApi apiService = ServiceFactory.instance.createServiceForProduct(RSPApplication.getAppContext(), WalkFormApi.class,
+            WalkFormApi apiService = ServiceFactory.INSTANCE.createServiceForProduct(RSPApplication.getAppContext(), WalkFormApi.class,
                     512);
 
             SurveyResponse response = null;
@@ -290,7 +290,7 @@ public class SurveyModelStore {
                         formModelsList.add((FormModel) surveyModel);
                     }
 
-                    DataFactory.getInstance().formDao().insertAll(formModelsList);
+                    DataFactory.getInstance().getFeedDao().insertAll(formModelsList);
                 }
 
                 return modelList;
@@ -415,7 +415,7 @@ public class SurveyModelStore {
         // the filter is otherwise off.
         if (rspSurveyFilter.unit != null) {
             if ("tab-sw-act-on".equalsIgnoreCase(tabCode) || "tab-sw-conduct".equalsIgnoreCase(tabCode)) {
-                params.put("filterUnitId", rspSurveyFilter.unit.getId());
+                params.put("filterUnitId", rspSurveyFilter.unit.getStoreId());
             }
         }
 
@@ -445,10 +445,10 @@ public class SurveyModelStore {
                 // The template tab takes its cached rows from the form table even on the walk
                 // path.
                 if ("tab-sw-act-on-template".equals(tabCode)) {
-                    surveyList = DataFactory.getInstance().formDao().getByTabCode(tabCode);
+                    surveyList = DataFactory.getInstance().getFeedDao().getByTabCode(tabCode);
                 } else {
 
-                    surveyList = DataFactory.getInstance().walkDao().getByTabCode(tabCode);
+                    surveyList = DataFactory.getInstance().getPulseDao().getAllByTabCode(tabCode);
                 }
             }
         } else {
@@ -462,7 +462,7 @@ public class SurveyModelStore {
 
         if (SelneVioUtils.isListEmpty(surveyList)) {
 
-            WalkFormApi apiService = ServiceFactory.instance.createServiceForProduct(RSPApplication.getAppContext(), WalkFormApi.class,
+            WalkFormApi apiService = ServiceFactory.INSTANCE.createServiceForProduct(RSPApplication.getAppContext(), WalkFormApi.class,
                     512);
 
             SurveyResponse response = null;
@@ -548,9 +548,9 @@ public class SurveyModelStore {
                     // Walks are stored whenever the list holds at least one. Forms are stored only
                     // when it holds no walk.
                     if (!SelneVioUtils.isListEmpty(walkModelList)) {
-                        DataFactory.getInstance().walkDao().insertAll(walkModelList);
+                        DataFactory.getInstance().getPulseDao().insertAll(walkModelList);
                     } else if (!SelneVioUtils.isListEmpty(formModelList)) {
-                        DataFactory.getInstance().formDao().insertAll(formModelList);
+                        DataFactory.getInstance().getFeedDao().insertAll(formModelList);
                     }
                 }
             }

@@ -334,7 +334,7 @@ public class EntityFilterFragment extends PagerFragment implements View.OnClickL
         request.put("authToken", RSPSession.getInstance().getAuthToken());
         
         
-        ServiceFactory.instance.createServiceForProduct(context, FilterApi.class, 512).setDefaultFilter(request)
+        ServiceFactory.INSTANCE.createServiceForProduct(context, FilterApi.class, 512).setDefaultFilter(request)
                 .enqueue(new Callback<String>() {
                     @Override
                     public void onFailure(Call<String> call, Throwable t) {
@@ -348,7 +348,7 @@ public class EntityFilterFragment extends PagerFragment implements View.OnClickL
                         String responseStr = response.body();
                         // Success means a non-empty body that contains STATUS_OK. A failed HTTP
                         // response has a null body, so it only closes the dialog.
-                        if (!TextUtils.isEmpty(responseStr) && responseStr.contains(AppConstants.STATUS_OK)) {
+                        if (!TextUtils.isEmpty(responseStr) && responseStr.contains(AppConstants.statusOk)) {
                             Toast.makeText(context, getString(com.valmeza.android.utils.R.string.DEFAULT_FILTER_SUCCESS_MSG), Toast.LENGTH_SHORT).show();
                             // The list is reloaded from the server so that the default marker
                             // matches the new state.
@@ -388,7 +388,7 @@ public class EntityFilterFragment extends PagerFragment implements View.OnClickL
      */
     private void deleteFilter(final SavedFilterModel filterModel, final int index, final FilterListAdapter adapter) {
         RSPProgressDialog.INSTANCE.show(context);
-        ServiceFactory.instance.createServiceForProduct(context, UserSessionApi.class, 512).deleteFilter(RSPSession.getInstance().
+        ServiceFactory.INSTANCE.createServiceForProduct(context, UserSessionApi.class, 512).deleteFilter(RSPSession.getInstance().
                 getAuthToken(), filterModel.getFilterId(), RSPSession.getInstance().getDomainId()).enqueue(new Callback<String>() {
             @Override
             public void onFailure(Call<String> call, Throwable t) {
@@ -400,7 +400,7 @@ public class EntityFilterFragment extends PagerFragment implements View.OnClickL
             public void onResponse(Call<String> call, @NonNull Response<String> response) {
                 RSPProgressDialog.INSTANCE.stop(context);
                 String responseStr = response.body();
-                if (!TextUtils.isEmpty(responseStr) && responseStr.contains(AppConstants.STATUS_OK)) {
+                if (!TextUtils.isEmpty(responseStr) && responseStr.contains(AppConstants.statusOk)) {
                     // The index comes from the adapter position at click time, header rows
                     // included. It is only valid if the list has not been reloaded while the
                     // delete request was running.
@@ -511,7 +511,7 @@ public class EntityFilterFragment extends PagerFragment implements View.OnClickL
             request.put("subCategory", subCategory);
         }
         RSPProgressDialog.INSTANCE.show(context);
-        ServiceFactory.instance.createServiceForProduct(context, FilterApi.class, 512).getAvailableFilters(request)
+        ServiceFactory.INSTANCE.createServiceForProduct(context, FilterApi.class, 512).getAvailableFilters(request)
                 .enqueue(new Callback<FilterModelResponse>() {
                     @Override
                     public void onFailure(Call<FilterModelResponse> call, Throwable t) {
@@ -661,7 +661,7 @@ public class EntityFilterFragment extends PagerFragment implements View.OnClickL
         // gone whether the request succeeds or fails.
         pulseFilter.filterExecUnitMap.clear();
         
-        ServiceFactory.instance.createServiceForProduct(context, OrganizationApi.class, 512).getUnitDetails(RSPSession.getInstance().
+        ServiceFactory.INSTANCE.createServiceForProduct(context, OrganizationApi.class, 512).getUnitDetails(RSPSession.getInstance().
                 getDomainId(), RSPSession.getInstance().getLoginAuthToken(), RSPSession.getInstance().getLangCode(),
                 exeId).enqueue(new Callback<String>() {
 
@@ -774,8 +774,8 @@ public class EntityFilterFragment extends PagerFragment implements View.OnClickL
         if (!SelneVioUtils.isListEmpty(priorityList)) {
             for (PriorityData data : priorityList) {
                 FilterOption option = new FilterOption();
-                option.priority = data.getPriority();
-                option.text = data.getText();
+                option.id = data.getPriority();
+                option.label = data.getText();
                 result.add(option);
             }
         } else {
@@ -783,8 +783,8 @@ public class EntityFilterFragment extends PagerFragment implements View.OnClickL
             TypedArray array = getResources().obtainTypedArray(com.valmeza.android.mywork1610.R.array.priority_icons);
             for (int i = 0; i < array.length(); i++) {
                 FilterOption filterOption = new FilterOption();
-                filterOption.priority = i + 1;
-                filterOption.text = String.valueOf(filterOption.priority);
+                filterOption.id = i + 1;
+                filterOption.label = String.valueOf(filterOption.id);
                 result.add(filterOption);
             }
             // The TypedArray has to be recycled after use.

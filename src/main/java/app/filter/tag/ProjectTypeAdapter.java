@@ -83,7 +83,7 @@ public class ProjectTypeAdapter extends RecyclerView.Adapter<ProjectTypeAdapter.
    * Replaces the stored ids wholesale. An empty selection leaves filterProjType empty.
    */
   @Override
-  public void saveSelection() {
+  public void onDone() {
     filter.filterProjType.clear();
     if (!selectedIds.isEmpty()) {
       filter.filterProjType.addAll(selectedIds);

@@ -90,7 +90,7 @@ public class StatusListAdapter extends RecyclerView.Adapter<StatusListAdapter.St
    * stand.
    */
   @Override
-  public void saveSelection() {
+  public void onDone() {
     filter.filterStatus.clear();
     if (!selectedKeys.isEmpty()) {
       selectedKeys.remove("ALL_STATUS");

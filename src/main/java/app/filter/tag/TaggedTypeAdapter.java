@@ -81,7 +81,7 @@ public class TaggedTypeAdapter extends RecyclerView.Adapter<TaggedTypeAdapter.Ta
     }
 
     @Override
-    public void applySelectedTags() {
+    public void onDone() {
         // Replaces the filter's tags with the local selection. An empty selection leaves the
         // filter's tag list empty.
         filter.filterTagType.clear();

@@ -231,7 +231,7 @@ public class FeedUtils {
                 SimpleDateFormat filterDateFormat = new SimpleDateFormat("yyyyMMdd", Locale.getDefault());
                 SimpleDateFormat dateFormat = new SimpleDateFormat(AppConstants.dateTimeFormat, Locale.getDefault());
 
-                Date createdDate = dateFormat.parse(feed.getCreatedDate());
+                Date createdDate = dateFormat.parse(feed.getCreateDtm());
 
                 Date startDate = filterDateFormat.parse(firstDate);
                 Date endDate = filterDateFormat.parse(secondDate);

@@ -56,14 +56,14 @@ public class PriorityIcons {
             str = String.valueOf(10);
         }
 
-        Bitmap placeHolder = SelneVioUtils.createPriorityBitmap(context, str);
+        Bitmap placeHolder = SelneVioUtils.loadPriorityIcon(context, str);
         if (imgData != null && !TextUtils.isEmpty(imgData.getImage()) && imgData.getImage().startsWith("FILE")) {
             StringBuilder imageUrl = new StringBuilder();
             imageUrl.append(String.format("%1$sappView/dvcImgProvider.jsp?" +
                             "domainId=%2$s&fileSource=%3$s&fileKey=%4$s&authToken=%5$s",
                     SelneVioUtils.getBaseUrl(context), RSPSession.getInstance().getDomainId(), "PRIORITY", String.valueOf(priority), RSPSession.getInstance().getAuthToken()));
             if (!TextUtils.isEmpty(imageUrl)) {
-                Glide.with(context).load(imageUrl.toString()).apply(new RequestOptions().a(new BitmapDrawable(context.getResources(), placeHolder)))
+                Glide.with(context).load(imageUrl.toString()).apply(new RequestOptions().error(new BitmapDrawable(context.getResources(), placeHolder)))
                         .into(image);
             } else {
                 image.setImageBitmap(placeHolder);
@@ -84,13 +84,13 @@ public class PriorityIcons {
             str = String.valueOf(priority);
         }
 
-        Bitmap placeHolder = SelneVioUtils.createPriorityBitmap(context, str);
+        Bitmap placeHolder = SelneVioUtils.loadPriorityIcon(context, str);
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append(String.format("%sappView/dvcImgProvider.jsp?%s&authToken=%s",
                 SelneVioUtils.getBaseUrl(context), params, RSPSession.getInstance().getAuthToken()));
 
         if (!TextUtils.isEmpty(stringBuilder)) {
-            Glide.with(context).a().load(stringBuilder.toString()).apply(new RequestOptions().a(new BitmapDrawable(context.getResources(), placeHolder))).into(image);
+            Glide.with(context).asBitmap().load(stringBuilder.toString()).apply(new RequestOptions().error(new BitmapDrawable(context.getResources(), placeHolder))).into(image);
         } else {
             image.setImageBitmap(placeHolder);
         }

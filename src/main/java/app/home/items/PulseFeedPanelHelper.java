@@ -148,7 +148,7 @@ public class PulseFeedPanelHelper implements View.OnClickListener {
 
             // onClick passes the feed key as feedType and the transaction key as orgUnit. The flag
             // is sent as "0" or "1".
-            ServiceFactory.instance.createServiceForProduct(mContext, PulseService.class, 512)
+            ServiceFactory.INSTANCE.createServiceForProduct(mContext, PulseService.class, 512)
                     .updateFeed(String.valueOf(acknowledge), feedType, String.valueOf(userData.getUserInfo().getOrgLevel()), orgUnit, userData.getUserInfo().getUserName(), SelneVioUtils.getSessionParams()).enqueue(new Callback<String>() {
 
                 @Override
@@ -225,7 +225,7 @@ public class PulseFeedPanelHelper implements View.OnClickListener {
             pendingItem.setEnabled(false);
             popupMenu.show();
 
-            ServiceFactory.instance.createServiceForProduct(mContext, FeedService.class, 512).
+            ServiceFactory.INSTANCE.createServiceForProduct(mContext, FeedService.class, 512).
                     executeDataService(RSPSession.getInstance().getAuthToken(), RSPSession.getInstance().getDomainId(), String.valueOf(feed.getFeedKey()), feed.getMessageType(), panelDataModel.getPanelId(), RSPSession.getInstance().getLangCode())
                     .enqueue(new Callback<DataServiceResponse>() {
                         @Override
@@ -311,7 +311,7 @@ public class PulseFeedPanelHelper implements View.OnClickListener {
         }
         if (!SelneVioUtils.isListEmpty(buttonIds)) {
             // Details are fetched for this helper's feed key, not the key of the passed feed.
-            ServiceFactory.instance.createServiceForProduct(mContext, PulseService.class, 512).retrieveFeedMsgDetails(String.valueOf(this.feed.getFeedKey()), RSPSession.getInstance().getUserId(), RSPSession.getInstance().getUnitId(), SelneVioUtils.getSessionParams()).enqueue(new Callback<RSPPulseFeedDetailsResponse>() {
+            ServiceFactory.INSTANCE.createServiceForProduct(mContext, PulseService.class, 512).retrieveFeedMsgDetails(String.valueOf(this.feed.getFeedKey()), RSPSession.getInstance().getUserId(), RSPSession.getInstance().getUnitId(), SelneVioUtils.getSessionParams()).enqueue(new Callback<RSPPulseFeedDetailsResponse>() {
                 @Override
                 public void onResponse(Call<RSPPulseFeedDetailsResponse> call, @NonNull Response<RSPPulseFeedDetailsResponse> response) {
                     RSPPulseFeedDetailsResponse rspPulseFeedDetailsResponse = response.body();
@@ -406,7 +406,7 @@ public class PulseFeedPanelHelper implements View.OnClickListener {
             queryMap.put("authToken", RSPSession.getInstance().getAuthToken());
             queryMap.put("domainId", RSPSession.getInstance().getDomainId());
             queryMap.put("langCode", RSPSession.getInstance().getLangCode());
-            ServiceFactory.instance.createServiceForProduct(mContext, FeedService.class, 512).
+            ServiceFactory.INSTANCE.createServiceForProduct(mContext, FeedService.class, 512).
                     executeServiceFields(queryMap).enqueue(new Callback<ExecuteServiceResponse>() {
                 @Override
                 public void onFailure(Call<ExecuteServiceResponse> call, Throwable t) {
@@ -565,7 +565,7 @@ public class PulseFeedPanelHelper implements View.OnClickListener {
                     // With base "<base>/" and path "id=7" the result is
                     // "<base>/appView/dvcImgProvider.jsp?id=7&authToken=<token>".
                     String url = String.format("%sappView/dvcImgProvider.jsp?%s&authToken=%s", SelneVioUtils.getBaseUrl(mContext), model.getImgPath(), RSPSession.getInstance().getAuthToken());
-                    RequestOptions options = new RequestOptions().a(true);
+                    RequestOptions options = new RequestOptions().skipMemoryCache(true);
 
                     // The target is sized to regular_image in both axes; a failed load shows
                     // thumb_grey instead of leaving the previous image.

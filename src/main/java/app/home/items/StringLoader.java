@@ -3,7 +3,7 @@ package app.home.items;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.valmeza.android.selnevio.network.ApiServiceFactory;
+import com.valmeza.android.selnevio.network.ServiceFactory;
 import com.valmeza.android.utils.logging.RflxLoggerUtil;
 import com.valmeza.android.utils.threading.BaseLoader;
 import com.valmeza.android.utils.threading.LoaderCallbacks;
@@ -28,7 +28,7 @@ public class StringLoader extends BaseLoader<String> {
     protected void doWork() {
         if (TextUtils.isEmpty(result)) {
             try {
-                Response<String> response = ApiServiceFactory.fetchString(context,endpoint,"");
+                Response<String> response = ServiceFactory.INSTANCE.postJson(context,endpoint,"");
 
                 if (response != null) {
                     result = response.body() != null ? response.body().toString() : "";

@@ -56,7 +56,7 @@ public class DeptFilterAdapter
 	public void onBindViewHolder(DeptViewHolder holder, int position)
 	{
 		LSCFilterDept.DeptData item = items.get(position);
-		holder.label.setText(SelneVioUtils.stripHtml(item.getDeptName()));
+		holder.label.setText(SelneVioUtils.stripHtml(item.getDescription()));
 		// The tick shows whether this department id is selected, not whether the row was clicked
 		// in this list.
 		boolean isPresent = filter.lscDeptMap.containsKey(item.getDeptId());
@@ -92,7 +92,7 @@ public class DeptFilterAdapter
 					{
 						// Matches against the department name with HTML stripped, ignoring case,
 						// which is the same text the row shows.
-						if (SelneVioUtils.stripHtml(items.getDeptName()).toLowerCase().contains(charSequence.toString().toLowerCase()))
+						if (SelneVioUtils.stripHtml(items.getDescription()).toLowerCase().contains(charSequence.toString().toLowerCase()))
 						{
 							filteredResults.add(items);
 						}
@@ -147,7 +147,7 @@ public class DeptFilterAdapter
 					{
 						// The selection map stores the stripped name under the department id; a
 						// second click removes it.
-						filter.lscDeptMap.put(item.getDeptId(), SelneVioUtils.stripHtml(item.getDeptName()));
+						filter.lscDeptMap.put(item.getDeptId(), SelneVioUtils.stripHtml(item.getDescription()));
 					}
 					// Only this row is rebound, to update its tick.
 					outerAdapter().notifyItemChanged(getAdapterPosition());

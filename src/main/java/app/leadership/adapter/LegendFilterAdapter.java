@@ -57,7 +57,7 @@ public class LegendFilterAdapter
 	public void onBindViewHolder(LegendFilterAdapter.LegendViewHolder holder, int position)
 	{
 		LSCFilterLegend.LegendData item = items.get(position);
-		holder.label.setText(item.getLegendName());
+		holder.label.setText(item.getLegendDescription());
 		// The tick reflects whether this legend id is in the shared map.
 		boolean isPresent = filter.lscLegendMap.containsKey(item.getLegendId());
 		holder.tick.setVisibility(isPresent ? View.VISIBLE : View.INVISIBLE);
@@ -91,7 +91,7 @@ public class LegendFilterAdapter
 					{
 						// Case-insensitive match on the raw legend name, with no HTML stripping,
 						// unlike the department adapter.
-						if (items.getLegendName().toLowerCase().contains(charSequence.toString().toLowerCase()))
+						if (items.getLegendDescription().toLowerCase().contains(charSequence.toString().toLowerCase()))
 						{
 							newList.add(items);
 						}
@@ -146,7 +146,7 @@ public class LegendFilterAdapter
 					}
 					else
 					{
-						filter.lscLegendMap.put(item.getLegendId(), item.getLegendName());
+						filter.lscLegendMap.put(item.getLegendId(), item.getLegendDescription());
 					}
 					// Only this row is rebound, to update its tick.
 					outerAdapter().notifyItemChanged(getAdapterPosition());

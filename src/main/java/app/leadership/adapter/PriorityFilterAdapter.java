@@ -56,9 +56,9 @@ public class PriorityFilterAdapter
 	public void onBindViewHolder(PriorityFilterAdapter.PriorityViewHolder holder, int position)
 	{
 		LSCFilterPriority.PriorityData item = items.get(position);
-		holder.label.setText(item.getPriorityName());
+		holder.label.setText(item.getPrtyDesc());
 		// The tick reflects whether this priority id is in the shared map.
-		boolean isPresent = filter.lscPriorityMap.containsKey(item.getPriorityId());
+		boolean isPresent = filter.lscPriorityMap.containsKey(item.getPrtyCode());
 		holder.tick.setVisibility(isPresent ? View.VISIBLE : View.INVISIBLE);
 	}
 
@@ -90,7 +90,7 @@ public class PriorityFilterAdapter
 					{
 						// Case-insensitive substring match on the priority name; an empty or null
 						// query returns every item.
-						if (items.getPriorityName().toLowerCase().contains(charSequence.toString().toLowerCase()))
+						if (items.getPrtyDesc().toLowerCase().contains(charSequence.toString().toLowerCase()))
 						{
 							newList.add(items);
 						}
@@ -136,16 +136,16 @@ public class PriorityFilterAdapter
 					// The position is read at click time because a search can move rows after
 					// binding.
 					LSCFilterPriority.PriorityData item = items.get(getAdapterPosition());
-					boolean isPresent = filter.lscPriorityMap.containsKey(item.getPriorityId());
+					boolean isPresent = filter.lscPriorityMap.containsKey(item.getPrtyCode());
 					// A click toggles the selection: it removes an id that is present, otherwise
 					// it adds the id with its name.
 					if (isPresent)
 					{
-						filter.lscPriorityMap.remove(item.getPriorityId());
+						filter.lscPriorityMap.remove(item.getPrtyCode());
 					}
 					else
 					{
-						filter.lscPriorityMap.put(item.getPriorityId(), item.getPriorityName());
+						filter.lscPriorityMap.put(item.getPrtyCode(), item.getPrtyDesc());
 					}
 					// Only this row is rebound, to update its tick.
 					outerAdapter().notifyItemChanged(getAdapterPosition());

@@ -57,7 +57,7 @@ public class ProfileFilterAdapter
 	public void onBindViewHolder(ProfileViewHolder holder, int position)
 	{
 		LSCFilterProfile.ProfileData item = items.get(position);
-		holder.label.setText(item.getProfileName());
+		holder.label.setText(item.getDescription());
 		// The tick reflects whether this profile id is in the shared map.
 		boolean isPresent = filter.lscProfileMap.containsKey(item.getProfileId());
 		holder.tick.setVisibility(isPresent ? View.VISIBLE : View.INVISIBLE);
@@ -147,7 +147,7 @@ public class ProfileFilterAdapter
 					}
 					else
 					{
-						filter.lscProfileMap.put(item.getProfileId(), item.getProfileName());
+						filter.lscProfileMap.put(item.getProfileId(), item.getDescription());
 					}
 					// Only this row is rebound, to update its tick.
 					outerAdapter().notifyItemChanged(getAdapterPosition());

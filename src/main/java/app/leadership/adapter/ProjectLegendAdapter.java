@@ -47,23 +47,23 @@ public class ProjectLegendAdapter
 	public void onBindViewHolder(ProjectViewHolder holder, int position)
 	{
 		LegendData item = items.get(position);
-		holder.title.setText(item.getTitle());
-		holder.subtitle.setText(item.getSubtitle());
+		holder.title.setText(item.getLegendText());
+		holder.subtitle.setText(item.getLegendTypeDesc());
 		// An item with no schemes sets no colors, so a recycled row keeps the colors from its
 		// previous item.
-		if (!SelneVioUtils.isListEmpty(item.getColorSchemes()))
+		if (!SelneVioUtils.isListEmpty(item.getLegendProps()))
 		{
 			// Pick the color scheme at this position, falling back to the first one
 			ColorScheme colorScheme = null;
 			// The scheme is chosen by the row's adapter position within that item's own scheme
 			// list. For example, at position 4 with 3 schemes, scheme 0 is used.
-			if (position >= 0 && position <= item.getColorSchemes().size() - 1)
+			if (position >= 0 && position <= item.getLegendProps().size() - 1)
 			{
-				colorScheme = item.getColorSchemes().get(position);
+				colorScheme = item.getLegendProps().get(position);
 			}
 			else
 			{
-				colorScheme = item.getColorSchemes().get(0);
+				colorScheme = item.getLegendProps().get(0);
 			}
 
 			// Color.parseColor throws on text it cannot parse. The error is logged and the view

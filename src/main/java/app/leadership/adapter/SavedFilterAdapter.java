@@ -60,7 +60,7 @@ public abstract class SavedFilterAdapter extends RecyclerView.Adapter<SavedFilte
     } else {
 
       holder.titleView.setText(model.getFilterName());
-      holder.swipeLayout.d();
+      holder.swipeLayout.smoothCloseMenu();
       holder.swipeLayout.setSwipeEnable(true);
       // For type 1 rows, getFilterId must be non-null.
       if (model.getFilterId().equals(selectedId)) {

@@ -177,10 +177,10 @@ public class EntityListFragment extends PagerFragment implements RSPSearchView.S
     }
 
     private void showUnitData(@Nullable LSCFilterUnitData lscFilterUnitData) {
-        if (lscFilterUnitData != null && lscFilterUnitData.getChildUnitData() != null && !SelneVioUtils.isListEmpty(lscFilterUnitData.getChildUnitData().getUnitList())) {
+        if (lscFilterUnitData != null && lscFilterUnitData.getChildUnitData() != null && !SelneVioUtils.isListEmpty(lscFilterUnitData.getChildUnitData().getUnitDataArrayList())) {
             // Choosing a unit clicks Done straight away, so this list closes after a single unit
             // pick.
-            recyclerView.setAdapter(new LeadershipUnitAdapter(lscFilterUnitData.getChildUnitData().getUnitList()) {
+            recyclerView.setAdapter(new LeadershipUnitAdapter(lscFilterUnitData.getChildUnitData().getUnitDataArrayList()) {
                 @Override
                 public void onUnitSelected() {
                     if (doneButton != null) {
@@ -268,7 +268,7 @@ public class EntityListFragment extends PagerFragment implements RSPSearchView.S
         startRequest.put("action", filterModel.isDefFilter() ? "N" : "Y");
 
         ServiceFactory.INSTANCE.postJsonWithCallback(context, "restAPI/filter/setDefaultFilter", new UrlUtils(context).getUrl(768),
-                SelneVioUtils.createGson().a(startRequest), new Callback<String>() {
+                SelneVioUtils.createGson().toJson(startRequest), new Callback<String>() {
                     @Override
                     public void onResponse(@NonNull Call<String> call, @NonNull Response<String> response) {
                         try {
@@ -324,7 +324,7 @@ public class EntityListFragment extends PagerFragment implements RSPSearchView.S
         startRequest.put("filterName", filterModel.getFilterName());
         startRequest.put("moduleId", "LC");
         ServiceFactory.INSTANCE.postJsonWithCallback(context, "restAPI/filter/removeFilter", new UrlUtils(context).getUrl(768),
-                SelneVioUtils.createGson().a(startRequest), new Callback<String>() {
+                SelneVioUtils.createGson().toJson(startRequest), new Callback<String>() {
                     @Override
                     public void onResponse(@NonNull Call<String> call, @NonNull Response<String> response) {
                         try {

@@ -222,9 +222,7 @@ public class LeadershipCalendarFragment extends PagerFragment implements View.On
                     if (webView != null && leadershipData.getData() != null) {
                         webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
                         webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
-                        leadershipData.getData().getFirstTabLegend();
-                        // the returned content is always null here
-                        throw null;
+                        webView.loadData(leadershipData.getData().getFirstTabLegend(), "text/html; charset=UTF-8", "UTF-8");
                     }
                     break;
                 case 2222:
@@ -233,9 +231,7 @@ public class LeadershipCalendarFragment extends PagerFragment implements View.On
                     if (webView2 != null && leadershipData.getData() != null) {
                         webView2.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
                         webView2.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
-                        leadershipData.getData().getLastTabLegend();
-                        // the returned content is always null here
-                        throw null;
+                        webView2.loadData(leadershipData.getData().getLastTabLegend(), "text/html; charset=UTF-8", "UTF-8");
                     }
                     break;
                 case 3333:
@@ -272,9 +268,9 @@ public class LeadershipCalendarFragment extends PagerFragment implements View.On
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         filterController = new FilterPanel(rootView);
-        filterController.setOnFilterResetListener(new FilterPanel.OnFilterResetListener() {
+        filterController.setListener(new FilterPanel.OnFilterClearedListener() {
             @Override
-            public void onFilterReset() {
+            public void onFilterCleared() {
                 RSPPulseFilter.getFilter("leadership").resetFilter();
                 loadFiscalMonths(false);
             }
@@ -490,9 +486,8 @@ public class LeadershipCalendarFragment extends PagerFragment implements View.On
 
         if (leadershipData != null && calendarType.equals("B")) {
             if (leadershipData.getData() != null) {
-                leadershipData.getData().getGuidanceContent();
-                // the returned content is always null here
-                throw null;
+                loadHtml(leadershipData.getData().getGuidanceContent(), false);
+                return;
             }
             loadHtml(getString(com.valmeza.android.utils.R.string.NO_NOTES_DATA), false);
         } else {
@@ -508,14 +503,12 @@ public class LeadershipCalendarFragment extends PagerFragment implements View.On
                     if (tab != null) {
                         switch (i) {
                             case 0:
-                                leadershipData.getData().getFirstTabContent();
-                                // the returned content is always null here
-                                throw null;
+                                tab.setText(leadershipData.getData().getFirstTabContent());
+                                break;
 
                             case 2:
-                                leadershipData.getData().getLastTabContent();
-                                // the returned content is always null here
-                                throw null;
+                                tab.setText(leadershipData.getData().getLastTabContent());
+                                break;
                         }
                     }
 

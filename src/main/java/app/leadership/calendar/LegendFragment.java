@@ -57,22 +57,18 @@ public class LegendFragment extends PagerFragment {
 
     private List<WeekNote> getLegendItems() {
         if (selectedView == 1111) {
-            model.getData().getDelegateWeekNotes();
-            throw null;
+            return model.getData().getNotes();
         } else if (selectedView == 2222) {
-            model.getData().getProjectWeekNotes();
-            throw null;
+            return model.getData().getWeekNotes();
         }
         return new ArrayList<>(0);
     }
 
     private String getHeaderLabel() {
         if (selectedView == 1111) {
-            model.getData().getDelegateHeader();
-            throw null;
+            return model.getData().getDelegateHeader();
         } else if (selectedView == 2222) {
-            model.getData().getProjectHeader();
-            throw null;
+            return model.getData().getProjectHeader();
         }
         return null;
     }
@@ -92,11 +88,9 @@ public class LegendFragment extends PagerFragment {
 
     private String getFootnote() {
         if (selectedView == 1111) {
-            model.getData().getDelegateFootnote();
-            throw null;
+            return model.getData().getDelegateFootnote();
         } else if (selectedView == 2222) {
-            model.getData().getProjectFootnote();
-            throw null;
+            return model.getData().getProjectFootnote();
         }
         return null;
     }

@@ -13,7 +13,7 @@ import com.valmeza.android.selnevio.project.leadership.models.LSCFilterProfile
 import com.valmeza.android.selnevio.project.leadership.models.LSCFilterUnitData
 import com.valmeza.android.selnevio.project.leadership.models.LSCProjectType
 import com.valmeza.android.selnevio.project.leadership.models.OrgExclLvl
-import com.valmeza.android.selnevio.utils.CommonStrings
+import com.valmeza.android.selnevio.utils.AppConstants
 import com.valmeza.android.selnevio.utils.SelneVioUtils
 import com.valmeza.android.utils.logging.RflxLoggerUtil
 import com.valmeza.android.utils.storage.GlobalData
@@ -187,7 +187,7 @@ class FilterDataLoader(context: Context?, callbacks: LoaderCallbacks<String>?) :
             // The profile list is filtered by the session's org level, while fetchUnitInformation
             // uses the level returned by the org setup call.
             requestParams.put("selExecLvl", RSPSession.getInstance().orgLevel.toString())
-            requestParams.put("forLdrShp", CommonStrings.YES_TEXT)
+            requestParams.put("forLdrShp", AppConstants.flagYes)
 
             val service = ServiceFactory
                     .createServiceForProduct(context,
@@ -264,7 +264,7 @@ class FilterDataLoader(context: Context?, callbacks: LoaderCallbacks<String>?) :
     private fun createCategoryTask(latch: CountDownLatch): Runnable {
         return Runnable {
             val requestParams = HashMap<String, String>(0)
-            requestParams["isLdrShip"] = CommonStrings.YES_TEXT
+            requestParams["isLdrShip"] = AppConstants.flagYes
 
             val service = ServiceFactory
                     .createServiceForProduct(this.context,

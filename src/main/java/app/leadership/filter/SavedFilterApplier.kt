@@ -83,7 +83,7 @@ class SavedFilterApplier(context: Context, private val filter: RSPPulseFilter, p
                                 }
 
                                 if (profileDetailsList != null && index != null && index != -1) {
-                                    val profileDetails = profileDetailsList.get(index)
+                                    val profileDetails = profileDetailsList.get(index!!)
                                     // The key and value come from the matched cached entry, not
                                     // from the raw saved id.
                                     this.filter.lscProfileMap.put(profileDetails.profileId, profileDetails.description)
@@ -113,7 +113,7 @@ class SavedFilterApplier(context: Context, private val filter: RSPPulseFilter, p
                                 }
 
                                 if (legendList != null && index != null && index != -1) {
-                                    val legendDetails = legendList.get(index)
+                                    val legendDetails = legendList.get(index!!)
                                     this.filter.lscLegendMap.put(legendDetails.legendId, legendDetails.legendDescription)
                                 }
                             }
@@ -139,7 +139,7 @@ class SavedFilterApplier(context: Context, private val filter: RSPPulseFilter, p
                                 }
 
                                 if (exclLevelsList != null && index != null && index != -1) {
-                                    val orgExclLlvlDetails = exclLevelsList.get(index)
+                                    val orgExclLlvlDetails = exclLevelsList.get(index!!)
                                     // The key is the matched entry's grpLevel and the value is its
                                     // groupName.
                                     this.filter.selectedOrgMap.put(orgExclLlvlDetails.grpLevel,
@@ -153,7 +153,7 @@ class SavedFilterApplier(context: Context, private val filter: RSPPulseFilter, p
                             var projectTypeList: ArrayList<RSPPulseProjectType>? = null
 
                             if (projectTypeData != null) {
-                                projectTypeList = projectTypeData.projectTypeList
+                                projectTypeList = projectTypeData.projectTypes
                             }
 
                             filterList[1].split(",").forEach loop6@{ id ->
@@ -168,7 +168,7 @@ class SavedFilterApplier(context: Context, private val filter: RSPPulseFilter, p
                                 }
 
                                 if (projectTypeList != null && index != null && index != -1) {
-                                    val projectType = projectTypeList.get(index)
+                                    val projectType = projectTypeList.get(index!!)
                                     this.filter.lscTypeMap.put(projectType.projectTypeId, projectType.projectTypeName)
                                 }
                             }
@@ -192,7 +192,7 @@ class SavedFilterApplier(context: Context, private val filter: RSPPulseFilter, p
                                 }
 
                                 if (deptDetailsList != null && index != null && index != -1) {
-                                    val deptDetails = deptDetailsList.get(index)
+                                    val deptDetails = deptDetailsList.get(index!!)
                                     this.filter.lscDeptMap.put(deptDetails.deptId, deptDetails.description)
                                 }
                             }
@@ -218,7 +218,7 @@ class SavedFilterApplier(context: Context, private val filter: RSPPulseFilter, p
                                 }
 
                                 if (prtyDetailsList != null && index != null && index != -1) {
-                                    val prtyDetails = prtyDetailsList.get(index)
+                                    val prtyDetails = prtyDetailsList.get(index!!)
                                     this.filter.lscPriorityMap.put(prtyDetails.prtyCode, prtyDetails.prtyDesc)
                                 }
                             }

@@ -124,7 +124,7 @@ public class FiscalManager {
         HashMap<String, String> queryParams = new HashMap<>();
         queryParams.put("monthFlag", "0");
         queryParams.put("authToken", RSPSession.getInstance().getAuthToken());
-        final OrganizationApi service = ServiceFactory.instance.createServiceForProduct(context, OrganizationApi.class, 512);
+        final OrganizationApi service = ServiceFactory.INSTANCE.createServiceForProduct(context, OrganizationApi.class, 512);
         Call<String> requestCall = service.getFiscalData(
                 SelneVioUtils.getDomainKey2(context),
                 RSPSession.getInstance().getLoginAuthToken(),
@@ -162,7 +162,7 @@ public class FiscalManager {
                 @Override
                 public void run() {
                     try {
-                        OrganizationApi service = ServiceFactory.instance.createServiceForProduct(context, OrganizationApi.class, 512);
+                        OrganizationApi service = ServiceFactory.INSTANCE.createServiceForProduct(context, OrganizationApi.class, 512);
 
                         Call<String> requestCallStaff = service.getCalLimits(SelneVioUtils.getDomainKey2(context),
                                 RSPSession.getInstance().getLoginAuthToken(),
@@ -197,7 +197,7 @@ public class FiscalManager {
             public void run() {
 
                 try {
-                    OrganizationApi service = ServiceFactory.instance.createServiceForProduct(context, OrganizationApi.class, 512);
+                    OrganizationApi service = ServiceFactory.INSTANCE.createServiceForProduct(context, OrganizationApi.class, 512);
 
                     Call<String> requestCallStaff = service.getCalLimits(SelneVioUtils.getDomainKey2(context),
                             RSPSession.getInstance().getLoginAuthToken(),

@@ -37,13 +37,13 @@ public class ProjectLoader {
                 long date = dateMs[0];
 
                 final ArrayList<PDALeadShipProject> projectDataList = new ArrayList<>(0);
-                List<PDALeadShipProject> startDateList = DataFactory.getInstance().getDelegateDao().getProjectsByStartDate(date, "S");
+                List<PDALeadShipProject> startDateList = DataFactory.getInstance().getDelegateDao().findByStartDateTime(date, "S");
                 if (!SelneVioUtils.isListEmpty(startDateList))
                     projectDataList.addAll(startDateList);
-                List<PDALeadShipProject> endDateList = DataFactory.getInstance().getDelegateDao().getProjectsByEndDate(date, "E");
+                List<PDALeadShipProject> endDateList = DataFactory.getInstance().getDelegateDao().findByDueDateTime(date, "E");
                 if (!SelneVioUtils.isListEmpty(endDateList))
                     projectDataList.addAll(endDateList);
-                List<PDALeadShipProject> startEndDateList = DataFactory.getInstance().getDelegateDao().getProjectsByStartEndDate(date, "SE");
+                List<PDALeadShipProject> startEndDateList = DataFactory.getInstance().getDelegateDao().findByDateRange(date, "SE");
                 if (!SelneVioUtils.isListEmpty(startEndDateList))
                     projectDataList.addAll(startEndDateList);
                 return projectDataList;

@@ -61,5 +61,5 @@ fun isEventOnDay(week: Long, event: Event): Boolean {
     val weekPeriod = WeekTimeHelper.WeekPeriod.of(week)
     // Day 1 maps to bit 0, so day 3 tests bit value 4.
     val dayFlag = 2.0.pow((weekPeriod.dayOfWeek() - 1).toDouble()).toInt()
-    return (event.dayFlags() and dayFlag) != 0
+    return (event.dayFlags and dayFlag) != 0
 }

@@ -54,7 +54,7 @@ public class MessagingRepository {
      * @return the stored comments
      */
     private List<RSPComment> loadByClusterId(String clusterId) {
-        return DataFactory.getInstance().getStoreDao().getCommentsByClusterId(String.valueOf(clusterId));
+        return DataFactory.getInstance().getStoreDao().getRootsByClusterId(String.valueOf(clusterId));
     }
 
     /**
@@ -67,7 +67,7 @@ public class MessagingRepository {
     private List<RSPComment> loadComments(String type, String comentId) {
         // For "formMessage" the id is parsed to a long trace id; any other type is looked up as a
         // messaging reference string.
-        return "formMessage".equals(type) ? DataFactory.getInstance().getStoreDao().getCommentsByFormTraceId(SelneVioUtils.parseLongOrNegativeOne(comentId)) : DataFactory.getInstance().getStoreDao().getMessagingComments(String.valueOf(comentId));
+        return "formMessage".equals(type) ? DataFactory.getInstance().getStoreDao().getByFormTraceId(SelneVioUtils.parseLongOrNegativeOne(comentId)) : DataFactory.getInstance().getStoreDao().getRootsByClusterId(String.valueOf(comentId));
     }
 
     public static MessagingRepository createNew() {
@@ -82,7 +82,7 @@ public class MessagingRepository {
         Context context = RSPApplication.getAppContext();
         // Posts a close request with status codeC and the session language; the result arrives
         // only through the callback.
-        ServiceFactory.ApiServiceFactory.createService(context, CommentApi.class).closeComment(destination, reference, AppConstants.codeC, RSPSession.getInstance().getLangCode(), map).enqueue(callback);
+        ServiceFactory.INSTANCE.createService(context, CommentApi.class).closeComment(destination, reference, AppConstants.codeC, RSPSession.getInstance().getLangCode(), map).enqueue(callback);
     }
 
     /**
@@ -97,8 +97,8 @@ public class MessagingRepository {
         Context context = RSPApplication.getAppContext();
         // Stored comments are cleared before the request, so a failed request leaves the store
         // empty and the final event carries null comments.
-        DataFactory.getInstance().getStoreDao().deleteByReference(String.valueOf(reference));
-        CommentApi commentApi = ServiceFactory.ApiServiceFactory.createService(context, CommentApi.class);
+        DataFactory.getInstance().getStoreDao().deleteByClusterId(String.valueOf(reference));
+        CommentApi commentApi = ServiceFactory.INSTANCE.createService(context, CommentApi.class);
         // Session parameters and viewType are written into the caller's map.
         params.putAll(SelneVioUtils.getSessionParams());
         params.put("viewType", SelneVioUtils.getDepartmentCode());
@@ -128,7 +128,7 @@ public class MessagingRepository {
         }
         String userId = RSPSession.getInstance().getUserId();
         // Counts this user's "N"-status comments for the reference, even when the fetch failed.
-        int count = DataFactory.getInstance().getStoreDao().countByStatus(userId, reference, "N");
+        int count = DataFactory.getInstance().getStoreDao().countUnreadByCluster(userId, reference, "N");
         if (EventBus.getDefault().hasSubscriberForEvent(FeedComments.class)) {
             EventBus.getDefault().post(new FeedComments(false, comments, count, isEditable, isSticky, feed));
         }
@@ -138,7 +138,7 @@ public class MessagingRepository {
         // When comment-read-on-view is off, no request is sent and the callback is never invoked.
         if (AppSettings.getInstance().isCommentReadOnView()) {
             Context context = RSPApplication.getAppContext();
-            ServiceFactory.ApiServiceFactory.createService(context, CommentApi.class, 512).updateStatus(cluterId, params).enqueue(callback);
+            ServiceFactory.INSTANCE.createServiceForProduct(context, CommentApi.class, 512).updateStatus(cluterId, params).enqueue(callback);
         }
     }
 

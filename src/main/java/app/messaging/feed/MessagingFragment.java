@@ -430,9 +430,9 @@ public class MessagingFragment extends PagerFragment implements View.OnClickList
                 List<RSPComment> replies = null;
                 try {
                     if (formModel != null) {
-                        replies = DataFactory.getInstance().getStoreDao().getRepliesByFormTraceId(formModel.getFormTraceId(), comment.getMsgId());
+                        replies = DataFactory.getInstance().getStoreDao().getByFormTraceAndParent(formModel.getFormTraceId(), comment.getMsgId());
                     } else {
-                        replies = DataFactory.getInstance().getStoreDao().getRepliesByClusterId(feed.getClusterId(), comment.getMsgId());
+                        replies = DataFactory.getInstance().getStoreDao().getByClusterAndParent(feed.getClusterId(), comment.getMsgId());
                     }
 
                 } catch (Exception e) {

@@ -55,8 +55,8 @@ public abstract class PulseActionAdapter extends RecyclerView.Adapter<PulseActio
     @Override
     public void onBindViewHolder(@NonNull ActionViewHolder holder, int position) {
         RSPPulseActionBoxButton button = buttons.get(position);
-        boolean isFinalButton = AppConstants.FLAG_YES.equalsIgnoreCase(button.getBtnFinal());
-        boolean isInfoButton = AppConstants.FLAG_YES.equalsIgnoreCase(button.getBtnInfoFlag());
+        boolean isFinalButton = AppConstants.flagYes.equalsIgnoreCase(button.getBtnFinal());
+        boolean isInfoButton = AppConstants.flagYes.equalsIgnoreCase(button.getBtnInfoFlag());
 
         holder.nameText.setText(SelneVioUtils.stripHtml(button.getBtnName()));
 

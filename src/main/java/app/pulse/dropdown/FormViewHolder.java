@@ -75,14 +75,14 @@ public abstract class FormViewHolder extends RecyclerView.ViewHolder
                 String fileName = file.getName();
                 boolean isImage = com.valmeza.android.utils.filemanager.utils.FileUtils.INSTANCE.isFileImage(file.getAbsoluteFile().toString());
                 if (isImage) {
-                    com.bumptech.glide.d.e(attachmentImage.getContext()).a(form.getAttachFilePath())
-                            .a(0.5F)
-                            .a(new com.bumptech.glide.request.e()
-                                    .b()
-                                    .b(R.drawable.image_placeholder)
-                                    .a(R.drawable.image_placeholder)
-                                    .c())
-                            .a(attachmentImage);
+                    com.bumptech.glide.Glide.with(attachmentImage.getContext()).load(form.getAttachFilePath())
+                            .thumbnail(0.5F)
+                            .apply(new com.bumptech.glide.request.RequestOptions()
+                                    .centerCrop()
+                                    .placeholder(R.drawable.image_placeholder)
+                                    .error(R.drawable.image_placeholder)
+                                    .dontAnimate())
+                            .into(attachmentImage);
                     // Only image attachments get a visible, wired edit button; other files hide
                     // it.
                     if (editButton != null) {

@@ -31,8 +31,8 @@ class PulseActionDropdownField(private val context: Context, itemView: View?, _a
     var optionRecyclerView: RecyclerView? = null
     var selectedText: String? = null
     var selectedCode: String? = null
-    var options = ArrayList<RSPPulseActionFormOption?>()
-    var selectedOptions: ArrayList<RSPPulseActionFormOption?>? = ArrayList()
+    var options = ArrayList<RSPPulseActionFormOption>()
+    var selectedOptions: ArrayList<RSPPulseActionFormOption>? = ArrayList()
     private val inputField: RSPEditText
     private val selectedTextBuilder: StringBuilder?
     private val selectedCodeBuilder: StringBuilder?
@@ -51,7 +51,7 @@ class PulseActionDropdownField(private val context: Context, itemView: View?, _a
 
     override fun bind() {
         super.bind()
-        options.addAll(SelneVioUtils.parseActionFormOptions(actionForm.fldOptions))
+        options.addAll(SelneVioUtils.parseActionFormOptions(form.fldOptions))
     }
 
     private fun showDropdown(view: View) {
@@ -78,7 +78,7 @@ class PulseActionDropdownField(private val context: Context, itemView: View?, _a
             optionRecyclerView?.adapter = adapter
             val btnDone = popupView.findViewById<View>(R.id.btnDone) as RSPTextView
             btnDone.setOnClickListener {
-                selectedOptions = adapter?.selectedOptions
+                selectedOptions = adapter?.getSelectedOptions()
                 buildSelection(selectedOptions)
                 // The builders hold "a,b," with a trailing comma; the substring drops it, so
                 // "Red,Blue," shows as "Red,Blue".
@@ -94,8 +94,8 @@ class PulseActionDropdownField(private val context: Context, itemView: View?, _a
                     // Only a non-empty selection is written, under "Form_<fldId>" for codes and
                     // "Form_<fldId>_Text" for labels, both without the trailing comma.
                     if (!TextUtils.isEmpty(selectedCode) && !TextUtils.isEmpty(selectedText)) {
-                        TakeActionFragment.mTakeActionDataMap.put("Form_" + actionForm.fldId, selectedCode?.substring(0, selectedCode!!.length - 1))
-                        TakeActionFragment.mTakeActionDataMap.put("Form_" + actionForm.fldId + "_Text", selectedText?.substring(0, selectedText!!.length - 1))
+                        TakeActionFragment.formDataMap.put("Form_" + form.fldId, selectedCode?.substring(0, selectedCode!!.length - 1))
+                        TakeActionFragment.formDataMap.put("Form_" + form.fldId + "_Text", selectedText?.substring(0, selectedText!!.length - 1))
                     }
                     popupWindow?.dismiss()
                     // References are dropped so the next click builds a new popup and adapter.
@@ -110,7 +110,7 @@ class PulseActionDropdownField(private val context: Context, itemView: View?, _a
         }
     }
 
-    private fun buildSelection(list: ArrayList<RSPPulseActionFormOption?>?) {
+    private fun buildSelection(list: ArrayList<RSPPulseActionFormOption>?) {
         if (!SelneVioUtils.isListEmpty(list)) {
             selectedTextBuilder?.clear()
             selectedCodeBuilder?.clear()

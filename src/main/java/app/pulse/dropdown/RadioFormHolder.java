@@ -65,7 +65,7 @@ public class RadioFormHolder extends FormViewHolder {
         // rebuilding.
         radioGroup.clearCheck();
         radioGroup.removeAllViews();
-        ArrayList<RSPPulseActionFormOption> options = SelneVioUtils.copyOptions(form.getFldOptions());
+        ArrayList<RSPPulseActionFormOption> options = SelneVioUtils.parseActionFormOptions(form.getFldOptions());
         int checkedId = -2;
         for (int i = 0; i < options.size(); i++) {
             RSPPulseActionFormOption option = options.get(i);

@@ -56,7 +56,7 @@ public class SpinnerFormHolder extends FormViewHolder {
         super.bind();
         // Copied into a new list owned here, so the placeholder insert at index 0 does not touch
         // the form's own option list.
-        List<RSPPulseActionFormOption> options = new ArrayList<>(SelneVioUtils.copyOptions(form.getFldOptions()));
+        List<RSPPulseActionFormOption> options = new ArrayList<>(SelneVioUtils.parseActionFormOptions(form.getFldOptions()));
         RSPPulseActionFormOption defaultItem = new RSPPulseActionFormOption();
         Context context = spinner.getContext();
         defaultItem.setOptVal(context.getString(com.valmeza.android.utils.R.string.PLEASE_SELECT));

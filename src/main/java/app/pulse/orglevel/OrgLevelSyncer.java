@@ -9,7 +9,7 @@ import com.valmeza.android.components.api.HowService;
 import com.valmeza.android.components.data.DataFactory;
 import com.valmeza.android.selnevio.data.entities.RSPOrgLevel;
 import com.valmeza.android.selnevio.model.addtask.SimpleProjectType;
-import com.valmeza.android.selnevio.network.ServiceGenerator;
+import com.valmeza.android.selnevio.network.ServiceFactory;
 import com.valmeza.android.selnevio.project.zenvania.models.ZenvaNiaDraft;
 import com.valmeza.android.selnevio.project.zenvania.models.UnitSelectionManager;
 import com.valmeza.android.selnevio.utils.SelneVioUtils;
@@ -57,8 +57,8 @@ public class OrgLevelSyncer {
         for (int i = 0; i < listToFlat.size(); i++) {
             orgLevel = listToFlat.get(i);
             unflattenedList.add(orgLevel);
-            if (orgLevel.hasChildren()) {
-                flattenOrgLevels(unflattenedList, orgLevel.getChildren());
+            if (orgLevel.getHasChild()) {
+                flattenOrgLevels(unflattenedList, orgLevel.getSortedChildLevels());
             }
         }
         return unflattenedList;
@@ -80,8 +80,8 @@ public class OrgLevelSyncer {
                     SimpleProjectType projectType = (SimpleProjectType) params[3];
 
                     //If full group list is not there in table, fetch server
-                    if (SelneVioUtils.isListEmpty(DataFactory.getInstance().orgLevelDao().getByProjectType(projectType.getPType()))) {
-                        HowService service = ServiceGenerator.INSTANCE.createServiceForUrl(context, HowService.class, baseUrl);
+                    if (SelneVioUtils.isListEmpty(DataFactory.getInstance().getSearchDao().getByProjectType(projectType.getPType()))) {
+                        HowService service = ServiceFactory.INSTANCE.createServiceForUrl(context, HowService.class, baseUrl);
                         // A selected execution level takes precedence over the session's maximum
                         // org level.
                         String levelString = !TextUtils.isEmpty(projectType.getSelectedExeLvl()) ? projectType.getSelectedExeLvl() : RSPSession.getInstance().getMaxOrgLevel();
@@ -152,7 +152,7 @@ public class OrgLevelSyncer {
                                         for (int i = 0; i < allLevels.size(); i++) {
                                             allLevels.get(i).setProjectType(projectType.getPType());
                                         }
-                                        DataFactory.getInstance().orgLevelDao().insertAll(allLevels);
+                                        DataFactory.getInstance().getSearchDao().insertAll(allLevels);
                                     }
                                 }
                             }
@@ -174,7 +174,7 @@ public class OrgLevelSyncer {
                     // For each stored attachment id, re-selects the levels under that unit at the
                     // execution level.
                     for (String unitId : ZenvaNiaDraft.getInstance().getAttachmentIds()) {
-                        List<RSPOrgLevel> subSelectedLevels = DataFactory.getInstance().orgLevelDao().getLevelsForUnit(projectType.getPType(), orgExeLvl, unitId);
+                        List<RSPOrgLevel> subSelectedLevels = DataFactory.getInstance().getSearchDao().getByDistributionIdAndLevel(projectType.getPType(), orgExeLvl, unitId);
                         if (!SelneVioUtils.isListEmpty(subSelectedLevels)) {
                             UnitSelectionManager.getInstance().addSelectedLevels(subSelectedLevels);
                         }

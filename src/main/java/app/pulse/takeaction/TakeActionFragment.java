@@ -171,7 +171,7 @@ public class TakeActionFragment extends PagerFragment implements View.OnClickLis
         // The title handed to ActionHandler is the top of TakeActionActivity.titles, or the
         // default title when that stack is empty. A false return means ActionHandler did not take
         // the button, so this class continues the flow itself.
-        if (!actionHandler.handleAction(context, actionButton.getMobileHandler(), TakeActionActivity.titles.size() > 0 ? TakeActionActivity.titles.get(TakeActionActivity.titles.size() - 1) : getString(R.string.TAKE_ACTION), true, new ActionHandler.ActionCallback() {
+        if (!actionHandler.handleActionWithCallback(context, actionButton.getMobileHandler(), TakeActionActivity.titles.size() > 0 ? TakeActionActivity.titles.get(TakeActionActivity.titles.size() - 1) : getString(R.string.TAKE_ACTION), true, new ActionHandler.ActionCallback() {
             @Override
             public void onAction() {
                 // Undo what was pushed for this button: drop its title, clear the selection and
@@ -229,7 +229,7 @@ public class TakeActionFragment extends PagerFragment implements View.OnClickLis
             paramMap.put("feedKey", String.valueOf(feed.getFeedKey()));
             paramMap.put("msgType", feed.getMessageType());
             paramMap.put("svcUserId", RSPSession.getInstance().getUserId());
-            paramMap.put("domainKey", SelneVioUtils.getDomainKey(context));
+            paramMap.put("domainKey", SelneVioUtils.getDomainKey2(context));
             // The session auth token is sent under both pulseAuthToken and authToken.
             paramMap.put("pulseAuthToken", RSPSession.getInstance().getAuthToken());
             paramMap.put("authToken", RSPSession.getInstance().getAuthToken());
@@ -260,7 +260,7 @@ public class TakeActionFragment extends PagerFragment implements View.OnClickLis
     }
 
     @Override
-    public void startForResultDelayed(final Intent intent, final int requestCode) {
+    public void startActivityForResult2(final Intent intent, final int requestCode) {
         // Waits 300 ms and hides the keyboard before the result activity starts.
         new Handler().postDelayed(new Runnable() {
             @Override
@@ -301,7 +301,7 @@ public class TakeActionFragment extends PagerFragment implements View.OnClickLis
         } else {
             //Form box
             RSPProgressDialog.INSTANCE.show(context);
-            ServiceFactory.instance.createService(context, PulseService.class)
+            ServiceFactory.INSTANCE.createService(context, PulseService.class)
                     .getForm(actionToken, actionButton.getBoxId(), actionButton.getBtnId(), actionButton.getBtnKey(),
                             actionButton.getBtnName(), actionButton.getBtnSvcKey(), actionButton.getBtnSvcVal(),
                             RSPSession.getInstance().getDomainId(), String.valueOf(feed.getFeedKey()),
@@ -784,7 +784,7 @@ public class TakeActionFragment extends PagerFragment implements View.OnClickLis
         if (TextUtils.isEmpty(actionToken) || SelneVioUtils.isListEmpty(responseHistory)) {
             RSPProgressDialog.INSTANCE.show(context);
             responseHistory.clear();
-            ServiceFactory.instance.createService(context, PulseService.class)
+            ServiceFactory.INSTANCE.createService(context, PulseService.class)
                     .getButtons(fromReport ? "actionBox" : "execute", buildRequestParams()).enqueue(new Callback<RSPPulseActionBoxButtonResponse>() {
                 @Override
                 public void onFailure(@NonNull Call<RSPPulseActionBoxButtonResponse> call, @NonNull Throwable t) {
@@ -850,7 +850,7 @@ public class TakeActionFragment extends PagerFragment implements View.OnClickLis
      */
     public void requestActionBox(RSPPulseActionBoxButton actionButton) {
         RSPProgressDialog.INSTANCE.show(context);
-        ServiceFactory.instance.createService(context, PulseService.class)
+        ServiceFactory.INSTANCE.createService(context, PulseService.class)
                 .getNextButtons(actionToken,
                         actionButton.getBoxId(),
                         actionButton.getBtnId(),

@@ -50,8 +50,8 @@ class MobilityReportLoader(
                 UrlUtils(context).getUrl(768)
             )
             ServiceFactory
-                .postWithCallback(context, url, postData.toString(), object : Callback<String?> {
-                    override fun onResponse(call: Call<String?>, response: Response<String?>) {
+                .postWithCallback(context, url, postData.toString(), object : Callback<String> {
+                    override fun onResponse(call: Call<String>, response: Response<String>) {
                         val res: String?
                         res = response.body()
                         // Retrofit gives a null body for non-2xx responses. Only a toast is shown
@@ -78,7 +78,7 @@ class MobilityReportLoader(
                         }
                     }
 
-                    override fun onFailure(call: Call<String?>, t: Throwable) {
+                    override fun onFailure(call: Call<String>, t: Throwable) {
                         RflxLoggerUtil.logException("ReportWorker", t)
                         // t.message may be null.
                         updateFailed(t.message)

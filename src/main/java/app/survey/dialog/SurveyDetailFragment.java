@@ -189,7 +189,7 @@ public class SurveyDetailFragment extends PagerFragment implements View.OnClickL
                 // unlockCluster, instead of one cluster's id. The server's message is shown for
                 // confirmation before anything is unlocked.
                 unlockAllButton.setOnClickListener(view -> {
-                    WalkFormApi walkFormApi = ServiceFactory.instance.createService(SurveyDetailFragment.this.context, WalkFormApi.class);
+                    WalkFormApi walkFormApi = ServiceFactory.INSTANCE.createService(SurveyDetailFragment.this.context, WalkFormApi.class);
                     showProgress("");
                     HashMap<String, String> paramsMap = new HashMap<>();
                     paramsMap.put("domainId", RSPSession.getInstance().getDomainId());
@@ -318,7 +318,7 @@ public class SurveyDetailFragment extends PagerFragment implements View.OnClickL
      * return to this screen.
      */
     private void startFormActivity(boolean viewFlag, boolean finish, String clusterChildId, String actionType, boolean fromCluster, String actionFlag) {
-        Intent intent = FormManager.createIntent(context, viewFlag, actionType, clusterChildId, surveyModel, fromCluster, actionFlag);
+        Intent intent = FormManager.createResponderIntent(context, viewFlag, actionType, clusterChildId, surveyModel, fromCluster, actionFlag);
         startActivity(intent);
         if (finish) {
             ((Activity) context).finish();
@@ -332,7 +332,7 @@ public class SurveyDetailFragment extends PagerFragment implements View.OnClickL
      */
     private void submitFormAction(boolean viewFlag, boolean finish, String clusterChildId, boolean fromCluster) {
         String actionType = "";
-        WalkFormApi walkFormApi = ServiceFactory.instance.createService(context, WalkFormApi.class);
+        WalkFormApi walkFormApi = ServiceFactory.INSTANCE.createService(context, WalkFormApi.class);
         showProgress("");
         if (surveyModel.isOwner() && actionOptionAdapter != null) {
             ActionOption option = actionOptionAdapter.getSelectedOption();
@@ -386,7 +386,7 @@ public class SurveyDetailFragment extends PagerFragment implements View.OnClickL
      * FormDetailsActivity. finish=false reloads the cluster list so the new lock state shows.
      */
     private void unlockCluster(String clusterChildId, boolean finish) {
-        WalkFormApi walkFormApi = ServiceFactory.instance.createService(context, WalkFormApi.class);
+        WalkFormApi walkFormApi = ServiceFactory.INSTANCE.createService(context, WalkFormApi.class);
         showProgress("");
         HashMap<String, String> paramsMap = new HashMap<>();
         paramsMap.put("domainId", RSPSession.getInstance().getDomainId());
@@ -483,7 +483,7 @@ public class SurveyDetailFragment extends PagerFragment implements View.OnClickL
      * sections. The progress indicator is stopped before the views change.
      */
     private void loadClusterList() {
-        WalkFormApi walkFormApi = ServiceFactory.instance.createService(context, WalkFormApi.class);
+        WalkFormApi walkFormApi = ServiceFactory.INSTANCE.createService(context, WalkFormApi.class);
         showProgress("");
         Call<WalkClusterResponse> call = walkFormApi.getClusterRecords(RSPSession.getInstance().getDomainId(),
                 RSPSession.getInstance().getTimeZoneLong(), RSPSession.getInstance().getAuthToken(),
@@ -514,7 +514,7 @@ public class SurveyDetailFragment extends PagerFragment implements View.OnClickL
     private void loadLinkedFormList() {
         final FormModel formModel = (FormModel) surveyModel;
         showProgress(getString(R.string.LOADING_TITLE));
-        WalkFormApi walkFormApi = ServiceFactory.instance.createService(context, WalkFormApi.class);
+        WalkFormApi walkFormApi = ServiceFactory.INSTANCE.createService(context, WalkFormApi.class);
         Call<LinkedForm> call = walkFormApi.retrieveLinkedForm(RSPSession.getInstance().getDomainId(),
                 RSPSession.getInstance().getAuthToken(), RSPSession.getInstance().getLangCode(),
                 formModel.getFormSummary().getFormAccessKey());
@@ -651,7 +651,7 @@ public class SurveyDetailFragment extends PagerFragment implements View.OnClickL
         if (TextUtils.isEmpty(comment)) {
             comment = "";
         }
-        WalkFormApi walkFormApi = ServiceFactory.instance.createService(context, WalkFormApi.class);
+        WalkFormApi walkFormApi = ServiceFactory.INSTANCE.createService(context, WalkFormApi.class);
         showProgress("");
         WalkModel walkModel = (WalkModel) surveyModel;
         Call<WalkClusterResponse> call = walkFormApi.rejectResponse(RSPSession.getInstance().getDomainId(),
@@ -726,7 +726,7 @@ public class SurveyDetailFragment extends PagerFragment implements View.OnClickL
      * level, login token and creator unit.
      */
     public void discardWalk() {
-        WalkFormApi walkFormApi = ServiceFactory.instance.createService(context, WalkFormApi.class);
+        WalkFormApi walkFormApi = ServiceFactory.INSTANCE.createService(context, WalkFormApi.class);
         RSPProgressDialog.INSTANCE.show(context);
         HashMap<String, String> paramsMap = new HashMap<>();
         paramsMap.put("domainId", RSPSession.getInstance().getDomainId());
@@ -910,7 +910,7 @@ public class SurveyDetailFragment extends PagerFragment implements View.OnClickL
         params.put("authToken", RSPSession.getInstance().getAuthToken());
         params.put("domainId", RSPSession.getInstance().getDomainId());
         params.put("actionType", action);
-        ServiceFactory.instance.asyncUpload(context, url, null, params, new HttpCallbackInterface(context) {
+        ServiceFactory.INSTANCE.asyncUpload(context, url, null, params, new HttpCallbackInterface(context) {
             @Override
             public void onFailure(final String message, boolean timeOut) {
                 SurveyDetailFragment.this.activity.runOnUiThread(new Runnable() {
@@ -1269,7 +1269,7 @@ public class SurveyDetailFragment extends PagerFragment implements View.OnClickL
             selecitedItemValue = ((KeyValuePair) selecitedItem).getKey();
         }
         showProgress("");
-        WalkFormApi walkFormApi = ServiceFactory.instance.createServiceForProduct(context, WalkFormApi.class, 512);
+        WalkFormApi walkFormApi = ServiceFactory.INSTANCE.createServiceForProduct(context, WalkFormApi.class, 512);
         FormModel formModel = (FormModel) surveyModel;
         Call<SurveyResponse> responseCall = walkFormApi.updateCategorization(
                 RSPSession.getInstance().getDomainId(),

@@ -99,7 +99,7 @@ public class SurveyListFragment extends PagerFragment implements DataMarker, Sur
     private void showSurveys(List<? extends SurveyModel> surveys) {
         // Copies into a fresh list, so null or empty input gives an empty adapter and shows the
         // empty message, never a null list.
-        List<SurveyModel> list = new ArrayList<>();
+        ArrayList<SurveyModel> list = new ArrayList<>();
         if (!SelneVioUtils.isListEmpty(surveys)) {
             list.addAll(surveys);
         }
@@ -133,9 +133,9 @@ public class SurveyListFragment extends PagerFragment implements DataMarker, Sur
                 // Only "tab-sw-act-on-template" goes through the feed DAO. Every other tab uses
                 // the pulse DAO. autoRefreshUpdate uses the same split.
                 if ("tab-sw-act-on-template".equals(tabCode)) {
-                    DataFactory.getInstance().getFeedDao().refreshSurveys(tabCode);
+                    DataFactory.getInstance().getFeedDao().deleteByTabCode(tabCode);
                 } else {
-                    DataFactory.getInstance().getPulseDao().refreshSurveys(tabCode);
+                    DataFactory.getInstance().getPulseDao().deleteByTabCode(tabCode);
                 }
                 return null;
             }
@@ -230,9 +230,9 @@ public class SurveyListFragment extends PagerFragment implements DataMarker, Sur
                 @Override
                 protected List<? extends SurveyModel> doInBackground(Void... voids) {
                     if ("tab-sw-act-on-template".equals(tabCode)) {
-                        return DataFactory.getInstance().getFeedDao().getSurveys(tabCode);
+                        return DataFactory.getInstance().getFeedDao().getByTabCode(tabCode);
                     } else {
-                        return DataFactory.getInstance().getPulseDao().getSurveys(tabCode);
+                        return DataFactory.getInstance().getPulseDao().getAllByTabCode(tabCode);
                     }
                 }
 

@@ -74,7 +74,7 @@ public class ActNowFragment extends PagerFragment {
 
         Intent intent = new Intent(context, LandingActivity.class);
         intent.putExtra("FeedKey", String.valueOf(feedComponents.feedKey));
-        intent.putExtra("ActNowTitle",feedComponents.actNowTitle);
+        intent.putExtra("ActNowTitle",feedComponents.title);
         startActivity(intent);
     }
 
@@ -207,7 +207,7 @@ public class ActNowFragment extends PagerFragment {
     private void loadFeed() {
         // Progress is stopped only in showResponse.
         showProgress("");
-        ServiceFactory.instance
+        ServiceFactory.INSTANCE
                 .createService(getContext(), HowService.class)
                 .retrieveHowFeeds(RSPSession.getInstance().getUnitId(), "0", SelneVioUtils.getSessionParams())
                 .enqueue(new Callback<RSPActNowResponse>() {

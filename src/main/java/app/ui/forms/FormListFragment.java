@@ -109,7 +109,7 @@ public class FormListFragment extends PagerFragment implements DataMarker,
         }
 
         formAdapter = new SurveyListAdapter(temp, context);
-        formAdapter.setListener(this);
+        formAdapter.setOnFormClickListener(this);
         recyclerView.setAdapter(formAdapter);
     }
 

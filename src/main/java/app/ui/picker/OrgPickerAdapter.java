@@ -47,7 +47,7 @@ public abstract class OrgPickerAdapter extends RecyclerView.Adapter<OrgPickerAda
         // both index orgDataArrayList.
         int parentPosition = holder.getAdapterPosition();
         OrgExclLvl.OrgData orgData = orgDataArrayList.get(parentPosition);
-        holder.titleView.setText(orgData.b());
+        holder.titleView.setText(orgData.getGroupName());
         // The tick shows only on the row equal to selectedOrgData, and with a null selection no
         // row shows it. GONE must be set explicitly, or a recycled holder would keep an old tick.
         if (selectedOrgData != null && selectedOrgData.equals(orgData)) {

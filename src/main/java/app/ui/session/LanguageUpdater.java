@@ -72,7 +72,7 @@ public class LanguageUpdater {
 
         @Override
         protected void doWork() {
-            UserSessionApi service = ServiceFactory.instance
+            UserSessionApi service = ServiceFactory.INSTANCE
                     .createServiceForProduct(context, UserSessionApi.class,
                             512);
             try {

@@ -46,12 +46,12 @@ public class UnitDataAdapter extends RecyclerView.Adapter<UnitDataAdapter.UnitDa
         ZenvaNiaUnitData data = this.units.get(pos);
 
         // A user name takes precedence over the user count when both flags are set.
-        if (data.isShowUserName()) {
-            holder.usersText.setText(data.getUserName());
-        } else if (data.isShowUsers()) {
-            holder.usersText.setText(context.getString(com.valmeza.android.utils.R.string.USERS) + ": " + data.getUsers());
+        if (data.isShowAssigneeCol()) {
+            holder.usersText.setText(data.getAssignName());
+        } else if (data.isShowUserCol()) {
+            holder.usersText.setText(context.getString(com.valmeza.android.utils.R.string.USERS) + ": " + data.getNoOfUsers());
         }
-        holder.storesText.setText(context.getString(com.valmeza.android.utils.R.string.STORES) + ": " + data.getStores());
+        holder.storesText.setText(context.getString(com.valmeza.android.utils.R.string.STORES) + ": " + data.getNoOfUnits());
 
         // Every row shows the reviewed icon and hides the status text, whatever the unit's data.
         holder.statusIcon.setImageResource(R.drawable.reviewed);
@@ -60,16 +60,16 @@ public class UnitDataAdapter extends RecyclerView.Adapter<UnitDataAdapter.UnitDa
 
         // Same graph convention as the project list: the first graph drives progress and label,
         // and the second graph's colour becomes the background.
-        if(!data.getGraphs().isEmpty()) {
-                if(data.getGraphs().get(0) != null) {
-                    holder.progressBar.setProgress(data.getGraphs().get(0).getProgress());
-                    holder.progressBar.setColor(Color.parseColor(data.getGraphs().get(0).getColor()));
+        if(!data.getZenvaNiaGraphList().isEmpty()) {
+                if(data.getZenvaNiaGraphList().get(0) != null) {
+                    holder.progressBar.setProgress(data.getZenvaNiaGraphList().get(0).getValue());
+                    holder.progressBar.setColor(Color.parseColor(data.getZenvaNiaGraphList().get(0).getColor()));
                     // Plain concatenation rather than locale formatting, so 42 shows as "42%" with
                     // ASCII digits.
-                    holder.progressValue.setText(data.getGraphs().get(0).getProgress() + "%");
+                    holder.progressValue.setText(data.getZenvaNiaGraphList().get(0).getValue() + "%");
                 }
-                if(data.getGraphs().get(1).getColor() != null) {
-                    holder.progressBar.setBackgroundColor(Color.parseColor(data.getGraphs().get(1).getColor()));
+                if(data.getZenvaNiaGraphList().get(1).getColor() != null) {
+                    holder.progressBar.setBackgroundColor(Color.parseColor(data.getZenvaNiaGraphList().get(1).getColor()));
 
                 }
         }

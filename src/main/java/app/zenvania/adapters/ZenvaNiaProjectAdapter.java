@@ -60,7 +60,7 @@ public class ZenvaNiaProjectAdapter extends RecyclerView.Adapter<ZenvaNiaProject
     {
         for(ZenvaNiaProject project: projects)
         {
-            if(project.getId().equals(id))
+            if(project.getRowId().equals(id))
                 return project;
         }
         return projects.get(0);
@@ -79,13 +79,13 @@ public class ZenvaNiaProjectAdapter extends RecyclerView.Adapter<ZenvaNiaProject
         int pos = holder.getAdapterPosition();
         final ZenvaNiaProject project = projects.get(pos);
         holder.titleText.setText(project.getTitle());
-        holder.assignText.setText(project.getAssignedTo());
-        holder.dateText.setText(String.format("%s to %s", project.getStartDate(), project.getEndDate()));
+        holder.assignText.setText(project.getAssignTo());
+        holder.dateText.setText(String.format("%s to %s", project.getStartDate(), project.getDueBy()));
         holder.statusText.setText(project.getStatus());
 
         // Each view property is set in both branches because rows are recycled and would otherwise
         // keep the previous project's state.
-        if (project.isHighlighted()) {
+        if (project.isEdited()) {
             holder.titleText.setTypeface(null, Typeface.BOLD);
         } else {
             holder.titleText.setTypeface(null, Typeface.NORMAL);
@@ -111,7 +111,7 @@ public class ZenvaNiaProjectAdapter extends RecyclerView.Adapter<ZenvaNiaProject
         holder.swipeLayout.setSwipeEnable(true);
         holder.favoriteToggle.setEnabled(true);
         // "F" marks a favorite project
-        if ("F".equalsIgnoreCase(project.getFavoriteFlag())) {
+        if ("F".equalsIgnoreCase(project.getFavouriteFlag())) {
             holder.favoriteToggle.setVisibility(View.VISIBLE);
             holder.favoriteToggle.setImageResource(com.valmeza.android.utils.R.drawable.ic_favorite_checked);
             // The image goes on favoriteToggle and the tint on favoriteButton, so both views must
@@ -122,7 +122,7 @@ public class ZenvaNiaProjectAdapter extends RecyclerView.Adapter<ZenvaNiaProject
             ImageViewCompat.setImageTintList(holder.favoriteButton, ColorStateList.valueOf(ContextCompat.getColor(context, R.color.dark_gray)));
         }
 
-        if(project.hasAttachment()){
+        if(project.isHasAttach()){
             holder.attachmentIcon.setVisibility(View.VISIBLE);
         }
         else{
@@ -134,7 +134,7 @@ public class ZenvaNiaProjectAdapter extends RecyclerView.Adapter<ZenvaNiaProject
         // appended to the same base URL.
         Glide.with(context)
             .asBitmap()
-            .load(GlideHeaderFactory.buildGlideUrl(new UrlUtils(context).getUrl(768) + project.getImagePath(), true))
+            .load(GlideHeaderFactory.buildGlideUrl(new UrlUtils(context).getUrl(768) + project.getStrWkTypeIcon(), true))
             .into(new SimpleTarget<Bitmap>((int) context.getResources().getDimension(com.valmeza.android.utils.R.dimen.large_image), (int) context.getResources().getDimension(com.valmeza.android.utils.R.dimen.large_image)) {
                 @Override
                 public void onLoadFailed(@Nullable Drawable errorDrawable) {
@@ -150,7 +150,7 @@ public class ZenvaNiaProjectAdapter extends RecyclerView.Adapter<ZenvaNiaProject
             });
             Glide.with(context)
                 .asBitmap()
-                .load(GlideHeaderFactory.buildGlideUrl(new UrlUtils(context).getUrl(768) + project.getStatusImagePath(), true))
+                .load(GlideHeaderFactory.buildGlideUrl(new UrlUtils(context).getUrl(768) + project.getStatusHtml(), true))
                 .into(new SimpleTarget<Bitmap>((int) context.getResources().getDimension(com.valmeza.android.utils.R.dimen.large_image), (int) context.getResources().getDimension(com.valmeza.android.utils.R.dimen.large_image)) {
                     @Override
                     public void onLoadFailed(@Nullable Drawable errorDrawable) {
@@ -170,7 +170,7 @@ public class ZenvaNiaProjectAdapter extends RecyclerView.Adapter<ZenvaNiaProject
         // The priority URL is used as given, with no base URL prefix.
         Glide.with(context)
             .asBitmap()
-            .load(GlideHeaderFactory.buildGlideUrl(project.getPriorityImageUrl(), true))
+            .load(GlideHeaderFactory.buildGlideUrl(project.getPriorityImageIcon(), true))
             .into(new SimpleTarget<Bitmap>((int) context.getResources().getDimension(com.valmeza.android.utils.R.dimen.large_image), (int) context.getResources().getDimension(com.valmeza.android.utils.R.dimen.large_image)) {
                 @Override
                 public void onLoadFailed(@Nullable Drawable errorDrawable) {
@@ -189,16 +189,16 @@ public class ZenvaNiaProjectAdapter extends RecyclerView.Adapter<ZenvaNiaProject
 
         // The first graph supplies progress, fill colour and label, and the second graph's colour,
         // when set, becomes the ring's background.
-        if(!project.getGraphs().isEmpty()) {
-                if(project.getGraphs().get(0) != null) {
-                    holder.progressBar.setProgress(project.getGraphs().get(0).getProgress());
-                    holder.progressBar.setColor(Color.parseColor(project.getGraphs().get(0).getColor()));
+        if(!project.getZenvaNiaGraphList().isEmpty()) {
+                if(project.getZenvaNiaGraphList().get(0) != null) {
+                    holder.progressBar.setProgress(project.getZenvaNiaGraphList().get(0).getValue());
+                    holder.progressBar.setColor(Color.parseColor(project.getZenvaNiaGraphList().get(0).getColor()));
                     // Formatted with the default locale, so a progress of 42 shows as "42%" with
                     // device digits.
-                    holder.progressValue.setText(String.format(Locale.getDefault(), "%d%%", project.getGraphs().get(0).getProgress()));
+                    holder.progressValue.setText(String.format(Locale.getDefault(), "%d%%", project.getZenvaNiaGraphList().get(0).getValue()));
                 }
-                if(project.getGraphs().get(1).getColor() != null) {
-                    holder.progressBar.setBackgroundColor(Color.parseColor(project.getGraphs().get(1).getColor()));
+                if(project.getZenvaNiaGraphList().get(1).getColor() != null) {
+                    holder.progressBar.setBackgroundColor(Color.parseColor(project.getZenvaNiaGraphList().get(1).getColor()));
                 }
 
         }
@@ -308,7 +308,7 @@ public class ZenvaNiaProjectAdapter extends RecyclerView.Adapter<ZenvaNiaProject
 
             // The favorite button and the row share this handler and are told apart by view id.
             if (v.getId() == R.id.btn_sw_MarkFavorite) {
-                swipeLayout.d();
+                swipeLayout.smoothCloseMenu();
                 if (favoriteListener != null)
                     favoriteListener.onFavoriteClick(position, selectedProject);
             } else {

@@ -71,7 +71,7 @@ public class EditZenvaNiaFragment extends PagerFragment implements View.OnClickL
 
         // The icon is loaded only when the toolbar layout contains it.
         if (ivProjectIcon != null) {
-            String fileName = SelneVioUtils.getIconFileName(context, zenvaNiaProject.getStrWkType());
+            String fileName = SelneVioUtils.getProjectTypeImageName(context, zenvaNiaProject.getStrWkType());
             String imagePath = SelneVioUtils.getImageBaseUrl(context) + fileName;
             Glide.with(context).load(imagePath).into(ivProjectIcon);
         }
@@ -112,7 +112,7 @@ public class EditZenvaNiaFragment extends PagerFragment implements View.OnClickL
             RSPProgressDialog.INSTANCE.show(context);
             final ZenvaNiaLauncher workLauncher = ZenvaNiaLauncher.getInstance();
             workLauncher.setListener(this);
-            workLauncher.createSaveTask(context, baseUrl).execute();
+            workLauncher.createSaveTask(context, baseUrl).save();
         } else
             showError(errorMessage);
     }
@@ -188,7 +188,7 @@ public class EditZenvaNiaFragment extends PagerFragment implements View.OnClickL
 
     public void setupUnitList() {
         this.unitController = new ZenvaNiaViewModel(baseUrl, new SimpleProjectType(zenvaNiaProject));
-        this.unitController.setupView(context, recyclerView, zenvaNiaProject.getRowId(), zenvaNiaProject.getStrWkType());
+        this.unitController.setupEditView(context, recyclerView, zenvaNiaProject.getRowId(), zenvaNiaProject.getStrWkType());
         this.unitController.setListener(this);
         this.unitController.start();
     }
@@ -231,7 +231,7 @@ public class EditZenvaNiaFragment extends PagerFragment implements View.OnClickL
             case R.id.ivSave:
                 ValidationManager validator = ValidationManager.getInstance();
                 validator.setListener(this);
-                validator.createValidator(context).execute();
+                validator.createValidator(context).validate();
                 break;
         }
 

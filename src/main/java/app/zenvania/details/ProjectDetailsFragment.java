@@ -104,7 +104,7 @@ public class ProjectDetailsFragment extends PagerFragment implements View.OnClic
 			setupPager();
 			// Action tabs are added only after the details response arrives, since the allowed
 			// actions come from that response.
-			addActionTabs(o.getDetails().getTakeActionModel());
+			addActionTabs(o.getDetails().getSwProjectTakeActionModel());
 		}
 	}
 

@@ -139,21 +139,21 @@ public class UnitDetailsFragment extends NavigationFragment implements View.OnCl
 				new LoaderCallbacks<ZenvaNiaUnitDetailsResponse>() {
 					@Override
 					public void onSuccess(ZenvaNiaUnitDetailsResponse response) {
-						if(response != null && !response.getData().isEmpty()) {
+						if(response != null && !response.getExecutions().isEmpty()) {
 							// The page advances only after a full page of 20 or more rows. A
 							// shorter page is treated as the last one, so a later scroll asks for
 							// it again, and the contains check skips rows already listed.
-							if(response.getData().size() >= 20)
+							if(response.getExecutions().size() >= 20)
 							page++;
 							RecyclerView.Adapter a =
 									recyclerView.getAdapter();
 							if (a == null) {
-								adapter = new UnitDetailsAdapter(response.getData(), context);
+								adapter = new UnitDetailsAdapter(response.getExecutions(), context);
 								adapter.setHasStableIds(true);
 								recyclerView.setAdapter(adapter);
 							} else {
 								UnitDetailsAdapter unitDetailsAdapter = (UnitDetailsAdapter) a;
-								for(ZenvaNiaUnitDetailsData data: response.getData()) {
+								for(ZenvaNiaUnitDetailsData data: response.getExecutions()) {
 									if(!unitDetailsAdapter.getUnits().contains(data)) {
 										unitDetailsAdapter.getUnits().add(data);
 									}
@@ -165,7 +165,7 @@ public class UnitDetailsFragment extends NavigationFragment implements View.OnCl
 							stopProgressBar();
 						} else {
 							// An empty result before any list exists clears the title.
-							if(adapter==null && response.getData().isEmpty()) {
+							if(adapter==null && response.getExecutions().isEmpty()) {
 								onUpdateTiles("", "");
 							}
 						}

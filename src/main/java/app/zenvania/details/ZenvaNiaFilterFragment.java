@@ -1,6 +1,6 @@
 package app.zenvania.details;
 
-import app.filter.entity.DoneListener;
+import app.filter.entity.EntityFilterFragment.DoneListener;
 import app.filter.tag.FilterTag;
 import app.filter.tag.MessageTypeAdapter;
 import app.filter.tag.PriorityAdapter;
@@ -127,15 +127,15 @@ public class ZenvaNiaFilterFragment extends PagerFragment implements View.OnClic
         // The filter's value map is sent as a nested JSON object under filterValueMap, next to the
         // filter's flat fields.
         JsonObject filterModel = new JsonObject();
-        filterModel.addProperty("advOption", zenvaNiaFilter.getFilterValueMap().getAdvOption());
-        filterModel.addProperty("category", zenvaNiaFilter.getFilterValueMap().getCategory());
-        filterModel.addProperty("fromAdvanceFilter", zenvaNiaFilter.getFilterValueMap().getFromAdvanceFilter());
-        filterModel.addProperty("priority", zenvaNiaFilter.getFilterValueMap().getPriority());
-        filterModel.addProperty("projectTitle", zenvaNiaFilter.getFilterValueMap().getProjectTitle());
-        filterModel.addProperty("projectType", zenvaNiaFilter.getFilterValueMap().getProjectType());
-        filterModel.addProperty("status", zenvaNiaFilter.getFilterValueMap().getStatus());
-        filterModel.addProperty("useDate",zenvaNiaFilter.getFilterValueMap().getUseDate());
-        filterModel.addProperty("lastUpdateTime", zenvaNiaFilter.getFilterValueMap().getAdvOption());
+        filterModel.addProperty("advOption", zenvaNiaFilter.getZenvaNiaFilterValueMap().getAdvOptionLabel());
+        filterModel.addProperty("category", zenvaNiaFilter.getZenvaNiaFilterValueMap().getCategory());
+        filterModel.addProperty("fromAdvanceFilter", zenvaNiaFilter.getZenvaNiaFilterValueMap().getFromAdvanceFilter());
+        filterModel.addProperty("priority", zenvaNiaFilter.getZenvaNiaFilterValueMap().getPriority());
+        filterModel.addProperty("projectTitle", zenvaNiaFilter.getZenvaNiaFilterValueMap().getProjectTitle());
+        filterModel.addProperty("projectType", zenvaNiaFilter.getZenvaNiaFilterValueMap().getProjectType());
+        filterModel.addProperty("status", zenvaNiaFilter.getZenvaNiaFilterValueMap().getStatus());
+        filterModel.addProperty("useDate",zenvaNiaFilter.getZenvaNiaFilterValueMap().getUseDate());
+        filterModel.addProperty("lastUpdateTime", zenvaNiaFilter.getZenvaNiaFilterValueMap().getAdvOptionLabel());
 
         params.put("filterValueMap", filterModel);
 
@@ -146,8 +146,8 @@ public class ZenvaNiaFilterFragment extends PagerFragment implements View.OnClic
         params.put("orgLvl", zenvaNiaFilter.getOrgLvl());
         params.put("ownerId", zenvaNiaFilter.getOwnerId());
         params.put("pageId", zenvaNiaFilter.getPageId());
-        params.put("selected", zenvaNiaFilter.getSelected());
-        params.put("systemFilter", zenvaNiaFilter.getSystemFilter());
+        params.put("selected", zenvaNiaFilter.isSelected());
+        params.put("systemFilter", zenvaNiaFilter.isSystemFilter());
         params.put("unitId", zenvaNiaFilter.getUnitId());
         params.put("userFld1", zenvaNiaFilter.getUserFld1());
         params.put("userFld2", zenvaNiaFilter.getUserFld2());
@@ -156,7 +156,7 @@ public class ZenvaNiaFilterFragment extends PagerFragment implements View.OnClic
 
         // Parameters are serialized with the shared Gson from SelneVioUtils, while responses are
         // parsed with a plain Gson.
-        ServiceFactory.instance.postJsonWithCallback(context,
+        ServiceFactory.INSTANCE.postJsonWithCallback(context,
                 "restAPI/filter/removeFilter",
                 new UrlUtils(context).getUrl(768),
                 SelneVioUtils.createGson().toJson(params),
@@ -222,12 +222,12 @@ public class ZenvaNiaFilterFragment extends PagerFragment implements View.OnClic
         // Toggles the default flag: "N" clears it on a filter that is already the default, and "Y"
         // makes any other filter the default.
         params.put("action", zenvaNiaFilter.isDefFilter() ? "N" : "Y");
-        params.put("category", zenvaNiaFilter.getFilterValueMap().getCategory());
+        params.put("category", zenvaNiaFilter.getZenvaNiaFilterValueMap().getCategory());
         params.put("filterId", zenvaNiaFilter.getFilterId());
         params.put("moduleId", "SWI");
-        params.put("systemFilter", zenvaNiaFilter.getSystemFilter());
+        params.put("systemFilter", zenvaNiaFilter.isSystemFilter());
 
-        ServiceFactory.instance.postJsonWithCallback(context,
+        ServiceFactory.INSTANCE.postJsonWithCallback(context,
                 "restAPI/filter/setDefaultFilter",
                 new UrlUtils(context).getUrl(768),
                 SelneVioUtils.createGson().toJson(params),
@@ -277,7 +277,7 @@ public class ZenvaNiaFilterFragment extends PagerFragment implements View.OnClic
         final HashMap<String, Object> params = new HashMap<>();
         params.put("moduleId", "SWI");
 
-        ServiceFactory.instance.postJsonWithCallback(context,
+        ServiceFactory.INSTANCE.postJsonWithCallback(context,
                 "restAPI/filter/fetchFilterList",
                 new UrlUtils(context).getUrl(768),
                 SelneVioUtils.createGson().toJson(params),
@@ -297,7 +297,7 @@ public class ZenvaNiaFilterFragment extends PagerFragment implements View.OnClic
 
                                 ZenvaNiaFilterData filterResponse = gson.fromJson(body, ZenvaNiaFilterData.class);
 
-                                if (!filterResponse.getCustomFilters().isEmpty() & filterResponse != null || !filterResponse.getSystemFilters().isEmpty()) {
+                                if (!filterResponse.getSavedFilters().isEmpty() & filterResponse != null || !filterResponse.getSystemFilters().isEmpty()) {
                                     filters.clear();
 
                                     List<ZenvaNiaFilter> sFilter = new ArrayList<>();
@@ -317,8 +317,8 @@ public class ZenvaNiaFilterFragment extends PagerFragment implements View.OnClic
                                         filters.addAll(sFilter);
                                     }
 
-                                    for (int j = 0; j < filterResponse.getCustomFilters().size(); j++) {
-                                        cFilter.add(filterResponse.getCustomFilters().get(j));
+                                    for (int j = 0; j < filterResponse.getSavedFilters().size(); j++) {
+                                        cFilter.add(filterResponse.getSavedFilters().get(j));
                                     }
 
                                     if (cFilter.size() > 0) {
@@ -435,12 +435,12 @@ public class ZenvaNiaFilterFragment extends PagerFragment implements View.OnClic
     private void setupPriorityList() {
 
         ArrayList<PriorityData> prirotyList = new ArrayList<>();
-        for (int i = 0; i < filterData.getPriorities().size(); i++) {
+        for (int i = 0; i < filterData.getPriorityListModel().size(); i++) {
             PriorityData data = new PriorityData();
-            data.setText(filterData.getPriorities().get(i).getKeyDesc());
+            data.setText(filterData.getPriorityListModel().get(i).getKeyDesc());
             // Every priority keyCode must parse as an int. Otherwise NumberFormatException escapes
             // this method, because it has no catch.
-            data.setPriority(Integer.parseInt(filterData.getPriorities().get(i).getKeyCode()));
+            data.setPriority(Integer.parseInt(filterData.getPriorityListModel().get(i).getKeyCode()));
             prirotyList.add(data);
         }
 
@@ -479,10 +479,10 @@ public class ZenvaNiaFilterFragment extends PagerFragment implements View.OnClic
 
     private void setupProjectTypeList() {
         ArrayList<RSPPulseProjectType> projectTypes = new ArrayList<>();
-        for (int i = 0; i < filterData.getProjectTypes().size(); i++) {
+        for (int i = 0; i < filterData.getZenvaNiaTypeList().size(); i++) {
             RSPPulseProjectType data = new RSPPulseProjectType();
-            data.setProjectTypeId(filterData.getProjectTypes().get(i).getValue());
-            data.setProjectTypeName(filterData.getProjectTypes().get(i).getName());
+            data.setProjectTypeId(filterData.getZenvaNiaTypeList().get(i).getValue());
+            data.setProjectTypeName(filterData.getZenvaNiaTypeList().get(i).getName());
             projectTypes.add(data);
         }
 
@@ -501,10 +501,10 @@ public class ZenvaNiaFilterFragment extends PagerFragment implements View.OnClic
 
     private void setupStatusList() {
         ArrayList<RSPStatus> statusData = new ArrayList<>();
-        for (int i = 0; i < filterData.getStatusData().getStatusList().size(); i++) {
+        for (int i = 0; i < filterData.getZenvaNiaFilterCategoryStatusListMap().getZenvaniaListMap().size(); i++) {
             RSPStatus data = new RSPStatus();
-            data.setKey(filterData.getStatusData().getStatusList().get(i).getKeyCode());
-            data.setName(filterData.getStatusData().getStatusList().get(i).getKeyDesc());
+            data.setKey(filterData.getZenvaNiaFilterCategoryStatusListMap().getZenvaniaListMap().get(i).getKeyCode());
+            data.setName(filterData.getZenvaNiaFilterCategoryStatusListMap().getZenvaniaListMap().get(i).getKeyDesc());
             statusData.add(data);
         }
         if (!SelneVioUtils.isListEmpty((List) statusData)) {
@@ -520,14 +520,14 @@ public class ZenvaNiaFilterFragment extends PagerFragment implements View.OnClic
 
     private void setupTagList() {
         ArrayList<FilterTag> tagList = new ArrayList<>();
-        for (int i = 0; i < filterData.getTags().size(); i++) {
-            FilterTag data = new FilterTag(filterData.getTags().get(i).getKeyDesc(), filterData.getTags().get(i).getKeyCode());
+        for (int i = 0; i < filterData.getTagListModel().size(); i++) {
+            FilterTag data = new FilterTag(filterData.getTagListModel().get(i).getKeyDesc(), filterData.getTagListModel().get(i).getKeyCode());
             tagList.add(data);
 
             // Tags the server marks as selected are added by description to the shared "zenvania"
             // filter, so they start out selected.
-            if (filterData.getTags().get(i).getKeySelected()) {
-                RSPPulseFilter.getFilter("zenvania").filterTagType.add(filterData.getTags().get(i).getKeyDesc());
+            if (filterData.getTagListModel().get(i).getKeySelected()) {
+                RSPPulseFilter.getFilter("zenvania").filterTagType.add(filterData.getTagListModel().get(i).getKeyDesc());
             }
         }
         // Unlike the project-type and status lists, the tag adapter is set even when there are no

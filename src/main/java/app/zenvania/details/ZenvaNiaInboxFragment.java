@@ -409,8 +409,8 @@ public class ZenvaNiaInboxFragment extends PagerFragment
                 }
                 // The total and title prefix are taken from every page header, so the "x of y"
                 // title follows the latest response.
-                totalCount = body.getHeader().getTotalCount();
-                countPrefix = body.getHeader().getTitle();
+                totalCount = body.getHeader().getTotCount();
+                countPrefix = body.getHeader().getScreenTitle();
                 ZenvaNiaDataFactory.getInstance().getZenvaNiaProjectDao().insertAll(body.getList());
             } else if(body.getList() == null || body.getList().isEmpty()){
                 titleText.setText(context.getString(R.string.SWINBOX));
@@ -542,7 +542,7 @@ public class ZenvaNiaInboxFragment extends PagerFragment
                 : "F");
         params1.put("initId", project.getRowId());
 
-        ServiceFactory.instance.postJsonWithCallback(context,
+        ServiceFactory.INSTANCE.postJsonWithCallback(context,
                 "restAPI/ProjectDetails/updateFlaggedProject",
                 new UrlUtils(context).getUrl(768), SelneVioUtils.createGson().toJson(params1),
                 new Callback<String>() {

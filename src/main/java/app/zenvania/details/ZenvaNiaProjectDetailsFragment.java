@@ -31,7 +31,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.valmeza.android.account.managers.derivative.ResourceHandler;
 import com.valmeza.android.account.managers.models.usersession.RSPSession;
 import com.valmeza.android.account.managers.utils.LoginWebviewErrorHandler;
-import com.valmeza.android.components.activities.NotesWebViewActivity;
+import com.valmeza.android.components.activities.WebViewActivity;
 import com.valmeza.android.mywork1610.R;
 import com.valmeza.android.selnevio.model.pulse.pulsedetails.FeedAttachmentModel;
 import com.valmeza.android.selnevio.utils.BaseWebViewClient;
@@ -335,7 +335,7 @@ public class ZenvaNiaProjectDetailsFragment extends PagerFragment implements Vie
     public void onClick(View v) {
         if (v.getId() == R.id.sw_showmore) {
             String notes = projectDetails.getNotes();
-            Intent intent = new Intent(context, NotesWebViewActivity.class);
+            Intent intent = new Intent(context, WebViewActivity.class);
             intent.putExtra("TITLE", getString(com.valmeza.android.utils.R.string.MESSAGE_CONTENT));
             intent.putExtra("Notes_data", notes);
             intent.putExtra("isNotes", true);

@@ -94,14 +94,14 @@ public class ZenvaNiaResetFragment extends NavigationFragment implements View.On
                         // The assignment picker is shown only when there is more than one
                         // assignment. With one or none it stays hidden, and no taskId is sent
                         // unless one was picked.
-                        if (!workDetails.getResetConfig().getAssignments().isEmpty() && workDetails.getResetConfig().getAssignments().size() > 1) {
+                        if (!workDetails.getResetConfig().getAssignmentList().isEmpty() && workDetails.getResetConfig().getAssignmentList().size() > 1) {
                             assignmentsLayout.setVisibility(View.VISIBLE);
                         } else {
                             assignmentsLayout.setVisibility(View.GONE);
                         }
 
                         // The status picker is shown whenever at least one status is configured.
-                        if (!workDetails.getResetConfig().getStatuses().isEmpty()) {
+                        if (!workDetails.getResetConfig().getStoreStatusList().isEmpty()) {
                             statusLayout.setVisibility(View.VISIBLE);
                         } else {
                             statusLayout.setVisibility(View.GONE);
@@ -165,19 +165,19 @@ public class ZenvaNiaResetFragment extends NavigationFragment implements View.On
         List<RSPNameValuePair> selection = new ArrayList<>();
         if (view.getId() == R.id.sw_tv_reset_str_option) {
             // This relies on workDetails, which is set only after the config load has succeeded.
-            options = workDetails.getResetConfig().getStoreOptions();
+            options = workDetails.getResetConfig().getResetOptions();
             title = context.getString(com.valmeza.android.utils.R.string.STORE_OPTION);
             requestCode = 9989;
         } else if (view.getId() == R.id.sw_tv_reset_reason) {
-            options = workDetails.getResetConfig().getResetReasons();
+            options = workDetails.getResetConfig().getStatusReason();
             title = context.getString(com.valmeza.android.utils.R.string.RESET_REASON);
             requestCode = 9990;
         } else if (view.getId() == R.id.sw_tv_select_assignment) {
-            options = workDetails.getResetConfig().getAssignments();
+            options = workDetails.getResetConfig().getAssignmentList();
             title = context.getString(com.valmeza.android.utils.R.string.SEL_ASSIGN_TO);
             requestCode = 9991;
         } else if (view.getId() == R.id.sw_tv_select_status) {
-            options = workDetails.getResetConfig().getStatuses();
+            options = workDetails.getResetConfig().getStoreStatusList();
             title = context.getString(com.valmeza.android.utils.R.string.SELECT_STATUS);
             requestCode = 9992;
         } else if (view.getId() == R.id.sw_reset_takeAction) {
@@ -212,7 +212,7 @@ public class ZenvaNiaResetFragment extends NavigationFragment implements View.On
         // A single store id is sent only for store option "S", compared ignoring case. Any other
         // option sends an empty string even if text was typed.
         queryMap.put("singleStoreId", "S".equalsIgnoreCase(selectedStoreOption.getValue()) ? storeIdInput.getText().toString() : "");
-        ServiceFactory.INSTANCE.postJsonWithCallback(context, "restAPI/zenvania/resetProjectStatus", new UrlUtils(context).getUrl(768), SelneVioUtils.getGson().toJson(queryMap), new Callback<String>() {
+        ServiceFactory.INSTANCE.postJsonWithCallback(context, "restAPI/zenvania/resetProjectStatus", new UrlUtils(context).getUrl(768), SelneVioUtils.createGson().toJson(queryMap), new Callback<String>() {
             @Override
             public void onResponse(@NonNull Call<String> call, @NonNull Response<String> response) {
                 if (response.isSuccessful()) {
@@ -223,10 +223,10 @@ public class ZenvaNiaResetFragment extends NavigationFragment implements View.On
                         // On SUCCESS the message is shown and the screen closes. On ERROR the
                         // message is shown and the form stays open. Any other status, in any case,
                         // is silently ignored.
-                        if ("SUCCESS".equalsIgnoreCase(zenvaNiaMessageResponse.getStatus())) {
+                        if ("SUCCESS".equalsIgnoreCase(zenvaNiaMessageResponse.getMessageCode())) {
                             SelneVioUtils.showToastMessage(context, zenvaNiaMessageResponse.getMessage());
                             getActivity().finish();
-                        } else if ("ERROR".equalsIgnoreCase(zenvaNiaMessageResponse.getStatus())) {
+                        } else if ("ERROR".equalsIgnoreCase(zenvaNiaMessageResponse.getMessageCode())) {
                             SelneVioUtils.showToastMessage(context, zenvaNiaMessageResponse.getMessage());
                         }
                     } catch (Exception e) {

@@ -7,18 +7,18 @@ import android.view.View
 
 import com.valmeza.android.mywork1610.R
 import com.valmeza.android.selnevio.project.zenvania.models.Effort
-import com.valmeza.android.selnevio.project.zenvania.models.ZenvaNiaDataModel
+import com.valmeza.android.selnevio.project.zenvania.models.ZenvaNiaDraft
 import com.valmeza.android.selnevio.project.zenvania.models.WorkItem
 import com.valmeza.android.utils.views.RSPEditText
 
 /**
  * Edits hours and minutes effort. Every accepted value is copied into the shared
- * ZenvaNiaDataModel, so it outlives this holder.
+ * ZenvaNiaDraft, so it outlives this holder.
  */
 class EffortEditViewHolder(view: View?) : BaseWorkViewHolder(view) {
     private var hoursInput: RSPEditText? = null
     private var minsInput: RSPEditText? = null
-    private val workModel = ZenvaNiaDataModel.getInstance()
+    private val workModel = ZenvaNiaDraft.getInstance()
 
     init {
         hoursInput = view?.findViewById(R.id.hoursEffort)
@@ -41,13 +41,13 @@ class EffortEditViewHolder(view: View?) : BaseWorkViewHolder(view) {
                 hoursInput?.setText(hoursEffort.currVal.toString())
                 // Seeds the shared model from the definition so that later binds take the branch
                 // above.
-                ZenvaNiaDataModel.getInstance().hours = hoursInput?.text.toString().toLong()
+                ZenvaNiaDraft.getInstance().hours = hoursInput?.text.toString().toLong()
                 hoursInput?.setEnabled(!hoursEffort.isDisabled)
                 hoursInput?.setFocusable(!hoursEffort.isDisabled)
             }
             if(minsEffort!=null){
                 minsInput?.setText(minsEffort?.currVal.toString())
-                ZenvaNiaDataModel.getInstance().minutes = minsInput?.text.toString().toLong()
+                ZenvaNiaDraft.getInstance().minutes = minsInput?.text.toString().toLong()
                 minsInput?.setEnabled(!minsEffort.isDisabled)
                 minsInput?.setFocusable(!minsEffort.isDisabled)
 
@@ -63,7 +63,7 @@ class EffortEditViewHolder(view: View?) : BaseWorkViewHolder(view) {
                     // text is in range.
                     if (hoursInput?.text.toString().toInt() > hoursEffort!!.maxVal!!) hoursInput?.setText(hoursEffort?.maxVal.toString())
                     if (hoursInput?.text.toString().toInt() < hoursEffort.minVal) hoursInput?.setText(hoursEffort?.minVal.toString())
-                    ZenvaNiaDataModel.getInstance().hours = hoursInput?.text.toString().toLong()
+                    ZenvaNiaDraft.getInstance().hours = hoursInput?.text.toString().toLong()
                 }
             }
 
@@ -78,7 +78,7 @@ class EffortEditViewHolder(view: View?) : BaseWorkViewHolder(view) {
                     // model is updated.
                     if (minsInput?.text.toString().toInt() > minsEffort!!.maxVal!!) minsInput?.setText(minsEffort?.maxVal.toString())
                     if (minsInput?.text.toString().toInt() < minsEffort!!.minVal) minsInput?.setText(minsEffort?.minVal.toString())
-                    ZenvaNiaDataModel.getInstance().minutes = minsInput?.text.toString().toLong()
+                    ZenvaNiaDraft.getInstance().minutes = minsInput?.text.toString().toLong()
                 }
             }
 

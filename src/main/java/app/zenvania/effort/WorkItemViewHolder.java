@@ -145,7 +145,7 @@ public class WorkItemViewHolder extends BaseWorkViewHolder implements View.OnCli
             infoView.setVisibility(View.GONE);
             // Pushes the item's detail into the draft at this adapter position before the cases
             // below read draft values.
-            ZenvaNiaDraft.getInstance().updateEntryValue(getAdapterPosition(), item.getDetail());
+            ZenvaNiaDraft.getInstance().putEntry(getAdapterPosition(), item.getDetail());
             switch (getViewType()) {
                 case 3:
                     RSPNameValuePair pair = ZenvaNiaDraft.getInstance().getFrequency();

@@ -19,7 +19,7 @@ class VisitProfileDeptLoader(
     private val useTypeA: Boolean,
     private val exLevel: String,
     callbacks: LoaderCallbacks<ProfileDeptResponse>
-) : BaseLoader<ProfileDeptResponse?>(context, callbacks) {
+) : BaseLoader<ProfileDeptResponse>(context, callbacks) {
 
     override fun doWork() {
         // The flag picks work item type "A" or "B"; departments are requested for all, at the

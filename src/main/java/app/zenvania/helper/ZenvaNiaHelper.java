@@ -113,7 +113,7 @@ public class ZenvaNiaHelper {
 
     public void loadProjectTypes(@Nullable NavigationHelper.OnTaskCompletedListener listener) {
         this.listener = listener;
-        ZenvaNiaService service = ServiceFactory.Companion.createServiceForUrl(context, ZenvaNiaService.class, rtmUrl);
+        ZenvaNiaService service = ServiceFactory.INSTANCE.createServiceForUrl(context, ZenvaNiaService.class, rtmUrl);
         Call<String> call = service.getTypeList(RSPSession.getInstance().getAuthToken(),
                 RSPSession.getInstance().getAuthToken(), "Y");
 

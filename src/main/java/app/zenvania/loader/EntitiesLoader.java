@@ -39,7 +39,7 @@ public class EntitiesLoader extends BaseLoader<ZenvaNiaEntitiesResponse> {
     protected void doWork() {
         // strWrkId and entityType go into the query string, and the whole map is also sent as the
         // JSON body; a missing key is formatted as the text "null".
-        ServiceFactory.INSTANCE.callService(context,
+        ServiceFactory.INSTANCE.postJsonWithCallback(context,
                 String.format("restAPI/zenvania/getEntites?strWrkId=%1$s&entityType=%2$s", params.get("strWrkId"), params.get("entityType")),
                 new UrlUtils(context).getUrl(768),
                 SelneVioUtils.createGson().toJson(params), new Callback<String>() {

@@ -37,7 +37,7 @@ public class InboxFilterLoader extends BaseLoader<ZenvaNiaFilterResponse> {
 
         @Override
         protected void doWork() {
-            ServiceFactory.INSTANCE.callService(context, "restAPI/zenvania/inbox/filter", new UrlUtils(context).getUrl(768),
+            ServiceFactory.INSTANCE.postJsonWithCallback(context, "restAPI/zenvania/inbox/filter", new UrlUtils(context).getUrl(768),
                     SelneVioUtils.createGson().toJson(params), new Callback<String>() {
                         @Override
                         public void onFailure(Call<String> call, Throwable t) {

@@ -36,7 +36,7 @@ public class InboxListLoader extends BaseLoader<ZenvaNiaProjectListResponse> {
 
     @Override
     protected void doWork() {
-        ServiceFactory.INSTANCE.callService(context, "restAPI/zenvania/inbox/list", new UrlUtils(context).getUrl(768),
+        ServiceFactory.INSTANCE.postJsonWithCallback(context, "restAPI/zenvania/inbox/list", new UrlUtils(context).getUrl(768),
                 SelneVioUtils.createGson().toJson(params), new Callback<String>() {
                     @Override
                     public void onFailure(Call<String> call, Throwable t) {

@@ -37,7 +37,7 @@ public class ResetStatusConfigLoader extends BaseLoader<ZenvaNiaResetConfigRespo
 
         @Override
         protected void doWork() {
-            ServiceFactory.INSTANCE.callService(context, "restAPI/zenvania/resetStatusConfig", new UrlUtils(context).getUrl(768),
+            ServiceFactory.INSTANCE.postJsonWithCallback(context, "restAPI/zenvania/resetStatusConfig", new UrlUtils(context).getUrl(768),
                     SelneVioUtils.createGson().toJson(params), new Callback<String>() {
                         @Override
                         public void onFailure(Call<String> call, Throwable t) {

@@ -252,7 +252,7 @@ public class AddZenvaNiaFragment extends PagerFragment
         RSPProgressDialog.INSTANCE.show(context);
         ProjectValidator validator = ProjectValidator.getInstance();
         validator.setListener(this);
-        validator.createTask(context).start();
+        validator.createTask(context).execute6();
     }
 
     @Override
@@ -304,7 +304,7 @@ public class AddZenvaNiaFragment extends PagerFragment
             case R.id.ivSave:
                 ValidationManager validationManager = ValidationManager.getInstance();
                 validationManager.setListener(this);
-                validationManager.createValidator(context).start();
+                validationManager.createValidator(context).validate();
                 break;
         }
     }

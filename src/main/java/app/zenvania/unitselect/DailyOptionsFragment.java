@@ -115,7 +115,7 @@ public class DailyOptionsFragment extends PagerFragment implements View.OnClickL
         if (savedInstanceState == null) {
             // Empty fields take the definition's names as defaults.
             if (TextUtils.isEmpty(dailyOption.getDailyOptVal())) {
-                dailyOption.setDailyOptVal(optionsNavigator.getDailyDays().getName());
+                dailyOption.setDailyOptVal(optionsNavigator.getDailyDays().get(0).getName());
             }
             if (TextUtils.isEmpty(dailyOption.getDailyDaysCurrVal())) {
                 dailyOption.setDailyDaysCurrVal(optionsNavigator.getDailyOccurNumber().getName());

@@ -102,7 +102,7 @@ public class EndAfterOptionsFragment extends PagerFragment implements View.OnCli
         EditText occurrencesEdittext = AndroidUtils.bind(view, R.id.etOccurrences);
         IntRange occurNumber = definition.getOccurNumber();
         if (occurNumber != null) {
-            occurrencesEdittext.setText(occurNumber.getEnd());
+            occurrencesEdittext.setText(String.valueOf(occurNumber.getEnd()));
         }
         occurrencesEdittext.setText(String.valueOf(ZenvaNiaDraft.getInstance().getRecurrence().getEndValue()));
         occurrencesEdittext.addTextChangedListener(this);

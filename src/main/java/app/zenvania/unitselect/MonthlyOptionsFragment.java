@@ -95,7 +95,7 @@ public class MonthlyOptionsFragment extends PagerFragment implements View.OnClic
         monthlyFieldsHelper = WorkDefinitionHolder.getInstance().getDefinition().getAdhocMonthlyFreqDefination();
 
         /* 1st Week */
-        RSPNameValuePair whichWeek = monthlyFieldsHelper.getWeeks();
+        RSPNameValuePair whichWeek = monthlyFieldsHelper.getWeeks().get(0);
         // Only the days button takes its label from the definition; the week button keeps the
         // layout text.
         daysRadio.setText(whichWeek.getName());

@@ -75,7 +75,7 @@ public class UnitHierarchyFragment extends PagerFragment {
             @Override
             protected List<RSPOrgLevel> doInBackground(String... strings) {
                 // strings[0] is the project type passed to executeOnExecutor.
-                return DataFactory.getInstance().getSearchDao().getOrgLevelHierarchy(strings[0]);
+                return DataFactory.getInstance().getSearchDao().getTopLevelByProjectType(strings[0]);
             }
 
             @Override

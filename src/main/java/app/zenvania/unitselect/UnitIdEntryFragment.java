@@ -112,7 +112,7 @@ public class UnitIdEntryFragment extends PagerFragment implements View.OnClickLi
                 String[] unitIds = strings[0].split(",");
                 List<RSPOrgLevel> orgLevels;
                 for(String unitId:unitIds){
-                    orgLevels = DataFactory.getInstance().getSearchDao().getOrgLevelsByUnitId(projectType,maxOrgLevel,unitId);
+                    orgLevels = DataFactory.getInstance().getSearchDao().getByDistributionIdAndLevel(projectType,maxOrgLevel,unitId);
                     if(!SelneVioUtils.isListEmpty(orgLevels)){
                         // The selection is changed on the worker thread; listeners hear of it only
                         // later, in onPostExecute.

@@ -87,7 +87,7 @@ public class UnitListFragment extends PagerFragment implements RSPSearchView.Sea
             protected List<RSPOrgLevel> doInBackground(String... strings) {
                 // strings[0] is the project type, strings[1] the search text wrapped in %
                 // wildcards.
-                return DataFactory.getInstance().getSearchDao().searchOrgLevels(strings[0],maxOrgLevel,strings[1]);
+                return DataFactory.getInstance().getSearchDao().searchByTitleAndLevel(strings[0],maxOrgLevel,strings[1]);
             }
 
             @Override

@@ -60,16 +60,18 @@ public class WeeklyOptionsFragment extends PagerFragment implements View.OnClick
         }
         flexBox = (FlexboxLayout) view.findViewById(R.id.flexBox);
         weeksInput = (EditText) view.findViewById(R.id.etWeeksNoCurrVal);
-        weeklyOptionsHolder = WorkDefinitionHolder.getInstance().getDefinition().getWeeklyTaskDetails();
-        weeklyOptionsHolder.getValue();
-        throw null;
+        weeklyOptionsHolder = WorkDefinitionHolder.getInstance().getDefinition().getAdhocWeeklyFreqDefination();
+        // The number of weeks starts at the range's first value; the watcher keeps each entry.
+        weeksInput.setText(String.valueOf(weeklyOptionsHolder.getRange().getStart()));
+        weeklyFreqOption.setWeeksNoCurrVal(weeksInput.getText().toString());
+        weeksInput.addTextChangedListener(this);
+        return view;
     }
 
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         setupOptions();
-        throw null;
     }
 
     private void setupOptions() {
@@ -77,9 +79,16 @@ public class WeeklyOptionsFragment extends PagerFragment implements View.OnClick
         if(weeklyFreqOption.getAdhocWeeklySelDaysSet()==null){
             weeklyFreqOption.setAdhocWeeklySelDaysSet(new ArrayList<RSPNameValuePair>());
         }
-        LayoutInflater.from(context);
-        weeklyOptionsHolder.getPairs();
-        throw null;
+        LayoutInflater inflater = LayoutInflater.from(context);
+        // One check box per week day of the definition, checked when the draft holds that day.
+        for (RSPNameValuePair day : weeklyOptionsHolder.getPairs()) {
+            CheckBox check = new CheckBox(inflater.getContext());
+            check.setText(day.getName());
+            check.setTag(day);
+            check.setChecked(weeklyFreqOption.getAdhocWeeklySelDaysSet().contains(day));
+            check.setOnClickListener(this);
+            flexBox.addView(check);
+        }
     }
 
     @Override

@@ -1,6 +1,8 @@
 package app.zenvania.unitselect;
 
 import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -47,10 +49,9 @@ public class YearlyOptionsFragment extends PagerFragment implements View.OnClick
     private EditText monthEdit,yearDayEdit,weekEdit,weekDayEdit,yearMonthEdit;
 
     private void updateViews() {
-        // a missing value cannot be filled in from the lookups and fails
+        // Missing values are filled in from the definition's lookups.
         if (TextUtils.isEmpty(yearlyFreqOption.getYearOptVal())) {
-            workForm.getLevels();
-            throw new NullPointerException();
+            yearlyFreqOption.setYearOptVal(everyValue);
         }
 
         // Any stored value other than everyValue checks the "the" radio, not just theValue.
@@ -63,36 +64,31 @@ public class YearlyOptionsFragment extends PagerFragment implements View.OnClick
         }
 
         if (TextUtils.isEmpty(yearlyFreqOption.getSelYearMonth())) {
-            workForm.getDateRange();
-            throw new NullPointerException();
+            yearlyFreqOption.setSelYearMonth(String.valueOf(workForm.getDateRange().getStart()));
         }
 
         yearDayEdit.setText(yearlyFreqOption.getSelYearMonth());
 
 
         if(yearlyFreqOption.getSelWhichMonth()==null){
-            workForm.getStatuses();
-            throw new NullPointerException();
+            yearlyFreqOption.setSelWhichMonth(workForm.getStatuses().get(0));
         }
         monthEdit.setText(yearlyFreqOption.getSelWhichMonth().getName());
 
 
         if(yearlyFreqOption.getSelWhichYearWeek()==null){
-            workForm.getTypes();
-            throw new NullPointerException();
+            yearlyFreqOption.setSelWhichYearWeek(workForm.getTypes().get(0));
         }
         weekEdit.setText(yearlyFreqOption.getSelWhichYearWeek().getName());
 
         if(yearlyFreqOption.getSelWhichYearWeekDay()==null){
-            workForm.getCategories();
-            throw new NullPointerException();
+            yearlyFreqOption.setSelWhichYearWeekDay(workForm.getCategories().get(0));
         }
         weekDayEdit.setText(yearlyFreqOption.getSelWhichYearWeekDay().getName());
 
 
         if(yearlyFreqOption.getYearMonth()==null){
-            workForm.getOwners();
-            throw new NullPointerException();
+            yearlyFreqOption.setYearMonth(workForm.getOwners().get(0));
         }
         // Shown through String.valueOf rather than getName, so the text is whatever the pair's
         // toString gives.
@@ -163,27 +159,28 @@ public class YearlyOptionsFragment extends PagerFragment implements View.OnClick
                 yearlyFreqOption.setYearOptVal(theValue);
                 break;
 
-            // the selection lists cannot be shown and fail
+            // Each picker offers its lookup list with the current choice marked; the choice
+            // comes back in onValueSelected under the same request code.
             case R.id.whichMonth:
                 options.add(yearlyFreqOption.getSelWhichMonth());
-                workForm.getStatuses();
-                throw new NullPointerException();
+                showPicker(111, workForm.getStatuses(), options);
+                break;
 
             case R.id.whichYearWeek:
                 options.add(yearlyFreqOption.getSelWhichYearWeek());
-                workForm.getTypes();
-                throw new NullPointerException();
+                showPicker(222, workForm.getTypes(), options);
+                break;
 
             case R.id.whichYearWeekDay:
                 options.add(yearlyFreqOption.getSelWhichYearWeekDay());
-                workForm.getCategories();
-                throw new NullPointerException();
+                showPicker(333, workForm.getCategories(), options);
+                break;
 
 
             case R.id.yearMonth:
                 options.add(yearlyFreqOption.getYearMonth());
-                workForm.getOwners();
-                throw new NullPointerException();
+                showPicker(444, workForm.getOwners(), options);
+                break;
 
         }
     }
@@ -218,6 +215,20 @@ public class YearlyOptionsFragment extends PagerFragment implements View.OnClick
 
         // This field gets no click listener, unlike the selector fields.
         yearDayEdit = (EditText) view.findViewById(R.id.yearDayNo);
+        yearDayEdit.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                yearlyFreqOption.setSelYearMonth(s.toString());
+            }
+        });
 
 
         weekEdit = (EditText) view.findViewById(R.id.whichYearWeek);
@@ -231,8 +242,11 @@ public class YearlyOptionsFragment extends PagerFragment implements View.OnClick
         yearMonthEdit.setOnClickListener(this);
 
         workForm = WorkDefinitionHolder.getInstance().getDefinition().getAdhocYearlyFreqDefination();
-        // the view setup cannot complete past the level lookup
-        workForm.getLevels();
-        throw new NullPointerException();
+        return view;
+    }
+
+    private void showPicker(int requestCode, List<RSPNameValuePair> lookups, List<RSPNameValuePair> selected) {
+        ValueSelectionDialog.newInstance("", requestCode, lookups, selected).setListener(this)
+                .show(getChildFragmentManager(), "YearlyOptionsFragment");
     }
 }

@@ -15,6 +15,6 @@ public class ProjectsViewModel extends ViewModel {
      * hands back.
      */
     public LiveData<List<ZenvaNiaProject>> getProjects() {
-        return ZenvaNiaDataFactory.getInstance().getZenvaNiaProjectDao().getAllProjects();
+        return ZenvaNiaDataFactory.getInstance().getZenvaNiaProjectDao().observeAll();
     }
 }

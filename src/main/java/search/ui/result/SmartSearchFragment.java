@@ -421,14 +421,14 @@ public class SmartSearchFragment extends DrawerPagerFragment implements View.OnC
     }
 
     /**
-     * Choosing an application also replaces the tag text with that application's category. Rows
+     * Choosing an application also sets that application's categories as the choices. Rows
      * 101 and 107 are redrawn together, or the whole list when either is missing. Nothing happens
      * before criteriaModel exists.
      */
     private void applySearchParam(SearchParam category) {
         if (criteriaModel != null) {
             criteriaModel.setSelectedApplication(category);
-            criteriaModel.setTagForSearch(category.getCategory());
+            criteriaModel.setApplicationCategory(category.getCategory());
             if (recyclerView != null && recyclerView.getAdapter() != null && recyclerView.getAdapter() instanceof SearchFormAdapter) {
                 ((SearchFormAdapter) recyclerView.getAdapter()).setCriteria(criteriaModel);
                 if (!SelneVioUtils.isListEmpty(criteriaItems)) {
@@ -475,7 +475,7 @@ public class SmartSearchFragment extends DrawerPagerFragment implements View.OnC
             return;
         }
         RSPProgressDialog.INSTANCE.show(context);
-        UserSessionApi api = ServiceFactory.instance.createService(context, UserSessionApi.class);
+        UserSessionApi api = ServiceFactory.INSTANCE.createService(context, UserSessionApi.class);
         Call < String > call = api.
         saveFilter (RSPSession.getInstance().getAuthToken(), filterName, filterData, String.valueOf(RSPSession.getInstance().getOrgLevel()), "SEARCH", RSPSession.getInstance().getUserId(), RSPSession.getInstance().getDomainId(), RSPSession.getInstance().getUserId(), RSPSession.getInstance().getUnitId(), RSPSession.getInstance().getDeptId(), new HashMap < String, String > ());
         call.enqueue(new
@@ -741,7 +741,7 @@ public class SmartSearchFragment extends DrawerPagerFragment implements View.OnC
             }.getType());
             if (categories != null) {
                 criteriaModel.setSelectedApplication(categories.get(0));
-                criteriaModel.setTagForSearch(criteriaModel.getSelectedApplication().getCategory());
+                criteriaModel.setApplicationCategory(criteriaModel.getSelectedApplication().getCategory());
                 criteriaModel.setSelectedCategory(criteriaModel.getSelectedCategory());
             }
             applySavedFilterState();

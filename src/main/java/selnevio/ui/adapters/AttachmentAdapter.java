@@ -108,16 +108,16 @@ public abstract class AttachmentAdapter extends RecyclerView.Adapter<AttachmentA
         holder.attachmentImage.setVisibility(View.VISIBLE);
         holder.removeButton.setVisibility(View.VISIBLE);
         RequestOptions requestOptions = new RequestOptions()
-                .signature(new com.bumptech.glide.p.b(String.valueOf(System.currentTimeMillis())))
-                .b()
-                .b(R.drawable.image_placeholder)
-                .a(R.drawable.image_placeholder)
-                .c();
+                .signature(new com.bumptech.glide.signature.ObjectKey(String.valueOf(System.currentTimeMillis())))
+                .centerCrop()
+                .placeholder(R.drawable.image_placeholder)
+                .error(R.drawable.image_placeholder)
+                .dontAnimate();
         Glide.with(holder.attachmentImage.getContext())
-                .a()
+                .asBitmap()
                 .load(attachmentImage)
                 .apply(requestOptions)
-                .a(0.5f)
+                .thumbnail(0.5f)
                 .into(holder.attachmentImage);
     }
 

@@ -139,7 +139,7 @@ public class PulseFeedAdapter extends RecyclerView.Adapter<PulseFeedAdapter.Puls
                     Glide.with(context)
                             .load(feed.getImageUrl())
                             .apply(new RequestOptions()
-                                    .a(R.drawable.default_project_type))
+                                    .error(R.drawable.default_project_type))
                             .into(pulseFeedViewHolder.feedImageView);
                 } else {
                     pulseFeedViewHolder.feedImageView.setImageResource(R.drawable.default_project_type);

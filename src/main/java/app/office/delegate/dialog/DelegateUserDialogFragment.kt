@@ -64,8 +64,8 @@ class DelegateUserDialogFragment : DialogFragment() {
 
         // Decoding runs before the split, so an encoded comma (%2C) also separates entries, and
         // URLDecoder turns '+' into a space.
-        val userArr = URLDecoder.decode(delegateUser!!.userProfileName, "UTF-8")
-        val deptArr = URLDecoder.decode(delegateUser!!.userDeptName, "UTF-8")
+        val userArr = URLDecoder.decode(delegateUser!!.unavlUsrProfileName, "UTF-8")
+        val deptArr = URLDecoder.decode(delegateUser!!.unavlUseDeptName, "UTF-8")
 
         // split always returns at least one element, so an empty string gives one empty row, not
         // an empty list.

@@ -63,5 +63,5 @@ public interface FormModelDao {
             "FROM formModels " +
             "WHERE formModels.tabCode = :tabCode " +
             "ORDER BY formModels.txnTime ASC")
-    List<FormModel> getOldestForms(String tabCode);
+    List<FormModel> getByTabCode(String tabCode);
 }

@@ -349,10 +349,10 @@ public final class FormModelDaoImpl implements FormModelDao {
           stmt.bindString(64, _tmp_19);
         }
         final int _tmp_20;
-        _tmp_20 = value.isLinkFlag() ? 1 : 0;
+        _tmp_20 = value.getLinkFlag() ? 1 : 0;
         stmt.bindLong(65, _tmp_20);
         final int _tmp_21;
-        _tmp_21 = value.isLinkAddFlag() ? 1 : 0;
+        _tmp_21 = value.getLinkAddFlag() ? 1 : 0;
         stmt.bindLong(66, _tmp_21);
         if (value.getShowCategorization() == null) {
           stmt.bindNull(67);

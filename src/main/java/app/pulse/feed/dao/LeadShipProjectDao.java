@@ -1,6 +1,8 @@
 package app.pulse.feed.dao;
 
 import androidx.room.Dao;
+import androidx.room.Insert;
+import androidx.room.OnConflictStrategy;
 import androidx.room.Query;
 
 import com.valmeza.android.selnevio.data.entities.PDALeadShipProject;
@@ -17,6 +19,9 @@ public interface LeadShipProjectDao {
 
     @Query("DELETE FROM leadShipProject")
     void deleteAll();
+
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    void insertAll(List<PDALeadShipProject> projects);
 
     /**
      * An empty list binds no values and matches no rows.

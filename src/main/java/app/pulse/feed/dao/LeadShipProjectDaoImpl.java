@@ -356,6 +356,18 @@ public final class LeadShipProjectDaoImpl implements LeadShipProjectDao {
   }
 
   @Override
+  public void insertAll(final List<PDALeadShipProject> projects) {
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
+    try {
+      __insertionAdapterOfPDALeadShipProject.insert(projects);
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
+  }
+
+  @Override
   public List<PDALeadShipProject> findByStartDateTime(final long startDate,
       final String legendSpan) {
     // Matches startDateTime exactly, so the caller must pass the same long value that was stored,

@@ -69,13 +69,13 @@ public interface PulseFeedDao {
   List<RSPPulseFeed> getFeedsPage(int feedSource, int offset, int maxFeeds);
 
   @Query("SELECT * FROM pulseFeeds WHERE pulseFeeds.feedKey IN (SELECT DISTINCT calendarFeedIndices.feedKey FROM calendarFeedIndices WHERE calendarFeedIndices.date = :date AND calendarFeedIndices.feedTabSource = :feedTabSource) AND pulseFeeds.feedSource = :feedSource AND pulseFeeds.feedTabSource = :feedTabSource ORDER BY pulseFeeds.txnTime ASC")
-  List<RSPPulseFeed> getFeedsByDateAndTab(String date, int feedTabSource, int feedSource);
+  List<RSPPulseFeed> getFeedsByDateAndTab(String date, int feedSource, int feedTabSource);
 
   /**
    * Page size is fixed at 20, so offset 20 returns the second page.
    */
   @Query("SELECT * FROM pulseFeeds WHERE pulseFeeds.feedKey IN (SELECT DISTINCT calendarFeedIndices.feedKey FROM calendarFeedIndices WHERE calendarFeedIndices.date = :date AND calendarFeedIndices.feedTabSource = :feedTabSource) AND pulseFeeds.feedSource = :feedSource AND pulseFeeds.feedTabSource = :feedTabSource ORDER BY pulseFeeds.txnTime ASC LIMIT :offset,20")
-  List<RSPPulseFeed> getFeedsPageByDate(String date, int feedTabSource, int feedSource, int offset);
+  List<RSPPulseFeed> getFeedsPageByDate(String date, int feedSource, int feedTabSource, int offset);
 
   /**
    * A row clashing on a key replaces the stored one instead of failing.

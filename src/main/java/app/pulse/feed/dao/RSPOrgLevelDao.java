@@ -18,23 +18,23 @@ public interface RSPOrgLevelDao {
      * Returns one matching row, or null if none matches.
      */
     @Query("SELECT * FROM rspOrgLevel WHERE rspOrgLevel.distributionId = :distributionId AND rspOrgLevel.projectType = :projectType")
-    RSPOrgLevel getByDistributionAndProjectType(String distributionId, String projectType);
+    RSPOrgLevel getByDistributionAndProjectType(String projectType, String distributionId);
 
     @Query("SELECT * FROM rspOrgLevel WHERE rspOrgLevel.projectType = :projectType ORDER BY rspOrgLevel.stOrgLvl, rspOrgLevel.parentId ASC")
     List<RSPOrgLevel> getByProjectType(String projectType);
 
     @Query("SELECT * FROM rspOrgLevel WHERE rspOrgLevel.projectType = :projectType AND rspOrgLevel.distributionTitle = :query AND rspOrgLevel.stOrgLvl = :maxOrgLevel")
-    List<RSPOrgLevel> getByTitleAndLevel(String projectType, String query, String maxOrgLevel);
+    List<RSPOrgLevel> getByTitleAndLevel(String projectType, String maxOrgLevel, String query);
 
     /**
      * The pattern is used as given, so the caller must supply any % or _ wildcards. SQLite LIKE
      * ignores case for ASCII letters.
      */
     @Query("SELECT * FROM rspOrgLevel WHERE rspOrgLevel.projectType = :projectType AND rspOrgLevel.distributionTitle LIKE :query AND rspOrgLevel.stOrgLvl = :maxOrgLevel ORDER BY rspOrgLevel.stOrgLvl, rspOrgLevel.parentId ASC")
-    List<RSPOrgLevel> searchByTitleAndLevel(String projectType, String query, String maxOrgLevel);
+    List<RSPOrgLevel> searchByTitleAndLevel(String projectType, String maxOrgLevel, String query);
 
     @Query("SELECT * FROM rspOrgLevel WHERE rspOrgLevel.projectType = :projectType AND rspOrgLevel.distributionId = :query AND rspOrgLevel.stOrgLvl = :maxOrgLevel")
-    List<RSPOrgLevel> getByDistributionIdAndLevel(String projectType, String query, String maxOrgLevel);
+    List<RSPOrgLevel> getByDistributionIdAndLevel(String projectType, String maxOrgLevel, String query);
 
     /**
      * The subquery finds the lowest stOrgLvl within the same projectType, so only rows at that

@@ -275,7 +275,7 @@ public final class SearchDataDaoImpl implements SearchDataDao {
         final int _tmpType;
         _tmpType = _cursor.getInt(_cursorIndexOfType);
         _item.setType(_tmpType);
-        final List<SearchData> _tmpChildList;
+        final ArrayList<SearchData> _tmpChildList;
         _tmpChildList = SearchDataConverter.jsonToSearchData(_cursor.getString(_cursorIndexOfChildList));
         _item.setChildList(_tmpChildList);
         final boolean _tmpExpanded;

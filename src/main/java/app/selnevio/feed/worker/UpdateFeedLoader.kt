@@ -20,7 +20,7 @@ class UpdateFeedLoader(
 
     override fun doWork() {
         RflxLoggerUtil.d("", "")
-        val feeds = DataFactory.getInstance().entityDao.getFeedsById(feedId,0)
+        val feeds = DataFactory.getInstance().entityDao.getFeedsByKeyAndTab(feedId,0)
         feeds?.forEach {
             try {
                 PulseActionBox.updateFeedRow(context, it, null)

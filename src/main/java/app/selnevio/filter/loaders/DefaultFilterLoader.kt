@@ -122,7 +122,7 @@ class DefaultFilterLoader : BaseLoader<String> {
                 put("langCode", langCode)
             }
         }
-        val filterApi = ServiceFactory.instance
+        val filterApi = ServiceFactory
             .createServiceForProduct(context, FilterApi::class.java, 512)
         val response = filterApi.getAvailableFilters(params).execute()
         try {
@@ -233,8 +233,7 @@ class DefaultFilterLoader : BaseLoader<String> {
                                 }
                                 // Marks stores as unsynced before replacing the selected store ids
                                 // from the saved filter.
-                                StoreSearchHelper().storesSynced =
-                                    false
+                                StoreSearchHelper().setStoresSynced(false)
                                 StoreSearchHelper().updateStoreIds(savedFilter.selectedStoreString, true)
                                 pulseFilter.isFilterApplied = true
                             } else if (category == messagingCategory) {

@@ -30,7 +30,7 @@ class OrgExclLevelLoader(
 
     private fun loadOrgExclLevel() {
         try {
-            val orgApi = ServiceFactory.instance
+            val orgApi = ServiceFactory
                 .createServiceForProduct(context, OrganizationApi::class.java, 512)
             val orgData = orgApi.getOrganizationDetails(
                 RSPSession.getInstance().domainId,

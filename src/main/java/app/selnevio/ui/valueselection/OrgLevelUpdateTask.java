@@ -2,8 +2,8 @@ package app.selnevio.ui.valueselection;
 
 import com.valmeza.android.components.data.DataFactory;
 import com.valmeza.android.selnevio.data.entities.RSPOrgLevel;
-import com.valmeza.android.selnevio.project.zenvania.models.OrgLevelSelectionManager;
-import com.valmeza.android.selnevio.utils.AppUtils;
+import com.valmeza.android.selnevio.project.zenvania.models.UnitSelectionManager;
+import com.valmeza.android.selnevio.utils.SelneVioUtils;
 import com.valmeza.android.utils.threading.AsyncJob;
 
 import java.util.List;
@@ -26,18 +26,18 @@ public class OrgLevelUpdateTask extends AsyncJob<Void, Void, Void> {
      */
     private void updateHierarchy(RSPOrgLevel distributionOrgLevel) {
         // Push the selection state of this level down to all its children
-        if (distributionOrgLevel.hasChildren()) {
-            List<RSPOrgLevel> childList = DataFactory.getInstance().getOrgLevelDao()
-                    .getChildOrgLevels(distributionOrgLevel.getHierarchyId(), distributionOrgLevel.getDistributionId());
-            if (!AppUtils.isEmpty(childList)){
+        if (distributionOrgLevel.getHasChild()) {
+            List<RSPOrgLevel> childList = DataFactory.getInstance().getSearchDao()
+                    .getChildrenByParentId(distributionOrgLevel.getProjectType(), distributionOrgLevel.getDistributionId());
+            if (!SelneVioUtils.isListEmpty(childList)){
                 for (int i = 0; i < childList.size(); i++) {
                     RSPOrgLevel child = childList.get(i);
                     // Every child copies this level's current state, which overrides any
                     // individual choice made below it.
-                    if(OrgLevelSelectionManager.getInstance().isSelected(distributionOrgLevel)) {
-                        OrgLevelSelectionManager.getInstance().select(child);
+                    if(UnitSelectionManager.getInstance().isSelected(distributionOrgLevel)) {
+                        UnitSelectionManager.getInstance().addSelectedLevel(child);
                     } else{
-                        OrgLevelSelectionManager.getInstance().deselect(child);
+                        UnitSelectionManager.getInstance().removeSelectedLevel(child);
                     }
                     updateHierarchy(child);
                 }
@@ -45,27 +45,27 @@ public class OrgLevelUpdateTask extends AsyncJob<Void, Void, Void> {
         }
 
         // The parent is selected only when all of its children are selected
-        RSPOrgLevel parent = DataFactory.getInstance().getOrgLevelDao()
-                .findOrgLevel(distributionOrgLevel.getHierarchyId(), distributionOrgLevel.getParentId());
+        RSPOrgLevel parent = DataFactory.getInstance().getSearchDao()
+                .getByDistributionAndProjectType(distributionOrgLevel.getProjectType(), distributionOrgLevel.getParentId());
         if (parent != null) {
             // Deselecting any child deselects the parent at once. Selecting only promotes the
             // parent when every sibling is selected.
-            if (OrgLevelSelectionManager.getInstance().isSelected(distributionOrgLevel)) {
-                List<RSPOrgLevel> childList = DataFactory.getInstance().getOrgLevelDao()
-                        .getChildOrgLevels(parent.getHierarchyId(), parent.getDistributionId());
+            if (UnitSelectionManager.getInstance().isSelected(distributionOrgLevel)) {
+                List<RSPOrgLevel> childList = DataFactory.getInstance().getSearchDao()
+                        .getChildrenByParentId(parent.getProjectType(), parent.getDistributionId());
                 int counter = 0;
                 for (int index = 0; index < childList.size(); index++) {
                     RSPOrgLevel child = childList.get(index);
-                    if (OrgLevelSelectionManager.getInstance().isSelected(child)) {
+                    if (UnitSelectionManager.getInstance().isSelected(child)) {
                         counter++;
                     }
                 }
                 // Example: with 3 children and 2 selected, the parent is left unchanged.
                 if (childList.size() == counter) {
-                    OrgLevelSelectionManager.getInstance().select(parent);
+                    UnitSelectionManager.getInstance().addSelectedLevel(parent);
                 }
             } else {
-                OrgLevelSelectionManager.getInstance().deselect(parent);
+                UnitSelectionManager.getInstance().removeSelectedLevel(parent);
             }
         }
     }

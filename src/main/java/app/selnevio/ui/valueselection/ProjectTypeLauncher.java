@@ -15,7 +15,7 @@ import app.selnevio.ui.visitprofile.ExecutionLevelAdapter;
 import com.valmeza.android.components.activities.ZenvaNiaHolderActivity;
 import com.valmeza.android.selnevio.model.addtask.AppExecution;
 import com.valmeza.android.selnevio.model.addtask.SimpleProjectType;
-import com.valmeza.android.selnevio.utils.AppUtils;
+import com.valmeza.android.selnevio.utils.SelneVioUtils;
 import com.valmeza.android.utils.R;
 import com.valmeza.android.utils.android.AndroidUtils;
 import com.valmeza.android.utils.logging.RflxLoggerUtil;
@@ -58,7 +58,7 @@ public class ProjectTypeLauncher {
      * dialog. The listener is only called from the dialog path.
      */
     public void selectExecutionLevel(SimpleProjectType projectType, final NavigationHelper.OnTaskCompletedListener listener) {
-        if (!AppUtils.isEmpty((List) projectType.getAppExeLvl())) {
+        if (!SelneVioUtils.isListEmpty((List) projectType.getAppExeLvl())) {
             if (projectType.getAppExeLvl().size() > 1) {
                 // More than one execution level: let the user pick one first
                 AlertDialog.Builder builder = new AlertDialog.Builder(context);

@@ -13,7 +13,7 @@ import app.selnevio.ui.valueselection.OrgLevelUpdateTask;
 
 import com.valmeza.android.selnevio.data.entities.RSPOrgLevel;
 import com.valmeza.android.selnevio.project.zenvania.models.OrgLevelChangedEvent;
-import com.valmeza.android.selnevio.project.zenvania.models.OrgLevelSelectionManager;
+import com.valmeza.android.selnevio.project.zenvania.models.UnitSelectionManager;
 import com.valmeza.android.utils.R;
 import com.valmeza.android.utils.android.AndroidUtils;
 import com.valmeza.android.utils.threading.AsyncTask;
@@ -40,8 +40,8 @@ public class OrgLevelAdapter extends RecyclerView.Adapter<OrgLevelAdapter.OrgLev
     @Override
     public void onBindViewHolder(OrgLevelViewHolder holder, int position) {
         RSPOrgLevel level = levels.get(holder.getAdapterPosition());
-        holder.titleText.setText(level.getName());
-        boolean isSelected = OrgLevelSelectionManager.getInstance().isSelected(level);
+        holder.titleText.setText(level.getDistributionTitle());
+        boolean isSelected = UnitSelectionManager.getInstance().isSelected(level);
         // INVISIBLE rather than GONE keeps the icon's space, so titles stay aligned.
         holder.tickIcon.setVisibility(isSelected ? View.VISIBLE : View.INVISIBLE);
     }
@@ -77,7 +77,7 @@ public class OrgLevelAdapter extends RecyclerView.Adapter<OrgLevelAdapter.OrgLev
             // The level is deselected before the task runs, so the task sees it as unselected and
             // deselects its children and its parent.
             RSPOrgLevel level = levels.get(getAdapterPosition());
-            OrgLevelSelectionManager.getInstance().deselect(level);
+            UnitSelectionManager.getInstance().removeSelectedLevel(level);
             levels.remove(level);
             // Before notify is called, getAdapterPosition still returns the old index, so the
             // correct row is removed.
@@ -92,7 +92,7 @@ public class OrgLevelAdapter extends RecyclerView.Adapter<OrgLevelAdapter.OrgLev
                     // carries the removed level's distribution id and is posted before the manager
                     // refresh.
                     EventBus.getDefault().post(new OrgLevelChangedEvent(getOrgLevel().getDistributionId()));
-                    OrgLevelSelectionManager.getInstance().refresh();
+                    UnitSelectionManager.getInstance().notifyListener();
                 }
             }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         }

@@ -188,7 +188,7 @@ public class OrgLevelTreeAdapter extends RecyclerView.Adapter<OrgLevelTreeAdapte
         protected List<RSPOrgLevel> doInBackground(String... strings) {
             // The varargs are ignored. The query uses the parent's project type and distribution
             // id captured at bind time.
-            return DataFactory.getInstance().getSearchDao().getChildLevels(this.groupType, this.parentId);
+            return DataFactory.getInstance().getSearchDao().getChildrenByParentId(this.groupType, this.parentId);
         }
 
         @Override

@@ -13,7 +13,7 @@ import app.home.items.PriorityIcons;
 
 import com.valmeza.android.mywork1610.R;
 import com.valmeza.android.selnevio.model.addtask.RSPPriority;
-import com.valmeza.android.selnevio.utils.AppUtils;
+import com.valmeza.android.selnevio.utils.SelneVioUtils;
 
 import java.util.ArrayList;
 
@@ -41,7 +41,7 @@ public class PriorityAdapter extends RecyclerView.Adapter<PriorityAdapter.Priori
         final RSPPriority priority = mPriorityList.get(position);
 
         // The key code is converted to a priority level before the icon lookup.
-        PriorityIcons.getInstance().loadPriorityIcon(holder.imageView, AppUtils.toPriorityLevel(priority.getKeyCode()));
+        PriorityIcons.getInstance().loadPriorityIcon(holder.imageView, SelneVioUtils.toPriorityLevel(priority.getKeyCode()));
         holder.textView.setText(priority.getKeyDesc());
     }
 

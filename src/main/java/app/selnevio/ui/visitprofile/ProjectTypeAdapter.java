@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.valmeza.android.mywork1610.R;
 import com.valmeza.android.selnevio.model.addtask.SimpleProjectType;
-import com.valmeza.android.selnevio.utils.AppUtils;
+import com.valmeza.android.selnevio.utils.SelneVioUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,9 +37,9 @@ public abstract class ProjectTypeAdapter extends RecyclerView.Adapter<ProjectTyp
     }
 
     private void loadProjectTypeImage(Context context, String projectType, ImageView view) {
-        String imageName = AppUtils.getProjectTypeImageName(context, projectType);
+        String imageName = SelneVioUtils.getProjectTypeImageName(context, projectType);
         // The base URL and image name are concatenated as they are, with no separator added.
-        String iconPath = AppUtils.getImageBaseUrl(context) + imageName;
+        String iconPath = SelneVioUtils.getImageBaseUrl(context) + imageName;
 
         Glide.with(context)
                 .load(iconPath)

@@ -17,7 +17,7 @@ import search.data.StoreSearchHelper;
 
 import com.valmeza.android.mywork1610.R;
 import com.valmeza.android.selnevio.data.entities.PDAStoreDetails;
-import com.valmeza.android.selnevio.utils.AppUtils;
+import com.valmeza.android.selnevio.utils.SelneVioUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,7 +39,7 @@ public abstract class StoreListAdapter extends RecyclerView.Adapter<StoreListAda
         this.storeList = StoreSearchHelper.getStoreDetails(true);
         // An empty or missing result is replaced with an empty list so the count and binding never
         // dereference null.
-        if (AppUtils.isEmpty(storeList))
+        if (SelneVioUtils.isListEmpty(storeList))
             storeList = new ArrayList<>(0);
     }
     @Override
@@ -58,7 +58,7 @@ public abstract class StoreListAdapter extends RecyclerView.Adapter<StoreListAda
         // Alpha is reset on every bind because recycled holders keep whatever alpha they last had.
         holder.containerLayout.setAlpha(1.0f);
         PDAStoreDetails storeDetails = storeList.get(position);
-        holder.titleText.setText(storeDetails.getStoreName());
+        holder.titleText.setText(storeDetails.getUnitName());
         holder.containerLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

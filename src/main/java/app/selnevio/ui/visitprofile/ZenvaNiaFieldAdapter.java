@@ -11,14 +11,14 @@ import app.zenvania.effort.BaseWorkViewHolder;
 import app.zenvania.effort.DateViewHolder;
 import app.zenvania.effort.EffortEditViewHolder;
 import app.zenvania.effort.NumberViewHolder;
-import app.selnevio.ui.valueselection.effort.PriorityViewHolder;
+import app.zenvania.effort.PriorityViewHolder;
 import app.zenvania.effort.SwitchViewHolder;
 import app.zenvania.effort.TitleViewHolder;
 import app.zenvania.effort.WorkItemViewHolder;
 
 import com.valmeza.android.mywork1610.R;
 import com.valmeza.android.selnevio.project.zenvania.models.ZenvaNiaDraft;
-import com.valmeza.android.selnevio.project.zenvania.models.ZenvaNiaField;
+import com.valmeza.android.selnevio.project.zenvania.models.WorkItem;
 
 import java.util.ArrayList;
 
@@ -27,9 +27,9 @@ import java.util.ArrayList;
  */
 public class ZenvaNiaFieldAdapter extends RecyclerView.Adapter<BaseWorkViewHolder> {
 
-    private ArrayList<ZenvaNiaField> items;
+    private ArrayList<WorkItem> items;
 
-    public ZenvaNiaFieldAdapter(ArrayList<ZenvaNiaField> items,
+    public ZenvaNiaFieldAdapter(ArrayList<WorkItem> items,
                                  ZenvaNiaDraft draft) {
         this.items = items;
 
@@ -53,7 +53,7 @@ public class ZenvaNiaFieldAdapter extends RecyclerView.Adapter<BaseWorkViewHolde
     }
 
 
-    // The view type is the field type reported by ZenvaNiaField.getIndex()
+    // The view type is the field type reported by WorkItem.getIndex()
     @Override
     public BaseWorkViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Types 3, 4, 5, 8 to 12, 14 and 15 share the selection layout. Types 7 and 0 are inflated

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.valmeza.android.mywork1610.R;
-import com.valmeza.android.selnevio.project.surveys.models.Department;
+import com.valmeza.android.selnevio.model.userhierarchy.UserDepartment;
 
 import java.util.ArrayList;
 
@@ -19,9 +19,9 @@ import java.util.ArrayList;
  */
 public abstract class DepartmentAdapter extends RecyclerView.Adapter<DepartmentAdapter.DepartmentViewHolder> {
     Context context;
-    ArrayList<Department> departments;
+    ArrayList<UserDepartment> departments;
 
-    public DepartmentAdapter(Context context, ArrayList<Department> departments) {
+    public DepartmentAdapter(Context context, ArrayList<UserDepartment> departments) {
         this.context = context;
         // The list is held by reference, so the caller's later changes show once the adapter is
         // notified.
@@ -40,7 +40,7 @@ public abstract class DepartmentAdapter extends RecyclerView.Adapter<DepartmentA
     @Override
     public void onBindViewHolder(DepartmentViewHolder holder, int position) {
         int pos = holder.getAdapterPosition();
-        final Department data = departments.get(pos);
+        final UserDepartment data = departments.get(pos);
         holder.title.setText(data.getDeptName());
     }
 
@@ -52,7 +52,7 @@ public abstract class DepartmentAdapter extends RecyclerView.Adapter<DepartmentA
     /**
      * Called with the department shown in the tapped row.
      */
-    public abstract void onDepartmentSelected(Department data);
+    public abstract void onDepartmentSelected(UserDepartment data);
 
     class DepartmentViewHolder extends RecyclerView.ViewHolder {
         TextView title;

@@ -34,7 +34,7 @@ abstract class StoreSelectionAdapter(
         // Missing model or permit fields print as "null" on either side of the dash.
         val profile = String.format(
             "%s - %s",
-            storeSelectionModel?.walkPermDesc?.ROLE, storeSelectionModel?.walkPermDesc?.USER
+            storeSelectionModel?.walkPermDesc?.getROLE(), storeSelectionModel?.walkPermDesc?.getUSER()
         )
         holder.profileText.text = profile
     }

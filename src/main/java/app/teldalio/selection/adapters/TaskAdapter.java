@@ -14,7 +14,7 @@ import com.valmeza.android.components.activities.AddViolationTaskActivity;
 import com.valmeza.android.components.activities.TaskListActivity;
 import com.valmeza.android.mywork1610.R;
 import com.valmeza.android.selnevio.project.surveys.responder.FormManager;
-import com.valmeza.android.selnevio.project.surveys.responder.ResponderItems;
+import com.valmeza.android.selnevio.project.surveys.responder.viewholders.TaskViewHolder;
 import com.valmeza.android.selnevio.project.surveys.types.teldalio.models.TaskEvent;
 import com.valmeza.android.selnevio.project.surveys.types.teldalio.models.WalkTask;
 
@@ -24,7 +24,7 @@ import java.util.ArrayList;
  * Shows walk tasks in the task row layout. When the list is editable, the edit button opens the
  * violation task screen.
  */
-public class TaskAdapter extends RecyclerView.Adapter<ResponderItems.TaskViewHolder> {
+public class TaskAdapter extends RecyclerView.Adapter<TaskViewHolder> {
     Context context;
     boolean editable;
     ArrayList<WalkTask> walkTasks;
@@ -39,20 +39,20 @@ public class TaskAdapter extends RecyclerView.Adapter<ResponderItems.TaskViewHol
     }
 
     @Override
-    public ResponderItems.TaskViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public TaskViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(context);
         View view = inflater.inflate(R.layout.item_task_list, parent, false);
-        return new ResponderItems.TaskViewHolder(view);
+        return new TaskViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(ResponderItems.TaskViewHolder holder, int position) {
+    public void onBindViewHolder(TaskViewHolder holder, int position) {
         int pos = holder.getAdapterPosition();
         final WalkTask walkTask = walkTasks.get(pos);
         // bind fills the row. The edit listener below is attached only when the holder has an edit
         // layout.
         holder.bind(context, walkTask, gson, editable);
-        if (holder.editLayout != null)
+        if (holder.editButton != null)
             holder.editButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -9,16 +9,16 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
 import com.valmeza.android.mywork1610.R;
-import com.valmeza.android.selnevio.project.surveys.responder.ResponderItems;
+import com.valmeza.android.selnevio.project.surveys.responder.viewholders.ViolationViewHolder;
 import com.valmeza.android.selnevio.project.surveys.types.teldalio.models.Violation;
 
 import java.util.ArrayList;
 
 /**
  * Shows violations in the violation row layout. Display and interaction live in
- * ResponderItems.ViolationViewHolder.
+ * ViolationViewHolder.
  */
-public class ViolationAdapter extends RecyclerView.Adapter<ResponderItems.ViolationViewHolder> {
+public class ViolationAdapter extends RecyclerView.Adapter<ViolationViewHolder> {
 
     Gson gson = new Gson();
     private Context context;
@@ -36,14 +36,14 @@ public class ViolationAdapter extends RecyclerView.Adapter<ResponderItems.Violat
     }
 
     @Override
-    public ResponderItems.ViolationViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public ViolationViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(context);
         View view = inflater.inflate(R.layout.item_violation_list, parent, false);
-        return new ResponderItems.ViolationViewHolder(context, view, null);
+        return new ViolationViewHolder(context, view, null);
     }
 
     @Override
-    public void onBindViewHolder(ResponderItems.ViolationViewHolder holder, int position) {
+    public void onBindViewHolder(ViolationViewHolder holder, int position) {
         int pos = holder.getAdapterPosition();
         // This adapter always passes true as the last bind argument.
         holder.bind(violations.get(pos), formKey, editable, true);

@@ -66,7 +66,7 @@ public class PulseFeedAdapter
 
 		for (RSPPulseFeed feed : allFeeds)
 		{
-			String title = feed.getTitle();
+			String title = feed.getDecodedFeedTitle();
 
 			// Titles shorter than the search text cannot contain it, so they are skipped before
 			// the lowercase comparison.
@@ -118,8 +118,8 @@ public class PulseFeedAdapter
 		// Populate the data into the template view using the data object
 		final RSPPulseFeed feed = visibleFeeds.get(position);
 
-		viewHolder.feedKey = SelneVioUtils.parseInt(feed.getFeedId());
-		viewHolder.title = feed.getTitle();
+		viewHolder.feedKey = SelneVioUtils.parseIntOrNegativeOne(feed.getFeedKey());
+		viewHolder.title = feed.getDecodedFeedTitle();
 		viewHolder.textView.setText(viewHolder.title);
 
 		return convertView;

@@ -22,7 +22,7 @@ public class c_2 implements e {
     @Override
     @NonNull
     public String a(@NonNull CalendarDay day) {
-        return b.format(day.o());
+        return b.format(day.getDate());
     }
 
 }

@@ -18,7 +18,7 @@ public class d implements g {
 
     @Override
     public CharSequence a(CalendarDay day) {
-        return a.format(day.o());
+        return a.format(day.getDate());
     }
 
 }

@@ -24,10 +24,10 @@ public class f implements g {
 
     @Override
     public CharSequence a(CalendarDay day) {
-        // The array is indexed directly by day.q(), followed by a space and day.r().
+        // The array is indexed directly by day.getMonth(), followed by a space and day.getYear().
         return new SpannableStringBuilder()
-                .append(a[day.q()])
+                .append(a[day.getMonth()])
                 .append(" ")
-                .append(String.valueOf(day.r()));
+                .append(String.valueOf(day.getYear()));
     }
 }

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import androidx.lifecycle.ProcessLifecycleOwner;
 import androidx.multidex.MultiDexApplication;
 
-import com.path.android.jobqueue.d;
+import com.path.android.jobqueue.JobManager;
 import com.valmeza.android.account.managers.utils.CertificateConfigReader;
 import com.valmeza.android.account.managers.validators.AccountValidator;
 import com.valmeza.android.components.application.MWContext;
@@ -33,7 +33,7 @@ public class RSPApplication extends MultiDexApplication {
         return MWContext.getAppContext();
     }
 
-    public static d getJobManager() {
+    public static JobManager getJobManager() {
         return MWContext.getInstance().getJobManager();
     }
 

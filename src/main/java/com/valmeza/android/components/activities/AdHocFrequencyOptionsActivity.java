@@ -61,7 +61,7 @@ public class AdHocFrequencyOptionsActivity extends RflxActivity implements View.
         if (null == definition) {
             return;
         }
-        List<RSPNameValuePair> list = definition.getAdhocOptions();
+        List<RSPNameValuePair> list = definition.getAvailAdhocFreqOptions();
         if (SelneVioUtils.isListEmpty(list))
             return;
 
@@ -95,7 +95,7 @@ public class AdHocFrequencyOptionsActivity extends RflxActivity implements View.
         Fragment fragment = getSupportFragmentManager()
                 .findFragmentByTag(pair.getValue());
         if (null == fragment) {
-            ZenvaNiaDraft.getInstance().getAdhocOption().setFrequencyType(pair.getValue());
+            ZenvaNiaDraft.getInstance().getAdhocOption().setSelAvailAdhocFreq(pair.getValue());
             // "AD" and any unknown code both open the daily fragment. The tag is still the raw
             // value, so each unknown code gets its own tag.
             switch (pair.getValue()) {

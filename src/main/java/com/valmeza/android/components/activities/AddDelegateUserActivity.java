@@ -180,13 +180,13 @@ public class AddDelegateUserActivity extends RflxActivity implements View.OnClic
       }
       if (DelegateUserSavedObject.INSTANCE.getUserInfo() != null) {
         unAvlUser.setText(SelneVioUtils.decodeHtmlText(
-            DelegateUserSavedObject.INSTANCE.getUserInfo().getDisplayName(), false));
+            DelegateUserSavedObject.INSTANCE.getUserInfo().getUserName(), false));
       } else {
         unAvlUser.setText("");
       }
       if (DelegateUserSavedObject.INSTANCE.getSavedUserInfo() != null) {
         avlUser.setText(SelneVioUtils.decodeHtmlText(
-            DelegateUserSavedObject.INSTANCE.getSavedUserInfo().getDisplayName(), false));
+            DelegateUserSavedObject.INSTANCE.getSavedUserInfo().getUserName(), false));
       } else {
         avlUser.setText("");
       }
@@ -376,7 +376,7 @@ public class AddDelegateUserActivity extends RflxActivity implements View.OnClic
           } else {
             DelegateUserSavedObject.INSTANCE.setPrimaryProfile(null);
           }
-          DelegateUserSavedObject.INSTANCE.setPrimaryDepartment(null);
+          DelegateUserSavedObject.INSTANCE.setSecondaryDepartment(null);
           DelegateUserSavedObject.INSTANCE.setUserInfo(null);
         }
         break;
@@ -390,9 +390,9 @@ public class AddDelegateUserActivity extends RflxActivity implements View.OnClic
           ArrayList<DelegateDepartmentObject> deptObjects =
               (ArrayList<DelegateDepartmentObject>) bundle.getSerializable("UNAVAIL_USER_DEPT");
           if (deptObjects != null && !deptObjects.isEmpty()) {
-            DelegateUserSavedObject.INSTANCE.setPrimaryDepartment(deptObjects.get(0));
+            DelegateUserSavedObject.INSTANCE.setSecondaryDepartment(deptObjects.get(0));
           } else {
-            DelegateUserSavedObject.INSTANCE.setPrimaryDepartment(null);
+            DelegateUserSavedObject.INSTANCE.setSecondaryDepartment(null);
           }
           DelegateUserSavedObject.INSTANCE.setUserInfo(null);
         }
@@ -424,10 +424,10 @@ public class AddDelegateUserActivity extends RflxActivity implements View.OnClic
               (ArrayList<DelegateProfileObject>) bundle.getSerializable("AVAIL_USER_PROFILE");
           if (profileObjects != null && !profileObjects.isEmpty()) {
             DelegateUserSavedObject.INSTANCE.setSecondaryProfile(profileObjects.get(0));
-            DelegateUserSavedObject.INSTANCE.setSecondaryDepartment(null);
+            DelegateUserSavedObject.INSTANCE.setPrimaryDepartment(null);
           } else {
             DelegateUserSavedObject.INSTANCE.setSecondaryProfile(null);
-            DelegateUserSavedObject.INSTANCE.setSecondaryDepartment(null);
+            DelegateUserSavedObject.INSTANCE.setPrimaryDepartment(null);
           }
           DelegateUserSavedObject.INSTANCE.setSavedUserInfo(null);
         }
@@ -442,9 +442,9 @@ public class AddDelegateUserActivity extends RflxActivity implements View.OnClic
           ArrayList<DelegateDepartmentObject> deptObjects =
               (ArrayList<DelegateDepartmentObject>) bundle.getSerializable("AVAIL_USER_DEPT");
           if (deptObjects != null && !deptObjects.isEmpty()) {
-            DelegateUserSavedObject.INSTANCE.setSecondaryDepartment(deptObjects.get(0));
+            DelegateUserSavedObject.INSTANCE.setPrimaryDepartment(deptObjects.get(0));
           } else {
-            DelegateUserSavedObject.INSTANCE.setSecondaryDepartment(null);
+            DelegateUserSavedObject.INSTANCE.setPrimaryDepartment(null);
           }
           DelegateUserSavedObject.INSTANCE.setSavedUserInfo(null);
         }
@@ -595,8 +595,8 @@ public class AddDelegateUserActivity extends RflxActivity implements View.OnClic
       } else if (TextUtils.isEmpty(avlUser.getText())) {
         SelneVioUtils.showToastMessage(this, getString(R.string.AVAIL_USER_ERROR));
         return false;
-      } else if (DelegateUserSavedObject.INSTANCE.getUserInfo().getUserToken()
-          .equals(DelegateUserSavedObject.INSTANCE.getSavedUserInfo().getUserToken())) {
+      } else if (DelegateUserSavedObject.INSTANCE.getUserInfo().getUserId()
+          .equals(DelegateUserSavedObject.INSTANCE.getSavedUserInfo().getUserId())) {
         SelneVioUtils.showToastMessage(this, getString(R.string.SAME_DELEGATE_USER_ERROR));
         return false;
       }
@@ -655,10 +655,10 @@ public class AddDelegateUserActivity extends RflxActivity implements View.OnClic
                   ? DelegateUserSavedObject.INSTANCE.getPrimaryDepartment().getDeptId() : "");
           params.put("selUnavailUsers",
               DelegateUserSavedObject.INSTANCE.getUserInfo() != null ?
-                  DelegateUserSavedObject.INSTANCE.getUserInfo().getUserToken() : "");
+                  DelegateUserSavedObject.INSTANCE.getUserInfo().getUserId() : "");
           params.put("selAvailUsers",
               DelegateUserSavedObject.INSTANCE.getSavedUserInfo() != null ?
-                  DelegateUserSavedObject.INSTANCE.getSavedUserInfo().getUserToken() : "");
+                  DelegateUserSavedObject.INSTANCE.getSavedUserInfo().getUserId() : "");
         } else {
           // In role mode the profile and department keys carry the ids from the whole selected
           // lists. The available side sends a single id each.
@@ -674,8 +674,8 @@ public class AddDelegateUserActivity extends RflxActivity implements View.OnClic
               DelegateUserSavedObject.INSTANCE.getCurrentDepartment().getDeptId() : "");
         }
         // Start and end dates are taken from the model, not from the labels.
-        params.put("stDate", DelegateUserSavedObject.INSTANCE.getStartDate());
-        params.put("endDate", DelegateUserSavedObject.INSTANCE.getEndDate());
+        params.put("stDate", DelegateUserSavedObject.INSTANCE.getUserName());
+        params.put("endDate", DelegateUserSavedObject.INSTANCE.getUserToken());
         delegateApi.addDelegateUsers(headers,RSPSession.getInstance().getAuthToken(), params)
             .enqueue(new Callback<DelegateResponse>() {
               @Override
@@ -686,15 +686,15 @@ public class AddDelegateUserActivity extends RflxActivity implements View.OnClic
                 // and the screen stays open for correction.
                 if (response.isSuccessful()) {
                   RSPProgressDialog.INSTANCE.stop(AddDelegateUserActivity.this);
-                  if (response.body() != null && response.body().getStatus() != null
-                      && "OK".equals(response.body().getStatus().getCode())) {
+                  if (response.body() != null && response.body().getMeta() != null
+                      && "OK".equals(response.body().getMeta().getStatus())) {
                     SelneVioUtils
                         .showToastMessage(AddDelegateUserActivity.this, response.body().getMessage());
                     setResult(RESULT_OK);
                     finish();
-                  } else if (response.body() != null && response.body().getStatus() != null) {
+                  } else if (response.body() != null && response.body().getMeta() != null) {
                     SelneVioUtils.showToastMessage(AddDelegateUserActivity.this,
-                        response.body().getStatus().getMessage());
+                        response.body().getMeta().getMessage());
                   }
                 }
               }

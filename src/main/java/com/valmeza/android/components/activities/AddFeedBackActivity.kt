@@ -13,11 +13,11 @@ import com.valmeza.android.account.managers.models.usersession.RSPSession
 import com.valmeza.android.components.api.WalkFormApi
 import com.valmeza.android.mywork1610.R
 import com.valmeza.android.selnevio.network.ServiceFactory
-import com.valmeza.android.selnevio.project.surveys.adapters.FormTemplateAdapter
+import app.annotations.adapter.FormTemplateAdapter
 import com.valmeza.android.selnevio.project.surveys.responder.models.FormCategory
 import com.valmeza.android.selnevio.project.surveys.responder.models.FormTemplate
 import com.valmeza.android.selnevio.utils.AppConstants
-import com.valmeza.android.selnevio.utils.RSPUtility
+import com.valmeza.android.selnevio.utils.SelneVioUtils
 import com.valmeza.android.utils.dialogs.RSPProgressDialog
 import com.valmeza.android.utils.logging.RflxLoggerUtil
 import com.valmeza.android.utils.storage.GlobalData
@@ -149,7 +149,7 @@ class AddFeedBackActivity : RflxActivity(), View.OnClickListener,
                     val jsonresponse: String?
 
                     if (!response.isSuccessful) {
-                        RSPUtility.showToastResource(
+                        SelneVioUtils.showToastResource(
                             this@AddFeedBackActivity,
                             R.string.ART_ERROR
                         )
@@ -164,14 +164,14 @@ class AddFeedBackActivity : RflxActivity(), View.OnClickListener,
                         ) {
                             val resp = obj.getJSONObject("response")
 
-                            formTemplates = RSPUtility.getGSONParser().fromJson<ArrayList<FormTemplate>>(
+                            formTemplates = SelneVioUtils.createGson().fromJson<ArrayList<FormTemplate>>(
                                     resp.getJSONArray("formTemplates").toString(),
                                     object : TypeToken<ArrayList<FormTemplate?>?>() {
                                     }.type
                                 )
                             // An empty or missing template list shows the empty text instead of
                             // the list.
-                            if (RSPUtility.isListEmpty(formTemplates)) {
+                            if (SelneVioUtils.isListEmpty(formTemplates)) {
                                 emptyTv.setVisibility(View.VISIBLE)
                                 formList.setVisibility(View.GONE)
                             } else {
@@ -199,7 +199,7 @@ class AddFeedBackActivity : RflxActivity(), View.OnClickListener,
 
             override fun onFailure(call: Call<String>, t: Throwable) {
                 RSPProgressDialog.stop(this@AddFeedBackActivity)
-                RSPUtility.showToastResource(this@AddFeedBackActivity, R.string.ART_ERROR)
+                SelneVioUtils.showToastResource(this@AddFeedBackActivity, R.string.ART_ERROR)
             }
         })
     }
@@ -259,7 +259,7 @@ class AddFeedBackActivity : RflxActivity(), View.OnClickListener,
                         com.valmeza.android.utils.R.string.SURVEY
                     )
                 )
-            RSPUtility.showToastMessage(this, message)
+            SelneVioUtils.showToastMessage(this, message)
             return
         }
         val data = Intent()
@@ -329,7 +329,7 @@ class AddFeedBackActivity : RflxActivity(), View.OnClickListener,
      */
     private fun setCategoryText(list: String?) {
         val formCategories =
-            RSPUtility.getGSONParser().fromJson<ArrayList<FormCategory>>(
+            SelneVioUtils.createGson().fromJson<ArrayList<FormCategory>>(
                 list,
                 object : TypeToken<ArrayList<FormCategory?>?>() {
                 }.type

@@ -331,7 +331,7 @@ public class AddMessageActivity extends RflxActivity implements View.OnClickList
      */
     private void retrieveData() {
         if (GlobalData.getInstance().get("113", CommentCodes.class) == null) {
-            CommentApi commentApi = ServiceFactory.instance.createServiceForProduct(this, CommentApi.class, 512);
+            CommentApi commentApi = ServiceFactory.INSTANCE.createServiceForProduct(this, CommentApi.class, 512);
             RSPProgressDialog.INSTANCE.show(this);
             HashMap<String, String> params = new HashMap<>();
             String componentName;
@@ -655,7 +655,7 @@ public class AddMessageActivity extends RflxActivity implements View.OnClickList
             }
         }
 
-        ServiceFactory.instance.asyncUpload(this, url, fileArrayList, params, new HttpCallbackInterface(this) {
+        ServiceFactory.INSTANCE.asyncUpload(this, url, fileArrayList, params, new HttpCallbackInterface(this) {
 
             @Override
             public void onSuccessResponse(String response) {
@@ -669,7 +669,7 @@ public class AddMessageActivity extends RflxActivity implements View.OnClickList
                         // reports statusOk. The screen closes either way, even on an unreadable
                         // body.
                         if (AppConstants.statusOk.equals(status)) {
-                            SelneVioUtils.deleteRecursively(FileUtils.INSTANCE.getCameraDirectory(AddMessageActivity.this));
+                            SelneVioUtils.deleteRecursively(new File(FileUtils.INSTANCE.getCameraDirectory(AddMessageActivity.this)));
                             if (!isForm)
                                 RSPApplication.getJobManager().addJob(new MessageRefreshJob(false));
                             setResult(MessagingFragment.PRIMARY_CODE);

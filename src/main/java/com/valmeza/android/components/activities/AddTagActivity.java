@@ -83,7 +83,7 @@ public class AddTagActivity extends RflxActivity {
         add_tagsRV.setLayoutManager(new LinearLayoutManager(this));
         add_tagsRV.addItemDecoration(new ItemDivider(this, R.drawable.bg_diver));
         // List order follows HashMap iteration, which is unspecified and may change between runs.
-        List<Tags> tagslist = new ArrayList<>(tags.values());
+        ArrayList<Tags> tagslist = new ArrayList<>(tags.values());
         SimpleTextClick listener = new SimpleTextClick() {
             @Override
             public void onTextClick(Tags tag) {

@@ -26,7 +26,7 @@ import com.valmeza.android.selnevio.data.entities.FormModel;
 import com.valmeza.android.selnevio.data.entities.QuestionResponse;
 import com.valmeza.android.selnevio.network.ServiceFactory;
 import com.valmeza.android.selnevio.project.leadership.models.OrgExclLvl;
-import com.valmeza.android.selnevio.project.surveys.models.Department;
+import com.valmeza.android.selnevio.model.userhierarchy.UserDepartment;
 import com.valmeza.android.selnevio.project.surveys.models.ProfileDept;
 import com.valmeza.android.selnevio.project.surveys.models.ProfileDeptResponse;
 import com.valmeza.android.selnevio.project.surveys.models.Tags;
@@ -100,7 +100,7 @@ public class AddViolationTaskActivity extends RflxActivity implements View.OnCli
     private View notes_ll;
     private View feedback_ll;
     private ProfileDept selectedProfile;
-    private Department selectedDepartment;
+    private UserDepartment selectedDepartment;
     private QuestionAttachmentAdapter mAttachmentAdapter;
     private RSPAttachButton attachmentBtn;
     private RecyclerView attachmentRv;
@@ -247,9 +247,9 @@ public class AddViolationTaskActivity extends RflxActivity implements View.OnCli
     }
 
     private Answer getAnswer(int quesId, String quesType) {
-        QuestionResponse questionResponse = DataFactory.getInstance().getOrgDao().getByQuestionId(quesId);
+        QuestionResponse questionResponse = DataFactory.getInstance().getOrgDao().findByQnId(quesId);
         if (questionResponse != null) {
-            return ResponderUtils.parseAnswer(quesType, questionResponse.getResponse());
+            return ResponderUtils.parseAnswer(quesType, questionResponse.getAnswer());
         }
         return null;
     }
@@ -275,7 +275,7 @@ public class AddViolationTaskActivity extends RflxActivity implements View.OnCli
         if (!SelneVioUtils.isMapEmpty(map)) {
             OrgExclLvl.OrgData data = map.get(execId);
             if (data != null) {
-                return data.getName();
+                return data.getGroupName();
             }
         }
         return execId;
@@ -287,8 +287,8 @@ public class AddViolationTaskActivity extends RflxActivity implements View.OnCli
                 .append(" : ")
                 .append(questionText)
                 .append("<table border=\"2\" cellpadding=\"8\" cellspacing=\"5\"><tbody>");
-        for (int i = 0; i < answer.getValues().size(); i++) {
-            ArrayList<KeyPair> keyPairs = (ArrayList<KeyPair>) answer.getValues().get(i);
+        for (int i = 0; i < answer.getResponse().size(); i++) {
+            ArrayList<KeyPair> keyPairs = (ArrayList<KeyPair>) answer.getResponse().get(i);
             if (i == 0) {
                 notes.append("<tr>")
                         .append("<th>#</th><th>")
@@ -296,7 +296,7 @@ public class AddViolationTaskActivity extends RflxActivity implements View.OnCli
                         .append("</th>");
                 for (KeyPair keyPair : keyPairs) {
                     notes.append("<th>")
-                            .append(keyPair.getLabel())
+                            .append(keyPair.getKey())
                             .append("</th>");
                 }
                 notes.append("</tr>");
@@ -305,7 +305,7 @@ public class AddViolationTaskActivity extends RflxActivity implements View.OnCli
                     .append("<td>")
                     .append(i + 1)
                     .append("</td><td>")
-                    .append(keyPairs.get(0).getQuestionText())
+                    .append(keyPairs.get(0).getSubQnText())
                     .append("</td>");
             for (KeyPair keyPair : keyPairs) {
                 notes.append("<td>")
@@ -396,13 +396,13 @@ public class AddViolationTaskActivity extends RflxActivity implements View.OnCli
                 .append("</th></tr>");
         for (Option option : options) {
             notes.append("<tr><td>")
-                    .append(option.getOptionText())
+                    .append(option.getLabel())
                     .append("</td><td>");
             if (!TextUtils.isEmpty(answer.toString())) {
-                ArrayList<?> keyPairs = answer.getValues();
+                ArrayList<?> keyPairs = answer.getResponse();
                 for (int j = 0; j < keyPairs.size(); j++) {
                     KeyPair keyPair = (KeyPair) keyPairs.get(j);
-                    if (option.getOptionId().equals(keyPair.getOptionId())) {
+                    if (option.getId().equals(keyPair.getOptionId())) {
                         notes.append(TextUtils.isEmpty(keyPair.getValue()) ? "&nbsp;" : keyPair.getValue());
                     }
                 }
@@ -423,12 +423,12 @@ public class AddViolationTaskActivity extends RflxActivity implements View.OnCli
         if (answer != null) {
             try {
                 if ("A".equals(quesType)) {
-                    ArrayList<?> keyPairs = answer.getValues();
+                    ArrayList<?> keyPairs = answer.getResponse();
                     if (!SelneVioUtils.isListEmpty(keyPairs)) {
                         notes.append(((KeyPair) keyPairs.get(keyPairs.size() - 1)).getValue());
                     }
                 } else {
-                    notes.append(((KeyPair) answer.getValues().get(0)).getLabel());
+                    notes.append(((KeyPair) answer.getResponse().get(0)).getKey());
                 }
             } catch (Exception ex) {
                 RflxLoggerUtil.INSTANCE.logException(TAG, ex);
@@ -472,7 +472,7 @@ public class AddViolationTaskActivity extends RflxActivity implements View.OnCli
                             selectedProfile.setProfileName(permitHashMap.get("PROFILE-" + walkTask.getAssignedProfile()));
                             tvAssignedProfile.setText(selectedProfile.getProfileName());
 
-                            selectedDepartment = new Department();
+                            selectedDepartment = new UserDepartment();
                             selectedDepartment.setDeptId(walkTask.getRespDepartment());
                             selectedDepartment.setDeptName(permitHashMap.get("DEPT-" + walkTask.getRespDepartment()));
                             tvDeptResponsible.setText(selectedDepartment.getDeptName());
@@ -776,7 +776,7 @@ public class AddViolationTaskActivity extends RflxActivity implements View.OnCli
         request.put("taskNotes", StringUtils.INSTANCE.htmlEncoded(walkTask.getTaskNotes()));
         request.put("taskPlainNotes", StringUtils.INSTANCE.htmlEncoded(SelneVioUtils.stripHtml(walkTask.getTaskNotes())));
         request.put("category", walkTask.getCategory());
-        request.put("formTraceId", String.valueOf(FormSession.getInstance().getFormTraceId()));
+        request.put("formTraceId", String.valueOf(FormSession.getInstance().getDataId()));
         request.put("permitDesc", walkTask.getPermitDesc());
         request.put("clusterChildId", String.valueOf(walkTask.getClusterChildId()));
         request.put("maxOrgLvl", RSPSession.getInstance().getMaxOrgLevel());
@@ -804,7 +804,7 @@ public class AddViolationTaskActivity extends RflxActivity implements View.OnCli
 
                             if ("OK".equalsIgnoreCase(object.getString("status"))) {
 
-                                SelneVioUtils.clearCacheDir(FileUtils.INSTANCE.getCameraDirectory(AddViolationTaskActivity.this));
+                                SelneVioUtils.deleteRecursively(new File(FileUtils.INSTANCE.getCameraDirectory(AddViolationTaskActivity.this)));
                                 JSONObject responseObject = object.getJSONObject("response").getJSONObject("taskData");
                                 Gson gson = new Gson();
                                 WalkTask walkTask = gson.fromJson(responseObject.toString(), WalkTask.class);
@@ -1008,7 +1008,7 @@ public class AddViolationTaskActivity extends RflxActivity implements View.OnCli
         setAttachmentAdapter(true);
     }
 
-    private void setDepartment(Department department) {
+    private void setDepartment(UserDepartment department) {
         if (department == null) {
             return;
         }
@@ -1147,7 +1147,7 @@ public class AddViolationTaskActivity extends RflxActivity implements View.OnCli
                     }
                     break;
                 case REQUEST_DEPARTMENT:
-                    setDepartment((Department) bundle.getSerializable("DEPARTMENT"));
+                    setDepartment((UserDepartment) bundle.getSerializable("DEPARTMENT"));
                     break;
                 case ADD_TAG:
                     String description = bundle.getString("description", "");
@@ -1160,8 +1160,8 @@ public class AddViolationTaskActivity extends RflxActivity implements View.OnCli
                 case REQUEST_FEEDBACK:
                     FormTemplate formTemplate = (FormTemplate) bundle.getSerializable("SELECTED_FORM_TEMPLATE");
                     String category = bundle.getString("SELECTED_CATEGORY");
-                    taskEvent.getWalkTask().setSurveyId(formTemplate.getTemplateId());
-                    taskEvent.getWalkTask().setSurveyName(formTemplate.getTemplateName());
+                    taskEvent.getWalkTask().setSurveyId(formTemplate.getFormId());
+                    taskEvent.getWalkTask().setSurveyName(formTemplate.getFormName());
                     taskEvent.getWalkTask().setTaskFeedbackCategory(category);
                     feedback_text.setText(SelneVioUtils.stripHtml(taskEvent.getWalkTask().getSurveyName()));
                     break;
@@ -1269,7 +1269,7 @@ public class AddViolationTaskActivity extends RflxActivity implements View.OnCli
 
         //restore private instances
         selectedProfile = (ProfileDept) savedInstanceState.getSerializable("selectedProfile");
-        selectedDepartment = (Department) savedInstanceState.getSerializable("selectedDepartment");
+        selectedDepartment = (UserDepartment) savedInstanceState.getSerializable("selectedDepartment");
         attachmentModelList = (ArrayList<AttachmentModel>) savedInstanceState.getSerializable("attachmentModelList");
         tempAttachList = (ArrayList<AttachmentModel>) savedInstanceState.getSerializable("tempAttachList");
         setExecLevel(savedInstanceState.getString("execLvl"), true);

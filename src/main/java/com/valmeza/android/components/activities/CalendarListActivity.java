@@ -86,7 +86,7 @@ public class CalendarListActivity extends RflxActivity implements FeedItemListen
             setCalFeeds(date, feedTabSource);
         } else if (getIntent().hasExtra("lscDataEntity")) {
             ArrayList<Integer> projectsIdList = getIntent().getIntegerArrayListExtra("lscDataEntity");
-            List<PDALeadShipProject> lscData = DataFactory.getInstance().getDelegateDao().getProjectsByIds(projectsIdList);
+            List<PDALeadShipProject> lscData = DataFactory.getInstance().getDelegateDao().findByEntityIds(projectsIdList);
 
             List<PDALeadShipProject> newList = lscData;
             // The DAO result may be null. An empty list keeps the adapter and the "(0)" count
@@ -145,7 +145,6 @@ public class CalendarListActivity extends RflxActivity implements FeedItemListen
         selectedFeeds.add(date);
         selectedFeeds.add(feedTabSource);
         FeedFetchTask.OnFetchCompleteListener fetchCompleteListener = new FeedFetchTask.OnFetchCompleteListener() {
-            @Override
             public void onFetchStarted(boolean refresh) {
 
             }
@@ -173,7 +172,7 @@ public class CalendarListActivity extends RflxActivity implements FeedItemListen
         };
 
         // The filter list holds the date first and then the tab source.
-        new FeedFetchTask(selectedFeeds, fetchCompleteListener, false, 0, 20).startFetch();
+        new FeedFetchTask(selectedFeeds, fetchCompleteListener, false, 0, 20).execute2();
     }
 
     @Override

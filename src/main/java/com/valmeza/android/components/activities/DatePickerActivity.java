@@ -167,7 +167,7 @@ public class DatePickerActivity extends RflxActivity implements View.OnClickList
                     DatePickerActivity.this.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            if (!SelneVioUtils.isEmpty(weekList)) {
+                            if (!SelneVioUtils.isListEmpty(weekList)) {
                                 setAdapter(weekList);
                             }
                             RSPProgressDialog.INSTANCE.stop(DatePickerActivity.this);
@@ -181,7 +181,7 @@ public class DatePickerActivity extends RflxActivity implements View.OnClickList
             // Cached weeks are reused only when no year and period came in, and then the period
             // comes from the first entry.
             if (TextUtils.isEmpty(currentFiscalPeriod) || TextUtils.isEmpty(currentFiscalYear)) {
-                if (!SelneVioUtils.isEmpty(monthDataList)) {
+                if (!SelneVioUtils.isListEmpty(monthDataList)) {
                     currentFiscalPeriod = String.valueOf(monthDataList.get(0).getMonthNo());
                 } else {
                     monthDataList = null;
@@ -273,9 +273,9 @@ public class DatePickerActivity extends RflxActivity implements View.OnClickList
         Map<String, String> monthYearMap = new HashMap<>();
         monthYearMap.put("selMonth", selMonth);
         monthYearMap.put("selYear", selYear);
-        OrganizationApi retrofitClass = ServiceFactory.instance.createService(this, OrganizationApi.class);
+        OrganizationApi retrofitClass = ServiceFactory.INSTANCE.createService(this, OrganizationApi.class);
         RSPProgressDialog.INSTANCE.show(this);
-        Call<String> call = retrofitClass.getFiscalData(SelneVioUtils.getServiceUrl(this), RSPSession.getInstance().getLoginAuthToken(), RSPSession.getInstance().getUserId(), RSPSession.getInstance().getLoginAuthToken(),
+        Call<String> call = retrofitClass.getFiscalData(SelneVioUtils.getDomainKey2(this), RSPSession.getInstance().getLoginAuthToken(), RSPSession.getInstance().getUserId(), RSPSession.getInstance().getLoginAuthToken(),
                 RSPSession.getInstance().getLoginAuthToken(),RSPSession.getInstance().getLangCode(),monthYearMap);
         call.enqueue(new Callback<String>() {
             @Override
@@ -287,7 +287,7 @@ public class DatePickerActivity extends RflxActivity implements View.OnClickList
                     FiscalMonth fiscalMonth = new Gson().fromJson(fiscalDataJson, FiscalMonth.class);
                     if(fiscalMonth != null){
                         ArrayList<FiscalMonthData> monthDataList = fiscalMonth.getFiscalMonthsList();
-                        if (!SelneVioUtils.isEmpty(monthDataList)) {
+                        if (!SelneVioUtils.isListEmpty(monthDataList)) {
                             setWeekAdapter(monthDataList);
                         }
                     }
@@ -326,7 +326,7 @@ public class DatePickerActivity extends RflxActivity implements View.OnClickList
                 // Smart search caps the number of selected days at the "SS104" setting, 365 by
                 // default. It reads the first and last dates without an emptiness check.
                 if (selectedList.size() > GlobalData.getInstance().getInt("SS104", 365)) {
-                    SelneVioUtils.showMessage(DatePickerActivity.this, getString(com.valmeza.android.utils.R.string.SMART_SEARCH_MAX_DATE_RANGE) + " " + GlobalData.getInstance().getInt("SS104", 365) + " " + getString(com.valmeza.android.utils.R.string.DAYS));
+                    SelneVioUtils.showToastMessage(DatePickerActivity.this, getString(com.valmeza.android.utils.R.string.SMART_SEARCH_MAX_DATE_RANGE) + " " + GlobalData.getInstance().getInt("SS104", 365) + " " + getString(com.valmeza.android.utils.R.string.DAYS));
                     // Returning here keeps the picker open after the message.
                     return;
                 } else {
@@ -336,7 +336,7 @@ public class DatePickerActivity extends RflxActivity implements View.OnClickList
             } else if (selectedList != null && selectedList.size() > 0) {
                 // Outside smart search, a range longer than 31 days is rejected.
                 if (selectedList.size() > 31) {
-                    SelneVioUtils.showMessage(DatePickerActivity.this, getString(com.valmeza.android.utils.R.string.MAX_DATE_RANGE));
+                    SelneVioUtils.showToastMessage(DatePickerActivity.this, getString(com.valmeza.android.utils.R.string.MAX_DATE_RANGE));
                     return;
                 } else {
                     bundle.putSerializable(FROM_DATE, selectedList.get(0));
@@ -357,7 +357,7 @@ public class DatePickerActivity extends RflxActivity implements View.OnClickList
      */
     private void setAdapter(ArrayList<FiscalMonthData> week) {
         //Set Year adapter
-        List<String> yearList = new ArrayList<>(mFiscalCalData.getYearMonthMap().keySet());
+        ArrayList<String> yearList = new ArrayList<>(mFiscalCalData.getCalHashMap().keySet());
         int yearIdx = -1;
         if (!TextUtils.isEmpty(currentFiscalYear)) {
             yearIdx = yearList.indexOf(currentFiscalYear);
@@ -368,7 +368,7 @@ public class DatePickerActivity extends RflxActivity implements View.OnClickList
             currentFiscalYear = curYear;
 
         }
-        if (!SelneVioUtils.isEmpty(yearList)) {
+        if (!SelneVioUtils.isListEmpty(yearList)) {
             StringSpinnerAdapter yearAdapter = new StringSpinnerAdapter(yearList);
             yearSpinner.setAdapter(yearAdapter);
             // -1 leaves the spinner on its default first item.
@@ -450,15 +450,15 @@ public class DatePickerActivity extends RflxActivity implements View.OnClickList
 
         if (showFiscalData()) {
             mFiscalCalData = new Gson().fromJson(GlobalData.getInstance().getString("62"), CalHashMapHolder.class);
-            if (mFiscalCalData != null && !SelneVioUtils.isEmpty(mFiscalCalData.getYearMonthMap().keySet())) {
+            if (mFiscalCalData != null && !SelneVioUtils.isSetEmpty(mFiscalCalData.getCalHashMap().keySet())) {
                 // The keys are sorted as strings, which matches numeric order while they have the
                 // same length.
-                List<String> yearList = new ArrayList<>(mFiscalCalData.getYearMonthMap().keySet());
+                List<String> yearList = new ArrayList<>(mFiscalCalData.getCalHashMap().keySet());
                 Collections.sort(yearList);
 
                 // Values of 0 or less fall back to one year from now. For the lower bound, only
                 // values above 1 are used; otherwise it falls back to one year back.
-                int yearPlusOne = SelneVioUtils.toInt(yearList.get(yearList.size() - 1)) + 1;
+                int yearPlusOne = SelneVioUtils.parseIntOrNegativeOne(yearList.get(yearList.size() - 1)) + 1;
                 if (yearPlusOne <= 0) {
                     nextYearPlusMonthEndDate.add(Calendar.YEAR, 1);
                 } else {
@@ -469,7 +469,7 @@ public class DatePickerActivity extends RflxActivity implements View.OnClickList
                 // key, this gives 1 May 2025.
                 nextYearPlusMonthEndDate.set(Calendar.DAY_OF_MONTH, nextYearPlusMonthEndDate.getActualMaximum(Calendar.DAY_OF_MONTH) + 1);
 
-                int yearMinusOne = SelneVioUtils.toInt(yearList.get(0)) - 1;
+                int yearMinusOne = SelneVioUtils.parseIntOrNegativeOne(yearList.get(0)) - 1;
                 if (yearMinusOne > 1) {
                     lastYearMinusMonthHeadDate.set(Calendar.YEAR, yearMinusOne);
                 } else {
@@ -543,7 +543,7 @@ public class DatePickerActivity extends RflxActivity implements View.OnClickList
                 } else {
                     List<Date> dateList = calendar.getSelectedDates();
                     setDates(calendar.getSelectedDates());
-                    if (!SelneVioUtils.isEmpty(dateList) && dateList.size() > 1) {
+                    if (!SelneVioUtils.isListEmpty(dateList) && dateList.size() > 1) {
                         saveAndApply(new Intent(), new Bundle());
                     }
                 }
@@ -592,16 +592,16 @@ public class DatePickerActivity extends RflxActivity implements View.OnClickList
         LinkedHashMap<String, String> monthData = null;
 
         if (!TextUtils.isEmpty(currentFiscalYear)) {
-            monthData = mFiscalCalData.getYearMonthMap().get(currentFiscalYear);
+            monthData = mFiscalCalData.getCalHashMap().get(currentFiscalYear);
         } else {
-            monthData = mFiscalCalData.getYearMonthMap().get(getCurrentFiscalYear());
+            monthData = mFiscalCalData.getCalHashMap().get(getCurrentFiscalYear());
         }
         if (SelneVioUtils.isMapEmpty(monthData)) {
             // When the chosen year has no months, the key for the previous calendar year is tried.
-            monthData = mFiscalCalData.getYearMonthMap().get(String.valueOf(Calendar.getInstance().get(Calendar.YEAR) - 1));
+            monthData = mFiscalCalData.getCalHashMap().get(String.valueOf(Calendar.getInstance().get(Calendar.YEAR) - 1));
         }
         if (!SelneVioUtils.isMapEmpty(monthData)) {
-            List<String> monthList = new ArrayList<String>(monthData.values());
+            ArrayList<String> monthList = new ArrayList<String>(monthData.values());
             StringSpinnerAdapter monthAdapter = new StringSpinnerAdapter(monthList);
 
             try {
@@ -618,7 +618,7 @@ public class DatePickerActivity extends RflxActivity implements View.OnClickList
             // again below.
             monthSpinner.setOnItemSelectedListener(null);
             monthSpinner.setAdapter(monthAdapter);
-            int monthIdx = SelneVioUtils.toInt(currentFiscalPeriod) - 1;
+            int monthIdx = SelneVioUtils.parseIntOrNegativeOne(currentFiscalPeriod) - 1;
             if (monthIdx >= 0 && monthList.size() > monthIdx) {
                 monthSpinner.setSelection(monthIdx);
             }
@@ -645,7 +645,7 @@ public class DatePickerActivity extends RflxActivity implements View.OnClickList
             // When weeks are already at hand they are used; otherwise they are fetched for the
             // current year and period.
             if (getWeek) {
-                if (!SelneVioUtils.isEmpty(week)) {
+                if (!SelneVioUtils.isListEmpty(week)) {
                     setWeekAdapter(week);
                 } else {
                     retrieveFiscalData(currentFiscalPeriod, currentFiscalYear);
@@ -672,7 +672,7 @@ public class DatePickerActivity extends RflxActivity implements View.OnClickList
         weekSpinner.setAdapter(weekAdapter);
         // A stored week is a position in mWeekList, as written by saveAndApply. "-1" means none,
         // and then the entry matching defStartDate is chosen.
-        int weekIdx = SelneVioUtils.toInt(currentFiscalWeek);
+        int weekIdx = SelneVioUtils.parseIntOrNegativeOne(currentFiscalWeek);
             if (weekIdx == -1) {
                 weekIdx = FiscalManager.findFiscalMonthIndex(mWeekList, defStartDate);
                 if (mWeekList.size() >= 2)
@@ -791,7 +791,7 @@ public class DatePickerActivity extends RflxActivity implements View.OnClickList
         List<Date> dateList = calendar.getSelectedDates();
         // State is saved only when something is selected; the restore side defaults the flag to
         // false.
-        if (!SelneVioUtils.isEmpty(dateList)) {
+        if (!SelneVioUtils.isListEmpty(dateList)) {
             outState.putBoolean("allowToRetrieveWeekData", allowToRetrieveWeekData);
             outState.putSerializable("startDate", dateList.get(0));
             outState.putSerializable("endDate", dateList.get(dateList.size() - 1));

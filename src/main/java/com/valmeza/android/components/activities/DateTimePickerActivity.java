@@ -18,8 +18,8 @@ import java.util.Locale;
  * Shows a date-time dialog for a DateQuestion. The chosen moment is returned as text under "DATE",
  * formatted with the question's pattern.
  */
-public class DateTimePickerActivity extends RflxActivity implements SwitchDateTimeDialogFragment.j,
-        SwitchDateTimeDialogFragment.k {
+public class DateTimePickerActivity extends RflxActivity implements SwitchDateTimeDialogFragment.OnButtonClickListener,
+        SwitchDateTimeDialogFragment.OnButtonWithNeutralClickListener {
 
     private static final String TAG_DATETIME_FRAGMENT = "TAG_DATETIME_FRAGMENT";
     private SwitchDateTimeDialogFragment dateTimeFragment;
@@ -65,7 +65,7 @@ public class DateTimePickerActivity extends RflxActivity implements SwitchDateTi
                                         TAG_DATETIME_FRAGMENT);
                         if (dateTimeFragment != null) {
                             setFinalDateFormat(question);
-                            dateTimeFragment.a(this);
+                            dateTimeFragment.setOnButtonClickListener(this);
                         }
                     }
                 }
@@ -102,7 +102,7 @@ public class DateTimePickerActivity extends RflxActivity implements SwitchDateTi
     @Override
     public void onNeutralButtonClick(Date date) {
         if (dateTimeFragment != null) {
-            dateTimeFragment.a(new Date());
+            dateTimeFragment.setDefaultDateTime(new Date());
             Intent intent = new Intent();
             Bundle args = new Bundle();
             args.putSerializable("DATE", finalDateFormat.format(new Date()));
@@ -145,7 +145,7 @@ public class DateTimePickerActivity extends RflxActivity implements SwitchDateTi
                     .findFragmentByTag(TAG_DATETIME_FRAGMENT);
             // Looking the fragment up by tag first avoids stacking a second dialog.
             if (dateTimeFragment == null) {
-                dateTimeFragment = SwitchDateTimeDialogFragment.a(
+                dateTimeFragment = SwitchDateTimeDialogFragment.newInstance(
                         getString(R.string.DATE_TIME),
                         getString(com.valmeza.android.mywork1610.R.string.OK),
                         getString(com.valmeza.android.mywork1610.R.string.CANCEL),
@@ -153,18 +153,18 @@ public class DateTimePickerActivity extends RflxActivity implements SwitchDateTi
                 );
             }
             if (!question.getTimeFormat().isEmpty() && "HH:mm".equals(question.getTimeFormat())) {
-                dateTimeFragment.d(true);
-                dateTimeFragment.e(true);
+                dateTimeFragment.set24HoursMode(true);
+                dateTimeFragment.setHighlightAMPMSelection(true);
             } else if (!question.getTimeFormat().isEmpty() && "hh:mm tt".equals(question.getTimeFormat())) {
-                dateTimeFragment.d(false);
-                dateTimeFragment.e(false);
+                dateTimeFragment.set24HoursMode(false);
+                dateTimeFragment.setHighlightAMPMSelection(false);
             }
-            dateTimeFragment.d();
-            dateTimeFragment.a(date);
+            dateTimeFragment.startAtCalendarView();
+            dateTimeFragment.setDefaultDateTime(date);
             // The dialog closes only through its buttons.
             dateTimeFragment.setCancelable(false);
             dateTimeFragment.show(getSupportFragmentManager(), TAG_DATETIME_FRAGMENT);
-            dateTimeFragment.a(this);
+            dateTimeFragment.setOnButtonClickListener(this);
         }
     }
 }

@@ -138,11 +138,11 @@ public class DelegateProfileDeptSelectionActivity extends RflxActivity implement
                 DelegateProfileDeptSelectionActivity.this.delegateDeptRootObject = delegateDeptRootObject;
                 // The department list is shown only when the response status code is exactly "OK".
                 // Any other status shows its message as a toast instead.
-                if (DelegateProfileDeptSelectionActivity.this.delegateDeptRootObject != null && DelegateProfileDeptSelectionActivity.this.delegateDeptRootObject.getStatus() != null && "OK".equals(DelegateProfileDeptSelectionActivity.this.delegateDeptRootObject.getStatus().getCode())) {
+                if (DelegateProfileDeptSelectionActivity.this.delegateDeptRootObject != null && DelegateProfileDeptSelectionActivity.this.delegateDeptRootObject.getMeta() != null && "OK".equals(DelegateProfileDeptSelectionActivity.this.delegateDeptRootObject.getMeta().getStatus())) {
                     ArrayList<DelegateDepartmentObject> selectedObjects = new ArrayList<>();
                     // The adapter gets a new list rather than the list held by the loaded root
                     // object.
-                    DelegateProfileDeptSelectionActivity.this.delgateDepartmentList = new ArrayList(DelegateProfileDeptSelectionActivity.this.delegateDeptRootObject.getDepartments());
+                    DelegateProfileDeptSelectionActivity.this.delgateDepartmentList = new ArrayList(DelegateProfileDeptSelectionActivity.this.delegateDeptRootObject.getDeptList());
                     DelegateProfileDeptSelectionActivity.this.departmentAdapter = new DelegateDepartmentAdapter(DelegateProfileDeptSelectionActivity.this, DelegateProfileDeptSelectionActivity.this.isSingleSelect, DelegateProfileDeptSelectionActivity.this.delgateDepartmentList);
 
                     // Preselection depends on the type. 15 uses the secondary department, 18 the
@@ -184,7 +184,7 @@ public class DelegateProfileDeptSelectionActivity extends RflxActivity implement
                         };
                     }
                 } else {
-                    Toast.makeText(DelegateProfileDeptSelectionActivity.this, delegateDeptRootObject.getStatus().getMessage(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(DelegateProfileDeptSelectionActivity.this, delegateDeptRootObject.getMeta().getMessage(), Toast.LENGTH_SHORT).show();
                 }
                 // The dialog is closed on both the OK and the non-OK path.
                 RSPProgressDialog.INSTANCE.stop(DelegateProfileDeptSelectionActivity.this);
@@ -204,11 +204,11 @@ public class DelegateProfileDeptSelectionActivity extends RflxActivity implement
             public void onSuccess(DelegateUsersInfoRootObject delegateUsersInfoRootObject) {
                 DelegateProfileDeptSelectionActivity.this.delegateUsersInfoRootObject = delegateUsersInfoRootObject;
                 // Like the department load, this shows users only when the status code is exactly
-                // "OK". The users are read from getData().getUsers().
-                if (DelegateProfileDeptSelectionActivity.this.delegateUsersInfoRootObject != null && DelegateProfileDeptSelectionActivity.this.delegateUsersInfoRootObject.getStatus() != null && "OK".equals(DelegateProfileDeptSelectionActivity.this.delegateUsersInfoRootObject.getStatus().getCode())) {
+                // "OK". The users are read from getData().getUserInfo().
+                if (DelegateProfileDeptSelectionActivity.this.delegateUsersInfoRootObject != null && DelegateProfileDeptSelectionActivity.this.delegateUsersInfoRootObject.getMeta() != null && "OK".equals(DelegateProfileDeptSelectionActivity.this.delegateUsersInfoRootObject.getMeta().getStatus())) {
                     DelegateProfileDeptSelectionActivity.this.delegateUsersInfoRootObject = delegateUsersInfoRootObject;
                     ArrayList<DelegateUserInfoObject> selectedObjects = new ArrayList<>();
-                    DelegateProfileDeptSelectionActivity.this.delegateUserInfoList = new ArrayList(DelegateProfileDeptSelectionActivity.this.delegateUsersInfoRootObject.getData().getUsers());
+                    DelegateProfileDeptSelectionActivity.this.delegateUserInfoList = new ArrayList(DelegateProfileDeptSelectionActivity.this.delegateUsersInfoRootObject.getData().getUserInfo());
                     DelegateProfileDeptSelectionActivity.this.delegateUserInfoAdapter = new UserInfoAdapter(DelegateProfileDeptSelectionActivity.this, DelegateProfileDeptSelectionActivity.this.isSingleSelect, DelegateProfileDeptSelectionActivity.this.delegateUserInfoList);
 
                     // Only UNAVAIL_USER (16) and AVAIL_USER (19) preselect a saved user.
@@ -238,7 +238,7 @@ public class DelegateProfileDeptSelectionActivity extends RflxActivity implement
                     // of the order in getDepartment.
                     DelegateProfileDeptSelectionActivity.this.subItemList.setAdapter(delegateUserInfoAdapter);
                 } else {
-                    Toast.makeText(DelegateProfileDeptSelectionActivity.this, delegateUsersInfoRootObject.getStatus().getMessage(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(DelegateProfileDeptSelectionActivity.this, delegateUsersInfoRootObject.getMeta().getMessage(), Toast.LENGTH_SHORT).show();
                 }
                 RSPProgressDialog.INSTANCE.stop(DelegateProfileDeptSelectionActivity.this);
             }
@@ -424,7 +424,7 @@ public class DelegateProfileDeptSelectionActivity extends RflxActivity implement
                         // applies to the other department and user cases below.
                         if (DelegateUserSavedObject.INSTANCE.getPrimaryProfile() != null) {
                             profileObject = DelegateUserSavedObject.INSTANCE.getPrimaryProfile();
-                            profileId = profileObject.getId();
+                            profileId = profileObject.getProfileId();
                         }
                         getDepartment(profileId, listType);
                         break;
@@ -438,11 +438,11 @@ public class DelegateProfileDeptSelectionActivity extends RflxActivity implement
                         profileIDS = "";
                         if (DelegateUserSavedObject.INSTANCE.getPrimaryProfile() != null) {
                             profileObject = DelegateUserSavedObject.INSTANCE.getPrimaryProfile();
-                            profileIDS = profileObject.getId();
+                            profileIDS = profileObject.getProfileId();
                         }
                         if (DelegateUserSavedObject.INSTANCE.getSecondaryDepartment() != null) {
                             departmentObject = DelegateUserSavedObject.INSTANCE.getSecondaryDepartment();
-                            depID = departmentObject.getId();
+                            depID = departmentObject.getDeptId();
                         }
                         getUser(profileIDS, depID, listType);
                         break;
@@ -467,7 +467,7 @@ public class DelegateProfileDeptSelectionActivity extends RflxActivity implement
                         profileId = "";
                         if (DelegateUserSavedObject.INSTANCE.getSecondaryProfile() != null) {
                             profileObject = DelegateUserSavedObject.INSTANCE.getSecondaryProfile();
-                            profileId = profileObject.getId();
+                            profileId = profileObject.getProfileId();
                         }
                         getDepartment(profileId, listType);
                         break;
@@ -478,11 +478,11 @@ public class DelegateProfileDeptSelectionActivity extends RflxActivity implement
                         profileIDS = "";
                         if (DelegateUserSavedObject.INSTANCE.getSecondaryProfile() != null) {
                             profileObject = DelegateUserSavedObject.INSTANCE.getSecondaryProfile();
-                            profileIDS = profileObject.getId();
+                            profileIDS = profileObject.getProfileId();
                         }
                         if (DelegateUserSavedObject.INSTANCE.getPrimaryDepartment() != null) {
                             departmentObject = DelegateUserSavedObject.INSTANCE.getPrimaryDepartment();
-                            depID = departmentObject.getId();
+                            depID = departmentObject.getDeptId();
                         }
                         getUser(profileIDS, depID, listType);
                         break;
@@ -534,7 +534,7 @@ public class DelegateProfileDeptSelectionActivity extends RflxActivity implement
                         profileId = "";
                         if (DelegateUserSavedObject.INSTANCE.getCurrentProfile() != null) {
                             profileObject = DelegateUserSavedObject.INSTANCE.getCurrentProfile();
-                            profileId = profileObject.getId();
+                            profileId = profileObject.getProfileId();
                         }
                         getDepartment(profileId, listType);
                         break;

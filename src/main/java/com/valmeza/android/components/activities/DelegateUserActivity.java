@@ -116,7 +116,7 @@ public class DelegateUserActivity extends RflxActivity implements View.OnClickLi
                 // Cleared before each load so that addAll in setDelegateUserList does not repeat
                 // rows from the previous load.
                 DelegateUserList.clear();
-                DelegateUserApi taskListApi = ServiceFactory.instance.createServiceForProduct(this, DelegateUserApi.class, 768);
+                DelegateUserApi taskListApi = ServiceFactory.INSTANCE.createServiceForProduct(this, DelegateUserApi.class, 768);
             // Every exit path stops this dialog: both callbacks and the catch block.
             RSPProgressDialog.INSTANCE.show(this);
                 HashMap<String, String> queryMap = new HashMap<>();
@@ -143,8 +143,8 @@ public class DelegateUserActivity extends RflxActivity implements View.OnClickLi
                             // Rows are shown only when the body and its nested value are present
                             // and that value equals "OK". Anything else, including an unsuccessful
                             // HTTP status, changes nothing on screen.
-                            if (responseBody != null && responseBody.b() != null && "OK".equals(responseBody.b().b())) {
-                                setDelegateUserList(responseBody.a());
+                            if (responseBody != null && responseBody.getMeta() != null && "OK".equals(responseBody.getMeta().getStatus())) {
+                                setDelegateUserList(responseBody.getDelegateUserObjectList());
                             }
                         }
                     }

@@ -86,7 +86,7 @@ public class ExternalFieldSelectorActivity extends RflxActivity {
                 GlobalData.getInstance().setBoolean("77", true);
                 GlobalData.getInstance().setInt("78", device.getIconResId());
                 sendDeviceLockNotification(device.getLabel());
-                SelneVioUtils.showMessage(this, com.valmeza.android.utils.R.string.RELEASE_MSG);
+                SelneVioUtils.showToastResource(this, com.valmeza.android.utils.R.string.RELEASE_MSG);
             } else {
                 GlobalData.getInstance().setBoolean("77", false);
             }

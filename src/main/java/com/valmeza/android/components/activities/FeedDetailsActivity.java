@@ -18,8 +18,8 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.FragmentManager;
 
-import com.bumptech.glide.d;
-import com.bumptech.glide.request.e;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.valmeza.android.account.managers.models.usersession.RSPSession;
 import com.valmeza.android.components.api.FeedService;
 import com.valmeza.android.selnevio.data.entities.RSPPulseFeed;
@@ -94,7 +94,7 @@ public class FeedDetailsActivity extends RflxActivity {
             }
             initData(intent, savedInstanceState);
         } else {
-            FeedService api = ServiceFactory.instance.createServiceForProduct(this, FeedService.class, 512);
+            FeedService api = ServiceFactory.INSTANCE.createServiceForProduct(this, FeedService.class, 512);
 
             // Every path that shows the dialog also stops it, whether the call succeeds, fails or
             // returns no body.
@@ -193,9 +193,9 @@ public class FeedDetailsActivity extends RflxActivity {
                 mPulseImage.setVisibility(View.VISIBLE);
 
                 if (!TextUtils.isEmpty(this.pulseFeed.getImageUrl())) {
-                    d.a(this).a(this.pulseFeed.getImageUrl())
-                            .a(new e().a(com.valmeza.android.mywork1610.R.drawable.default_project_type))
-                            .a(mPulseImage);
+                    Glide.with(this).load(this.pulseFeed.getImageUrl())
+                            .apply(new RequestOptions().error(com.valmeza.android.mywork1610.R.drawable.default_project_type))
+                            .into(mPulseImage);
                 } else {
                     mPulseImage.setImageResource(com.valmeza.android.mywork1610.R.drawable.default_project_type);
                 }

@@ -510,13 +510,13 @@ public class FilterActivity extends RflxActivity implements View.OnClickListener
 		}
 		if (forOverdue) {
 			mCurrentFilter.specifyDate = false;
-			String dateFormatted = SelneVioUtils.getLastDaysFormatted(new Date(), 6);
+			List<String> dateFormatted = SelneVioUtils.getLastDaysFormatted(new Date(), 6);
 			RSPPulseFilter.getFilter("overdue").filterDates = dateFormatted;
 			RSPPulseFilter.getFilter("overdue").sw_startDate.clear();
 			RSPPulseFilter.getFilter("overdue").sw_endDate.clear();
 		}
 		// The calendar filter's dates are reset on every clear, whatever the current source.
-		String dateFormatted = SelneVioUtils.getLastDaysFormatted(new Date(), 6);
+		List<String> dateFormatted = SelneVioUtils.getLastDaysFormatted(new Date(), 6);
 		RSPPulseFilter.getFilter("calendar").filterDates = dateFormatted;
 		GlobalData.getInstance().setInt("128", GlobalData.getInstance().getInt(
 				"132"));
@@ -960,7 +960,7 @@ public class FilterActivity extends RflxActivity implements View.OnClickListener
 	 * returned, and the edits are already in the shared filter.
 	 */
 	private void applyFilter() {
-		if(filterSearchEdit != null && SelneVioUtils.hasInvalidCharacters(filterSearchEdit.getText())) {
+		if(filterSearchEdit != null && SelneVioUtils.containsRegexSpecialChars(filterSearchEdit.getText())) {
 			filterSearchEdit.setError(getString(com.valmeza.android.utils.R.string.ART_CHARACTER_ALERT));
 		} else {
 			setResult(RESULT_OK);
@@ -1363,7 +1363,7 @@ public class FilterActivity extends RflxActivity implements View.OnClickListener
 				for (PriorityData data : priorityList) {
 					FilterOption option = new FilterOption();
 					option.id = data.getPriority();
-					option.name = data.getText();
+					option.label = data.getText();
 					fromList.add(option);
 				}
 
@@ -1373,7 +1373,7 @@ public class FilterActivity extends RflxActivity implements View.OnClickListener
 					FilterOption searchObject = new FilterOption();
 					searchObject.id = selectedListKeys.get(k);
 					int index = fromList.indexOf(searchObject);
-					String value = fromList.get(index).name;
+					String value = fromList.get(index).label;
 					result.add(value);
 				}
 

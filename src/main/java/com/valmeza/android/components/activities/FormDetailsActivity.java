@@ -206,13 +206,13 @@ public class FormDetailsActivity extends RflxActivity implements TabLayout.OnTab
         String formStatus = "R";
         pageList = new ArrayList<>();
         if (mSurveyModel instanceof FormModel) {
-            formStatus = ((FormModel) mSurveyModel).getFormStatus();
+            formStatus = ((FormModel) mSurveyModel).getTxnCategory();
 
         }
 
         // Which tab set is used depends on whether the model is a form and whether the caller
         // opened it from the "tab-sw-act-on-template" tab.
-        List<String> tabCodes = AppSettings.getInstance().getTabCodes(isForm && !"tab-sw-act-on-template".equals(tabCode));
+        List<String> tabCodes = AppSettings.getInstance().getDetailActions(isForm && !"tab-sw-act-on-template".equals(tabCode));
 
         // One tab per configured tab code, shown only when the model allows the action
         if (!tabCodes.isEmpty()) {
@@ -309,7 +309,7 @@ public class FormDetailsActivity extends RflxActivity implements TabLayout.OnTab
                     case "WALK_UNCLAIM":
                         // The instanceof check guards the cast, so a form never gets an unclaim
                         // tab even if the code is configured.
-                        if (mSurveyModel instanceof WalkModel && ((WalkModel) mSurveyModel).isUnclaimAllowed()) {
+                        if (mSurveyModel instanceof WalkModel && ((WalkModel) mSurveyModel).isUnclaimFlag()) {
                             pageList.add(SurveyDetailFragment.newInstance(getString(com.valmeza.android.utils.R.string.UNCLAIM),
                                     R.drawable.selector_unclaim, mSurveyModel, 122, tabId, tabCode));
                         }
@@ -337,7 +337,7 @@ public class FormDetailsActivity extends RflxActivity implements TabLayout.OnTab
                         break;
                     case "LINKED_FORM":
                         // The cast is guarded the same way, so only forms can carry a linked form.
-                        if (mSurveyModel instanceof FormModel && ((FormModel) mSurveyModel).hasLinkedForm()) {
+                        if (mSurveyModel instanceof FormModel && ((FormModel) mSurveyModel).getLinkFlag()) {
                             pageList.add(SurveyDetailFragment.newInstance(getString(com.valmeza.android.utils.R.string.LINKED_FORM),
                                     R.drawable.ic_tab_linkform, mSurveyModel, 120, tabId, tabCode));
                         }
@@ -485,16 +485,16 @@ public class FormDetailsActivity extends RflxActivity implements TabLayout.OnTab
                     Intent intent = new Intent(this, ModelDetailsActivity.class);
                     // String.valueOf turns a null field into the text "null" rather than omitting
                     // the extra.
-                    intent.putExtra("title", String.valueOf(walkModel.getName()));
-                    intent.putExtra("desc", String.valueOf(walkModel.getDescription()));
+                    intent.putExtra("title", String.valueOf(walkModel.getDecodedWalkName()));
+                    intent.putExtra("desc", String.valueOf(walkModel.getDecodedWalkDescription()));
                     intent.putExtra("formTraceId", String.valueOf(walkModel.getFormTraceId()));
                     intent.putExtra("modelId", String.valueOf(walkModel.getModelId()));
                     startActivity(intent);
                 } else if (mSurveyModel instanceof FormModel) {
                     FormModel formModel = (FormModel) mSurveyModel;
                     DialogUtils.INSTANCE.showDialogWithHandler(this,
-                            formModel.getName(),
-                            formModel.getDescription(),
+                            formModel.getModelName(),
+                            formModel.getModelDescription(),
                             getString(R.string.OK), "", null, null, false);
                 }
             }
@@ -511,14 +511,14 @@ public class FormDetailsActivity extends RflxActivity implements TabLayout.OnTab
             String title = "", description = "", iconUrl = "";
             if (mSurveyModel instanceof FormModel) {
                 FormModel formModel = (FormModel) mSurveyModel;
-                title = formModel.getName();
-                iconUrl = formModel.getIconKey();
-                description = formModel.getDescription();
+                title = formModel.getModelName();
+                iconUrl = formModel.getFileKey();
+                description = formModel.getModelDescription();
             } else if (mSurveyModel instanceof WalkModel) {
                 WalkModel walkModel = (WalkModel) mSurveyModel;
-                title = walkModel.getName();
-                iconUrl = walkModel.getIconKey();
-                description = walkModel.getDescription();
+                title = walkModel.getDecodedWalkName();
+                iconUrl = walkModel.getWalkImageKey();
+                description = walkModel.getDecodedWalkDescription();
             }
             tvFormName.setText(title);
             tvFormDescription.setText(description);

@@ -62,7 +62,7 @@ public class FormListFragment extends PagerFragment implements DataMarker {
     }
 
     private void callModuleService() {
-        final FormMenuApi menuApi = ServiceFactory.instance.createService(context, FormMenuApi.class);
+        final FormMenuApi menuApi = ServiceFactory.INSTANCE.createService(context, FormMenuApi.class);
         showProgress(getString(R.string.LOADING_TITLE));
         final Call<ServiceMenuResponse> call = menuApi.getFormMenu(RSPSession.getInstance().getDomainId(),
                 RSPSession.getInstance().getAuthToken(), RSPSession.getInstance().getProfileId(),
@@ -218,7 +218,7 @@ public class FormListFragment extends PagerFragment implements DataMarker {
         if (formHistoryAdapter != null) {
             // Works on a copy so the flattening is independent of later adapter data changes.
             final ArrayList<SuperMenu> data = new ArrayList<>(formHistoryAdapter.getData());
-            final ArrayList<ModuleServiceMenu> allForms = new ArrayList<>();
+            final ArrayList<SuperMenu> allForms = new ArrayList<>();
             for (int i = 0; i < data.size(); i++) {
                 if (data.get(i) instanceof ModuleServiceMenu) {
                     ModuleServiceMenu moduleServiceMenu = (ModuleServiceMenu) data.get(i);

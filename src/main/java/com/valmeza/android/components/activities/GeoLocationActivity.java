@@ -127,7 +127,7 @@ public class GeoLocationActivity extends RflxActivity implements LocationListene
                     // The second button appears only when the session allows switching and this
                     // screen was not opened for a switch. Otherwise its label is empty and its
                     // listener is null.
-                    SelneVioUtils.showDialog(this,
+                    SelneVioUtils.showConfirmDialog(this,
                             getString(R.string.INVALID_LOCATION),
                             message,
                             getString(switchUnit ? com.valmeza.android.mywork1610.R.string.OK : com.valmeza.android.mywork1610.R.string.CANCEL), isSwitchUnit && !switchUnit ? getString(R.string.SWITCH_UNIT) : "",
@@ -158,7 +158,7 @@ public class GeoLocationActivity extends RflxActivity implements LocationListene
 
 
     private void requestErrorDialog(String msg) {
-        SelneVioUtils.showDialog(this,
+        SelneVioUtils.showConfirmDialog(this,
                 getString(R.string.PERM_REQD),
                 msg,
                 getString(com.valmeza.android.mywork1610.R.string.OK), "",
@@ -255,7 +255,7 @@ public class GeoLocationActivity extends RflxActivity implements LocationListene
                 // This prompt depends only on GPS, so it appears even when the network provider is
                 // on.
                 if (!locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
-                    SelneVioUtils.showDialog(this,
+                    SelneVioUtils.showConfirmDialog(this,
                             getString(R.string.LS_DISABLE), getString(R.string.LS_NOT_AVAILABLE),
                             getString(com.valmeza.android.mywork1610.R.string.SETTINGS), getString(com.valmeza.android.mywork1610.R.string.LOGOUT),
                             new DialogInterface.OnClickListener() {

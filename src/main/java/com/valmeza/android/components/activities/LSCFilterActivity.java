@@ -167,8 +167,8 @@ public class LSCFilterActivity extends RflxActivity implements RSPSegmentedContr
         if (lvlOrg == null) {
             HashMap<String, String> query = new HashMap(0);
             query.put("langCode", RSPSession.getInstance().getLangCode());
-            OrganizationApi calenderService = ServiceFactory.instance.createServiceForProduct(this, OrganizationApi.class, 512);
-            Call<String> calendar = calenderService.getOrgExclLvl(RSPSession.getInstance().getLoginAuthToken(), "S", query);
+            OrganizationApi calenderService = ServiceFactory.INSTANCE.createServiceForProduct(this, OrganizationApi.class, 512);
+            Call<String> calendar = calenderService.getOrgSetupDetails(RSPSession.getInstance().getLoginAuthToken(), "S", query);
             calendar.enqueue(new Callback<String>() {
                 @Override
                 public void onResponse(Call<String> call, @NonNull Response<String> response) {
@@ -371,7 +371,7 @@ public class LSCFilterActivity extends RflxActivity implements RSPSegmentedContr
             // Only the icon differs on tablets; the click behaviour is the same.
             backIcon.setImageResource(AndroidUtils.isTab(this) ? R.drawable.ic_action_delete : R.drawable.back_arrow);
 
-            SelneVioUtils.styleSegmentedControl(segmentedControl, true);
+            SelneVioUtils.setViewEnabledRecursive(segmentedControl, true);
         }
     }
 
@@ -421,11 +421,11 @@ public class LSCFilterActivity extends RflxActivity implements RSPSegmentedContr
         query.put("moduleId", "LC");
         ArrayList values = createFilterCriteria();
         query.put("filter", values);
-        ServiceFactory.instance.postJsonWithCallback(this, "restAPI/filter/saveFilter", new UrlUtils(this).getUrl(768), SelneVioUtils.getJsonConverter().toJson(query), new Callback<String>() {
+        ServiceFactory.INSTANCE.postJsonWithCallback(this, "restAPI/filter/saveFilter", new UrlUtils(this).getUrl(768), SelneVioUtils.createGson().toJson(query), new Callback<String>() {
             @Override
             public void onFailure(@Nullable Call<String> call, @NonNull Throwable t) {
                 RflxLoggerUtil.INSTANCE.logException(TAG, t);
-                SelneVioUtils.showError(LSCFilterActivity.this, R.string.ART_ERROR);
+                SelneVioUtils.showToastResource(LSCFilterActivity.this, R.string.ART_ERROR);
                 // The dialog is dismissed through runOnUiThread, so it happens on the UI thread
                 // whichever thread delivers the callback.
                 runOnUiThread(new Runnable() {
@@ -452,13 +452,13 @@ public class LSCFilterActivity extends RflxActivity implements RSPSegmentedContr
                         JSONObject jobj = new JSONObject(jSonResponse);
                         String status = jobj.getString("messageCode");
                         if ("SUCCESS".equalsIgnoreCase(status)) {
-                            SelneVioUtils.showMessage(LSCFilterActivity.this, new JSONObject(jSonResponse).optString("message"));
+                            SelneVioUtils.showToastMessage(LSCFilterActivity.this, new JSONObject(jSonResponse).optString("message"));
 
                         }
                     }
 
                 } catch (Exception e) {
-                    SelneVioUtils.showError(LSCFilterActivity.this, R.string.ART_ERROR);
+                    SelneVioUtils.showToastResource(LSCFilterActivity.this, R.string.ART_ERROR);
                     RflxLoggerUtil.INSTANCE.logException(TAG, e);
                 }
 
@@ -536,37 +536,37 @@ public class LSCFilterActivity extends RflxActivity implements RSPSegmentedContr
      */
     private void setSelectedText() {
         setProfileUnitFilter();
-        if (!SelneVioUtils.isEmpty(mCurrentFilter.lscTypeMap)) {
+        if (!SelneVioUtils.isMapEmpty(mCurrentFilter.lscTypeMap)) {
             tvSelectedType.setText(SelneVioUtils.formatListText(mCurrentFilter.lscTypeMap.values().toString()));
         } else {
             AndroidUtils.setText(tvSelectedType, com.valmeza.android.utils.R.string.ALL);
         }
-        if (!SelneVioUtils.isEmpty(mCurrentFilter.selectedOrgMap)) {
+        if (!SelneVioUtils.isMapEmpty(mCurrentFilter.selectedOrgMap)) {
             tvSelectedExec.setText(SelneVioUtils.formatListText(mCurrentFilter.selectedOrgMap.values().toString()));
         } else {
             AndroidUtils.setText(tvSelectedExec, com.valmeza.android.utils.R.string.ALL);
         }
-        if (!SelneVioUtils.isEmpty(mCurrentFilter.lscLegendMap)) {
+        if (!SelneVioUtils.isMapEmpty(mCurrentFilter.lscLegendMap)) {
             tvSelectedLegend.setText(SelneVioUtils.formatListText(mCurrentFilter.lscLegendMap.values().toString()));
         } else {
             AndroidUtils.setText(tvSelectedLegend, com.valmeza.android.utils.R.string.ALL);
         }
-        if (!SelneVioUtils.isEmpty(mCurrentFilter.lscPriorityMap)) {
+        if (!SelneVioUtils.isMapEmpty(mCurrentFilter.lscPriorityMap)) {
             tvSelectedPriority.setText(SelneVioUtils.formatListText(mCurrentFilter.lscPriorityMap.values().toString()));
         } else {
             AndroidUtils.setText(tvSelectedPriority, com.valmeza.android.utils.R.string.ALL);
         }
-        if (!SelneVioUtils.isEmpty(mCurrentFilter.lscDeptMap)) {
+        if (!SelneVioUtils.isMapEmpty(mCurrentFilter.lscDeptMap)) {
             tvSelectedDept.setText(SelneVioUtils.formatListText(mCurrentFilter.lscDeptMap.values().toString()));
         } else {
             AndroidUtils.setText(tvSelectedDept, com.valmeza.android.utils.R.string.ALL);
         }
-        if (!SelneVioUtils.isEmpty(mCurrentFilter.lscProfileMap)) {
+        if (!SelneVioUtils.isMapEmpty(mCurrentFilter.lscProfileMap)) {
             tvSelectedAssignedTo.setText(SelneVioUtils.formatListText(mCurrentFilter.lscProfileMap.values().toString()));
         } else {
             AndroidUtils.setText(tvSelectedAssignedTo, com.valmeza.android.utils.R.string.ALL);
         }
-        if (!SelneVioUtils.isEmpty(mCurrentFilter.lscViewUnitMap)) {
+        if (!SelneVioUtils.isMapEmpty(mCurrentFilter.lscViewUnitMap)) {
             tvSelectedView.setText(SelneVioUtils.formatListText(mCurrentFilter.lscViewUnitMap.values().toString()));
         } else {
             AndroidUtils.setText(tvSelectedView, com.valmeza.android.utils.R.string.ALL);
@@ -579,7 +579,7 @@ public class LSCFilterActivity extends RflxActivity implements RSPSegmentedContr
      * dependent map is cleared. With no org selected, nothing is cleared.
      */
     private void setProfileUnitFilter() {
-        if (!SelneVioUtils.isEmpty(mCurrentFilter.selectedOrgMap)) {
+        if (!SelneVioUtils.isMapEmpty(mCurrentFilter.selectedOrgMap)) {
             String str = SelneVioUtils.formatListText(mCurrentFilter.selectedOrgMap.keySet().toString()).replaceAll(" ", "");
             String profileKey = GlobalData.getInstance().getString("71");
             String viewsKey = GlobalData.getInstance().getString("72");
@@ -641,7 +641,7 @@ public class LSCFilterActivity extends RflxActivity implements RSPSegmentedContr
     }
 
     public void showInputDialog() {
-        SelneVioUtils.showTextInputDialog(this, getString(com.valmeza.android.utils.R.string.SAVING_FILTER_TITLE), getString(com.valmeza.android.utils.R.string.ENTER_FILTER_NAME), new View.OnClickListener() {
+        SelneVioUtils.showInputDialog(this, getString(com.valmeza.android.utils.R.string.SAVING_FILTER_TITLE), getString(com.valmeza.android.utils.R.string.ENTER_FILTER_NAME), new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (view.getTag() != null) {
@@ -671,22 +671,22 @@ public class LSCFilterActivity extends RflxActivity implements RSPSegmentedContr
         RSPPulseFilter mFilter = RSPPulseFilter.getFilter("leadership");
         String projectSel = "";
         projectSel += "fnPrjTypeHidden" + "$"
-                + (!SelneVioUtils.isEmpty(mFilter.lscTypeMap) ? SelneVioUtils.formatListText(mFilter.lscTypeMap.keySet().toString()).replaceAll(" ", "") : "");
+                + (!SelneVioUtils.isMapEmpty(mFilter.lscTypeMap) ? SelneVioUtils.formatListText(mFilter.lscTypeMap.keySet().toString()).replaceAll(" ", "") : "");
         filterList.add(projectSel);
-        String selectedViews = "lstunit$" + (!SelneVioUtils.isEmpty(mFilter.lscViewUnitMap) ? SelneVioUtils.formatListText(mFilter.lscViewUnitMap.keySet().toString()).replaceAll(" ", "") : "");
+        String selectedViews = "lstunit$" + (!SelneVioUtils.isMapEmpty(mFilter.lscViewUnitMap) ? SelneVioUtils.formatListText(mFilter.lscViewUnitMap.keySet().toString()).replaceAll(" ", "") : "");
         filterList.add(selectedViews);
         // Org keys are sent without removing spaces, unlike the other multi-value entries.
-        String selectedOrgs = "prjExecAt$" + (!SelneVioUtils.isEmpty(mFilter.selectedOrgMap) ? SelneVioUtils.formatListText(mFilter.selectedOrgMap.keySet().toString()) : "");
+        String selectedOrgs = "prjExecAt$" + (!SelneVioUtils.isMapEmpty(mFilter.selectedOrgMap) ? SelneVioUtils.formatListText(mFilter.selectedOrgMap.keySet().toString()) : "");
         filterList.add(selectedOrgs);
-        String selectedAssignedto = "assignedToHidden$" + (!SelneVioUtils.isEmpty(mFilter.lscProfileMap) ? SelneVioUtils.formatListText(mFilter.lscProfileMap.keySet().toString()).replaceAll(" ", "") : "");
+        String selectedAssignedto = "assignedToHidden$" + (!SelneVioUtils.isMapEmpty(mFilter.lscProfileMap) ? SelneVioUtils.formatListText(mFilter.lscProfileMap.keySet().toString()).replaceAll(" ", "") : "");
         filterList.add(selectedAssignedto);
-        String selectedDept = "prjDeptHidden$" + (!SelneVioUtils.isEmpty(mFilter.lscDeptMap) ? SelneVioUtils.formatListText(mFilter.lscDeptMap.keySet().toString()).replaceAll(" ", "") : "");
+        String selectedDept = "prjDeptHidden$" + (!SelneVioUtils.isMapEmpty(mFilter.lscDeptMap) ? SelneVioUtils.formatListText(mFilter.lscDeptMap.keySet().toString()).replaceAll(" ", "") : "");
         filterList.add(selectedDept);
-        String selectedPrio = "selPriorityHidden$" + (!SelneVioUtils.isEmpty(mFilter.lscPriorityMap) ? SelneVioUtils.formatListText(mFilter.lscPriorityMap.keySet().toString()).replaceAll(" ", "") : "");
+        String selectedPrio = "selPriorityHidden$" + (!SelneVioUtils.isMapEmpty(mFilter.lscPriorityMap) ? SelneVioUtils.formatListText(mFilter.lscPriorityMap.keySet().toString()).replaceAll(" ", "") : "");
         filterList.add(selectedPrio);
         String filterSearch = "titleContains$" + (mFilter.filterSearch);
         filterList.add(filterSearch);
-        String selectedLegends = "selLegends$" + (!SelneVioUtils.isEmpty(mFilter.lscLegendMap) ? SelneVioUtils.formatListText(mFilter.lscLegendMap.keySet().toString()).replaceAll(" ", "") : "");
+        String selectedLegends = "selLegends$" + (!SelneVioUtils.isMapEmpty(mFilter.lscLegendMap) ? SelneVioUtils.formatListText(mFilter.lscLegendMap.keySet().toString()).replaceAll(" ", "") : "");
         filterList.add(selectedLegends);
         // These entries are always sent with "N".
         String showSubProj = "showSubProj$" + "N";

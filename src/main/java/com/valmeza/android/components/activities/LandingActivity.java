@@ -120,7 +120,7 @@ public class LandingActivity extends RflxActivity implements TabLayout.OnTabSele
     public Intent ericaIntent = null;
     boolean isFirstTime = false;
     String bmString = "";
-    private ViewTooltip.i show;
+    private ViewTooltip.TooltipView show;
     private boolean closed = false;
     private HomeItemHolder configHomePanelHelper;
 
@@ -437,7 +437,7 @@ public class LandingActivity extends RflxActivity implements TabLayout.OnTabSele
                     @Override
                     public void onClick(View v) {
                         if (show != null) {
-                            show.c();
+                            show.close();
                             closed = true;
                             bmString = "";
                         }
@@ -451,7 +451,7 @@ public class LandingActivity extends RflxActivity implements TabLayout.OnTabSele
                     @Override
                     public void onClick(View v) {
                         if (show != null) {
-                            show.c();
+                            show.close();
                             closed = true;
                             bmString = "";
                         }
@@ -463,23 +463,23 @@ public class LandingActivity extends RflxActivity implements TabLayout.OnTabSele
                 // only as toasts.
                 try {
                     if (show != null) {
-                        show.c();
+                        show.close();
                     }
                     if (!closed) {
-                        ViewTooltip tooltip = ViewTooltip.a(this, target);
-                        tooltip.a(false, 1000L);
-                        tooltip.a(false);
-                        tooltip.d(30);
-                        tooltip.b(0);
-                        tooltip.a(0);
-                        tooltip.a(customView);
-                        tooltip.f(RSPStyle.INSTANCE.getColor(RSPColor.BLACK));
-                        tooltip.c(ContextCompat.getColor(this, com.valmeza.android.mywork1610.R.color.gray));
-                        tooltip.a(ViewTooltip.ALIGN.CENTER);
-                        tooltip.e(Gravity.CENTER);
-                        tooltip.a(ViewTooltip.Position.TOP);
-                        tooltip.b(true);
-                        show = tooltip.a();
+                        ViewTooltip tooltip = ViewTooltip.on(this, target);
+                        tooltip.autoHide(false, 1000L);
+                        tooltip.clickToHide(false);
+                        tooltip.corner(30);
+                        tooltip.arrowWidth(0);
+                        tooltip.arrowHeight(0);
+                        tooltip.customView(customView);
+                        tooltip.textColor(RSPStyle.INSTANCE.getColor(RSPColor.BLACK));
+                        tooltip.color(ContextCompat.getColor(this, com.valmeza.android.mywork1610.R.color.gray));
+                        tooltip.align(ViewTooltip.ALIGN.CENTER);
+                        tooltip.setTextGravity(Gravity.CENTER);
+                        tooltip.position(ViewTooltip.Position.TOP);
+                        tooltip.withShadow(true);
+                        show = tooltip.show();
                         return;
                     } else {
                         Toast toast = Toast.makeText(RSPApplication.getAppContext(), messageFormated, Toast.LENGTH_SHORT);
@@ -577,31 +577,31 @@ public class LandingActivity extends RflxActivity implements TabLayout.OnTabSele
                         Request.Builder builder = new Request.Builder();
                         builder.url(url);
                         RequestBody body = RequestBody.create(MediaType
-                                .b("application/x-www-form-urlencoded"), "");
-                        builder.a(body);
+                                .parse("application/x-www-form-urlencoded"), "");
+                        builder.post(body);
 
-                        builder.b("Referer", new UrlUtils(getApplicationContext()).getUrl(512, false));
-                        builder.b("authToken", authToken);
-                        builder.b("X-valmeza-csrf-token-X", authToken);
-                        builder.b("X-valmeza-originating-platform", "mobile-app-android");
+                        builder.header("Referer", new UrlUtils(getApplicationContext()).getUrl(512, false));
+                        builder.header("authToken", authToken);
+                        builder.header("X-valmeza-csrf-token-X", authToken);
+                        builder.header("X-valmeza-originating-platform", "mobile-app-android");
 
                         CacheControl.Builder cacheControl = new CacheControl.Builder();
-                        cacheControl.b();
+                        cacheControl.noCache();
                         builder.cacheControl(cacheControl.build());
                         Request request = builder.build();
                         RSPNetworkAdapter networkAdapter = RSPNetworkAdapter.INSTANCE;
-                        response = networkAdapter.getNetworkClient(getApplicationContext(), new SelneVioAdapterHelper(getApplicationContext(), "")).a(request).execute();
-                        String setCookie = response.e().a("Set-Cookie");
+                        response = networkAdapter.getNetworkClient(getApplicationContext(), new SelneVioAdapterHelper(getApplicationContext(), "")).newCall(request).execute();
+                        String setCookie = response.headers().get("Set-Cookie");
 
                         if (!TextUtils.isEmpty(setCookie)) {
-                            response.h();
+                            response.networkResponse();
                         }
                     } catch (Exception e) {
                         RflxLoggerUtil.INSTANCE.logException(TAG, e);
                     } finally {
-                        if (response != null && response.a() != null) {
+                        if (response != null && response.body() != null) {
                             try {
-                                response.a().close();
+                                response.body().close();
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }

@@ -10,7 +10,7 @@ import com.valmeza.android.selnevio.project.summary.adaptor.PredeTaskAdaptor
 import com.valmeza.android.selnevio.project.summary.adaptor.ResetStoreAdaptor
 import com.valmeza.android.selnevio.project.summary.data.PredeTaskListResponse
 import com.valmeza.android.selnevio.project.summary.data.ResetStoreResponse
-import com.valmeza.android.selnevio.utils.RSPUtility
+import com.valmeza.android.selnevio.utils.SelneVioUtils
 import com.valmeza.android.utils.views.recycler.dividers.ItemDivider
 
 /**
@@ -46,7 +46,7 @@ class ListActivity : BaseActivity() {
 
         if (!TextUtils.isEmpty(stores)) {
             setTitle(getString(com.valmeza.android.utils.R.string.STORES))
-            val gson = RSPUtility.getGSONParser()
+            val gson = SelneVioUtils.createGson()
             val storeResponse = gson.fromJson<ResetStoreResponse>(stores, ResetStoreResponse::class.java)
             val list = storeResponse.rows
             if (list != null) {
@@ -57,18 +57,18 @@ class ListActivity : BaseActivity() {
 
             // With the header added, the list is never empty once rows is non-null. For example, 0
             // rows gives a list of 1, and only the header is shown.
-            if (!RSPUtility.isListEmpty(list)) {
+            if (!SelneVioUtils.isListEmpty(list)) {
                 storeRv.setLayoutManager(LinearLayoutManager(this))
                 storeRv.addItemDecoration(ItemDivider(this, R.drawable.bg_diver))
                 storeRv.setAdapter(ResetStoreAdaptor(this, list))
             }
         } else if (!TextUtils.isEmpty(pedeTaskList)) {
             setTitle(getString(com.valmeza.android.utils.R.string.TASK_LIST))
-            val gson = RSPUtility.getGSONParser()
+            val gson = SelneVioUtils.createGson()
             val data = gson.fromJson<PredeTaskListResponse>(pedeTaskList, PredeTaskListResponse::class.java)
             val list = data.data
 
-            if (!RSPUtility.isListEmpty(list)) {
+            if (!SelneVioUtils.isListEmpty(list)) {
                 storeRv.setLayoutManager(LinearLayoutManager(this))
                 storeRv.addItemDecoration(ItemDivider(this, R.drawable.bg_diver))
                 storeRv.setAdapter(PredeTaskAdaptor(this, list))

@@ -27,7 +27,7 @@ import com.valmeza.android.selnevio.model.pulse.systemcodes.status.RSPStatus
 import com.valmeza.android.selnevio.network.ServiceFactory
 import com.valmeza.android.selnevio.project.filter.model.SavedFilterModel
 import com.valmeza.android.selnevio.project.surveys.workers.SavedFilterWorker
-import com.valmeza.android.selnevio.utils.CommonStrings
+import com.valmeza.android.selnevio.utils.AppConstants
 import com.valmeza.android.selnevio.utils.SelneVioUtils
 import com.valmeza.android.utils.android.AndroidUtils
 import com.valmeza.android.utils.dialogs.RSPProgressDialog
@@ -177,7 +177,7 @@ class MessagingFilterActivity : RflxActivity(),
     private fun applyFilter() {
         // Rejects search text with special characters and keeps the screen open with an inline
         // error.
-        if (filterSearchEdit != null && SelneVioUtils.hasSpecialCharacters(filterSearchEdit!!.text)) {
+        if (filterSearchEdit != null && SelneVioUtils.containsRegexSpecialChars(filterSearchEdit!!.text)) {
             filterSearchEdit!!.error = getString(R.string.ART_CHARACTER_ALERT)
             return
         }
@@ -367,7 +367,7 @@ class MessagingFilterActivity : RflxActivity(),
             )
         } else {
             RSPProgressDialog.show(this)
-            val api = ServiceFactory.instance.createServiceForProduct(
+            val api = ServiceFactory.createServiceForProduct(
                 this,
                 UserSessionApi::class.java,
                 512
@@ -406,7 +406,7 @@ class MessagingFilterActivity : RflxActivity(),
                     // whole body is shown. Any other body shows no toast. A null or empty body
                     // shows the generic error.
                     if (!TextUtils.isEmpty(saveFilterResult)) {
-                        if (saveFilterResult!!.contains(CommonStrings.STATUS_OK)) {
+                        if (saveFilterResult!!.contains(AppConstants.statusOk)) {
                             message = getString(R.string.FILTER_SAVED_SUCCESS_MSG)
                         } else if (saveFilterResult.contains("ER")) {
                             message =
@@ -658,8 +658,8 @@ class MessagingFilterActivity : RflxActivity(),
         // initView runs only after the org-level loader succeeds. On failure the views stay
         // unbound and only a toast is shown.
         RSPProgressDialog.show(this, getString(R.string.LOADING_TITLE))
-        OrgExclLevelLoader(this, false, object : LoaderCallbacks<String> {
-            override fun onSuccess(result: String) {
+        OrgExclLevelLoader(this, false, object : LoaderCallbacks<String?> {
+            override fun onSuccess(result: String?) {
                 RSPProgressDialog.stop(this@MessagingFilterActivity)
                 initView()
             }

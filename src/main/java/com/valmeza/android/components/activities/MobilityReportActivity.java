@@ -406,7 +406,7 @@ public class MobilityReportActivity extends RflxActivity implements RSPSearchVie
 
         String message = "pulse/reportInvoker?" + SelneVioUtils.buildQueryString(params);
         UrlUtils urlUtils = new UrlUtils(this);
-        ServiceFactory.INSTANCE.postWithCallback(this, message,
+        ServiceFactory.INSTANCE.postJsonWithCallback(this, message,
                 urlUtils.getUrl(768),
                 "", new Callback<String>() {
                     @Override

@@ -83,7 +83,7 @@ public class ModelDetailsActivity extends RflxActivity {
     private void getBMUrl(String param1, final String param2, String param3) {
         if (!isPublic) {
             // Values fill the "$$" placeholders of the format in order
-            List<Object> args = new ArrayList<>();
+            List<String> args = new ArrayList<>();
             args.add(RSPSession.getInstance().getDomainId());
             args.add(param1);
             args.add(StringUtils.INSTANCE.htmlEncoded(param3));

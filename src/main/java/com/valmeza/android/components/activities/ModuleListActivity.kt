@@ -254,7 +254,7 @@ class ModuleListActivity : RflxAppCompactActivity(), NavigationHelper.OnTaskComp
             // If neither key "9" nor "8" holds a list, the !! below throws, so this branch needs
             // one of them present. When several departments share a key, the later one wins in
             // this merged map.
-            val departments: MutableMap<String, UserDepartment> = HashMap<String, UserDepartment>(0)
+            val departments: HashMap<String, UserDepartment> = HashMap<String, UserDepartment>(0)
             for (department in userDepartments!!) {
                 departments.putAll(UserDepartment.getDepartmentMap(department))
             }
@@ -280,7 +280,7 @@ class ModuleListActivity : RflxAppCompactActivity(), NavigationHelper.OnTaskComp
             )
             // The flag is reset right after the fetch is started, and the return leaves closing to
             // the task.
-            RSPSession.getInstance().isDeptChanged = false
+            RSPSession.getInstance().deptChanged = false
             return
         } else {
             Toast.makeText(this, com.valmeza.android.mywork1610.R.string.MODEULE_NOT_FOUND, Toast.LENGTH_SHORT).show()

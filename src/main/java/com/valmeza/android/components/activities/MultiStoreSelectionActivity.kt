@@ -88,10 +88,10 @@ class MultiStoreSelectionActivity : RflxActivity(), View.OnClickListener,
         setTitle(com.valmeza.android.utils.R.string.ASSIGNTO)
         // This is null when nothing is stored under this key. The permit branch then returns
         // without replacing the adapter.
-        walkPermitList = GlobalData.getInstance()["35", object : TypeToken<ArrayList<WalkPermit>>() {}.getType()] as ArrayList<WalkPermit>?
+        walkPermitList = GlobalData.getInstance().get<ArrayList<WalkPermit>?>("35", object : TypeToken<ArrayList<WalkPermit>>() {}.getType())
         // Changing the text re-runs onSearchText to refresh the list
-        searchView!!.text = " "
-        searchView!!.text = ""
+        searchView!!.setText(" ")
+        searchView!!.setText("")
         btnLayout.visibility = View.VISIBLE
         prevBtn.visibility = View.VISIBLE
         doneBtn.visibility = View.GONE
@@ -106,11 +106,11 @@ class MultiStoreSelectionActivity : RflxActivity(), View.OnClickListener,
     private fun setStoreList() {
         storeModel = null
         btnLayout.visibility = View.GONE
-        distributionList = GlobalData.getInstance()["29", object : TypeToken<ArrayList<DistributionModel>>() {}.getType()] as ArrayList<DistributionModel>?
+        distributionList = GlobalData.getInstance().get<ArrayList<DistributionModel>?>("29", object : TypeToken<ArrayList<DistributionModel>>() {}.getType())
         setTitle(com.valmeza.android.utils.R.string.STORE)
         // Changing the text re-runs onSearchText to refresh the list
-        searchView!!.text = " "
-        searchView!!.text = ""
+        searchView!!.setText(" ")
+        searchView!!.setText("")
     }
 
     fun initView() {
@@ -245,7 +245,7 @@ class MultiStoreSelectionActivity : RflxActivity(), View.OnClickListener,
         val _walkPermit = walkPermit
         val _storeModel = storeModel
 
-        val loader = UserListLoader(this, _walkPermit!!, _storeModel!!, object : LoaderCallbacks<UserListResponse>() {
+        val loader = UserListLoader(this, _walkPermit!!, _storeModel!!, object : LoaderCallbacks<UserListResponse> {
             override fun onSuccess(result: UserListResponse?) {
                 RSPProgressDialog.stop(this@MultiStoreSelectionActivity)
                 // A null result and a non-ok status both show the error toast. An ok response with
@@ -254,8 +254,8 @@ class MultiStoreSelectionActivity : RflxActivity(), View.OnClickListener,
                     if (result.users != null) {
                         users = result.users
                         // Changing the text re-runs onSearchText to refresh the list
-                        searchView!!.text = " "
-                        searchView!!.text = ""
+                        searchView!!.setText(" ")
+                        searchView!!.setText("")
                     }
                 } else {
                     SelneVioUtils.showToastResource(this@MultiStoreSelectionActivity, R.string.ART_ERROR)

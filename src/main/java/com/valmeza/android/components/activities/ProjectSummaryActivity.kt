@@ -225,10 +225,10 @@ class ProjectSummaryActivity : RflxActivity(), PopupMenu.OnMenuItemClickListener
                 "restAPI/pulseSummary/pulseSummaryRowListMob",
                 UrlUtils(this).getUrl(768),
                 initParam(),
-                object : Callback<String?> {
+                object : Callback<String> {
                     // A transport failure closes the dialog, shows an error and finishes the
                     // activity.
-                    override fun onFailure(call: Call<String?>, t: Throwable) {
+                    override fun onFailure(call: Call<String>, t: Throwable) {
                         try {
                             RflxLoggerUtil.logException(TAG, t)
                             runOnUiThread(Runnable {
@@ -240,7 +240,7 @@ class ProjectSummaryActivity : RflxActivity(), PopupMenu.OnMenuItemClickListener
                         finish()
                     }
 
-                    override fun onResponse(call: Call<String?>, response: Response<String?>) {
+                    override fun onResponse(call: Call<String>, response: Response<String>) {
                         try {
                             // Any failure in parsing or building the list lands in the catch
                             // below, which closes the dialog and shows an error but, unlike
@@ -327,8 +327,8 @@ class ProjectSummaryActivity : RflxActivity(), PopupMenu.OnMenuItemClickListener
         val urlPost = "restAPI/ProjectDetails/updateFlaggedProject";
         val json = sentObj.toString()
         ServiceFactory.postJsonWithCallback(this, urlPost, url, json,
-                object : Callback<String?> {
-                    override fun onFailure(call: Call<String?>, t: Throwable) {
+                object : Callback<String> {
+                    override fun onFailure(call: Call<String>, t: Throwable) {
                         RflxLoggerUtil.logException("ProjectSummaryActivity", t)
                         SelneVioUtils.showToastMessage(this@ProjectSummaryActivity, getString(R.string.ART_ERROR))
                         // On failure the model is unchanged, so the redraw shows the state before
@@ -336,7 +336,7 @@ class ProjectSummaryActivity : RflxActivity(), PopupMenu.OnMenuItemClickListener
                         recyclerViewSummary?.adapter?.notifyItemChanged(0)
                     }
 
-                    override fun onResponse(call: Call<String?>, response: Response<String?>) {
+                    override fun onResponse(call: Call<String>, response: Response<String>) {
                         try {
                             if (response.isSuccessful) {
                                 val result = response.body()

@@ -99,7 +99,7 @@ public class PulseClusterActivity extends RflxActivity {
             if (null != pulseFeed) {
                 mPulseImage.setVisibility(View.VISIBLE);
                 if (!TextUtils.isEmpty(this.pulseFeed.getImageUrl())) {
-                    Glide.with(this).load(this.pulseFeed.getImageUrl()).apply(new RequestOptions().a(R.drawable.default_project_type)).into(mPulseImage);
+                    Glide.with(this).load(this.pulseFeed.getImageUrl()).apply(new RequestOptions().error(R.drawable.default_project_type)).into(mPulseImage);
                 } else {
                     mPulseImage.setImageResource(R.drawable.default_project_type);
                 }

@@ -37,9 +37,9 @@ public class PushNotificationRedirect extends RflxAppCompactActivity{
     private void showCluster(Context context, RSPPulseFeed feedDataEntity) {
         Intent intent = new Intent();
         intent.putExtra("ClusterId", feedDataEntity.getClusterId());
-        intent.putExtra("PulseFeedTitle", feedDataEntity.getTitle());
+        intent.putExtra("PulseFeedTitle", feedDataEntity.getDecodedFeedTitle());
         intent.putExtra("IsFromNotification", true);
-        if(feedDataEntity.getClusterFeedCount() < 1){
+        if(feedDataEntity.getTaskCount() < 1){
             intent.putExtra("FEED", feedDataEntity);
         }
         intent.setClassName(context.getPackageName(), "com.valmeza.android.components.activities.PulseClusterActivity");

@@ -238,7 +238,7 @@ public class RSPLoginActivity extends BaseLoginActivity implements View.OnClickL
                         ArrayList<BroadcastMessage> broadcastMessages = broadcastResponse.getMessages();
                         BroadcastAdapter broadcastAdapter = new BroadcastAdapter(RSPLoginActivity.this, broadcastMessages);
                         messageList.setAdapter(broadcastAdapter);
-                        broadcastAdapter.insert(new BroadcastMessage.OnBroadcastClickListener() {
+                        broadcastAdapter.setListener(new BroadcastMessage.OnBroadcastClickListener() {
                             @Override
                             public void onBMClicked(BroadcastMessage broadcastMessage) {
                                 showBM(broadcastMessage);

@@ -31,7 +31,7 @@ import com.valmeza.android.selnevio.project.filter.model.UnitData;
 import com.valmeza.android.selnevio.project.leadership.models.OrgExclLvl;
 import com.valmeza.android.selnevio.project.modules.ModuleSubMenu;
 import com.valmeza.android.selnevio.project.modules.SuperMenu;
-import com.valmeza.android.selnevio.project.surveys.models.Department;
+import com.valmeza.android.selnevio.model.userhierarchy.UserDepartment;
 import com.valmeza.android.selnevio.project.surveys.models.ProfileDept;
 import com.valmeza.android.selnevio.project.surveys.models.ProfileDeptResponse;
 import com.valmeza.android.selnevio.project.surveys.models.SurveyModel;
@@ -85,7 +85,7 @@ public class SearchActivity extends RflxActivity implements RflxKernelLoginTaskC
     private ArrayList<WalkModel> walkModels;
     private boolean forCopy;
     private ArrayList<SuperMenu> formMenus;
-    private ArrayList<Department> departmentList;
+    private ArrayList<UserDepartment> departmentList;
     private ArrayList<User> userList;
     private ArrayList<DistributionModel> distributionList;
     private ArrayList<ProfileDept> profileList;
@@ -184,7 +184,7 @@ public class SearchActivity extends RflxActivity implements RflxKernelLoginTaskC
                         } else profileList = (ArrayList<ProfileDept>) bundle.getSerializable("PROFILE_LIST");
                         return getString(com.valmeza.android.utils.R.string.ASSIGNTO);
                     } else if (bundle.containsKey("DEPARTMENT_LIST")) {
-                        departmentList = (ArrayList<Department>) bundle.getSerializable("DEPARTMENT_LIST");
+                        departmentList = (ArrayList<UserDepartment>) bundle.getSerializable("DEPARTMENT_LIST");
                         return getString(com.valmeza.android.utils.R.string.RESP_DEPT);
                     } else if (bundle.containsKey("USER_LIST")) {
                         userList = GlobalData.getInstance().get("30", new TypeToken<ArrayList<User>>() {
@@ -234,7 +234,7 @@ public class SearchActivity extends RflxActivity implements RflxKernelLoginTaskC
                                 (SwitchableUnit) getIntent().getSerializableExtra("SWITCHABLE_UNIT");
                         return getString(R.string.PROFILE);
                     } else if (bundle.containsKey("LANGUAGE_SETUP")) {
-                        userLangList = AppSettings.getInstance().getUserLanguages();
+                        userLangList = AppSettings.getInstance().getEnabledLanguages();
 
                         if (bundle.containsKey("SELECTED_LANGUAGE"))
                             selectedLanguage =
@@ -392,7 +392,7 @@ public class SearchActivity extends RflxActivity implements RflxKernelLoginTaskC
             });
 
         } else if (formMenus != null) {
-            ArrayList<ModuleSubMenu> subMenuList = new ArrayList<>();
+            ArrayList<SuperMenu> subMenuList = new ArrayList<>();
             for (int i = 0, size = formMenus.size(); i < size; i++) {
                 // The cast holds because onCreate adds only ModuleSubMenu items to formMenus.
                 ModuleSubMenu superMenu = (ModuleSubMenu) formMenus.get(i);
@@ -483,15 +483,15 @@ public class SearchActivity extends RflxActivity implements RflxKernelLoginTaskC
             };
             resultList.setAdapter(profileAdapter);
         } else if (departmentList != null) {
-            ArrayList<Department> departments = new ArrayList<>();
+            ArrayList<UserDepartment> departments = new ArrayList<>();
             for (int i = 0, size = departmentList.size(); i < size; i++) {
-                Department department = departmentList.get(i);
+                UserDepartment department = departmentList.get(i);
                 if (department.getDeptName().toLowerCase().contains(text.toLowerCase())) departments.add(department);
             }
 
             DepartmentAdapter departmentAdapter = new DepartmentAdapter(this, departments) {
                 @Override
-                public void onDepartmentSelected(Department department) {
+                public void onDepartmentSelected(UserDepartment department) {
                     Intent intent = new Intent();
                     intent.putExtra("DEPARTMENT", department);
                     setResult(RESULT_OK, intent);

@@ -108,7 +108,7 @@ public class SearchLinkFromActivity extends RflxActivity implements View.OnClick
      */
     private void linkForm() {
         RSPProgressDialog.INSTANCE.show(this);
-        ServiceFactory.INSTANCE.createServiceForProduct(this, WalkFormApi.class, 512).linkForm(RSPSession.getInstance().getDomainId(), RSPSession.getInstance().getAuthToken(), RSPSession.getInstance().getLangCode(), formModel.getFormInfo().getFormAccessKey(), selectedAccessKey.getFormAccessKey(), formModel.getModelName(), formModel.getModelDescription(), selectedAccessKey.getName(), selectedAccessKey.getDescription(), "F").enqueue(new Callback < LinkedForm > () {
+        ServiceFactory.INSTANCE.createServiceForProduct(this, WalkFormApi.class, 512).linkForm(RSPSession.getInstance().getDomainId(), RSPSession.getInstance().getAuthToken(), RSPSession.getInstance().getLangCode(), formModel.getFormSummary().getFormAccessKey(), selectedAccessKey.getFormAccessKey(), formModel.getModelName(), formModel.getModelDescription(), selectedAccessKey.getName(), selectedAccessKey.getDescription(), "F").enqueue(new Callback < LinkedForm > () {
             @Override
             public void onFailure(@NonNull Call < LinkedForm > call, @NonNull Throwable t) {
                 RflxLoggerUtil.INSTANCE.logException(TAG, t);
@@ -177,7 +177,7 @@ public class SearchLinkFromActivity extends RflxActivity implements View.OnClick
      */
     private void validateAccessKey(String key) {
         RSPProgressDialog.INSTANCE.show(this);
-        ServiceFactory.INSTANCE.createService(this, WalkFormApi.class).validateAccessKey(RSPSession.getInstance().getDomainId(), RSPSession.getInstance().getAuthToken(), RSPSession.getInstance().getLangCode(), formModel.getFormInfo().getFormAccessKey(), key, "F").enqueue(new Callback < LinkedForm > () {
+        ServiceFactory.INSTANCE.createService(this, WalkFormApi.class).validateAccessKey(RSPSession.getInstance().getDomainId(), RSPSession.getInstance().getAuthToken(), RSPSession.getInstance().getLangCode(), formModel.getFormSummary().getFormAccessKey(), key, "F").enqueue(new Callback < LinkedForm > () {
             @Override
             public void onFailure(Call < LinkedForm > call, Throwable t) {
                 RSPProgressDialog.INSTANCE.stop(SearchLinkFromActivity.this);

@@ -25,6 +25,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.valmeza.android.account.managers.models.usersession.RSPSession;
 import com.valmeza.android.mywork1610.R;
 import com.valmeza.android.selnevio.data.entities.PDAStoreDetails;
+import com.valmeza.android.selnevio.model.addtask.RSPPriority;
 import com.valmeza.android.selnevio.project.smartserach.models.SearchParam;
 import com.valmeza.android.selnevio.project.surveys.models.ProfileDept;
 import com.valmeza.android.selnevio.utils.SelneVioUtils;
@@ -136,7 +137,7 @@ public class SelectEntityActivity extends RflxActivity {
                 // button is hidden because a tap already selects and closes.
                 entityList.addItemDecoration(new ItemDivider(this, R.drawable.bg_diver));
                 findViewById(R.id.ibUtilityBtn3).setVisibility(View.GONE);
-                final ArrayList<String> profileList = (ArrayList<String>) extras.getSerializable("PRIORITY_LIST");
+                final ArrayList<RSPPriority> profileList = (ArrayList<RSPPriority>) extras.getSerializable("PRIORITY_LIST");
                 if (SelneVioUtils.isListEmpty(profileList)) {
                     return;
                 }
@@ -258,7 +259,7 @@ public class SelectEntityActivity extends RflxActivity {
                 // The store is unflagged and removed from both the sheet and storeDataList, then
                 // the main list is redrawn to match. Removing the last store hides the bar and
                 // closes the sheet.
-                StoreSearchHelper.setStoreFlag(item.getStoreId(), false);
+                StoreSearchHelper.setStoreFlag(item.getUnitId(), false);
                 getStoreList().remove(position);
                 storeDataList.remove(item);
                 notifyItemRemoved(position);

@@ -65,7 +65,7 @@ public class SmartSearchActivity extends RflxActivity implements LandingActivity
 
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
-        RflxNavigationManager.setTransitionAnimation(ft, RflxNavigationManager.AnimType.SelectForResult);
+        RflxNavigationManager.applyAnimation(ft, RflxNavigationManager.AnimType.SelectForResult);
         String headerText = getString(com.valmeza.android.utils.R.string.SEARCH_RESULTS);
         if (tvTitle != null) {
             tvTitle.setVisibility(View.VISIBLE);tvTitle.setText(headerText);

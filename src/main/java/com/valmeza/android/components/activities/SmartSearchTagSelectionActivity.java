@@ -37,7 +37,7 @@ import java.util.ArrayList;
  * The ibUtilityBtn3 button returns them under "TAGS" with RESULT_OK.
  */
 public class SmartSearchTagSelectionActivity extends RflxActivity implements View.OnClickListener, TextWatcher,
-        TagSearcher.TagsCallback, TagListAdapter.SelectListener {
+        TagSearcher.TagsCallback, TagListAdapter.TagSelectListener {
     private RSPEditText etTextSearch;
     private RecyclerView suggestionList;
     private RSPTextView tvNoMatch;

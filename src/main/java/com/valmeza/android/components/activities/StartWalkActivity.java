@@ -401,7 +401,7 @@ public class StartWalkActivity extends RflxActivity implements View.OnClickListe
         } else if (id == R.id.userView) {
             // check if store and schedule role is selected.
             if (walkPermit != null && userProgressBar.getVisibility() != View.VISIBLE) {
-                getUser();
+                pickUser();
             } else {
                 showError(String.format("%s : %s", getString(com.valmeza.android.utils.R.string.PLEASE_SELECT), getString(R.string.PROFILE)));
             }
@@ -587,7 +587,7 @@ public class StartWalkActivity extends RflxActivity implements View.OnClickListe
     /**
      * Function to get user list .
      */
-    private void getUser() {
+    private void pickUser() {
         Intent profileIntent = new Intent(this, SearchActivity.class);
         profileIntent.putExtra("USER_LIST", "");
         startActivityForResult(profileIntent, REQUEST_USER);
@@ -603,9 +603,9 @@ public class StartWalkActivity extends RflxActivity implements View.OnClickListe
         } else if (recordResponse) {
             requestType = "R";
         }
-        WalkFormApi serveraAPI = ServiceFactory.instance.createServiceForProduct(this, WalkFormApi.class, 512);
+        WalkFormApi serveraAPI = ServiceFactory.INSTANCE.createServiceForProduct(this, WalkFormApi.class, 512);
         storeProgressBar.setVisibility(View.VISIBLE);
-        Call<DistributionResponse> call = serveraAPI.fetchDistributionList(RSPSession.getInstance().getDomainId(), RSPSession.getInstance().getUserId(), walkModelId, RSPSession.getInstance().getAuthToken(), requestType, RSPSession.getInstance().getLangCode());
+        Call<DistributionResponse> call = serveraAPI.getDistribution(RSPSession.getInstance().getDomainId(), RSPSession.getInstance().getUserId(), walkModelId, RSPSession.getInstance().getAuthToken(), requestType, RSPSession.getInstance().getLangCode());
         call.enqueue(new Callback<DistributionResponse>() {
             @Override
             public void onResponse(Call<DistributionResponse> call, Response<DistributionResponse> response) {
@@ -666,8 +666,8 @@ public class StartWalkActivity extends RflxActivity implements View.OnClickListe
         if (scheduleType) {
             return;
         }
-        WalkFormApi serveraAPI = ServiceFactory.instance.createServiceForProduct(this, WalkFormApi.class, 512);
-        Call<String> call = serveraAPI.fetchTimeZoneDate(RSPSession.getInstance().getDomainId(), storeModel.getTimeZone(), RSPSession.getInstance().getAuthToken());
+        WalkFormApi serveraAPI = ServiceFactory.INSTANCE.createServiceForProduct(this, WalkFormApi.class, 512);
+        Call<String> call = serveraAPI.getTimeZoneDate(RSPSession.getInstance().getDomainId(), storeModel.getTimeZone(), RSPSession.getInstance().getAuthToken());
         call.enqueue(new Callback<String>() {
 
             @Override
@@ -703,14 +703,14 @@ public class StartWalkActivity extends RflxActivity implements View.OnClickListe
      * Function to get walk permit data
      */
     private void getWalkPermitData() {
-        WalkFormApi serveraAPI = ServiceFactory.instance.createServiceForProduct(this, WalkFormApi.class, 512);
+        WalkFormApi serveraAPI = ServiceFactory.INSTANCE.createServiceForProduct(this, WalkFormApi.class, 512);
         profileProgressBar.setVisibility(View.VISIBLE);
         Call<WalkPermitResponse> call;
         // Scheduling always asks for permits with type "C"; other modes pass the permitType extra.
         if (scheduleType) {
-            call = serveraAPI.fetchWalkPermits(RSPSession.getInstance().getDomainId(), selectedWalkType.getModelId(), "C", RSPSession.getInstance().getLangCode(), RSPSession.getInstance().getUnitOrgLevel(), RSPSession.getInstance().getAuthToken());
+            call = serveraAPI.getWalkPermitData(RSPSession.getInstance().getDomainId(), selectedWalkType.getModelId(), "C", RSPSession.getInstance().getLangCode(), RSPSession.getInstance().getUnitOrgLevel(), RSPSession.getInstance().getAuthToken());
         } else {
-            call = serveraAPI.fetchWalkPermits(RSPSession.getInstance().getDomainId(), selectedWalkType.getModelId(), getIntent().getExtras().getString("permitType"), RSPSession.getInstance().getLangCode(), RSPSession.getInstance().getUnitOrgLevel(), RSPSession.getInstance().getAuthToken());
+            call = serveraAPI.getWalkPermitData(RSPSession.getInstance().getDomainId(), selectedWalkType.getModelId(), getIntent().getExtras().getString("permitType"), RSPSession.getInstance().getLangCode(), RSPSession.getInstance().getUnitOrgLevel(), RSPSession.getInstance().getAuthToken());
         }
         call.enqueue(new Callback<WalkPermitResponse>() {
             @Override
@@ -1291,9 +1291,9 @@ public class StartWalkActivity extends RflxActivity implements View.OnClickListe
      * an error toast instead.
      */
     private void getParentUnitInfo() {
-        WalkFormApi wlkAPI = ServiceFactory.instance.createServiceForProduct(this, WalkFormApi.class, 512);
+        WalkFormApi wlkAPI = ServiceFactory.INSTANCE.createServiceForProduct(this, WalkFormApi.class, 512);
         RSPProgressDialog.INSTANCE.show(this);
-        wlkAPI.fetchParentUnitInfo(RSPSession.getInstance().getDomainId(), RSPSession.getInstance().getAuthToken(), RSPSession.getInstance().getAuthToken(), storeModel.getKey(), String.valueOf(walkPermit.getUnitLevel())).enqueue(new Callback<String>() {
+        wlkAPI.getParentUnitInfo(RSPSession.getInstance().getDomainId(), RSPSession.getInstance().getAuthToken(), RSPSession.getInstance().getAuthToken(), storeModel.getKey(), String.valueOf(walkPermit.getUnitLevel())).enqueue(new Callback<String>() {
             @Override
             public void onResponse(@NonNull Call<String> call, @NonNull Response<String> response) {
                 if (response.isSuccessful()) {
@@ -1328,9 +1328,9 @@ public class StartWalkActivity extends RflxActivity implements View.OnClickListe
      * unit id and the UNIT name in its description.
      */
     private void getMultiUnitInfo() {
-        WalkFormApi wlkAPI = ServiceFactory.instance.createServiceForProduct(this, WalkFormApi.class, 512);
+        WalkFormApi wlkAPI = ServiceFactory.INSTANCE.createServiceForProduct(this, WalkFormApi.class, 512);
         RSPProgressDialog.INSTANCE.show(this);
-        wlkAPI.fetchMultiUnitInfo(RSPSession.getInstance().getDomainId(), RSPSession.getInstance().getAuthToken(),
+        wlkAPI.getMultiUnitInfo(RSPSession.getInstance().getDomainId(), RSPSession.getInstance().getAuthToken(),
                 RSPSession.getInstance().getAuthToken(), getUnitLevelAndIDMapJson()).enqueue(new Callback<MultiUnitInfoResponse>() {
             @Override
             public void onResponse(@NonNull Call<MultiUnitInfoResponse> call, @NonNull Response<MultiUnitInfoResponse> response) {
@@ -1582,7 +1582,7 @@ public class StartWalkActivity extends RflxActivity implements View.OnClickListe
         RSPProgressDialog.INSTANCE.show(this);
         String urlPath = (scheduleType || rescheduleWalk) ? "service/walk/scheduleWalk" : "service/walk/startWalk";
 
-        ServiceFactory.instance.asyncUpload(this, urlPath, null, getParams(unitId, unitName), new HttpCallbackInterface(StartWalkActivity.this) {
+        ServiceFactory.INSTANCE.asyncUpload(this, urlPath, null, getParams(unitId, unitName), new HttpCallbackInterface(StartWalkActivity.this) {
             @Override
             public void onFailure(String errorMsg, boolean displayErrorMsg) {
                 RSPProgressDialog.INSTANCE.stop(StartWalkActivity.this);
@@ -1714,7 +1714,7 @@ public class StartWalkActivity extends RflxActivity implements View.OnClickListe
     private void rescheduleVisitProfileData(){
         if (getIntent().hasExtra("rowId")){
             String rowId = getIntent().getStringExtra("rowId");
-            WalkModel walkModel = DataFactory.getInstance().getPulseDao().getWalkByRowId(rowId);
+            WalkModel walkModel = DataFactory.getInstance().getPulseDao().getByRowId(rowId);
             if (walkModel != null){
                 StoreSelectionModel model = new StoreSelectionModel(storeModel.getKey(), storeModel.getDescription(), storeModel.getTimeZone());
                 ProfileDeptResponse profileDeptResponse = (ProfileDeptResponse) GlobalData.getInstance().get("138", new TypeToken<ProfileDeptResponse>(){}.getType());

@@ -449,7 +449,7 @@ public class SurveyFilterActivity extends RflxActivity implements View.OnClickLi
 			else walkTypeView.setVisibility(View.GONE);
 
 			// Status options for this tab, with the current selection
-			List<ModelStatus> statusList = ModelStatus.getStatusList(tabCode);
+			ArrayList<ModelStatus> statusList = ModelStatus.getStatusList(tabCode);
 			ArrayList<ModelStatus> selectedTxn = rspSurveyFilter.statusTxnCat;
 
 			StatusSelectionAdapter statusSelectionAdapter = new StatusSelectionAdapter(this, statusList, selectedTxn);
@@ -622,7 +622,7 @@ public class SurveyFilterActivity extends RflxActivity implements View.OnClickLi
 				// An empty or null body falls back to the generic error. A network failure only
 				// stops the dialog and logs, with no message to the user.
 				if (!TextUtils.isEmpty(string)) {
-					if(string.contains(AppConstants.STATUS_OK)){
+					if(string.contains(AppConstants.statusOk)){
 						SelneVioUtils.showToastMessage(SurveyFilterActivity.this, getString(R.string.FILTER_SAVED_SUCCESS_MSG));
 					}else {
 						// The text after the last '|' is shown. "X|message" shows "message"; with

@@ -157,7 +157,7 @@ public class SwitchUnitActivity extends RflxActivity implements AdapterView.OnIt
             // Removing every key keeps the request free of filter parameters.
             filterParam.clear();
         }
-        ServiceFactory.instance.createService(this, UserSessionApi.class).
+        ServiceFactory.INSTANCE.createService(this, UserSessionApi.class).
                 getSwitchUnitData(RSPSession.getInstance().getLoginAuthToken(),
                         RSPSession.getInstance().getUnitId(),
                         RSPSession.getInstance().getDomainId(),

@@ -303,7 +303,7 @@ public class TakeActionSurveyActivity extends RflxActivity {
 
         try {
             RSPProgressDialog.INSTANCE.show(TakeActionSurveyActivity.this, getString(R.string.DOWNLOADING));
-            WalkFormApi apiInfo = ServiceFactory.instance.createServiceForUrl(TakeActionSurveyActivity.this, WalkFormApi.class, base);
+            WalkFormApi apiInfo = ServiceFactory.INSTANCE.createServiceForUrl(TakeActionSurveyActivity.this, WalkFormApi.class, base);
             Call<ResponseBody> call = apiInfo.accessDocument(data);
             call.enqueue(new Callback<ResponseBody>() {
                 @Override
@@ -581,7 +581,7 @@ public class TakeActionSurveyActivity extends RflxActivity {
                     String actualData = dataArray[1];
                     if (actualData != null) {
                         String initId = actualData.split("=")[1];
-                        FormManager.startTask(TakeActionSurveyActivity.this, initId, "", false, false ,false);
+                        FormManager.retrieveForm(TakeActionSurveyActivity.this, initId, "", false, false ,false);
                     }
                 } else if (url.contains("://projectsummary")) {
                     final String dataURL = url.split("\\?")[1];
@@ -598,7 +598,7 @@ public class TakeActionSurveyActivity extends RflxActivity {
                     final String actualData = dataArray[1];
                     if (actualData != null) {
                         String initId = actualData.split("=")[1];
-                        FormManager.startTask(TakeActionSurveyActivity.this, initId, "", false, false, true);
+                        FormManager.retrieveForm(TakeActionSurveyActivity.this, initId, "", false, false, true);
                     }
 
                 } else if (url.contains("://projectdetails")) {

@@ -37,7 +37,7 @@ class TaskDetailSummaryActivity:RflxActivity(){
         recyclerViewSummary = findViewById(R.id.recycler_view_summary)
         initToolBar()
         // If no task is stored, the title is null and no adapter is set.
-        taskListModel = GlobalData.getInstance()["TASK", TaskListModel::class.java] as TaskListModel?
+        taskListModel = GlobalData.getInstance().get<TaskListModel?>("TASK", TaskListModel::class.java)
        val taskListModel: TaskListModel? = this.taskListModel
         val taskName = taskListModel?.taskDetail?.taskDesc
         setTitle(taskName)

@@ -101,7 +101,7 @@ public class TaskListActivity extends RflxActivity implements View.OnClickListen
         addTask = findViewById(R.id.ibUtilityBtn2);
         // The add button keeps its layout visibility unless the form model allows creating tasks,
         // and only then gets a click listener.
-        if (instance != null && instance.getFormModel() != null && instance.getFormModel().canCreateTasks())
+        if (instance != null && instance.getForm() != null && instance.getForm().isManualTaskAllowed())
         {
             addTask.setVisibility(View.VISIBLE);
             addTask.setOnClickListener(this);
@@ -140,7 +140,7 @@ public class TaskListActivity extends RflxActivity implements View.OnClickListen
         else
         {
             // Without cached violations the button comes back only if tasks may be created.
-            if (instance != null && instance.getFormModel() != null && instance.getFormModel().canCreateTasks())
+            if (instance != null && instance.getForm() != null && instance.getForm().isManualTaskAllowed())
             {
                 addTask.setVisibility(View.VISIBLE);
             }
@@ -154,7 +154,7 @@ public class TaskListActivity extends RflxActivity implements View.OnClickListen
      */
     private void setAdapter(ArrayList<Violation> data)
     {
-        boolean canCreate = instance != null && instance.getFormModel() != null && instance.getFormModel().canCreateTasks();
+        boolean canCreate = instance != null && instance.getForm() != null && instance.getForm().isManualTaskAllowed();
         violationListAdapter = new ViolationAdapter(this, data, clusterChildId, canCreate);
 
         // Removing before adding keeps one copy of the decoration when this runs again on resume
@@ -189,7 +189,7 @@ public class TaskListActivity extends RflxActivity implements View.OnClickListen
 
     private void getManualTasks()
     {
-        WalkFormApi exampleService = ServiceFactory.instance.createServiceForProduct(this, WalkFormApi.class, 512);
+        WalkFormApi exampleService = ServiceFactory.INSTANCE.createServiceForProduct(this, WalkFormApi.class, 512);
 
         // Stopped in both onResponse and onFailure, so every outcome of the call dismisses the
         // dialog.
@@ -251,12 +251,12 @@ public class TaskListActivity extends RflxActivity implements View.OnClickListen
         case R.id.ibUtilityBtn2:
             // The add screen opens only when a form model exists. Its result comes back through
             // onActivityResult under REQ_CODE_ADD_VIOLATION_TASK.
-            if (instance != null && instance.getFormModel() != null)
+            if (instance != null && instance.getForm() != null)
             {
                 Intent intent = new Intent(this, AddViolationTaskActivity.class);
                 intent.putExtra("newTask", "");
                 intent.putExtra("fromResponder", true);
-                intent.putExtra("formModel", instance.getFormModel());
+                intent.putExtra("formModel", instance.getForm());
                 intent.putExtra("clusterChildId", clusterChildId);
                 startActivityForResult(intent, REQ_CODE_ADD_VIOLATION_TASK);
             }

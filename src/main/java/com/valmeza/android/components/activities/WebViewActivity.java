@@ -42,7 +42,7 @@ import com.valmeza.android.components.api.WalkFormApi;
 import com.valmeza.android.mywork1610.R;
 import com.valmeza.android.selnevio.data.entities.RSPPulseFeed;
 import com.valmeza.android.selnevio.model.pulse.pulsedetails.FeedDescriptionModel;
-import com.valmeza.android.selnevio.network.ApiServiceFactory;
+import com.valmeza.android.selnevio.network.ServiceFactory;
 import com.valmeza.android.selnevio.utils.BaseWebViewClient;
 import com.valmeza.android.selnevio.utils.FileDownloadTask;
 import com.valmeza.android.selnevio.utils.SelneVioUtils;
@@ -122,11 +122,11 @@ public class WebViewActivity extends RflxActivity {
         Bundle extra = getIntent().getExtras();
         forSplitAttachment = getIntent().hasExtra("forSplitAttachment");
         enableJsReading = getIntent().hasExtra("ENABLE_JS_READING");
+
+        setContentView(R.layout.activity_viewattachments);
         if (enableJsReading) {
             ibBackNavigation = findViewById(R.id.ib_back_navigation);
         }
-
-        setContentView(R.layout.activity_viewattachments);
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
@@ -483,7 +483,7 @@ public class WebViewActivity extends RflxActivity {
         try {
             RSPProgressDialog.INSTANCE.show(WebViewActivity.this, getString(R.string.DOWNLOADING));
             final WalkFormApi getFormsService =
-                    ApiServiceFactory.Companion.createServiceForUrl(this, com.valmeza.android.components.api.WalkFormApi.class, baseUrl);
+                    ServiceFactory.INSTANCE.createServiceForUrl(this, com.valmeza.android.components.api.WalkFormApi.class, baseUrl);
             Call<ResponseBody> listCall =
                     getFormsService.accessDocument(params);
             listCall.enqueue(new Callback<ResponseBody>() {

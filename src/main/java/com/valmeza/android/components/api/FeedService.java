@@ -73,7 +73,7 @@ public interface FeedService {
 
     @FormUrlEncoded
     @POST("dataSync/service/feed/retrieveLatestTasksRange")
-    RSPPulseFeedResponse retrieveLatestTasksRange(@FieldMap  Map<String, String> params);
+    Call<RSPPulseFeedResponse> retrieveLatestTasksRange(@FieldMap  Map<String, String> params);
 
     /**
      * Every request parameter, including any auth token, must be in the map.

@@ -59,14 +59,14 @@ public class MWContext extends RflxModuleLoader {
             }
 
             @Override
-            public void a(String text, Object... args) {
+            public void d(String text, Object... args) {
                 // The text is used as a format string, so its specifiers must match the supplied
                 // args or String.format throws.
                 RflxLoggerUtil.INSTANCE.d("JOBS", String.format(text, args));
             }
 
             @Override
-            public void b(String text, Object... args) {
+            public void e(String text, Object... args) {
                 RflxLoggerUtil.INSTANCE.e("JOBS", String.format(text, args));
             }
             @Override
@@ -75,11 +75,11 @@ public class MWContext extends RflxModuleLoader {
                 RflxLoggerUtil.INSTANCE.e("JOBS", String.format(text, args));
             }
         });
-        configuration.d(1);
+        configuration.minConsumerCount(1);
 
-        configuration.c(6);
-        configuration.b(6);
-        configuration.a(120);
+        configuration.maxConsumerCount(6);
+        configuration.loadFactor(6);
+        configuration.consumerKeepAlive(120);
         com.path.android.jobqueue.config.Configuration customConfiguration = configuration.build();
         jobManager = new com.path.android.jobqueue.JobManager(getAppContext(), customConfiguration);
     }
@@ -142,7 +142,7 @@ public class MWContext extends RflxModuleLoader {
             else
                 menuName = StringUtils.INSTANCE.decodedTitle(getAppContext().getString(R.string.OVERDUE));
             AppModel overdueModel = new AppModel(21, menuName , getAppContext().getString(R.string.mwconfig_PERM_OVERDUE));
-            BadgeCount overdueCount = DataFactory.getInstance().getWalkDao().getBadgeCount(6);
+            BadgeCount overdueCount = DataFactory.getInstance().getWalkDao().findByModuleId(6);
             // A missing badge row counts as zero, and the same rule applies to every badge lookup
             // in this class.
             overdueModel.setBadgeCount(overdueCount != null ? overdueCount.getCount() : 0);
@@ -197,7 +197,7 @@ public class MWContext extends RflxModuleLoader {
     private void addSettingsItems(ArrayList<AppModel> menuArray) {
 
         ArrayList<AppModel> settingsArray = new ArrayList<>(0);
-        List<?> leadList = DataFactory.getInstance().getLeadDao().getLeads();
+        List<?> leadList = DataFactory.getInstance().getLeadDao().getAll();
         // The broadcast entry appears only when the lead DAO returns a non-empty list.
         if (!SelneVioUtils.isListEmpty(leadList)) {
             AppModel broadcastModel = new AppModel(5,
@@ -205,7 +205,7 @@ public class MWContext extends RflxModuleLoader {
                     getAppContext().getString(com.valmeza.android.mywork1610.R.string.mwconfig_BROADCAST_SETUP));
             broadcastModel.setSubMenu(true);
             broadcastModel.setEnableClick(true);
-            BadgeCount broadCastMsgCount = DataFactory.getInstance().getWalkDao().getBadgeCount(5);
+            BadgeCount broadCastMsgCount = DataFactory.getInstance().getWalkDao().findByModuleId(5);
             broadcastModel.setBadgeCount(broadCastMsgCount != null ? broadCastMsgCount.getCount() : 0);
             settingsArray.add(broadcastModel);
         }
@@ -337,7 +337,7 @@ public class MWContext extends RflxModuleLoader {
                 StringUtils.INSTANCE.decodedTitle(getAppContext().getString(R.string.DEPARTMENT)),
                 getAppContext().getString(R.string.mwconfig_SWITCH_DEPART));
         deptSwitchModel.setSubMenu(true);
-        deptSwitchModel.setSubMenuText(kotlin.text.d.a(RSPSession.getInstance().getDepartmentName(), ","));
+        deptSwitchModel.setSubMenuText(kotlin.text.StringsKt.removeSuffix(RSPSession.getInstance().getDepartmentName(), ","));
         // Department switching is enabled only when a department list exists and the unit category
         // is not "S", the category that uses view types instead.
         deptSwitchModel.setEnableClick(!SelneVioUtils.isListEmpty(departments) && !"S".equals(RSPSession.getInstance().getUnitCategory()));
@@ -483,7 +483,7 @@ public class MWContext extends RflxModuleLoader {
             menuName= StringUtils.INSTANCE.decodedTitle(getAppContext().getString(R.string.FORMS));
         AppModel formModel = new AppModel(21, menuName,
                 getAppContext().getString(com.valmeza.android.mywork1610.R.string.mwconfig_PERM_FORM));
-        BadgeCount formCount = DataFactory.getInstance().getWalkDao().getBadgeCount(3);
+        BadgeCount formCount = DataFactory.getInstance().getWalkDao().findByModuleId(3);
         formModel.setBadgeCount(formCount != null ? formCount.getCount() : 0);
         formModel.setApp(true);
         return formModel;
@@ -502,7 +502,7 @@ public class MWContext extends RflxModuleLoader {
             menuName= StringUtils.INSTANCE.decodedTitle(getAppContext().getString(R.string.STORE_WALK));
         AppModel teldaLioModel = new AppModel(21, menuName,
                 getAppContext().getString(com.valmeza.android.mywork1610.R.string.mwconfig_PERM_STORE_WALK));
-        BadgeCount teldaLioCount = DataFactory.getInstance().getWalkDao().getBadgeCount(4);
+        BadgeCount teldaLioCount = DataFactory.getInstance().getWalkDao().findByModuleId(4);
         teldaLioModel.setBadgeCount(teldaLioCount != null ? teldaLioCount.getCount() : 0);
         teldaLioModel.setApp(true);
         return teldaLioModel;

@@ -104,6 +104,11 @@ public abstract class DataFactory extends RoomDatabase
     public abstract ScheduleWalkCountDao getScheduleDao();
     public abstract AnnotationDataDao getSyncDao();
 
+    public SurveyRepository getSurveyRepository()
+    {
+        return new SurveyRepository(this);
+    }
+
     // Clears tables on a thread-pool thread and returns before the deletes finish. Tables behind
     // getFormDao and getFilterDao are not cleared here.
     public void deleteData()

@@ -925,7 +925,7 @@ public final class DataFactory_Impl extends DataFactory {
    * creation.
    */
   @Override
-  public DelegateUserInfoDao getFilterDao() {
+  public DelegateUserInfoDao getMessageDao() {
     if (projectDao != null) {
       return projectDao;
     } else {
@@ -942,7 +942,7 @@ public final class DataFactory_Impl extends DataFactory {
    * Returns the single FormModelDao, held in storeDao, using the same double-checked creation.
    */
   @Override
-  public FormModelDao getFormModelDao() {
+  public FormModelDao getFeedDao() {
     if (storeDao != null) {
       return storeDao;
     } else {
@@ -960,7 +960,7 @@ public final class DataFactory_Impl extends DataFactory {
    * creation.
    */
   @Override
-  public BroadcastMessageDao getBroadcastMessageDao() {
+  public BroadcastMessageDao getLeadDao() {
     if (calendarDao != null) {
       return calendarDao;
     } else {
@@ -978,7 +978,7 @@ public final class DataFactory_Impl extends DataFactory {
    * creation.
    */
   @Override
-  public QuestionResponseDao getQuestionResponseDao() {
+  public QuestionResponseDao getOrgDao() {
     if (feedDao != null) {
       return feedDao;
     } else {
@@ -996,7 +996,7 @@ public final class DataFactory_Impl extends DataFactory {
    * creation.
    */
   @Override
-  public LeadShipProjectDao getLeadShipProjectDao() {
+  public LeadShipProjectDao getDelegateDao() {
     if (cacheDao != null) {
       return cacheDao;
     } else {
@@ -1013,7 +1013,7 @@ public final class DataFactory_Impl extends DataFactory {
    * Returns the single StoreDetailsDao, held in formDao, using the same double-checked creation.
    */
   @Override
-  public StoreDetailsDao getStoreDao() {
+  public StoreDetailsDao getFormDao() {
     if (formDao != null) {
       return formDao;
     } else {
@@ -1030,7 +1030,7 @@ public final class DataFactory_Impl extends DataFactory {
    * Returns the single RSPCommentDao, held in unitDao, using the same double-checked creation.
    */
   @Override
-  public RSPCommentDao getRspCommentDao() {
+  public RSPCommentDao getStoreDao() {
     if (unitDao != null) {
       return unitDao;
     } else {
@@ -1048,7 +1048,7 @@ public final class DataFactory_Impl extends DataFactory {
    * OrgLevelDaoImpl.
    */
   @Override
-  public RSPOrgLevelDao getRspOrgLevelDao() {
+  public RSPOrgLevelDao getSearchDao() {
     if (surveyDao != null) {
       return surveyDao;
     } else {
@@ -1065,7 +1065,7 @@ public final class DataFactory_Impl extends DataFactory {
    * Returns the single PulseFeedDao, held in tagDao, using the same double-checked creation.
    */
   @Override
-  public PulseFeedDao getPulseFeedDao() {
+  public PulseFeedDao getEntityDao() {
     if (tagDao != null) {
       return tagDao;
     } else {
@@ -1083,7 +1083,7 @@ public final class DataFactory_Impl extends DataFactory {
    * creation.
    */
   @Override
-  public ScheduleWalkCountDao getScheduleWalkCountDao() {
+  public ScheduleWalkCountDao getScheduleDao() {
     if (syncDao != null) {
       return syncDao;
     } else {
@@ -1100,7 +1100,7 @@ public final class DataFactory_Impl extends DataFactory {
    * Returns the single SearchDataDao, held in walkDao, using the same double-checked creation.
    */
   @Override
-  public SearchDataDao getSearchDataDao() {
+  public SearchDataDao getUnitDao() {
     if (walkDao != null) {
       return walkDao;
     } else {
@@ -1117,7 +1117,7 @@ public final class DataFactory_Impl extends DataFactory {
    * Returns the single UnitDao, held in filterDao, using the same double-checked creation.
    */
   @Override
-  public UnitDao getUnitDao() {
+  public UnitDao getFilterDao() {
     if (filterDao != null) {
       return filterDao;
     } else {
@@ -1134,7 +1134,7 @@ public final class DataFactory_Impl extends DataFactory {
    * Returns the single WalkModelDao, held in delegateDao, using the same double-checked creation.
    */
   @Override
-  public WalkModelDao getWalkModelDao() {
+  public WalkModelDao getPulseDao() {
     if (delegateDao != null) {
       return delegateDao;
     } else {

@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.text.TextUtils
 
-import com.valmeza.android.account.managers.derivative.LibLogger
+import com.valmeza.android.utils.logging.RflxLoggerUtil as LibLogger
 import com.valmeza.android.account.managers.validators.AccountValidator
 
 /**
@@ -19,7 +19,7 @@ class InstallQrCodeReceiver : BroadcastReceiver() {
             "com.android.vending.INSTALL_REFERRER" -> {
                 val referrerParams = intent?.getStringExtra("referrer")
                 if (!TextUtils.isEmpty(referrerParams)) {
-                    AccountValidator(context).updateRegistrationCode(referrerParams!!)
+                    AccountValidator(context!!).updateRegistrationCode(referrerParams!!)
                 }
             }
         }

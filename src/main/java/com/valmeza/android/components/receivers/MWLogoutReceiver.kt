@@ -12,7 +12,7 @@ import android.webkit.CookieManager
 import android.webkit.WebView
 
 import com.valmeza.android.account.managers.accountlaunchers.RflxLaunchers
-import com.valmeza.android.account.managers.derivative.LibLogger
+import com.valmeza.android.utils.logging.RflxLoggerUtil as LibLogger
 import com.valmeza.android.account.managers.models.usersession.RSPSession
 import com.valmeza.android.account.managers.recivers.activities.LogoutReceiverActivity
 import com.valmeza.android.account.managers.urls.UrlUtils

@@ -12,6 +12,7 @@ import android.text.TextUtils;
 
 import com.valmeza.android.account.managers.recivers.UtilsLogoutReceiver;
 import com.valmeza.android.account.managers.validators.AppLevelPreferencesManager;
+import com.valmeza.android.utils.accountmanger.AccountSessionManager;
 import com.valmeza.android.utils.activities.SessionAlertActivity;
 import com.valmeza.android.utils.filemanager.download.NotificationUtility;
 import com.valmeza.android.utils.models.WaiterEvent;
@@ -23,7 +24,7 @@ import org.greenrobot.eventbus.EventBus;
 
 /**
  * Handles session alarm broadcasts. The "SessionWaiterReceiver" action warns of or enforces
- * expiry, and "ExtendSession" cancels the pending alarms.
+ * expiry, and "ExtendSession" cancels the pending alarms and restarts the session's expiry alarms.
  */
 public class SessionWaiterReceiver extends BroadcastReceiver
 {
@@ -100,6 +101,8 @@ public class SessionWaiterReceiver extends BroadcastReceiver
 
                 case "ExtendSession":
                     SessionAlarmManager.getInstance().cancelAlarms(context, false);
+                    // The session's expiry alarms (AccountSessionManager) start again from now.
+                    AccountSessionManager.INSTANCE.setAlarm(context);
                     break;
 
             }

@@ -107,9 +107,9 @@ public class LocationService extends Service
     private void createLocationRequest()
     {
         locationRequest = LocationRequest.create();
-        locationRequest.i(UPDATE_INTERVAL);
-        locationRequest.h(FASTEST_UPDATE_INTERVAL);
-        locationRequest.c(LocationRequest.PRIORITY_HIGH_ACCURACY);
+        locationRequest.setInterval(UPDATE_INTERVAL);
+        locationRequest.setFastestInterval(FASTEST_UPDATE_INTERVAL);
+        locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
     }
 
     /**

@@ -50,8 +50,8 @@ public class RflxFirebaseMessagingService extends FirebaseMessagingService {
             body = (dataPayload.get("body") !=null) ? dataPayload.get("body") : "";
 
         } else if (remoteMessage.getNotification() != null) {
-            title = (remoteMessage.getNotification().b() !=null) ? remoteMessage.getNotification().b() : "";
-            body = (remoteMessage.getNotification().a() !=null) ? remoteMessage.getNotification().a() : "";
+            title = (remoteMessage.getNotification().getTitle() !=null) ? remoteMessage.getNotification().getTitle() : "";
+            body = (remoteMessage.getNotification().getBody() !=null) ? remoteMessage.getNotification().getBody() : "";
 
         }
         // An empty title falls back to the application name, so no notification shows a blank
@@ -79,7 +79,7 @@ public class RflxFirebaseMessagingService extends FirebaseMessagingService {
                                 getApplicationContext(), title, body)
                         .setContentIntent(
                                 PendingIntent.getBroadcast(getApplicationContext(),
-                                        SelneVioUtils.parseIntOrNegativeOne(feedKey), notifyIntent, PendingIntent.FLAG_UPDATE_CURRENT))
+                                        SelneVioUtils.parseIntOrNegativeOne(feedKey), notifyIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE))
                         .build();
         NotificationManager manager = NotificationUtility.getManager(getApplicationContext());
         if(manager != null && notification != null) {
@@ -95,6 +95,6 @@ public class RflxFirebaseMessagingService extends FirebaseMessagingService {
         SharedPreferences.Editor editor = prefs.edit();
         editor.putString(Hex.toHex(getApplicationContext().getString(R.string.mwconfig_fcmToken)),s);
         editor.commit();
-        FirebaseMessaging.getInstance().a("friendly_engage");
+        FirebaseMessaging.getInstance().subscribeToTopic("friendly_engage");
     }
 }

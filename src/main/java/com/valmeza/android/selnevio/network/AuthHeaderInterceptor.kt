@@ -15,14 +15,14 @@ class AuthHeaderInterceptor(context: Context, private val helper: RSPNetworkAdap
         val requestB = requestA.newBuilder()
         // Headers are fetched again for every request, so a token change applies without
         // rebuilding the client.
-        val headers = helper.headers
+        val headers = helper.getHeaders()
         if (headers != null) {
             for (key in headers.keys) {
                 val value = headers[key]
                 // Null or empty values, such as a missing auth token, are skipped rather than sent
                 // as blank headers.
                 if (!TextUtils.isEmpty(value)) {
-                    requestB.a(key, value!!)
+                    requestB.addHeader(key, value!!)
                 }
             }
         }

@@ -16,11 +16,11 @@ import okhttp3.Interceptor
 // Product id 512 is the My Work site (Urls.MY_WORK).
 class SelneVioAdapterHelper(context: Context, private var referUrl: String = UrlUtils(context).getUrl(512)) : RSPNetworkAdapterHelper(context) {
 
-    override fun getRequestInterceptor(): Interceptor? {
+    override val requestInterceptor: Interceptor get() {
         return AuthHeaderInterceptor(context, this)
     }
 
-    override fun getGsonConverter(): RSPGsonConverter? {
+    override val gsonConverter: RSPGsonConverter get() {
         return TypedGsonConverter(context, this)
     }
 
@@ -36,7 +36,7 @@ class SelneVioAdapterHelper(context: Context, private var referUrl: String = Url
         return headers
     }
 
-    override fun getAllowedDomains(): Array<String> {
+    override val allowedDomains: Array<String> get() {
         // Extra domains are configured as a comma separated list
         val domainList = GlobalData.getInstance().getExternalString("83", "")
         // The alternate URL and the product 768 and 512 URLs are always allowed.

@@ -17,7 +17,7 @@ import android.util.Log
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 
-import com.valmeza.android.account.managers.derivative.LibLogger
+import com.valmeza.android.utils.logging.RflxLoggerUtil as LibLogger
 import com.valmeza.android.account.managers.models.usersession.RSPSession
 import com.valmeza.android.account.managers.recivers.UtilsLogoutReceiver
 import com.valmeza.android.account.managers.urls.UrlUtils
@@ -262,12 +262,12 @@ object SessionCheckReceiver : BroadcastReceiver(), LoaderCallbacks<String> {
             try {
                 Log.d(logTag, "auth token callback ")
                 val jwtTokenValidator = JWTTokenValidator(appContext)
-                val accountManager = jwtTokenValidator.getAccountManager()
-                val accounts = accountManager.getAccountsByType(jwtTokenValidator.getACCOUNT_TYPE())
+                val accountManager = jwtTokenValidator.accountManager
+                val accounts = accountManager.getAccountsByType(jwtTokenValidator.ACCOUNT_TYPE)
                 val authTokenCallback = AuthTokenCallback()
                 // Uses the first account only. An empty array throws here and gives -1. With a
                 // null handler, AccountManager runs the callback on the main thread.
-                accountManager.getAuthToken(accounts[0], jwtTokenValidator.getACCOUNT_AUTH_TYPE(), null, null, authTokenCallback, null)
+                accountManager.getAuthToken(accounts[0], jwtTokenValidator.ACCOUNT_AUTH_TYPE, null, null, authTokenCallback, null)
             } catch (e: Exception) {
                 LibLogger.logException(logTag, e)
                 return -1

@@ -11,6 +11,7 @@ public class AppConstants {
 	public static String statusOkOrSuccess = "OK|Success";
 	public static String flagYes = "Y";
 	public static String codeC = "C";
+	public static String noReplyStatus = "C";
 	public static int errorCode = -111;
 	
 	public static String dateTimeFormat = "yyyy-MM-dd HH:mm:ss";

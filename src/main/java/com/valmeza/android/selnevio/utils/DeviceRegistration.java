@@ -98,7 +98,7 @@ public class DeviceRegistration {
 					params.put("langCode", RSPSession.getInstance().getLangCode());
 					params.put("deviceKeys", "ALL");
 
-					String response = (String) ServiceFactory.instance.createService(context, UserSessionApi.class)
+					String response = (String) ServiceFactory.INSTANCE.createService(context, UserSessionApi.class)
 							.deletePrivateDevices(params).execute().body();
 
 					JSONObject obj = new JSONObject(response);
@@ -205,7 +205,7 @@ public class DeviceRegistration {
 					params.put("installerSource", TextUtils.isEmpty(installerSource) ? "" : installerSource);
 					params.put("isPrivate", isPrivate ? "Y" : "N");
 
-					String response = (String) ServiceFactory.instance.createService(context, UserSessionApi.class)
+					String response = (String) ServiceFactory.INSTANCE.createService(context, UserSessionApi.class)
 							.updateDeviceDetails(params).execute().body();
 
 					JSONObject obj = new JSONObject(response);
@@ -280,7 +280,7 @@ public class DeviceRegistration {
 					params.put("sendEtlUserAction", "N");
 					params.put("installerSource", installerSource);
 
-					String response = (String) ServiceFactory.instance.createService(context, UserSessionApi.class)
+					String response = (String) ServiceFactory.INSTANCE.createService(context, UserSessionApi.class)
 							.sendDeviceMessage(params).execute().body();
 
 					if (!TextUtils.isEmpty(response)) {

@@ -115,10 +115,10 @@ public class DownloadAttachmentTask extends AsyncTask<String, Long, String> {
 				if (!TextUtils.isEmpty(this.url) && arr.length >= 2) {
 					Request.Builder formBuilder = new Request.Builder();
 					formBuilder.url(arr[0]);
-					MediaType mediaType = MediaType.b("application/x-www-form-urlencoded");
+					MediaType mediaType = MediaType.parse("application/x-www-form-urlencoded");
 					RequestBody formRequestBody = RequestBody.create(mediaType, arr[1]);
-					formBuilder.a(formRequestBody);
-					Request req = (formBuilder.b("Referer", (new UrlUtils(this.contextRef.get())).getUrl(768))).b("authToken", RSPSession.getInstance().getAuthToken()).b("X-valmeza-csrf-token-X", RSPSession.getInstance().getAuthToken()).b("X-valmeza-originating-platform", "mobile-app-android").cacheControl((new CacheControl.Builder()).b().build()).build();
+					formBuilder.post(formRequestBody);
+					Request req = (formBuilder.header("Referer", (new UrlUtils(this.contextRef.get())).getUrl(768))).header("authToken", RSPSession.getInstance().getAuthToken()).header("X-valmeza-csrf-token-X", RSPSession.getInstance().getAuthToken()).header("X-valmeza-originating-platform", "mobile-app-android").cacheControl((new CacheControl.Builder()).noCache().build()).build();
 					caller = RSPNetworkAdapter.INSTANCE.getNetworkClient(this.contextRef.get(), new SelneVioAdapterHelper(this.contextRef.get(), (String) null)).newCall(req);
 				}
 			}
@@ -127,7 +127,7 @@ public class DownloadAttachmentTask extends AsyncTask<String, Long, String> {
 			// requested as is.
 			if (caller == null) {
 				Request.Builder builder = new Request.Builder();
-				Request request = builder.url(url).b().build();
+				Request request = builder.url(url).get().build();
 				caller = client.newCall(request);
 			}
 
@@ -157,7 +157,7 @@ public class DownloadAttachmentTask extends AsyncTask<String, Long, String> {
 
 			Response resp = caller.execute();
 			ResponseBody responseBody = resp.body();
-			if (resp.f() && responseBody != null) {
+			if (resp.isSuccessful() && responseBody != null) {
 				// The length can be -1 when the server does not send it. The first progress update
 				// carries two values; later updates carry only the running byte total.
 				lenghtOfFile = responseBody.contentLength();

@@ -56,7 +56,7 @@ class FileDownloadTask(
             downloadedFile = File(checkDirectory, fileName)
             if (downloadedFile != null && downloadedFile!!.exists()) {
                 // Any file with the same name is deleted before the new content is written.
-                FileUtils.secureDelete(downloadedFile)
+                FileUtils.secureDelete(downloadedFile!!)
             }
             if (responseBody == null) {
                 message = "{ \"errorDesc\":\"" + contextRef?.get()?.getString(R.string.ART_ERROR) + "\",\"errorCd\": \"1\"}"
@@ -108,10 +108,10 @@ class FileDownloadTask(
 
                 val target = Intent(Intent.ACTION_VIEW)
                 target.flags = Intent.FLAG_GRANT_READ_URI_PERMISSION
-                // The extension is everything after the first dot of the whole path, lowercased.
+                // The extension is everything after the last dot of the whole path, lowercased.
                 // For example, "/files/report.PDF" gives "pdf".
                 val extension = downloadedFile.toString().substring(
-                    downloadedFile.toString().indexOf(".") + 1,
+                    downloadedFile.toString().lastIndexOf(".") + 1,
                     downloadedFile.toString().length
                 ).lowercase(Locale.getDefault())
                 // This assumes the context is still reachable when the download finishes.

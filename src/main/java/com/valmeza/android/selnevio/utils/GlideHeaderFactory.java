@@ -14,12 +14,12 @@ public class GlideHeaderFactory {
      */
     public static GlideUrl buildGlideUrl(String url, boolean needHttps) {
         LazyHeaders.Builder headers = new LazyHeaders.Builder();
-        headers.a("authToken", RSPSession.getInstance().getAuthToken());
+        headers.addHeader("authToken", RSPSession.getInstance().getAuthToken());
         // The CSRF header carries the same value as authToken.
-        headers.a("X-valmeza-csrf-token-X", RSPSession.getInstance().getAuthToken());
-        headers.a("X-valmeza-originating-platform", "mobile-app-android");
-        headers.a("Referer", needHttps ? new UrlUtils(RSPApplication.getAppContext()).getUrl(768) : new UrlUtils(RSPApplication.getAppContext()).getUrl(512));
-        headers.a("Cookie", RSPCookieStore.Companion.getInstance(RSPApplication.getAppContext()).getCookies());
+        headers.addHeader("X-valmeza-csrf-token-X", RSPSession.getInstance().getAuthToken());
+        headers.addHeader("X-valmeza-originating-platform", "mobile-app-android");
+        headers.addHeader("Referer", needHttps ? new UrlUtils(RSPApplication.getAppContext()).getUrl(768) : new UrlUtils(RSPApplication.getAppContext()).getUrl(512));
+        headers.addHeader("Cookie", RSPCookieStore.Companion.getInstance(RSPApplication.getAppContext()).getCookies());
         return new GlideUrl(url, headers.build());
     }
 }

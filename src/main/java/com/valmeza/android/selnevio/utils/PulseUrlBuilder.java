@@ -18,7 +18,7 @@ public final class PulseUrlBuilder {
     public static String getPulseSummaryUrl(Context context, RSPPulseFeed selectedPulse) {
         String key = getSharedFeedKey(selectedPulse);
         // The shared feed key replaces the initiative id whenever it is non-empty.
-        String initId = TextUtils.isEmpty(key) ? String.valueOf(selectedPulse.getInitiativeId()) : key;
+        String initId = TextUtils.isEmpty(key) ? String.valueOf(selectedPulse.getClusterId()) : key;
 
         // Goes through buildProjectSummaryUrl, so this URL has no summaryType=A.
         String dynamicUrl = buildProjectSummaryUrl(context, initId,
@@ -39,12 +39,13 @@ public final class PulseUrlBuilder {
     }
 
     /**
-     * Returns the pulse's shared key only when an EXTRA_ATTR entry has key INFO_PRJ_TO_USERS and
+     * Returns the pulse's parent cluster id (the shared project) only when an EXTRA_ATTR entry of
+     * its feedParams has key INFO_PRJ_TO_USERS and
      * value "Y" (any case). It returns null otherwise, and also on malformed JSON.
      */
     public static String getSharedFeedKey(RSPPulseFeed pulse) {
         try {
-            JSONArray arr = new JSONArray(pulse.getAttributesJson());
+            JSONArray arr = new JSONArray(pulse.getFeedParams());
             for (int ii = 0; ii < arr.length(); ++ii) {
                 JSONObject element = arr.getJSONObject(ii);
                 if (element.has("EXTRA_ATTR")) {
@@ -55,7 +56,7 @@ public final class PulseUrlBuilder {
                             // An entry without "key" throws. The search then stops and null is
                             // returned, even if a later entry would match.
                             if ("INFO_PRJ_TO_USERS".equals(extra_element.get("key")) && "Y".equalsIgnoreCase(extra_element.getString("value"))) {
-                                return pulse.getSharedKey();
+                                return pulse.getParentClusterId();
                             }
                         }
                     }
@@ -70,7 +71,7 @@ public final class PulseUrlBuilder {
 
     public static String buildRedirectUrl(Context context, RSPPulseFeed selectedPulse) {
         String key = getSharedFeedKey(selectedPulse);
-        String clusterId = TextUtils.isEmpty(key) ? String.valueOf(selectedPulse.getInitiativeId()) : key;
+        String clusterId = TextUtils.isEmpty(key) ? String.valueOf(selectedPulse.getClusterId()) : key;
 
         // Unlike the summary URLs, this one takes its base from SelneVioUtils.getBaseUrl and
         // carries both the login auth token and the auth token.

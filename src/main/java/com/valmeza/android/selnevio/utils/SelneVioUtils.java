@@ -528,7 +528,7 @@ public class SelneVioUtils {
      * @param context
      * @param listener
      */
-    public static void showMonthYearPicker(int month, int year, Context context, final DateCallbacks.MonthYearSelectionListener listener) {
+    public static void showMonthYearPicker(int month, int year, Context context, final SurveyLauncher.ProgressCallback listener) {
         final Calendar myCalendar = Calendar.getInstance();
         myCalendar.set(Calendar.DAY_OF_MONTH, 1); // day 1 so that setting the month cannot overflow
         myCalendar.set(Calendar.MONTH, month);
@@ -564,7 +564,7 @@ public class SelneVioUtils {
                 alertDialog.dismiss();
                 // The month passed on is zero-based, as in Calendar.MONTH, the same convention the
                 // caller's month argument uses.
-                listener.onMonthYearSelected(datePicker.getMonth(), datePicker.getYear());
+                listener.onProgress(datePicker.getMonth(), datePicker.getYear());
             }
         });
         //Cancel
@@ -1361,6 +1361,43 @@ public class SelneVioUtils {
     }
 
     /**
+     * Absolute image provider URL for project type icons, ending in "fileKey=": the image name of
+     * a project type ({@link #getProjectTypeImageName}) is appended to it.
+     */
+    public static String getImageBaseUrl(Context context) {
+        List<String> params = new ArrayList<>();
+        params.add(RSPSession.getInstance().getDomainId());
+        params.add(RSPSession.getInstance().getAuthToken());
+        return getBaseUrl(context) + fillPlaceholders("appView/dvcImgProvider.jsp?domainId=$$&authToken=$$&fileSource=PROJECT_TYPE&fileKey=", params);
+    }
+
+    /**
+     * The image name (file key) of a project type's icon: the project type id, URL-encoded.
+     */
+    public static String getProjectTypeImageName(Context context, String projectType) {
+        return TextUtils.isEmpty(projectType) ? "" : urlEncode(projectType);
+    }
+
+    /**
+     * A collection's toString() without its brackets: "[a, b]" gives "a, b".
+     */
+    public static String formatListText(String listText) {
+        if (listText == null) return "";
+        String text = listText.trim();
+        if (text.startsWith("[") && text.endsWith("]")) {
+            text = text.substring(1, text.length() - 1);
+        }
+        return text;
+    }
+
+    /**
+     * The priority level of a priority key code ("1".."10"); -1 when it is not a number.
+     */
+    public static int toPriorityLevel(String keyCode) {
+        return parseIntOrNegativeOne(keyCode);
+    }
+
+    /**
      * returns preferred screen's request code based on the menu
      *
      * @return
@@ -1700,6 +1737,13 @@ public class SelneVioUtils {
         prefEdit.clear();
         prefEdit.putString(Hex.toHex(context.getString(com.valmeza.android.utils.R.string.mwconfig_pref_version_name)), "1610.40.2");//Adding one preference value so that editor will not be empty
         prefEdit.commit();
+    }
+
+    /**
+     * The form trace id as the number stored rows are keyed on; -1 when it is not a number.
+     */
+    public static long formatTraceId(String formTraceId) {
+        return parseLongOrNegativeOne(formTraceId == null ? null : formTraceId.trim());
     }
 
     /**

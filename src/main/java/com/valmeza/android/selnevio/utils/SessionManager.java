@@ -59,7 +59,7 @@ public class SessionManager {
 			SelneVioUtils.deleteDirectoryAsync(FileUtils.INSTANCE.getStorageDirectory(context));
 			clearUserData();
 			RSPNetworkAdapter.INSTANCE.getNetworkClient(context, new SelneVioAdapterHelper(context
-					, "")).e().a();
+					, "")).connectionPool().evictAll();
 			SecuredSharedPreferences.Companion.getPrefs(context,"TempUserPerm").edit().clear().commit();
 			new AppShortcuts(context).removeDynamicShortcuts();
 		} catch (Exception e) {

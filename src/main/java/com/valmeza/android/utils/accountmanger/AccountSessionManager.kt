@@ -23,10 +23,11 @@ object AccountSessionManager {
 
     fun cancelAlarm(context: Context) {
         val intent = Intent(context, SessionEventReceiver::class.java)
+        intent.action = "SESSION_CHECK"
         var sessionPI = PendingIntent.getBroadcast(context,
-                SESSION_TIME_BROADCAST, intent, 0)
+                SESSION_TIME_BROADCAST, intent, PendingIntent.FLAG_IMMUTABLE)
         var sessionChkPI = PendingIntent.getBroadcast(context,
-                SESSION_CHK_TIME_BROADCAST, intent, 0)
+                SESSION_CHK_TIME_BROADCAST, intent, PendingIntent.FLAG_IMMUTABLE)
 
         val alarmManager = context.getSystemService(Context.ALARM_SERVICE) as AlarmManager?
 
@@ -64,7 +65,7 @@ object AccountSessionManager {
             // FLAG_CANCEL_CURRENT drops any earlier PendingIntent with this code, so the new TIME
             // extra is the one delivered.
             val chkPI = PendingIntent.getBroadcast(context,
-                    SESSION_CHK_TIME_BROADCAST, schedule, PendingIntent.FLAG_CANCEL_CURRENT)
+                    SESSION_CHK_TIME_BROADCAST, schedule, PendingIntent.FLAG_CANCEL_CURRENT or PendingIntent.FLAG_IMMUTABLE)
 
             val sessionEndTime = System.currentTimeMillis() + TimeUnit.MINUTES.toMillis(7)
             val schedule1 = Intent(context, SessionEventReceiver::class.java)
@@ -74,7 +75,9 @@ object AccountSessionManager {
 
 
             val sessionPI = PendingIntent.getBroadcast(context,
-                    SESSION_TIME_BROADCAST, schedule1, PendingIntent.FLAG_CANCEL_CURRENT)
+                    SESSION_TIME_BROADCAST, schedule1, PendingIntent.FLAG_CANCEL_CURRENT or PendingIntent.FLAG_IMMUTABLE)
+            alarmManager.set(AlarmManager.RTC_WAKEUP, chkTime, chkPI)
+            alarmManager.set(AlarmManager.RTC_WAKEUP, sessionEndTime, sessionPI)
 
             val accountValidator = AccountValidator(context)
             // The stored expiry is the 7-minute end time, not chkTime.

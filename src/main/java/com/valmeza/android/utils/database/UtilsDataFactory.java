@@ -1,6 +1,6 @@
 package com.valmeza.android.utils.database;
 
-import a.b.a.a.CipherOpenHelperFactory;
+import app.storage.sql.cipher.CipherHelperFactory;
 
 import android.content.Context;
 
@@ -33,7 +33,7 @@ public abstract class UtilsDataFactory extends RoomDatabase {
         if (INSTANCE == null) {
             INSTANCE = Room.databaseBuilder(context.getApplicationContext(),
                     UtilsDataFactory.class, context.getString(R.string.mwconfig_db_name))
-                    .openHelperFactory(new CipherOpenHelperFactory(context.getString(R.string.mwconfig_db_cipher).toCharArray()))
+                    .openHelperFactory(new CipherHelperFactory(context.getString(R.string.mwconfig_db_cipher).toCharArray()))
                     .allowMainThreadQueries().fallbackToDestructiveMigration().build();
         }
         return INSTANCE;

@@ -81,13 +81,13 @@ class AppInitiator(var context: Context) {
         // Reordering and expanding work on this copy, so the loader's own list keeps its order.
         // The AppModel objects are still shared, so badge counts set later show up in both lists.
         val appModelList = ArrayList<AppModel>()
-        appModelList.addAll(moduleLauncher.appModelList)
+        appModelList.addAll(moduleLauncher.getAppModelList())
 
         // Move the logout entry to the end of the list, after a separator
         val indexOfModel = appModelList.indexOf(AppModel(20, ""))
         if (indexOfModel != -1) {
             val appModel = appModelList.removeAt(indexOfModel)
-            appModelList.add(moduleLauncher.listSeparator)
+            appModelList.add(moduleLauncher.getListSeparator())
             appModelList.add(appModel)
         }
 

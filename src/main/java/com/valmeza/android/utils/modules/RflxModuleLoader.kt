@@ -65,7 +65,7 @@ abstract class RflxModuleLoader : ModuleContextLoader() {
         // Keeps only the base context of the Restring wrapper. Later lookups read it through
         // contextWrapper.
         contextWrapper = AtomicReference(wrappedContext.baseContext)
-        UtilsNetworkAdapter.setLoader(this)
+        UtilsNetworkAdapter.loader = this
     }
 
     override fun e(tag: String, message: String) {
@@ -95,7 +95,7 @@ abstract class RflxModuleLoader : ModuleContextLoader() {
 
     private fun isProductExistWithQuery(context: Context?, productId: Int): Boolean {
         return (UrlUtils(context).isUrlExist(productId)
-                && RflxLaunchers(context).isLaunchQueryExist(productId))
+                && RflxLaunchers(context!!).isLaunchQueryExist(productId))
     }
 
     /**

@@ -13,5 +13,5 @@ abstract class RSPNetworkAdapterHelper(val context: Context) {
     abstract val requestInterceptor: Interceptor
     abstract val gsonConverter: RSPGsonConverter
     abstract val allowedDomains: Array<String>
-    abstract fun getHeaders(): HashMap<String, String?>?
+    abstract fun getHeaders(): HashMap<String, String>
 }

@@ -22,6 +22,6 @@ public class UnsafeOkHttpGlideModule implements GlideModule {
 
     @Override public void registerComponents(@NonNull Context context, @NonNull Glide glide, @NonNull Registry registry) {
         OkHttpClient okHttpClient = new UnsafeOkHttpClient(context).getUnsafeOkHttpClient();
-        registry.a(GlideUrl.class, InputStream.class, new OkHttpUrlLoader.Factory(okHttpClient));
+        registry.append(GlideUrl.class, InputStream.class, new OkHttpUrlLoader.Factory(okHttpClient));
     }
 }

@@ -367,14 +367,14 @@ public class GlobalData {
         return defaultValue;
     }
 
-    public float getLong(String key) {
+    public long getLong(String key) {
         return getLong(key, 0L);
     }
 
     /**
      * parseLong rejects decimal text the same way and throws.
      */
-    public float getLong(String key, long defaultValue) {
+    public long getLong(String key, long defaultValue) {
         SharedPreferences preferences = SecuredSharedPreferences.Companion.getPrefs(this.mContext, TEMP_DATA, Context.MODE_PRIVATE);
         if (containsKey(key)) {
             String value = preferences.getString(key, "");

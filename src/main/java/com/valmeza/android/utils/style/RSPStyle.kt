@@ -239,10 +239,10 @@ object RSPStyle {
      * @param textView text view to be highlighted
      */
     fun highLightText(textView: TextView) {
-        if (HighlightDescriptor.isApplied && !TextUtils.isEmpty(HighlightDescriptor.searchKey)) {
+        if (HighlightDescriptor.isApplied() && !TextUtils.isEmpty(HighlightDescriptor.getSearchKey())) {
             // The search key is compiled as a regular expression, not a literal, and "(?i)" makes
             // it case-insensitive.
-            val searchKey = if (HighlightDescriptor.isIgnoreCase) "(?i)" + HighlightDescriptor.searchKey else HighlightDescriptor.searchKey
+            val searchKey = if (HighlightDescriptor.isIgnoreCase()) "(?i)" + HighlightDescriptor.getSearchKey() else HighlightDescriptor.getSearchKey()
             val pattern = Pattern.compile(searchKey)
 
             val webPageText = textView.text.toString()
@@ -357,7 +357,7 @@ object RSPStyle {
                 return
             }
 
-            if (HighlightDescriptor.isApplied) {
+            if (HighlightDescriptor.isApplied()) {
 
                 val rflxHighlight = typedArray.getString(R.styleable.RFLX_STYLE_RFLX_HIGHLIGHT)
                 // If the highlight attribute is absent, !! throws, and the empty catch below ends

@@ -170,15 +170,15 @@ public class ZenvaNiaFilterActivity extends RflxActivity implements View.OnClick
         }
 
         // The creator name is restored only when the feature is enabled for this screen.
-        if (filterData.isCreatorNameEnabled() && !TextUtils.isEmpty(pulseFilter.sw_creatorName.get("creatorName"))) {
+        if (filterData.isShowCreatorFilter() && !TextUtils.isEmpty(pulseFilter.sw_creatorName.get("creatorName"))) {
             creatorNameEdit.setText(pulseFilter.sw_creatorName.get("creatorName"));
             creatorNameEdit.setSelection(creatorNameEdit.getText().length());
         }
 
         int selCount = pulseFilter.filterProjType.size();
         HashMap<String, RSPNameValuePair> projectMap = new HashMap<>();
-        if (filterData.getProjectTypes() != null) {
-            for (RSPNameValuePair projectType : filterData.getProjectTypes()) {
+        if (filterData.getZenvaNiaTypeList() != null) {
+            for (RSPNameValuePair projectType : filterData.getZenvaNiaTypeList()) {
                 projectMap.put(projectType.getValue(), projectType);
             }
         }
@@ -211,16 +211,16 @@ public class ZenvaNiaFilterActivity extends RflxActivity implements View.OnClick
             statusCount = 0;
         }
         HashMap<String, String> customPriorityStatusMap = new HashMap<>();
-        for (int i = 0; i < filterData.getCustomStatuses().size(); i++) {
-            customPriorityStatusMap.put(filterData.getCustomStatuses().get(i).getKeyCode(), filterData.getCustomStatuses().get(i).getKeyDesc());
+        for (int i = 0; i < filterData.getStrWorkStatusCatModel().size(); i++) {
+            customPriorityStatusMap.put(filterData.getStrWorkStatusCatModel().get(i).getKeyCode(), filterData.getStrWorkStatusCatModel().get(i).getKeyDesc());
         }
         sb.setLength(0);
         if (statusCount > 0) {
             ArrayList<RSPStatus> mStatusList = new ArrayList<>();
-            for (int i = 0; i < filterData.getStatusData().getStatuses().size(); i++) {
+            for (int i = 0; i < filterData.getZenvaNiaFilterCategoryStatusListMap().getZenvaniaListMap().size(); i++) {
                 RSPStatus rspStatus = new RSPStatus();
-                rspStatus.setKey(filterData.getStatusData().getStatuses().get(i).getKeyCode());
-                rspStatus.setName(filterData.getStatusData().getStatuses().get(i).getKeyDesc());
+                rspStatus.setKey(filterData.getZenvaNiaFilterCategoryStatusListMap().getZenvaniaListMap().get(i).getKeyCode());
+                rspStatus.setName(filterData.getZenvaNiaFilterCategoryStatusListMap().getZenvaniaListMap().get(i).getKeyDesc());
                 mStatusList.add(rspStatus);
             }
             for (String cnt : pulseFilter.filterStatus) {
@@ -259,13 +259,13 @@ public class ZenvaNiaFilterActivity extends RflxActivity implements View.OnClick
             priorityBadge.setText(String.valueOf(priorityCount));
             ArrayList<PriorityData> priorityData = new ArrayList<>();
 
-            for (int i = 0; i < filterData.getPriorities().size(); i++) {
+            for (int i = 0; i < filterData.getPriorityListModel().size(); i++) {
                 PriorityData priorityItem = new PriorityData();
                 // Every priority key code must parse as an int, or parseInt throws
                 // NumberFormatException.
-                final int tempPriority = Integer.parseInt(filterData.getPriorities().get(i).getKeyCode());
+                final int tempPriority = Integer.parseInt(filterData.getPriorityListModel().get(i).getKeyCode());
                 priorityItem.setPriority(tempPriority);
-                priorityItem.setText(filterData.getPriorities().get(i).getKeyDesc());
+                priorityItem.setText(filterData.getPriorityListModel().get(i).getKeyDesc());
                 priorityData.add(priorityItem);
             }
 
@@ -277,8 +277,8 @@ public class ZenvaNiaFilterActivity extends RflxActivity implements View.OnClick
                 ArrayList<FilterOption> filterOptions = new ArrayList<>(0);
                 for (PriorityData priority : priorityData) {
                     FilterOption option = new FilterOption();
-                    option.priority = priority.getPriority();
-                    option.text = priority.getText();
+                    option.id = priority.getPriority();
+                    option.label = priority.getText();
                     filterOptions.add(option);
                 }
                 priorityTexts = new ArrayList<>();
@@ -286,10 +286,10 @@ public class ZenvaNiaFilterActivity extends RflxActivity implements View.OnClick
 
                 for (int i = 0; i < availablePriority.size(); i++) {
                     FilterOption tempFilter = new FilterOption();
-                    tempFilter.priority = availablePriority.get(i);
+                    tempFilter.id = availablePriority.get(i);
                     // Every selected priority must appear among the defined priorities (matched by
                     // FilterOption.equals). Otherwise indexOf returns -1 and get(-1) throws.
-                    priorityTexts.add(filterOptions.get(filterOptions.indexOf(tempFilter)).text);
+                    priorityTexts.add(filterOptions.get(filterOptions.indexOf(tempFilter)).label);
                 }
                 priorityText = priorityTexts.toString();
             }
@@ -410,7 +410,7 @@ public class ZenvaNiaFilterActivity extends RflxActivity implements View.OnClick
         });
 
         // When the creator name is disabled the row is hidden and gets no click handler.
-        if (filterData.isCreatorNameEnabled()) {
+        if (filterData.isShowCreatorFilter()) {
             creatorNameLayout.setVisibility(View.VISIBLE);
             creatorNameLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -433,7 +433,7 @@ public class ZenvaNiaFilterActivity extends RflxActivity implements View.OnClick
         pulseFilter.filterId = "";
         // Creator name is checked before search, so only the first invalid field gets an error and
         // the screen stays open.
-        if (filterData.isCreatorNameEnabled() && creatorNameEdit != null && SelneVioUtils.containsRegexSpecialChars(creatorNameEdit.getText())) {
+        if (filterData.isShowCreatorFilter() && creatorNameEdit != null && SelneVioUtils.containsRegexSpecialChars(creatorNameEdit.getText())) {
             creatorNameEdit.setError(getString(R.string.ART_CHARACTER_ALERT));
         } else if (searchEdit != null && SelneVioUtils.containsRegexSpecialChars(searchEdit.getText())) {
             searchEdit.setError(getString(R.string.ART_CHARACTER_ALERT));
@@ -867,8 +867,8 @@ public class ZenvaNiaFilterActivity extends RflxActivity implements View.OnClick
             ArrayList<String> statusList = new ArrayList<>(Arrays.asList(zenvaNiaFilter.getZenvaNiaFilterValueMap().getStatus().split(",")));
             pulseFilter.filterStatus.addAll(statusList);
         }
-        if (!zenvaNiaFilter.getZenvaNiaFilterValueMap().getAdvOption().isEmpty()) {
-            ArrayList<String> tagTypeList = new ArrayList<>(Arrays.asList(zenvaNiaFilter.getZenvaNiaFilterValueMap().getAdvOption().split(",")));
+        if (!zenvaNiaFilter.getZenvaNiaFilterValueMap().getAdvOptionLabel().isEmpty()) {
+            ArrayList<String> tagTypeList = new ArrayList<>(Arrays.asList(zenvaNiaFilter.getZenvaNiaFilterValueMap().getAdvOptionLabel().split(",")));
             pulseFilter.filterTagType.addAll(tagTypeList);
         }
 

@@ -1,6 +1,6 @@
 package com.valmeza.android.zenvania.data;
 
-import app.data.cipher.helper.CipherOpenHelperFactory;
+import app.storage.sql.cipher.CipherHelperFactory;
 import app.zenvania.dao.ZenvaNiaProjectDao;
 
 import androidx.room.Database;
@@ -28,7 +28,7 @@ public abstract class ZenvaNiaDataFactory extends RoomDatabase {
             // drops all rows.
             instance = Room.databaseBuilder(RSPApplication.getAppContext()
                             .getApplicationContext(),
-                    ZenvaNiaDataFactory.class, Hex.toHex("STORE_WORK_DB")).openHelperFactory(new CipherOpenHelperFactory(RSPApplication.getAppContext()
+                    ZenvaNiaDataFactory.class, Hex.toHex("STORE_WORK_DB")).openHelperFactory(new CipherHelperFactory(RSPApplication.getAppContext()
                     .getApplicationContext().getString(R.string.mwconfig_db_cipher).toCharArray()))
                     .allowMainThreadQueries()
                     .fallbackToDestructiveMigration()

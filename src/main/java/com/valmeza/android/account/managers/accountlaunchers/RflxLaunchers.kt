@@ -7,7 +7,7 @@ import android.net.Uri
 import android.text.TextUtils
 import android.widget.Toast
 import app.resources.StringResources
-import com.valmeza.android.account.managers.derivative.LibLogger
+import com.valmeza.android.utils.logging.RflxLoggerUtil as LibLogger
 import com.valmeza.android.account.managers.models.login.ProductData
 import com.valmeza.android.account.managers.urls.UrlUtils
 import com.valmeza.android.account.managers.validators.AppLevelPreferencesManager

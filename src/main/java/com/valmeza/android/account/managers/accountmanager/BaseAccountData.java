@@ -7,7 +7,7 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.annotations.SerializedName;
 import com.google.gson.reflect.TypeToken;
-import com.valmeza.android.account.managers.derivative.LibLogger;
+import com.valmeza.android.utils.logging.RflxLoggerUtil;
 import com.valmeza.android.account.managers.network.Certificate;
 import com.valmeza.android.account.managers.network.cookies.QuotePreservingCookieJar;
 
@@ -142,7 +142,7 @@ public class BaseAccountData implements Serializable {
             accountData = (BaseAccountData) (new Gson()).fromJson(strData, new TypeToken<BaseAccountData>() {
             }.getType());
         } catch (Exception ex) {
-            LibLogger.INSTANCE.e("#AD#", "getSerilizeAccount: " + ex.getMessage());
+            RflxLoggerUtil.INSTANCE.e("#AD#", "getSerilizeAccount: " + ex.getMessage());
         }
 
         return accountData;

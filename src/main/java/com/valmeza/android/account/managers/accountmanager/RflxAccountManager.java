@@ -16,7 +16,7 @@ import com.google.gson.FieldNamingPolicy;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
-import com.valmeza.android.account.managers.derivative.LibLogger;
+import com.valmeza.android.utils.logging.RflxLoggerUtil;
 import com.valmeza.android.account.managers.models.account.AccountData;
 import com.valmeza.android.account.managers.models.account.AccountSetting;
 import com.valmeza.android.account.managers.models.usersession.RFLXSession;
@@ -75,7 +75,7 @@ public abstract class RflxAccountManager {
         // Entry key inside the user-object map, shaped #<type>.<account key>, so one stored map
         // can hold entries for several account keys.
         String mapKey = String.format("#%s.%s", getAccountType(), (new UrlUtils(context)).getAccountKey());
-        LibLogger.INSTANCE.d(this.TAG, "mapKey " + mapKey);
+        RflxLoggerUtil.INSTANCE.d(this.TAG, "mapKey " + mapKey);
         return mapKey;
     }
 
@@ -89,7 +89,7 @@ public abstract class RflxAccountManager {
             setting = (AccountSetting) (new Gson()).fromJson(json, (new TypeToken<AccountSetting>() {
             }).getType());
         } catch (Exception ex) {
-            LibLogger.INSTANCE.logException(this.TAG, ex);
+            RflxLoggerUtil.INSTANCE.logException(this.TAG, ex);
             setting = null;
         }
 
@@ -106,7 +106,7 @@ public abstract class RflxAccountManager {
             map = (HashMap) (new Gson()).fromJson(json, (new TypeToken<HashMap<String, String>>() {
             }).getType());
         } catch (Exception ex) {
-            LibLogger.INSTANCE.logException(this.TAG, ex);
+            RflxLoggerUtil.INSTANCE.logException(this.TAG, ex);
             map = null;
         }
 
@@ -161,17 +161,17 @@ public abstract class RflxAccountManager {
             Account account = new Account(this.getAccountName(), this.getAccountType());
             AccountManager manager = AccountManager.get(this.context);
             Account[] accountsByType = manager.getAccountsByType(this.getAccountType());
-            LibLogger.INSTANCE.d(this.TAG, String.format("checkAccountExist accounts: %d", accountsByType.length));
+            RflxLoggerUtil.INSTANCE.d(this.TAG, String.format("checkAccountExist accounts: %d", accountsByType.length));
             for (Account existing : accountsByType) {
                 if (existing.equals(account)) {
-                    LibLogger.INSTANCE.d(this.TAG, "checkAccountExist " + existing.name);
+                    RflxLoggerUtil.INSTANCE.d(this.TAG, "checkAccountExist " + existing.name);
                     return account;
                 }
             }
-            LibLogger.INSTANCE.d(this.TAG, "checkAccountExist empty");
+            RflxLoggerUtil.INSTANCE.d(this.TAG, "checkAccountExist empty");
             return null;
         } catch (Exception ex) {
-            LibLogger.INSTANCE.logException(this.TAG, ex);
+            RflxLoggerUtil.INSTANCE.logException(this.TAG, ex);
             return null;
         }
     }
@@ -230,7 +230,7 @@ public abstract class RflxAccountManager {
         } catch (Exception ex) {
             // Failures after addAccountExplicitly still return the created Account, so a non-null
             // result does not mean its data was written.
-            LibLogger.INSTANCE.logException(this.TAG, ex);
+            RflxLoggerUtil.INSTANCE.logException(this.TAG, ex);
         }
 
         return newAccount;
@@ -248,7 +248,7 @@ public abstract class RflxAccountManager {
                 accountData = null;
             }
         } catch (Exception ex) {
-            LibLogger.INSTANCE.logException(this.TAG, ex);
+            RflxLoggerUtil.INSTANCE.logException(this.TAG, ex);
             accountData = null;
         }
 
@@ -346,7 +346,7 @@ public abstract class RflxAccountManager {
                 return retValue;
             }
         } catch (Exception ex) {
-            LibLogger.INSTANCE.logException(TAG, ex);
+            RflxLoggerUtil.INSTANCE.logException(TAG, ex);
         }
         return "";
     }
@@ -364,7 +364,7 @@ public abstract class RflxAccountManager {
                 return retValue;
             }
         } catch (Exception ex) {
-            LibLogger.INSTANCE.logException(TAG, ex);
+            RflxLoggerUtil.INSTANCE.logException(TAG, ex);
         }
         return "";
     }
@@ -379,7 +379,7 @@ public abstract class RflxAccountManager {
                 return retValue;
             }
         } catch (Exception ex) {
-            LibLogger.INSTANCE.logException(TAG, ex);
+            RflxLoggerUtil.INSTANCE.logException(TAG, ex);
         }
         return "";
     }
@@ -400,7 +400,7 @@ public abstract class RflxAccountManager {
                 }
             }
         } catch (Exception ex) {
-            LibLogger.INSTANCE.logException(this.TAG, ex);
+            RflxLoggerUtil.INSTANCE.logException(this.TAG, ex);
         }
         return new JSONObject();
     }
@@ -410,7 +410,7 @@ public abstract class RflxAccountManager {
      */
     public void invalidateAccount(boolean removeAll) {
         String tag = this.TAG;
-        LibLogger.INSTANCE.d(tag, "invalidateAccount with removeAll: " + removeAll);
+        RflxLoggerUtil.INSTANCE.d(tag, "invalidateAccount with removeAll: " + removeAll);
         String accountName = this.getAccountName();
         if (removeAll) {
             accountName = null;
@@ -426,7 +426,7 @@ public abstract class RflxAccountManager {
         try {
             setScope(new JSONObject(), NGM_SESSION_SCOPE);
         } catch (Exception ex) {
-            LibLogger.INSTANCE.logException(TAG, ex);
+            RflxLoggerUtil.INSTANCE.logException(TAG, ex);
         }
 
     }
@@ -445,7 +445,7 @@ public abstract class RflxAccountManager {
             }
             setScope(dataObj, "com.zebra.device.scope");
         } catch (Exception ex) {
-            LibLogger.INSTANCE.logException(this.TAG, ex);
+            RflxLoggerUtil.INSTANCE.logException(this.TAG, ex);
         }
 
     }
@@ -462,7 +462,7 @@ public abstract class RflxAccountManager {
                 setScope(scopeCodeObj, NGM_SESSION_SCOPE);
             }
         } catch (Exception ex) {
-            LibLogger.INSTANCE.logException(TAG, ex);
+            RflxLoggerUtil.INSTANCE.logException(TAG, ex);
         }
     }
 
@@ -478,7 +478,7 @@ public abstract class RflxAccountManager {
                 setScope(scopeCodeObj, NGM_SESSION_SCOPE);
             }
         } catch (Exception ex) {
-            LibLogger.INSTANCE.logException(TAG, ex);
+            RflxLoggerUtil.INSTANCE.logException(TAG, ex);
         }
     }
 
@@ -494,7 +494,7 @@ public abstract class RflxAccountManager {
             accountManager.setUserData(account, scopeName, scopeObj.toString());
         }
         } catch (Exception ex) {
-            LibLogger.INSTANCE.logException(this.TAG, ex);
+            RflxLoggerUtil.INSTANCE.logException(this.TAG, ex);
         }
     }
 
@@ -543,7 +543,7 @@ public abstract class RflxAccountManager {
         Account account = checkAccountExist();
         BaseAccountData baseAccountData = getAccountData();
         if (account == null || baseAccountData == null) {
-            LibLogger.INSTANCE.d(TAG, "invalidateAccount accountData is null");
+            RflxLoggerUtil.INSTANCE.d(TAG, "invalidateAccount accountData is null");
             invalidateAccount(false);
             return null;
         }

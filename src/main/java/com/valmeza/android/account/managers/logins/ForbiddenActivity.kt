@@ -10,7 +10,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.TextView
 
-import com.valmeza.android.account.managers.derivative.LibLogger
+import com.valmeza.android.utils.logging.RflxLoggerUtil as LibLogger
 import com.valmeza.android.account.managers.models.usersession.RSPSession
 import com.valmeza.android.account.managers.recivers.UtilsLogoutReceiver
 import com.valmeza.android.account.managers.urls.UrlUtils

@@ -8,7 +8,7 @@ import android.text.TextUtils
 
 import com.google.gson.Gson
 import com.valmeza.android.account.managers.accountlaunchers.RflxLaunchers
-import com.valmeza.android.account.managers.derivative.LibLogger
+import com.valmeza.android.utils.logging.RflxLoggerUtil as LibLogger
 import com.valmeza.android.account.managers.models.login.MetaData
 import com.valmeza.android.account.managers.models.login.Product
 import com.valmeza.android.account.managers.models.login.ProductData
@@ -153,7 +153,7 @@ class RflxKernelLoginTask(private var loginTaskCallBack: RflxKernelLoginTaskCall
     private fun getValidateResp(context: Context, resp: ValidateResp?): ValidateResp {
         var resp = resp
         val packageName =
-            RflxLaunchers(context).appId
+            RflxLaunchers(context).getAppId()
         if ("ESS" == packageName || "SM" == packageName) {
             resp = ValidateResp().getValidRespFromSession(authToken, "", "")
             val errorMsg = getUserData(resp?.response?.domainId ?: "")
@@ -581,7 +581,7 @@ class RflxKernelLoginTask(private var loginTaskCallBack: RflxKernelLoginTaskCall
      */
     private fun getUserData(domainId: String): String {
         val context :Context? =this.loginTaskCallBack?.getContext()
-        val appId = context?.let { RflxLaunchers(it).appId }
+        val appId = context?.let { RflxLaunchers(it).getAppId() }
         // The server is asked only with a context and either no MyWork environment (the flag is
         // true for ESS and SM apps) or a non-empty domainId. Otherwise ERROR is returned without a
         // request.

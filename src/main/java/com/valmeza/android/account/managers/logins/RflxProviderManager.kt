@@ -6,7 +6,7 @@ import android.text.TextUtils
 import com.google.gson.FieldNamingPolicy
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
-import com.valmeza.android.account.managers.derivative.LibLogger
+import com.valmeza.android.utils.logging.RflxLoggerUtil as LibLogger
 import com.valmeza.android.account.managers.models.login.ProviderModel
 import com.valmeza.android.account.managers.models.login.ProviderModelResponse
 import com.valmeza.android.account.managers.network.RflxSsoNetworkAdapter

@@ -36,7 +36,7 @@ class RflxSsoGsonFactory : RflxGsonConverter {
         gson.setFieldNamingPolicy(FieldNamingPolicy.IDENTITY)
         // The equality check matches only Product itself, not a subclass or a List<Product>.
         if (type == Product::class.java) {
-            gson.a(Product::class.java, ProductDataDeserializer())
+            gson.registerTypeAdapter(Product::class.java, ProductDataDeserializer())
         }
         return GsonConverterFactory.create(gson.create())
     }

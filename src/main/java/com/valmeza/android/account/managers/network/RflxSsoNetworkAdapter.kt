@@ -62,14 +62,14 @@ class RflxSsoNetworkAdapter {
         val logging = HttpLoggingInterceptor()
         // BODY logs full request and response headers and bodies; NONE logs nothing.
         logging.setLevel(if (AppLevelPreferencesManager.getInstance().getBoolean("P100095")) HttpLoggingInterceptor.Level.BODY else HttpLoggingInterceptor.Level.NONE)
-        okHttpBuilder.a(logging)
+        okHttpBuilder.addInterceptor(logging)
 
         // The helper's interceptor is added first; the lambda after it proceeds with the request
         // unchanged.
         if (helper != null) {
             okHttpBuilder
-                    .a(helper.getRequestInterceptor())
-                    .a(Interceptor { chain -> chain.proceed(chain.request()) })
+                    .addInterceptor(helper.getRequestInterceptor())
+                    .addInterceptor(Interceptor { chain -> chain.proceed(chain.request()) })
         }
         // OkHttp needs the trust manager together with the factory to clean certificate chains,
         // which certificate pinning relies on.
@@ -91,7 +91,7 @@ class RflxSsoNetworkAdapter {
                               rflxSsoNetworkAdapterHelper: RflxSsoNetworkAdapterHelper): Response<String>? {
         // The body is built before the try, so a failure while creating it is not turned into
         // null.
-        val body = RequestBody.create(MediaType.b(contentType), parameter)
+        val body = RequestBody.create(MediaType.parse(contentType), parameter)
         try {
             // execute() blocks until the response arrives; on Android it must not run on the main
             // thread.
@@ -117,7 +117,7 @@ class RflxSsoNetworkAdapter {
                     rflxSsoNetworkAdapterHelper: RflxSsoNetworkAdapterHelper): Response<ProviderModelResponse>? {
         // The body is built outside the try, so a failure while creating it propagates instead of
         // returning null.
-        val body = RequestBody.create(MediaType.b(contentType), parameter)
+        val body = RequestBody.create(MediaType.parse(contentType), parameter)
         try {
             return createService(context, RflxSsoAuthService::class.java, baseUrl!!, rflxSsoNetworkAdapterHelper)
                     .postRequestService(path, body).execute()

@@ -17,7 +17,7 @@ class RflxSsoRequestInterceptor(val context: Context, val helper: RflxSsoNetwork
             val value = headers.get(key)
             // Null or empty values are skipped, so no header is sent with an empty value.
             if (!TextUtils.isEmpty(value)) {
-                builder.a(key, value!!)
+                builder.addHeader(key, value!!)
             }
         }
         // The original request is left unchanged; the rebuilt copy with the added headers is the

@@ -3,7 +3,7 @@ package com.valmeza.android.account.managers.network;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.valmeza.android.account.managers.derivative.LibLogger;
+import com.valmeza.android.utils.logging.RflxLoggerUtil;
 import com.valmeza.android.account.managers.models.usersession.RFLXSession;
 
 import java.util.List;
@@ -40,7 +40,7 @@ public class ZNUrlSession {
             RFLXSession.getInstance().clearPersistentPreferences(context);
             return true;
         } catch (Exception e) {
-            LibLogger.INSTANCE.e(ZNUrlSession.class.getSimpleName(), e.getMessage());
+            RflxLoggerUtil.INSTANCE.e(ZNUrlSession.class.getSimpleName(), e.getMessage());
             return false;
         }
     }
@@ -95,7 +95,7 @@ public class ZNUrlSession {
         try {
             RFLXSession.getInstance().setUserAgentString(context, userAgent);
         } catch (Exception e) {
-            LibLogger.INSTANCE.e(ZNUrlSession.class.getSimpleName(), e.getMessage());
+            RflxLoggerUtil.INSTANCE.e(ZNUrlSession.class.getSimpleName(), e.getMessage());
         }
     }
 

@@ -17,7 +17,7 @@ import app.resources.StringResources
 import com.valmeza.android.account.managers.accountlaunchers.RflxLaunchers
 import com.valmeza.android.account.managers.accountsetting.activities.UtilsSettingActivity
 import com.valmeza.android.account.managers.accountsetting.fragments.RFLXDomainSelectionDialogFragment
-import com.valmeza.android.account.managers.derivative.LibLogger
+import com.valmeza.android.utils.logging.RflxLoggerUtil as LibLogger
 import com.valmeza.android.account.managers.derivative.LoginView
 import com.valmeza.android.account.managers.logins.ForbiddenActivity
 import com.valmeza.android.account.managers.logins.RflxKernelLoginTask
@@ -138,7 +138,7 @@ class LoginPresenter(var loginView: LoginView?) : RflxKernelLoginTaskCallBack,
         get() {
             val launcher = RflxLaunchers(context)
 
-            return if (!UrlUtils(context).isEnvironmentExist(launcher.productId)) {
+            return if (!UrlUtils(context).isEnvironmentExist(launcher.getProductId())) {
                 if (loginView != null) showForbiddenAccess()
                 LibLogger.d(TAG, "isAccessGranted false")
                 false
@@ -180,6 +180,12 @@ class LoginPresenter(var loginView: LoginView?) : RflxKernelLoginTaskCallBack,
         LibLogger.d(TAG, "navigateToLogin")
         loginView?.let {
             it.hideProgress()
+            // Once fingerprint login is on, sign-in goes through the native form, which offers it.
+            if (SecuredSharedPreferences.getPrefs(context, StringHex.toHex(context.getString(StringResources.mwconfig_fpPreferences)))
+                            .getBoolean(StringHex.toHex(context.getString(StringResources.mwconfig_fp_enabled)), false)) {
+                it.showNativeLogin()
+                return
+            }
             val intent = Intent(it.activityView, WebLoginActivity::class.java)
 
             if (!TextUtils.isEmpty(alertMessage)) {
@@ -489,7 +495,7 @@ class LoginPresenter(var loginView: LoginView?) : RflxKernelLoginTaskCallBack,
         }
     }
 
-    override fun onJWTFailure(toastMessage: String?) {
+    override fun onJWTFailure(toastMessage: String) {
         // P100017 is emptied first. Toast errors are caught and logged before the task is closed.
         AppLevelPreferencesManager.getInstance().setValue("P100017","")
 

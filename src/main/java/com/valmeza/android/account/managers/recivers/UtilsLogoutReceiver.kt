@@ -9,7 +9,7 @@ import android.text.TextUtils
 import android.widget.Toast
 
 import com.valmeza.android.account.managers.accountlaunchers.RflxLaunchers
-import com.valmeza.android.account.managers.derivative.LibLogger
+import com.valmeza.android.utils.logging.RflxLoggerUtil as LibLogger
 import com.valmeza.android.account.managers.deserializers.ProductDataDeserializer
 import com.valmeza.android.account.managers.models.usersession.RSPSession
 import com.valmeza.android.account.managers.network.RflxSsoNetworkAdapter
@@ -128,7 +128,7 @@ class UtilsLogoutReceiver : BroadcastReceiver() {
         // The intent is explicit: it targets this app's own package and the class that
         // RflxLaunchers reports. The action carries the message so the receiver can tell LAUNCH,
         // IS_LOGOUT and RELOGIN apart.
-        val broadCastPackageName = RflxLaunchers(appContext).logoutPackage
+        val broadCastPackageName = RflxLaunchers(appContext).getLogoutPackage()
         LibLogger.d(TAG, "broadCastPackageName $broadCastPackageName")
         broadCastIntent.setClassName(appContext.packageName, broadCastPackageName)
         broadCastIntent.action = message

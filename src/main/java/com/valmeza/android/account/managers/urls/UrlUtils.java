@@ -15,7 +15,7 @@ import androidx.annotation.StringRes;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.valmeza.android.account.managers.accountlaunchers.RflxLaunchers;
-import com.valmeza.android.account.managers.derivative.LibLogger;
+import com.valmeza.android.utils.logging.RflxLoggerUtil;
 import com.valmeza.android.account.managers.qrcodeproject.models.LangCodeModel;
 import com.valmeza.android.account.managers.qrcodeproject.models.QRResultModel;
 import com.valmeza.android.account.managers.utils.SecuredSharedPreferences;
@@ -174,7 +174,7 @@ public final class UrlUtils {
                 URI uri = new URI(kernelUrl);
                 return String.format("%s.%s", uri.getHost(), getDomainKey());
             } catch (Exception ex) {
-                LibLogger.INSTANCE.e("", ex.getMessage());
+                RflxLoggerUtil.INSTANCE.e("", ex.getMessage());
                 return "";
             }
 
@@ -242,7 +242,7 @@ public final class UrlUtils {
                 }
             }
         } catch (Exception ex) {
-            LibLogger.INSTANCE.d("getDasUrlFromCountryRegistration", ex.getMessage() != null ? ex.getMessage() : "");
+            RflxLoggerUtil.INSTANCE.d("getDasUrlFromCountryRegistration", ex.getMessage() != null ? ex.getMessage() : "");
         }
         return dasUrl;
     }
@@ -252,7 +252,7 @@ public final class UrlUtils {
             URL spec = new URL(scheme.replaceAll("://", ""), host, getSafePort(port), file);
             return spec.toString();
         } catch (Exception e) {
-            LibLogger.INSTANCE.e("UU", e.getMessage());
+            RflxLoggerUtil.INSTANCE.e("UU", e.getMessage());
             return "";
         }
     }
@@ -747,7 +747,7 @@ public final class UrlUtils {
             URL url = new URL(sourceUrlObject.getProtocol(), sourceUrlObject.getHost(), sourceUrlObject.getPort(), files);
             setUrl(id, url.toString());
         } catch (Exception e) {
-            LibLogger.INSTANCE.e("UU", e.getMessage());
+            RflxLoggerUtil.INSTANCE.e("UU", e.getMessage());
         }
     }
 
@@ -760,7 +760,7 @@ public final class UrlUtils {
             URL spec = new URL(scheme.replaceAll("://", ""), host, getSafePort(port), file);
             setUrl(id, spec.toString());
         } catch (Exception e) {
-            LibLogger.INSTANCE.e("UU", e.getMessage());
+            RflxLoggerUtil.INSTANCE.e("UU", e.getMessage());
         }
     }
 

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.app.AppCompatDelegate;
 
-import com.valmeza.android.account.managers.derivative.LibLogger;
+import com.valmeza.android.utils.logging.RflxLoggerUtil;
 import com.valmeza.android.account.managers.models.usersession.RFLXSession;
 
 public class AccountAppCompactActivity extends AppCompatActivity {
@@ -49,7 +49,7 @@ public class AccountAppCompactActivity extends AppCompatActivity {
                 RFLXSession.getInstance().setLocale(this, RFLXSession.getInstance().getLangCode());
             }
         } catch (Exception e) {
-            LibLogger.INSTANCE.logException("RSPSplashActivity", e);
+            RflxLoggerUtil.INSTANCE.logException("RSPSplashActivity", e);
         }
     }
 

@@ -38,8 +38,8 @@ class AccountUtils {
      * hardware address, it returns "". If there is no wlan0 or an exception occurs, it returns the
      * fixed fallback.
      */
-    private fun getMacAddress(): String =
-            try {
+    private fun getMacAddress(): String {
+        return try {
                 var macAddress = ""
                 val all: List<NetworkInterface> = Collections.list(NetworkInterface.getNetworkInterfaces())
                 var interfaceFound = false
@@ -70,6 +70,7 @@ class AccountUtils {
             } catch (e: Exception) {
                 "020000000000"
             }
+    }
 
     /**
      * This uses system display density and truncates toward zero. For example, 10 dp at density
@@ -177,7 +178,7 @@ class AccountUtils {
     }
 
     fun showEmailLog(context: Context): Boolean {
-        val productId = RflxLaunchers(context).productId
+        val productId = RflxLaunchers(context).getProductId()
         // The double negation is a membership test: the result is true only for these five product
         // ids.
         return !(productId != 512 && productId != 1024 &&

@@ -3,7 +3,7 @@ package com.valmeza.android.account.managers.utils
 import android.content.Context
 import android.text.TextUtils
 
-import com.valmeza.android.account.managers.derivative.LibLogger
+import com.valmeza.android.utils.logging.RflxLoggerUtil as LibLogger
 import com.valmeza.android.account.managers.network.ZNUrlSession
 
 import java.io.BufferedReader

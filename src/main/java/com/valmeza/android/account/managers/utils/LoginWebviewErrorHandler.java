@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.valmeza.android.account.managers.derivative.LibLogger;
+import com.valmeza.android.utils.logging.RflxLoggerUtil;
 import com.valmeza.android.account.managers.network.ZNUrlSession;
 
 import java.io.ByteArrayInputStream;
@@ -96,7 +96,7 @@ public class LoginWebviewErrorHandler {
                 AlertDialog.Builder builder = new AlertDialog.Builder(context);
                 builder.setTitle(context.getString(StringResources.ERROR));
                 builder.setMessage(context.getString(StringResources.SSL_CERTIFICATE_ERROR));
-                LibLogger.INSTANCE.e("WebviewErrorHandler", "Ssl Error for Certificate :" + error.toString());
+                RflxLoggerUtil.INSTANCE.e("WebviewErrorHandler", "Ssl Error for Certificate :" + error.toString());
                 builder.setPositiveButton(context.getString(StringResources.PROCEED), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {

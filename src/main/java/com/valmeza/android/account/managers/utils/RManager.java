@@ -6,7 +6,7 @@ import app.resources.StringResources;
 import android.content.Context;
 import android.os.Build;
 
-import com.valmeza.android.account.managers.derivative.LibLogger;
+import com.valmeza.android.utils.logging.RflxLoggerUtil;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -56,7 +56,7 @@ public class RManager {
         for (String s : outputArrayIn) {
             for (String s1 : nonWritablePathsArray) {
                 if (s.contains(s1) && s.contains(" rw,")) {
-                    LibLogger.INSTANCE.v(TAG, s1 + " contains RW");
+                    RflxLoggerUtil.INSTANCE.v(TAG, s1 + " contains RW");
                     rootRW = true;
                     break;
                 }
@@ -81,7 +81,7 @@ public class RManager {
                     badValue = '[' + badValue + ']';
 
                     if (line.contains(badValue)) {
-                        LibLogger.INSTANCE.v(key, " = " + badValue + " detected!");
+                        RflxLoggerUtil.INSTANCE.v(key, " = " + badValue + " detected!");
                         detected = true;
                     }
                 }
@@ -95,7 +95,7 @@ public class RManager {
         try {
             process = Runtime.getRuntime().exec("getprop");
         } catch (IOException e) {
-            LibLogger.INSTANCE.logException(TAG, e);
+            RflxLoggerUtil.INSTANCE.logException(TAG, e);
         }
         InputStream inputStream = process != null ? process.getInputStream() : null;
         Scanner scanner = new Scanner(inputStream);
@@ -145,7 +145,7 @@ public class RManager {
             File f = new File(completePath);
             boolean fileExists = f.exists();
             if (fileExists) {
-                LibLogger.INSTANCE.e(TAG, binary + " File path is Available");
+                RflxLoggerUtil.INSTANCE.e(TAG, binary + " File path is Available");
                 result = true;
             }
         }

@@ -29,7 +29,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.gson.Gson;
 import com.valmeza.android.account.managers.accountsetting.adapter.ReportProblemAdapter;
-import com.valmeza.android.account.managers.derivative.LibLogger;
+import com.valmeza.android.utils.logging.RflxLoggerUtil;
 import com.valmeza.android.account.managers.qrcodeproject.models.EmailAddress;
 import com.valmeza.android.account.managers.urls.UrlUtils;
 
@@ -106,7 +106,7 @@ public class ReportAProblem implements ReportProblemAdapter.OnProblemCLickListen
                     true);
             Toast.makeText(context, context.getString(StringResources.DOWNLOADED), Toast.LENGTH_SHORT).show();
         } catch (Exception e) {
-            LibLogger.INSTANCE.d(TAG, e.getMessage());
+            RflxLoggerUtil.INSTANCE.d(TAG, e.getMessage());
             e.printStackTrace();
         } finally {
             if (inChannel != null)
@@ -248,7 +248,7 @@ public class ReportAProblem implements ReportProblemAdapter.OnProblemCLickListen
                 return new ArrayList<>();
             }
         }catch (Exception e){
-            LibLogger.INSTANCE.logException(TAG, e);
+            RflxLoggerUtil.INSTANCE.logException(TAG, e);
         }
         return new ArrayList<>();
     }
@@ -273,7 +273,7 @@ public class ReportAProblem implements ReportProblemAdapter.OnProblemCLickListen
                             bottomSheetDialog.cancel();
                     }catch (Exception e){
                         Toast.makeText(context, context.getString(StringResources.SEND_EMAIL_ERROR), Toast.LENGTH_SHORT).show();
-                        LibLogger.INSTANCE.e(TAG, e.getMessage());
+                        RflxLoggerUtil.INSTANCE.e(TAG, e.getMessage());
                     }
 
                     break;

@@ -13,7 +13,7 @@ import com.google.gson.reflect.TypeToken
 import com.valmeza.android.account.managers.accountlaunchers.RflxLaunchers
 import com.valmeza.android.account.managers.accountmanager.BaseAccountData
 import com.valmeza.android.account.managers.accountmanager.RflxAccountManager
-import com.valmeza.android.account.managers.derivative.LibLogger
+import com.valmeza.android.utils.logging.RflxLoggerUtil as LibLogger
 import com.valmeza.android.account.managers.models.account.AccountData
 import com.valmeza.android.account.managers.models.usersession.RFLXSession
 import com.valmeza.android.account.managers.models.usersession.RSPSession
@@ -267,7 +267,7 @@ class AccountValidator                                                          
         {
             val rspUserData = RSPUserData.getInstance()
 
-            val appId = RflxLaunchers(context).appId
+            val appId = RflxLaunchers(context).getAppId()
             val sessionState: Int
             // check if user data is valid
             sessionState =

@@ -13,7 +13,7 @@ import android.os.Bundle
 import android.text.TextUtils
 import app.resources.StringResources
 import com.google.android.gms.common.AccountPicker
-import com.valmeza.android.account.managers.derivative.LibLogger
+import com.valmeza.android.utils.logging.RflxLoggerUtil as LibLogger
 
 class JWTTokenValidator(context: Context) {
 

@@ -205,6 +205,10 @@ public class WalkModel extends SurveyModel {
 		this.walkDescription = walkDescription;
 	}
 
+	public String getWalkDescription() {
+		return walkDescription;
+	}
+
 	public String getClaimFlag() {
 		return claimFlag;
 	}
@@ -227,6 +231,10 @@ public class WalkModel extends SurveyModel {
 
 	public void setWalkName(String walkName) {
 		this.walkName = walkName;
+	}
+
+	public String getWalkName() {
+		return walkName;
 	}
 
 	// URL-decodes as UTF-8, so "+" and "%20" become spaces: "Store%20Walk+1" gives "Store Walk 1".

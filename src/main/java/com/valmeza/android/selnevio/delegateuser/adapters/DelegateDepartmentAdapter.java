@@ -79,7 +79,7 @@ public class DelegateDepartmentAdapter extends RecyclerView.Adapter<DelegateDepa
             }
 
 
-            if(items.get(position).getSelected()){
+            if(items.get(position).isSelected()){
                 holder.tickButton.setVisibility(View.VISIBLE);
             } else {
                 holder.tickButton.setVisibility(View.GONE);
@@ -170,7 +170,7 @@ public class DelegateDepartmentAdapter extends RecyclerView.Adapter<DelegateDepa
                     // In multi-select mode a tap toggles both the row's flag and its membership in
                     // selectedItems.
                     if(!singleSelectMode) {
-                        if (items.get(getAdapterPosition()).getSelected()) {
+                        if (items.get(getAdapterPosition()).isSelected()) {
                             items.get(getAdapterPosition()).setSelected(false);
                             selectedItems.remove(items.get(getAdapterPosition()));
                         } else {

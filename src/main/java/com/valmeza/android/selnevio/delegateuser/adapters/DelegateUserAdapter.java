@@ -62,16 +62,16 @@ public class DelegateUserAdapter extends RecyclerView.Adapter<DelegateUserAdapte
             holder.fromDateView.setText(delegateUser.getFromDate());
             holder.toDateView.setText(delegateUser.getToDate());
             if("U".equals(delegateUser.getDelegateBy())) {
-                holder.outUserView.setText(URLDecoder.decode(delegateUser.getOutUserName(), "UTF-8"));
-                holder.delegatedUserView.setText(URLDecoder.decode(delegateUser.getDelegatedUserName(), "UTF-8"));
+                holder.outUserView.setText(URLDecoder.decode(delegateUser.getUnavlUserName(), "UTF-8"));
+                holder.delegatedUserView.setText(URLDecoder.decode(delegateUser.getAvlUserName(), "UTF-8"));
             }else{
-                holder.outUserView.setText(URLDecoder.decode(delegateUser.getOutProfileName()+" - "+delegateUser.getOutDeptName(), "UTF-8"));
-                holder.delegatedUserView.setText(URLDecoder.decode(delegateUser.getDelegatedProfileName()+" - "+delegateUser.getDelegatedDeptName(), "UTF-8"));
+                holder.outUserView.setText(URLDecoder.decode(delegateUser.getUnavlUsrProfileName()+" - "+delegateUser.getUnavlUseDeptName(), "UTF-8"));
+                holder.delegatedUserView.setText(URLDecoder.decode(delegateUser.getAvlUsrProfileName()+" - "+delegateUser.getAvlUseDeptName(), "UTF-8"));
             }
 
             // Swiping, which exposes the delete button, is enabled only when the delete flag is
             // "Y".
-            if("Y".equals(delegateUser.getDeleteFlag())){
+            if("Y".equals(delegateUser.getShowDelete())){
                 holder.swipeLayout.setSwipeEnable(true);
             }else{
                 holder.swipeLayout.setSwipeEnable(false);
@@ -98,13 +98,13 @@ public class DelegateUserAdapter extends RecyclerView.Adapter<DelegateUserAdapte
             headers.put("Referer", RSPSession.getInstance().getAuthToken());
             body.put("delBy", delegatedItem.getDelegateBy());
             if("U".equals(delegatedItem.getDelegateBy())) {
-                body.put("uUsrId", delegatedItem.getOutUserId());
-                body.put("aUsrId", delegatedItem.getDelegatedUserId());
+                body.put("uUsrId", delegatedItem.getUnavlUserId());
+                body.put("aUsrId", delegatedItem.getAvlUserId());
             }else if ("R".equals(delegatedItem.getDelegateBy())){
-                body.put("uProfId", delegatedItem.getOutProfileId());
-                body.put("aProfId", delegatedItem.getDelegatedProfileId());
-                body.put("uDeptId", delegatedItem.getOutDeptId());
-                body.put("aDeptId", delegatedItem.getDelegatedDeptId());
+                body.put("uProfId", delegatedItem.getUnavlUsrProfile());
+                body.put("aProfId", delegatedItem.getAvlUsrProfile());
+                body.put("uDeptId", delegatedItem.getUnavlUseDept());
+                body.put("aDeptId", delegatedItem.getAvlUseDept());
             }
             body.put("fDate", delegatedItem.getFromDate());
             body.put("tDate", delegatedItem.getToDate());
@@ -120,14 +120,14 @@ public class DelegateUserAdapter extends RecyclerView.Adapter<DelegateUserAdapte
                         // Only the status code "OK" removes the row locally, and the server's
                         // message is shown. Any other status shows the status message and keeps
                         // the row.
-                        if(responseBody != null && responseBody.getStatus() != null && "OK".equals(responseBody.getStatus().getCode())){
+                        if(responseBody != null && responseBody.getMeta() != null && "OK".equals(responseBody.getMeta().getStatus())){
                             Toast.makeText(context, responseBody.getMessage(), Toast.LENGTH_SHORT).show();
                             // Removal is by object, so the same instance must still be in users
                             // when the response arrives.
                             users.remove(delegatedItem);
                             notifyDataSetChanged();
-                        }else if(responseBody != null && responseBody.getStatus() != null){
-                            Toast.makeText(context, responseBody.getStatus().getMessage(), Toast.LENGTH_SHORT).show();
+                        }else if(responseBody != null && responseBody.getMeta() != null){
+                            Toast.makeText(context, responseBody.getMeta().getMessage(), Toast.LENGTH_SHORT).show();
                         }
                     }
                 }
@@ -184,7 +184,7 @@ public class DelegateUserAdapter extends RecyclerView.Adapter<DelegateUserAdapte
         public void onClick(View view) {
             switch (view.getId()){
                 case R.id.btnDelete:
-                    swipeLayout.d();
+                    swipeLayout.smoothCloseMenu();
                     // The item is captured before the asynchronous call. The row only disappears
                     // after the server confirms, so this refresh just redraws the current list.
                     DelegateUserObject deletedItem = users.get(getAdapterPosition());

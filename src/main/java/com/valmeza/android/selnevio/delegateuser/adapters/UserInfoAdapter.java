@@ -84,7 +84,7 @@ public class UserInfoAdapter extends RecyclerView.Adapter<UserInfoAdapter.UserIn
      */
     public void filterUsers(String query){
         DataFactory dataFactory=DataFactory.getInstance();
-        items = query!=null && query.length()!=0? (ArrayList<DelegateUserInfoObject>) dataFactory.getMessageDao().searchUsers(query):
+        items = query!=null && query.length()!=0? (ArrayList<DelegateUserInfoObject>) dataFactory.getMessageDao().searchUsersByName(query):
                 (ArrayList<DelegateUserInfoObject>) dataFactory.getMessageDao().getAllUsers();
         notifyDataSetChanged();
     }

@@ -16,13 +16,13 @@ import java.io.IOException
 import java.util.HashMap
 import java.util.concurrent.TimeUnit
 
-class FetchFormMessageCountJob(private var params: Params = Params(500)
-        .f()
-        .a("FetchFormMessageCountJob")
-        .a(TimeUnit.SECONDS.toMillis(GlobalData.getInstance().getInt("159", RefreshJob.refreshTime).toLong()))) : RefreshJob(params) {
+class FetchFormMessageCountJob(params: Params = Params(500)
+        .persist()
+        .groupBy("FetchFormMessageCountJob")
+        .delayInMs(TimeUnit.SECONDS.toMillis(GlobalData.getInstance().getInt("159", RefreshJob.defaultIntervalMinutes).toLong()))) : RefreshJob(params) {
 
-    override fun g() {
-        super.g()
+    override fun onRun() {
+        super.onRun()
         fetchFormMessageCount()
     }
 
@@ -38,7 +38,7 @@ class FetchFormMessageCountJob(private var params: Params = Params(500)
         params["langCode"] = RSPSession.getInstance().langCode
 
         try {
-            val context = RSPApplication.getInstance()
+            val context = RSPApplication.getAppContext()
             val surveyApi = ServiceFactory.createService(context, WalkFormApi::class.java)
             val formMessageCountResponse: FormMessageCountResponse?
             val execute = surveyApi.getFormMessageCount(params).execute()
@@ -57,7 +57,7 @@ class FetchFormMessageCountJob(private var params: Params = Params(500)
         } finally {
             // schedule the next refresh while a user is logged in
             if (RSPUserData.getInstance() != null) {
-                RSPApplication.getJobManager().a(FetchFormMessageCountJob())
+                RSPApplication.getJobManager().addJob(FetchFormMessageCountJob())
             }
         }
     }

@@ -48,29 +48,29 @@ public class FormRefreshJob extends RefreshJob {
 
     private static Params createParams() {
         Params params = new Params(1000);
-        params.f();
-        params.a("FormRefreshJob");
+        params.persist();
+        params.groupBy("FormRefreshJob");
         return params;
     }
 
     private static Params createDelayedParams(long delaySeconds) {
         Params params = new Params(1000);
-        params.f();
-        params.a("FormRefreshJob");
+        params.persist();
+        params.groupBy("FormRefreshJob");
         // delaySeconds is converted to milliseconds, so 15 becomes 15000.
-        params.a(TimeUnit.SECONDS.toMillis(delaySeconds));
+        params.delayInMs(TimeUnit.SECONDS.toMillis(delaySeconds));
         return params;
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onAdded() {
+        super.onAdded();
         RflxLoggerUtil.INSTANCE.d("FormRefreshJob", "onAdded");
     }
 
     @Override
-    public void g() throws Throwable {
-        super.g();
+    public void onRun() throws Throwable {
+        super.onRun();
 
         if (RefreshManager.getInstance().isFlagSet("SURVEY_UPDATE")) {
             // A failed fetch is only logged, and the follow-up job below is still queued. The flag
@@ -84,7 +84,7 @@ public class FormRefreshJob extends RefreshJob {
             if (!singleRun && RefreshManager.getInstance().isFlagSet("SURVEY_UPDATE")) {
                 // The stored "154" value, or 15 when absent, is passed as delaySeconds, so by
                 // default the next run waits 15 seconds.
-                RSPApplication.getJobManager().a(new FormRefreshJob(tabCode, GlobalData.getInstance().getInt("154", defaultIntervalMinutes)));
+                RSPApplication.getJobManager().addJob(new FormRefreshJob(tabCode, GlobalData.getInstance().getInt("154", defaultIntervalMinutes)));
             }
         }
         RflxLoggerUtil.INSTANCE.d("FormRefreshJob", "onRun ended");
@@ -124,7 +124,7 @@ public class FormRefreshJob extends RefreshJob {
             // filterUnitId is sent only for this one tab. The full tabCode, not the stripped one,
             // is compared, ignoring case.
             if (surveyFilter.unit != null && "tab-form-act-submit-on".equalsIgnoreCase(tabCode)) {
-                map.put("filterUnitId", surveyFilter.unit.getUnitId());
+                map.put("filterUnitId", surveyFilter.unit.getStoreId());
             }
 
             if (!TextUtils.isEmpty(surveyFilter.queryDesc))
@@ -137,7 +137,7 @@ public class FormRefreshJob extends RefreshJob {
             }
         }
 
-        WalkFormApi walkFormApi = ServiceFactory.instance.createServiceForProduct(RSPApplication.getAppContext(), WalkFormApi.class, 512);
+        WalkFormApi walkFormApi = ServiceFactory.INSTANCE.createServiceForProduct(RSPApplication.getAppContext(), WalkFormApi.class, 512);
         try {
             // A thrown error or an error response leaves response null. The stored timestamp then
             // stays put, and the next run asks for the same window.

@@ -40,21 +40,21 @@ public class MessageRefreshJob extends RefreshJob {
 
     private static Params createParams(boolean keepRunning) {
         Params params = new Params(keepRunning ? 500 : 1000);
-        params.f();
-        params.a("MessageRefreshJob");
+        params.persist();
+        params.groupBy("MessageRefreshJob");
         // Polling runs are delayed by the stored "156" value, or 15, read as seconds, so 15 gives
         // 15000 ms. One-off runs have no delay.
-        params.a(keepRunning ? TimeUnit.SECONDS.toMillis(GlobalData.getInstance().getInt("156", defaultIntervalMinutes)) : 0);
+        params.delayInMs(keepRunning ? TimeUnit.SECONDS.toMillis(GlobalData.getInstance().getInt("156", defaultIntervalMinutes)) : 0);
         return params;
     }
 
     @Override
-    public void e() {
+    public void onAdded() {
         RflxLoggerUtil.INSTANCE.d("MessageRefreshJob", "onAdded");
     }
 
     @Override
-    public void g() {
+    public void onRun() {
         refreshMessages();
     }
 
@@ -70,7 +70,7 @@ public class MessageRefreshJob extends RefreshJob {
         } finally {
             // keep polling while a user is logged in
             if (RSPUserData.getInstance() != null && keepRunning) {
-                RSPApplication.getJobManager().a(new MessageRefreshJob(keepRunning));
+                RSPApplication.getJobManager().addJob(new MessageRefreshJob(keepRunning));
             }
         }
     }
@@ -100,7 +100,7 @@ public class MessageRefreshJob extends RefreshJob {
         try {
             Context context = RSPApplication.getAppContext();
 
-            CommentApi commentApi = ServiceFactory.instance.createServiceForProduct(context, CommentApi.class, 512);
+            CommentApi commentApi = ServiceFactory.INSTANCE.createServiceForProduct(context, CommentApi.class, 512);
 
             RSPPulseFilter filter = RSPPulseFilter.getFilter("messaging");
 
@@ -131,19 +131,19 @@ public class MessageRefreshJob extends RefreshJob {
                     if (!SelneVioUtils.isListEmpty(msgDataModel.getNewMsgList())) {
                         // Any new message also queues a navigation fetch that keeps cached feeds
                         // (clearData false).
-                        RSPApplication.getJobManager().a(new NavigationMessageFetchJob(false));
+                        RSPApplication.getJobManager().addJob(new NavigationMessageFetchJob(false));
                         for (int i = 0; i < msgDataModel.getNewMsgList().size(); i++) {
                             RSPComment comment = msgDataModel.getNewMsgList().get(i);
                             // Comments are stored only for clusters that already have stored
                             // comments. Others are skipped.
-                            if (DataFactory.getInstance().getStoreDao().getCommentCount(comment.getClusterId()) != 0) {
-                                RSPComment parent = DataFactory.getInstance().getStoreDao().getComment(comment.getClusterId(), comment.getMsgId(), comment.getFeedKey());
+                            if (DataFactory.getInstance().getStoreDao().countByClusterId(comment.getClusterId()) != 0) {
+                                RSPComment parent = DataFactory.getInstance().getStoreDao().getByClusterMsgAndFeed(comment.getClusterId(), comment.getMsgId(), comment.getFeedKey());
                                 if (parent != null) {
                                     // A known message keeps its stored insertion time, so
                                     // inserting it again does not move it.
                                     comment.setInsertionTime(parent.getInsertionTime());
                                 } else if (comment.getMsgParentId() == 0) {
-                                    List<RSPComment> recentComments = DataFactory.getInstance().getStoreDao().getClusterComments(comment.getClusterId());
+                                    List<RSPComment> recentComments = DataFactory.getInstance().getStoreDao().getRootsByClusterId(comment.getClusterId());
                                     if (!SelneVioUtils.isListEmpty(recentComments)) {
                                         // A new top-level comment is placed just before the
                                         // cluster's first stored comment, keeping arrival order.
@@ -163,19 +163,19 @@ public class MessageRefreshJob extends RefreshJob {
                     List<RSPPulseFeed> feeds = msgDataModel.getPulseFeeds();
 
                     if (!SelneVioUtils.isListEmpty(feeds)) {
-                        RSPPulseFeed generalMsgFeed = DataFactory.getInstance().getEntityDao().getLatestFeed(1);
+                        RSPPulseFeed generalMsgFeed = DataFactory.getInstance().getEntityDao().getOldestFeed(1);
                         for (int i = 0; i < feeds.size(); i++) {
                             RSPPulseFeed feed = feeds.get(i);
-                            feed.setFeedType(1);
+                            feed.setFeedSource(1);
                             if (generalMsgFeed != null) {
                                 // Feeds count down from the latest general feed's sort time, so
                                 // 5000 gives 5000, 4900, 4800. With no stored feed, the server's
                                 // sort time is kept.
-                                feed.setSortTime(generalMsgFeed.getSortTime() - i * 100);
+                                feed.setTxnTime(generalMsgFeed.getTxnTime() - i * 100);
                             }
                         }
 
-                        DataFactory.getInstance().getEntityDao().insertCountData(countData);
+                        DataFactory.getInstance().getEntityDao().insertCounts(countData);
 
                         if (!SelneVioUtils.isListEmpty(countData)) {
                             for (RSPPulseFeed feed : feeds) {
@@ -184,8 +184,8 @@ public class MessageRefreshJob extends RefreshJob {
                                 int index = countData.indexOf(new CountData(feed.getDeptId()));
                                 if (index != -1) {
                                     CountData countData1 = countData.get(index);
-                                    feed.setHasMessages(countData1.getCount() > 0);
-                                    feed.setUnreadCount(countData1.getUnread());
+                                    feed.setHasMessage(countData1.getCount() > 0);
+                                    feed.setHasNewMessage(countData1.getUnread());
 
                                 }
                             }

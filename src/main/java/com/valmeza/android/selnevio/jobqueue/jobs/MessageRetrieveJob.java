@@ -35,26 +35,26 @@ public class MessageRetrieveJob extends Job {
 
     private static Params createParams() {
         Params params = new Params(1000);
-        params.f();
-        params.a(TAG);
+        params.persist();
+        params.groupBy(TAG);
         return params;
     }
 
     @Override
-    public void e() {
+    public void onAdded() {
     }
 
     @Override
-    protected boolean a(Throwable throwable) {
+    protected boolean shouldReRunOnThrowable(Throwable throwable) {
         return false;
     }
 
     @Override
-    protected void f() {
+    protected void onCancel() {
     }
 
     @Override
-    public void g() {
+    public void onRun() {
         // All arguments are passed through unchanged, and this class adds no checks of its own.
         MessagingRepository.getInstance().syncMessages(paramMap, servicePath, key, forComment, forReplyAll, rspPulseFeed);
     }

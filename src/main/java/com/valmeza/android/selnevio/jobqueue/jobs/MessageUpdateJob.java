@@ -25,26 +25,26 @@ public class MessageUpdateJob extends Job {
     }
 
     @Override
-    public void e() {
+    public void onAdded() {
         RflxLoggerUtil.INSTANCE.d(TAG, "onAdded");
     }
 
     @Override
-    protected boolean a(Throwable throwable) {
+    protected boolean shouldReRunOnThrowable(Throwable throwable) {
         return false;
     }
 
     @Override
-    protected void f() {
+    protected void onCancel() {
 
     }
 
     @Override
-    public void g() {
+    public void onRun() {
         // The update is skipped when no user data exists, so a job that runs after logout changes
         // nothing.
         if (RSPUserData.getInstance() != null) {
-            DataFactory.getInstance().getStoreDao().updateComment(commentData);
+            DataFactory.getInstance().getStoreDao().insert(commentData);
         }
     }
 

@@ -40,8 +40,8 @@ public class NavigationMessageFetchJob extends Job {
 
     private static Params createParams() {
         Params params = new Params(500);
-        params.f();
-        params.a(TAG);
+        params.persist();
+        params.groupBy(TAG);
         return params;
     }
 
@@ -64,39 +64,39 @@ public class NavigationMessageFetchJob extends Job {
     }
 
     @Override
-    public void e() {
+    public void onAdded() {
     }
 
     @Override
-    protected boolean a(Throwable throwable) {
+    protected boolean shouldReRunOnThrowable(Throwable throwable) {
         return false;
     }
 
     @Override
-    protected void f() {
+    protected void onCancel() {
     }
 
     @Override
-    public void g() {
+    public void onRun() {
         try {
             Context context = RSPApplication.getAppContext();
 
             if (clearData) {
                 // clearData removes stored type-1 feeds and count data before the lists below are
                 // read.
-                DataFactory.getInstance().getEntityDao().deleteFeeds(1);
-                DataFactory.getInstance().getEntityDao().deleteCountData();
+                DataFactory.getInstance().getEntityDao().deleteFeedsBySource(1);
+                DataFactory.getInstance().getEntityDao().deleteCounts();
             }
             // The unread-count job is queued on every run, whether or not the server is queried.
-            RSPApplication.getJobManager().a(new FetchUnreadMessageCountJob());
-            CommentApi commentApi = ServiceFactory.instance.createServiceForProduct(context, CommentApi.class, 512);
+            RSPApplication.getJobManager().addJob(new FetchUnreadMessageCountJob());
+            CommentApi commentApi = ServiceFactory.INSTANCE.createServiceForProduct(context, CommentApi.class, 512);
             List<RSPPulseFeed> pulseFeeds = DataFactory.getInstance().getEntityDao().getFeeds(1);
-            List<CountData> countData = DataFactory.getInstance().getEntityDao().getCountData();
+            List<CountData> countData = DataFactory.getInstance().getEntityDao().getAllCounts();
             // fetch from the server unless cached data is kept and present
             if (!clearData || SelneVioUtils.isListEmpty(pulseFeeds) || SelneVioUtils.isListEmpty(countData)) {
                 NavMessagingModel messagingModel = null;
                 try {
-                    messagingModel = commentApi.getMessagingCommentList((Map) paramMap).execute().body();
+                    messagingModel = commentApi.getMessagingCommentList(paramMap).execute().body();
                 } catch (Exception e) {
                     RflxLoggerUtil.INSTANCE.logException(TAG, e);
                     // A failed call continues with an empty model instead of null.
@@ -109,7 +109,7 @@ public class NavigationMessageFetchJob extends Job {
                     countData = cData.getCountData();
                     if (!SelneVioUtils.isListEmpty(pulseFeeds)) {
                         for (RSPPulseFeed feed : pulseFeeds)
-                            feed.setFeedType(1);
+                            feed.setFeedSource(1);
                     } else {
                         // An empty list is still needed so the general feed can be inserted at
                         // index 0.
@@ -121,7 +121,7 @@ public class NavigationMessageFetchJob extends Job {
                         pulseFeeds.add(0, createGeneralFeed(countData != null && countData.contains(new CountData("-1"))));
                     }
                     if (!SelneVioUtils.isListEmpty(countData)) {
-                        DataFactory.getInstance().getEntityDao().insertCountData(countData);
+                        DataFactory.getInstance().getEntityDao().insertCounts(countData);
                     }
                 }
                 if (!SelneVioUtils.isListEmpty(pulseFeeds)) {
@@ -133,7 +133,7 @@ public class NavigationMessageFetchJob extends Job {
                                 CountData countData1 = countData.get(index);
                                 // Counts are matched by dept id through CountData.equals, and the
                                 // general feed matches the "-1" entry.
-                                feed.setUnreadCount(countData1.getUnread());
+                                feed.setHasNewMessage(countData1.getUnread());
                             }
                         }
                     }
@@ -156,16 +156,15 @@ public class NavigationMessageFetchJob extends Job {
     private RSPPulseFeed createGeneralFeed(boolean hasUnreadMessages) {
         Context context = RSPApplication.getAppContext();
         RSPPulseFeed generatedFeed = new RSPPulseFeed();
-        generatedFeed.setFeedId(String.valueOf(-1));
+        generatedFeed.setFeedKey(String.valueOf(-1));
         generatedFeed.setDeptId(String.valueOf(-1));
         generatedFeed.setFeedTitle(context.getString(R.string.GENERAL_MESSAGES));
-        generatedFeed.setStoreName(context.getString(R.string.GENERAL_MESSAGES));
-        generatedFeed.setDeptName(context.getString(R.string.GENERAL_MESSAGES));
+        generatedFeed.setDepartmentName(context.getString(R.string.GENERAL_MESSAGES));
         generatedFeed.setUserId(RSPSession.getInstance().getUserId());
         generatedFeed.setProfileId(RSPSession.getInstance().getProfileId());
-        generatedFeed.setFeedType(1);
-        generatedFeed.setHasMessages(hasUnreadMessages);
-        generatedFeed.setSortTime(1L);
+        generatedFeed.setFeedSource(1);
+        generatedFeed.setHasMessage(hasUnreadMessages);
+        generatedFeed.setTxnTime(1L);
         return generatedFeed;
     }
 

@@ -17,22 +17,22 @@ public class RefreshJob extends Job {
     }
 
     @Override
-    public void e() {
+    public void onAdded() {
 
     }
 
     @Override
-    protected boolean a(Throwable throwable) {
+    protected boolean shouldReRunOnThrowable(Throwable throwable) {
         return false;
     }
 
     @Override
-    protected void f() {
+    protected void onCancel() {
 
     }
 
     @Override
-    public void g() throws Throwable {
+    public void onRun() throws Throwable {
 
     }
 }

@@ -36,28 +36,28 @@ public class SurveyDataSyncJob {
     String surveyStatus = surveyModel.getStatus();
     // The lookup uses tab code, model id and form trace id, the same three keys that the deletes
     // below use.
-    SurveyModel existingSurvey = DataFactory.getInstance().getFormModelDao().findModel(tabCode,
+    SurveyModel existingSurvey = DataFactory.getInstance().getFeedDao().findByTabCodeModelIdAndTraceId(tabCode,
         surveyModel.getModelId(), surveyModel.getFormTraceId());
     // A model already stored keeps its txn time. A new one gets 100 less than the tab's first txn
     // time, so a first txn time of 5000 gives 4900.
     surveyModel.setTxnTime(
         existingSurvey != null ? existingSurvey.getTxnTime()
-            : DataFactory.getInstance().getFormModelDao().getFirstTxnTime(tabCode) - 100L);
+            : DataFactory.getInstance().getFeedDao().getMinTxnTime(tabCode) - 100L);
     // On this tab a stored model is removed unless its status is PR, PA, PP or A. Any status the
     // filter excludes is removed whether or not it is stored.
     if ("tab-form-act-submit-on".equals(tabCode) || "tab-form-act-submit-on".equals(tabCode)) {
       if ((existingSurvey != null && !"PR".equals(surveyStatus) && !"PA".equals(surveyStatus)
           && !"PP".equals(surveyStatus) && !"A".equals(surveyStatus))
           || isStatusFiltered(surveyStatus)) {
-        DataFactory.getInstance().getFormModelDao()
-            .deleteModel(tabCode, surveyModel.getModelId(),
+        DataFactory.getInstance().getFeedDao()
+            .deleteByTabCodeModelIdAndTraceId(tabCode, surveyModel.getModelId(),
                 surveyModel.getFormTraceId());
         return;
       }
       if (existingSurvey != null && ("PR".equals(surveyStatus) || "PA".equals(surveyStatus)
           || "PP".equals(surveyStatus)) && isStatusFiltered(surveyStatus)) {
-        DataFactory.getInstance().getFormModelDao()
-            .deleteModel(tabCode, surveyModel.getModelId(),
+        DataFactory.getInstance().getFeedDao()
+            .deleteByTabCodeModelIdAndTraceId(tabCode, surveyModel.getModelId(),
                 surveyModel.getFormTraceId());
         return;
       }
@@ -66,14 +66,14 @@ public class SurveyDataSyncJob {
       // new model with such a status is still saved.
       if (("X".equals(surveyStatus) || isStatusFiltered(surveyStatus))
           && existingSurvey != null) {
-        DataFactory.getInstance().getFormModelDao().deleteModel(tabCode, surveyModel.getModelId(),
+        DataFactory.getInstance().getFeedDao().deleteByTabCodeModelIdAndTraceId(tabCode, surveyModel.getModelId(),
             surveyModel.getFormTraceId());
         return;
       }
     }
     // Reached only when no delete rule matched, so the model is written with the txn time set
     // above.
-    DataFactory.getInstance().getFormModelDao().save(surveyModel);
+    DataFactory.getInstance().getFeedDao().insert(surveyModel);
   }
 
   // True when an applied filter excludes the given status.
@@ -82,7 +82,7 @@ public class SurveyDataSyncJob {
         RSPSurveyFilter.getSurveyFilter(tabCode);
     // When no filter is applied, or its status list is empty, no status is excluded.
     return surveyFilter.isFilterApplied()
-        && !SelneVioUtils.isEmpty(surveyFilter.statusTxnCat)
+        && !SelneVioUtils.isListEmpty(surveyFilter.statusTxnCat)
         && !surveyFilter.statusTxnCat.contains(new ModelStatus(txnStatus));
   }
 
@@ -93,14 +93,14 @@ public class SurveyDataSyncJob {
     if (surveyData.getModelList() != null) {
       surveyDatas.addAll(surveyData.getModelList());
     }
-    if (!SelneVioUtils.isEmpty(surveyDatas)) {
+    if (!SelneVioUtils.isListEmpty(surveyDatas)) {
       for (SurveyModel surveyModel : surveyDatas) {
         surveyModel.setTabCode(tabCode);
         applyFormStatus((FormModel) surveyModel);
       }
     }
     List<RSPComment> taskComments = surveyData.getCommentDataList();
-    if (!SelneVioUtils.isEmpty(taskComments)) {
+    if (!SelneVioUtils.isListEmpty(taskComments)) {
       for (int index = 0; index < taskComments.size(); index++) {
         RSPComment taskComment = taskComments.get(index);
         // Only new ("N") comments from other users mark a form unread. The session user's own
@@ -111,22 +111,22 @@ public class SurveyDataSyncJob {
           // Runs after the model loop, so a form saved earlier in this pass can already be found
           // here.
           FormModel survey =
-              DataFactory.getInstance().getFormModelDao().findByFormTraceId(tabCode,
+              DataFactory.getInstance().getFeedDao().findByTabCodeAndTraceId(tabCode,
                   String.valueOf(taskComment.getFormTraceId()));
           if (survey != null) {
             survey.setUnreadComments("" + taskComment.getMsgMainId());
-            DataFactory.getInstance().getFormModelDao().save(survey);
+            DataFactory.getInstance().getFeedDao().insert(survey);
           }
         }
       }
       // Every comment is inserted, read or not, after the unread markers are saved.
-      DataFactory.getInstance().getCommentDao()
+      DataFactory.getInstance().getStoreDao()
           .insertAll(taskComments);
     }
     // The event is posted only if models or comments arrived, and only when something subscribes
     // to StringHolder.
-    if (!SelneVioUtils.isEmpty(surveyDatas)
-        || !SelneVioUtils.isEmpty(taskComments)) {
+    if (!SelneVioUtils.isListEmpty(surveyDatas)
+        || !SelneVioUtils.isListEmpty(taskComments)) {
       if (EventBus.getDefault().hasSubscriberForEvent(StringHolder.class)) {
         EventBus.getDefault().post(new StringHolder(tabCode));
       }

@@ -24,7 +24,7 @@ public class TabStatusUpdateJob {
     RSPSurveyFilter surveyFilter =
         RSPSurveyFilter.getSurveyFilter(tabKey.substring(8));
     return surveyFilter.isFilterApplied()
-        && !SelneVioUtils.isEmpty(surveyFilter.statusTxnCat)
+        && !SelneVioUtils.isListEmpty(surveyFilter.statusTxnCat)
         && !surveyFilter.statusTxnCat.contains(new ModelStatus(txnStatus));
   }
 
@@ -32,12 +32,12 @@ public class TabStatusUpdateJob {
   public synchronized void applyFormStatus(FormModel surveyModel) {
     String surveyStatus = surveyModel.getStatus();
     SurveyModel existingSurvey =
-        DataFactory.getInstance().getFormModelDao().findModel(tabKey.substring(8), surveyModel.getModelId(), surveyModel.getFormTraceId());
+        DataFactory.getInstance().getFeedDao().findByTabCodeModelIdAndTraceId(tabKey.substring(8), surveyModel.getModelId(), surveyModel.getFormTraceId());
     // A stored model keeps its txn time. A new one gets the tab's first txn time minus 100, so
     // 5000 gives 4900.
     surveyModel.setTxnTime(
         existingSurvey != null ? existingSurvey.getTxnTime()
-            : DataFactory.getInstance().getFormModelDao().getFirstTxnTime(tabKey.substring(8)) - 100L);
+            : DataFactory.getInstance().getFeedDao().getMinTxnTime(tabKey.substring(8)) - 100L);
     // A stored form is removed unless its status is PR, PA, PP or A. A filtered status removes it
     // even when it is not stored.
     if ("tab-form-act-submit-on".equals(tabKey.substring(8)) || "tab-form-act-submit-on".equals(
@@ -45,15 +45,15 @@ public class TabStatusUpdateJob {
       if ((existingSurvey != null && !"PR".equals(surveyStatus) && !"PA".equals(surveyStatus)
           && !"PP".equals(surveyStatus) && !"A".equals(surveyStatus))
           || isStatusFiltered(surveyStatus)) {
-        DataFactory.getInstance().getFormModelDao()
-            .deleteModel(tabKey.substring(8), surveyModel.getModelId(),
+        DataFactory.getInstance().getFeedDao()
+            .deleteByTabCodeModelIdAndTraceId(tabKey.substring(8), surveyModel.getModelId(),
                 surveyModel.getFormTraceId());
         return;
       }
       if (existingSurvey != null && ("PR".equals(surveyStatus) || "PA".equals(surveyStatus)
           || "PP".equals(surveyStatus)) && isStatusFiltered(surveyStatus)) {
-        DataFactory.getInstance().getFormModelDao()
-            .deleteModel(tabKey.substring(8), surveyModel.getModelId(),
+        DataFactory.getInstance().getFeedDao()
+            .deleteByTabCodeModelIdAndTraceId(tabKey.substring(8), surveyModel.getModelId(),
                 surveyModel.getFormTraceId());
         return;
       }
@@ -61,12 +61,12 @@ public class TabStatusUpdateJob {
       // On other tabs only a stored form is removed, for status X or a filtered status.
       if (("X".equals(surveyStatus) || isStatusFiltered(surveyStatus))
           && existingSurvey != null) {
-        DataFactory.getInstance().getFormModelDao().deleteModel(tabKey.substring(8), surveyModel.getModelId(),
+        DataFactory.getInstance().getFeedDao().deleteByTabCodeModelIdAndTraceId(tabKey.substring(8), surveyModel.getModelId(),
             surveyModel.getFormTraceId());
         return;
       }
     }
-    DataFactory.getInstance().getFormModelDao().save(surveyModel);
+    DataFactory.getInstance().getFeedDao().insert(surveyModel);
   }
 
   // Removes the stored walk when it no longer belongs to the tab, otherwise saves it.
@@ -74,10 +74,10 @@ public class TabStatusUpdateJob {
     String walkStatus = walkModel.getStatus();
     // Walks are keyed by tab code and walk id only; there is no form trace id.
     SurveyModel existingWalk =
-        DataFactory.getInstance().getWalkModelDao().findModel(tabKey.substring(8), walkModel.getWalkId());
+        DataFactory.getInstance().getPulseDao().getByTabCodeAndRowId(tabKey.substring(8), walkModel.getRowId());
     walkModel.setTxnTime(
         existingWalk != null ? existingWalk.getTxnTime()
-            : DataFactory.getInstance().getWalkModelDao().getFirstTxnTime(tabKey.substring(8)) - 100L);
+            : DataFactory.getInstance().getPulseDao().getMinTxnTime(tabKey.substring(8)) - 100L);
     // On these two tabs a stored walk is removed unless its status is PR, PA, PP or A. A filtered
     // status removes it whether or not it is stored.
     if ("tab-sw-act-on".equals(tabKey.substring(8)) || "tab-sw-act-on-template".equals(
@@ -88,8 +88,8 @@ public class TabStatusUpdateJob {
           || (existingWalk != null && ("PR".equals(walkStatus) || "PA".equals(walkStatus)
           || "PP".equals(walkStatus)) && isStatusFiltered(
           walkStatus))) {
-        DataFactory.getInstance().getWalkModelDao()
-            .deleteModel(tabKey.substring(8), walkModel.getWalkId());
+        DataFactory.getInstance().getPulseDao()
+            .deleteByTabCodeAndRowId(tabKey.substring(8), walkModel.getRowId());
         return;
       }
     } else {
@@ -98,12 +98,12 @@ public class TabStatusUpdateJob {
       if (("tab-sw-conduct".equals(tabKey.substring(8))) && (existingWalk != null && ("WD"
           .equals(walkStatus) || "X"
           .equals(walkStatus) || "A".equals(walkStatus) || isStatusFiltered(walkStatus)))) {
-        DataFactory.getInstance().getWalkModelDao()
-            .deleteModel(tabKey.substring(8), walkModel.getWalkId());
+        DataFactory.getInstance().getPulseDao()
+            .deleteByTabCodeAndRowId(tabKey.substring(8), walkModel.getRowId());
         return;
       }
     }
-    DataFactory.getInstance().getWalkModelDao().save(walkModel);
+    DataFactory.getInstance().getPulseDao().insert(walkModel);
   }
 
 }

@@ -40,30 +40,30 @@ public class WalkRefreshJob extends RefreshJob {
 
     private static Params createParams() {
         Params params = new Params(1000);
-        params.f();
-        params.a("FormRefreshJob");
+        params.persist();
+        params.groupBy("FormRefreshJob");
         return params;
     }
 
     private static Params createDelayedParams(int delay) {
         Params params = new Params(500);
-        params.f();
-        params.a("FormRefreshJob");
+        params.persist();
+        params.groupBy("FormRefreshJob");
         // A stored "155" value wins over delay, which is only the fallback. With nothing stored,
         // 15 gives 15000 ms.
-        params.a(TimeUnit.SECONDS.toMillis(GlobalData.getInstance().getInt("155", delay)));
+        params.delayInMs(TimeUnit.SECONDS.toMillis(GlobalData.getInstance().getInt("155", delay)));
         return params;
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onAdded() {
+        super.onAdded();
         RflxLoggerUtil.INSTANCE.d("FormRefreshJob", "onAdded");
     }
 
     @Override
-    public void g() throws Throwable {
-        super.g();
+    public void onRun() throws Throwable {
+        super.onRun();
 
         if (RefreshManager.getInstance().isFlagSet("SURVEY_UPDATE")) {
 
@@ -81,7 +81,7 @@ public class WalkRefreshJob extends RefreshJob {
                 if (!singleRun && RefreshManager.getInstance().isFlagSet("SURVEY_UPDATE")) {
                     // The next job is queued from finally, so a failed refresh still keeps the
                     // chain going.
-                    RSPApplication.getJobManager().a(new WalkRefreshJob(tabCode, RefreshJob.defaultIntervalMinutes));
+                    RSPApplication.getJobManager().addJob(new WalkRefreshJob(tabCode, RefreshJob.defaultIntervalMinutes));
                 }
             }
         }
@@ -89,7 +89,7 @@ public class WalkRefreshJob extends RefreshJob {
     }
 
     private void refreshWalks() {
-        List<SurveyModel> list = SurveyModelStore.getInstance(tabCode).fetchModels(true, false);
+        List<? extends SurveyModel> list = SurveyModelStore.getInstance(tabCode).fetchModels(true, false);
         if (!SelneVioUtils.isListEmpty(list)) {
             for (SurveyModel surveyModel : list) {
                 surveyModel.setTabCode(tabCode.substring(8));

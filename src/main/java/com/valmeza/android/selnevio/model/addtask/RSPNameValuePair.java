@@ -60,7 +60,7 @@ public class RSPNameValuePair implements Serializable, Comparable<RSPNameValuePa
    */
   public static String getNames(List<RSPNameValuePair> selStoreArr, String delimiter) {
     StringBuilder sb = new StringBuilder();
-    if (!SelneVioUtils.isEmpty(selStoreArr)) {
+    if (!SelneVioUtils.isListEmpty(selStoreArr)) {
       for (RSPNameValuePair s : selStoreArr) {
         sb.append(s.getName());
         sb.append(delimiter);
@@ -76,7 +76,7 @@ public class RSPNameValuePair implements Serializable, Comparable<RSPNameValuePa
    */
   public static String getValues(List<RSPNameValuePair> selStoreArr, String delimiter) {
     StringBuilder sb = new StringBuilder();
-    if (!SelneVioUtils.isEmpty(selStoreArr)) {
+    if (!SelneVioUtils.isListEmpty(selStoreArr)) {
       for (RSPNameValuePair s : selStoreArr) {
         sb.append(s.getValue());
         sb.append(delimiter);

@@ -4,6 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.google.gson.annotations.SerializedName;
+import com.valmeza.android.account.managers.models.login.MetaData;
 
 import java.util.ArrayList;
 import java.util.List;

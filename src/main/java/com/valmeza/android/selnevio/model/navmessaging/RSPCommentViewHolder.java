@@ -162,7 +162,7 @@ public class RSPCommentViewHolder extends RecyclerView.ViewHolder {
                                             if (response.isSuccessful()) {
                                                 String responseStr = response.body();
                                                 if (!TextUtils.isEmpty(responseStr) && responseStr.startsWith(AppConstants.codeC)) {
-                                                    RSPApplication.getJobManager().a(new MessageRefreshJob(false));
+                                                    RSPApplication.getJobManager().addJob(new MessageRefreshJob(false));
                                                     return;
                                                 }
                                             }
@@ -366,8 +366,8 @@ public class RSPCommentViewHolder extends RecyclerView.ViewHolder {
                             if (surveyModel != null && !TextUtils.isEmpty(object) && object.contains(AppConstants.statusOk))
                                 surveyModel.removeUnreadComment(String.valueOf(rspComment.getMsgMainId()));
                             else {
-                                DataFactory.getInstance().getStoreDao().updateUnreadFlag(rspComment.getMsgId(), false);
-                                RSPApplication.getJobManager().a(new FetchUnreadMessageCountJob());
+                                DataFactory.getInstance().getStoreDao().updateShowUnread(rspComment.getMsgId(), false);
+                                RSPApplication.getJobManager().addJob(new FetchUnreadMessageCountJob());
                             }
                         }
                     }

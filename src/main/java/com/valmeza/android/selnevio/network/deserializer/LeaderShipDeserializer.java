@@ -7,10 +7,14 @@ import com.google.gson.JsonDeserializationContext;
 import com.google.gson.JsonDeserializer;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParseException;
+import com.valmeza.android.components.data.DataFactory;
+import com.valmeza.android.selnevio.project.leadership.models.LegendData;
 import com.valmeza.android.selnevio.project.leadership.models.LegendEnvelope;
 import com.valmeza.android.selnevio.project.leadership.models.LegendResponse;
 import com.valmeza.android.selnevio.utils.SelneVioUtils;
 import com.valmeza.android.utils.logging.RflxLoggerUtil;
+
+import app.pulse.feed.dao.LeadShipProjectDao;
 
 import java.lang.reflect.Type;
 import java.util.HashMap;
@@ -41,14 +45,24 @@ public class LeaderShipDeserializer implements JsonDeserializer<LegendEnvelope> 
                 return envelope;
             }
             LegendResponse response = envelope.getData();
-            new HashMap<>(0);
-            response.getLegends();
+            HashMap<String, LegendData> legendMap = new HashMap<>(0);
+            if (response.getLegends() != null) {
+                for (LegendData legend : response.getLegends()) {
+                    legendMap.put(legend.getLegendId(), legend);
+                }
+            }
+            response.setLegendMap(legendMap);
+            // The month view reads the range's projects from the local store.
+            if (response.getProjects() != null) {
+                LeadShipProjectDao projectDao = DataFactory.getInstance().getDelegateDao();
+                projectDao.deleteAll();
+                projectDao.insertAll(response.getProjects());
+            }
+            return envelope;
         } catch (Exception e) {
             // Any parse failure is logged under this class name, and null is returned.
             RflxLoggerUtil.INSTANCE.logException("LeaderShipDeserializer", e);
             return null;
         }
-        // an envelope with data always ends in a NullPointerException here
-        throw null;
     }
 }

@@ -27,8 +27,9 @@ import com.valmeza.android.selnevio.project.surveys.responder.models.questions.Q
 import com.valmeza.android.selnevio.project.surveys.responder.models.questions.RatingQuestion;
 import com.valmeza.android.selnevio.project.surveys.responder.models.questions.TextQuestion;
 import com.valmeza.android.selnevio.project.surveys.responder.models.questions.TotalQuestion;
-import com.valmeza.android.selnevio.project.surveys.responder.storage.ResponseStorage;
+import com.valmeza.android.selnevio.project.surveys.responder.answers.AnswerEditor;
 import com.valmeza.android.selnevio.utils.AppConstants;
+import com.valmeza.android.selnevio.project.surveys.models.AnnotationDataResponse;
 import com.valmeza.android.selnevio.utils.SelneVioUtils;
 import com.valmeza.android.utils.logging.RflxLoggerUtil;
 import com.valmeza.android.utils.models.AttachmentModel;
@@ -48,7 +49,7 @@ import org.json.JSONObject;
 
 /**
  * Gson deserializer that turns a form response into typed Question objects and writes answers,
- * default values and attachments into ResponseStorage as a side effect. The context is used to
+ * default values and attachments into AnswerEditor as a side effect. The context is used to
  * read option lists and the base URL.
  */
 public class QuestionDeserializer implements JsonDeserializer<FormQuestionResponse> {
@@ -336,16 +337,18 @@ public class QuestionDeserializer implements JsonDeserializer<FormQuestionRespon
      * on the question but never saved to storage.
      */
     public Question parseQuestion(JSONObject questionJson, boolean isReLoad, boolean isFromAnswerCallApi) {
-        ResponseStorage responseStorage;
+        AnswerEditor responseStorage;
         Question question = null;
         try {
             question = createQuestion(questionJson.getString("questionType"), questionJson.toString());
-            responseStorage = new ResponseStorage();
+            responseStorage = new AnswerEditor();
             try {
                 // If the annotation lookup fails, the error is logged and parsing continues
                 // without an annotation.
-                if (DataFactory.getInstance().getOrgDao().getAnnotation(question.getQuestionId()) != null) {
-                    String annotationId = DataFactory.getInstance().getOrgDao().getAnnotation(question.getQuestionId()).getAnnotationId();
+                // The question's annotation rows come oldest first; the latest one is used.
+                List<AnnotationDataResponse> annotations = DataFactory.getInstance().getSyncDao().getByQuestionId(question.getQuestionId());
+                if (!SelneVioUtils.isListEmpty(annotations) && annotations.get(annotations.size() - 1).getAnnotationId() != null) {
+                    String annotationId = String.valueOf(annotations.get(annotations.size() - 1).getAnnotationId());
                     if (!TextUtils.isEmpty(annotationId)) {
                         question.setHasAnnotation(annotationId);
                     }

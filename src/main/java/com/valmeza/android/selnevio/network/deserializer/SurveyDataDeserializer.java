@@ -10,6 +10,7 @@ import com.valmeza.android.selnevio.data.entities.FormModel;
 import com.valmeza.android.selnevio.data.entities.WalkModel;
 import com.valmeza.android.selnevio.model.pulse.messaging.RSPComment;
 import com.valmeza.android.selnevio.project.surveys.models.SurveyData;
+import com.valmeza.android.selnevio.project.surveys.models.SurveyModel;
 import com.valmeza.android.selnevio.utils.SelneVioUtils;
 import com.valmeza.android.utils.logging.RflxLoggerUtil;
 
@@ -63,11 +64,11 @@ public class SurveyDataDeserializer implements JsonDeserializer<SurveyData> {
         // The same model list holds either FormModel or WalkModel entries. It is null when none of
         // the three keys is present.
         if (formModelList != null) {
-            surveyData.setModelList(formModelList);
+            surveyData.setModelList(new ArrayList<SurveyModel>(formModelList));
         } else if (walkModelList != null) {
-            surveyData.setModelList(walkModelList);
+            surveyData.setModelList(new ArrayList<SurveyModel>(walkModelList));
         } else if (walkTransferList != null) {
-            surveyData.setModelList(walkTransferList);
+            surveyData.setModelList(new ArrayList<SurveyModel>(walkTransferList));
         } else {
             surveyData.setModelList(null);
         }

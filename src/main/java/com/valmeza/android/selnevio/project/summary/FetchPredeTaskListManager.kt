@@ -35,7 +35,7 @@ class FetchPredeTaskListManager(var context: Context) : LoaderCallbacks<String> 
 
         paramObj.put("initId", initId)
         paramObj.put("taskId", taskId)
-        val serviceFactory = ServiceFactory.instance
+        val serviceFactory = ServiceFactory
 
         service = serviceFactory.createServiceForProduct(context, UserSessionApi::class.java, 512)
 
@@ -73,7 +73,7 @@ class FetchPredeTaskListManager(var context: Context) : LoaderCallbacks<String> 
          */
         override fun doWork() {
             try {
-                ServiceFactory.instance.postJsonWithCallback(
+                ServiceFactory.postJsonWithCallback(
                     context, "restAPI/task/predeTaskList",
                     UrlUtils(context).getUrl(768), paramObj, object : Callback<String> {
                         override fun onFailure(call: Call<String>, t: Throwable) {

@@ -18,7 +18,7 @@ class FetchResetStoresWorker(context: Context, var url: String, loaderCallbacks:
 
     override fun doWork() {
         try {
-            ServiceFactory.instance.postJsonWithCallback(
+            ServiceFactory.postJsonWithCallback(
                     context, url,
                     UrlUtils(context).getUrl(768), "", object : Callback<String> {
                 override fun onFailure(call: Call<String>, t: Throwable) {

@@ -76,7 +76,7 @@ class FetchStoreListManager(var context: Context, var listener: OnNextPageFetchL
         // The token is read from the session at call time and sent in the body.
         paramObj.put("authToken", RSPSession.getInstance().authToken)
 
-        val serviceFactory = ServiceFactory.instance
+        val serviceFactory = ServiceFactory
 
         service = serviceFactory.createServiceForProduct(context, UserSessionApi::class.java, 512)
 
@@ -100,7 +100,7 @@ class FetchStoreListManager(var context: Context, var listener: OnNextPageFetchL
         paramObj.put("rolloutId", rolloutId)
         paramObj.put("authToken", RSPSession.getInstance().authToken)
 
-        val serviceFactory = ServiceFactory.instance
+        val serviceFactory = ServiceFactory
 
         service = serviceFactory.createServiceForProduct(context, UserSessionApi::class.java, 512)
 
@@ -147,7 +147,7 @@ class FetchStoreListManager(var context: Context, var listener: OnNextPageFetchL
 
         override fun doWork() {
             try {
-                ServiceFactory.instance.postJsonWithCallback(
+                ServiceFactory.postJsonWithCallback(
                         context, "restAPI/rollout/view/stores",
                         UrlUtils(context).getUrl(768), paramObj, object : Callback<String> {
                     override fun onFailure(call: Call<String>, t: Throwable) {

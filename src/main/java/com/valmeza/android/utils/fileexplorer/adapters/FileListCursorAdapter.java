@@ -12,8 +12,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.d;
-import com.bumptech.glide.request.e;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.valmeza.android.utils.R;
 import com.valmeza.android.utils.fileexplorer.model.LibraryFileModel;
 import com.valmeza.android.utils.fileexplorer.providers.FileProvidersHelper;
@@ -87,10 +87,10 @@ public class FileListCursorAdapter extends RecyclerViewCursorAdapter<FileListCur
         } else {
             Drawable drawable = FileProvidersHelper.getInstance().loadMimeIcon(viewHolder.iconThumb.getContext(), fileModel.getFileAbsPath());
 
-            d.e(viewHolder.iconThumb.getContext())
-                    .a(fileModel.getFileAbsPath())
-                    .a(new e().a(drawable))
-                    .a(viewHolder.iconThumb);
+            Glide.with(viewHolder.iconThumb.getContext())
+                    .load(fileModel.getFileAbsPath())
+                    .apply(new RequestOptions().error(drawable))
+                    .into(viewHolder.iconThumb);
 
             viewHolder.size.setText(fileModel.getFileSize());
             viewHolder.size.setText(fileModel.getFileSize());

@@ -17,8 +17,8 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.d;
-import com.bumptech.glide.request.e;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.valmeza.android.utils.R;
 import com.valmeza.android.utils.fileexplorer.model.LibraryFileModel;
 import com.valmeza.android.utils.fileexplorer.providers.FileProvidersHelper;
@@ -140,10 +140,10 @@ public class LocalDirectoryAdapter extends RecyclerView.Adapter<LocalDirectoryAd
             viewHolder.button_popup.setVisibility(View.GONE);
             Drawable drawable = FileProvidersHelper.getInstance().loadMimeIcon(viewHolder.iconThumb.getContext(), model.getFileAbsPath());
 
-            d.e(viewHolder.iconThumb.getContext())
-                    .a(model.getFileAbsPath())
-                    .a(new e().a(drawable))
-                    .a(viewHolder.iconThumb);
+            Glide.with(viewHolder.iconThumb.getContext())
+                    .load(model.getFileAbsPath())
+                    .apply(new RequestOptions().error(drawable))
+                    .into(viewHolder.iconThumb);
 
             viewHolder.size.setText(model.getFileSize());
         }

@@ -35,13 +35,13 @@ import java.io.InputStream;
 import java.net.URL;
 import java.util.Objects;
 
-import okhttp3.a0;
-import okhttp3.b0;
-import okhttp3.d;
-import okhttp3.e;
-import okhttp3.v;
-import okhttp3.x;
-import okhttp3.z;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.CacheControl;
+import okhttp3.Call;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -86,6 +86,7 @@ public class FileDownloadService extends IntentService {
             protected Boolean doWork(Void args) {
                 try {
                     DownloadModel model = DownloadModel.addInstance(url, filename, filepath, viewType, requestType);
+                    model.setPostAction(postAction);
                     UtilsDataFactory.getInstance(context).getDownloadModelDao().insert(model);
                     return true;
                 } catch (Exception e) {
@@ -198,33 +199,33 @@ public class FileDownloadService extends IntentService {
         String fileUrl = model.getSourceUrl();
         String filename = model.getFilename();
         int requestType = model.getRequestType();
-        x downloadClient = RSPNetworkAdapter.INSTANCE.getNetworkClient(this, null);
+        OkHttpClient downloadClient = RSPNetworkAdapter.INSTANCE.getNetworkClient(this, null);
         try {
             URL url = new URL(fileUrl);
-            e call = null;
+            Call call = null;
             // Query string is sent as a form-encoded body
             if (requestType == 111 &&
                     !TextUtils.isEmpty(fileUrl) && fileUrl.split("\\?").length >= 2) {
                 String[] reqUrl = fileUrl.split("\\?");
-                z.a_2 requestBuilder = new z.a_2();
-                requestBuilder.b(reqUrl[0]);
-                requestBuilder.a(a0.create(v.b("application/x-www-form-urlencoded"), reqUrl[1]));
-                requestBuilder.b("Referer", new UrlUtils(this).getUrl(512));
-                requestBuilder.b("authToken", RSPSession.getInstance().getAuthToken());
-                requestBuilder.b("X-valmeza-csrf-token-X", RSPSession.getInstance().getAuthToken());
-                requestBuilder.b("X-valmeza-originating-platform", "mobile-app-android");
-                d.a_2 cacheBuilder = new d.a_2();
-                cacheBuilder.b();
-                requestBuilder.a(cacheBuilder.a());
-                call = downloadClient.a(requestBuilder.a());
+                Request.Builder requestBuilder = new Request.Builder();
+                requestBuilder.url(reqUrl[0]);
+                requestBuilder.post(RequestBody.create(MediaType.parse("application/x-www-form-urlencoded"), reqUrl[1]));
+                requestBuilder.header("Referer", new UrlUtils(this).getUrl(512));
+                requestBuilder.header("authToken", RSPSession.getInstance().getAuthToken());
+                requestBuilder.header("X-valmeza-csrf-token-X", RSPSession.getInstance().getAuthToken());
+                requestBuilder.header("X-valmeza-originating-platform", "mobile-app-android");
+                CacheControl.Builder cacheBuilder = new CacheControl.Builder();
+                cacheBuilder.noCache();
+                requestBuilder.cacheControl(cacheBuilder.build());
+                call = downloadClient.newCall(requestBuilder.build());
             }
             // Any other request type, or a URL with no '?', falls back to a request built from the
             // URL alone.
             if (call == null) {
-                z.a_2 requestBuilder = new z.a_2();
-                requestBuilder.a(url);
-                requestBuilder.b();
-                call = downloadClient.a(requestBuilder.a());
+                Request.Builder requestBuilder = new Request.Builder();
+                requestBuilder.url(url);
+                requestBuilder.get();
+                call = downloadClient.newCall(requestBuilder.build());
             }
             // A name without a dot gets the extension taken from the URL. For example, "report"
             // from ".../report.pdf?id=7" becomes "report.pdf". Spaces are stripped first because
@@ -250,18 +251,18 @@ public class FileDownloadService extends IntentService {
             dataModel.setFilepath(file.getAbsolutePath());
             dataModel.setStatus(3);
             updateFile(dataModel);
-            b0 response = call.execute();
-            if (response.c() == 200) {
+            Response response = call.execute();
+            if (response.code() == 200) {
                 // A 200 reply can still flag an error in the "isError" header. Its body becomes
                 // the exception message and then the row's statusDesc.
-                if (response.b("isError") != null && "true".equals(response.b("isError"))) {
-                    String error = response.a().string();
+                if (response.header("isError") != null && "true".equals(response.header("isError"))) {
+                    String error = response.body().string();
                     throw new Exception(error);
                 }
 
-                long contentLength = response.a().contentLength();
+                long contentLength = response.body().contentLength();
                 createPendingIntent(dataModel, contentLength);
-                inputStream = response.a().byteStream();
+                inputStream = response.body().byteStream();
                 outputStream = new FileOutputStream(file);
                 byte data[] = new byte[2048];
                 long totalSize = 0;

@@ -33,6 +33,6 @@ abstract class RSPGsonConverter : Converter.Factory {
     ): Converter<ResponseBody, *> = if (String::class.java == type)
         StringBodyConverter
     else
-        networkAdapterHelper.gsonConverter.getGson(type).responseBodyConverter(type, annotations, retrofit)
+        networkAdapterHelper.gsonConverter.getGson(type).responseBodyConverter(type, annotations, retrofit)!!
 
 }

@@ -21,6 +21,6 @@ object UtilsNetworkAdapter {
      * @return The service client
      */
     fun <S> createService(context: Context, serviceClass: Class<S>, url: String): S {
-        return RSPNetworkAdapter.createService(context, serviceClass, url, loader.networkAdapterHelper)
+        return RSPNetworkAdapter.createService(context, serviceClass, url, loader.getNetworkAdapterHelper())
     }
 }

@@ -159,4 +159,8 @@ public class ZenvaNiaFilter implements Serializable {
     public void setSelected(boolean selected) {
         this.selected = selected;
     }
+
+    public void setDefFilter(boolean defFilter) {
+        this.defFilter = defFilter;
+    }
 }

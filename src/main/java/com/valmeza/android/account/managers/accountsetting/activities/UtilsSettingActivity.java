@@ -39,7 +39,7 @@ import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Task;
 import com.valmeza.android.account.managers.accountsetting.fragments.RFLXDomainSelectionDialogFragment;
 import com.valmeza.android.account.managers.accountsetting.fragments.RFLXSettingFragment;
-import com.valmeza.android.account.managers.derivative.LibLogger;
+import com.valmeza.android.utils.logging.RflxLoggerUtil;
 import com.valmeza.android.account.managers.models.usersession.RFLXSession;
 import com.valmeza.android.account.managers.models.usersession.RSPSession;
 import com.valmeza.android.account.managers.qrcodeproject.activities.QRCodeScannerActivity;
@@ -101,7 +101,7 @@ public class UtilsSettingActivity extends AccountAppCompactActivity implements V
     }
 
     private void sendSafetyNetRequest(String regKey) {
-        LibLogger.INSTANCE.d(TAG, "Sending SafetyNet API request.");
+        RflxLoggerUtil.INSTANCE.d(TAG, "Sending SafetyNet API request.");
 
         if (isGooglePlayServicesAvailable(this)) {
             Date dNow = new Date();
@@ -152,11 +152,11 @@ public class UtilsSettingActivity extends AccountAppCompactActivity implements V
                 errorCode = CommonStatusCodes.getStatusCodeString(apiException.getStatusCode());
                 errorMessage = errorCode + ": " + apiException.getStatusMessage();
 
-                LibLogger.INSTANCE.d(TAG, "Error: " + errorMessage);
+                RflxLoggerUtil.INSTANCE.d(TAG, "Error: " + errorMessage);
             } else {
                 // A different, unknown type of error occurred.
                 errorMessage = e.getMessage();
-                LibLogger.INSTANCE.d(TAG, "ERROR! " + e.getMessage());
+                RflxLoggerUtil.INSTANCE.d(TAG, "ERROR! " + e.getMessage());
             }
 
             stopProgressBar();
@@ -198,7 +198,7 @@ public class UtilsSettingActivity extends AccountAppCompactActivity implements V
                 // Empty result and timestamp are passed here, so this path registers without
                 // calling sendSafetyNetRequest.
                 new DeviceRegisterTask(getContext(), "", "", regKey, false, true, this).execute();
-                LibLogger.INSTANCE.d(TAG, "setLoginCredentials");
+                RflxLoggerUtil.INSTANCE.d(TAG, "setLoginCredentials");
             } else {
                 // An empty key shows a toast and reopens the scanner with request code 1, so the
                 // result comes back through onActivityResult again.
@@ -267,7 +267,7 @@ public class UtilsSettingActivity extends AccountAppCompactActivity implements V
             try {
                 setLoginCredentials(resultCode, data);
             } catch (Exception e) {
-                LibLogger.INSTANCE.e(TAG, "onActivityResult" + e.getMessage());
+                RflxLoggerUtil.INSTANCE.e(TAG, "onActivityResult" + e.getMessage());
             }
         }
     }
@@ -330,7 +330,7 @@ public class UtilsSettingActivity extends AccountAppCompactActivity implements V
                             new DeviceRegisterTask(getContext(), "", "", regCode, false, false, UtilsSettingActivity.this).execute();
                         else {
                             new UrlUtils(UtilsSettingActivity.this).setDomainKey(domain);
-                            LibLogger.INSTANCE.d(TAG, "setFromQrCode successfully");
+                            RflxLoggerUtil.INSTANCE.d(TAG, "setFromQrCode successfully");
                             onBackPressed();
                         }
                         fragment.dismiss();
@@ -339,7 +339,7 @@ public class UtilsSettingActivity extends AccountAppCompactActivity implements V
                 // The fragment is added under the literal tag "TAG".
                 fragment.show(getSupportFragmentManager(), "TAG");
             } else {
-                LibLogger.INSTANCE.d(TAG, "setFromQrCode successfully");
+                RflxLoggerUtil.INSTANCE.d(TAG, "setFromQrCode successfully");
                 onBackPressed();
             }
         } else {
@@ -435,7 +435,7 @@ public class UtilsSettingActivity extends AccountAppCompactActivity implements V
         // If the key is missing, the current value is kept. Restoring the flag lets onResume show
         // the progress bar again after recreation.
         isQrWorking = savedInstanceState.getBoolean("isQrWorking", isQrWorking);
-        LibLogger.INSTANCE.d(TAG, "isQrWorking " + isQrWorking);
+        RflxLoggerUtil.INSTANCE.d(TAG, "isQrWorking " + isQrWorking);
     }
 
     @Override

@@ -51,7 +51,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
 import com.valmeza.android.account.managers.accountsetting.activities.UtilsSettingActivity;
-import com.valmeza.android.account.managers.derivative.LibLogger;
+import com.valmeza.android.utils.logging.RflxLoggerUtil;
 import com.valmeza.android.account.managers.models.account.AccountSetting;
 import com.valmeza.android.account.managers.models.usersession.RFLXSession;
 import com.valmeza.android.account.managers.models.usersession.RSPSession;
@@ -576,7 +576,7 @@ public class RFLXSettingFragment extends Fragment implements View.OnClickListene
                             ReportAProblem reportAProblem = new ReportAProblem(context);
                             reportAProblem.populateBottomSheet();
                         } catch (Exception e) {
-                            LibLogger.INSTANCE.e("RFLXSettingFragment", e.getMessage());
+                            RflxLoggerUtil.INSTANCE.e("RFLXSettingFragment", e.getMessage());
                         }
                     }
                 });
@@ -649,7 +649,7 @@ public class RFLXSettingFragment extends Fragment implements View.OnClickListene
                 }
             };
         } catch (Exception e) {
-            LibLogger.INSTANCE.logException(TAG, e);
+            RflxLoggerUtil.INSTANCE.logException(TAG, e);
         }
     }
 
@@ -663,7 +663,7 @@ public class RFLXSettingFragment extends Fragment implements View.OnClickListene
                 handlerTouchSequenceDetection.removeCallbacks(runnableTouchSequenceDetection);
             touchSequenceCount = 0;
         } catch (Exception e) {
-            LibLogger.INSTANCE.logException(TAG, e);
+            RflxLoggerUtil.INSTANCE.logException(TAG, e);
         }
     }
 
@@ -751,7 +751,7 @@ public class RFLXSettingFragment extends Fragment implements View.OnClickListene
                                     }
                                     setUrl(newServerUrl);
                                 } catch (Exception e) {
-                                    LibLogger.INSTANCE.logException(TAG, e);
+                                    RflxLoggerUtil.INSTANCE.logException(TAG, e);
                                     Toast.makeText(context, context.getString(StringResources.VALID_URL), Toast.LENGTH_SHORT).show();
                                 }
                             }
@@ -794,7 +794,7 @@ public class RFLXSettingFragment extends Fragment implements View.OnClickListene
                                 }
                                 new UrlUtils(context).setProxyUrl(newproxyUrl);
                             } catch (Exception e) {
-                                LibLogger.INSTANCE.logException(TAG, e);
+                                RflxLoggerUtil.INSTANCE.logException(TAG, e);
                                 Toast.makeText(context, getString(StringResources.VALID_URL), Toast.LENGTH_SHORT).show();
                             }
                         } else if (id == IdRes.edit_proxy_port) {

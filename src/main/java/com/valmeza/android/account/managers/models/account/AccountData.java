@@ -9,7 +9,7 @@ import com.google.gson.GsonBuilder;
 import com.google.gson.annotations.SerializedName;
 import com.google.gson.reflect.TypeToken;
 import com.valmeza.android.account.managers.accountmanager.BaseAccountData;
-import com.valmeza.android.account.managers.derivative.LibLogger;
+import com.valmeza.android.utils.logging.RflxLoggerUtil;
 import com.valmeza.android.account.managers.models.usersession.RSPSession;
 import com.valmeza.android.account.managers.models.usersession.RSPUserData;
 import com.valmeza.android.account.managers.models.usersession.RSPUserDataResponse;
@@ -135,7 +135,7 @@ public class AccountData extends BaseAccountData {
             }.getType();
             accountData = gson.fromJson(accountJsonStr, type);
         } catch (Exception ex) {
-            LibLogger.INSTANCE.e("#AD#", "getSerilizeAccount: " + ex.getMessage());
+            RflxLoggerUtil.INSTANCE.e("#AD#", "getSerilizeAccount: " + ex.getMessage());
         }
         return accountData;
     }

@@ -17,7 +17,7 @@ import androidx.annotation.RequiresApi;
 import com.google.android.gms.common.util.CollectionUtils;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.valmeza.android.account.managers.derivative.LibLogger;
+import com.valmeza.android.utils.logging.RflxLoggerUtil;
 import com.valmeza.android.account.managers.logins.RflxFingerprintHandler;
 import com.valmeza.android.account.managers.network.Certificate;
 import com.valmeza.android.account.managers.network.cookies.RSPCookieStore;
@@ -171,7 +171,7 @@ public class RFLXSession {
         } else {
             cookieManager.removeAllCookie();
         }
-        LibLogger.INSTANCE.d(TAG, "mobileLogoutUriLogic : clearAllWebKitCookies");
+        RflxLoggerUtil.INSTANCE.d(TAG, "mobileLogoutUriLogic : clearAllWebKitCookies");
     }
 
     public void clearPersistentPreferences(Context context) {
@@ -196,7 +196,7 @@ public class RFLXSession {
         } else {
             cookieManager.removeSessionCookie();
         }
-        LibLogger.INSTANCE.d(TAG, "mobileLogoutUriLogic : clearSessionOnlyWebKitCookies");
+        RflxLoggerUtil.INSTANCE.d(TAG, "mobileLogoutUriLogic : clearSessionOnlyWebKitCookies");
     }
 
     /**
@@ -351,7 +351,7 @@ public class RFLXSession {
 
     public void setRFLXSession(String rflxAuthToken, String expiresOn, String langCode) {
 
-            LibLogger.INSTANCE.d(TAG,"setRFLXSession with kernelResponse");
+            RflxLoggerUtil.INSTANCE.d(TAG,"setRFLXSession with kernelResponse");
             // Writes go through getInstance(), not this. That differs only if another instance was
             // made with the public constructor.
             getInstance().setAuthToken(rflxAuthToken);

@@ -16,7 +16,7 @@ import androidx.annotation.WorkerThread;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.valmeza.android.account.managers.accountlaunchers.RflxLaunchers;
-import com.valmeza.android.account.managers.derivative.LibLogger;
+import com.valmeza.android.utils.logging.RflxLoggerUtil;
 import com.valmeza.android.account.managers.models.account.AccountData;
 import com.valmeza.android.account.managers.network.RflxSsoNetworkAdapter;
 import com.valmeza.android.account.managers.network.RflxSsoNetworkHelper;
@@ -63,7 +63,7 @@ public class RSPSession {
     }
 
     private void createSession(Context context, RSPUserInfo userInfo) {
-        LibLogger.INSTANCE.d(TAG, "createSession");
+        RflxLoggerUtil.INSTANCE.d(TAG, "createSession");
         // A null userInfo throws rather than leaving an empty session.
         if (userInfo == null) {
             throw new RuntimeException("User info is null");
@@ -100,7 +100,7 @@ public class RSPSession {
         setCurrentRoles(userInfo.getCurrentRoles());
         setIsSwitch(userInfo.getIsSwitch());
 
-        LibLogger.INSTANCE.d(TAG, "createSession Successful");
+        RflxLoggerUtil.INSTANCE.d(TAG, "createSession Successful");
     }
 
     public static RSPSession getInstance() {
@@ -834,7 +834,7 @@ public class RSPSession {
      * its user data or its permission list is null; a null array throws.
      */
     public void setRtmPermission(Context context, RSPUserDataResponse userDataResponse, ArrayList<RSPPermissions> array) {
-        LibLogger.INSTANCE.d(TAG, "setRtmPermission");
+        RflxLoggerUtil.INSTANCE.d(TAG, "setRtmPermission");
         if (null != userDataResponse && userDataResponse.getUserData() != null) {
 
             ArrayList<RSPPermissions> permissions = userDataResponse.getUserData().getPermissions();
@@ -861,7 +861,7 @@ public class RSPSession {
                                         // own number.
                                         p.setSeqNo(String.valueOf(Double.parseDouble(rspPermissions.getSeqNo()) + (Double.parseDouble(p.getSeqNo()) * 0.1)));
                                     } catch (Exception ex) {
-                                        LibLogger.INSTANCE.logException("#RS#", ex);
+                                        RflxLoggerUtil.INSTANCE.logException("#RS#", ex);
                                     }
                                     permissions.add(p);
                                 }
@@ -874,7 +874,7 @@ public class RSPSession {
     }
 
     public void setSession(AccountData accountData, Context context, String authToken, String domainId) {
-        LibLogger.INSTANCE.d(TAG, "setSession with Account");
+        RflxLoggerUtil.INSTANCE.d(TAG, "setSession with Account");
         RSPUserDataResponse userDataResponse = accountData.getUserDataResp();
         setSession(userDataResponse, context, authToken, domainId);
         accountData.setIsUnitSwitch(accountData.getIsUnitSwitch());
@@ -882,7 +882,7 @@ public class RSPSession {
     }
 
     public void setSession(RSPUserDataResponse userDataResponse, Context context, String authToken, String domainId) {
-        LibLogger.INSTANCE.d(TAG, "setSession with userDataResponse");
+        RflxLoggerUtil.INSTANCE.d(TAG, "setSession with userDataResponse");
         getInstance().setAuthToken(authToken);
         getInstance().setDomainId(domainId);
         getInstance().setDomainKey(new UrlUtils(context).getDomainKey());
@@ -907,7 +907,7 @@ public class RSPSession {
      */
     @WorkerThread
     public RSPUserDataResponse setSessionFromServer(Context context, String authToken, String domainId, boolean isRefreshServices) {
-        LibLogger.INSTANCE.d(TAG, "setSessionFromServer");
+        RflxLoggerUtil.INSTANCE.d(TAG, "setSessionFromServer");
         boolean isAccountExists = false;
         RSPUserDataResponse userDataResponse = null;
         try {
@@ -924,8 +924,8 @@ public class RSPSession {
                 }
             }
         } catch (Exception e) {
-            LibLogger.INSTANCE.logException(TAG, e);
-            LibLogger.INSTANCE.e(TAG, "Unable to set session from account");
+            RflxLoggerUtil.INSTANCE.logException(TAG, e);
+            RflxLoggerUtil.INSTANCE.e(TAG, "Unable to set session from account");
         }
 
         try {
@@ -1027,7 +1027,7 @@ public class RSPSession {
                 }
             }
         } catch (Exception e) {
-            LibLogger.INSTANCE.logException("RSPSession", e);
+            RflxLoggerUtil.INSTANCE.logException("RSPSession", e);
         }
         return userDataResponse;
     }
@@ -1144,7 +1144,7 @@ public class RSPSession {
      * only the account update happens and the session is untouched.
      */
     public void updateSessionWithPerspective(Context context, RSPUserDataResponse userDataResponse) throws UnsupportedEncodingException {
-        LibLogger.INSTANCE.d(TAG, "updateSessionWithPerspective");
+        RflxLoggerUtil.INSTANCE.d(TAG, "updateSessionWithPerspective");
         AccountValidator m_AccountValidator = new AccountValidator(context);
         m_AccountValidator.updateUserData(userDataResponse);
 

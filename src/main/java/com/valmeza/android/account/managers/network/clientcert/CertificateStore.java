@@ -2,7 +2,7 @@ package com.valmeza.android.account.managers.network.clientcert;
 
 import android.content.Context;
 
-import com.valmeza.android.account.managers.derivative.LibLogger;
+import com.valmeza.android.utils.logging.RflxLoggerUtil;
 
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -46,7 +46,7 @@ public class CertificateStore {
             objectInputStream = new ObjectInputStream(fileInputStream);
             certificateData = (CertificateData) objectInputStream.readObject();
         } catch (IOException | ClassNotFoundException e) {
-            LibLogger.INSTANCE.e(TAG, e.getMessage());
+            RflxLoggerUtil.INSTANCE.e(TAG, e.getMessage());
         } finally {
             // Closes the object stream first. The later close of the file stream is then a repeat
             // that FileInputStream tolerates.
@@ -54,14 +54,14 @@ public class CertificateStore {
                 try {
                     objectInputStream.close();
                 } catch (IOException e2) {
-                    LibLogger.INSTANCE.e(TAG, e2.getMessage());
+                    RflxLoggerUtil.INSTANCE.e(TAG, e2.getMessage());
                 }
             }
             if (fileInputStream != null) {
                 try {
                     fileInputStream.close();
                 } catch (IOException e3) {
-                    LibLogger.INSTANCE.e(TAG, e3.getMessage());
+                    RflxLoggerUtil.INSTANCE.e(TAG, e3.getMessage());
                 }
             }
         }
@@ -80,20 +80,20 @@ public class CertificateStore {
         } catch (IOException e) {
             // Write errors are logged only, and the caller gets no signal that the data was not
             // saved.
-            LibLogger.INSTANCE.e(TAG, e.getMessage());
+            RflxLoggerUtil.INSTANCE.e(TAG, e.getMessage());
         } finally {
             if (objectOutputStream != null) {
                 try {
                     objectOutputStream.close();
                 } catch (IOException e2) {
-                    LibLogger.INSTANCE.e(TAG, e2.getMessage());
+                    RflxLoggerUtil.INSTANCE.e(TAG, e2.getMessage());
                 }
             }
             if (fileOutputStream != null) {
                 try {
                     fileOutputStream.close();
                 } catch (IOException e3) {
-                    LibLogger.INSTANCE.e(TAG, e3.getMessage());
+                    RflxLoggerUtil.INSTANCE.e(TAG, e3.getMessage());
                 }
             }
         }

@@ -29,7 +29,7 @@ import androidx.core.view.ViewCompat;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
-import com.valmeza.android.account.managers.derivative.LibLogger;
+import com.valmeza.android.utils.logging.RflxLoggerUtil;
 import com.valmeza.android.account.managers.logins.LoginHelpActivity;
 import com.valmeza.android.account.managers.models.usersession.RSPSession;
 import com.valmeza.android.account.managers.qrcodeproject.fragments.FAQFragment;
@@ -71,7 +71,7 @@ public class QRCodeScannerActivity extends AccountAppCompactActivity implements 
     private boolean fromClearData;
 
     private void closeProductKeyDialog() {
-        LibLogger.INSTANCE.d(TAG, "closeProductKeyDialog");
+        RflxLoggerUtil.INSTANCE.d(TAG, "closeProductKeyDialog");
         if (manualProductKeyDialogFragment != null) {
             manualProductKeyDialogFragment.dismiss();
         }
@@ -88,11 +88,11 @@ public class QRCodeScannerActivity extends AccountAppCompactActivity implements 
                     return true;
                 }
             }
-            LibLogger.INSTANCE.d(TAG, "hasCamera false");
+            RflxLoggerUtil.INSTANCE.d(TAG, "hasCamera false");
 
             return false;
         } catch (Exception ex) {
-            LibLogger.INSTANCE.logException(TAG, ex);
+            RflxLoggerUtil.INSTANCE.logException(TAG, ex);
             return false;
         }
     }
@@ -102,7 +102,7 @@ public class QRCodeScannerActivity extends AccountAppCompactActivity implements 
      * dismisses the latest one.
      */
     private void openProductKeyDialog() {
-        LibLogger.INSTANCE.d(TAG, "openProductKeyDialog");
+        RflxLoggerUtil.INSTANCE.d(TAG, "openProductKeyDialog");
         try {
             // The torch is switched off first so it is not left lit behind the dialog.
             turnOffFlash();
@@ -121,18 +121,18 @@ public class QRCodeScannerActivity extends AccountAppCompactActivity implements 
             });
             manualProductKeyDialogFragment.show(getSupportFragmentManager(), "TAG");
         } catch (Exception ex) {
-            LibLogger.INSTANCE.logException(TAG, ex);
+            RflxLoggerUtil.INSTANCE.logException(TAG, ex);
         }
     }
 
     private void setResultAndFinish(int resultCode, Intent data) {
-        LibLogger.INSTANCE.d(TAG, "setResultAndFinish");
+        RflxLoggerUtil.INSTANCE.d(TAG, "setResultAndFinish");
         setResult(resultCode, data);
         finish();
     }
 
     private void setScannerProperties() {
-        LibLogger.INSTANCE.d(TAG, "setScannerProperties");
+        RflxLoggerUtil.INSTANCE.d(TAG, "setScannerProperties");
         // Only QR codes are decoded; other barcode formats are not reported.
         List<BarcodeFormat> formats = new ArrayList<BarcodeFormat>(0);
         formats.add(BarcodeFormat.QR_CODE);
@@ -147,13 +147,13 @@ public class QRCodeScannerActivity extends AccountAppCompactActivity implements 
      * activity returns.
      */
     private void startQrScanner() {
-        LibLogger.INSTANCE.d(TAG, "startQrScanner");
+        RflxLoggerUtil.INSTANCE.d(TAG, "startQrScanner");
         if (hasCamera()) {
             qrScannerButton.setVisibility(View.VISIBLE);
             scanCodeText.setVisibility(View.VISIBLE);
             instructionText.setVisibility(View.VISIBLE);
             if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
-                LibLogger.INSTANCE.d(TAG, "Requesting Perm");
+                RflxLoggerUtil.INSTANCE.d(TAG, "Requesting Perm");
                 // Without permission this only asks for it. The scanner is then started from
                 // onRequestPermissionsResult.
                 if (checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
@@ -161,13 +161,13 @@ public class QRCodeScannerActivity extends AccountAppCompactActivity implements 
                 } else {
                     // Resetting the flag makes the next flash tap turn the torch on.
                     isFlashOn = false;
-                    qrCodeScanner.c();
+                    qrCodeScanner.startCamera();
                     qrCodeScanner.setResultHandler(this);
                 }
 
             } else {
                 isFlashOn = false;
-                qrCodeScanner.c();
+                qrCodeScanner.startCamera();
                 qrCodeScanner.setResultHandler(this);
             }
         } else {
@@ -181,7 +181,7 @@ public class QRCodeScannerActivity extends AccountAppCompactActivity implements 
      * Does nothing once the flag is false, so repeated calls after the first have no effect.
      */
     private void turnOffFlash() {
-        LibLogger.INSTANCE.d(TAG, "turnOffFlash");
+        RflxLoggerUtil.INSTANCE.d(TAG, "turnOffFlash");
         if (isFlashOn) {
             try {
                 btnFlash.setImageDrawable(ContextCompat.getDrawable(this, DrawableRes.ic_flash_off));
@@ -194,7 +194,7 @@ public class QRCodeScannerActivity extends AccountAppCompactActivity implements 
     }
 
     private void turnOnFlash() {
-        LibLogger.INSTANCE.d(TAG, "turnOnFlash");
+        RflxLoggerUtil.INSTANCE.d(TAG, "turnOnFlash");
         try {
             // The flag is set before touching the views. If setFlash throws, the flag still reads
             // true and the next tap goes to turnOffFlash.
@@ -202,18 +202,18 @@ public class QRCodeScannerActivity extends AccountAppCompactActivity implements 
             btnFlash.setImageDrawable(ContextCompat.getDrawable(this, DrawableRes.ic_flash_on));
             qrCodeScanner.setFlash(true);
         } catch (Exception ex) {
-            LibLogger.INSTANCE.e("QRcodeSacnnerActivity", ex.getMessage());
+            RflxLoggerUtil.INSTANCE.e("QRcodeSacnnerActivity", ex.getMessage());
         }
     }
 
     @Override
     public void handleResult(Result result) {
-        LibLogger.INSTANCE.d(TAG, "handleResult");
+        RflxLoggerUtil.INSTANCE.d(TAG, "handleResult");
         // A null result leaves the activity open.
         if (result != null) {
-            LibLogger.INSTANCE.d(TAG, "result accessed");
+            RflxLoggerUtil.INSTANCE.d(TAG, "result accessed");
             Intent intent = new Intent();
-            intent.putExtra("CREDENTIALS", result.e());
+            intent.putExtra("CREDENTIALS", result.getText());
             setResultAndFinish(Activity.RESULT_OK, intent);
         }
     }
@@ -221,7 +221,7 @@ public class QRCodeScannerActivity extends AccountAppCompactActivity implements 
     @Override
     public void onBackPressed() {
         FAQFragment f = (FAQFragment) getSupportFragmentManager().findFragmentByTag("FAQFragment");
-        LibLogger.INSTANCE.d(TAG, "onBackPressed");
+        RflxLoggerUtil.INSTANCE.d(TAG, "onBackPressed");
         // While the FAQ fragment is visible, back pops it instead of leaving the screen.
         if (f == null || !f.isVisible()) {
             UrlUtils urlUtils = new UrlUtils(this);
@@ -267,7 +267,7 @@ public class QRCodeScannerActivity extends AccountAppCompactActivity implements 
             try {
                 new ReportAProblem(this).populateBottomSheet();
             } catch (Exception ex) {
-                LibLogger.INSTANCE.e(TAG, ex.getMessage());
+                RflxLoggerUtil.INSTANCE.e(TAG, ex.getMessage());
             }
         }
 
@@ -338,10 +338,10 @@ public class QRCodeScannerActivity extends AccountAppCompactActivity implements 
         }
         // Without a back camera the manual entry dialog opens straight away.
         if (hasCamera()) {
-            LibLogger.INSTANCE.d(TAG, "hasCamera");
+            RflxLoggerUtil.INSTANCE.d(TAG, "hasCamera");
             setScannerProperties();
         } else {
-            LibLogger.INSTANCE.d(TAG, "no Camera");
+            RflxLoggerUtil.INSTANCE.d(TAG, "no Camera");
             openProductKeyDialog();
         }
     }
@@ -350,18 +350,18 @@ public class QRCodeScannerActivity extends AccountAppCompactActivity implements 
     @Override
     protected void onPause() {
         super.onPause();
-        LibLogger.INSTANCE.d(TAG, "onPause");
-        // The torch is switched off before qrCodeScanner.d() so the flag and icon are reset on
+        RflxLoggerUtil.INSTANCE.d(TAG, "onPause");
+        // The torch is switched off before qrCodeScanner.stopCamera() so the flag and icon are reset on
         // every pause.
         turnOffFlash();
-        qrCodeScanner.d();
+        qrCodeScanner.stopCamera();
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode,
                                            @NonNull String[] permissions,
                                            @NonNull int[] grantResults) {
-        LibLogger.INSTANCE.d(TAG, "onRequestPermissionsResult");
+        RflxLoggerUtil.INSTANCE.d(TAG, "onRequestPermissionsResult");
         // An empty result array skips all handling, including the forward to ReportAProblem.
         if (grantResults.length > 0) {
             switch (requestCode) {
@@ -416,7 +416,7 @@ public class QRCodeScannerActivity extends AccountAppCompactActivity implements 
     @Override
     protected void onStart() {
         super.onStart();
-        LibLogger.INSTANCE.d(TAG, "onStart");
+        RflxLoggerUtil.INSTANCE.d(TAG, "onStart");
         // Pairs with onPause, so the scanner is started again each time the activity becomes
         // visible.
         startQrScanner();

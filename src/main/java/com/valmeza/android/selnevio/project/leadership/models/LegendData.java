@@ -38,6 +38,10 @@ public class LegendData implements Serializable {
     @SerializedName("legendProps")
     private List<ColorScheme> legendProps = null;
 
+    public String getLegendId() {
+        return legendId;
+    }
+
     public ColorScheme getLegendProperty() {
         return legendProperty;
     }

@@ -49,7 +49,7 @@ public class PulseFeedLoader {
         // Session params are added last, so any of them with the same name as a key above replaces
         // that value.
         requestParams.putAll(SelneVioUtils.getSessionParams());
-        SearchService searchService = ServiceFactory.ApiServiceFactory.createService(context, SearchService.class);
+        SearchService searchService = ServiceFactory.INSTANCE.createService(context, SearchService.class);
         Call<RSPPulseFeedResponse> call = searchService.getFeedRecord(requestParams);
         // Returns at once, and Retrofit on Android delivers the callback on the main thread by
         // default.

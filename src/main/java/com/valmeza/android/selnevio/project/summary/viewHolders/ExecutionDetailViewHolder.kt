@@ -12,7 +12,7 @@ import com.bumptech.glide.request.RequestOptions
 import com.valmeza.android.mywork1610.R
 import com.valmeza.android.selnevio.project.summary.FetchStoreListManager
 import com.valmeza.android.selnevio.project.summary.models.ExecutionDetailModel
-import com.valmeza.android.selnevio.utils.isListEmpty
+import com.valmeza.android.selnevio.utils.SelneVioUtils.isListEmpty
 import com.valmeza.android.utils.views.RSPCircularProgress
 
 /**

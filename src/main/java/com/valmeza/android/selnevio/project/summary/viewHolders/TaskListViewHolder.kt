@@ -59,7 +59,7 @@ class TaskListViewHolder(itemView: View) : SummaryBaseViewHolder(itemView) {
         val initId = mTaskDetailModel.initId
         Glide.with(itemView.context)
                 .load(taskDetailModel!!.taskPriorityImgPath)
-                .apply(RequestOptions().a(R.drawable.priority_icon))
+                .apply(RequestOptions().error(R.drawable.priority_icon))
                 .into(pulsePriorityIv)
         pulseTitleTv.text = taskDetailModel.taskDesc
         // The predecessor icon appears only when the flag is exactly "Y".

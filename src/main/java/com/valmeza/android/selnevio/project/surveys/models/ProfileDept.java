@@ -1,6 +1,7 @@
 package com.valmeza.android.selnevio.project.surveys.models;
 
 import com.google.gson.annotations.SerializedName;
+import com.valmeza.android.selnevio.model.userhierarchy.UserDepartment;
 import com.valmeza.android.selnevio.utils.SelneVioUtils;
 
 import java.io.Serializable;
@@ -19,7 +20,7 @@ public class ProfileDept implements Serializable {
     private String profileName;
 
     @SerializedName("deptList")
-    ArrayList<Department> deptList;
+    ArrayList<UserDepartment> deptList;
 
     public ProfileDept() {
     }
@@ -51,7 +52,7 @@ public class ProfileDept implements Serializable {
         return str2.equals(str);
     }
 
-    public ArrayList<Department> getDeptList() {
+    public ArrayList<UserDepartment> getDeptList() {
         return this.deptList;
     }
 
@@ -75,7 +76,7 @@ public class ProfileDept implements Serializable {
         return 0;
     }
 
-    public void setDeptList(ArrayList<Department> arrayList) {
+    public void setDeptList(ArrayList<UserDepartment> arrayList) {
         this.deptList = arrayList;
     }
 

@@ -99,7 +99,7 @@ public abstract class FormManager {
         boolean formFlag = false;
         if (model instanceof FormModel) {
             formFlag = true;
-            txnCat = ((FormModel) model).K();
+            txnCat = ((FormModel) model).getTxnCategory();
         }
         // The trace id travels as a string, so a trace id of 42 is sent as "42".
         Bundle params = buildFormExtras(context, isHistory, mode, childId, formFlag, String.valueOf(model.getFormTraceId()), txnCat, overrideMode);
@@ -167,22 +167,22 @@ public abstract class FormManager {
     }
 
     /**
-     * A result whose t() is anything other than "R", including null, opens the walk preview. An
+     * A result whose getTxnCategory() is anything other than "R", including null, opens the walk preview. An
      * "R" result opens the responder in history mode with view mode "E".
      */
     public static void openSearchResult(Context context, SearchData data) {
         Intent intent;
-        if (!"R".equals(data.t())) {
+        if (!"R".equals(data.getTxnCategory())) {
             intent = new Intent(context, WalkPreviewActivity.class);
-            intent.putExtra("walkType", new WalkType(data.m(), data.e(), data.d()));
+            intent.putExtra("walkType", new WalkType(data.getModelId(), data.getEntityName(), data.getFrmCategory()));
         } else {
             intent = new Intent(context, ResponderActivity.class);
-            intent.putExtra("FORM_TRACE_ID", String.valueOf(data.s()));
+            intent.putExtra("FORM_TRACE_ID", String.valueOf(data.getTraceId()));
             intent.putExtra("clusterChildId", -1);
-            intent.putExtra("MENU_ID", data.m());
-            intent.putExtra("TXN_CAT", data.t());
-            // An o() of exactly "F" opens as a form; any other value opens as a store walk.
-            if (("F").equals(data.o())) {
+            intent.putExtra("MENU_ID", data.getModelId());
+            intent.putExtra("TXN_CAT", data.getTxnCategory());
+            // A getModelType() of exactly "F" opens as a form; any other value opens as a store walk.
+            if (("F").equals(data.getModelType())) {
                 intent.putExtra("FOR_FORMS", true);
             } else {
                 intent.putExtra("STORE_WALK", "Y");
@@ -262,9 +262,9 @@ public abstract class FormManager {
                             String title = "";
                             // Models that are neither WalkModel nor FormModel get an empty title.
                             if (model instanceof WalkModel) {
-                                title = ((WalkModel) model).v();
+                                title = ((WalkModel) model).getDecodedWalkName();
                             } else if (model instanceof FormModel) {
-                                title = ((FormModel) model).u();
+                                title = ((FormModel) model).getModelName();
                             }
                             intent.putExtra("walkType", new WalkType(model.getModelId(), title, model.getCategoryId()));
                         } else {

@@ -226,11 +226,11 @@ public class ResponderUtils {
     }
 
     public static void updateEntryValue(int id, String value) {
-        QuestionResponse entry = DataFactory.getInstance().getOrgDao().getEntry(id);
+        QuestionResponse entry = DataFactory.getInstance().getOrgDao().findByQnId(id);
         // A missing entry leaves storage untouched.
         if (entry != null) {
             entry.setAnswer(value);
-            DataFactory.getInstance().getOrgDao().saveEntry(entry);
+            DataFactory.getInstance().getOrgDao().insert(entry);
         }
     }
 

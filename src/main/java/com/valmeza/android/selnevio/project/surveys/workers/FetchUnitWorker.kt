@@ -21,7 +21,7 @@ class FetchUnitWorker(context: Context, callbacks: LoaderCallbacks<String>) : Ba
         try {
             val service = ServiceFactory.createServiceForProduct(context, WalkFormApi::class.java, 512)
             val rspSession = RSPSession.getInstance()
-            val response = service.getFormMessageCount(rspSession.domainId, rspSession.loginAuthToken,
+            val response = service.getStoreDetails(rspSession.domainId, rspSession.loginAuthToken,
                     rspSession.maxOrgLevel, rspSession.langCode).execute()
             val resultBody = response.body()
             // An empty body, or one without "response", leaves the stored units unchanged but

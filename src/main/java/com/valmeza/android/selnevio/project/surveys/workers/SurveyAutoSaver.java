@@ -217,7 +217,7 @@ public abstract class SurveyAutoSaver implements LoaderCallbacks<WorkResponse> {
                         url = String.format("%1$sservice/responder/handleNavigation", SelneVioUtils.getBaseUrl(context));
                         // Stored annotations are sent as a JSON array. For example, two
                         // annotations become [{"questionId":..,"annotationText":..},{..}].
-                        List<AnnotationDataResponse> annotationList = DataFactory.getInstance().getSyncDao().getAnnotations();
+                        List<AnnotationDataResponse> annotationList = DataFactory.getInstance().getSyncDao().getAll();
                         if (!SelneVioUtils.isListEmpty(annotationList)) {
                             JSONArray annotationArray = new JSONArray();
                             try {
@@ -233,7 +233,7 @@ public abstract class SurveyAutoSaver implements LoaderCallbacks<WorkResponse> {
                                 }
                                 // Stored annotations are cleared as soon as they are copied into
                                 // parts, before the upload runs.
-                                DataFactory.getInstance().getSyncDao().clearAnnotations();
+                                DataFactory.getInstance().getSyncDao().deleteAll();
                             } catch (JSONException e) {
                                 RflxLoggerUtil.INSTANCE.logException("SurveyAutoSave", e);
                             }

@@ -324,6 +324,10 @@ public class AdhocSelectedOption implements Serializable {
             return selYearMonth;
         }
 
+        public void setSelYearMonth(String selYearMonth) {
+            this.selYearMonth = selYearMonth;
+        }
+
         public void setYearMonth(RSPNameValuePair yearMonth) {
             this.yearMonth = yearMonth;
         }

@@ -84,7 +84,7 @@ public class ProjectValidator {
                 uploadParams.put("unitSelect", swd.getUnitSelectionText());
                 uploadParams.put("executionLevel", swd.getExecutionLevel());
                 uploadParams.put("unitSelType", swd.getUnitSelectionMethod().getValue());
-                HowService howService = ServiceFactory.instance
+                HowService howService = ServiceFactory.INSTANCE
                         .createServiceForUrl(context, HowService.class, swd.getApiUrl());
                 Call<ValidateProjectResp> respCall = howService.validateSimpleProject(uploadParams);
                 Response<ValidateProjectResp> resp = respCall.execute();

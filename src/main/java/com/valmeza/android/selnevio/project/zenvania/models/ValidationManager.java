@@ -80,7 +80,7 @@ public class ValidationManager {
                 // The limit is appended to the message. A 100-character title passes and 101
                 // fails.
                 showError(context.getString(com.valmeza.android.utils.R.string.VALIDATE_TASK_NAME) + 100);
-            } else if (workDefinition.isDurationRequired() && workDraft.getDuration() <= 0) {
+            } else if (workDefinition.isShowWorkingDays() && workDraft.getDuration() <= 0) {
                 showError(context.getString(com.valmeza.android.utils.R.string.MINIMUM_DURATION_ERROR));
             } else if (workDefinition.isShowEfforts() && workDraft.getMinutes() <= 0 && workDraft.getHours() <= 0) {
                 showError(String.format("%s - %s"
@@ -103,7 +103,7 @@ public class ValidationManager {
                 long diffDays = TimeUnit.DAYS.convert(diff, TimeUnit.MILLISECONDS);
                 // diff == 0, from a parse failure or equal instants, skips the maximum-duration
                 // check.
-                if (workDefinition.isDurationRequired() && diff != 0 && workDraft.getDuration() > diffDays) {
+                if (workDefinition.isShowWorkingDays() && diff != 0 && workDraft.getDuration() > diffDays) {
                     showError(String.format(Locale.getDefault(), "%s %s",
                             context.getString(com.valmeza.android.utils.R.string.MAXIMUM_DURATION_ERROR), String.valueOf(diffDays)));
                 } else {
@@ -158,7 +158,7 @@ public class ValidationManager {
 
                         RSPNameValuePair unitSelection = workDraft.getUnitSelectionMethod();
                         // Unlike the visibility check, "S" here is case-sensitive.
-                        if (unitSelection != null && "S".equals(unitSelection.getValue()) && SelneVioUtils.isListEmpty(UnitSelectionManager.getInstance().getSelectedLevels())) {
+                        if (unitSelection != null && "S".equals(unitSelection.getValue()) && SelneVioUtils.isSetEmpty(UnitSelectionManager.getInstance().getSelectedLevels())) {
                             showError(String.format("%s %s", context.getString(com.valmeza.android.utils.R.string.PLEASE_SELECT) , context.getString(com.valmeza.android.utils.R.string.STORE)));
                             return;
                         }

@@ -1,31 +1,50 @@
 package com.valmeza.android.selnevio.project.zenvania.models;
 
+import com.google.gson.annotations.SerializedName;
 import com.valmeza.android.selnevio.model.addtask.RSPNameValuePair;
 
+import java.io.Serializable;
 import java.util.List;
 
-public class WorkLookups {
+/**
+ * Gson model of the yearly frequency definition: the value lists its pickers offer and the range
+ * of its day number.
+ */
+public class WorkLookups implements Serializable {
+    @SerializedName("statuses")
+    private List<RSPNameValuePair> statuses;
+    @SerializedName("types")
+    private List<RSPNameValuePair> types;
+    @SerializedName("categories")
+    private List<RSPNameValuePair> categories;
+    @SerializedName("dateRange")
+    private IntRange dateRange;
+    @SerializedName("owners")
+    private List<RSPNameValuePair> owners;
+    @SerializedName("levels")
+    private List<RSPNameValuePair> levels;
+
     public List<RSPNameValuePair> getStatuses() {
-        throw null;
+        return statuses;
     }
 
     public List<RSPNameValuePair> getTypes() {
-        throw null;
+        return types;
     }
 
     public List<RSPNameValuePair> getCategories() {
-        throw null;
+        return categories;
     }
 
     public IntRange getDateRange() {
-        throw null;
+        return dateRange;
     }
 
     public List<RSPNameValuePair> getOwners() {
-        throw null;
+        return owners;
     }
 
     public List<RSPNameValuePair> getLevels() {
-        throw null;
+        return levels;
     }
 }

@@ -58,6 +58,7 @@ public class ZenvaNiaDraft {
     private RSPNameValuePair assignmentType1;
     private RSPPriority priority;
     private AdhocSelectedOption adhocOption;
+    private String mode;
     private DateRange recurrence;
     private double amount;
     private HashMap<String, FieldChangeListener> listeners;
@@ -214,6 +215,10 @@ public class ZenvaNiaDraft {
 
     public void setProjectType(SimpleProjectType projectType) {
         this.projectType = projectType;
+    }
+
+    public void setMode(String mode) {
+        this.mode = mode;
     }
 
     public void setAdhocOption(AdhocSelectedOption adhocOption) {

@@ -138,7 +138,7 @@ public class ZenvaNiaLauncher {
                     }
                     uploadParams.put("exeLevel", swd.getProjectType().getSafeExeLvl());
                     // When duration is hidden, it is derived from the start and end dates.
-                    uploadParams.put("duration", def.isShowDuration() ? String.valueOf(swd.getDuration()) : calculateDurationDays());
+                    uploadParams.put("duration", def.isShowWorkingDays() ? String.valueOf(swd.getDuration()) : calculateDurationDays());
                     uploadParams.put("newProj", "Y");
                     uploadParams.put("domainId", RSPSession.getInstance().getDomainId());
                     uploadParams.put("authToken", RSPSession.getInstance().getAuthToken());
@@ -239,7 +239,7 @@ public class ZenvaNiaLauncher {
                     } else {
                         uploadParams.put("tabUrl", "undefined");
                     }
-                    ServiceFactory.instance.asyncUploadForProduct(
+                    ServiceFactory.INSTANCE.asyncUploadForProduct(
                             context,
                             "restAPI/zenvania/save",
                             768,

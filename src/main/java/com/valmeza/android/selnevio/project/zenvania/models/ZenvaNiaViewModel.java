@@ -548,11 +548,11 @@ public class ZenvaNiaViewModel implements FormManager.AttachmentActions, ValueSe
                     // clears both ad hoc objects. The item list has already been rebuilt before
                     // either happens.
                     if ("C".equals(valuePair.getValue())) {
-                        ZenvaNiaDraft.getInstance().setAdhocSelectedOption(new AdhocSelectedOption());
+                        ZenvaNiaDraft.getInstance().setAdhocOption(new AdhocSelectedOption());
                         return;
                     }
-                    ZenvaNiaDraft.getInstance().setAdhocSelectedOption(null);
-                    ZenvaNiaDraft.getInstance().setAdhocFrequencyOption(null);
+                    ZenvaNiaDraft.getInstance().setAdhocOption(null);
+                    ZenvaNiaDraft.getInstance().setRecurrence(null);
                     return;
                 case 9991:
                     // Changing the assignment type invalidates everything chosen under the old
@@ -577,7 +577,7 @@ public class ZenvaNiaViewModel implements FormManager.AttachmentActions, ValueSe
 
     private void loadWorkDefinition() {
         RSPProgressDialog.INSTANCE.show(activityContext);
-        ZenvaNiaService service = ServiceFactory.instance.createServiceForUrl(activityContext, ZenvaNiaService.class, serviceTag);
+        ZenvaNiaService service = ServiceFactory.INSTANCE.createServiceForUrl(activityContext, ZenvaNiaService.class, serviceTag);
         HashMap<String, String> params = new HashMap<>();
         params.put("strWrkType", simpleProjectType.getPType());
         // The default mode is "A". An edit view wins over a custom edit view if both were set up.
@@ -709,7 +709,7 @@ public class ZenvaNiaViewModel implements FormManager.AttachmentActions, ValueSe
             jsonObject.put("fromStrWk", "Y");
             jsonObject.put("authToken", RSPSession.getInstance().getAuthToken());
 
-            ServiceFactory.instance.postJsonWithCallback(activityContext, "restAPI/simpleProjCreation/reloadRespUser",
+            ServiceFactory.INSTANCE.postJsonWithCallback(activityContext, "restAPI/simpleProjCreation/reloadRespUser",
                     new UrlUtils(activityContext).getUrl(768), jsonObject.toString(), new Callback<String>() {
                         @Override
                         public void onFailure(Call<String> call, Throwable t) {
@@ -830,7 +830,7 @@ public class ZenvaNiaViewModel implements FormManager.AttachmentActions, ValueSe
             WorkDefinitionDefaults.getInstance().applyDefaults(activityContext, workDefinition, viewModel);
             RSPNameValuePair assignType = viewModel.getAssignmentType();
             RSPNameValuePair frequency;
-            List items = new ArrayList<>();
+            ArrayList items = new ArrayList<>();
             items.add(new WorkItem(1, true, workDefinition));
             items.add(new WorkItem(0, true, workDefinition));
 
@@ -866,15 +866,15 @@ public class ZenvaNiaViewModel implements FormManager.AttachmentActions, ValueSe
                         workDefinition.getDateFormat(), "ED", listener));
             }
 
-            if (workDefinition.showFrequencyError()) {
+            if (workDefinition.isShowWorkingDays()) {
                 items.add(new WorkItem(16, true, workDefinition));
             }
 
-            if (workDefinition.showCustomFrequencyError()) {
+            if (workDefinition.isShowEfforts()) {
                 items.add(new WorkItem(17, true, workDefinition));
             }
 
-            if (workDefinition.isFrequencyEnabled()) {
+            if (workDefinition.isRepeating()) {
                 items.add(new ExtendedWorkItem(3, true, workDefinition, activityContext.getString(R.string.REL_FREQ),
                         new EntityPickerListener(9990)));
                 // When no frequency is set, a lone option is chosen automatically. Otherwise the
@@ -906,7 +906,7 @@ public class ZenvaNiaViewModel implements FormManager.AttachmentActions, ValueSe
 
             items.add(new WorkItem(0, true, workDefinition));
 
-            if (workDefinition.isPriorityEnabled()) {
+            if (workDefinition.isShowPriority()) {
                 items.add(new DetailedWorkItem(13, true, workDefinition, activityContext.getString(R.string.PRIORITY),
                         new EntityPickerListener(9998)));
             }
@@ -930,7 +930,7 @@ public class ZenvaNiaViewModel implements FormManager.AttachmentActions, ValueSe
                         activityContext.getString(R.string.ASSIGN_TO_IND_USER), false));
             }
 
-            if (workDefinition.isUnitEnabled()) {
+            if (workDefinition.isShowDistribution()) {
                 items.add(new ExtendedWorkItem(8, true, workDefinition, activityContext.getString(R.string.ASSIN_UNIT),
                         new EntityPickerListener(9993)));
 
@@ -947,7 +947,7 @@ public class ZenvaNiaViewModel implements FormManager.AttachmentActions, ValueSe
                 OrgLevelSyncer.getInstance().refreshOrgLevels(activityContext, workDefinition.getAllowPeerUnit(), serviceTag, simpleProjectType);
             }
 
-            if (workDefinition.isNotesEnabled()) {
+            if (workDefinition.isShowNotes()) {
                 items.add(new WorkItem(0, true, workDefinition));
                 items.add(new ExtendedWorkItem(11, false, workDefinition, activityContext.getString(R.string.NOTES),
                         new EntityPickerListener(9996)));
@@ -955,7 +955,7 @@ public class ZenvaNiaViewModel implements FormManager.AttachmentActions, ValueSe
 
             items.add(new WorkItem(0, true, workDefinition));
 
-            if (workDefinition.isFormEnabled()) {
+            if (workDefinition.isShowAttach()) {
                 items.add(new FormWorkItem(7, workDefinition, ZenvaNiaViewModel.this));
             }
 

@@ -28,7 +28,7 @@ class RSPSectionDivider(context: Context) : RecyclerView.ItemDecoration() {
         val pos = parent.getChildAdapterPosition(view)
         // Every item except the first gets a 20dp gap above it, which leaves room for the divider
         // drawn under the previous item.
-        if (pos != 0) outRect.set(0, dpToPx(20), 0, 0)
+        if (pos != 0) outRect.set(0, 20.dpToPx(), 0, 0)
     }
 
     override fun onDrawOver(c: Canvas, parent: RecyclerView, state: RecyclerView.State) {

@@ -3,6 +3,7 @@ package com.valmeza.android.selnevio.project.leadership.lsccalutils.fragments
 import app.leadership.holder.KeyValuePair2
 import app.leadership.holder.ModelHolder
 import app.eldavik.callbacks.LsccSubmitCallback
+import app.leadership.calendar.LeadershipCalendarFragment
 
 import android.content.Context
 import android.content.Intent
@@ -115,7 +116,7 @@ class MonthFragment : PagerFragment(), LsccSubmitCallback {
             if (dayEvent.model.events.size == 1) {
                 val projectId = dayEvent.model.events[0].id
                 if (projectId != null) {
-                    val project = DataFactory.getInstance().delegateDao.getProjectById(projectId.toInt())
+                    val project = DataFactory.getInstance().delegateDao.findByEntityId(projectId.toInt())
                     if (project != null) {
                         val dataIntent = Intent(context, ProjectSummaryActivity::class.java)
                         dataIntent.putExtra("INIT_ID", project.projectId)
@@ -131,7 +132,7 @@ class MonthFragment : PagerFragment(), LsccSubmitCallback {
                 for (cal in dayEvent.model.events) {
                     cal.id?.let { projectIds.add(it.toInt()) }
                 }
-                val projects = DataFactory.getInstance().delegateDao.getProjectsByIds(projectIds)
+                val projects = DataFactory.getInstance().delegateDao.findByEntityIds(projectIds)
                 if (projects != null && !projects.isEmpty()) {
                     val dataIntent = Intent(context, CalendarListActivity::class.java)
                     dataIntent.putIntegerArrayListExtra("lscDataEntity", projectIds)
@@ -146,9 +147,9 @@ class MonthFragment : PagerFragment(), LsccSubmitCallback {
     fun onEvent(event: KeyValuePair2) {
         // Loads when either date is present; a ParseException from the dates is only logged.
         // calendar!! requires onCreateView to have run.
-        if (!TextUtils.isEmpty(event.getmStartDate()) || !TextUtils.isEmpty(event.getmEndDate())) {
+        if (!TextUtils.isEmpty(event.key) || !TextUtils.isEmpty(event.value)) {
             try {
-                calendar!!.load(false, event.getmStartDate(), event.getmEndDate())
+                calendar!!.load(false, event.key, event.value)
             }catch (e:ParseException){
                 RflxLoggerUtil.logException(TAG, e)
             }
@@ -157,10 +158,11 @@ class MonthFragment : PagerFragment(), LsccSubmitCallback {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: ModelHolder?) {
-        if (event != null && event.leaderShipMetaData != null && event.leaderShipMetaData!!.leaderShipData != null) {
-            // The cast throws if leaderShipData is some other type.
-            val legendEnvelope = event.leaderShipMetaData!!.leaderShipData as LegendEnvelope?
-            legendText.text=legendEnvelope?.legendMap
+        if (event?.model?.data != null) {
+            // The legend names are listed; a tap opens the legend sheet.
+            val legendEnvelope = event.model
+            legendText.text = legendEnvelope.data.legendMap?.values?.joinToString { it.legendText }
+            LeadershipCalendarFragment.showLegendSheet(context, legendText, legendEnvelope.data.legends, legendEnvelope, 3333)
         }
          // Loading stops on every legend event, including a null one or one without data.
          stopLoading()

@@ -5,7 +5,7 @@ import android.util.LongSparseArray
 import app.leadership.utils.isEventOnDay
 import app.leadership.utils.isWeekMultiple
 import app.leadership.utils.toEpochSeconds
-import app.ui.viewmotion.WeekPeriod
+import app.ui.viewmotion.WeekTimeHelper.WeekPeriod
 import com.valmeza.android.components.data.DataFactory
 import com.valmeza.android.selnevio.project.leadership.lsccalutils.models.Event
 import com.valmeza.android.utils.extensions.decodedTitle
@@ -86,7 +86,7 @@ class EventsHelper(context: Context) {
     showRepeatingYearlyEvents: Boolean
   ): List<Event> {
     val newEvents: ArrayList<Event> = ArrayList()
-    val all = DataFactory.getInstance().pdaLeadShipProjectDao.all
+    val all = DataFactory.getInstance().delegateDao.all
     RflxLoggerUtil.d("", "")
     // A null or empty result yields an empty list.
     if (all != null && all.isNotEmpty()) {
@@ -95,11 +95,11 @@ class EventsHelper(context: Context) {
         // Formatting to a date-only string in the default time zone and reparsing drops the time
         // of day.
         event.startDay = WeekPeriod
-          .parseDate(SimpleDateFormat("YYYYMMdd", Locale.getDefault()).format(Date(i.startDateTime)))
+          .parseDate(SimpleDateFormat("yyyyMMdd", Locale.getDefault()).format(Date(i.startDateTime)))
           .toEpochSeconds()
 
         event.endDay = WeekPeriod
-          .parseDate(SimpleDateFormat("YYYYMMdd", Locale.getDefault()).format(Date(i.dueDateTime)))
+          .parseDate(SimpleDateFormat("yyyyMMdd", Locale.getDefault()).format(Date(i.dueDateTime)))
           .toEpochSeconds()
         event.title = i.projectTitle.decodedTitle()
         event.backgroundColor =  i.projectBgColor

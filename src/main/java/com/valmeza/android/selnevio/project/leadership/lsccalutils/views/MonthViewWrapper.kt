@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.FrameLayout
-import app.leadership.calendar.ui.view.kit.extensions.layout.doOnGlobalLayout
+import app.leadership.utils.doOnGlobalLayout
 import app.ui.viewmotion.ViewPositioner
 import com.valmeza.android.mywork1610.R
 import com.valmeza.android.selnevio.project.leadership.lsccalutils.helpers.AppSettings
@@ -38,14 +38,14 @@ class MonthViewWrapper : FrameLayout {
         readGridPadding()
         // Runs once the view has a real size. It builds the cells only if days were set earlier;
         // rendered stops later layout passes from rebuilding them.
-        doOnGlobalLayout(this, {
+        doOnGlobalLayout {
             if (!rendered && days.isNotEmpty()) {
                 computeSizes()
                 layoutDays()
                 this.monthView.setDays(days)
 
             }
-        })
+        }
     }
 
     /**

@@ -84,15 +84,15 @@ public class AttachmentPreviewAdapter extends RecyclerView.Adapter<AttachmentPre
                         "jpeg".equalsIgnoreCase(type) || "bmp".equalsIgnoreCase(type) ||
                         "gif".equalsIgnoreCase(type)) {
                     RequestOptions options = new RequestOptions()
-                            .b()
-                            .b(R.drawable.image_placeholder)
-                            .a(R.drawable.image_placeholder);
+                            .centerCrop()
+                            .placeholder(R.drawable.image_placeholder)
+                            .error(R.drawable.image_placeholder);
                     Glide
-                            .e(context)
-                            .a(filePath)
-                            .a(options)
-                            .a(0.5f)
-                            .a(holder.image);
+                            .with(context)
+                            .load(filePath)
+                            .apply(options)
+                            .thumbnail(0.5f)
+                            .into(holder.image);
                 } else {
                     // Other types get a bundled icon chosen by extension, scaled to 45% of the
                     // view's width and 50% of its height.

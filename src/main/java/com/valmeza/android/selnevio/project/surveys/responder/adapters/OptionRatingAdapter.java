@@ -40,7 +40,7 @@ public class OptionRatingAdapter extends RecyclerView.Adapter<OptionRatingAdapte
         this.readOnly = readOnly;
 
         // Built once here and shared by every row's PickOneOptionAdapter.
-        subQuestions = SelneVioUtils.createGson().a(question.getSubQuestion(), new TypeToken<ArrayList<QuestionSpec>>() {
+        subQuestions = SelneVioUtils.createGson().fromJson(question.getSubQuestion(), new TypeToken<ArrayList<QuestionSpec>>() {
         }.getType());
 
         // Before any row binds, the question gets an answer with a non-null response. A missing

@@ -23,7 +23,7 @@ import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.valmeza.android.account.managers.models.usersession.RSPSession;
 import com.valmeza.android.mywork1610.R;
-import com.valmeza.android.selnevio.project.surveys.responder.ResponderItems.OptionListViewHolder.AnswerBinder;
+import com.valmeza.android.selnevio.project.surveys.responder.viewholders.OptionListViewHolder.AnswerBinder;
 import com.valmeza.android.selnevio.project.surveys.responder.ResponderUtils;
 import com.valmeza.android.selnevio.project.surveys.responder.answers.AnswerEditor;
 import com.valmeza.android.selnevio.project.surveys.responder.models.answer.Answer;

@@ -75,7 +75,7 @@ public class QuestionListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      * With this constructor form stays null, so the annotation icon is always hidden.
      */
     public QuestionListAdapter(Context context, ArrayList<Question> items, boolean readOnly, boolean useAltGallery, boolean previewMode) {
-        new com.google.gson.e();
+        new com.google.gson.Gson();
         this.questions = items;
         this.context = context;
         this.readOnly = readOnly;
@@ -85,7 +85,7 @@ public class QuestionListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     public QuestionListAdapter(Context context, ArrayList<Question> items, FormModel form, boolean readOnly, boolean useAltGallery, boolean previewMode) {
-        new com.google.gson.e();
+        new com.google.gson.Gson();
         this.questions = items;
         this.context = context;
         this.readOnly = readOnly;
@@ -348,24 +348,24 @@ public class QuestionListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             }
 
             // When enabled, the large image supports zoom and opens the picture on tap
-            c.a.a.a.d attacher = null;
+            uk.co.senab.photoview.PhotoViewAttacher attacher = null;
             ImageView imageView;
             // Zoom mode loads the large icon through a URL built by GlideHeaderFactory. Otherwise
             // the small icon loads the plain URL string.
             if (featureEnabled) {
                 imageView = viewHolder.getLargePictureIcon();
-                attacher = new c.a.a.a.d(imageView);
-                com.bumptech.glide.d.e(context).a().a(GlideHeaderFactory.buildGlideUrl(url, true)).a(imageView);
-                attacher.a(new c.a.a.a.d.h() {
+                attacher = new uk.co.senab.photoview.PhotoViewAttacher(imageView);
+                com.bumptech.glide.Glide.with(context).asBitmap().load(GlideHeaderFactory.buildGlideUrl(url, true)).into(imageView);
+                attacher.setOnViewTapListener(new uk.co.senab.photoview.PhotoViewAttacher.OnViewTapListener() {
                     @Override
                     public void onViewTap(View view, float x, float y) {
                         openImage(question.getQuePic());
                     }
                 });
-                attacher.k();
+                attacher.update();
             } else {
                 imageView = viewHolder.getPictureIcon();
-                com.bumptech.glide.d.e(context).a(url).a(imageView);
+                com.bumptech.glide.Glide.with(context).load(url).into(imageView);
             }
             imageView.setVisibility(View.VISIBLE);
 

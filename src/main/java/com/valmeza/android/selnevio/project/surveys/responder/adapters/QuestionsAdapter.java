@@ -512,7 +512,7 @@ public class QuestionsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     @Override
                     public void onClick(View v) {
                         Intent previousAnswerIntent = new Intent(context, PreviousAnsActivity.class);
-                        previousAnswerIntent.putExtra("QUESTION", SelneVioUtils.createGson().a(question));
+                        previousAnswerIntent.putExtra("QUESTION", SelneVioUtils.createGson().toJson(question));
                         previousAnswerIntent.putExtra("forForms", forForms);
                         context.startActivity(previousAnswerIntent);
                     }
@@ -543,32 +543,32 @@ public class QuestionsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     }
                 }
 
-                c.a.a.a.d attacher = null;
+                uk.co.senab.photoview.PhotoViewAttacher attacher = null;
                 ImageView imageView;
                 if (isPictureZoomOut) {
                     imageView = questionHolder.getLargePictureIcon();
-                    attacher = new c.a.a.a.d(imageView);
+                    attacher = new uk.co.senab.photoview.PhotoViewAttacher(imageView);
 
                     // The large view loads through GlideHeaderFactory's URL object; the small icon
                     // below loads the plain string.
-                    com.bumptech.glide.d
-                            .e(context)
-                            .a()
-                            .a(GlideHeaderFactory.buildGlideUrl(fileUrl, true))
-                            .a(imageView);
+                    com.bumptech.glide.Glide
+                            .with(context)
+                            .asBitmap()
+                            .load(GlideHeaderFactory.buildGlideUrl(fileUrl, true))
+                            .into(imageView);
 
-                    attacher.a(new c.a.a.a.d.h() {
+                    attacher.setOnViewTapListener(new uk.co.senab.photoview.PhotoViewAttacher.OnViewTapListener() {
                         @Override
                         public void onViewTap(View view, float x, float y) {
                             openQuestionImage(question.getQuePic());
                         }
                     });
-                    attacher.k();
+                    attacher.update();
                 } else {
                     imageView = questionHolder.getPictureIcon();
-                    com.bumptech.glide.d.e(context)
-                            .a(fileUrl)
-                            .a(imageView);
+                    com.bumptech.glide.Glide.with(context)
+                            .load(fileUrl)
+                            .into(imageView);
                 }
                 imageView.setVisibility(View.VISIBLE);
 

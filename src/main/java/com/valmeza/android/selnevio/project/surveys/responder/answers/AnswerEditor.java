@@ -7,7 +7,7 @@ import com.google.gson.reflect.TypeToken;
 import com.valmeza.android.components.data.DataFactory;
 import com.valmeza.android.selnevio.data.entities.QuestionResponse;
 import com.valmeza.android.selnevio.project.surveys.responder.FormManager;
-import com.valmeza.android.selnevio.project.surveys.responder.ResponderItems.QuestionViewHolder;
+import com.valmeza.android.selnevio.project.surveys.responder.viewholders.QuestionViewHolder;
 import com.valmeza.android.selnevio.project.surveys.responder.ResponderUtils;
 import com.valmeza.android.selnevio.project.surveys.responder.adapters.QuestionAttachmentAdapter;
 import com.valmeza.android.selnevio.project.surveys.responder.models.answer.Answer;
@@ -59,7 +59,7 @@ public class AnswerEditor {
 
             @Override
             protected QuestionResponse doInBackground(Void... voids) {
-                return DataFactory.getInstance().getOrgDao().getByQuestionId(question.getQuestionId());
+                return DataFactory.getInstance().getOrgDao().findByQnId(question.getQuestionId());
             }
         }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 
@@ -103,7 +103,7 @@ public class AnswerEditor {
 
                 @Override
                 protected QuestionResponse doInBackground(Void... voids) {
-                    return DataFactory.getInstance().getOrgDao().getByQuestionId(question.getQuestionId());
+                    return DataFactory.getInstance().getOrgDao().findByQnId(question.getQuestionId());
                 }
             }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         }
@@ -124,7 +124,7 @@ public class AnswerEditor {
         // the response is replaced: a parsed existing comment is kept. An unparseable stored
         // answer starts from a fresh Answer.
         Answer answer = null;
-        QuestionResponse details = DataFactory.getInstance().getOrgDao().getByQuestionId(question.getQuestionId());
+        QuestionResponse details = DataFactory.getInstance().getOrgDao().findByQnId(question.getQuestionId());
         if(details!=null) {
             answer = ResponderUtils.parseAnswer(question.getQuestionType(),details.getAnswer());
             if(answer==null)
@@ -142,7 +142,7 @@ public class AnswerEditor {
         // Attachments are rewritten from the question's in-memory list on every answer save. An
         // empty string is stored when that list is null.
         details.setAttachments(question.getAttachments()!=null?SelneVioUtils.createGson().toJson(question.getAttachments()):"");
-        DataFactory.getInstance().getOrgDao().save(details);
+        DataFactory.getInstance().getOrgDao().insert(details);
         // The question is updated only after the row is saved, so the listener sees the persisted
         // state.
         question.setAnswer(answer);
@@ -159,7 +159,7 @@ public class AnswerEditor {
      */
     public Answer getAnswer(){
         // Returns null both when no row exists and when the stored answer does not parse.
-        QuestionResponse details = DataFactory.getInstance().getOrgDao().getByQuestionId(question.getQuestionId());
+        QuestionResponse details = DataFactory.getInstance().getOrgDao().findByQnId(question.getQuestionId());
         if(details!=null)
             return ResponderUtils.parseAnswer(question.getQuestionType(), details.getAnswer());
 
@@ -171,7 +171,7 @@ public class AnswerEditor {
      */
     public void saveAnswer(Answer answer){
         // Stores the whole Answer as given, with no merge, and notifies no listener.
-        QuestionResponse details = DataFactory.getInstance().getOrgDao().getByQuestionId(question.getQuestionId());
+        QuestionResponse details = DataFactory.getInstance().getOrgDao().findByQnId(question.getQuestionId());
         if(details==null) {
             details  = new QuestionResponse();
             details.setQnId(question.getQuestionId());
@@ -180,14 +180,14 @@ public class AnswerEditor {
         }
         details.setAnswer(SelneVioUtils.createGson().toJson(answer));
 
-        DataFactory.getInstance().getOrgDao().save(details);
+        DataFactory.getInstance().getOrgDao().insert(details);
     }
 
     /**
      * saves comments
      */
     public void saveComment(String comment) {
-        QuestionResponse details = DataFactory.getInstance().getOrgDao().getByQuestionId(question.getQuestionId());
+        QuestionResponse details = DataFactory.getInstance().getOrgDao().findByQnId(question.getQuestionId());
         if(details==null) {
             details = new QuestionResponse();
             details.setQnId(question.getQuestionId());
@@ -198,7 +198,7 @@ public class AnswerEditor {
         // listener is always told the value changed.
         details.setHasAnnotation(comment);
         question.setHasAnnotation(comment);
-        DataFactory.getInstance().getOrgDao().save(details);
+        DataFactory.getInstance().getOrgDao().insert(details);
 
         FormManager.QuestionChangeListener answerChangeListener = question.getAnswerChangeListener();
         if (answerChangeListener!=null){
@@ -212,7 +212,7 @@ public class AnswerEditor {
     public void saveTextAnswer(String comment,boolean isValueChanged){
         // Only the comment is replaced; an existing parsed response is kept.
         Answer answer = null;
-        QuestionResponse details = DataFactory.getInstance().getOrgDao().getByQuestionId(question.getQuestionId());
+        QuestionResponse details = DataFactory.getInstance().getOrgDao().findByQnId(question.getQuestionId());
         if(details!=null) {
             answer = ResponderUtils.parseAnswer(question.getQuestionType(),details.getAnswer());
             if(answer==null)
@@ -227,7 +227,7 @@ public class AnswerEditor {
             details.setQuestionSubType(question.getQuestionSubType());
         }
         details.setAnswer(SelneVioUtils.createGson().toJson(answer));
-        DataFactory.getInstance().getOrgDao().save(details);
+        DataFactory.getInstance().getOrgDao().insert(details);
         question.setAnswer(answer);
 
         FormManager.QuestionChangeListener answerChangeListener = question.getAnswerChangeListener();
@@ -240,7 +240,7 @@ public class AnswerEditor {
      * save attachments local collection to the stored entity.
      */
     public void saveAttachments(ArrayList<AttachmentModel> attachments){
-        QuestionResponse details = DataFactory.getInstance().getOrgDao().getByQuestionId(question.getQuestionId());
+        QuestionResponse details = DataFactory.getInstance().getOrgDao().findByQnId(question.getQuestionId());
         if(details==null){
             details = new QuestionResponse();
             details.setQnId(question.getQuestionId());
@@ -250,7 +250,7 @@ public class AnswerEditor {
         // The stored answer is untouched. The listener is always told the value changed.
         details.setAttachments(SelneVioUtils.createGson().toJson(attachments));
         question.setAttachments(attachments);
-        DataFactory.getInstance().getOrgDao().save(details);
+        DataFactory.getInstance().getOrgDao().insert(details);
 
         FormManager.QuestionChangeListener answerChangeListener = question.getAnswerChangeListener();
         if (answerChangeListener!=null){
@@ -280,7 +280,7 @@ public class AnswerEditor {
 
                 @Override
                 protected QuestionResponse doInBackground(Void... voids) {
-                    return DataFactory.getInstance().getOrgDao().getByQuestionId(question.getQuestionId());
+                    return DataFactory.getInstance().getOrgDao().findByQnId(question.getQuestionId());
                 }
             }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         }
@@ -292,7 +292,7 @@ public class AnswerEditor {
      * return saved local collection of attachments if any
      */
     public ArrayList<AttachmentModel> getAttachments(){
-        QuestionResponse details = DataFactory.getInstance().getOrgDao().getByQuestionId(question.getQuestionId());
+        QuestionResponse details = DataFactory.getInstance().getOrgDao().findByQnId(question.getQuestionId());
         if(details!=null){
             // Returns null when no row exists, and also when the stored attachments string is
             // empty.
@@ -309,7 +309,7 @@ public class AnswerEditor {
         // Persists only. The question's in-memory answer and its change listener are left
         // untouched.
         Answer answer = null;
-        QuestionResponse details = DataFactory.getInstance().getOrgDao().getByQuestionId(question.getQuestionId());
+        QuestionResponse details = DataFactory.getInstance().getOrgDao().findByQnId(question.getQuestionId());
         if(details!=null) {
             answer = ResponderUtils.parseAnswer(question.getQuestionType(),details.getAnswer());
             if(answer==null)
@@ -326,7 +326,7 @@ public class AnswerEditor {
 
             details.setAnswer(SelneVioUtils.createGson().toJson(answer));
         }
-        DataFactory.getInstance().getOrgDao().save(details);
+        DataFactory.getInstance().getOrgDao().insert(details);
     }
 
     /**
@@ -362,7 +362,7 @@ public class AnswerEditor {
      * check if the question had any data stored
      */
     public boolean hasStoredData() {
-        QuestionResponse details = DataFactory.getInstance().getOrgDao().getByQuestionId(question.getQuestionId());
+        QuestionResponse details = DataFactory.getInstance().getOrgDao().findByQnId(question.getQuestionId());
         return details!=null;
     }
 }

@@ -46,7 +46,7 @@ class SignatureHandler(private val signView: ResponderHost) {
         // activityContext is set only in startSigning, so calling this before that throws.
         RSPProgressDialog.show(activityContext ?: throw NullPointerException())
         val outputList = b.getSerializable("outputList") as ArrayList<String>
-        val callbacks = object : LoaderCallbacks<ArrayList<String>>() {
+        val callbacks = object : LoaderCallbacks<ArrayList<String>> {
             override fun onSuccess(outputList: ArrayList<String>) {
                 RSPProgressDialog.stop(activityContext ?: throw NullPointerException())
                 val signatureMap = HashMap<String, String>()

@@ -15,7 +15,7 @@ class DismissAndFinishListener implements DialogInterface.OnClickListener {
         // The dialog is always dismissed. The activity finishes only when the message was built
         // with finishActivity set.
         if (this.runnable.finishActivity) {
-            this.runnable.fragment.activity.finish();
+            this.runnable.fragment.getActivity().finish();
         }
     }
 }

@@ -13,6 +13,6 @@ class HandleFailureRunnable implements Runnable {
     public void run() {
         // Runs on the UI thread. Progress stops before the failure body is reported.
         callback.fragment.stopProgress();
-        callback.fragment.onLoadException(message);
+        callback.fragment.showMessageDialog(message);
     }
 }

@@ -120,6 +120,7 @@ import retrofit2.Response;
  */
 public class ResponderFragment extends PagerFragment implements View.OnClickListener, FormManager.QuestionChangeListener, ActivityResultStarter, FormManager.SectionListener, FormManager.AttachmentActions, SurveyAutoSaver.SaveListener, FormManager.IntentResultCallback, FormResultListener, ResponderHost {
     public static final String LOG_TAG = "a";
+    public static final String FRAGMENT_TAG = "ResponderFragment";
     /**
      * Static, so the target row survives this fragment being recreated while a picker is open.
      * Each picker launch sets it first, and the result handlers read it back.
@@ -168,9 +169,9 @@ public class ResponderFragment extends PagerFragment implements View.OnClickList
      * Records the row and the requesting field before anything is launched. The result arrives
      * later in onActivityResult (request 55) and must be applied to the same row.
      */
-    FormManager.ExternalInputListener attachmentCallback = new FormManager.ExternalInputListener() {
+    FormManager.QuestionEditListener attachmentCallback = new FormManager.QuestionEditListener() {
         @Override
-        public void onExternalInput(Question question, EditText inputField, Intent intent) {
+        public void onQuestionEdit(Question question, EditText inputField, Intent intent) {
             QuestionsAdapter adapter = (QuestionsAdapter) questionList.getAdapter();
             if (adapter != null) {
                 attachQuestionPosition = adapter.indexOf(question);
@@ -179,7 +180,7 @@ public class ResponderFragment extends PagerFragment implements View.OnClickList
                 if (intent != null) {
                     startActivityForResult(intent, 55);
                 } else {
-                    FieldSelectorLauncher.launch(ResponderFragment.this);
+                    FieldSelectorLauncher.launchFieldSelector(ResponderFragment.this);
                 }
             }
         }
@@ -402,7 +403,7 @@ public class ResponderFragment extends PagerFragment implements View.OnClickList
      * "R" reloads in review mode; anything else reloads for editing. The camera directory is
      * cleared only after the response has been applied.
      */
-    private void handleSaveResponse(final FormQuestionResponse response, final HashMap<String, String> map) {
+    void handleSaveResponse(final FormQuestionResponse response, final HashMap<String, String> map) {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -455,7 +456,7 @@ public class ResponderFragment extends PagerFragment implements View.OnClickList
      * and an empty clusterChildId as "-1". Answers and attachment files are only included when
      * there is no "S-button", questions are loaded and the adapter exists.
      */
-    private void fillSectionParams(SectionButton selectedButton, HashMap<String, String> params, HashMap<String, File> attachments) throws Exception {
+    void fillSectionParams(SectionButton selectedButton, HashMap<String, String> params, HashMap<String, File> attachments) throws Exception {
         params.put("domainId", RSPSession.getInstance().getDomainId());
         params.put("authToken", RSPSession.getInstance().getAuthToken());
         long formTraceId = formSession.getDataId();
@@ -532,7 +533,7 @@ public class ResponderFragment extends PagerFragment implements View.OnClickList
     private void uploadAttachment(Question question, AttachmentModel attachment) {
         WalkFormApi walkFormApi = ServiceFactory.INSTANCE.createServiceForProduct(context, WalkFormApi.class, 512);
 
-        walkFormApi.unlinkForm(RSPSession.getInstance().getDomainId(), String.valueOf(formSession.getDataId()), question.getQuestionId(), attachment.getFileKey(), RSPSession.getInstance().getAuthToken()).enqueue(new Callback<String>() {
+        walkFormApi.deleteResponderFile(RSPSession.getInstance().getDomainId(), String.valueOf(formSession.getDataId()), question.getQuestionId(), attachment.getFileKey(), RSPSession.getInstance().getAuthToken()).enqueue(new Callback<String>() {
             @Override
             public void onFailure(Call<String> call, Throwable t) {
 
@@ -1286,7 +1287,7 @@ public class ResponderFragment extends PagerFragment implements View.OnClickList
                                 for (int counter = 0; counter < messages.length(); counter++) {
                                     JSONObject pairs = messages.getJSONObject(counter);
                                     String key = (String) pairs.keys().next();
-                                    errorData.put(key, SelneVioUtils.createGson().a(pairs.getJSONObject(key).toString(), new TypeToken<ValidationData>() {
+                                    errorData.put(key, SelneVioUtils.createGson().fromJson(pairs.getJSONObject(key).toString(), new TypeToken<ValidationData>() {
                                     }.getType()));
                                 }
                             } catch (Exception e) {
@@ -1440,7 +1441,7 @@ public class ResponderFragment extends PagerFragment implements View.OnClickList
         awaitingResult = true;
     }
 
-    private void showMessageDialog(String message) {
+    void showMessageDialog(String message) {
         final boolean isCritical = false;
         showErrorMessage(message, isCritical);
     }
@@ -1758,13 +1759,13 @@ public class ResponderFragment extends PagerFragment implements View.OnClickList
                 String message = response.optString("message", "");
                 if ("C".equalsIgnoreCase(response.optString("messageType"))) {
                     cancelAutoSave();
-                    SkipAlertDialog skipAlertDialog = SkipAlertDialog.factory.newInstance(response.optString("messageBtn"), message, groupId);
+                    SkipAlertDialog skipAlertDialog = SkipAlertDialog.Factory.newInstance(response.optString("messageBtn"), message, groupId);
                     skipAlertDialog.setSkipActionListener(this);
                     skipAlertDialog.show(((AppCompatActivity) context).getSupportFragmentManager(), "SKIP_ALERT");
                 } else if (response.has("isSaveContinue") && response.optBoolean("isSaveContinue", false)) {
                     // A new trace id from the server is adopted only when the session has none yet
                     // and the value parses to non-zero.
-                    if (formSession.getResponseData().getFormTraceId() == 0L) {
+                    if (formSession.getResponseData().getFormTraceIdLong() == 0L) {
                         long formTraceId = SelneVioUtils.parseLongOrDefault(response.optString("formTraceId", ""), 0);
                         if (formTraceId != 0L) {
                             formSession.getResponseData().setFormTraceId(response.getString("formTraceId"));
@@ -1782,12 +1783,12 @@ public class ResponderFragment extends PagerFragment implements View.OnClickList
 
                     ArrayList<Question> questions;
                     if (response.has("navigateGroup")) {
-                        ArrayList<QuestionGroup> nGroups = SelneVioUtils.createGson().a(response.get("navigateGroup").toString(), new TypeToken<ArrayList<QuestionGroup>>() {
+                        ArrayList<QuestionGroup> nGroups = SelneVioUtils.createGson().fromJson(response.get("navigateGroup").toString(), new TypeToken<ArrayList<QuestionGroup>>() {
                         }.getType());
                         formSession.setAllQuestionGroups(nGroups);
                     }
                     if (response.has("questionList")) {
-                        questions = SelneVioUtils.createGson().a(response.get("questionList").toString(), new TypeToken<ArrayList<Question>>() {
+                        questions = SelneVioUtils.createGson().fromJson(response.get("questionList").toString(), new TypeToken<ArrayList<Question>>() {
                         }.getType());
                         QuestionsAdapter listAdapter = (QuestionsAdapter) questionList.getAdapter();
                         if (listAdapter != null && !SelneVioUtils.isListEmpty(listAdapter.getQuestions())) {

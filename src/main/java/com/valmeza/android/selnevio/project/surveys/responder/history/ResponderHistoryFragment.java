@@ -263,8 +263,8 @@ public class ResponderHistoryFragment extends PagerFragment implements View.OnCl
             for (int i = 0; i < groupList.size(); i++) {
                 QuestionGroup group = groupList.get(i);
                 SectionQuestion sec = new SectionQuestion();
-                sec.setTitle(group.getTitle());
-                sec.setDesc(group.getDesc());
+                sec.setTitle(group.getGroupName());
+                sec.setDesc(group.getGroupDescription());
                 sec.setQuestionType("SEC");
                 sec.setShowProgress(formModel != null && "Y".equals(formModel.getShowSummaryPercentage()) && !isPreview());
                 // A failure here is logged and skips only the current group, so the other sections
@@ -364,7 +364,7 @@ public class ResponderHistoryFragment extends PagerFragment implements View.OnCl
      * downloads the form and renders it.
      */
     private void loadPreview(String modelId, String catId) {
-        WalkFormApi updateApi = ServiceFactory.instance.createService(context, WalkFormApi.class);
+        WalkFormApi updateApi = ServiceFactory.INSTANCE.createService(context, WalkFormApi.class);
         showProgress(getString(com.valmeza.android.mywork1610.R.string.LOADING_TITLE));
         Call<String> call = updateApi.formPreviewWithTxn(RSPSession.getInstance().getDomainId(), modelId, catId, txnCategory, RSPSession.getInstance().getAuthToken(), RSPSession.getInstance().getLangCode());
         call.enqueue(new Callback<String>() {
@@ -441,7 +441,7 @@ public class ResponderHistoryFragment extends PagerFragment implements View.OnCl
      * downloads the form and renders it.
      */
     private void loadReadOnlyForm(String modelId) {
-        WalkFormApi updateApi = ServiceFactory.instance.createService(context, WalkFormApi.class);
+        WalkFormApi updateApi = ServiceFactory.INSTANCE.createService(context, WalkFormApi.class);
         showProgress(getString(com.valmeza.android.mywork1610.R.string.LOADING_TITLE));
         Call<String> call = updateApi.showSummaryInfoByLevel(RSPSession.getInstance().getDomainId(), modelId,
                 clusterChildId,

@@ -26,7 +26,7 @@ class ResponseCallback extends HttpCallbackInterface {
     @Override
     public void onFailure(String responseBody, boolean isJsonError) {
         // isJsonError is ignored, so both kinds of failure are handled the same way.
-        this.fragment.activity.runOnUiThread(new HandleFailureRunnable(this, responseBody));
+        this.fragment.getActivity().runOnUiThread(new HandleFailureRunnable(this, responseBody));
     }
 
     @Override
@@ -36,7 +36,7 @@ class ResponseCallback extends HttpCallbackInterface {
             RflxLoggerUtil.INSTANCE.d("handleNavigation", response);
             // The event is posted before the success handler is queued for the UI thread.
             EventBus.getDefault().post(new TextFlagHolder(""));
-            this.fragment.activity.runOnUiThread(new HandleSuccessRunnable(this, response));
+            this.fragment.getActivity().runOnUiThread(new HandleSuccessRunnable(this, response));
         } catch (Exception e) {
             // If logging, posting or queueing throws, the save response is handled with a null
             // body instead.

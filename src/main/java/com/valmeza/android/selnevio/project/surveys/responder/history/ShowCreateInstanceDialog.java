@@ -22,6 +22,6 @@ class ShowCreateInstanceDialog implements Runnable {
 
     @Override
     public void run() {
-        DialogUtils.INSTANCE.showDialogWithHandler(worker.fragment.context, worker.fragment.context.getString(R.string.MESSAGE), worker.fragment.context.getString(R.string.CREATE_INSTANCE), worker.fragment.context.getString(com.valmeza.android.mywork1610.R.string.OK), worker.fragment.context.getString(com.valmeza.android.mywork1610.R.string.NO), new PositiveAnswerListener(this), new NegativeAnswerListener(this), true);
+        DialogUtils.INSTANCE.showDialogWithHandler(worker.fragment.getContext(), worker.fragment.getContext().getString(R.string.MESSAGE), worker.fragment.getContext().getString(R.string.CREATE_INSTANCE), worker.fragment.getContext().getString(com.valmeza.android.mywork1610.R.string.OK), worker.fragment.getContext().getString(com.valmeza.android.mywork1610.R.string.NO), new PositiveAnswerListener(this), new NegativeAnswerListener(this), true);
     }
 }

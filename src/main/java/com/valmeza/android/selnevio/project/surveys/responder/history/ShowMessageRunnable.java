@@ -18,6 +18,6 @@ class ShowMessageRunnable implements Runnable {
     public void run() {
         // Title and negative label are empty and no negative listener is passed. OK dismisses and
         // may finish the activity.
-        SelneVioUtils.showConfirmDialog(this.fragment.context, "", this.message, this.fragment.getString(R.string.OK), "", new DismissAndFinishListener(this), null, false);
+        SelneVioUtils.showConfirmDialog(this.fragment.getContext(), "", this.message, this.fragment.getString(R.string.OK), "", new DismissAndFinishListener(this), null, false);
     }
 }

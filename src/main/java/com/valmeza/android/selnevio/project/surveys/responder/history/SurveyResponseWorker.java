@@ -32,14 +32,14 @@ class SurveyResponseWorker extends SurveyAutoSaver {
                 RflxLoggerUtil.INSTANCE.logException(ResponderFragment.LOG_TAG, e);
             }
             // For forms without an existing instance, ask the user whether to create one first
-            if (!fragment.forForms || (fragment.formSession.getInstanceId() != 0 && fragment.formSession.getInstanceId() != -1)) {
+            if (!fragment.forForms || (fragment.formSession.getDataId() != 0 && fragment.formSession.getDataId() != -1)) {
                 // Instance ids 0 and -1 both mean no instance. Non-form surveys always navigate
                 // directly.
                 loader.sendNavigation(i_params, i_files, true);
             } else {
                 // The prompt must run on the UI thread. Its button listeners then do the save in
                 // place of the loader.
-                fragment.activity.runOnUiThread(new ShowCreateInstanceDialog(this, i_params, i_files));
+                fragment.getActivity().runOnUiThread(new ShowCreateInstanceDialog(this, i_params, i_files));
             }
         }
     }

@@ -35,6 +35,10 @@ public class FormTemplate implements Serializable {
         return formId;
     }
 
+    public String getFormUrl() {
+        return formUrl;
+    }
+
     /**
      * Each read passes the stored name through SelneVioUtils.stripHtml; the field itself keeps
      * what the server sent.

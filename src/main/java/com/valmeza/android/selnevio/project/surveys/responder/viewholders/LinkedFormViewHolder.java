@@ -90,7 +90,7 @@ public class LinkedFormViewHolder extends RecyclerView.ViewHolder implements Vie
                         // The progress dialog is stopped on both failure and response. A network
                         // failure shows no message.
                         RSPProgressDialog.INSTANCE.show(context);
-                        ServiceFactory.ApiServiceFactory.create(
+                        ServiceFactory.INSTANCE.createService(
                                 context,
                                 WalkFormApi.class)
                                 .unlinkForm(RSPSession.getInstance().getDomainId(),

@@ -11,11 +11,11 @@ import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import com.valmeza.android.mywork1610.R;
 import com.valmeza.android.selnevio.project.surveys.responder.FormManager;
-import com.valmeza.android.selnevio.project.surveys.responder.adapters.DropDownOptionAdapter;
-import com.valmeza.android.selnevio.project.surveys.responder.adapters.MatrixQuestionAdapter;
-import com.valmeza.android.selnevio.project.surveys.responder.adapters.PickOptionAdapter;
-import com.valmeza.android.selnevio.project.surveys.responder.adapters.RatingOptionAdapter;
-import com.valmeza.android.selnevio.project.surveys.responder.adapters.TotalOptionAdapter;
+import com.valmeza.android.selnevio.project.surveys.responder.adapters.DropdownOptionAdapter;
+import com.valmeza.android.selnevio.project.surveys.responder.adapters.MatrixAdapter;
+import com.valmeza.android.selnevio.project.surveys.responder.adapters.PickOptionListAdapter;
+import com.valmeza.android.selnevio.project.surveys.responder.adapters.OptionRatingAdapter;
+import com.valmeza.android.selnevio.project.surveys.responder.adapters.TotalsAdapter;
 import com.valmeza.android.selnevio.project.surveys.responder.models.options.Option;
 import com.valmeza.android.selnevio.project.surveys.responder.models.questions.MatrixQuestion;
 import com.valmeza.android.selnevio.project.surveys.responder.models.questions.PickQuestion;
@@ -65,12 +65,12 @@ public class OptionListViewHolder extends QuestionViewHolder {
                 // With null or empty options, setAdapter is not called. The list then keeps
                 // whatever adapter it had from an earlier bind.
                 if (options != null && options.size() > 0) {
-                    optionAdapter = new DropDownOptionAdapter(options, context, pickQuestion, readOnly);
+                    optionAdapter = new DropdownOptionAdapter(options, context, pickQuestion, readOnly);
                     optionList.setAdapter(optionAdapter);
                 }
             } else {
                 if (options != null && options.size() > 0) {
-                    optionAdapter = new PickOptionAdapter(options, context, pickQuestion, readOnly);
+                    optionAdapter = new PickOptionListAdapter(options, context, pickQuestion, readOnly);
                     optionList.setAdapter(optionAdapter);
                 }
             }
@@ -80,7 +80,7 @@ public class OptionListViewHolder extends QuestionViewHolder {
             optionSpinner.setVisibility(View.GONE);
             layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
             if (options != null && options.size() > 0) {
-                optionAdapter = new RatingOptionAdapter(options, context, ratingQuestion, readOnly);
+                optionAdapter = new OptionRatingAdapter(options, context, ratingQuestion, readOnly);
                 optionList.setAdapter(optionAdapter);
             }
         } else if (question instanceof TotalQuestion) {
@@ -89,7 +89,7 @@ public class OptionListViewHolder extends QuestionViewHolder {
             optionSpinner.setVisibility(View.GONE);
             layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
             if (options != null && options.size() > 0) {
-                optionAdapter = new TotalOptionAdapter(options, context, totalQuestion, readOnly);
+                optionAdapter = new TotalsAdapter(options, context, totalQuestion, readOnly);
                 optionList.setAdapter(optionAdapter);
             }
         } else if (question instanceof MatrixQuestion) {
@@ -99,7 +99,7 @@ public class OptionListViewHolder extends QuestionViewHolder {
             layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
             // Unlike the other branches, the matrix adapter is built whether or not options exist.
             // It is the only adapter given the edit listener.
-            optionAdapter = new MatrixQuestionAdapter(context, matrixQuestion, listener, readOnly);
+            optionAdapter = new MatrixAdapter(context, matrixQuestion, listener, readOnly);
             optionList.setAdapter(optionAdapter);
         }
         // The adapter is read back from the list rather than taken from optionAdapter.

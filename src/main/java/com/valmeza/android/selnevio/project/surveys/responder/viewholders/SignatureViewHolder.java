@@ -53,8 +53,8 @@ public class SignatureViewHolder extends RecyclerView.ViewHolder implements View
         // The image is loaded through GlideHeaderFactory's URL wrapper rather than a plain string
         // URL.
         Glide.with(context)
-                .a()
-                .a(GlideHeaderFactory.buildGlideUrl(url, false))
+                .asBitmap()
+                .load(GlideHeaderFactory.buildGlideUrl(url, false))
                 .into(signatureView);
 
         dateView.setText(signatureModel.date);

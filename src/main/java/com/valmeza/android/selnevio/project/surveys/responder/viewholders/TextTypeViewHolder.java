@@ -40,14 +40,14 @@ public class TextTypeViewHolder extends QuestionViewHolder {
 
     public TextTypeViewHolder(View itemView, FormManager.QuestionEditListener listener, FormManager.AttachmentActions attachAction, boolean isReadOnly) {
         super(itemView, attachAction, isReadOnly);
-        // Inflated without a parent, then handed to addAnswerView. The context is taken from this
+        // Inflated without a parent, then handed to addQuestionView. The context is taken from this
         // inflated view.
         android.view.View parent = LayoutInflater.from(itemView.getContext()).inflate(R.layout.question_text_type, null);
         context = parent.getContext();
         this.listener = listener;
         answerEdit = parent.findViewById(R.id.etAnswer);
         stepper = parent.findViewById(R.id.numericStepper);
-        addAnswerView(parent);
+        addQuestionView(parent);
     }
 
     /**
@@ -113,7 +113,7 @@ public class TextTypeViewHolder extends QuestionViewHolder {
         TextQuestion textQuestion = (TextQuestion) question;
         // Clears text left from an earlier bind of this recycled holder.
         this.answerEdit.setText("");
-        if (!isReadOnly) {
+        if (!readOnly) {
             this.answerEdit.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                 @Override
                 public void onFocusChange(View v, boolean hasFocus) {
@@ -144,7 +144,7 @@ public class TextTypeViewHolder extends QuestionViewHolder {
         stepper.setVisibility(View.GONE);
         // Caps typed length at the question size. Read-only holders keep whatever filters they
         // had.
-        if (!isReadOnly && !TextUtils.isEmpty(textQuestion.getSize())) {
+        if (!readOnly && !TextUtils.isEmpty(textQuestion.getSize())) {
             InputFilter[] FilterArray = new InputFilter[1];
             FilterArray[0] = new InputFilter.LengthFilter(SelneVioUtils.parseIntOrNegativeOne(textQuestion.getSize()));
             answerEdit.setFilters(FilterArray);
@@ -153,7 +153,7 @@ public class TextTypeViewHolder extends QuestionViewHolder {
         switch (textQuestion.getQuestionSubType()) {
             case "S":
                 // Read-only single-line fields are allowed to wrap.
-                answerEdit.setSingleLine(!isReadOnly);
+                answerEdit.setSingleLine(!readOnly);
                 answerEdit.setImeOptions(EditorInfo.IME_ACTION_DONE);
                 if ("DATE".equals(textQuestion.getFormatType())) {
                     answerEdit.setHint(((TextQuestion) question).getFormat());
@@ -166,7 +166,7 @@ public class TextTypeViewHolder extends QuestionViewHolder {
                 break;
             case "M":
                 answerEdit.setSingleLine(false);
-                if (!isReadOnly) {
+                if (!readOnly) {
                     answerEdit.setLines(3);
                     // lets the multi-line field scroll inside a scrolling parent
                     answerEdit.setOnTouchListener(new View.OnTouchListener() {
@@ -193,7 +193,7 @@ public class TextTypeViewHolder extends QuestionViewHolder {
         if ("Y".equals(question.getIsReadOnly())) {
             answerEdit.setEnabled(false);
         } else {
-            answerEdit.setFocusable(!isReadOnly);
+            answerEdit.setFocusable(!readOnly);
         }
     }
 

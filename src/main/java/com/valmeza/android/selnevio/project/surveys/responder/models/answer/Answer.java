@@ -42,7 +42,8 @@ public class Answer implements Serializable {
         this.response = response;
     }
 
-    public ArrayList<?> getResponse() {
+    @SuppressWarnings("rawtypes")
+    public ArrayList getResponse() {
         return response;
     }
 

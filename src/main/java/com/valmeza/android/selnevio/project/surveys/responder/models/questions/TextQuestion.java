@@ -68,7 +68,7 @@ public class TextQuestion extends Question {
         if (!"Y".equals(isReadOnly)) {
             // If a format type is set, its format message is added next to the required-field
             // message so the user also sees the expected format.
-            if (isMandatory() && (getAnswer() == null || getAnswer().getKeyPairs() == null || getAnswer().getKeyPairs().size() <= 0 || TextUtils.isEmpty(((KeyPair) getAnswer().getKeyPairs().get(0)).getValue()))) {
+            if (isMandatory() && (getAnswer() == null || getAnswer().getResponse() == null || getAnswer().getResponse().size() <= 0 || TextUtils.isEmpty(((KeyPair) getAnswer().getResponse().get(0)).getValue()))) {
                 errorList.add(context.getString(com.valmeza.android.mywork1610.R.string.FIELD_MANDATORY));
                 if (!TextUtils.isEmpty(formatType)) {
                     addFormatError(context, formatType);
@@ -77,8 +77,8 @@ public class TextQuestion extends Question {
             // Subtypes not ending in "S" are accepted as typed. questionSubType must be non-null
             // here.
             if (questionSubType.endsWith("S")) {
-                if (getAnswer() != null && getAnswer().getKeyPairs() != null && getAnswer().getKeyPairs().size() > 0) {
-                    String value = ((KeyPair) getAnswer().getKeyPairs().get(0)).getValue();
+                if (getAnswer() != null && getAnswer().getResponse() != null && getAnswer().getResponse().size() > 0) {
+                    String value = ((KeyPair) getAnswer().getResponse().get(0)).getValue();
                     if (!TextUtils.isEmpty(formatType) && !TextUtils.isEmpty(value)) {
                         switch (formatType) {
                             case "ZIP5":

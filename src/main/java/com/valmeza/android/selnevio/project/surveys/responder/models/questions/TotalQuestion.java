@@ -68,10 +68,10 @@ public class TotalQuestion extends Question {
         }
 
         if (!"Y".equals(isReadOnly)) {
-            if (isMandatory() && (getAnswer() == null || getAnswer().getKeyPairs() == null || getAnswer().getKeyPairs().size() <= 0)) {
+            if (isMandatory() && (getAnswer() == null || getAnswer().getResponse() == null || getAnswer().getResponse().size() <= 0)) {
                 errorList.add(context.getString(com.valmeza.android.mywork1610.R.string.FIELD_MANDATORY));
-            } else if (getAnswer() != null && getAnswer().getKeyPairs() != null && getAnswer().getKeyPairs().size() > 0) {
-                ArrayList<?> answers = getAnswer().getKeyPairs();
+            } else if (getAnswer() != null && getAnswer().getResponse() != null && getAnswer().getResponse().size() > 0) {
+                ArrayList<?> answers = getAnswer().getResponse();
                 int emptyValues = 0;
                 for (int i = 0; i < answers.size(); i++) {
                     KeyPair keyPair = (KeyPair) answers.get(i);

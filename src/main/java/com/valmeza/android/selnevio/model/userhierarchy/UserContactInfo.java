@@ -1,0 +1,5 @@
+package com.valmeza.android.selnevio.model.userhierarchy;
+
+/** The "userContactInfo" object of a {@link LoggedUser}. */
+public class UserContactInfo {
+}

@@ -1,0 +1,114 @@
+package app.calendar;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.valmeza.android.components.activities.LandingActivity;
+import com.valmeza.android.components.data.DataFactory;
+import com.valmeza.android.mywork1610.R;
+import com.valmeza.android.testsupport.SignIn;
+import com.valmeza.android.testsupport.TestServer;
+
+import java.time.LocalDate;
+import java.time.ZoneId;
+import java.time.format.DateTimeFormatter;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.Json;
+import stubserver.StubServer;
+
+/**
+ * E1: the Calendar tab of the landing screen loads the month's feeds from the stand-in server,
+ * and a tapped day lists the feeds that start on it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CalendarTabTest {
+
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestServer.start();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void theMonthsFeedsLoadAndATappedDayListsItsFeeds() {
+        // A task of store 100 that starts and ends on the 10th of this month (the 11th when today
+        // is the 10th: a tap on the selected day clears the selection).
+        LocalDate tenth = LocalDate.now().withDayOfMonth(LocalDate.now().getDayOfMonth() == 10 ? 11 : 10);
+        String day = tenth.format(DateTimeFormatter.ISO_LOCAL_DATE);
+        JsonObject feed = Json.find(server.data().root().getAsJsonArray("feeds"), "feedKey", "5001").deepCopy();
+        feed.addProperty("feedKey", "5901");
+        feed.addProperty("clusterId", "C5901");
+        feed.addProperty("feedTitle", "Count the stock room");
+        feed.addProperty("startDateTime", day + " 09:00:00");
+        feed.addProperty("endDateTime", day + " 18:00:00");
+        server.data().root().getAsJsonArray("feeds").add(feed);
+
+        LandingActivity landing = Robolectric.buildActivity(LandingActivity.class, SignIn.signInManager(server)).setup().get();
+        // The calendar's month fetch stores the store's feeds of the month (feed source 2).
+        SignIn.waitUntil(() -> DataFactory.getInstance().getEntityDao().getFeeds(2).stream()
+                .anyMatch(f -> "5901".equals(f.getFeedKey())));
+
+        Fragment calendar = null;
+        for (Fragment f : landing.getSupportFragmentManager().getFragments()) {
+            if (f instanceof CalendarFragment) {
+                calendar = f;
+            }
+        }
+        View root = calendar.getView();
+        RecyclerView grid = root.findViewById(R.id.dataList);
+        // Row 1 of the grid holds the month's days, the first week padded back to Sunday.
+        int cell = tenth.withDayOfMonth(1).getDayOfWeek().getValue() % 7 + tenth.getDayOfMonth() - 1;
+        SignIn.waitUntil(() -> {
+            RecyclerView days = grid.getChildCount() > 1 ? grid.getChildAt(1).findViewById(R.id.grid_cal) : null;
+            View tenthCell = days != null ? days.getLayoutManager().findViewByPosition(cell) : null;
+            return tenthCell != null && tenthCell.hasOnClickListeners()
+                    && tenthCell.findViewById(R.id.viewFeedsAvailable).getVisibility() == View.VISIBLE;
+        });
+        RecyclerView days = grid.getChildAt(1).findViewById(R.id.grid_cal);
+        assertEquals(String.valueOf(tenth.getDayOfMonth()), ((TextView) days.getLayoutManager().findViewByPosition(cell).findViewById(R.id.day_text)).getText().toString());
+        days.getLayoutManager().findViewByPosition(cell).performClick();
+
+        // The day's list follows the grid (the grid's cells hold lists of the same id).
+        RecyclerView feeds = (RecyclerView) ((ViewGroup) grid.getParent()).getChildAt(1);
+        assertEquals(R.id.feedList, feeds.getId());
+        SignIn.waitUntil(() -> shows(feeds, "Count the stock room"));
+        assertEquals(tenth, BaseCalendarFragment.selectedDate.toInstant().atZone(ZoneId.systemDefault()).toLocalDate());
+        // Feeds that started on other days stay out of the day's list.
+        assertFalse(shows(feeds, "Clean the store entrance"));
+    }
+}

@@ -1,0 +1,84 @@
+package app.drawer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.tabs.TabLayout;
+import com.valmeza.android.components.activities.FeedDetailsActivity;
+import com.valmeza.android.components.activities.LandingActivity;
+import com.valmeza.android.components.activities.PulseClusterActivity;
+import com.valmeza.android.mywork1610.R;
+import com.valmeza.android.testsupport.SignIn;
+import com.valmeza.android.testsupport.TestServer;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.StubServer;
+
+/** C3 and C4: a feed row opens its details with their tabs, a cluster row opens the cluster's feeds. */
+@RunWith(RobolectricTestRunner.class)
+public class FeedDetailsTest {
+
+    private StubServer server;
+    private LandingActivity landing;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestServer.start();
+        landing = Robolectric.buildActivity(LandingActivity.class, SignIn.signInManager(server)).setup().get();
+        FeedScreens.feedKeys(landing, 5);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void feedRowOpensDetailsWithItsTabs() {
+        FeedScreens.tapFeed(landing, "5001");
+        Intent details = shadowOf(landing).getNextStartedActivity();
+        assertEquals(FeedDetailsActivity.class.getName(), details.getComponent().getClassName());
+
+        FeedDetailsActivity activity = Robolectric.buildActivity(FeedDetailsActivity.class, details).setup().get();
+        TabLayout tabs = activity.findViewById(R.id.tabLayout);
+        SignIn.waitUntil(() -> tabs.getTabCount() > 0 && tabs.getTabAt(tabs.getTabCount() - 1).getText().toString()
+                .equals(activity.getString(R.string.YOUR_STORE)));
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            titles.add(tabs.getTabAt(i).getText().toString());
+        }
+        assertTrue(titles.containsAll(Arrays.asList(activity.getString(R.string.DETAILS), activity.getString(R.string.WHY),
+                activity.getString(R.string.HOW), activity.getString(R.string.HISTORY))));
+        // Details: the feed's key details; History: the server's thread.
+        SignIn.waitUntil(() -> FeedScreens.texts(activity.getWindow().getDecorView()).contains("Entrance"));
+        ((ViewPager) activity.findViewById(R.id.viewPager)).setCurrentItem(titles.indexOf(activity.getString(R.string.HISTORY)));
+        SignIn.waitUntil(() -> FeedScreens.texts(activity.getWindow().getDecorView()).contains("Dana Cruz"));
+        ((ViewPager) activity.findViewById(R.id.viewPager)).setCurrentItem(titles.size() - 1);
+        SignIn.waitUntil(() -> FeedScreens.texts(activity.getWindow().getDecorView()).contains("Large"));
+    }
+
+    @Test
+    public void clusterRowOpensTheClustersFeeds() {
+        FeedScreens.tapFeed(landing, "5003");
+        Intent cluster = shadowOf(landing).getNextStartedActivityForResult().intent;
+        assertEquals(PulseClusterActivity.class.getName(), cluster.getComponent().getClassName());
+
+        PulseClusterActivity activity = Robolectric.buildActivity(PulseClusterActivity.class, cluster).setup().get();
+        assertEquals(Arrays.asList("5004", "5005"), FeedScreens.feedKeys(activity, R.id.clusterList, 2));
+    }
+}

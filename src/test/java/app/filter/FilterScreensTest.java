@@ -1,0 +1,212 @@
+package app.filter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.valmeza.android.components.activities.FilterActivity;
+import com.valmeza.android.components.activities.MessagingFilterActivity;
+import com.valmeza.android.mywork1610.R;
+import com.valmeza.android.selnevio.model.filter.RSPPulseFilter;
+import com.valmeza.android.testsupport.SignIn;
+import com.valmeza.android.testsupport.TestServer;
+import com.valmeza.android.utils.threading.LoaderCallbacks;
+import com.valmeza.android.utils.threading.LoaderError;
+import com.valmeza.android.utils.views.RSPEditClearView;
+
+import app.selnevio.filter.loaders.DefaultFilterLoader;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.Json;
+import stubserver.StubServer;
+
+/**
+ * D1 and D3: the incoming and messaging filter screens, opened as their lists open them, save
+ * filters on the stand-in server and apply saved or system filters to the shared filter.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FilterScreensTest {
+
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestServer.start();
+        SignIn.signInManager(server);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void incomingFilterIsSavedAndASavedFilterIsApplied() {
+        FilterActivity activity = openIncomingFilter();
+        saveAs(activity, "milk", "Milk run");
+        SignIn.waitUntil(() -> savedFilter("Milk run") != null);
+        JsonObject saved = savedFilter("Milk run");
+        assertEquals("FT:milk;", Json.str(saved, "criteria"));
+        assertEquals("FEED", Json.str(saved, "category"));
+        assertEquals(SignIn.MANAGER, Json.str(saved, "type"));
+
+        // The saved tab lists the system filters, then the user's: two headers, two system, one own.
+        RecyclerView list = openSavedTab(activity, 5);
+        assertEquals("Milk run", rowTitle(list, 4));
+        click(list, 1); // High priority (system filter PR:1)
+        SignIn.waitUntil(activity::isFinishing);
+
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        RSPPulseFilter filter = RSPPulseFilter.getFilter("incoming");
+        assertEquals("F1", filter.filterId);
+        assertTrue(filter.filterPriority.contains(1));
+    }
+
+    @Test
+    public void aSecondFilterOfTheSameNameIsRefusedWithTheServersReason() {
+        FilterActivity activity = openIncomingFilter();
+        saveAs(activity, "milk", "Milk run");
+        SignIn.waitUntil(() -> savedFilter("Milk run") != null);
+        saveAs(activity, "bread", "milk RUN");
+        SignIn.waitUntil(() -> "A filter named milk RUN already exists.".equals(ShadowToast.getTextOfLatestToast()));
+        long own = Json.objects(server.data().root().getAsJsonArray("savedFilters")).stream()
+                .filter(f -> SignIn.MANAGER.equals(Json.str(f, "type"))).count();
+        assertEquals(1, own);
+    }
+
+    @Test
+    public void aFilterMadeDefaultInTheListIsAppliedWhenTheFeedsLoad() {
+        FilterActivity activity = openIncomingFilter();
+        RecyclerView list = openSavedTab(activity, 3);
+        rowView(list, 2).findViewById(R.id.ivDefault).performClick(); // Favourites (TAG:F)
+        SignIn.waitUntil(() -> server.data().root().getAsJsonArray("filterDefaults").size() == 1);
+        RSPPulseFilter.getFilter("incoming").resetFilter();
+
+        boolean[] done = {false};
+        new DefaultFilterLoader(activity, new LoaderCallbacks<String>() {
+            @Override
+            public void onSuccess(String result) {
+                done[0] = true;
+            }
+
+            @Override
+            public void onFail(LoaderError error) {
+                done[0] = true;
+            }
+        }).load();
+        SignIn.waitUntil(() -> done[0]);
+
+        RSPPulseFilter filter = RSPPulseFilter.getFilter("incoming");
+        assertTrue(filter.isFilterApplied);
+        assertEquals("F2", filter.filterId);
+        assertTrue(filter.favorite);
+    }
+
+    @Test
+    public void messagingFilterAppliesASavedFilter() {
+        MessagingFilterActivity activity = Robolectric.buildActivity(MessagingFilterActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MessagingFilterActivity.class)).setup().get();
+        SignIn.waitUntil(() -> activity.findViewById(R.id.segmentedControl) != null);
+        RecyclerView list = openSavedTab(activity, 2);
+        assertEquals("Acknowledged", rowTitle(list, 1));
+        click(list, 1);
+        SignIn.waitUntil(activity::isFinishing);
+
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertTrue(RSPPulseFilter.getFilter("messaging").acknowledged);
+    }
+
+    /** As the incoming list's filter button opens it. */
+    private FilterActivity openIncomingFilter() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FilterActivity.class)
+                .putExtra("CORP", false).putExtra("OVERDUE", false);
+        FilterActivity activity = Robolectric.buildActivity(FilterActivity.class, intent).setup().get();
+        SignIn.waitUntil(() -> activity.findViewById(R.id.segmentedControl) != null);
+        return activity;
+    }
+
+    /** Types the search text, taps save and names the filter in the dialog. */
+    private static void saveAs(Activity activity, String text, String name) {
+        ((RSPEditClearView) activity.findViewById(R.id.filterSearchEdit)).setText(text);
+        activity.findViewById(R.id.save_filter_btn).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        EditText input = find(dialog.getWindow().getDecorView(), EditText.class, null);
+        input.setText(name);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+    }
+
+    /** Taps the "Saved filter" segment and waits until the list holds {@code rows} rows. */
+    private static RecyclerView openSavedTab(Activity activity, int rows) {
+        find(activity.findViewById(R.id.segmentedControl), TextView.class,
+                activity.getString(com.valmeza.android.utils.R.string.SAVED_FILTER)).performClick();
+        SignIn.waitUntil(() -> {
+            RecyclerView list = activity.findViewById(com.valmeza.android.utils.R.id.entityList);
+            return list != null && list.getAdapter() != null && list.getAdapter().getItemCount() == rows;
+        });
+        RecyclerView list = activity.findViewById(com.valmeza.android.utils.R.id.entityList);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        return list;
+    }
+
+    private static View rowView(RecyclerView list, int position) {
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        assertNotNull("row " + position, holder);
+        return holder.itemView;
+    }
+
+    private static String rowTitle(RecyclerView list, int position) {
+        return ((TextView) rowView(list, position).findViewById(R.id.tv_entity_group_type)).getText().toString();
+    }
+
+    private static void click(RecyclerView list, int position) {
+        rowView(list, position).performClick();
+    }
+
+    private JsonObject savedFilter(String name) {
+        for (JsonObject f : Json.objects(server.data().root().getAsJsonArray("savedFilters"))) {
+            if (name.equals(Json.str(f, "filterName"))) {
+                return f;
+            }
+        }
+        return null;
+    }
+
+    /** The first view of the type under {@code root} (with that text, when one is given). */
+    private static <T extends View> T find(View root, Class<T> type, String text) {
+        if (type.isInstance(root) && (text == null || text.equals(((TextView) root).getText().toString()))) {
+            return type.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), type, text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}

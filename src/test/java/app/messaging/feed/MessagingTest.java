@@ -1,0 +1,315 @@
+package app.messaging.feed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonObject;
+import com.valmeza.android.components.activities.AddMessageActivity;
+import com.valmeza.android.components.activities.CommentDataSelectionActivity;
+import com.valmeza.android.components.activities.LandingActivity;
+import com.valmeza.android.components.activities.MessageAttachmentActivity;
+import com.valmeza.android.components.activities.MessagingActivity;
+import com.valmeza.android.mywork1610.R;
+import com.valmeza.android.selnevio.model.pulse.messaging.CommentCodes;
+import com.valmeza.android.testsupport.SignIn;
+import com.valmeza.android.testsupport.TestServer;
+import com.valmeza.android.utils.storage.GlobalData;
+
+import app.drawer.FeedScreens;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubserver.StubServer;
+
+/**
+ * F1-F4: the Messaging tab's list with its unread marks and badge, a feed's conversation (read
+ * marks, ending a communication), sending a message or a reply, and a message's attachments, on
+ * the stand-in server's messages (messaging.json).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MessagingTest {
+
+    private static final String ENTRANCE = "Clean the store entrance";
+    private static final String PRICES = "Summer price changes";
+
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestServer.start();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void messagingTabListsTheFeedsWithMessagesAndTheUnreadBadge() {
+        LandingActivity landing = landing(SignIn.signIn(server, SignIn.ASSOCIATE, SignIn.ASSOCIATE_PASSWORD));
+        Map<String, View> rows = rows(landing, 2);
+        // Feeds of the user's store that have messages; the other store's message is not listed.
+        assertEquals(List.of(ENTRANCE, PRICES), new ArrayList<>(rows.keySet()));
+        assertEquals(View.VISIBLE, rows.get(ENTRANCE).findViewById(R.id.msg_read_status_layout).getVisibility());
+        TextView badge = badge(landing);
+        SignIn.waitUntil(() -> badge.getVisibility() == View.VISIBLE && "1".equals(badge.getText().toString()));
+    }
+
+    @Test
+    public void conversationShowsItsMessageAndReadingItClearsTheUnreadCount() {
+        LandingActivity landing = landing(SignIn.signIn(server, SignIn.ASSOCIATE, SignIn.ASSOCIATE_PASSWORD));
+        TextView badge = badge(landing);
+        SignIn.waitUntil(() -> "1".equals(badge.getText().toString()));
+        MessagingActivity conversation = openConversation(landing, ENTRANCE).get();
+
+        List<String> texts = FeedScreens.texts(messages(conversation, 1).get(0));
+        assertTrue(texts.toString(), texts.contains("Please finish the entrance before 10 am."));
+        assertTrue(texts.toString(), texts.contains("Springfield - Morgan Lee to Associate"));
+        assertTrue(texts.toString(), texts.contains("Question"));
+        // Shown to its reader, the message is marked read on the server, and its mark and the
+        // tab's badge go.
+        SignIn.waitUntil(() -> "R".equals(comment("8001").get("messageStatus").getAsString()));
+        SignIn.waitUntil(() -> badge.getVisibility() == View.GONE);
+        SignIn.waitUntil(() -> messages(conversation, 1).get(0).findViewById(R.id.unreadView).getVisibility() != View.VISIBLE);
+    }
+
+    @Test
+    public void senderEndsTheCommunication() {
+        LandingActivity landing = landing(SignIn.signInManager(server));
+        ActivityController<MessagingActivity> controller = openConversation(landing, ENTRANCE);
+        View close = messages(controller.get(), 1).get(0).findViewById(R.id.closeMessage);
+        assertEquals(View.VISIBLE, close.getVisibility());
+        close.performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        SignIn.waitUntil(() -> "C".equals(comment("8001").get("messageStatus").getAsString()));
+        // Reloaded, the ended thread offers no end button any more.
+        controller.pause().resume();
+        SignIn.waitUntil(() -> messages(controller.get(), 1).get(0).findViewById(R.id.closeMessage).getVisibility() != View.VISIBLE);
+    }
+
+    @Test
+    public void newMessageNeedsARecipientIsKeptAndReachesTheRecipientsListAndCount() {
+        LandingActivity landing = landing(SignIn.signInManager(server));
+        // The manager also sees the general messages row.
+        rows(landing, 3).get(ENTRANCE).findViewById(R.id.pulse_msg_add_message).performClick();
+        AddMessageActivity composer = Robolectric.buildActivity(AddMessageActivity.class,
+                shadowOf(landing).getNextStartedActivityForResult().intent).setup().get();
+        SignIn.waitUntil(() -> GlobalData.getInstance().get("113", CommentCodes.class) != null);
+        EditText text = composer.findViewById(R.id.edt_comment);
+        text.setText("The door is broken.\nPlease call facilities.");
+
+        // Without a recipient nothing is sent: the recipient row asks for one.
+        composer.findViewById(R.id.ibUtilityBtn3).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(composer.getString(R.string.FIELD_MANDATORY), ((TextView) composer.findViewById(R.id.sendTo_tv)).getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse(composer.isFinishing());
+
+        choose(composer, R.id.sendTo_ll, "Associate");
+        choose(composer, R.id.reason_ll, "Issue");
+        composer.findViewById(R.id.ibUtilityBtn3).performClick();
+        SignIn.waitUntil(composer::isFinishing);
+        assertEquals(MessagingFragment.PRIMARY_CODE, shadowOf(composer).getResultCode());
+
+        JsonObject sent = comment("8006");
+        assertEquals("5001", sent.get("feedKey").getAsString());
+        assertEquals("ISSUE", sent.get("reasonCode").getAsString());
+        assertEquals("The door is broken.<br/>Please call facilities.", sent.get("comment").getAsString());
+        assertEquals("{\"From\":\"Springfield - Morgan Lee\",\"To\":\"Associate\"}", sent.get("keyDescription").getAsString());
+
+        // The sender's conversation shows it, newest first.
+        MessagingActivity conversation = openConversation(landing, ENTRANCE).get();
+        assertTrue(FeedScreens.texts(messages(conversation, 2).get(0)).contains("The door is broken.\nPlease call facilities."));
+
+        // The recipient's tab shows two unread messages.
+        LandingActivity associate = landing(SignIn.signIn(server, SignIn.ASSOCIATE, SignIn.ASSOCIATE_PASSWORD));
+        TextView badge = badge(associate);
+        SignIn.waitUntil(() -> "2".equals(badge.getText().toString()));
+        assertEquals(View.VISIBLE, rows(associate, 2).get(ENTRANCE).findViewById(R.id.msg_read_status_layout).getVisibility());
+    }
+
+    @Test
+    public void replyJoinsTheThreadOfItsMessageAndAnEndedThreadRefusesIt() {
+        LandingActivity landing = landing(SignIn.signIn(server, SignIn.ASSOCIATE, SignIn.ASSOCIATE_PASSWORD));
+        ActivityController<MessagingActivity> controller = openConversation(landing, ENTRANCE);
+        AddMessageActivity composer = replyTo(controller.get(), 0);
+        // A reply takes its recipient and reason from the message it answers.
+        assertFalse(composer.findViewById(R.id.sendTo_ll).isShown());
+        ((EditText) composer.findViewById(R.id.edt_comment)).setText("Done at 9:30.");
+        composer.findViewById(R.id.ibUtilityBtn3).performClick();
+        SignIn.waitUntil(composer::isFinishing);
+
+        JsonObject reply = comment("8006");
+        assertEquals(8001, reply.get("msgParentId").getAsInt());
+        assertEquals(8001, reply.get("msgMainId").getAsInt());
+        assertEquals("manager1", reply.get("assignUser").getAsString());
+        // Back on the conversation, the thread reloads with the reply under its message.
+        controller.pause().resume();
+        assertTrue(FeedScreens.texts(messages(controller.get(), 2).get(1)).contains("Done at 9:30."));
+
+        // Meanwhile the sender ends the communication: a second reply is refused and the composer stays.
+        AddMessageActivity late = replyTo(controller.get(), 0);
+        comment("8001").addProperty("messageStatus", "C");
+        ((EditText) late.findViewById(R.id.edt_comment)).setText("One more thing.");
+        late.findViewById(R.id.ibUtilityBtn3).performClick();
+        SignIn.waitUntil(() -> shadowOf(late).getResultCode() == MessagingFragment.SECONDARY_CODE);
+        assertFalse(late.isFinishing());
+        assertEquals(6, server.data().root().getAsJsonObject("messaging").getAsJsonArray("comments").size());
+    }
+
+    @Test
+    public void messageWithSeveralFilesOpensItsAttachmentList() {
+        LandingActivity landing = landing(SignIn.signInManager(server));
+        MessagingActivity conversation = openConversation(landing, PRICES).get();
+        List<View> thread = messages(conversation, 2);
+        // The associate's message, then the manager's answer in the same thread.
+        assertTrue(FeedScreens.texts(thread.get(0)).contains("New price list and shelf labels attached."));
+        assertTrue(FeedScreens.texts(thread.get(1)).contains("Thanks, looks good."));
+        assertEquals(View.GONE, thread.get(1).findViewById(R.id.msg_attach_iv).getVisibility());
+
+        thread.get(0).findViewById(R.id.rmsg_attach_iv).performClick();
+        Intent list = shadowOf(conversation).getNextStartedActivity();
+        assertEquals(MessageAttachmentActivity.class.getName(), list.getComponent().getClassName());
+        MessageAttachmentActivity attachments = Robolectric.buildActivity(MessageAttachmentActivity.class, list).setup().get();
+        RecyclerView files = attachments.findViewById(R.id.msg_attach_rv);
+        SignIn.waitUntil(() -> files.getChildCount() == 2);
+        List<String> texts = FeedScreens.texts(files);
+        assertTrue(texts.toString(), texts.contains("Price list.txt") && texts.contains("Shelf labels.txt"));
+    }
+
+    // ---- helpers ----
+
+    private static LandingActivity landing(Intent intent) {
+        LandingActivity landing = Robolectric.buildActivity(LandingActivity.class, intent).setup().get();
+        TabLayout tabs = landing.findViewById(R.id.tabs);
+        SignIn.waitUntil(() -> tabs.getTabCount() > 0 && landing.MESSAGING_POSITION >= 0);
+        tabs.getTabAt(landing.MESSAGING_POSITION).select();
+        return landing;
+    }
+
+    private static TextView badge(LandingActivity landing) {
+        TabLayout tabs = landing.findViewById(R.id.tabs);
+        return tabs.getTabAt(landing.MESSAGING_POSITION).getCustomView().findViewById(R.id.badgeView);
+    }
+
+    /** Waits for the Messaging tab's list to hold {@code count} rows; its rows by feed title. */
+    private static Map<String, View> rows(Activity activity, int count) {
+        Map<String, View> rows = new LinkedHashMap<>();
+        SignIn.waitUntil(() -> {
+            rows.clear();
+            RecyclerView list = activity.findViewById(R.id.messagingRecyclerView);
+            if (list == null || list.getAdapter() == null || list.getAdapter().getItemCount() != count) {
+                return false;
+            }
+            for (int i = 0; i < count; i++) {
+                RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(i);
+                if (holder == null) {
+                    list.scrollToPosition(i);
+                    return false;
+                }
+                rows.put(((TextView) holder.itemView.findViewById(R.id.pulse_msg_commetname_tv)).getText().toString(), holder.itemView);
+            }
+            return true;
+        });
+        rows.remove(activity.getString(R.string.GENERAL_MESSAGES));
+        return rows;
+    }
+
+    /** Taps the feed's row in the Messaging tab: on a phone its conversation opens in MessagingActivity. */
+    private static ActivityController<MessagingActivity> openConversation(LandingActivity landing, String title) {
+        rows(landing, ((RecyclerView) landing.findViewById(R.id.messagingRecyclerView)).getAdapter().getItemCount())
+                .get(title).performClick();
+        Intent intent = shadowOf(landing).getNextStartedActivityForResult().intent;
+        assertEquals(MessagingActivity.class.getName(), intent.getComponent().getClassName());
+        ActivityController<MessagingActivity> controller = Robolectric.buildActivity(MessagingActivity.class, intent).setup();
+        assertEquals(title, ((TextView) controller.get().findViewById(R.id.title)).getText().toString());
+        return controller;
+    }
+
+    /** Taps the reply button of a shown message and opens the composer it starts. */
+    private static AddMessageActivity replyTo(MessagingActivity conversation, int position) {
+        View button = messages(conversation, ((RecyclerView) conversation.findViewById(R.id.messagingRecyclerView))
+                .getAdapter().getItemCount()).get(position).findViewById(R.id.msg_reply_btn);
+        assertEquals(View.VISIBLE, button.getVisibility());
+        button.performClick();
+        return Robolectric.buildActivity(AddMessageActivity.class,
+                shadowOf(conversation).getNextStartedActivityForResult().intent).setup().get();
+    }
+
+    /** Waits until the conversation shows {@code count} messages; their views in order. */
+    private static List<View> messages(Activity conversation, int count) {
+        List<View> views = new ArrayList<>();
+        SignIn.waitUntil(() -> {
+            views.clear();
+            RecyclerView list = conversation.findViewById(R.id.messagingRecyclerView);
+            if (list == null || list.getAdapter() == null || list.getAdapter().getItemCount() != count) {
+                return false;
+            }
+            for (int i = 0; i < count; i++) {
+                RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(i);
+                if (holder == null) {
+                    return false;
+                }
+                views.add(holder.itemView);
+            }
+            return true;
+        });
+        return views;
+    }
+
+    /** Opens the recipient or reason picker of the composer and picks the entry with this label. */
+    private static void choose(AddMessageActivity composer, int row, String label) {
+        composer.findViewById(row).performClick();
+        Intent intent = shadowOf(composer).getNextStartedActivityForResult().intent;
+        CommentDataSelectionActivity picker = Robolectric.buildActivity(CommentDataSelectionActivity.class, intent).setup().get();
+        RecyclerView list = picker.findViewById(R.id.entityList);
+        SignIn.waitUntil(() -> {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                TextView text = list.getChildAt(i).findViewById(R.id.tvLabel);
+                if (label.equals(text.getText().toString())) {
+                    text.performClick();
+                    return true;
+                }
+            }
+            return false;
+        });
+        assertTrue(picker.isFinishing());
+        shadowOf(composer).receiveResult(intent, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+    }
+
+    private JsonObject comment(String msgId) {
+        for (var e : server.data().root().getAsJsonObject("messaging").getAsJsonArray("comments")) {
+            if (msgId.equals(e.getAsJsonObject().get("msgId").getAsString())) {
+                return e.getAsJsonObject();
+            }
+        }
+        throw new AssertionError("no message " + msgId + " on the server");
+    }
+}

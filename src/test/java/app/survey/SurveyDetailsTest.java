@@ -1,0 +1,164 @@
+package app.survey;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.gson.JsonObject;
+import com.valmeza.android.components.activities.FormDetailsActivity;
+import com.valmeza.android.components.activities.SurveyHolderActivity;
+import com.valmeza.android.mywork1610.R;
+import com.valmeza.android.testsupport.SignIn;
+import com.valmeza.android.testsupport.TestServer;
+import com.valmeza.android.utils.base.PagerFragment;
+import com.valmeza.android.utils.viewpager.SectionsPagerAdapter;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import stubserver.Json;
+import stubserver.StubServer;
+
+/** G3, G4: a form or walk opens from its list with its tabs; the action tabs change it on the server. */
+@RunWith(RobolectricTestRunner.class)
+public class SurveyDetailsTest {
+
+    private StubServer server;
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestServer.start();
+        SignIn.signInManager(server);
+        app = RuntimeEnvironment.getApplication();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** Taps row {@code row} of a tab's list and opens the details screen it starts. */
+    static FormDetailsActivity openRow(SurveyHolderActivity holder, int tab, int count, int row) {
+        SurveyListsTest.names(holder, tab, count);
+        ViewPager pager = holder.findViewById(R.id.container);
+        RecyclerView list = ((SectionsPagerAdapter) pager.getAdapter()).getItem(tab).getView().findViewById(R.id.formList);
+        list.findViewHolderForAdapterPosition(row).itemView.performClick();
+        Intent details = shadowOf(holder).getNextStartedActivity();
+        assertEquals(FormDetailsActivity.class.getName(), details.getComponent().getClassName());
+        FormDetailsActivity screen = Robolectric.buildActivity(FormDetailsActivity.class, details).setup().get();
+        SignIn.waitUntil(() -> ((ViewPager) screen.findViewById(R.id.pager)).getAdapter() != null);
+        return screen;
+    }
+
+    static List<String> tabs(FormDetailsActivity screen) {
+        SectionsPagerAdapter adapter = (SectionsPagerAdapter) ((ViewPager) screen.findViewById(R.id.pager)).getAdapter();
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            titles.add(((PagerFragment) adapter.getItem(i)).getTitle());
+        }
+        return titles;
+    }
+
+    static View page(FormDetailsActivity screen, String title) {
+        ViewPager pager = screen.findViewById(R.id.pager);
+        int index = tabs(screen).indexOf(title);
+        pager.setCurrentItem(index);
+        return ((SectionsPagerAdapter) pager.getAdapter()).getItem(index).getView();
+    }
+
+    /** Waits until the action tab has asked the server and then taps its confirm button. */
+    static void confirm(View page) {
+        Button confirm = page.findViewById(R.id.confirm_ok);
+        TextView info = page.findViewById(R.id.actionInfoText);
+        SignIn.waitUntil(() -> info.getText().length() > 0);
+        assertTrue(info.getText().toString(), confirm.isEnabled());
+        confirm.performClick();
+    }
+
+    private JsonObject instance(String formTraceId) {
+        return Json.find(server.data().root().getAsJsonArray("responderInstances"), "formTraceId", formTraceId);
+    }
+
+    @Test
+    public void aFormToApproveOpensWithItsTabsAndHistory() {
+        SurveyHolderActivity holder = SurveyListsTest.openModule(app, app.getString(R.string.mwconfig_PERM_FORM));
+        FormDetailsActivity screen = openRow(holder, 0, 1, 0);
+        assertEquals("Incident Report", ((TextView) screen.findViewById(R.id.tvFormName)).getText().toString());
+        assertEquals(List.of("Details", "View", "Reject", "Escalate", "Approve", "Linked form", "History"), tabs(screen));
+
+        RecyclerView history = page(screen, "History").findViewById(R.id.pulse_history_list);
+        SignIn.waitUntil(() -> history.getAdapter() != null && history.getAdapter().getItemCount() == 1);
+    }
+
+    @Test
+    public void anApprovedFormLeavesTheApproveTabAndKeepsItsHistory() {
+        SurveyHolderActivity holder = SurveyListsTest.openModule(app, app.getString(R.string.mwconfig_PERM_FORM));
+        FormDetailsActivity screen = openRow(holder, 0, 1, 0);
+        confirm(page(screen, "Approve"));
+        SignIn.waitUntil(() -> "AP".equals(Json.str(instance("6901"), "status")));
+        assertEquals("manager1", Json.str(instance("6901").getAsJsonArray("history").get(0).getAsJsonObject(), "createdBy"));
+
+        SurveyHolderActivity again = SurveyListsTest.openModule(app, app.getString(R.string.mwconfig_PERM_FORM));
+        assertEquals(List.of(), SurveyListsTest.names(again, 0, 0));
+    }
+
+    @Test
+    public void theSubmitterRecallsASubmittedFormToADraft() {
+        SurveyHolderActivity holder = SurveyListsTest.openModule(app, app.getString(R.string.mwconfig_PERM_FORM));
+        FormDetailsActivity screen = openRow(holder, 1, 1, 0);
+        assertFalse(tabs(screen).contains("Approve"));
+        confirm(page(screen, "Recall"));
+        SignIn.waitUntil(() -> "D".equals(Json.str(instance("7001"), "status")));
+    }
+
+    @Test
+    public void aWalkIsReassignedOnlyToAChosenRole() {
+        SurveyHolderActivity holder = SurveyListsTest.openModule(app, app.getString(R.string.mwconfig_PERM_STORE_WALK));
+        FormDetailsActivity screen = openRow(holder, 2, 1, 0);
+        View reopen = page(screen, "Reopen");
+        RecyclerView options = reopen.findViewById(R.id.optionList);
+        confirm(reopen);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("S", Json.str(instance("6902"), "status"));
+
+        SignIn.waitUntil(() -> options.getAdapter() != null && options.getAdapter().getItemCount() == 6);
+        options.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        options.layout(0, 0, 1080, 4000);
+        options.findViewHolderForAdapterPosition(4).itemView.findViewById(R.id.rbActionOption).performClick();
+        reopen.findViewById(R.id.confirm_ok).performClick();
+        SignIn.waitUntil(() -> "SC".equals(Json.str(instance("6902"), "status")));
+        assertEquals("AS", Json.str(instance("6902"), "scheduledProfile"));
+        assertEquals("12", Json.str(instance("6902"), "scheduledDept"));
+    }
+
+    @Test
+    public void aDraftWalkIsDiscardedAndLeavesMyWalks() {
+        SurveyHolderActivity holder = SurveyListsTest.openModule(app, app.getString(R.string.mwconfig_PERM_STORE_WALK));
+        FormDetailsActivity screen = openRow(holder, 0, 2, 1);
+        page(screen, "Discard").findViewById(R.id.confirm_ok).performClick();
+        SignIn.waitUntil(() -> "X".equals(Json.str(instance("7002"), "status")));
+
+        SurveyHolderActivity again = SurveyListsTest.openModule(app, app.getString(R.string.mwconfig_PERM_STORE_WALK));
+        assertEquals(List.of("Safety Walk"), SurveyListsTest.names(again, 0, 1));
+    }
+}

@@ -1,0 +1,89 @@
+package app.survey;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.valmeza.android.account.managers.presenters.AppModel;
+import com.valmeza.android.components.activities.ModuleListActivity;
+import com.valmeza.android.components.activities.SurveyHolderActivity;
+import com.valmeza.android.mywork1610.R;
+import com.valmeza.android.testsupport.SignIn;
+import com.valmeza.android.testsupport.TestServer;
+import com.valmeza.android.utils.login.AppInitiator;
+import com.valmeza.android.utils.viewpager.SectionsPagerAdapter;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import stubserver.StubServer;
+
+/** G1, G2: the forms and store-walk lists open from the drawer's modules, one list per tab. */
+@RunWith(RobolectricTestRunner.class)
+public class SurveyListsTest {
+
+    private StubServer server;
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestServer.start();
+        SignIn.signInManager(server);
+        app = RuntimeEnvironment.getApplication();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** The drawer's row for a module, opened as AppInitiator opens it; the screen it starts. */
+    static SurveyHolderActivity openModule(Application app, String moduleId) {
+        Intent intent = new AppInitiator(app).buildModuleIntent(new AppModel(0, "", moduleId));
+        ModuleListActivity router = Robolectric.buildActivity(ModuleListActivity.class, intent).setup().get();
+        Intent next = shadowOf(router).getNextStartedActivity();
+        assertEquals(SurveyHolderActivity.class.getName(), next.getComponent().getClassName());
+        SurveyHolderActivity holder = Robolectric.buildActivity(SurveyHolderActivity.class, next).setup().get();
+        SignIn.waitUntil(() -> ((ViewPager) holder.findViewById(R.id.container)).getAdapter() != null);
+        return holder;
+    }
+
+    /** The names shown by the list of a tab, once it has loaded. */
+    static List<String> names(SurveyHolderActivity holder, int tab, int count) {
+        ViewPager pager = holder.findViewById(R.id.container);
+        pager.setCurrentItem(tab);
+        View page = ((SectionsPagerAdapter) pager.getAdapter()).getItem(tab).getView();
+        RecyclerView list = page.findViewById(R.id.formList);
+        SignIn.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == count);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < count; i++) {
+            names.add(((TextView) list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.tvModelName)).getText().toString());
+        }
+        return names;
+    }
+
+    @Test
+    public void formsOpenOnTheirTabs() {
+        SurveyHolderActivity holder = openModule(app, app.getString(R.string.mwconfig_PERM_FORM));
+        assertEquals(List.of("Incident Report"), names(holder, 0, 1));
+        assertEquals(List.of("Store Opening Checklist"), names(holder, 1, 1));
+        assertEquals(List.of("Store Opening Checklist", "Incident Report"), names(holder, 2, 2));
+    }
+}

@@ -1,0 +1,152 @@
+package app.teldalio;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.gson.JsonObject;
+import com.valmeza.android.components.activities.MultiStoreSelectionActivity;
+import com.valmeza.android.components.activities.ResponderActivity;
+import com.valmeza.android.components.activities.SelectedStoreActivity;
+import com.valmeza.android.components.activities.StartWalkActivity;
+import com.valmeza.android.components.activities.SurveyHolderActivity;
+import com.valmeza.android.components.activities.WalkListActivity;
+import com.valmeza.android.mywork1610.R;
+import com.valmeza.android.testsupport.SignIn;
+import com.valmeza.android.testsupport.TestServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+import app.survey.SurveyListsTest;
+import stubserver.Json;
+import stubserver.StubServer;
+
+/** G6: a walk is started from My walks, or scheduled for other stores from For others. */
+@RunWith(RobolectricTestRunner.class)
+public class StartWalkTest {
+
+    private StubServer server;
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestServer.start();
+        SignIn.signInManager(server);
+        app = RuntimeEnvironment.getApplication();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static void layout(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+    }
+
+    /** Taps the walk list's add button on a tab and opens the start screen with its walk types loaded. */
+    private StartWalkActivity openStart(SurveyHolderActivity holder, int tab) {
+        ((ViewPager) holder.findViewById(R.id.container)).setCurrentItem(tab);
+        holder.invalidateOptionsMenu();
+        shadowOf(Looper.getMainLooper()).idle();
+        holder.findViewById(R.id.toolbar).findViewById(R.id.ibUtilityBtn1).performClick();
+        Intent intent = shadowOf(holder).getNextStartedActivity();
+        assertEquals(StartWalkActivity.class.getName(), intent.getComponent().getClassName());
+        StartWalkActivity start = Robolectric.buildActivity(StartWalkActivity.class, intent).setup().get();
+        SignIn.waitUntil(() -> start.findViewById(R.id.walkTypeProgressBar).getVisibility() == View.GONE);
+        return start;
+    }
+
+    /** Picks the Safety Walk in the walk type list, as the user does, and hands the choice back. */
+    private static void pickWalkType(StartWalkActivity start) {
+        start.findViewById(R.id.viewWalkType).performClick();
+        Intent request = shadowOf(start).getNextStartedActivity();
+        WalkListActivity types = Robolectric.buildActivity(WalkListActivity.class, request).setup().get();
+        RecyclerView list = types.findViewById(R.id.recycler_view);
+        layout(list);
+        assertEquals(2, list.getAdapter().getItemCount());
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tvLabel).performClick();
+        returnResult(start, request, types);
+    }
+
+    private static void returnResult(Activity to, Intent request, Activity from) {
+        shadowOf(to).receiveResult(request, shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+    }
+
+    private JsonObject instance(String formTraceId) {
+        return Json.find(server.data().root().getAsJsonArray("responderInstances"), "formTraceId", formTraceId);
+    }
+
+    @Test
+    public void aStartedWalkOpensForAnsweringAndJoinsMyWalks() {
+        SurveyHolderActivity holder = SurveyListsTest.openModule(app, app.getString(R.string.mwconfig_PERM_STORE_WALK));
+        StartWalkActivity start = openStart(holder, 0);
+        pickWalkType(start);
+        TextView store = start.findViewById(R.id.tvStore);
+        SignIn.waitUntil(() -> "Springfield".equals(store.getText().toString()));
+
+        start.findViewById(R.id.btnStart).performClick();
+        SignIn.waitUntil(() -> shadowOf(start).peekNextStartedActivity() != null);
+        Intent responder = shadowOf(start).getNextStartedActivity();
+        assertEquals(ResponderActivity.class.getName(), responder.getComponent().getClassName());
+        assertEquals("7003", responder.getStringExtra("FORM_TRACE_ID"));
+        assertEquals("manager1", Json.str(instance("7003"), "userId"));
+        assertEquals("D", Json.str(instance("7003"), "status"));
+
+        SurveyHolderActivity again = SurveyListsTest.openModule(app, app.getString(R.string.mwconfig_PERM_STORE_WALK));
+        assertEquals(List.of("Safety Walk", "Safety Walk", "Safety Walk"), SurveyListsTest.names(again, 0, 3));
+    }
+
+    @Test
+    public void aWalkScheduledForAnotherStoreShowsUnderForOthers() {
+        SurveyHolderActivity holder = SurveyListsTest.openModule(app, app.getString(R.string.mwconfig_PERM_STORE_WALK));
+        StartWalkActivity start = openStart(holder, 1);
+        pickWalkType(start);
+        start.findViewById(R.id.no).performClick();
+
+        start.findViewById(R.id.viewMultiStoreSel).performClick();
+        Intent selectedRequest = shadowOf(start).getNextStartedActivity();
+        SelectedStoreActivity selected = Robolectric.buildActivity(SelectedStoreActivity.class, selectedRequest).setup().get();
+        selected.findViewById(R.id.toolbar).findViewById(R.id.ibUtilityBtn2).performClick();
+        Intent pickRequest = shadowOf(selected).getNextStartedActivity();
+        MultiStoreSelectionActivity picker = Robolectric.buildActivity(MultiStoreSelectionActivity.class, pickRequest).setup().get();
+        RecyclerView results = picker.findViewById(R.id.resultList);
+        layout(results);
+        assertEquals(2, results.getAdapter().getItemCount());
+        results.findViewHolderForAdapterPosition(1).itemView.performClick();
+        layout(results);
+        results.findViewHolderForAdapterPosition(0).itemView.performClick();
+        SignIn.waitUntil(() -> picker.findViewById(R.id.done_btn).getVisibility() == View.VISIBLE);
+        picker.findViewById(R.id.done_btn).performClick();
+        returnResult(selected, pickRequest, picker);
+        selected.onBackPressed();
+        returnResult(start, selectedRequest, selected);
+
+        start.findViewById(R.id.btnStart).performClick();
+        SignIn.waitUntil(() -> instance("7003") != null);
+        assertEquals("SC", Json.str(instance("7003"), "status"));
+        assertEquals("101", Json.str(instance("7003"), "unitId"));
+        assertEquals("SM", Json.str(instance("7003"), "scheduledProfile"));
+
+        SurveyHolderActivity again = SurveyListsTest.openModule(app, app.getString(R.string.mwconfig_PERM_STORE_WALK));
+        assertEquals(2, SurveyListsTest.names(again, 1, 2).size());
+    }
+}

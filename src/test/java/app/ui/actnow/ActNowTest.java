@@ -1,0 +1,54 @@
+package app.ui.actnow;
+
+import static org.junit.Assert.assertEquals;
+
+import android.widget.EditText;
+import android.widget.ListView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.valmeza.android.components.activities.LandingActivity;
+import com.valmeza.android.mywork1610.R;
+import com.valmeza.android.testsupport.SignIn;
+import com.valmeza.android.testsupport.TestServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.StubServer;
+
+/** C8: the Act Now segment lists the store's act-now feeds and the toolbar search narrows them. */
+@RunWith(RobolectricTestRunner.class)
+public class ActNowTest {
+
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestServer.start();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void actNowListsFeedsAndSearchFiltersThem() {
+        LandingActivity landing = Robolectric.buildActivity(LandingActivity.class, SignIn.signInManager(server)).setup().get();
+        ((ViewPager) landing.findViewById(R.id.mViewPager)).setCurrentItem(2);
+        SignIn.waitUntil(() -> count(landing) == 2);
+        ((EditText) landing.findViewById(R.id.edit_text_search)).setText("price");
+        SignIn.waitUntil(() -> count(landing) == 1);
+        assertEquals(1, count(landing));
+    }
+
+    private static int count(LandingActivity landing) {
+        ListView list = landing.findViewById(R.id.message_type_list_view);
+        return list == null || list.getAdapter() == null ? -1 : list.getAdapter().getCount();
+    }
+}

@@ -1,0 +1,395 @@
+package app.zenvania;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonObject;
+import com.valmeza.android.components.activities.SelectionActivity;
+import com.valmeza.android.components.activities.ZenvaNiaHolderActivity;
+import com.valmeza.android.mywork1610.R;
+import com.valmeza.android.selnevio.project.zenvania.models.UnitSelectionManager;
+import com.valmeza.android.selnevio.project.zenvania.models.ZenvaNiaDraft;
+import com.valmeza.android.testsupport.SignIn;
+import com.valmeza.android.testsupport.TestServer;
+import com.valmeza.android.utils.views.RSPSegmentedControl;
+import com.valmeza.android.zenvania.activities.ZenvaNiaActivity;
+import com.valmeza.android.zenvania.activities.ZenvaNiaFilterActivity;
+import com.valmeza.android.zenvania.activities.ZenvaNiaProjectDetailsActivity;
+import com.valmeza.android.zenvania.activities.ZenvaNiaProjectUnitDetailsActivity;
+import com.valmeza.android.zenvania.activities.ZenvaNiaResetActivity;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import app.navigation.NavigationHelper;
+import stubserver.Json;
+import stubserver.StubServer;
+
+/**
+ * Store work (PARTS.md I1-I3) through the app's own screens, signed in behind the licence check on
+ * the stand-in server's data: the inbox opened as the SW_INBOX menu opens it, a project's details,
+ * units and store executions, creating, editing and resetting a project.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StoreWorkJobsTest {
+
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestServer.start();
+        SignIn.signInManager(server);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    // ---- I3: inbox, details, units, executions ----
+
+    @Test
+    public void inboxListsProjectsAndOpensDetailsUnitsAndStoreExecutions() {
+        ZenvaNiaActivity inbox = openInbox();
+        RecyclerView list = inbox.findViewById(R.id.zenvaNiaInboxListView);
+        assertEquals("Store work 3 of 3", text(inbox, R.id.tv_sw_inbox_title));
+        assertEquals("Front end signage", text(row(list, 0), R.id.sw_title_tv));
+        assertEquals("Holiday endcap setup", text(row(list, 2), R.id.sw_title_tv));
+
+        row(list, 0).performClick();
+        Intent detailsIntent = shadowOf(inbox).getNextStartedActivity();
+        assertEquals(ZenvaNiaProjectDetailsActivity.class.getName(), detailsIntent.getComponent().getClassName());
+        AppCompatActivity details = Robolectric.buildActivity(ZenvaNiaProjectDetailsActivity.class, detailsIntent).setup().get();
+        TabLayout actions = details.findViewById(R.id.bottomTabLayout);
+        waitFor(() -> actions.getTabCount() > 0);
+        // A completed project can still be copied and reset, no more.
+        assertEquals(2, actions.getTabCount());
+        assertEquals(details.getString(R.string.COPY_EDIT), actions.getTabAt(0).getText().toString());
+        assertEquals("Front end signage", text(details, R.id.splitTitle));
+
+        RecyclerView units = details.findViewById(R.id.unitList);
+        waitFor(() -> units.getAdapter() != null && units.getChildCount() == 1);
+        assertEquals(details.getString(R.string.STORES) + ": 1", text(units.getChildAt(0), R.id.sw_unit_stores));
+        units.getChildAt(0).findViewById(R.id.sw_ProjectRow).performClick();
+
+        Intent unitIntent = shadowOf(details).getNextStartedActivity();
+        AppCompatActivity unit = Robolectric.buildActivity(ZenvaNiaProjectUnitDetailsActivity.class, unitIntent).setup().get();
+        RecyclerView executions = unit.findViewById(R.id.unitsDetailsDataList);
+        waitFor(() -> executions.getAdapter() != null && executions.getChildCount() == 1);
+        assertEquals("Stores (1 of 1)", ((androidx.appcompat.widget.Toolbar) unit.findViewById(R.id.toolbar)).getTitle().toString());
+    }
+
+    @Test
+    public void favouriteChangesOnlyAfterTheServerAgrees() {
+        ZenvaNiaActivity inbox = openInbox();
+        RecyclerView list = inbox.findViewById(R.id.zenvaNiaInboxListView);
+        View bakery = row(list, 1);
+        bakery.findViewById(R.id.btn_sw_MarkFavorite).performClick();
+        // "Bakery equipment check" is a favourite: the click takes it off, on the server too.
+        waitFor(() -> "N".equals(Json.str(project("5002"), "favouriteFlag")));
+        waitFor(() -> bakery.findViewById(R.id.sw_imageFavToggle).getVisibility() == View.INVISIBLE);
+        assertEquals("Removed from favourites.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void savedFilterChosenOnTheFilterScreenNarrowsTheInbox() {
+        ZenvaNiaActivity inbox = openInbox();
+        inbox.findViewById(R.id.sw_filter).performClick();
+        ShadowActivity.IntentForResult forResult = shadowOf(inbox).getNextStartedActivityForResult();
+        ZenvaNiaFilterActivity filters = Robolectric.buildActivity(ZenvaNiaFilterActivity.class, forResult.intent).setup().get();
+        ((RSPSegmentedControl) filters.findViewById(R.id.segmentedControl)).setSelection(1);   // saved filters
+        RecyclerView saved = filters.findViewById(com.valmeza.android.utils.R.id.entityList);
+        waitFor(() -> saved.getChildCount() == 2);                                         // header, "High priority"
+        saved.getChildAt(1).performClick();
+        assertTrue(filters.isFinishing());
+
+        shadowOf(inbox).receiveResult(forResult.intent, shadowOf(filters).getResultCode(), shadowOf(filters).getResultIntent());
+        waitFor(() -> "Store work 1 of 1".equals(text(inbox, R.id.tv_sw_inbox_title)));
+        assertEquals("Holiday endcap setup", text(row(inbox.findViewById(R.id.zenvaNiaInboxListView), 0), R.id.sw_title_tv));
+        assertEquals("High priority", text(inbox, R.id.sw_tv_filter_name));
+    }
+
+    // ---- I3: status reset ----
+
+    @Test
+    public void resetSetsAllStoresBackAndReopensTheProject() {
+        AppCompatActivity reset = openReset("5003");
+        pick(reset, R.id.sw_tv_reset_str_option, 0);   // all stores
+        pick(reset, R.id.sw_tv_select_status, 0);      // not started
+        pick(reset, R.id.sw_tv_reset_reason, 0);
+        ((EditText) reset.findViewById(R.id.sw_et_reset_comment)).setText("Signs came down");
+        reset.findViewById(R.id.sw_reset_takeAction).performClick();
+
+        waitFor(reset::isFinishing);
+        JsonObject project = project("5003");
+        assertEquals("O", Json.str(project, "status"));
+        assertFalse(project.getAsJsonArray("executions").get(0).getAsJsonObject().get("status").getAsBoolean());
+    }
+
+    @Test
+    public void resetOfAStoreOutsideTheProjectKeepsTheFormOpen() {
+        AppCompatActivity reset = openReset("5003");
+        pick(reset, R.id.sw_tv_reset_str_option, 1);   // one store
+        assertEquals(View.VISIBLE, reset.findViewById(R.id.sw_ll_store_id_view).getVisibility());
+        ((EditText) reset.findViewById(R.id.sw_et_reset_store_id)).setText("101");
+        pick(reset, R.id.sw_tv_reset_reason, 0);
+        ((EditText) reset.findViewById(R.id.sw_et_reset_comment)).setText("Wrong store");
+        reset.findViewById(R.id.sw_reset_takeAction).performClick();
+
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("Store 101 is not part of this store work.", ShadowToast.getTextOfLatestToast());
+        assertFalse(reset.isFinishing());
+        assertEquals("C", Json.str(project("5003"), "status"));
+    }
+
+    // ---- I1: create ----
+
+    @Test
+    public void createdStoreWorkIsSavedForAllStoresAndShowsInTheInbox() {
+        AppCompatActivity add = openCreate();
+        typeTitle(add, "Winter display");
+        pickAssignment(add, 0);                       // Store Manager - Grocery
+        save(add);
+
+        waitFor(add::isFinishing);
+        JsonObject created = project("5004");
+        assertEquals("Winter display", Json.str(created, "title"));
+        assertEquals("Store Manager - Grocery", Json.str(created, "assgnTo"));
+        assertEquals(2, created.getAsJsonArray("executions").size());
+
+        RecyclerView list = openInbox().findViewById(R.id.zenvaNiaInboxListView);
+        assertEquals("Winter display", text(row(list, 0), R.id.sw_title_tv));
+    }
+
+    @Test
+    public void createWithoutTitleIsRefusedBeforeAnythingIsSent() {
+        AppCompatActivity add = openCreate();
+        pickAssignment(add, 0);
+        save(add);
+
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(add.getString(R.string.FIELD_MANDATORY) + " - " + add.getString(R.string.TITLE), ShadowToast.getTextOfLatestToast());
+        assertFalse(add.isFinishing());
+        assertNull(project("5004"));
+    }
+
+    // ---- I2: edit ----
+
+    @Test
+    public void editChangesTheProjectAndKeepsItsStores() {
+        AppCompatActivity edit = openEdit("5001");
+        typeTitle(edit, "Holiday endcap setup, aisle 3");
+        save(edit);
+
+        waitFor(edit::isFinishing);
+        JsonObject project = project("5001");
+        assertEquals("Holiday endcap setup, aisle 3", Json.str(project, "title"));
+        assertTrue(project.get("edited").getAsBoolean());
+        // Springfield's execution was completed before the edit and stays so.
+        assertTrue(project.getAsJsonArray("executions").get(0).getAsJsonObject().get("status").getAsBoolean());
+    }
+
+    @Test
+    public void copyAndEditSavesANewProjectAndLeavesTheOriginal() {
+        AppCompatActivity details = openDetails("Holiday endcap setup");
+        Intent intent = action(details, R.string.COPY_EDIT);
+        AppCompatActivity copy = Robolectric.buildActivity(ZenvaNiaHolderActivity.class, intent).setup().get();
+        awaitForm(copy);
+        waitFor(() -> !UnitSelectionManager.getInstance().getSelectedLevels().isEmpty());
+        typeTitle(copy, "Holiday endcap setup, 2nd store");
+        save(copy);
+
+        waitFor(copy::isFinishing);
+        JsonObject created = project("5004");
+        assertEquals("Holiday endcap setup, 2nd store", Json.str(created, "title"));
+        assertEquals("SM$$11", Json.str(created, "profDeptPair"));
+        assertEquals(2, created.getAsJsonArray("executions").size());
+        assertEquals("Holiday endcap setup", Json.str(project("5001"), "title"));
+    }
+
+    // ---- steps ----
+
+    private JsonObject project(String rowId) {
+        return Json.find(server.data().root().getAsJsonObject("storeWork").getAsJsonArray("projects"), "rowId", rowId);
+    }
+
+    private static ZenvaNiaActivity openInbox() {
+        Activity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        new NavigationHelper(host).openZenvaNia();
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        ZenvaNiaActivity inbox = Robolectric.buildActivity(ZenvaNiaActivity.class, intent).setup().get();
+        waitFor(() -> inbox.findViewById(R.id.tv_sw_inbox_title) != null
+                && text(inbox, R.id.tv_sw_inbox_title).matches("Store work \\d+ of \\d+"));
+        return inbox;
+    }
+
+    private static AppCompatActivity openDetails(String title) {
+        ZenvaNiaActivity inbox = openInbox();
+        RecyclerView list = inbox.findViewById(R.id.zenvaNiaInboxListView);
+        View[] found = new View[1];
+        waitFor(() -> {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (title.equals(text(list.getChildAt(i), R.id.sw_title_tv))) {
+                    found[0] = list.getChildAt(i);
+                }
+            }
+            return found[0] != null;
+        });
+        found[0].performClick();
+        Intent intent = shadowOf(inbox).getNextStartedActivity();
+        AppCompatActivity details = Robolectric.buildActivity(ZenvaNiaProjectDetailsActivity.class, intent).setup().get();
+        TabLayout actions = details.findViewById(R.id.bottomTabLayout);
+        waitFor(() -> actions.getTabCount() > 0);
+        return details;
+    }
+
+    /** Picks the details' action tab of that name; returns what it started for a result, or started. */
+    private static Intent action(AppCompatActivity details, int name) {
+        TabLayout actions = details.findViewById(R.id.bottomTabLayout);
+        for (int i = 0; i < actions.getTabCount(); i++) {
+            if (details.getString(name).contentEquals(actions.getTabAt(i).getText())) {
+                actions.getTabAt(i).select();
+            }
+        }
+        ShadowActivity.IntentForResult forResult = shadowOf(details).getNextStartedActivityForResult();
+        return forResult != null ? forResult.intent : shadowOf(details).getNextStartedActivity();
+    }
+
+    private AppCompatActivity openReset(String rowId) {
+        AppCompatActivity details = openDetails(Json.str(project(rowId), "title"));
+        Intent intent = action(details, R.string.RESET);
+        AppCompatActivity reset = Robolectric.buildActivity(ZenvaNiaResetActivity.class, intent).setup().get();
+        waitFor(() -> reset.findViewById(R.id.sw_ll_select_status).getVisibility() == View.VISIBLE);
+        return reset;
+    }
+
+    private AppCompatActivity openEdit(String rowId) {
+        AppCompatActivity details = openDetails(Json.str(project(rowId), "title"));
+        Intent intent = action(details, R.string.EDIT);
+        AppCompatActivity edit = Robolectric.buildActivity(ZenvaNiaHolderActivity.class, intent).setup().get();
+        awaitForm(edit);
+        // The stores of the project are picked again once the unit tree is stored.
+        waitFor(() -> !UnitSelectionManager.getInstance().getSelectedLevels().isEmpty());
+        return edit;
+    }
+
+    /** The inbox's add button, the project type list, the first type: the create form. */
+    private static AppCompatActivity openCreate() {
+        ZenvaNiaActivity inbox = openInbox();
+        inbox.findViewById(R.id.sw_addNew).performClick();
+        Intent[] started = new Intent[1];
+        waitFor(() -> (started[0] = shadowOf(inbox).getNextStartedActivity()) != null);
+        AppCompatActivity types = Robolectric.buildActivity(ZenvaNiaHolderActivity.class, started[0]).setup().get();
+        RecyclerView typeList = types.findViewById(R.id.typeList);
+        waitFor(() -> typeList.getChildCount() == 2);
+        typeList.getChildAt(0).performClick();
+        Intent addIntent = shadowOf(types).getNextStartedActivity();
+        AppCompatActivity add = Robolectric.buildActivity(ZenvaNiaHolderActivity.class, addIntent).setup().get();
+        awaitForm(add);
+        return add;
+    }
+
+    private static void awaitForm(AppCompatActivity form) {
+        RecyclerView rows = form.findViewById(R.id.addTaskRecyclerView);
+        waitFor(() -> rows.getAdapter() != null && rows.getChildCount() > 0);
+        // The execution level comes with the unit tree, which loads beside the form.
+        waitFor(() -> ZenvaNiaDraft.getInstance().getExecutionLevel() != null);
+    }
+
+    private static void typeTitle(AppCompatActivity form, String title) {
+        RecyclerView rows = form.findViewById(R.id.addTaskRecyclerView);
+        EditText titleEdit = rows.getChildAt(0).findViewById(R.id.editText);
+        titleEdit.setText(title);
+    }
+
+    /** The "select assign to" row opens the role/department picker; the picked entry comes back. */
+    private static void pickAssignment(AppCompatActivity form, int index) {
+        RecyclerView rows = form.findViewById(R.id.addTaskRecyclerView);
+        String label = form.getString(R.string.SEL_ASSIGN_TO);
+        View row = null;
+        for (int i = 0; row == null && i < rows.getAdapter().getItemCount(); i++) {
+            rows.scrollToPosition(i);
+            waitFor(() -> true);
+            RecyclerView.ViewHolder holder = rows.findViewHolderForAdapterPosition(i);
+            TextView title = holder != null ? holder.itemView.findViewById(R.id.mTvTitle) : null;
+            if (title != null && label.contentEquals(title.getText())) {
+                row = holder.itemView;
+            }
+        }
+        assertNotNull(row);
+        View itemLayout = row.findViewById(R.id.itemLayout);
+        (itemLayout.hasOnClickListeners() ? itemLayout : row).performClick();
+        ShadowActivity.IntentForResult forResult = shadowOf(form).getNextStartedActivityForResult();
+        SelectionActivity picker = Robolectric.buildActivity(SelectionActivity.class, forResult.intent).setup().get();
+        RecyclerView entries = picker.findViewById(com.valmeza.android.utils.R.id.entityList);
+        waitFor(() -> entries.getChildCount() > index);
+        entries.getChildAt(index).performClick();
+        assertTrue(picker.isFinishing());
+        shadowOf(form).receiveResult(forResult.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        waitFor(() -> true);
+        rows.scrollToPosition(0);
+        waitFor(() -> rows.findViewHolderForAdapterPosition(0) != null);
+    }
+
+    private static void save(AppCompatActivity form) {
+        form.findViewById(R.id.ivSave).performClick();
+    }
+
+    /** Opens the reset form's picker behind that field and picks the entry at index. */
+    private static void pick(FragmentActivity reset, int field, int index) {
+        reset.findViewById(field).performClick();
+        waitFor(() -> reset.getSupportFragmentManager().findFragmentByTag("ZenvaNiaResetFragment") != null);
+        DialogFragment dialog = (DialogFragment) reset.getSupportFragmentManager().findFragmentByTag("ZenvaNiaResetFragment");
+        RecyclerView entries = dialog.requireDialog().findViewById(com.valmeza.android.utils.R.id.entityList);
+        waitFor(() -> entries.getChildCount() > index);
+        entries.getChildAt(index).performClick();
+        waitFor(() -> reset.getSupportFragmentManager().findFragmentByTag("ZenvaNiaResetFragment") == null);
+    }
+
+    /** Runs the main looper, its clock going on so that layout frames come, until the condition holds. */
+    private static void waitFor(BooleanSupplier condition) {
+        SignIn.waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            return condition.getAsBoolean();
+        });
+    }
+
+    private static View row(RecyclerView list, int index) {
+        waitFor(() -> list.getChildCount() > index);
+        return list.getChildAt(index);
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+}

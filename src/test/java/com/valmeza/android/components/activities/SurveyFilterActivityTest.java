@@ -1,0 +1,84 @@
+package com.valmeza.android.components.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.valmeza.android.mywork1610.R;
+import com.valmeza.android.selnevio.model.filter.RSPSurveyFilter;
+import com.valmeza.android.testsupport.SignIn;
+import com.valmeza.android.testsupport.TestServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.StubServer;
+
+/**
+ * D2 and D6: the walk filter, opened as the "act on" walk list opens it, gets its unit from the
+ * searchable unit picker (units from the stand-in server) and applies title and unit.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SurveyFilterActivityTest {
+
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestServer.start();
+        SignIn.signInManager(server);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void walkFilterAppliesATitleAndAUnitPickedBySearch() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SurveyFilterActivity.class)
+                .putExtra("txnCategory", "R").putExtra("isTeldaLio", true).putExtra("isActOnForm", true)
+                .putExtra("isScheduleWalk", false).putExtra("myWalk", false).putExtra("tabCode", "tab-sw-act-on");
+        SurveyFilterActivity filter = Robolectric.buildActivity(SurveyFilterActivity.class, intent).setup().get();
+        SignIn.waitUntil(() -> filter.findViewById(R.id.unitProgressBar).getVisibility() != View.VISIBLE);
+
+        filter.findViewById(R.id.unit_ll).performClick();
+        Intent pick = shadowOf(filter).getNextStartedActivityForResult().intent;
+        assertTrue(pick.hasExtra("UNITS"));
+        SearchActivity picker = Robolectric.buildActivity(SearchActivity.class, pick).setup().get();
+        RecyclerView results = picker.findViewById(R.id.resultList);
+        // Both stores first, then only the one whose name holds the typed text.
+        SignIn.waitUntil(() -> results.getAdapter() != null && results.getAdapter().getItemCount() == 2);
+        ((EditText) picker.findViewById(R.id.etTextSearch)).setText("shel");
+        SignIn.waitUntil(() -> results.getAdapter().getItemCount() == 1);
+        results.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        results.layout(0, 0, 1080, 2000);
+        results.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+
+        shadowOf(filter).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        assertEquals("Shelbyville", ((TextView) filter.findViewById(R.id.tvUnit)).getText().toString());
+        ((EditText) filter.findViewById(R.id.etTitle)).setText("Cooler");
+        filter.findViewById(R.id.btn_apply).performClick();
+
+        assertTrue(filter.isFinishing());
+        RSPSurveyFilter applied = RSPSurveyFilter.getSurveyFilter("tab-sw-act-on");
+        assertTrue(applied.isSurveyFilterApplied);
+        assertEquals("Cooler", applied.queryTitle);
+        assertEquals("101", applied.unit.getStoreId());
+    }
+}

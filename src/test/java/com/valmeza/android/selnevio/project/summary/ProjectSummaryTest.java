@@ -1,0 +1,207 @@
+package com.valmeza.android.selnevio.project.summary;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.valmeza.android.components.activities.ListActivity;
+import com.valmeza.android.components.activities.ProjectSummaryActivity;
+import com.valmeza.android.components.activities.SummaryStoresActivity;
+import com.valmeza.android.components.activities.TaskDetailSummaryActivity;
+import com.valmeza.android.mywork1610.R;
+import com.valmeza.android.selnevio.data.entities.PDALeadShipProject;
+import com.valmeza.android.testsupport.SignIn;
+import com.valmeza.android.testsupport.TestServer;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import calendar.feed.FeedNavigator;
+import stubserver.Json;
+import stubserver.StubServer;
+
+/**
+ * J1: the summary of the leadership project "Spring promotion" (P100), opened as the calendar
+ * opens a project, computed by the stand-in server from the project's plan and its stores, and the
+ * lists that open from its rows; signed in behind the licence check as the manager of store 100.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ProjectSummaryTest {
+
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestServer.start();
+        SignIn.signInManager(server);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void summaryShowsStatusTasksRolloutResourcesSurveyResetsWarningsAndOpensOverdueStores() {
+        ProjectSummaryActivity summary = openSummary();
+        List<String> texts = texts(layoutAll(summary.findViewById(R.id.recycler_view_summary)));
+        for (String expected : new String[]{"Spring promotion", "Project status summary", "Overdue", "Task list",
+                "Print promotion signs", "Build promotion displays", "Audit promotion prices",
+                "Survey questions - Completion check", "Were all displays built?", "Rollout", "Shelbyville",
+                "Resource details", "Labor", "Reset history", "Wrong sign stock printed", "Warnings",
+                "Shelbyville (101) is overdue."}) {
+            assertTrue(expected + " in " + texts, texts.contains(expected));
+        }
+        // The manager's store 100 sees its own answer and its own task status.
+        assertTrue(texts.contains("Yes"));
+        assertEquals("Not completed", text(row(summary, "Audit promotion prices"), R.id.status));
+
+        View overdue = row(summary, "Overdue");
+        assertEquals("1", text(overdue, R.id.count));
+        overdue.findViewById(R.id.count).performClick();
+        Intent storesIntent = next(summary);
+        assertEquals(SummaryStoresActivity.class.getName(), storesIntent.getComponent().getClassName());
+        SummaryStoresActivity stores = Robolectric.buildActivity(SummaryStoresActivity.class, storesIntent).setup().get();
+        RecyclerView storeRows = stores.findViewById(R.id.store_Rv);
+        waitFor(() -> storeRows.getChildCount() == 1);
+        assertEquals("North Region > District 10 > Shelbyville", text(storeRows.getChildAt(0), R.id.assignUnit));
+        assertEquals("Overdue", text(storeRows.getChildAt(0), R.id.status));
+    }
+
+    @Test
+    public void taskRowOpensItsNotesAndPredecessorsAndResetOpensItsStores() {
+        ProjectSummaryActivity summary = openSummary();
+        layoutAll(summary.findViewById(R.id.recycler_view_summary));
+
+        row(summary, "Print promotion signs").performClick();
+        TaskDetailSummaryActivity task = Robolectric.buildActivity(TaskDetailSummaryActivity.class, next(summary)).setup().get();
+        assertTrue(texts(layoutAll(task.findViewById(R.id.recycler_view_summary))).contains("Use the green sign stock."));
+
+        row(summary, "Audit promotion prices").findViewById(R.id.pulse_pre_task_iv).performClick();
+        assertEquals(List.of("Print promotion signs", "2 of 2 stores completed", "Build promotion displays", "1 of 2 stores completed"),
+                columns(openList(summary), R.id.title, R.id.status));
+
+        row(summary, "2 stores").findViewById(R.id.reviewDetail).performClick();
+        assertEquals(List.of("Store", "Name", "100", "Springfield", "101", "Shelbyville"),
+                columns(openList(summary), R.id.storeId, R.id.storeName));
+    }
+
+    @Test
+    public void favouriteIsKeptOnTheServer() {
+        ProjectSummaryActivity summary = openSummary();
+        layoutAll(summary.findViewById(R.id.recycler_view_summary));
+        row(summary, "Spring promotion").findViewById(R.id.fav_iv).performClick();
+        waitFor(() -> "Added to favourites.".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("F", Json.str(Json.find(Json.arr(server.data().root(), "summaryProjects"), "initId", "P100"), "favouriteFlag"));
+    }
+
+    @Test
+    public void summaryThatCannotBeFetchedClosesWithAnError() {
+        server.stop();
+        ProjectSummaryActivity summary = Robolectric.buildActivity(ProjectSummaryActivity.class, summaryIntent()).setup().get();
+        waitFor(summary::isFinishing);
+        assertEquals(summary.getString(R.string.ART_ERROR), ShadowToast.getTextOfLatestToast());
+    }
+
+    // ---- helpers ----
+
+    private static Intent summaryIntent() {
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        PDALeadShipProject project = new PDALeadShipProject();
+        project.projectId = "P100";
+        new FeedNavigator(host).openProjectSummary(project);
+        return shadowOf(host).getNextStartedActivity();
+    }
+
+    private static ProjectSummaryActivity openSummary() {
+        ProjectSummaryActivity summary = Robolectric.buildActivity(ProjectSummaryActivity.class, summaryIntent()).setup().get();
+        RecyclerView list = summary.findViewById(R.id.recycler_view_summary);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        return summary;
+    }
+
+    private static Intent next(Activity activity) {
+        Intent[] started = new Intent[1];
+        waitFor(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        return started[0];
+    }
+
+    private static RecyclerView openList(Activity summary) {
+        ListActivity list = Robolectric.buildActivity(ListActivity.class, next(summary)).setup().get();
+        RecyclerView rows = list.findViewById(R.id.store_Rv);
+        waitFor(() -> rows.getChildCount() > 0);
+        return rows;
+    }
+
+    /** Lays the list out tall enough for every row to be bound. */
+    private static RecyclerView layoutAll(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(40000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 40000);
+        return list;
+    }
+
+    /** The summary row holding a text. */
+    private static View row(ProjectSummaryActivity summary, String text) {
+        RecyclerView list = summary.findViewById(R.id.recycler_view_summary);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).contains(text)) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row with " + text);
+    }
+
+    private static List<String> columns(RecyclerView rows, int first, int second) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            out.add(text(rows.getChildAt(i), first));
+            out.add(text(rows.getChildAt(i), second));
+        }
+        return out;
+    }
+
+    private static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out;
+    }
+
+    private static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    private static void waitFor(BooleanSupplier condition) {
+        SignIn.waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            return condition.getAsBoolean();
+        });
+    }
+}

@@ -1,0 +1,101 @@
+package com.valmeza.android.selnevio.project.surveys.responder;
+
+import static com.valmeza.android.selnevio.project.surveys.responder.ResponderTestSupport.instance;
+import static com.valmeza.android.selnevio.project.surveys.responder.ResponderTestSupport.model;
+import static com.valmeza.android.selnevio.project.surveys.responder.ResponderTestSupport.open;
+import static com.valmeza.android.selnevio.project.surveys.responder.ResponderTestSupport.pick;
+import static com.valmeza.android.selnevio.project.surveys.responder.ResponderTestSupport.row;
+import static com.valmeza.android.selnevio.project.surveys.responder.ResponderTestSupport.shows;
+import static com.valmeza.android.selnevio.project.surveys.responder.ResponderTestSupport.type;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.google.gson.JsonObject;
+import com.valmeza.android.components.activities.ResponderActivity;
+import com.valmeza.android.components.activities.SubmitErrorActivity;
+import com.valmeza.android.mywork1610.R;
+import com.valmeza.android.testsupport.SignIn;
+import com.valmeza.android.testsupport.TestServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.Json;
+import stubserver.StubServer;
+
+/** H1: answering a form section by section, skip logic, review and submit. */
+@RunWith(RobolectricTestRunner.class)
+public class AnswerFormTest {
+
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestServer.start();
+        SignIn.signInManager(server);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private ResponderActivity answerEntrance(String who, int repairOption) {
+        ResponderActivity activity = open(ResponderTestSupport.intent(model(server, "5001", "0"), false));
+        type(row(activity, 101), who);
+        pick(row(activity, 102), repairOption);
+        activity.findViewById(R.id.btnNext).performClick();
+        SignIn.waitUntil(() -> shows(activity, 103));
+        return activity;
+    }
+
+    @Test
+    public void nextSavesTheSectionOnTheServerAndShowsTheNextOne() {
+        answerEntrance("Alex", 1);
+
+        JsonObject saved = instance(server, "7003");
+        JsonObject answers = saved.getAsJsonObject("answers");
+        assertEquals("Alex", Json.str(answers.getAsJsonObject("101").getAsJsonArray("response").get(0).getAsJsonObject(), "value"));
+        assertEquals("N", Json.str(answers.getAsJsonObject("102").getAsJsonArray("response").get(0).getAsJsonObject(), "value"));
+        assertEquals("G2", Json.str(saved, "currentGroup"));
+    }
+
+    @Test
+    public void withoutRepairTheRepairSectionIsSkippedAndTheReviewedFormSubmits() {
+        ResponderActivity fine = answerEntrance("Alex", 0);
+        type(row(fine, 103), "3");
+        fine.findViewById(R.id.btnReview).performClick();
+        SignIn.waitUntil(() -> fine.findViewById(R.id.btnSubmit).isShown());
+        assertFalse(shows(fine, 106));
+        assertTrue(shows(fine, 103));
+
+        fine.findViewById(R.id.btnSubmit).performClick();
+        SignIn.waitUntil(() -> "S".equals(Json.str(instance(server, "7003"), "status")));
+        assertEquals("manager1", Json.str(instance(server, "7003"), "submittedBy"));
+    }
+
+    @Test
+    public void submitWithAMissingMandatoryAnswerListsItAndKeepsTheFormOpen() {
+        ResponderActivity activity = answerEntrance("Alex", 1);
+        type(row(activity, 103), "3");
+        activity.findViewById(R.id.btnNext).performClick();
+        SignIn.waitUntil(() -> shows(activity, 106));
+        activity.findViewById(R.id.btnReview).performClick();
+        SignIn.waitUntil(() -> activity.findViewById(R.id.btnSubmit).isShown());
+
+        activity.findViewById(R.id.btnSubmit).performClick();
+        SignIn.waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+
+        Intent errors = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SubmitErrorActivity.class.getName(), errors.getComponent().getClassName());
+        assertEquals("D", Json.str(instance(server, "7003"), "status"));
+        assertFalse(activity.isFinishing());
+    }
+}

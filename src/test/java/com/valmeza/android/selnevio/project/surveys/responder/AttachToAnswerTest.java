@@ -1,0 +1,81 @@
+package com.valmeza.android.selnevio.project.surveys.responder;
+
+import static com.valmeza.android.selnevio.project.surveys.responder.ResponderTestSupport.instance;
+import static com.valmeza.android.selnevio.project.surveys.responder.ResponderTestSupport.intent;
+import static com.valmeza.android.selnevio.project.surveys.responder.ResponderTestSupport.model;
+import static com.valmeza.android.selnevio.project.surveys.responder.ResponderTestSupport.open;
+import static com.valmeza.android.selnevio.project.surveys.responder.ResponderTestSupport.pick;
+import static com.valmeza.android.selnevio.project.surveys.responder.ResponderTestSupport.row;
+import static com.valmeza.android.selnevio.project.surveys.responder.ResponderTestSupport.shows;
+import static com.valmeza.android.selnevio.project.surveys.responder.ResponderTestSupport.type;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.valmeza.android.components.activities.ResponderActivity;
+import com.valmeza.android.mywork1610.R;
+import com.valmeza.android.testsupport.SignIn;
+import com.valmeza.android.testsupport.TestServer;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+import stubserver.Json;
+import stubserver.StubServer;
+
+/** H6: a photo attached to an answer is uploaded with the section and listed under the answer. */
+@RunWith(RobolectricTestRunner.class)
+public class AttachToAnswerTest {
+
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestServer.start();
+        SignIn.signInManager(server);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void aPhotoPickedForAnAnswerIsUploadedAndListedUnderIt() throws Exception {
+        ResponderActivity form = open(intent(model(server, "5001", "0"), false));
+        type(row(form, 101), "Alex");
+        pick(row(form, 102), 1);
+        row(form, 102).findViewById(R.id.galleryView).performClick();
+        ShadowActivity.IntentForResult picker = shadowOf(form).getNextStartedActivityForResult();
+        File photo = File.createTempFile("entrance", ".jpg");
+        Files.write(photo.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2, 3});
+        ArrayList<String> picked = new ArrayList<>();
+        picked.add(photo.getAbsolutePath());
+        shadowOf(form).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putExtra("outputList", picked));
+
+        form.findViewById(R.id.btnNext).performClick();
+        SignIn.waitUntil(() -> shows(form, 103));
+        JsonObject saved = instance(server, "7003");
+        assertTrue(saved.getAsJsonObject("files").has("ATTACH_102_1"));
+        assertEquals(5, saved.getAsJsonObject("files").getAsJsonObject("ATTACH_102_1").get("size").getAsInt());
+
+        form.findViewById(R.id.btnPrev).performClick();
+        SignIn.waitUntil(() -> shows(form, 102));
+        RecyclerView files = row(form, 102).findViewById(R.id.urlList);
+        assertEquals(1, files.getAdapter().getItemCount());
+    }
+}

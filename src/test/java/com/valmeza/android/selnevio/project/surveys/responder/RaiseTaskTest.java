@@ -1,0 +1,90 @@
+package com.valmeza.android.selnevio.project.surveys.responder;
+
+import static com.valmeza.android.selnevio.project.surveys.responder.ResponderTestSupport.instance;
+import static com.valmeza.android.selnevio.project.surveys.responder.ResponderTestSupport.intent;
+import static com.valmeza.android.selnevio.project.surveys.responder.ResponderTestSupport.model;
+import static com.valmeza.android.selnevio.project.surveys.responder.ResponderTestSupport.open;
+import static com.valmeza.android.selnevio.project.surveys.responder.ResponderTestSupport.row;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.google.gson.JsonObject;
+import com.google.gson.reflect.TypeToken;
+import com.valmeza.android.components.activities.AddViolationTaskActivity;
+import com.valmeza.android.components.activities.ResponderActivity;
+import com.valmeza.android.mywork1610.R;
+import com.valmeza.android.selnevio.project.surveys.models.ProfileDept;
+import com.valmeza.android.testsupport.SignIn;
+import com.valmeza.android.testsupport.TestServer;
+import com.valmeza.android.utils.storage.GlobalData;
+
+import java.time.Duration;
+import java.util.ArrayList;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+import stubserver.Json;
+import stubserver.StubServer;
+
+/** H4: a task raised from a walk question, assigned to a profile and department, is kept on the walk. */
+@RunWith(RobolectricTestRunner.class)
+public class RaiseTaskTest {
+
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestServer.start();
+        SignIn.signInManager(server);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** Answers a picker the task screen opened (profile or department) with the given extra. */
+    private static void choose(AddViolationTaskActivity screen, int viewId, String key, java.io.Serializable value) {
+        screen.findViewById(viewId).performClick();
+        ShadowActivity.IntentForResult picker = shadowOf(screen).getNextStartedActivityForResult();
+        shadowOf(screen).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putExtra(key, value));
+    }
+
+    @Test
+    public void aTaskRaisedFromAQuestionIsSavedOnTheWalk() {
+        ResponderActivity walk = open(intent(model(server, "5002", "7002"), false));
+        row(walk, 201).findViewById(R.id.addQuestionViolation).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        Intent raise = shadowOf(walk).getNextStartedActivity();
+        assertEquals(AddViolationTaskActivity.class.getName(), raise.getComponent().getClassName());
+
+        AddViolationTaskActivity screen = Robolectric.buildActivity(AddViolationTaskActivity.class, raise).setup().get();
+        SignIn.waitUntil(() -> GlobalData.getInstance().containsKey("34"));
+        ArrayList<ProfileDept> profiles = GlobalData.getInstance().get("34", new TypeToken<ArrayList<ProfileDept>>() {
+        }.getType());
+        ((EditText) screen.findViewById(R.id.etTaskName)).setText("Clear the back exit");
+        ((EditText) screen.findViewById(R.id.etDays)).setText("2");
+        choose(screen, R.id.tvAssignedProfile, "PROFILE", profiles.get(0));
+        choose(screen, R.id.tvDeptResponsible, "DEPARTMENT", profiles.get(0).getDeptList().get(1));
+        screen.findViewById(R.id.btnSave).performClick();
+        SignIn.waitUntil(screen::isFinishing);
+
+        JsonObject task = instance(server, "7002").getAsJsonArray("tasks").get(0).getAsJsonObject();
+        assertEquals("Clear the back exit", Json.str(task, "taskName"));
+        assertEquals("SM", Json.str(task, "assignedProfile"));
+        assertEquals("12", Json.str(task, "respDepartment"));
+        assertEquals("4", Json.str(task, "executionLevel"));
+        assertEquals("2", Json.str(task, "duration"));
+    }
+}

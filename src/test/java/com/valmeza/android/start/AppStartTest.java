@@ -1,0 +1,40 @@
+package com.valmeza.android.start;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+
+import com.valmeza.android.components.RSPApplication;
+import com.valmeza.android.components.activities.RSPSplashActivity;
+import com.valmeza.android.mywork1610.R;
+import com.valmeza.android.testsupport.SignIn;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Issue 2: the launcher intent starts the app with its real Application, and its first screen shows from its layout. */
+@RunWith(RobolectricTestRunner.class)
+public class AppStartTest {
+
+    @Test
+    public void launcherIntentShowsTheSplashScreen() {
+        Application app = RuntimeEnvironment.getApplication();
+        assertTrue(app instanceof RSPApplication);
+        SignIn.installedOutsideAStore(app);
+
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        assertEquals(RSPSplashActivity.class.getName(), launch.getComponent().getClassName());
+        RSPSplashActivity splash = Robolectric.buildActivity(RSPSplashActivity.class, launch).setup().get();
+
+        View icon = splash.findViewById(R.id.utils_launch_icon);
+        assertEquals(View.VISIBLE, icon.getVisibility());
+        assertSame(splash.getApplication(), app);
+    }
+}

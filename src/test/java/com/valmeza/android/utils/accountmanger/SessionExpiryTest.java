@@ -1,0 +1,105 @@
+package com.valmeza.android.utils.accountmanger;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.Application;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.valmeza.android.account.managers.AuthTestData;
+import com.valmeza.android.account.managers.recivers.activities.LogoutReceiverActivity;
+import com.valmeza.android.account.managers.validators.AppLevelPreferencesManager;
+import com.valmeza.android.testsupport.SignIn;
+import com.valmeza.android.testsupport.TestServer;
+import com.valmeza.android.utils.activities.SessionAlertActivity;
+
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubserver.StubServer;
+
+/**
+ * A8: with session extension on (server setting ENABLE_SESSION_EXTENSION), sign-in starts the
+ * session's expiry alarms: a warning at 5 minutes that offers to extend, the end at 7.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SessionExpiryTest {
+
+    private StubServer server;
+    private Application app;
+    private ShadowAlarmManager alarms;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestServer.start();
+        app = RuntimeEnvironment.getApplication();
+        alarms = shadowOf(app.getSystemService(AlarmManager.class));
+        AuthTestData.setMobileAttribute(server, "ENABLE_SESSION_EXTENSION", "Y");
+        SignIn.signInManager(server);
+        shadowOf(app).clearNextStartedActivities();
+        // The app is on screen (what the process lifecycle observer records).
+        AppLevelPreferencesManager.Companion.getInstance().setValue("P10001", true);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private ShadowAlarmManager.ScheduledAlarm alarm(boolean warning) {
+        for (ShadowAlarmManager.ScheduledAlarm a : alarms.getScheduledAlarms()) {
+            if (shadowOf(a.operation).getSavedIntent().hasExtra("CHK") == warning) {
+                return a;
+            }
+        }
+        return null;
+    }
+
+    private void fire(ShadowAlarmManager.ScheduledAlarm alarm) throws Exception {
+        alarm.operation.send();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void warningOffersToExtendAndYesRestartsTheSessionsAlarms() throws Exception {
+        ShadowAlarmManager.ScheduledAlarm end = alarm(false);
+        long now = System.currentTimeMillis();
+        assertTrue(alarm(true).triggerAtTime <= now + 5 * 60_000 && alarm(true).triggerAtTime > now + 4 * 60_000);
+        assertTrue(end.triggerAtTime <= now + 7 * 60_000 && end.triggerAtTime > now + 6 * 60_000);
+
+        fire(alarm(true));
+        Intent alert = shadowOf(app).getNextStartedActivity();
+        assertEquals(SessionAlertActivity.class.getName(), alert.getComponent().getClassName());
+        Robolectric.buildActivity(SessionAlertActivity.class, alert).setup();
+        Thread.sleep(5);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(alarm(false).triggerAtTime > end.triggerAtTime);
+        List<ShadowAlarmManager.ScheduledAlarm> scheduled = alarms.getScheduledAlarms();
+        assertEquals(2, scheduled.size());
+    }
+
+    @Test
+    public void endOfTheSessionLogsTheUserOut() throws Exception {
+        fire(alarm(false));
+        SignIn.waitUntil(() -> server.data().sessions().isEmpty() && shadowOf(app).peekNextStartedActivity() != null);
+
+        assertEquals(LogoutReceiverActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+}

@@ -1,0 +1,163 @@
+package com.valmeza.android.utils.filemanager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.valmeza.android.components.activities.MessageAttachmentActivity;
+import com.valmeza.android.mywork1610.R;
+import com.valmeza.android.testsupport.SignIn;
+import com.valmeza.android.testsupport.TestServer;
+import com.valmeza.android.utils.activities.OpenAttachmentsHolderActivity;
+import com.valmeza.android.utils.database.UtilsDataFactory;
+import com.valmeza.android.utils.filemanager.download.DownloadModel;
+import com.valmeza.android.utils.filemanager.download.FileDownloadService;
+import com.valmeza.android.utils.filemanager.download.FileNotificationClickReceiver;
+
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.StubServer;
+
+/**
+ * K1: a message's attachment is queued, downloaded from the stand-in server by FileDownloadService
+ * (progress notification, then done) and opened in a viewer; a file the server lacks fails with a
+ * retry notification, and retry queues it again.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AttachmentDownloadTest {
+
+    private StubServer server;
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestServer.start();
+        SignIn.signInManager(server);
+        app = RuntimeEnvironment.getApplication();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void messageAttachmentIsDownloadedAndOpensInAViewer() throws Exception {
+        MessageAttachmentActivity list = attachmentList("[{\"fileName\":\"8002_1.txt\",\"displayName\":\"Price list.txt\"},"
+                + "{\"fileName\":\"8002_2.txt\",\"displayName\":\"Shelf labels.txt\"}]", "8002");
+        RecyclerView files = list.findViewById(R.id.msg_attach_rv);
+        SignIn.waitUntil(() -> files.getChildCount() == 2);
+        files.getChildAt(0).performClick();
+
+        DownloadModel done = runDownloads();
+        assertEquals(1, done.getStatus());
+        assertTrue(done.getFilepath(), done.getFilepath().endsWith("/8002_1.txt"));
+        assertEquals("Summer price list\n", text(Uri.fromFile(new java.io.File(done.getFilepath()))));
+        Notification last = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(111);
+        assertEquals("Download Complete", last.extras.getString(Notification.EXTRA_TITLE));
+
+        // The finished download opens through the holder screen in a viewer of the file's type.
+        Intent holder = shadowOf(app).getNextStartedActivity();
+        assertEquals(OpenAttachmentsHolderActivity.class.getName(), holder.getComponent().getClassName());
+        OpenAttachmentsHolderActivity opener = Robolectric.buildActivity(OpenAttachmentsHolderActivity.class, holder).setup().get();
+        Intent view = viewerOf(shadowOf(opener).getNextStartedActivity());
+        assertEquals("text/plain", view.getType());
+        assertEquals("Summer price list\n", text(view.getData()));
+        assertTrue(opener.isFinishing());
+
+        // Opened again, the downloaded copy is shown without another download.
+        files.getChildAt(0).performClick();
+        Intent again = viewerOf(shadowOf(app).getNextStartedActivity());
+        assertEquals(view.getData(), again.getData());
+        SignIn.waitUntil(() -> true);
+        assertNull(shadowOf(app).getNextStartedService());
+    }
+
+    @Test
+    public void fileTheServerLacksFailsWithARetryThatQueuesItAgain() throws Exception {
+        MessageAttachmentActivity list = attachmentList("[{\"fileName\":\"gone.txt\",\"displayName\":\"Old list.txt\"},"
+                + "{\"fileName\":\"8002_2.txt\",\"displayName\":\"Shelf labels.txt\"}]", "8002");
+        RecyclerView files = list.findViewById(R.id.msg_attach_rv);
+        SignIn.waitUntil(() -> files.getChildCount() == 2);
+        files.getChildAt(0).performClick();
+
+        DownloadModel failed = runDownloads();
+        assertEquals(-1, failed.getStatus());
+        // The server's message names the file; the notification offers a retry.
+        Notification retry = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(failed.getEntityId());
+        assertEquals("gone.txt is not available on the server.", retry.extras.getString(Notification.EXTRA_TEXT));
+        Intent tap = shadowOf(retry.contentIntent).getSavedIntent();
+        assertTrue(tap.getBooleanExtra(FileDownloadService.ACTION_RETRY, false));
+
+        new FileNotificationClickReceiver().onReceive(app, tap);
+        SignIn.waitUntil(() -> UtilsDataFactory.getInstance(app).getDownloadModelDao().getDownloadCount(0) == 1);
+        assertNotNull(shadowOf(app).getNextStartedService());
+    }
+
+    // ---- helpers ----
+
+    /** The attachment list a message's attachment icon opens (RSPCommentViewHolder's extras). */
+    private static MessageAttachmentActivity attachmentList(String attachments, String messageId) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MessageAttachmentActivity.class);
+        intent.putExtra("attachmentData", attachments);
+        intent.putExtra("fileSource", "COMMENT");
+        intent.putExtra("messageId", messageId);
+        return Robolectric.buildActivity(MessageAttachmentActivity.class, intent).setup().get();
+    }
+
+    /** Runs the download service the queue started, until its row is no longer queued or running. */
+    private DownloadModel runDownloads() {
+        SignIn.waitUntil(() -> shadowOf(app).peekNextStartedService() != null);
+        Intent start = shadowOf(app).getNextStartedService();
+        assertEquals(FileDownloadService.ACTION_START, start.getAction());
+        Robolectric.buildIntentService(FileDownloadService.class, start).create().startCommand(0, 1);
+        SignIn.waitUntil(() -> {
+            DownloadModel m = UtilsDataFactory.getInstance(app).getDownloadModelDao().getModelForDownload(0);
+            return m == null && UtilsDataFactory.getInstance(app).getDownloadModelDao().getDownloadCount(3) == 0;
+        });
+        DownloadModel model = UtilsDataFactory.getInstance(app).getDownloadModelDao().getModel(latestUrl());
+        assertNotNull(model);
+        return model;
+    }
+
+    private String latestUrl() {
+        // The one row of this test.
+        return UtilsDataFactory.getInstance(app).getDownloadModelDao().getFile(1).getSourceUrl();
+    }
+
+    private static Intent viewerOf(Intent chooser) {
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Bundle extras = chooser.getExtras();
+        Intent view = extras.getParcelable(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("content", view.getData().getScheme());
+        return view;
+    }
+
+    private String text(Uri uri) throws Exception {
+        try (InputStream in = app.getContentResolver().openInputStream(uri)) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+}

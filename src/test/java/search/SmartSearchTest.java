@@ -1,0 +1,115 @@
+package search;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.valmeza.android.components.activities.LandingActivity;
+import com.valmeza.android.components.activities.SmartSearchActivity;
+import com.valmeza.android.mywork1610.R;
+import com.valmeza.android.testsupport.SignIn;
+import com.valmeza.android.testsupport.TestServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import search.ui.result.SmartSearchFragment;
+import stubserver.StubServer;
+
+/**
+ * D4: the Search tab of the landing screen searches the stand-in server's feeds by text and shows
+ * the results, a page at a time, in the results screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SmartSearchTest {
+
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestServer.start();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void searchTabFindsTheFeedsHoldingTheText() {
+        Intent landing = SignIn.signInManager(server).putExtra("permKey", "SMART_SEARCH");
+        LandingActivity activity = Robolectric.buildActivity(LandingActivity.class, landing).setup().get();
+        SignIn.waitUntil(() -> searchFragment(activity) != null && searchFragment(activity).getView() != null);
+        View tab = searchFragment(activity).getView();
+        RecyclerView criteria = tab.findViewById(R.id.smartSearchRv);
+        SignIn.waitUntil(() -> criteria.getAdapter() != null && criteria.getAdapter().getItemCount() > 0);
+        layout(criteria);
+        EditText text = find(criteria, EditText.class,
+                activity.getString(com.valmeza.android.utils.R.string.SEARCH_TEXT));
+        assertNotNull(text);
+        text.setText("reset");
+        tab.findViewById(com.valmeza.android.utils.R.id.search_button).performClick();
+
+        SignIn.waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent results = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SmartSearchActivity.class.getName(), results.getComponent().getClassName());
+        SmartSearchActivity shown = Robolectric.buildActivity(SmartSearchActivity.class, results).setup().get();
+        SignIn.waitUntil(() -> shown.findViewById(R.id.resultList) != null
+                && ((RecyclerView) shown.findViewById(R.id.resultList)).getAdapter() != null);
+        RecyclerView list = shown.findViewById(R.id.resultList);
+        layout(list);
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            titles.add(((TextView) list.findViewHolderForAdapterPosition(i).itemView
+                    .findViewById(R.id.tvTitle)).getText().toString());
+        }
+        assertEquals(List.of("Planogram reset: aisle 5", "Reset shelf 5A", "Reset shelf 5B"), titles);
+    }
+
+    private static SmartSearchFragment searchFragment(LandingActivity activity) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof SmartSearchFragment) {
+                return (SmartSearchFragment) f;
+            }
+        }
+        return null;
+    }
+
+    private static void layout(View v) {
+        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        v.layout(0, 0, 1080, 4000);
+    }
+
+    /** The first EditText under {@code root} with that hint. */
+    private static <T extends TextView> T find(View root, Class<T> type, String hint) {
+        if (type.isInstance(root) && hint.equals(String.valueOf(((TextView) root).getHint()))) {
+            return type.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), type, hint);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
