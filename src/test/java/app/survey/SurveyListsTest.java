@@ -53,7 +53,7 @@ public class SurveyListsTest {
     }
 
     /** The drawer's row for a module, opened as AppInitiator opens it; the screen it starts. */
-    static SurveyHolderActivity openModule(Application app, String moduleId) {
+    public static SurveyHolderActivity openModule(Application app, String moduleId) {
         Intent intent = new AppInitiator(app).buildModuleIntent(new AppModel(0, "", moduleId));
         ModuleListActivity router = Robolectric.buildActivity(ModuleListActivity.class, intent).setup().get();
         Intent next = shadowOf(router).getNextStartedActivity();
@@ -64,7 +64,7 @@ public class SurveyListsTest {
     }
 
     /** The names shown by the list of a tab, once it has loaded. */
-    static List<String> names(SurveyHolderActivity holder, int tab, int count) {
+    public static List<String> names(SurveyHolderActivity holder, int tab, int count) {
         ViewPager pager = holder.findViewById(R.id.container);
         pager.setCurrentItem(tab);
         View page = ((SectionsPagerAdapter) pager.getAdapter()).getItem(tab).getView();

@@ -53,7 +53,7 @@ public class FingerprintSignInTest {
         server = TestServer.start();
         app = RuntimeEnvironment.getApplication();
         AndroidKeyStoreStandIn.install();
-        sensor = shadowOf(app.getSystemService(FingerprintManager.class));
+        sensor = org.robolectric.shadow.api.Shadow.extract(app.getSystemService(FingerprintManager.class));
         sensor.setIsHardwareDetected(true);
         sensor.setDefaultFingerprints(1);
         shadowOf(app.getSystemService(KeyguardManager.class)).setIsKeyguardSecure(true);
