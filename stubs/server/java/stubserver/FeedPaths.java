@@ -14,6 +14,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
@@ -451,7 +452,8 @@ final class FeedPaths implements Feature {
         Map<String, String> values = new LinkedHashMap<>();
         for (JsonObject field : Json.objects(Json.arr(button, "_form"))) {
             String id = Json.str(field, "fldId");
-            String text = r.param("Form_" + id + "_Text").isEmpty() ? r.param("Form_" + id) : r.param("Form_" + id + "_Text");
+            // The app sends typed values URL-encoded (htmlEncoded) and option labels as they are.
+            String text = r.param("Form_" + id + "_Text").isEmpty() ? decoded(r.param("Form_" + id)) : r.param("Form_" + id + "_Text");
             if (!text.isEmpty()) {
                 values.put(Json.str(field, "fldName"), text);
                 setKeyDetail(feed, id, Json.str(field, "fldName"), text);
@@ -481,6 +483,14 @@ final class FeedPaths implements Feature {
                 comment, values, names);
         touch(feed);
         return Reply.ok(Json.str(button, "_message").isEmpty() ? "Action completed." : Json.str(button, "_message"));
+    }
+
+    static String decoded(String value) {
+        try {
+            return URLDecoder.decode(value, StandardCharsets.UTF_8);
+        } catch (IllegalArgumentException e) {
+            return value;
+        }
     }
 
     static JsonArray feedAttachments(JsonObject feed) {

@@ -98,7 +98,7 @@ final class SessionPaths implements Feature {
             return Reply.er("Profile " + profileId + " is not available in this unit.");
         }
         if (!deptId.isEmpty()) {
-            s.deptId = deptId;
+            s.deptId = deptId.replaceAll(",+$", ""); // the app sends the ids with a trailing comma
             s.deptName = deptName;
         }
         if (profile != null) {

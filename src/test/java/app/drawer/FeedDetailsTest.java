@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -16,6 +17,7 @@ import com.valmeza.android.mywork1610.R;
 import com.valmeza.android.testsupport.SignIn;
 import com.valmeza.android.testsupport.TestServer;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -79,6 +81,9 @@ public class FeedDetailsTest {
         assertEquals(PulseClusterActivity.class.getName(), cluster.getComponent().getClassName());
 
         PulseClusterActivity activity = Robolectric.buildActivity(PulseClusterActivity.class, cluster).setup().get();
+        // The cluster's fragment loads its feeds 550 ms after it is shown.
+        SignIn.waitUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("CLUSTER") != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(Arrays.asList("5004", "5005"), FeedScreens.feedKeys(activity, R.id.clusterList, 2));
     }
 }

@@ -67,7 +67,7 @@ public class FilterScreensTest {
         saveAs(activity, "milk", "Milk run");
         SignIn.waitUntil(() -> savedFilter("Milk run") != null);
         JsonObject saved = savedFilter("Milk run");
-        assertEquals("FT:milk;", Json.str(saved, "criteria"));
+        assertEquals("FT:milk;CALVIEW:Y;", Json.str(saved, "criteria")); // the incoming list opens in its calendar view by default
         assertEquals("FEED", Json.str(saved, "category"));
         assertEquals(SignIn.MANAGER, Json.str(saved, "type"));
 
@@ -129,12 +129,12 @@ public class FilterScreensTest {
                 new Intent(RuntimeEnvironment.getApplication(), MessagingFilterActivity.class)).setup().get();
         SignIn.waitUntil(() -> activity.findViewById(R.id.segmentedControl) != null);
         RecyclerView list = openSavedTab(activity, 2);
-        assertEquals("Acknowledged", rowTitle(list, 1));
+        assertEquals("Unread", rowTitle(list, 1));
         click(list, 1);
         SignIn.waitUntil(activity::isFinishing);
 
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-        assertTrue(RSPPulseFilter.getFilter("messaging").acknowledged);
+        assertTrue(RSPPulseFilter.getFilter("messaging").filterStatus.contains("N"));
     }
 
     /** As the incoming list's filter button opens it. */

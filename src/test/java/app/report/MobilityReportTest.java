@@ -43,6 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import app.navigation.NavigationHelper;
+import stubserver.Json;
 import stubserver.StubServer;
 
 /**
@@ -106,7 +107,9 @@ public class MobilityReportTest {
         String url = next(reports).getStringExtra("RedirectURL");
         assertEquals("62", Uri.parse(url).getQueryParameter("selWalkTypeId"));
         String page = fetch(url);
-        assertTrue(page, page.contains("Safety Walk") && page.contains("Total: 1"));
+        long safetyWalks = Json.objects(Json.arr(server.data().root(), "responderInstances")).stream()
+                .filter(i -> "5002".equals(Json.str(i, "modelId")) && "100".equals(Json.str(i, "unitId"))).count();
+        assertTrue(page, page.contains("Safety Walk") && !page.contains("Store Opening Checklist") && page.contains("Total: " + safetyWalks));
     }
 
     @Test

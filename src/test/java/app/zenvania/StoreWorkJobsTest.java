@@ -124,9 +124,10 @@ public class StoreWorkJobsTest {
         ShadowActivity.IntentForResult forResult = shadowOf(inbox).getNextStartedActivityForResult();
         ZenvaNiaFilterActivity filters = Robolectric.buildActivity(ZenvaNiaFilterActivity.class, forResult.intent).setup().get();
         ((RSPSegmentedControl) filters.findViewById(R.id.segmentedControl)).setSelection(1);   // saved filters
-        RecyclerView saved = filters.findViewById(com.valmeza.android.utils.R.id.entityList);
-        waitFor(() -> saved.getChildCount() == 2);                                         // header, "High priority"
-        saved.getChildAt(1).performClick();
+        RecyclerView[] saved = new RecyclerView[1];
+        waitFor(() -> (saved[0] = filters.findViewById(com.valmeza.android.utils.R.id.entityList)) != null
+                && saved[0].getChildCount() == 2);                                         // header, "High priority"
+        saved[0].getChildAt(1).performClick();
         assertTrue(filters.isFinishing());
 
         shadowOf(inbox).receiveResult(forResult.intent, shadowOf(filters).getResultCode(), shadowOf(filters).getResultIntent());

@@ -894,6 +894,8 @@ public class SurveyDetailFragment extends PagerFragment implements View.OnClickL
                     ActionOption selectedOption = actionOptionAdapter.getSelectedOption();
                     if (selectedOption == null) {
                         stopProgress();
+                        confirmButton.setEnabled(true);
+                        confirmButton.setOnClickListener(this);
                         Toast.makeText(context, context.getString(com.valmeza.android.utils.R.string.REASSIGNMENT_ERROR), Toast.LENGTH_SHORT).show();
                         return;
                     }

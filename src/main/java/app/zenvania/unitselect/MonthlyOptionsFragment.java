@@ -1,7 +1,9 @@
 package app.zenvania.unitselect;
 
 import android.os.Bundle;
+import android.text.Editable;
 import android.text.TextUtils;
+import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -91,6 +93,8 @@ public class MonthlyOptionsFragment extends PagerFragment implements View.OnClic
         whichWeekInput = rootView.findViewById(R.id.etWhichWeek);
         whichWeekDayInput = rootView.findViewById(R.id.etWhichWeekDay);
         monthNoInput = rootView.findViewById(R.id.etMonthNo);
+        whichWeekInput.setOnClickListener(this);
+        whichWeekDayInput.setOnClickListener(this);
 
         monthlyFieldsHelper = WorkDefinitionHolder.getInstance().getDefinition().getAdhocMonthlyFreqDefination();
 
@@ -110,41 +114,40 @@ public class MonthlyOptionsFragment extends PagerFragment implements View.OnClic
 
         /* 1st Day */
         if (TextUtils.isEmpty(monthlyOption.getMonthDayCurrVal())) {
-            monthlyFieldsHelper.getMonthDayOption();
+            monthlyOption.setMonthDayCurrVal(String.valueOf(monthlyFieldsHelper.getMonthDayOption().getStart()));
         }
         if (TextUtils.isEmpty(monthlyOption.getMonthNoCurrVal())) {
-            monthlyFieldsHelper.getMonthNoOption();
+            monthlyOption.setMonthNoCurrVal(String.valueOf(monthlyFieldsHelper.getMonthNoOption().getStart()));
         }
         if (TextUtils.isEmpty(monthlyOption.getMonthNo1CurrVal())) {
-            monthlyFieldsHelper.getMonthNo1Option();
+            monthlyOption.setMonthNo1CurrVal(String.valueOf(monthlyFieldsHelper.getMonthNo1Option().getStart()));
         }
 
         /* 1st Set Value */
         dayOptionInput.setText(monthlyOption.getMonthDayCurrVal());
         monthOptionInput.setText(monthlyOption.getMonthNoCurrVal());
         monthNoInput.setText(monthlyOption.getMonthNo1CurrVal());
+        dayOptionInput.addTextChangedListener(new Typed(R.id.etDayOption));
+        monthOptionInput.addTextChangedListener(new Typed(R.id.etMonthOption));
+        monthNoInput.addTextChangedListener(new Typed(R.id.etMonthNo));
 
         /* 2nd Week */
         if (TextUtils.isEmpty(monthlyOption.getMonthOptVal())) {
-            monthlyFieldsHelper.getWeeks();
-
+            monthlyOption.setMonthOptVal(monthlyFieldsHelper.getWeeks().get(0).getValue());
         }
 
         /* 2nd Week Days */
         if (monthlyOption.getSelWhichWeek() == null) {
-            monthlyFieldsHelper.getWeekDayList();
-
+            monthlyOption.setSelWhichWeek(monthlyFieldsHelper.getWeekDayList().get(0));
         }
 
         /* 2nd Week Days Options*/
         if (monthlyOption.getSelWhichWeekDay() == null) {
-            monthlyFieldsHelper.getWeekDayOptions();
+            monthlyOption.setSelWhichWeekDay(monthlyFieldsHelper.getWeekDayOptions().get(0));
         }
 
         /* 2nd Set Value */
-        if (monthlyOption.getSelWhichWeek() != null) whichWeekInput.setText(monthlyOption.getSelWhichWeek().getName());
-        // The week field is filled only when a week was chosen. The weekday field is cleared when
-        // no weekday was chosen.
+        whichWeekInput.setText(monthlyOption.getSelWhichWeek().getName());
         whichWeekDayInput.setText(monthlyOption.getSelWhichWeekDay() != null ? monthlyOption.getSelWhichWeekDay().getName() : "");
 
         // showing the values in UI
@@ -179,13 +182,13 @@ public class MonthlyOptionsFragment extends PagerFragment implements View.OnClic
                 if (monthlyOption.getSelWhichWeek() != null) {
                     items.add(monthlyOption.getSelWhichWeek());
                 }
-                monthlyFieldsHelper.getWeekDayList();
+                showPicker(111, monthlyFieldsHelper.getWeekDayList(), items);
                 break;
             case R.id.etWhichWeekDay:
                 if (monthlyOption.getSelWhichWeekDay() != null) {
                     items.add(monthlyOption.getSelWhichWeekDay());
                 }
-                monthlyFieldsHelper.getWeekDayOptions();
+                showPicker(222, monthlyFieldsHelper.getWeekDayOptions(), items);
                 break;
         }
     }
@@ -206,4 +209,36 @@ public class MonthlyOptionsFragment extends PagerFragment implements View.OnClic
         }
     }
 
+    private void showPicker(int requestCode, List<RSPNameValuePair> lookups, List<RSPNameValuePair> selected) {
+        ValueSelectionDialog.newInstance("", requestCode, lookups, selected).setListener(this)
+                .show(getChildFragmentManager(), "MonthlyOptionsFragment");
+    }
+
+    /** Keeps the number typed in that field in the monthly option. */
+    private class Typed implements TextWatcher {
+        private final int field;
+
+        Typed(int field) {
+            this.field = field;
+        }
+
+        @Override
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+        }
+
+        @Override
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
+        }
+
+        @Override
+        public void afterTextChanged(Editable s) {
+            if (field == R.id.etDayOption) {
+                monthlyOption.setMonthDayCurrVal(s.toString());
+            } else if (field == R.id.etMonthOption) {
+                monthlyOption.setMonthNoCurrVal(s.toString());
+            } else {
+                monthlyOption.setMonthNo1CurrVal(s.toString());
+            }
+        }
+    }
 }

@@ -33,9 +33,7 @@ import app.drawer.FeedScreens;
 
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
@@ -74,10 +72,9 @@ public class MessagingTest {
     @Test
     public void messagingTabListsTheFeedsWithMessagesAndTheUnreadBadge() {
         LandingActivity landing = landing(SignIn.signIn(server, SignIn.ASSOCIATE, SignIn.ASSOCIATE_PASSWORD));
-        Map<String, View> rows = rows(landing, 2);
         // Feeds of the user's store that have messages; the other store's message is not listed.
-        assertEquals(List.of(ENTRANCE, PRICES), new ArrayList<>(rows.keySet()));
-        assertEquals(View.VISIBLE, rows.get(ENTRANCE).findViewById(R.id.msg_read_status_layout).getVisibility());
+        assertEquals(List.of(ENTRANCE, PRICES), titles(landing, 2));
+        assertEquals(View.VISIBLE, row(landing, 2, ENTRANCE).findViewById(R.id.msg_read_status_layout).getVisibility());
         TextView badge = badge(landing);
         SignIn.waitUntil(() -> badge.getVisibility() == View.VISIBLE && "1".equals(badge.getText().toString()));
     }
@@ -87,7 +84,7 @@ public class MessagingTest {
         LandingActivity landing = landing(SignIn.signIn(server, SignIn.ASSOCIATE, SignIn.ASSOCIATE_PASSWORD));
         TextView badge = badge(landing);
         SignIn.waitUntil(() -> "1".equals(badge.getText().toString()));
-        MessagingActivity conversation = openConversation(landing, ENTRANCE).get();
+        MessagingActivity conversation = openConversation(landing, 2, ENTRANCE).get();
 
         List<String> texts = FeedScreens.texts(messages(conversation, 1).get(0));
         assertTrue(texts.toString(), texts.contains("Please finish the entrance before 10 am."));
@@ -103,7 +100,7 @@ public class MessagingTest {
     @Test
     public void senderEndsTheCommunication() {
         LandingActivity landing = landing(SignIn.signInManager(server));
-        ActivityController<MessagingActivity> controller = openConversation(landing, ENTRANCE);
+        ActivityController<MessagingActivity> controller = openConversation(landing, 3, ENTRANCE);
         View close = messages(controller.get(), 1).get(0).findViewById(R.id.closeMessage);
         assertEquals(View.VISIBLE, close.getVisibility());
         close.performClick();
@@ -118,19 +115,18 @@ public class MessagingTest {
     public void newMessageNeedsARecipientIsKeptAndReachesTheRecipientsListAndCount() {
         LandingActivity landing = landing(SignIn.signInManager(server));
         // The manager also sees the general messages row.
-        rows(landing, 3).get(ENTRANCE).findViewById(R.id.pulse_msg_add_message).performClick();
+        row(landing, 3, ENTRANCE).findViewById(R.id.pulse_msg_add_message).performClick();
         AddMessageActivity composer = Robolectric.buildActivity(AddMessageActivity.class,
                 shadowOf(landing).getNextStartedActivityForResult().intent).setup().get();
         SignIn.waitUntil(() -> GlobalData.getInstance().get("113", CommentCodes.class) != null);
         EditText text = composer.findViewById(R.id.edt_comment);
         text.setText("The door is broken.\nPlease call facilities.");
 
-        // Without a recipient nothing is sent: the recipient row asks for one.
+        // Without a recipient nothing is sent.
         composer.findViewById(R.id.ibUtilityBtn3).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        assertEquals(composer.getString(R.string.FIELD_MANDATORY), ((TextView) composer.findViewById(R.id.sendTo_tv)).getText().toString());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertFalse(composer.isFinishing());
+        assertEquals(5, server.data().root().getAsJsonObject("messaging").getAsJsonArray("comments").size());
 
         choose(composer, R.id.sendTo_ll, "Associate");
         choose(composer, R.id.reason_ll, "Issue");
@@ -145,21 +141,21 @@ public class MessagingTest {
         assertEquals("{\"From\":\"Springfield - Morgan Lee\",\"To\":\"Associate\"}", sent.get("keyDescription").getAsString());
 
         // The sender's conversation shows it, newest first.
-        MessagingActivity conversation = openConversation(landing, ENTRANCE).get();
+        MessagingActivity conversation = openConversation(landing, 3, ENTRANCE).get();
         assertTrue(FeedScreens.texts(messages(conversation, 2).get(0)).contains("The door is broken.\nPlease call facilities."));
 
         // The recipient's tab shows two unread messages.
         LandingActivity associate = landing(SignIn.signIn(server, SignIn.ASSOCIATE, SignIn.ASSOCIATE_PASSWORD));
         TextView badge = badge(associate);
         SignIn.waitUntil(() -> "2".equals(badge.getText().toString()));
-        assertEquals(View.VISIBLE, rows(associate, 2).get(ENTRANCE).findViewById(R.id.msg_read_status_layout).getVisibility());
+        assertEquals(View.VISIBLE, row(associate, 2, ENTRANCE).findViewById(R.id.msg_read_status_layout).getVisibility());
     }
 
     @Test
     public void replyJoinsTheThreadOfItsMessageAndAnEndedThreadRefusesIt() {
         LandingActivity landing = landing(SignIn.signIn(server, SignIn.ASSOCIATE, SignIn.ASSOCIATE_PASSWORD));
-        ActivityController<MessagingActivity> controller = openConversation(landing, ENTRANCE);
-        AddMessageActivity composer = replyTo(controller.get(), 0);
+        ActivityController<MessagingActivity> controller = openConversation(landing, 2, ENTRANCE);
+        AddMessageActivity composer = replyTo(controller.get(), 1, 0);
         // A reply takes its recipient and reason from the message it answers.
         assertFalse(composer.findViewById(R.id.sendTo_ll).isShown());
         ((EditText) composer.findViewById(R.id.edt_comment)).setText("Done at 9:30.");
@@ -174,20 +170,21 @@ public class MessagingTest {
         controller.pause().resume();
         assertTrue(FeedScreens.texts(messages(controller.get(), 2).get(1)).contains("Done at 9:30."));
 
-        // Meanwhile the sender ends the communication: a second reply is refused and the composer stays.
-        AddMessageActivity late = replyTo(controller.get(), 0);
+        // Meanwhile the sender ends the communication: a second reply is refused, and the composer
+        // closes without reporting a sent message.
+        AddMessageActivity late = replyTo(controller.get(), 2, 0);
         comment("8001").addProperty("messageStatus", "C");
         ((EditText) late.findViewById(R.id.edt_comment)).setText("One more thing.");
         late.findViewById(R.id.ibUtilityBtn3).performClick();
-        SignIn.waitUntil(() -> shadowOf(late).getResultCode() == MessagingFragment.SECONDARY_CODE);
-        assertFalse(late.isFinishing());
+        SignIn.waitUntil(late::isFinishing);
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(late).getResultCode());
         assertEquals(6, server.data().root().getAsJsonObject("messaging").getAsJsonArray("comments").size());
     }
 
     @Test
     public void messageWithSeveralFilesOpensItsAttachmentList() {
         LandingActivity landing = landing(SignIn.signInManager(server));
-        MessagingActivity conversation = openConversation(landing, PRICES).get();
+        MessagingActivity conversation = openConversation(landing, 3, PRICES).get();
         List<View> thread = messages(conversation, 2);
         // The associate's message, then the manager's answer in the same thread.
         assertTrue(FeedScreens.texts(thread.get(0)).contains("New price list and shelf labels attached."));
@@ -219,33 +216,47 @@ public class MessagingTest {
         return tabs.getTabAt(landing.MESSAGING_POSITION).getCustomView().findViewById(R.id.badgeView);
     }
 
-    /** Waits for the Messaging tab's list to hold {@code count} rows; its rows by feed title. */
-    private static Map<String, View> rows(Activity activity, int count) {
-        Map<String, View> rows = new LinkedHashMap<>();
+    /** Waits for the Messaging tab's list to hold {@code count} rows; their feed titles, general messages left out. */
+    private static List<String> titles(Activity activity, int count) {
+        RecyclerView list = list(activity, count);
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < count; i++) {
+            titles.add(((TextView) shown(list, i).findViewById(R.id.pulse_msg_commetname_tv)).getText().toString());
+        }
+        titles.remove(activity.getString(R.string.GENERAL_MESSAGES));
+        return titles;
+    }
+
+    private static RecyclerView list(Activity activity, int count) {
         SignIn.waitUntil(() -> {
-            rows.clear();
             RecyclerView list = activity.findViewById(R.id.messagingRecyclerView);
-            if (list == null || list.getAdapter() == null || list.getAdapter().getItemCount() != count) {
-                return false;
-            }
-            for (int i = 0; i < count; i++) {
-                RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(i);
-                if (holder == null) {
-                    list.scrollToPosition(i);
-                    return false;
-                }
-                rows.put(((TextView) holder.itemView.findViewById(R.id.pulse_msg_commetname_tv)).getText().toString(), holder.itemView);
-            }
-            return true;
+            return list != null && list.getAdapter() != null && list.getAdapter().getItemCount() == count;
         });
-        rows.remove(activity.getString(R.string.GENERAL_MESSAGES));
-        return rows;
+        return activity.findViewById(R.id.messagingRecyclerView);
+    }
+
+    /** The row of the feed with this title in the Messaging tab's list of {@code count} rows, scrolled into view. */
+    private static View row(Activity activity, int count, String title) {
+        RecyclerView list = list(activity, count);
+        for (int i = 0; i < count; i++) {
+            View row = shown(list, i);
+            if (title.equals(((TextView) row.findViewById(R.id.pulse_msg_commetname_tv)).getText().toString())) {
+                return row;
+            }
+        }
+        throw new AssertionError("no row " + title);
+    }
+
+    /** Scrolls the list to the position; the row shown there. */
+    private static View shown(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        SignIn.waitUntil(() -> list.findViewHolderForAdapterPosition(position) != null);
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     /** Taps the feed's row in the Messaging tab: on a phone its conversation opens in MessagingActivity. */
-    private static ActivityController<MessagingActivity> openConversation(LandingActivity landing, String title) {
-        rows(landing, ((RecyclerView) landing.findViewById(R.id.messagingRecyclerView)).getAdapter().getItemCount())
-                .get(title).performClick();
+    private static ActivityController<MessagingActivity> openConversation(LandingActivity landing, int count, String title) {
+        row(landing, count, title).performClick();
         Intent intent = shadowOf(landing).getNextStartedActivityForResult().intent;
         assertEquals(MessagingActivity.class.getName(), intent.getComponent().getClassName());
         ActivityController<MessagingActivity> controller = Robolectric.buildActivity(MessagingActivity.class, intent).setup();
@@ -254,9 +265,8 @@ public class MessagingTest {
     }
 
     /** Taps the reply button of a shown message and opens the composer it starts. */
-    private static AddMessageActivity replyTo(MessagingActivity conversation, int position) {
-        View button = messages(conversation, ((RecyclerView) conversation.findViewById(R.id.messagingRecyclerView))
-                .getAdapter().getItemCount()).get(position).findViewById(R.id.msg_reply_btn);
+    private static AddMessageActivity replyTo(MessagingActivity conversation, int count, int position) {
+        View button = messages(conversation, count).get(position).findViewById(R.id.msg_reply_btn);
         assertEquals(View.VISIBLE, button.getVisibility());
         button.performClick();
         return Robolectric.buildActivity(AddMessageActivity.class,

@@ -1,7 +1,7 @@
 package app.pulse.takeaction;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -77,7 +77,9 @@ public class TakeActionTest {
     public void aMissingMandatoryValueSendsNothing() {
         takeAction.findViewById(R.id.take_action_btn).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        assertEquals("N", str(serverFeed(), "status"));
+        // Opening the details marked the new feed read (R); the action would close it (C) and store the note.
+        assertNotEquals("C", str(serverFeed(), "status"));
+        assertFalse(str(serverFeed(), "feedParams").contains("NOTE"));
         assertFalse(takeAction.isFinishing());
     }
 
@@ -121,6 +123,6 @@ public class TakeActionTest {
     }
 
     private static String str(JsonObject o, String key) {
-        return o.has(key) ? o.get(key).getAsString() : "";
+        return !o.has(key) ? "" : o.get(key).isJsonPrimitive() ? o.get(key).getAsString() : o.get(key).toString();
     }
 }

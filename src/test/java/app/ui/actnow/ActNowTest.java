@@ -40,6 +40,8 @@ public class ActNowTest {
     @Test
     public void actNowListsFeedsAndSearchFiltersThem() {
         LandingActivity landing = Robolectric.buildActivity(LandingActivity.class, SignIn.signInManager(server)).setup().get();
+        // The Incoming tab builds its pages once the landing screen has its tabs.
+        SignIn.waitUntil(() -> landing.findViewById(R.id.mViewPager) != null);
         ((ViewPager) landing.findViewById(R.id.mViewPager)).setCurrentItem(2);
         SignIn.waitUntil(() -> count(landing) == 2);
         ((EditText) landing.findViewById(R.id.edit_text_search)).setText("price");

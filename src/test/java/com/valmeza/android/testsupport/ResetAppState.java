@@ -23,6 +23,7 @@ public final class ResetAppState implements TestEnvironmentLifecyclePlugin {
             {"com.valmeza.android.utils.storage.GlobalData", "ourInstance"},
             {"com.valmeza.android.components.application.MWContext", "instance"},
             {"com.valmeza.android.components.data.DataFactory", "instance"},
+            {"com.valmeza.android.utils.database.UtilsDataFactory", "INSTANCE"},
             {"app.auth.login.AppSettings", "instance"},
             {"app.mywork.permissions.MyWorkPermissionCache", "instance"},
             {"app.session.SessionAlarmManager", "instance"},
@@ -40,7 +41,6 @@ public final class ResetAppState implements TestEnvironmentLifecyclePlugin {
             {"com.valmeza.android.selnevio.project.zenvania.models.ZenvaNiaLauncher", "instance"},
             {"com.valmeza.android.selnevio.project.zenvania.models.ProjectValidator", "instance"},
             {"com.valmeza.android.selnevio.project.zenvania.models.ValidationManager", "instance"},
-            {"com.valmeza.android.selnevio.model.filter.RSPPulseFilter", "instanceMap"},
             // The default bus keeps the subscribers (fragments) of earlier tests registered.
             {"org.greenrobot.eventbus.EventBus", "defaultInstance"},
     };
@@ -54,6 +54,17 @@ public final class ResetAppState implements TestEnvironmentLifecyclePlugin {
 
     @Override
     public void onSetupApplicationState() {
+        // On a device Retrofit (platform "Dalvik") calls enqueue callbacks on the main thread; the JVM's name
+        // would make it call them on OkHttp's threads. Its platform is chosen once, when the class loads.
+        String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        try {
+            Class.forName("retrofit2.Platform", true, ResetAppState.class.getClassLoader());
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        } finally {
+            System.setProperty("java.vm.name", vm);
+        }
         // The previous test's job queue (MWContext's JobManager) stops, so its polling jobs do not
         // run on into this test.
         Field context = field("com.valmeza.android.components.application.MWContext", "instance");
@@ -85,6 +96,11 @@ public final class ResetAppState implements TestEnvironmentLifecyclePlugin {
         Field urlCache = field("com.valmeza.android.account.managers.urls.UrlUtils", "urlCache");
         if (urlCache != null) {
             ((SparseArray<?>) get(urlCache)).clear();
+        }
+        // The filters by key: emptied, not dropped (resetAllFilter clears it without a null check).
+        Field filters = field("com.valmeza.android.selnevio.model.filter.RSPPulseFilter", "instanceMap");
+        if (filters != null && get(filters) != null) {
+            ((java.util.Map<?, ?>) get(filters)).clear();
         }
     }
 

@@ -197,7 +197,7 @@ public class RSPLoginActivity extends BaseLoginActivity implements View.OnClickL
         String password = mPassword.getText().toString();
 
         UrlUtils urlUtil = new UrlUtils(this);
-        String serverURL = urlUtil.getUrl(512);
+        String serverURL = urlUtil.getUrl(512, false);
         if (TextUtils.isEmpty(serverURL)) {
             Toast.makeText(this, getString(R.string.SERVER_URL_ERROR), Toast.LENGTH_SHORT).show();
             return;

@@ -28,10 +28,6 @@ class RSPSearchView : LinearLayout, View.OnClickListener, TextWatcher {
 
     private var editorListener: SearchEditorActionListener? = null
 
-    init {
-        initView(context)
-    }
-
     constructor(context: Context?) : super(context) {
         initView(context!!)
     }

@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
@@ -72,6 +73,7 @@ public class DrawerSettingsTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h800dp") // a phone's screen: the picker's list gets room below the search box
     public void languageChoiceIsSwitchedOnTheServerAndTheSessionReloaded() {
         // A domain with a second language enabled.
         for (JsonElement e : server.data().root().getAsJsonObject("systemCodes").getAsJsonArray("PULSE_SETUP")) {

@@ -56,6 +56,11 @@ public class RSPLoginActivityTest {
         return login;
     }
 
+    private static boolean latestDialogSays(String text) {
+        return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && AuthTestData.texts(ShadowDialog.getLatestDialog()).contains(text);
+    }
+
     @Test
     public void userIdAndPasswordOpenLandingWithTheServersSession() {
         submit(SignIn.MANAGER, SignIn.MANAGER_PASSWORD);
@@ -70,10 +75,10 @@ public class RSPLoginActivityTest {
     @Test
     public void wrongPasswordShowsTheServersMessageAndOpensNothing() {
         submit(SignIn.MANAGER, "wrong");
-        SignIn.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        // The progress dialog shows first; the task's own dialog follows it.
+        SignIn.waitUntil(() -> latestDialogSays("Invalid user id or password."));
 
         assertNull(shadowOf(app).getNextStartedActivity());
-        assertTrue(AuthTestData.texts(ShadowDialog.getLatestDialog()).contains("Invalid user id or password."));
         assertTrue(server.data().sessions().isEmpty());
     }
 
@@ -81,10 +86,9 @@ public class RSPLoginActivityTest {
     public void unsupportedAppVersionStopsSignInWithTheVersionMessage() {
         AuthTestData.setMobileAttribute(server, "SUPPORTED_VERSION", "1611.1");
         submit(SignIn.MANAGER, SignIn.MANAGER_PASSWORD);
-        SignIn.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        SignIn.waitUntil(() -> latestDialogSays(app.getString(R.string.VERSION_ERROR_MSG)));
 
         assertNull(shadowOf(app).getNextStartedActivity());
-        assertTrue(AuthTestData.texts(ShadowDialog.getLatestDialog()).contains(app.getString(R.string.VERSION_ERROR_MSG)));
     }
 
     @Test

@@ -74,8 +74,9 @@ public class AttachmentDownloadTest {
         assertEquals(1, done.getStatus());
         assertTrue(done.getFilepath(), done.getFilepath().endsWith("/8002_1.txt"));
         assertEquals("Summer price list\n", text(Uri.fromFile(new java.io.File(done.getFilepath()))));
-        Notification last = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(111);
-        assertEquals("Download Complete", last.extras.getString(Notification.EXTRA_TITLE));
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        // The queue ends (on the service's worker thread) with the completion notification.
+        SignIn.waitUntil(() -> "Download Complete".equals(shadowOf(notifications).getNotification(111).extras.getString(Notification.EXTRA_TITLE)));
 
         // The finished download opens through the holder screen in a viewer of the file's type.
         Intent holder = shadowOf(app).getNextStartedActivity();
@@ -105,7 +106,9 @@ public class AttachmentDownloadTest {
         DownloadModel failed = runDownloads();
         assertEquals(-1, failed.getStatus());
         // The server's message names the file; the notification offers a retry.
-        Notification retry = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(failed.getEntityId());
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        SignIn.waitUntil(() -> shadowOf(notifications).getNotification(failed.getEntityId()) != null);
+        Notification retry = shadowOf(notifications).getNotification(failed.getEntityId());
         assertEquals("gone.txt is not available on the server.", retry.extras.getString(Notification.EXTRA_TEXT));
         Intent tap = shadowOf(retry.contentIntent).getSavedIntent();
         assertTrue(tap.getBooleanExtra(FileDownloadService.ACTION_RETRY, false));
@@ -131,7 +134,8 @@ public class AttachmentDownloadTest {
         SignIn.waitUntil(() -> shadowOf(app).peekNextStartedService() != null);
         Intent start = shadowOf(app).getNextStartedService();
         assertEquals(FileDownloadService.ACTION_START, start.getAction());
-        Robolectric.buildIntentService(FileDownloadService.class, start).create().startCommand(0, 1);
+        // As the system starts it: onStartCommand (the foreground notification), then the worker thread.
+        Robolectric.buildService(FileDownloadService.class, start).create().startCommand(0, 1);
         SignIn.waitUntil(() -> {
             DownloadModel m = UtilsDataFactory.getInstance(app).getDownloadModelDao().getModelForDownload(0);
             return m == null && UtilsDataFactory.getInstance(app).getDownloadModelDao().getDownloadCount(3) == 0;

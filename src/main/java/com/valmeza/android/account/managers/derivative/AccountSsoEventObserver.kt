@@ -7,6 +7,7 @@ import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
 
 import com.valmeza.android.account.managers.models.usersession.RFLXSession
+import com.valmeza.android.account.managers.models.usersession.RSPSession
 import com.valmeza.android.account.managers.validators.AppLevelPreferencesManager
 
 /**
@@ -21,8 +22,9 @@ open class AccountSsoEventObserver(val context: Context) : LifecycleObserver {
 
     open fun initialization(): LifecycleObserver {
         AppLevelPreferencesManager.initializeInstance(context)
-        // The account session's preferences, which AccountValidator.validateUserData writes next.
+        // The account and user sessions' preferences, which AccountValidator.validateUserData writes next.
         RFLXSession.getInstance().createPreferences(context)
+        RSPSession.getInstance().createPreferences(context)
         return this
     }
 

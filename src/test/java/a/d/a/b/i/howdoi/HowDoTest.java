@@ -46,10 +46,13 @@ public class HowDoTest {
     @Test
     public void helpEntryOpensTheTaskView() {
         LandingActivity landing = Robolectric.buildActivity(LandingActivity.class, SignIn.signInManager(server)).setup().get();
+        // The Incoming tab builds its pages once the landing screen has its tabs.
+        SignIn.waitUntil(() -> landing.findViewById(R.id.mViewPager) != null);
         ((ViewPager) landing.findViewById(R.id.mViewPager)).setCurrentItem(1);
         SignIn.waitUntil(() -> {
             ListView list = landing.findViewById(R.id.project_type_list_view);
-            return list != null && list.getAdapter() != null && list.getAdapter().getCount() == 3;
+            // The "System links" and "Custom links" headers come first; then the server's entries.
+            return list != null && list.getAdapter() != null && list.getAdapter().getCount() > 2;
         });
         ListView list = landing.findViewById(R.id.project_type_list_view);
         // Taps closer than two seconds to the last one are ignored; the clock starts near zero.

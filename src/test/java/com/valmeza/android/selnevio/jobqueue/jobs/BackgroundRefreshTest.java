@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -28,6 +29,7 @@ import com.valmeza.android.testsupport.SignIn;
 import com.valmeza.android.testsupport.TestServer;
 import com.valmeza.android.utils.models.WaiterEvent;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -72,6 +74,17 @@ public class BackgroundRefreshTest {
         }
     }
 
+    /**
+     * Waits as SignIn.waitUntil does, moving the app's clock on meanwhile: the job queue reads the
+     * (paused) Robolectric clock, so delayed jobs come due only as it moves.
+     */
+    private static void waitWhileTimePasses(java.util.function.BooleanSupplier condition) {
+        SignIn.waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            return condition.getAsBoolean();
+        });
+    }
+
     private static LandingActivity openLanding(Intent intent) {
         LandingActivity landing = Robolectric.buildActivity(LandingActivity.class, intent).setup().get();
         TabLayout tabs = landing.findViewById(R.id.tabs);
@@ -95,11 +108,11 @@ public class BackgroundRefreshTest {
         }
         TabLayout tabs = landing.findViewById(R.id.tabs);
         TextView incomingBadge = tabs.getTabAt(0).getCustomView().findViewById(R.id.badgeView);
-        SignIn.waitUntil(() -> incomingBadge.getVisibility() == View.VISIBLE);
+        waitWhileTimePasses(() -> incomingBadge.getVisibility() == View.VISIBLE);
         assertEquals("1", incomingBadge.getText().toString());
         assertNotNull(DataFactory.getInstance().getEntityDao().getFeedByKeyAndSource("5999", 0));
 
-        SignIn.waitUntil(() -> DataFactory.getInstance().getLeadDao().count() == 2);
+        waitWhileTimePasses(() -> DataFactory.getInstance().getLeadDao().count() == 2);
         BadgeCount broadcasts = DataFactory.getInstance().getWalkDao().findByModuleId(5);
         assertEquals(2, broadcasts.getCount());
         SignIn.waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);

@@ -161,9 +161,9 @@ public class ProjectSummaryTest {
         return list;
     }
 
-    /** The summary row holding a text. */
+    /** The summary row holding a text (laid out again: an activity started meanwhile relays it at screen size). */
     private static View row(ProjectSummaryActivity summary, String text) {
-        RecyclerView list = summary.findViewById(R.id.recycler_view_summary);
+        RecyclerView list = layoutAll(summary.findViewById(R.id.recycler_view_summary));
         for (int i = 0; i < list.getChildCount(); i++) {
             if (texts(list.getChildAt(i)).contains(text)) {
                 return list.getChildAt(i);

@@ -192,6 +192,18 @@ public class AdhocSelectedOption implements Serializable {
             return monthDayCurrVal;
         }
 
+        public void setMonthDayCurrVal(String monthDayCurrVal) {
+            this.monthDayCurrVal = monthDayCurrVal;
+        }
+
+        public void setMonthNoCurrVal(String monthNoCurrVal) {
+            this.monthNoCurrVal = monthNoCurrVal;
+        }
+
+        public void setMonthNo1CurrVal(String monthNo1CurrVal) {
+            this.monthNo1CurrVal = monthNo1CurrVal;
+        }
+
         public void setSelWhichWeek(RSPNameValuePair selWhichWeek) {
             this.selWhichWeek = selWhichWeek;
         }

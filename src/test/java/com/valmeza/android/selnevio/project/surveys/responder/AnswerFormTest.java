@@ -14,6 +14,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.gson.JsonObject;
 import com.valmeza.android.components.activities.ResponderActivity;
 import com.valmeza.android.components.activities.SubmitErrorActivity;
@@ -25,7 +27,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import stubserver.Json;
 import stubserver.StubServer;
@@ -82,19 +86,20 @@ public class AnswerFormTest {
     }
 
     @Test
-    public void submitWithAMissingMandatoryAnswerListsItAndKeepsTheFormOpen() {
-        ResponderActivity activity = answerEntrance("Alex", 1);
-        type(row(activity, 103), "3");
-        activity.findViewById(R.id.btnNext).performClick();
-        SignIn.waitUntil(() -> shows(activity, 106));
-        activity.findViewById(R.id.btnReview).performClick();
-        SignIn.waitUntil(() -> activity.findViewById(R.id.btnSubmit).isShown());
-
+    public void submitOfAPartlyAnsweredFormListsTheSectionsMissingAnswersAndKeepsItOpen() {
+        answerEntrance("Alex", 1);
+        // Review and submit of the saved form, as a walk's details open it.
+        Intent review = new Intent(RuntimeEnvironment.getApplication(), ResponderActivity.class)
+                .putExtra("FORM_TRACE_ID", "7003").putExtra("MENU_ID", "5001").putExtra("IS_REVIEW_AND_SUBMIT", "");
+        ResponderActivity activity = open(review);
         activity.findViewById(R.id.btnSubmit).performClick();
         SignIn.waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
 
         Intent errors = shadowOf(activity).getNextStartedActivity();
         assertEquals(SubmitErrorActivity.class.getName(), errors.getComponent().getClassName());
+        SubmitErrorActivity list = Robolectric.buildActivity(SubmitErrorActivity.class, errors).setup().get();
+        // A header, then the sales floor and (the entrance needs repair) the repairs section.
+        assertEquals(3, ((RecyclerView) list.findViewById(R.id.errorList)).getAdapter().getItemCount());
         assertEquals("D", Json.str(instance(server, "7003"), "status"));
         assertFalse(activity.isFinishing());
     }

@@ -76,6 +76,7 @@ public class AttachToAnswerTest {
         form.findViewById(R.id.btnPrev).performClick();
         SignIn.waitUntil(() -> shows(form, 102));
         RecyclerView files = row(form, 102).findViewById(R.id.urlList);
+        SignIn.waitUntil(() -> files.getAdapter() != null);
         assertEquals(1, files.getAdapter().getItemCount());
     }
 }
