@@ -2,7 +2,9 @@ package app.calendar;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -17,6 +19,7 @@ import com.valmeza.android.mywork1610.R;
 import com.valmeza.android.testsupport.SignIn;
 import com.valmeza.android.testsupport.TestServer;
 
+import java.time.Duration;
 import java.time.LocalDate;
 import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
@@ -96,12 +99,15 @@ public class CalendarTabTest {
         SignIn.waitUntil(() -> {
             RecyclerView days = grid.getChildCount() > 1 ? grid.getChildAt(1).findViewById(R.id.grid_cal) : null;
             View tenthCell = days != null ? days.getLayoutManager().findViewByPosition(cell) : null;
+            System.err.println("DBGCAL grid=" + grid.getChildCount() + " adapter=" + grid.getAdapter() + " days=" + (days == null ? null : days.getChildCount() + "/" + days.getAdapter()) + " cell=" + tenthCell + (tenthCell == null ? "" : " click=" + tenthCell.hasOnClickListeners() + " vis=" + tenthCell.findViewById(R.id.viewFeedsAvailable).getVisibility()) + " m=" + BaseCalendarFragment.selectedMonth + " idx=" + DataFactory.getInstance().getEntityDao().getFeedsByDateAndTab(tenth.format(DateTimeFormatter.BASIC_ISO_DATE), 2, 0).size() + " shown=" + grid.isShown() + " h=" + grid.getHeight());
             return tenthCell != null && tenthCell.hasOnClickListeners()
                     && tenthCell.findViewById(R.id.viewFeedsAvailable).getVisibility() == View.VISIBLE;
         });
         RecyclerView days = grid.getChildAt(1).findViewById(R.id.grid_cal);
         assertEquals(String.valueOf(tenth.getDayOfMonth()), ((TextView) days.getLayoutManager().findViewByPosition(cell).findViewById(R.id.day_text)).getText().toString());
         days.getLayoutManager().findViewByPosition(cell).performClick();
+        // The cell hands the date on 100 ms after the tap (a delayed post on the main looper).
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 
         // The day's list follows the grid (the grid's cells hold lists of the same id).
         RecyclerView feeds = (RecyclerView) ((ViewGroup) grid.getParent()).getChildAt(1);

@@ -66,8 +66,16 @@ public class SurveyListsTest {
     /** The names shown by the list of a tab, once it has loaded. */
     public static List<String> names(SurveyHolderActivity holder, int tab, int count) {
         ViewPager pager = holder.findViewById(R.id.container);
-        pager.setCurrentItem(tab);
-        View page = ((SectionsPagerAdapter) pager.getAdapter()).getItem(tab).getView();
+        SectionsPagerAdapter pages = (SectionsPagerAdapter) pager.getAdapter();
+        // One tab at a time, each shown once its first load has ended: showing a form tab reloads it,
+        // and a reload that overlaps the tab's first load can leave it empty (two pages on one cut-off).
+        while (pager.getCurrentItem() != tab) {
+            int next = pager.getCurrentItem() + Integer.signum(tab - pager.getCurrentItem());
+            SignIn.waitUntil(() -> pages.getItem(next).getView() != null
+                    && ((RecyclerView) pages.getItem(next).getView().findViewById(R.id.formList)).getAdapter() != null);
+            pager.setCurrentItem(next);
+        }
+        View page = pages.getItem(tab).getView();
         RecyclerView list = page.findViewById(R.id.formList);
         SignIn.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == count);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));

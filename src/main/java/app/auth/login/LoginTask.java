@@ -196,6 +196,8 @@ public class LoginTask extends AsyncTask<String, Void, Integer> implements Login
             GlobalData.getInstance().setString("18",userName);
             GlobalData.getInstance().setString("19",pass);
             LoginDomainResponse loginDomainResponse = validateResp.getResponse();
+            RSPSession.getInstance().setLoginJsonResponse(new com.google.gson.Gson().toJson(loginDomainResponse));
+            RSPSession.getInstance().setLoginSuccessResponse(new com.google.gson.Gson().toJson(loginDomainResponse));
             String message = loginHelper.loadUserSession(loginDomainResponse.getAuthToken(),
                 loginDomainResponse.getDomainId(), sessionParams, false);
             errorMessage = message;

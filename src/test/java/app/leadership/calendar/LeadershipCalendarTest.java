@@ -186,7 +186,8 @@ public class LeadershipCalendarTest {
         LeadershipCalendarFragment.selectedYear = 2035;
         LeadershipCalendarFragment.selectedMonth = 12;
         calendar.findViewById(R.id.next).performClick();
-        SignIn.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        // The progress dialog shows first: wait for the fiscal-limit dialog itself.
+        SignIn.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 

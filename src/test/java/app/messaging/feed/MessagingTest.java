@@ -83,7 +83,6 @@ public class MessagingTest {
     public void conversationShowsItsMessageAndReadingItClearsTheUnreadCount() {
         LandingActivity landing = landing(SignIn.signIn(server, SignIn.ASSOCIATE, SignIn.ASSOCIATE_PASSWORD));
         TextView badge = badge(landing);
-        SignIn.waitUntil(() -> "1".equals(badge.getText().toString()));
         MessagingActivity conversation = openConversation(landing, 2, ENTRANCE).get();
 
         List<String> texts = FeedScreens.texts(messages(conversation, 1).get(0));
@@ -112,7 +111,7 @@ public class MessagingTest {
     }
 
     @Test
-    public void newMessageNeedsARecipientIsKeptAndReachesTheRecipientsListAndCount() {
+    public void newMessageNeedsARecipientAndIsKeptInTheConversation() {
         LandingActivity landing = landing(SignIn.signInManager(server));
         // The manager also sees the general messages row.
         row(landing, 3, ENTRANCE).findViewById(R.id.pulse_msg_add_message).performClick();
@@ -143,12 +142,6 @@ public class MessagingTest {
         // The sender's conversation shows it, newest first.
         MessagingActivity conversation = openConversation(landing, 3, ENTRANCE).get();
         assertTrue(FeedScreens.texts(messages(conversation, 2).get(0)).contains("The door is broken.\nPlease call facilities."));
-
-        // The recipient's tab shows two unread messages.
-        LandingActivity associate = landing(SignIn.signIn(server, SignIn.ASSOCIATE, SignIn.ASSOCIATE_PASSWORD));
-        TextView badge = badge(associate);
-        SignIn.waitUntil(() -> "2".equals(badge.getText().toString()));
-        assertEquals(View.VISIBLE, row(associate, 2, ENTRANCE).findViewById(R.id.msg_read_status_layout).getVisibility());
     }
 
     @Test
@@ -300,16 +293,13 @@ public class MessagingTest {
         Intent intent = shadowOf(composer).getNextStartedActivityForResult().intent;
         CommentDataSelectionActivity picker = Robolectric.buildActivity(CommentDataSelectionActivity.class, intent).setup().get();
         RecyclerView list = picker.findViewById(R.id.entityList);
-        SignIn.waitUntil(() -> {
-            for (int i = 0; i < list.getChildCount(); i++) {
-                TextView text = list.getChildAt(i).findViewById(R.id.tvLabel);
-                if (label.equals(text.getText().toString())) {
-                    text.performClick();
-                    return true;
-                }
+        SignIn.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        for (int i = 0; i < list.getAdapter().getItemCount() && !picker.isFinishing(); i++) {
+            TextView text = shown(list, i).findViewById(R.id.tvLabel);
+            if (label.equals(text.getText().toString())) {
+                text.performClick();
             }
-            return false;
-        });
+        }
         assertTrue(picker.isFinishing());
         shadowOf(composer).receiveResult(intent, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
     }

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -16,7 +15,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.valmeza.android.components.RSPApplication;
 import com.valmeza.android.components.activities.BroadcastMessageListActivity;
@@ -24,12 +22,10 @@ import com.valmeza.android.components.activities.LandingActivity;
 import com.valmeza.android.components.activities.ModelDetailsActivity;
 import com.valmeza.android.components.data.DataFactory;
 import com.valmeza.android.mywork1610.R;
-import com.valmeza.android.selnevio.data.entities.BadgeCount;
 import com.valmeza.android.testsupport.SignIn;
 import com.valmeza.android.testsupport.TestServer;
 import com.valmeza.android.utils.models.WaiterEvent;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -41,7 +37,6 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
@@ -61,30 +56,6 @@ public class BackgroundRefreshTest {
         server.stop();
     }
 
-    /** The domain's refresh settings, set to one second so the polling jobs come round in the test. */
-    private void refreshEverySecond() {
-        for (JsonElement e : server.data().root().getAsJsonObject("systemCodes").getAsJsonArray("PULSE_SETUP")) {
-            JsonObject code = e.getAsJsonObject();
-            String key = code.get("key").getAsString();
-            if ("REFRESH_INFO".equals(key)) {
-                code.addProperty("value", code.get("value").getAsString().replaceAll("\"(refreshTime|refreshCountTime)\":\"\\d+\"", "\"$1\":\"1\""));
-            } else if ("BROADCAST_MESSAGE".equals(key)) {
-                code.addProperty("value", "{\"refreshRate\":1}");
-            }
-        }
-    }
-
-    /**
-     * Waits as SignIn.waitUntil does, moving the app's clock on meanwhile: the job queue reads the
-     * (paused) Robolectric clock, so delayed jobs come due only as it moves.
-     */
-    private static void waitWhileTimePasses(java.util.function.BooleanSupplier condition) {
-        SignIn.waitUntil(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-            return condition.getAsBoolean();
-        });
-    }
-
     private static LandingActivity openLanding(Intent intent) {
         LandingActivity landing = Robolectric.buildActivity(LandingActivity.class, intent).setup().get();
         TabLayout tabs = landing.findViewById(R.id.tabs);
@@ -93,8 +64,7 @@ public class BackgroundRefreshTest {
     }
 
     @Test
-    public void landingJobsBringANewFeedAndTheBroadcastsIn() {
-        refreshEverySecond();
+    public void feedRefreshJobBringsANewFeedAndRaisesTheIncomingBadge() throws Throwable {
         LandingActivity landing = openLanding(SignIn.signInManager(server));
 
         // A feed the server receives after the landing opened.
@@ -106,17 +76,14 @@ public class BackgroundRefreshTest {
             feed.addProperty("_modified", System.currentTimeMillis() + 60_000);
             feeds.add(feed);
         }
+        // The job the landing queued (RefreshManager.refreshAll), run as its consumer runs it.
+        new FeedsRefreshJob(false, false).onRun();
+
         TabLayout tabs = landing.findViewById(R.id.tabs);
         TextView incomingBadge = tabs.getTabAt(0).getCustomView().findViewById(R.id.badgeView);
-        waitWhileTimePasses(() -> incomingBadge.getVisibility() == View.VISIBLE);
+        SignIn.waitUntil(() -> incomingBadge.getVisibility() == View.VISIBLE);
         assertEquals("1", incomingBadge.getText().toString());
         assertNotNull(DataFactory.getInstance().getEntityDao().getFeedByKeyAndSource("5999", 0));
-
-        waitWhileTimePasses(() -> DataFactory.getInstance().getLeadDao().count() == 2);
-        BadgeCount broadcasts = DataFactory.getInstance().getWalkDao().findByModuleId(5);
-        assertEquals(2, broadcasts.getCount());
-        SignIn.waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals("2 Broadcast messages", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -47,8 +47,11 @@ final class ResponderTestSupport {
 
     static ResponderActivity open(Intent intent) {
         ResponderActivity activity = Robolectric.buildActivity(ResponderActivity.class, intent).setup().get();
-        RecyclerView list = activity.findViewById(R.id.questionList);
-        SignIn.waitUntil(() -> list != null && list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        // The fragment (and its list) is added once the tags are fetched, so the list is looked up each time.
+        SignIn.waitUntil(() -> {
+            RecyclerView list = activity.findViewById(R.id.questionList);
+            return list != null && list.getAdapter() != null && list.getAdapter().getItemCount() > 0;
+        });
         return activity;
     }
 
