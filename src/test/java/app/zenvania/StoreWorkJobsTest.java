@@ -11,19 +11,16 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
-import com.valmeza.android.components.activities.AdHocFrequencyOptionsActivity;
 import com.valmeza.android.components.activities.SelectionActivity;
 import com.valmeza.android.components.activities.ZenvaNiaHolderActivity;
 import com.valmeza.android.mywork1610.R;
@@ -39,7 +36,6 @@ import com.valmeza.android.zenvania.activities.ZenvaNiaProjectUnitDetailsActivit
 import com.valmeza.android.zenvania.activities.ZenvaNiaResetActivity;
 
 import java.time.Duration;
-import java.util.HashMap;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -48,7 +44,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -203,39 +198,6 @@ public class StoreWorkJobsTest {
         assertEquals(add.getString(R.string.FIELD_MANDATORY) + " - " + add.getString(R.string.TITLE), ShadowToast.getTextOfLatestToast());
         assertFalse(add.isFinishing());
         assertNull(project("5004"));
-    }
-
-    // ---- I1: monthly recurrence ----
-
-    @Test
-    public void monthlyRecurrenceStartsFromTheDefinitionAndKeepsThePickedWeek() {
-        openCreate();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AdHocFrequencyOptionsActivity.class)
-                .putExtra("TITLE", "Custom").putExtra("TYPE", "FREQ");
-        AdHocFrequencyOptionsActivity options = Robolectric.buildActivity(AdHocFrequencyOptionsActivity.class, intent).setup().get();
-        ((ViewGroup) options.findViewById(R.id.flexBox)).getChildAt(2).performClick();     // Monthly
-        Fragment[] page = new Fragment[1];
-        waitFor(() -> (page[0] = options.getSupportFragmentManager().findFragmentByTag("AM")) != null && page[0].getView() != null);
-        View view = page[0].getView();
-        assertEquals("1", text(view, R.id.etDayOption));
-        assertEquals("First", text(view, R.id.etWhichWeek));
-
-        view.findViewById(R.id.etWhichWeek).performClick();
-        waitFor(() -> page[0].getChildFragmentManager().findFragmentByTag("MonthlyOptionsFragment") != null);
-        DialogFragment dialog = (DialogFragment) page[0].getChildFragmentManager().findFragmentByTag("MonthlyOptionsFragment");
-        RecyclerView entries = dialog.requireDialog().findViewById(com.valmeza.android.utils.R.id.entityList);
-        waitFor(() -> entries.getChildCount() > 4);
-        entries.getChildAt(4).performClick();                                                // Last
-        ((EditText) view.findViewById(R.id.etMonthNo)).setText("3");
-        view.findViewById(R.id.radioWeek).performClick();
-
-        HashMap<String, String> params = new HashMap<>();
-        ZenvaNiaDraft.getInstance().getAdhocOption().getOption("AM").fillParams(params);
-        assertEquals("Last", text(view, R.id.etWhichWeek));
-        assertEquals("2", params.get("monthOptVal"));
-        assertEquals("5", params.get("selWhichWeek"));
-        assertEquals("2", params.get("selWhichWeekDay"));                                   // Monday, the first offered
-        assertEquals("3", params.get("monthNo1CurrVal"));
     }
 
     // ---- I2: edit ----

@@ -54,17 +54,6 @@ public final class ResetAppState implements TestEnvironmentLifecyclePlugin {
 
     @Override
     public void onSetupApplicationState() {
-        // On a device Retrofit (platform "Dalvik") calls enqueue callbacks on the main thread; the JVM's name
-        // would make it call them on OkHttp's threads. Its platform is chosen once, when the class loads.
-        String vm = System.getProperty("java.vm.name");
-        System.setProperty("java.vm.name", "Dalvik");
-        try {
-            Class.forName("retrofit2.Platform", true, ResetAppState.class.getClassLoader());
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        } finally {
-            System.setProperty("java.vm.name", vm);
-        }
         // The previous test's job queue (MWContext's JobManager) stops, so its polling jobs do not
         // run on into this test.
         Field context = field("com.valmeza.android.components.application.MWContext", "instance");
