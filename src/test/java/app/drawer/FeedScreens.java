@@ -34,7 +34,8 @@ public final class FeedScreens {
             keys.clear();
             RecyclerView list = activity.findViewById(listId);
             if (list != null && list.getAdapter() instanceof PulseFeedAdapter) {
-                for (RSPPulseFeed feed : ((PulseFeedAdapter) list.getAdapter()).getFeeds()) {
+                // A copy: the list's loader may be changing the adapter's feeds meanwhile.
+                for (RSPPulseFeed feed : new ArrayList<>(((PulseFeedAdapter) list.getAdapter()).getFeeds())) {
                     keys.add(feed.getFeedKey());
                 }
             }

@@ -12,15 +12,19 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.flexbox.FlexboxLayout;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
+import com.valmeza.android.components.activities.AdHocFrequencyOptionsActivity;
 import com.valmeza.android.components.activities.SelectionActivity;
 import com.valmeza.android.components.activities.ZenvaNiaHolderActivity;
 import com.valmeza.android.mywork1610.R;
@@ -36,6 +40,7 @@ import com.valmeza.android.zenvania.activities.ZenvaNiaProjectUnitDetailsActivit
 import com.valmeza.android.zenvania.activities.ZenvaNiaResetActivity;
 
 import java.time.Duration;
+import java.util.HashMap;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -200,6 +205,54 @@ public class StoreWorkJobsTest {
         assertNull(project("5004"));
     }
 
+    // ---- I1: custom repeat, monthly page ----
+
+    @Test
+    public void monthlyRepeatStartsFromTheDefinitionAndReturnsThePickedWeekMode() {
+        AppCompatActivity add = openCreate();
+        tapRow(add, add.getString(R.string.REL_FREQ));
+        waitFor(() -> add.getSupportFragmentManager().findFragmentByTag("ZenvaNiaViewModel") != null);
+        pickValue((DialogFragment) add.getSupportFragmentManager().findFragmentByTag("ZenvaNiaViewModel"), 1);   // Custom
+        tapRow(add, "Custom");
+        ShadowActivity.IntentForResult forResult = shadowOf(add).getNextStartedActivityForResult();
+        AdHocFrequencyOptionsActivity repeat = Robolectric.buildActivity(AdHocFrequencyOptionsActivity.class, forResult.intent).setup().get();
+        FlexboxLayout chips = repeat.findViewById(R.id.flexBox);
+        assertEquals("Monthly", ((TextView) chips.getChildAt(2)).getText().toString());
+        chips.getChildAt(2).performClick();
+        waitFor(() -> repeat.getSupportFragmentManager().findFragmentByTag("AM") != null
+                && repeat.findViewById(R.id.etWhichWeek) != null);
+
+        // Defaults from the server's monthly definition: day mode ("Day"), 1st, every 1 month, first Monday.
+        RadioButton days = repeat.findViewById(R.id.radioDays);
+        assertEquals("Day", days.getText().toString());
+        assertTrue(days.isChecked());
+        assertEquals("1", text(repeat, R.id.etDayOption));
+        assertEquals("1", text(repeat, R.id.etMonthNo));
+        assertEquals("First", text(repeat, R.id.etWhichWeek));
+        assertEquals("Monday", text(repeat, R.id.etWhichWeekDay));
+
+        repeat.findViewById(R.id.etWhichWeek).performClick();
+        FragmentManager pageFragments = repeat.getSupportFragmentManager().findFragmentByTag("AM").getChildFragmentManager();
+        waitFor(() -> pageFragments.findFragmentByTag("MonthlyOptionsFragment") != null);
+        pickValue((DialogFragment) pageFragments.findFragmentByTag("MonthlyOptionsFragment"), 2);   // Third
+        assertEquals("Third", text(repeat, R.id.etWhichWeek));
+        ((EditText) repeat.findViewById(R.id.etMonthNo)).setText("3");
+        repeat.findViewById(R.id.radioWeek).performClick();
+        assertFalse(days.isChecked());
+        repeat.findViewById(R.id.ibUtilityBtn3).performClick();
+
+        assertTrue(repeat.isFinishing());
+        shadowOf(add).receiveResult(forResult.intent, shadowOf(repeat).getResultCode(), shadowOf(repeat).getResultIntent());
+        waitFor(() -> true);
+        assertEquals("Monthly", text(formRow(add, "Custom"), R.id.selectedText));
+        HashMap<String, String> params = new HashMap<>();
+        ZenvaNiaDraft.getInstance().getAdhocOption().getSelectedOption().fillParams(params);
+        assertEquals("2", params.get("monthOptVal"));
+        assertEquals("3", params.get("selWhichWeek"));
+        assertEquals("2", params.get("selWhichWeekDay"));
+        assertEquals("3", params.get("monthNo1CurrVal"));
+    }
+
     // ---- I2: edit ----
 
     @Test
@@ -329,10 +382,9 @@ public class StoreWorkJobsTest {
         titleEdit.setText(title);
     }
 
-    /** The "select assign to" row opens the role/department picker; the picked entry comes back. */
-    private static void pickAssignment(AppCompatActivity form, int index) {
+    /** The form's row of that title, scrolled into view. */
+    private static View formRow(AppCompatActivity form, String label) {
         RecyclerView rows = form.findViewById(R.id.addTaskRecyclerView);
-        String label = form.getString(R.string.SEL_ASSIGN_TO);
         View row = null;
         for (int i = 0; row == null && i < rows.getAdapter().getItemCount(); i++) {
             rows.scrollToPosition(i);
@@ -343,9 +395,28 @@ public class StoreWorkJobsTest {
                 row = holder.itemView;
             }
         }
-        assertNotNull(row);
+        assertNotNull(label, row);
+        return row;
+    }
+
+    private static void tapRow(AppCompatActivity form, String label) {
+        View row = formRow(form, label);
         View itemLayout = row.findViewById(R.id.itemLayout);
         (itemLayout.hasOnClickListeners() ? itemLayout : row).performClick();
+    }
+
+    /** Picks the entry at index in a ValueSelectionDialog. */
+    private static void pickValue(DialogFragment dialog, int index) {
+        RecyclerView entries = dialog.requireDialog().findViewById(com.valmeza.android.utils.R.id.entityList);
+        waitFor(() -> entries.getChildCount() > index);
+        entries.getChildAt(index).performClick();
+        waitFor(() -> !dialog.isAdded());
+    }
+
+    /** The "select assign to" row opens the role/department picker; the picked entry comes back. */
+    private static void pickAssignment(AppCompatActivity form, int index) {
+        RecyclerView rows = form.findViewById(R.id.addTaskRecyclerView);
+        tapRow(form, form.getString(R.string.SEL_ASSIGN_TO));
         ShadowActivity.IntentForResult forResult = shadowOf(form).getNextStartedActivityForResult();
         SelectionActivity picker = Robolectric.buildActivity(SelectionActivity.class, forResult.intent).setup().get();
         RecyclerView entries = picker.findViewById(com.valmeza.android.utils.R.id.entityList);

@@ -54,6 +54,17 @@ public final class ResetAppState implements TestEnvironmentLifecyclePlugin {
 
     @Override
     public void onSetupApplicationState() {
+        // On a device Retrofit (platform "Dalvik") calls enqueue callbacks on the main thread; the JVM's name
+        // would make it call them on OkHttp's threads. Its platform is chosen once, when the class loads.
+        String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        try {
+            Class.forName("retrofit2.Platform", true, ResetAppState.class.getClassLoader());
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        } finally {
+            System.setProperty("java.vm.name", vm);
+        }
         // The previous test's job queue (MWContext's JobManager) stops, so its polling jobs do not
         // run on into this test.
         Field context = field("com.valmeza.android.components.application.MWContext", "instance");
@@ -85,6 +96,11 @@ public final class ResetAppState implements TestEnvironmentLifecyclePlugin {
         Field urlCache = field("com.valmeza.android.account.managers.urls.UrlUtils", "urlCache");
         if (urlCache != null) {
             ((SparseArray<?>) get(urlCache)).clear();
+        }
+        // FileProvider keeps each authority's roots, made from an earlier test's data folder.
+        Field fileRoots = field("androidx.core.content.FileProvider", "sCache");
+        if (fileRoots != null && get(fileRoots) != null) {
+            ((java.util.Map<?, ?>) get(fileRoots)).clear();
         }
         // The filters by key: emptied, not dropped (resetAllFilter clears it without a null check).
         Field filters = field("com.valmeza.android.selnevio.model.filter.RSPPulseFilter", "instanceMap");

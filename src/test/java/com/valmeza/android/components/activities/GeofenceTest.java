@@ -67,6 +67,14 @@ public class GeofenceTest {
         fix.setLongitude(longitude);
         Field callback = MapsActivity.class.getDeclaredField("mLocationCallback");
         callback.setAccessible(true);
+        // The screen asks for location updates once it has set up its location client.
+        SignIn.waitUntil(() -> {
+            try {
+                return callback.get(maps) != null;
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        });
         ((LocationCallback) callback.get(maps)).onLocationResult(LocationResult.create(Collections.singletonList(fix)));
         shadowOf(Looper.getMainLooper()).idle();
     }

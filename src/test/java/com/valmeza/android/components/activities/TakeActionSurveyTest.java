@@ -1,10 +1,12 @@
 package com.valmeza.android.components.activities;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
@@ -12,6 +14,7 @@ import android.view.View;
 import android.webkit.ValueCallback;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.TextView;
 
 import com.valmeza.android.account.managers.models.usersession.RSPSession;
 import com.valmeza.android.mywork1610.R;
@@ -32,6 +35,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 import stubserver.Json;
 import stubserver.StubServer;
@@ -39,7 +44,7 @@ import stubserver.StubServer;
 /**
  * K5: a feed's action opens a tiny link in TakeActionSurveyActivity (as SurveyLauncher opens it): the link gets the
  * session token, the server's document page stays in the view, and the document is downloaded into the attachments
- * folder, offered to a viewer, and the screen closes.
+ * folder, offered to a viewer, and the screen closes. A web survey's file field gets the file picked in the chooser.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TakeActionSurveyTest {
@@ -60,7 +65,7 @@ public class TakeActionSurveyTest {
     @Test
     public void tinyLinkDownloadsItsDocumentAndCloses() throws Exception {
         TakeActionSurveyActivity screen = open(server.baseUrl() + "_/tiny/chk1", "Opening checklist");
-        assertEquals("Opening checklist", ((android.widget.TextView) screen.findViewById(R.id.title)).getText().toString());
+        assertEquals("Opening checklist", ((TextView) screen.findViewById(R.id.title)).getText().toString());
         WebView web = screen.findViewById(R.id.take_action_Web_view);
         String token = RSPSession.getInstance().getAuthToken();
         String loaded = shadowOf(web).getLastLoadedUrl();
@@ -85,6 +90,25 @@ public class TakeActionSurveyTest {
         assertEquals("text/plain", ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getType());
         assertEquals(1, Json.find(Json.arr(server.data().root().getAsJsonObject("files"), "documents"), "docKey", "DOC-1")
                 .get("accessCount").getAsInt());
+    }
+
+    @Test
+    public void surveyFileChooserHandsThePickedFileToThePage() {
+        String survey = server.baseUrl() + "service/redirect/redirectUrl?type=AB_SURVEY&surveyId=SV-1&feedKey=F1";
+        TakeActionSurveyActivity screen = open(survey, "Store feedback");
+        WebView web = screen.findViewById(R.id.take_action_Web_view);
+        assertEquals(survey, shadowOf(web).getLastLoadedUrl());
+
+        // The form's file field asks for a file: a chooser opens and the picked file goes back to the page.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        Uri[][] given = new Uri[1][];
+        ValueCallback<Uri[]> field = value -> given[0] = value;
+        assertTrue(shadowOf(web).getWebChromeClient().onShowFileChooser(web, field, null));
+        ShadowActivity.IntentForResult picker = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_CHOOSER, picker.intent.getAction());
+        Uri photo = Uri.parse("content://media/external/images/media/7");
+        shadowOf(screen).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(photo));
+        assertArrayEquals(new Uri[]{photo}, given[0]);
     }
 
     private TakeActionSurveyActivity open(String url, String title) {

@@ -27,6 +27,8 @@ import com.valmeza.android.utils.filemanager.download.FileDownloadService;
 import com.valmeza.android.utils.filemanager.download.FileNotificationClickReceiver;
 
 import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.List;
 import java.nio.charset.StandardCharsets;
 
 import org.junit.After;
@@ -79,17 +81,16 @@ public class AttachmentDownloadTest {
         SignIn.waitUntil(() -> "Download Complete".equals(shadowOf(notifications).getNotification(111).extras.getString(Notification.EXTRA_TITLE)));
 
         // The finished download opens through the holder screen in a viewer of the file's type.
-        Intent holder = shadowOf(app).getNextStartedActivity();
-        assertEquals(OpenAttachmentsHolderActivity.class.getName(), holder.getComponent().getClassName());
+        Intent holder = nextStarted(OpenAttachmentsHolderActivity.class.getName());
         OpenAttachmentsHolderActivity opener = Robolectric.buildActivity(OpenAttachmentsHolderActivity.class, holder).setup().get();
-        Intent view = viewerOf(shadowOf(opener).getNextStartedActivity());
+        Intent view = viewerOf(nextStarted(Intent.ACTION_CHOOSER));
         assertEquals("text/plain", view.getType());
         assertEquals("Summer price list\n", text(view.getData()));
         assertTrue(opener.isFinishing());
 
         // Opened again, the downloaded copy is shown without another download.
         files.getChildAt(0).performClick();
-        Intent again = viewerOf(shadowOf(app).getNextStartedActivity());
+        Intent again = viewerOf(nextStarted(Intent.ACTION_CHOOSER));
         assertEquals(view.getData(), again.getData());
         SignIn.waitUntil(() -> true);
         assertNull(shadowOf(app).getNextStartedService());
@@ -148,6 +149,19 @@ public class AttachmentDownloadTest {
     private String latestUrl() {
         // The one row of this test.
         return UtilsDataFactory.getInstance(app).getDownloadModelDao().getFile(1).getSourceUrl();
+    }
+
+    /** The next started screen of that class or action (a screen an earlier test's work starts late is passed over). */
+    private Intent nextStarted(String classOrAction) {
+        List<String> passed = new ArrayList<>();
+        for (Intent next = shadowOf(app).getNextStartedActivity(); next != null; next = shadowOf(app).getNextStartedActivity()) {
+            if (classOrAction.equals(next.getAction())
+                    || (next.getComponent() != null && classOrAction.equals(next.getComponent().getClassName()))) {
+                return next;
+            }
+            passed.add(next.toString());
+        }
+        throw new AssertionError("not started: " + classOrAction + "; started instead: " + passed);
     }
 
     private static Intent viewerOf(Intent chooser) {
