@@ -40,7 +40,7 @@ public class StringListAdapter extends RecyclerView.Adapter<StringListAdapter.St
         return items != null ? items.size() : 0;
     }
 
-    static class StringViewHolder extends RecyclerView.ViewHolder {
+    public static class StringViewHolder extends RecyclerView.ViewHolder {
         final TextView textView;
 
         StringViewHolder(View view) {
