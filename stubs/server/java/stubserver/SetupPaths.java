@@ -104,15 +104,7 @@ final class SetupPaths implements Feature {
             }
             JsonObject o = unitInfo(unit);
             o.addProperty("displayName", Json.str(unit, "unitSKey") + " - " + Json.str(unit, "unitName"));
-            JsonArray roles = new JsonArray();
-            for (String profileId : Json.strings(unit.getAsJsonArray("profileIds"))) {
-                JsonObject role = new JsonObject();
-                role.addProperty("profileId", profileId);
-                role.addProperty("deptId", String.join(",", Json.strings(unit.getAsJsonArray("deptIds"))));
-                role.addProperty("name", Json.str(data.profile(profileId), "profileName"));
-                roles.add(role);
-            }
-            o.add("roles", roles);
+            o.add("roles", unitRoles(data, unit));
             switchable.add(o);
         }
         JsonObject response = new JsonObject();
@@ -304,5 +296,18 @@ final class SetupPaths implements Feature {
         result.addProperty("code", 1);
         result.addProperty("message", isPrivate ? "Device registered as private." : "Device registered.");
         return Reply.ok(result);
+    }
+
+    /** A unit's roles: one per profile of the unit, with all the unit's departments. */
+    static JsonArray unitRoles(ServerData data, JsonObject unit) {
+        JsonArray roles = new JsonArray();
+        for (String profileId : Json.strings(unit.getAsJsonArray("profileIds"))) {
+            JsonObject role = new JsonObject();
+            role.addProperty("profileId", profileId);
+            role.addProperty("deptId", String.join(",", Json.strings(unit.getAsJsonArray("deptIds"))));
+            role.addProperty("name", Json.str(data.profile(profileId), "profileName"));
+            roles.add(role);
+        }
+        return roles;
     }
 }

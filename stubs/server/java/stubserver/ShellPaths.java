@@ -143,15 +143,7 @@ final class ShellPaths implements Feature {
             o.addProperty("displayName", Json.str(unit, "unitSKey") + " - " + Json.str(unit, "unitName"));
             o.add("deptIds", unit.getAsJsonArray("deptIds").deepCopy());
             o.add("profileIds", unit.getAsJsonArray("profileIds").deepCopy());
-            JsonArray roles = new JsonArray();
-            for (String profileId : Json.strings(unit.getAsJsonArray("profileIds"))) {
-                JsonObject role = new JsonObject();
-                role.addProperty("profileId", profileId);
-                role.addProperty("deptId", String.join(",", Json.strings(unit.getAsJsonArray("deptIds"))));
-                role.addProperty("name", Json.str(data.profile(profileId), "profileName"));
-                roles.add(role);
-            }
-            o.add("roles", roles);
+            o.add("roles", SetupPaths.unitRoles(data, unit));
             list.add(o);
         }
         JsonObject response = new JsonObject();
