@@ -1,7 +1,13 @@
 package app.calendar;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -10,10 +16,13 @@ import com.google.gson.JsonObject;
 import com.valmeza.android.components.activities.LandingActivity;
 import com.valmeza.android.components.data.DataFactory;
 import com.valmeza.android.mywork1610.R;
+import com.valmeza.android.testsupport.Screens;
 import com.valmeza.android.testsupport.SignIn;
 import com.valmeza.android.testsupport.TestServer;
 
+import java.time.Duration;
 import java.time.LocalDate;
+import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
 
 import org.junit.After;
@@ -28,7 +37,7 @@ import stubserver.StubServer;
 
 /**
  * E1: the Calendar tab of the landing screen loads the month's feeds from the stand-in server,
- * and the tab shows the month grid.
+ * and a tapped day lists the feeds that start on it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CalendarTabTest {
@@ -46,8 +55,9 @@ public class CalendarTabTest {
     }
 
     @Test
-    public void theMonthsFeedsLoadIntoTheCalendarTab() {
-        // A task of store 100 that starts and ends on the 10th of this month (the 11th on the 10th).
+    public void theMonthsFeedsLoadAndATappedDayListsItsFeeds() {
+        // A task of store 100 that starts and ends on the 10th of this month (the 11th when today
+        // is the 10th: a tap on the selected day clears the selection).
         LocalDate tenth = LocalDate.now().withDayOfMonth(LocalDate.now().getDayOfMonth() == 10 ? 11 : 10);
         String day = tenth.format(DateTimeFormatter.ISO_LOCAL_DATE);
         JsonObject feed = Json.find(server.data().root().getAsJsonArray("feeds"), "feedKey", "5001").deepCopy();
@@ -63,15 +73,34 @@ public class CalendarTabTest {
         SignIn.waitUntil(() -> DataFactory.getInstance().getEntityDao().getFeeds(2).stream()
                 .anyMatch(f -> "5901".equals(f.getFeedKey())));
 
-        // The list view shows the month grid (header row and the month's days).
         Fragment calendar = null;
         for (Fragment f : landing.getSupportFragmentManager().getFragments()) {
             if (f instanceof CalendarFragment) {
                 calendar = f;
             }
         }
-        assertEquals(LocalDate.now().getMonthValue() - 1, BaseCalendarFragment.selectedMonth);
-        RecyclerView grid = calendar.getView().findViewById(R.id.dataList);
-        assertEquals(2, grid.getAdapter().getItemCount());
+        View root = calendar.getView();
+        RecyclerView grid = root.findViewById(R.id.dataList);
+        // Row 1 of the grid holds the month's days, the first week padded back to Sunday.
+        int cell = tenth.withDayOfMonth(1).getDayOfWeek().getValue() % 7 + tenth.getDayOfMonth() - 1;
+        SignIn.waitUntil(() -> {
+            RecyclerView days = grid.getChildCount() > 1 ? grid.getChildAt(1).findViewById(R.id.grid_cal) : null;
+            View tenthCell = days != null ? days.getLayoutManager().findViewByPosition(cell) : null;
+            return tenthCell != null && tenthCell.hasOnClickListeners()
+                    && tenthCell.findViewById(R.id.viewFeedsAvailable).getVisibility() == View.VISIBLE;
+        });
+        RecyclerView days = grid.getChildAt(1).findViewById(R.id.grid_cal);
+        assertEquals(String.valueOf(tenth.getDayOfMonth()), ((TextView) days.getLayoutManager().findViewByPosition(cell).findViewById(R.id.day_text)).getText().toString());
+        days.getLayoutManager().findViewByPosition(cell).performClick();
+        // The cell hands the date on 100 ms after the tap (a delayed post on the main looper).
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+
+        // The day's list follows the grid (the grid's cells hold lists of the same id).
+        RecyclerView feeds = (RecyclerView) ((ViewGroup) grid.getParent()).getChildAt(1);
+        assertEquals(R.id.feedList, feeds.getId());
+        SignIn.waitUntil(() -> Screens.hasText(feeds, "Count the stock room"));
+        assertEquals(tenth, BaseCalendarFragment.selectedDate.toInstant().atZone(ZoneId.systemDefault()).toLocalDate());
+        // Feeds that started on other days stay out of the day's list.
+        assertFalse(Screens.hasText(feeds, "Clean the store entrance"));
     }
 }
