@@ -146,9 +146,10 @@ public class SurveyDetailsTest {
         options.layout(0, 0, 1080, 4000);
         options.findViewHolderForAdapterPosition(4).itemView.findViewById(R.id.rbActionOption).performClick();
         reopen.findViewById(R.id.confirm_ok).performClick();
-        SignIn.waitUntil(() -> "SC".equals(Json.str(instance("6902"), "status")));
+        // The server stores the status and then whom the form goes to, so the last field is waited for.
+        SignIn.waitUntil(() -> "12".equals(Json.str(instance("6902"), "scheduledDept")));
+        assertEquals("SC", Json.str(instance("6902"), "status"));
         assertEquals("AS", Json.str(instance("6902"), "scheduledProfile"));
-        assertEquals("12", Json.str(instance("6902"), "scheduledDept"));
     }
 
     @Test

@@ -141,10 +141,10 @@ public class StartWalkTest {
         returnResult(start, selectedRequest, selected);
 
         start.findViewById(R.id.btnStart).performClick();
-        SignIn.waitUntil(() -> instance("7003") != null);
+        // The server lists the new walk first and then fills it in, so its last field is waited for.
+        SignIn.waitUntil(() -> instance("7003") != null && "SM".equals(Json.str(instance("7003"), "scheduledProfile")));
         assertEquals("SC", Json.str(instance("7003"), "status"));
         assertEquals("101", Json.str(instance("7003"), "unitId"));
-        assertEquals("SM", Json.str(instance("7003"), "scheduledProfile"));
 
         SurveyHolderActivity again = SurveyListsTest.openModule(app, app.getString(R.string.mwconfig_PERM_STORE_WALK));
         assertEquals(2, SurveyListsTest.names(again, 1, 2).size());

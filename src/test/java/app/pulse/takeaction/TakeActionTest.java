@@ -2,7 +2,6 @@ package app.pulse.takeaction;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -66,8 +65,9 @@ public class TakeActionTest {
         firstEditText(list()).setText("Swept and mopped");
         takeAction.findViewById(R.id.take_action_btn).performClick();
 
-        SignIn.waitUntil(() -> "C".equals(str(serverFeed(), "status")));
-        assertTrue(str(serverFeed(), "feedParams").contains("Swept%20and%20mopped"));
+        // The server stores the status and then the values, so both are waited for.
+        SignIn.waitUntil(() -> "C".equals(str(serverFeed(), "status"))
+                && str(serverFeed(), "feedParams").contains("Swept%20and%20mopped"));
         // The refreshed feed is closed, so the open list drops it.
         assertFalse(FeedScreens.feedKeys(landing, 4).contains("5001"));
         SignIn.waitUntil(takeAction::isFinishing);

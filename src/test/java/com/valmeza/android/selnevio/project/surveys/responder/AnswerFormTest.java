@@ -81,8 +81,9 @@ public class AnswerFormTest {
         assertTrue(shows(fine, 103));
 
         fine.findViewById(R.id.btnSubmit).performClick();
-        SignIn.waitUntil(() -> "S".equals(Json.str(instance(server, "7003"), "status")));
-        assertEquals("manager1", Json.str(instance(server, "7003"), "submittedBy"));
+        // The server stores the status and then who submitted, so both are waited for.
+        SignIn.waitUntil(() -> "S".equals(Json.str(instance(server, "7003"), "status"))
+                && "manager1".equals(Json.str(instance(server, "7003"), "submittedBy")));
     }
 
     @Test
