@@ -2,7 +2,6 @@ package com.valmeza.android.selnevio.jobqueue.jobs;
 
 import app.broadcast.BroadcastResponse;
 
-import com.path.android.jobqueue.Params;
 import com.valmeza.android.account.managers.models.usersession.RSPUserData;
 import com.valmeza.android.components.RSPApplication;
 import com.valmeza.android.components.api.UserSessionApi;
@@ -13,12 +12,10 @@ import com.valmeza.android.selnevio.network.ServiceFactory;
 import com.valmeza.android.selnevio.utils.SelneVioUtils;
 import com.valmeza.android.utils.logging.RflxLoggerUtil;
 import com.valmeza.android.utils.models.WaiterEvent;
-import com.valmeza.android.utils.storage.GlobalData;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -32,16 +29,8 @@ public class FetchBroadcastJob extends RefreshJob {
     private boolean keepRunning;
 
     public FetchBroadcastJob(boolean keepRunning) {
-        super(createParams(keepRunning));
+        super(pollingParams("FetchBroadcastJob", "79", keepRunning));
         this.keepRunning = keepRunning;
-    }
-
-    private static Params createParams(boolean keepRunning) {
-        Params params = new Params(keepRunning ? 500 : 1000);
-        params.persist();
-        params.groupBy("FetchBroadcastJob");
-        params.delayInMs(keepRunning ? TimeUnit.SECONDS.toMillis(GlobalData.getInstance().getInt("79", defaultIntervalMinutes)) : 0);
-        return params;
     }
 
     @Override

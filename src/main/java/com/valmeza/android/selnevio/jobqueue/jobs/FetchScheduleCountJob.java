@@ -1,6 +1,5 @@
 package com.valmeza.android.selnevio.jobqueue.jobs;
 
-import com.path.android.jobqueue.Params;
 import com.valmeza.android.account.managers.models.usersession.RSPUserData;
 import com.valmeza.android.components.RSPApplication;
 import com.valmeza.android.components.api.WalkFormApi;
@@ -11,10 +10,8 @@ import com.valmeza.android.selnevio.project.surveys.models.ScheduleWalkCountData
 import com.valmeza.android.selnevio.project.surveys.models.ScheduleWalkCountResponse;
 import com.valmeza.android.selnevio.utils.SelneVioUtils;
 import com.valmeza.android.utils.logging.RflxLoggerUtil;
-import com.valmeza.android.utils.storage.GlobalData;
 
 import java.util.HashMap;
-import java.util.concurrent.TimeUnit;
 
 /**
  * Fetches the number of store walks to schedule. The count is stored as the schedule walk count
@@ -25,16 +22,8 @@ public class FetchScheduleCountJob extends RefreshJob {
     private boolean keepRunning;
 
     public FetchScheduleCountJob(boolean keepRunning) {
-        super(createParams(keepRunning));
+        super(pollingParams("FetchScheduleCountJob", "158", keepRunning));
         this.keepRunning = keepRunning;
-    }
-
-    private static Params createParams(boolean keepRunning) {
-        Params params = new Params(keepRunning ? 500 : 1000);
-        params.persist();
-        params.groupBy("FetchScheduleCountJob");
-        params.delayInMs(keepRunning ? TimeUnit.SECONDS.toMillis(GlobalData.getInstance().getInt("158", defaultIntervalMinutes)) : 0);
-        return params;
     }
 
     @Override

@@ -3,7 +3,6 @@ package com.valmeza.android.selnevio.jobqueue.jobs;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.path.android.jobqueue.Params;
 import com.valmeza.android.account.managers.models.usersession.RSPSession;
 import com.valmeza.android.account.managers.models.usersession.RSPUserData;
 import com.valmeza.android.components.RSPApplication;
@@ -22,7 +21,6 @@ import com.valmeza.android.utils.storage.GlobalData;
 
 import java.util.HashMap;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 /**
  * Fetches new messages and feed counts since the last stored fetch time. With keepRunning set, a
@@ -34,18 +32,8 @@ public class MessageRefreshJob extends RefreshJob {
     private HashMap<String, String> messageParams = null;
 
     public MessageRefreshJob(boolean keepRunning) {
-        super(createParams(keepRunning));
+        super(pollingParams("MessageRefreshJob", "156", keepRunning));
         this.keepRunning = keepRunning;
-    }
-
-    private static Params createParams(boolean keepRunning) {
-        Params params = new Params(keepRunning ? 500 : 1000);
-        params.persist();
-        params.groupBy("MessageRefreshJob");
-        // Polling runs are delayed by the stored "156" value, or 15, read as seconds, so 15 gives
-        // 15000 ms. One-off runs have no delay.
-        params.delayInMs(keepRunning ? TimeUnit.SECONDS.toMillis(GlobalData.getInstance().getInt("156", defaultIntervalMinutes)) : 0);
-        return params;
     }
 
     @Override

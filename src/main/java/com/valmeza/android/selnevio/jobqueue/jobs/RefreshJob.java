@@ -2,6 +2,9 @@ package com.valmeza.android.selnevio.jobqueue.jobs;
 
 import com.path.android.jobqueue.Job;
 import com.path.android.jobqueue.Params;
+import com.valmeza.android.utils.storage.GlobalData;
+
+import java.util.concurrent.TimeUnit;
 
 /**
  * Base for the refresh jobs. Every override here does nothing.
@@ -14,6 +17,19 @@ public class RefreshJob extends Job {
 
     protected RefreshJob(Params params) {
         super(params);
+    }
+
+    /**
+     * Params of a job that can keep polling: polling runs (keepRunning) have priority 500 and are
+     * delayed by the stored interval under intervalKey, or 15, read as seconds, so 15 gives
+     * 15000 ms; one-off runs have priority 1000 and no delay. The group is the job's own.
+     */
+    protected static Params pollingParams(String group, String intervalKey, boolean keepRunning) {
+        Params params = new Params(keepRunning ? 500 : 1000);
+        params.persist();
+        params.groupBy(group);
+        params.delayInMs(keepRunning ? TimeUnit.SECONDS.toMillis(GlobalData.getInstance().getInt(intervalKey, defaultIntervalMinutes)) : 0);
+        return params;
     }
 
     @Override
