@@ -32,7 +32,7 @@ final class CalendarPaths implements Feature {
         router.post("service/rtm/getCalendarData", r -> calendarFeeds(r, data));
         router.post("service/execute/getCalLimits", r -> {
             data.require(r);
-            return Reply.json(metaData(calLimits(data)));
+            return Reply.json(Reply.metaData(calLimits(data)));
         });
         router.post("service/execute/getFiscalData", r -> fiscalWeeks(r, data));
         router.post("restAPI/LeadershipService/getData", r -> leadershipData(r, data));
@@ -42,11 +42,11 @@ final class CalendarPaths implements Feature {
             JsonObject perm = new JsonObject();
             perm.addProperty("permissionText", known != null ? Json.str(known, "text") : r.param("permId"));
             perm.addProperty("isPermAllowed", known != null && Json.strings(Json.arr(known, "profiles")).contains(s.profileId) ? "Y" : "N");
-            return Reply.json(metaData(perm));
+            return Reply.json(Reply.metaData(perm));
         });
         router.post("restAPI/OrgSetupDetails/getOrganizationDetails", r -> {
             data.require(r);
-            return Reply.json(metaData(Json.arr(lsc(data), "execLevels").deepCopy()));
+            return Reply.json(Reply.metaData(Json.arr(lsc(data), "execLevels").deepCopy()));
         });
         router.post("pulse/OrgSetupDetails/DeptList", r -> {
             data.require(r);
@@ -79,7 +79,7 @@ final class CalendarPaths implements Feature {
             }
             JsonObject all = new JsonObject();
             all.add("All Units", units);
-            return Reply.json(metaData(all));
+            return Reply.json(Reply.metaData(all));
         });
         router.post("restAPI/LeadershipService/getLegends", r -> {
             data.require(r);
@@ -90,29 +90,20 @@ final class CalendarPaths implements Feature {
                 copy.remove("legendProps");
                 legends.add(copy);
             }
-            return Reply.json(metaData(legends));
+            return Reply.json(Reply.metaData(legends));
         });
         router.post("restAPI/prioritylist", r -> {
             data.require(r);
-            return Reply.json(metaData(Json.arr(lsc(data), "priorities").deepCopy()));
+            return Reply.json(Reply.metaData(Json.arr(lsc(data), "priorities").deepCopy()));
         });
         router.post("restAPI/FilterServiceData/getCategoryProjectTypeList", r -> {
             data.require(r);
-            return Reply.json(metaData(Json.arr(lsc(data), "projectTypes").deepCopy()));
+            return Reply.json(Reply.metaData(Json.arr(lsc(data), "projectTypes").deepCopy()));
         });
     }
 
     static JsonObject lsc(ServerData data) {
         return Json.obj(data.root(), "leadership");
-    }
-
-    static JsonObject metaData(com.google.gson.JsonElement payload) {
-        JsonObject meta = new JsonObject();
-        meta.addProperty("status", "OK");
-        JsonObject o = new JsonObject();
-        o.add("META", meta);
-        o.add("DATA", payload);
-        return o;
     }
 
     private static JsonObject idAndText(String idKey, String id, String text) {
@@ -210,7 +201,7 @@ final class CalendarPaths implements Feature {
                 weeks.add(w);
             }
         }
-        return Reply.json(metaData(weeks));
+        return Reply.json(Reply.metaData(weeks));
     }
 
     // ---- leadership calendar ----

@@ -27,21 +27,21 @@ final class FilterPaths implements Feature {
         router.post("service/filter/setDefaultFilter", r -> setDefault(r, data));
         router.post("service/execute/getOrganizationDetails", r -> {
             data.require(r);
-            return Reply.json(metaData(Json.arr(data.root(), "orgGroups").deepCopy()));
+            return Reply.json(Reply.metaData(Json.arr(data.root(), "orgGroups").deepCopy()));
         });
         // The same groups, as the sign-in reads them: "response" is that reply as a JSON string.
         router.post("service/model/getOrgDetails", r -> {
             data.require(r);
-            return Reply.ok(Json.GSON.toJson(metaData(Json.arr(data.root(), "orgGroups").deepCopy())));
+            return Reply.ok(Json.GSON.toJson(Reply.metaData(Json.arr(data.root(), "orgGroups").deepCopy())));
         });
         router.post("service/execute/getUnitDetails", r -> {
             data.require(r);
-            return Reply.json(metaData(unitsAt(data, r.param("orgLvl"))));
+            return Reply.json(Reply.metaData(unitsAt(data, r.param("orgLvl"))));
         });
         // The unit picker's units (orgLvl = the domain's store level): that reply as a JSON string in "response".
         router.post("service/model/getStoreDetails", r -> {
             data.require(r);
-            return Reply.ok(Json.GSON.toJson(metaData(unitsAt(data, r.param("orgLvl")))));
+            return Reply.ok(Json.GSON.toJson(Reply.metaData(unitsAt(data, r.param("orgLvl")))));
         });
         // The stores a search can target: every unit of the domain, none chosen yet.
         router.post("service/search/getUnitIds", r -> {
@@ -87,15 +87,6 @@ final class FilterPaths implements Feature {
             data.require(r);
             return Reply.text("OK|" + String.join("\u0006", matchingTags(data, r.param("matchTag"))));
         });
-    }
-
-    private static JsonObject metaData(JsonArray rows) {
-        JsonObject meta = new JsonObject();
-        meta.addProperty("status", "OK");
-        JsonObject o = new JsonObject();
-        o.add("META", meta);
-        o.add("DATA", rows);
-        return o;
     }
 
     /** The units of one org level as the app's UnitData reads them. */

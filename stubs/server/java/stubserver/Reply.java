@@ -81,6 +81,16 @@ public final class Reply {
         return o;
     }
 
+    /** {META:{status:"OK"}, DATA:…}, the envelope of the REST paths. */
+    public static JsonObject metaData(JsonElement payload) {
+        JsonObject meta = new JsonObject();
+        meta.addProperty("status", "OK");
+        JsonObject o = new JsonObject();
+        o.add("META", meta);
+        o.add("DATA", payload);
+        return o;
+    }
+
     /** Thrown by a handler to end the request with the given reply. */
     public static final class Halt extends RuntimeException {
         private static final long serialVersionUID = 1L;

@@ -30,12 +30,7 @@ final class StoreWorkPaths implements Feature {
     public void register(Router router, ServerData data) {
         router.post("restAPI/types/typelistMob", r -> {
             data.require(r);
-            JsonObject o = new JsonObject();
-            JsonObject meta = new JsonObject();
-            meta.addProperty("status", "OK");
-            o.add("META", meta);
-            o.add("DATA", Json.arr(sw(data), "projectTypes").deepCopy());
-            return Reply.json(o);
+            return Reply.json(Reply.metaData(Json.arr(sw(data), "projectTypes").deepCopy()));
         });
         router.post("restAPI/zenvania/defination", r -> definition(r, data));
         router.post("restAPI/ProjectDistribution/getAllUnitHierarchyMob", r -> hierarchy(r, data));
@@ -244,12 +239,7 @@ final class StoreWorkPaths implements Feature {
         JsonObject dataObject = new JsonObject();
         dataObject.add("maxOrgLevel", maxList);
         dataObject.add("hierarchy", top);
-        JsonObject o = new JsonObject();
-        JsonObject meta = new JsonObject();
-        meta.addProperty("status", "OK");
-        o.add("META", meta);
-        o.add("DATA", dataObject);
-        return Reply.json(o);
+        return Reply.json(Reply.metaData(dataObject));
     }
 
     private JsonObject orgLevel(ServerData data, JsonObject unit, String level) {
