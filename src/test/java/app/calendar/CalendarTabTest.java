@@ -98,9 +98,9 @@ public class CalendarTabTest {
         // The day's list follows the grid (the grid's cells hold lists of the same id).
         RecyclerView feeds = (RecyclerView) ((ViewGroup) grid.getParent()).getChildAt(1);
         assertEquals(R.id.feedList, feeds.getId());
-        SignIn.waitUntil(() -> Screens.hasText(feeds, "Count the stock room"));
+        SignIn.waitUntil(() -> Screens.texts(feeds).contains("Count the stock room"));
         assertEquals(tenth, BaseCalendarFragment.selectedDate.toInstant().atZone(ZoneId.systemDefault()).toLocalDate());
         // Feeds that started on other days stay out of the day's list.
-        assertFalse(Screens.hasText(feeds, "Clean the store entrance"));
+        assertFalse(Screens.texts(feeds).contains("Clean the store entrance"));
     }
 }

@@ -14,6 +14,7 @@ import com.valmeza.android.components.activities.FeedDetailsActivity;
 import com.valmeza.android.components.activities.LandingActivity;
 import com.valmeza.android.components.activities.PulseClusterActivity;
 import com.valmeza.android.mywork1610.R;
+import com.valmeza.android.testsupport.Screens;
 import com.valmeza.android.testsupport.SignIn;
 import com.valmeza.android.testsupport.TestServer;
 
@@ -67,11 +68,11 @@ public class FeedDetailsTest {
         assertTrue(titles.containsAll(Arrays.asList(activity.getString(R.string.DETAILS), activity.getString(R.string.WHY),
                 activity.getString(R.string.HOW), activity.getString(R.string.HISTORY))));
         // Details: the feed's key details; History: the server's thread.
-        SignIn.waitUntil(() -> FeedScreens.texts(activity.getWindow().getDecorView()).contains("Entrance"));
+        SignIn.waitUntil(() -> Screens.texts(activity.getWindow().getDecorView()).contains("Entrance"));
         ((ViewPager) activity.findViewById(R.id.viewPager)).setCurrentItem(titles.indexOf(activity.getString(R.string.HISTORY)));
-        SignIn.waitUntil(() -> FeedScreens.texts(activity.getWindow().getDecorView()).contains("Dana Cruz"));
+        SignIn.waitUntil(() -> Screens.texts(activity.getWindow().getDecorView()).contains("Dana Cruz"));
         ((ViewPager) activity.findViewById(R.id.viewPager)).setCurrentItem(titles.size() - 1);
-        SignIn.waitUntil(() -> FeedScreens.texts(activity.getWindow().getDecorView()).contains("Large"));
+        SignIn.waitUntil(() -> Screens.texts(activity.getWindow().getDecorView()).contains("Large"));
     }
 
     @Test

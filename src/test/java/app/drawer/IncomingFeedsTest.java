@@ -8,6 +8,7 @@ import android.content.Intent;
 import com.valmeza.android.components.activities.LandingActivity;
 import com.valmeza.android.components.activities.OverdueActivity;
 import com.valmeza.android.components.activities.TaskViewActivity;
+import com.valmeza.android.testsupport.Screens;
 import com.valmeza.android.testsupport.SignIn;
 import com.valmeza.android.testsupport.TestServer;
 
@@ -45,7 +46,7 @@ public class IncomingFeedsTest {
         LandingActivity activity = Robolectric.buildActivity(LandingActivity.class, landing).setup().get();
         // The root feeds of store 100 in the server's order; the cluster's children and store 101's feed stay out.
         assertEquals(Arrays.asList("5001", "5002", "5003", "5006", "5007"), FeedScreens.feedKeys(activity, 5));
-        assertTrue(FeedScreens.texts(activity.getWindow().getDecorView()).contains("Clean the store entrance"));
+        assertTrue(Screens.texts(activity.getWindow().getDecorView()).contains("Clean the store entrance"));
     }
 
     @Test

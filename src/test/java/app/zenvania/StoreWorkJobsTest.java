@@ -1,5 +1,6 @@
 package app.zenvania;
 
+import static com.valmeza.android.testsupport.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -9,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioButton;
@@ -39,9 +39,7 @@ import com.valmeza.android.zenvania.activities.ZenvaNiaProjectDetailsActivity;
 import com.valmeza.android.zenvania.activities.ZenvaNiaProjectUnitDetailsActivity;
 import com.valmeza.android.zenvania.activities.ZenvaNiaResetActivity;
 
-import java.time.Duration;
 import java.util.HashMap;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -442,14 +440,6 @@ public class StoreWorkJobsTest {
         waitFor(() -> entries.getChildCount() > index);
         entries.getChildAt(index).performClick();
         waitFor(() -> reset.getSupportFragmentManager().findFragmentByTag("ZenvaNiaResetFragment") == null);
-    }
-
-    /** Runs the main looper, its clock going on so that layout frames come, until the condition holds. */
-    private static void waitFor(BooleanSupplier condition) {
-        SignIn.waitUntil(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            return condition.getAsBoolean();
-        });
     }
 
     private static View row(RecyclerView list, int index) {

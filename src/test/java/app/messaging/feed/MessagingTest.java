@@ -25,11 +25,11 @@ import com.valmeza.android.components.activities.MessageAttachmentActivity;
 import com.valmeza.android.components.activities.MessagingActivity;
 import com.valmeza.android.mywork1610.R;
 import com.valmeza.android.selnevio.model.pulse.messaging.CommentCodes;
+import com.valmeza.android.testsupport.Screens;
 import com.valmeza.android.testsupport.SignIn;
 import com.valmeza.android.testsupport.TestServer;
 import com.valmeza.android.utils.storage.GlobalData;
 
-import app.drawer.FeedScreens;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -85,7 +85,7 @@ public class MessagingTest {
         TextView badge = badge(landing);
         MessagingActivity conversation = openConversation(landing, 2, ENTRANCE).get();
 
-        List<String> texts = FeedScreens.texts(messages(conversation, 1).get(0));
+        List<String> texts = Screens.texts(messages(conversation, 1).get(0));
         assertTrue(texts.toString(), texts.contains("Please finish the entrance before 10 am."));
         assertTrue(texts.toString(), texts.contains("Springfield - Morgan Lee to Associate"));
         assertTrue(texts.toString(), texts.contains("Question"));
@@ -141,7 +141,7 @@ public class MessagingTest {
 
         // The sender's conversation shows it, newest first.
         MessagingActivity conversation = openConversation(landing, 3, ENTRANCE).get();
-        assertTrue(FeedScreens.texts(messages(conversation, 2).get(0)).contains("The door is broken.\nPlease call facilities."));
+        assertTrue(Screens.texts(messages(conversation, 2).get(0)).contains("The door is broken.\nPlease call facilities."));
     }
 
     @Test
@@ -161,7 +161,7 @@ public class MessagingTest {
         assertEquals("manager1", reply.get("assignUser").getAsString());
         // Back on the conversation, the thread reloads with the reply under its message.
         controller.pause().resume();
-        assertTrue(FeedScreens.texts(messages(controller.get(), 2).get(1)).contains("Done at 9:30."));
+        assertTrue(Screens.texts(messages(controller.get(), 2).get(1)).contains("Done at 9:30."));
 
         // Meanwhile the sender ends the communication: a second reply is refused, and the composer
         // closes without reporting a sent message.
@@ -180,8 +180,8 @@ public class MessagingTest {
         MessagingActivity conversation = openConversation(landing, 3, PRICES).get();
         List<View> thread = messages(conversation, 2);
         // The associate's message, then the manager's answer in the same thread.
-        assertTrue(FeedScreens.texts(thread.get(0)).contains("New price list and shelf labels attached."));
-        assertTrue(FeedScreens.texts(thread.get(1)).contains("Thanks, looks good."));
+        assertTrue(Screens.texts(thread.get(0)).contains("New price list and shelf labels attached."));
+        assertTrue(Screens.texts(thread.get(1)).contains("Thanks, looks good."));
         assertEquals(View.GONE, thread.get(1).findViewById(R.id.msg_attach_iv).getVisibility());
 
         thread.get(0).findViewById(R.id.rmsg_attach_iv).performClick();
@@ -190,7 +190,7 @@ public class MessagingTest {
         MessageAttachmentActivity attachments = Robolectric.buildActivity(MessageAttachmentActivity.class, list).setup().get();
         RecyclerView files = attachments.findViewById(R.id.msg_attach_rv);
         SignIn.waitUntil(() -> files.getChildCount() == 2);
-        List<String> texts = FeedScreens.texts(files);
+        List<String> texts = Screens.texts(files);
         assertTrue(texts.toString(), texts.contains("Price list.txt") && texts.contains("Shelf labels.txt"));
     }
 

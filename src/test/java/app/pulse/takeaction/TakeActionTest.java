@@ -18,6 +18,7 @@ import com.valmeza.android.components.activities.FeedDetailsActivity;
 import com.valmeza.android.components.activities.LandingActivity;
 import com.valmeza.android.components.activities.TakeActionActivity;
 import com.valmeza.android.mywork1610.R;
+import com.valmeza.android.testsupport.Screens;
 import com.valmeza.android.testsupport.SignIn;
 import com.valmeza.android.testsupport.TestServer;
 
@@ -88,10 +89,10 @@ public class TakeActionTest {
     }
 
     private void tapRow(String text) {
-        SignIn.waitUntil(() -> FeedScreens.texts(list()).contains(text));
+        SignIn.waitUntil(() -> Screens.texts(list()).contains(text));
         for (int i = 0; i < list().getChildCount(); i++) {
             View row = list().getChildAt(i);
-            if (FeedScreens.texts(row).contains(text)) {
+            if (Screens.texts(row).contains(text)) {
                 row.findViewById(R.id.actionLinearLayout).performClick();
                 return;
             }

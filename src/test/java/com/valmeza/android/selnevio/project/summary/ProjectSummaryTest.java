@@ -1,14 +1,13 @@
 package com.valmeza.android.selnevio.project.summary;
 
+import static com.valmeza.android.testsupport.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -20,13 +19,12 @@ import com.valmeza.android.components.activities.SummaryStoresActivity;
 import com.valmeza.android.components.activities.TaskDetailSummaryActivity;
 import com.valmeza.android.mywork1610.R;
 import com.valmeza.android.selnevio.data.entities.PDALeadShipProject;
+import com.valmeza.android.testsupport.Screens;
 import com.valmeza.android.testsupport.SignIn;
 import com.valmeza.android.testsupport.TestServer;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -64,7 +62,7 @@ public class ProjectSummaryTest {
     @Test
     public void summaryShowsStatusTasksRolloutResourcesSurveyResetsWarningsAndOpensOverdueStores() {
         ProjectSummaryActivity summary = openSummary();
-        List<String> texts = texts(layoutAll(summary.findViewById(R.id.recycler_view_summary)));
+        List<String> texts = Screens.texts(layoutAll(summary.findViewById(R.id.recycler_view_summary)));
         for (String expected : new String[]{"Spring promotion", "Project status summary", "Overdue", "Task list",
                 "Print promotion signs", "Build promotion displays", "Audit promotion prices",
                 "Survey questions - Completion check", "Were all displays built?", "Rollout", "Shelbyville",
@@ -95,7 +93,7 @@ public class ProjectSummaryTest {
 
         row(summary, "Print promotion signs").performClick();
         TaskDetailSummaryActivity task = Robolectric.buildActivity(TaskDetailSummaryActivity.class, next(summary)).setup().get();
-        assertTrue(texts(layoutAll(task.findViewById(R.id.recycler_view_summary))).contains("Use the green sign stock."));
+        assertTrue(Screens.texts(layoutAll(task.findViewById(R.id.recycler_view_summary))).contains("Use the green sign stock."));
 
         row(summary, "Audit promotion prices").findViewById(R.id.pulse_pre_task_iv).performClick();
         assertEquals(List.of("Print promotion signs", "2 of 2 stores completed", "Build promotion displays", "1 of 2 stores completed"),
@@ -165,7 +163,7 @@ public class ProjectSummaryTest {
     private static View row(ProjectSummaryActivity summary, String text) {
         RecyclerView list = layoutAll(summary.findViewById(R.id.recycler_view_summary));
         for (int i = 0; i < list.getChildCount(); i++) {
-            if (texts(list.getChildAt(i)).contains(text)) {
+            if (Screens.texts(list.getChildAt(i)).contains(text)) {
                 return list.getChildAt(i);
             }
         }
@@ -181,27 +179,8 @@ public class ProjectSummaryTest {
         return out;
     }
 
-    private static List<String> texts(View view) {
-        List<String> out = new ArrayList<>();
-        if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
-            out.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                out.addAll(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return out;
-    }
-
     private static String text(View parent, int id) {
         return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
-    private static void waitFor(BooleanSupplier condition) {
-        SignIn.waitUntil(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            return condition.getAsBoolean();
-        });
-    }
 }
