@@ -3,7 +3,8 @@
  * 512). The instances are the responder's (responderInstances, ResponderPaths): this class lists
  * them by tab as the caller sees them, changes their status (approve, reject, escalate, recall,
  * withdraw, discard, unclaim, reassign), keeps their history and links, and starts or schedules
- * walks with the walk types, stores, permits and users of the data. surveySeed (surveys.json) adds
+ * walks with the walk types, stores, permits (all of a walk model's permits when the request names
+ * no type, as a reschedule asks) and users of the data. surveySeed (surveys.json) adds
  * its models, instances and system codes to the shared data when the server starts.
  *
  * Status keys: D draft, S submitted (shown PA, pending approval, to an approver), AP approved,
@@ -719,10 +720,11 @@ final class SurveyPaths implements Feature {
 
     // ---- starting and scheduling a walk ----
 
+    /** The walk model's permits of a type; without a type (a reschedule asks so), all of its permits. */
     private List<JsonObject> permits(String modelId, String permitType) {
         List<JsonObject> list = new ArrayList<>();
         for (JsonObject p : Json.objects(Json.arr(data.root(), "walkPermits"))) {
-            if (modelId.equals(Json.str(p, "entityId")) && permitType.equals(Json.str(p, "permitType"))) {
+            if (modelId.equals(Json.str(p, "entityId")) && (permitType.isEmpty() || permitType.equals(Json.str(p, "permitType")))) {
                 list.add(p);
             }
         }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
@@ -17,6 +18,8 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonObject;
 import com.valmeza.android.components.activities.FormDetailsActivity;
+import com.valmeza.android.components.activities.SearchActivity;
+import com.valmeza.android.components.activities.StartWalkActivity;
 import com.valmeza.android.components.activities.SurveyHolderActivity;
 import com.valmeza.android.mywork1610.R;
 import com.valmeza.android.testsupport.SignIn;
@@ -31,8 +34,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
+import java.time.LocalDate;
+import java.time.ZoneId;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
 import stubserver.Json;
@@ -161,5 +168,35 @@ public class SurveyDetailsTest {
 
         SurveyHolderActivity again = SurveyListsTest.openModule(app, app.getString(R.string.mwconfig_PERM_STORE_WALK));
         assertEquals(List.of("Safety Walk"), SurveyListsTest.names(again, 0, 1));
+    }
+
+    @Test
+    public void aScheduledWalkIsRescheduledToNewDates() {
+        SurveyHolderActivity holder = SurveyListsTest.openModule(app, app.getString(R.string.mwconfig_PERM_STORE_WALK));
+        FormDetailsActivity screen = openRow(holder, 1, 1, 0);
+        page(screen, "Details").findViewById(R.id.confirm_ok).performClick();
+        StartWalkActivity start = Robolectric.buildActivity(StartWalkActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+        // The walk's type, store and role fill in from the server's lists.
+        TextView role = start.findViewById(R.id.tvProfile);
+        SignIn.waitUntil(() -> role.getText().length() > 0);
+        // An announced visit: the store's visit profile is picked from the list.
+        start.findViewById(R.id.viewContent).performClick();
+        ShadowActivity.IntentForResult profiles = shadowOf(start).getNextStartedActivityForResult();
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class, profiles.intent).setup().get();
+        RecyclerView list = search.findViewById(R.id.resultList);
+        SignIn.waitUntil(() -> list.findViewHolderForAdapterPosition(0) != null);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        shadowOf(start).receiveResult(profiles.intent, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
+
+        LocalDate from = LocalDate.now().plusDays(5);
+        for (int field : new int[]{R.id.fromDateView, R.id.toDateView}) {
+            start.findViewById(field).performClick();
+            ShadowActivity.IntentForResult picker = shadowOf(start).getNextStartedActivityForResult();
+            Date day = Date.from((field == R.id.fromDateView ? from : from.plusDays(1)).atStartOfDay(ZoneId.systemDefault()).toInstant());
+            shadowOf(start).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putExtra("FROM_DATE", day));
+        }
+        start.findViewById(R.id.btnStart).performClick();
+        SignIn.waitUntil(() -> from.plusDays(1).toString().equals(Json.str(instance("6903"), "endDate")));
+        assertEquals(from.toString(), Json.str(instance("6903"), "startDate"));
     }
 }
