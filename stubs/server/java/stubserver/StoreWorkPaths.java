@@ -1,10 +1,12 @@
 /*
  * Stand-in for the app's server (stubs/server): store work (Zenvania) on the RTM base (product
  * 768). Project types, the create/edit definition, the unit hierarchy to pick stores from, the
- * check of picked stores, saving a project (new, edited or copied) with one execution per store,
- * the inbox (filtered, paged), a project's details, assignments and store executions, take action
- * (complete, recall), status reset, favourites, the entities of a project, the responsible users
- * of roles, and the saved filters of the RTM screens (by module). Every change stays in the data.
+ * check of picked stores, saving a project (new, edited or copied) with one execution per store
+ * and its uploaded files (kept as source SW; the definition's maxAttachSize is in bytes, the unit
+ * the app compares), the inbox (filtered, paged), a project's details, assignments and store
+ * executions, take action (complete, recall), status reset, favourites, the entities of a
+ * project, the responsible users of roles, and the saved filters of the RTM screens (by module).
+ * Every change stays in the data.
  */
 package stubserver;
 
@@ -358,6 +360,17 @@ final class StoreWorkPaths implements Feature {
         p.addProperty("respUsers", r.param("respUsers"));
         p.addProperty("profDeptPair", r.param("profDeptPair"));
         p.addProperty("hasAttach", !r.uploads.isEmpty() || !"undefined".equals(r.param("tabUrl")) && !r.param("tabUrl").isEmpty());
+        // The uploaded files are kept (source SW, key <rowId>_<n>) and named in the project.
+        JsonArray attachments = Json.arr(p, "attachments");
+        for (Request.Upload u : r.uploads) {
+            String key = Json.str(p, "rowId") + "_" + (attachments.size() + 1);
+            FilePaths.keep(data, "SW", key, u.fileName(), u.contentType(), u.bytes());
+            JsonObject a = new JsonObject();
+            a.addProperty("name", u.fileName());
+            a.addProperty("fileKey", key);
+            a.addProperty("size", u.bytes().length);
+            attachments.add(a);
+        }
         JsonObject priority = Json.find(Json.arr(sw(data), "priorities"), "keyCode", r.param("priority"));
         p.addProperty("priority", priority != null ? Integer.parseInt(Json.str(priority, "keyCode")) : 0);
         p.addProperty("priorityDesc", priority != null ? Json.str(priority, "keyDesc") : "");

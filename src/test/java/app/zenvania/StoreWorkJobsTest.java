@@ -32,6 +32,7 @@ import com.valmeza.android.selnevio.project.zenvania.models.UnitSelectionManager
 import com.valmeza.android.selnevio.project.zenvania.models.ZenvaNiaDraft;
 import com.valmeza.android.testsupport.SignIn;
 import com.valmeza.android.testsupport.TestServer;
+import com.valmeza.android.utils.fileexplorer.utils.FileBrowserConstants;
 import com.valmeza.android.utils.views.RSPSegmentedControl;
 import com.valmeza.android.zenvania.activities.ZenvaNiaActivity;
 import com.valmeza.android.zenvania.activities.ZenvaNiaFilterActivity;
@@ -39,7 +40,11 @@ import com.valmeza.android.zenvania.activities.ZenvaNiaProjectDetailsActivity;
 import com.valmeza.android.zenvania.activities.ZenvaNiaProjectUnitDetailsActivity;
 import com.valmeza.android.zenvania.activities.ZenvaNiaResetActivity;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -201,6 +206,30 @@ public class StoreWorkJobsTest {
         assertEquals(add.getString(R.string.FIELD_MANDATORY) + " - " + add.getString(R.string.TITLE), ShadowToast.getTextOfLatestToast());
         assertFalse(add.isFinishing());
         assertNull(project("5004"));
+    }
+
+    @Test
+    public void aPdfAndAPngAttachToANewStoreWorkAndAreUploadedWithIt() throws Exception {
+        AppCompatActivity add = openCreate();
+        typeTitle(add, "Winter display");
+        pickAssignment(add, 0);
+        File pdf = File.createTempFile("planogram", ".pdf");
+        Files.write(pdf.toPath(), "%PDF-1.4 winter display".getBytes());
+        File png = File.createTempFile("endcap", ".png");
+        Files.write(png.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10});
+        ArrayList<String> picked = new ArrayList<>();
+        picked.add(pdf.getAbsolutePath());
+        attach(add, R.id.browseView, new Intent().putStringArrayListExtra(FileBrowserConstants.EXTRA_RETURN_TYPE, picked));
+        picked.set(0, png.getAbsolutePath());
+        attach(add, R.id.galleryView, new Intent().putExtra("outputList", picked));
+        save(add);
+
+        waitFor(add::isFinishing);
+        JsonObject created = project("5004");
+        List<String> names = new ArrayList<>();
+        created.getAsJsonArray("attachments").forEach(a -> names.add(Json.str(a.getAsJsonObject(), "name")));
+        names.sort(null);
+        assertEquals(List.of(png.getName(), pdf.getName()), names);
     }
 
     // ---- I1: custom repeat, monthly page ----
@@ -425,6 +454,17 @@ public class StoreWorkJobsTest {
         waitFor(() -> true);
         rows.scrollToPosition(0);
         waitFor(() -> rows.findViewHolderForAdapterPosition(0) != null);
+    }
+
+    /** Taps a button of the form's attach row and hands back what the picker it opened returns. */
+    private static void attach(AppCompatActivity form, int button, Intent result) {
+        RecyclerView rows = form.findViewById(R.id.addTaskRecyclerView);
+        rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
+        waitFor(() -> rows.findViewHolderForAdapterPosition(rows.getAdapter().getItemCount() - 1) != null);
+        rows.findViewHolderForAdapterPosition(rows.getAdapter().getItemCount() - 1).itemView.findViewById(button).performClick();
+        ShadowActivity.IntentForResult forResult = shadowOf(form).getNextStartedActivityForResult();
+        shadowOf(form).receiveResult(forResult.intent, Activity.RESULT_OK, result);
+        waitFor(() -> true);
     }
 
     private static void save(AppCompatActivity form) {
