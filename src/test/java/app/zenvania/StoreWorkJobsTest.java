@@ -42,9 +42,12 @@ import com.valmeza.android.zenvania.activities.ZenvaNiaResetActivity;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 import org.junit.After;
 import org.junit.Before;
@@ -182,6 +185,8 @@ public class StoreWorkJobsTest {
     @Test
     public void createdStoreWorkIsSavedForAllStoresAndShowsInTheInbox() {
         AppCompatActivity add = openCreate();
+        // The date rows show the definition's dates in its format under their titles.
+        assertEquals(new SimpleDateFormat("MM/dd/yyyy", Locale.US).format(new Date()), text(formRow(add, "Start date"), R.id.tvDate));
         typeTitle(add, "Winter display");
         pickAssignment(add, 0);                       // Store Manager - Grocery
         save(add);
@@ -417,7 +422,8 @@ public class StoreWorkJobsTest {
             rows.scrollToPosition(i);
             waitFor(() -> true);
             RecyclerView.ViewHolder holder = rows.findViewHolderForAdapterPosition(i);
-            TextView title = holder != null ? holder.itemView.findViewById(R.id.mTvTitle) : null;
+            TextView title = holder == null ? null : holder.itemView.findViewById(R.id.mTvTitle) != null
+                    ? holder.itemView.findViewById(R.id.mTvTitle) : holder.itemView.findViewById(R.id.tvTitle);
             if (title != null && label.contentEquals(title.getText())) {
                 row = holder.itemView;
             }

@@ -4,11 +4,11 @@ public class ValueWorkItem extends WorkItem {
     private String label, description, value;
 
     /**
-     * The argument order is value before description, which differs from the field order; swapping
-     * them compiles silently.
+     * value is the row's title and label the date pattern of its text (DateViewHolder reads them
+     * so); the callers pass the title, then the definition's date format.
      */
     public ValueWorkItem(int index, boolean flagged, WorkDefinition definition,
-                         String label, String value, String description, ZenvaNiaViewModel.ActivityLauncher activityLauncher) {
+                         String value, String label, String description, ZenvaNiaViewModel.ActivityLauncher activityLauncher) {
         super(index, flagged, definition);
         this.label = label;
         this.description = description;
