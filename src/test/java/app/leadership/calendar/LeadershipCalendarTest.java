@@ -16,7 +16,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.valmeza.android.components.activities.CalendarListActivity;
 import com.valmeza.android.components.activities.LSCFilterActivity;
+import com.valmeza.android.components.activities.LandingActivity;
 import com.valmeza.android.components.activities.LeaderShipCalHolderActivity;
+import com.valmeza.android.components.activities.ModuleListActivity;
 import com.valmeza.android.components.activities.ProjectSummaryActivity;
 import com.valmeza.android.components.data.DataFactory;
 import com.valmeza.android.mywork1610.R;
@@ -55,11 +57,12 @@ public class LeadershipCalendarTest {
 
     private StubServer server;
     private AppCompatActivity calendar;
+    private Intent landing;
 
     @Before
     public void setUp() throws Exception {
         server = TestServer.start();
-        SignIn.signInManager(server);
+        landing = SignIn.signInManager(server);
     }
 
     /** Opens the calendar as the module list does and waits until the month's projects are stored. */
@@ -195,5 +198,28 @@ public class LeadershipCalendarTest {
         SignIn.waitUntil(() -> storedProjects().isEmpty());
         assertEquals(2035, LeadershipCalendarFragment.selectedYear);
         assertEquals(12, LeadershipCalendarFragment.selectedMonth);
+    }
+
+    @Test
+    public void theDrawerListsTheLeadershipCalendarAndATapOpensIt() {
+        LandingActivity home = Robolectric.buildActivity(LandingActivity.class, landing).setup().get();
+        home.findViewById(R.id.ib_back_navigation).performClick();
+        RecyclerView drawer = home.findViewById(R.id.recyclerView);
+        View row = null;
+        for (int i = 0; row == null && i < drawer.getAdapter().getItemCount(); i++) {
+            drawer.scrollToPosition(i);
+            SignIn.waitUntil(() -> true);
+            RecyclerView.ViewHolder holder = drawer.findViewHolderForAdapterPosition(i);
+            TextView name = holder != null ? holder.itemView.findViewById(R.id.txtView) : null;
+            if (name != null && "Leadership Calendar".contentEquals(name.getText())) {
+                row = holder.itemView;
+            }
+        }
+        row.performClick();
+        ModuleListActivity router = Robolectric.buildActivity(ModuleListActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        Intent intent = shadowOf(router).getNextStartedActivity();
+        assertEquals(LeaderShipCalHolderActivity.class.getName(), intent.getComponent().getClassName());
+        calendar = Robolectric.buildActivity(LeaderShipCalHolderActivity.class, intent).setup().get();
+        SignIn.waitUntil(() -> storedProjects().equals(List.of("P100", "P101", "P102")));
     }
 }
