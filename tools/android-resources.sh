@@ -40,8 +40,9 @@ aapt package -f -m --auto-add-overlay --no-version-vectors \
   --extra-packages "$extra" \
   -I /usr/share/android-framework-res/framework-res.apk \
   -F "$target/res-apk/app.apk"
-# javac recompiles only changed sources, but R's ids are inlined into every class: when R changed, compile all again.
+# javac recompiles only changed sources, but R's ids are inlined into every class (the tests' too): when R changed,
+# compile all again.
 r="$gen/com/valmeza/android/mywork1610/R.java"
 if ! cmp -s "$r" "$target/R.java.built"; then
-  rm -rf "$target/classes"; cp "$r" "$target/R.java.built"
+  rm -rf "$target/classes" "$target/test-classes"; cp "$r" "$target/R.java.built"
 fi
