@@ -25,6 +25,7 @@ import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Function;
 
 final class FeedPaths implements Feature {
 
@@ -232,9 +233,34 @@ final class FeedPaths implements Feature {
         return list.isEmpty() || Arrays.asList(list.split(",")).contains(value);
     }
 
+    /**
+     * The fields that the system filter a request names by filterId stands for (the app sends no
+     * others for it): ST status, PR priority, MT message type, ET event type, FT title, SB and SO
+     * sort, TAG A acknowledged and F favourite.
+     */
+    static Map<String, String> systemCriteria(ServerData data, Request r) {
+        Map<String, String> fields = new LinkedHashMap<>();
+        JsonObject system = Json.find(Json.arr(data.root(), "savedFilters"), "filterId", r.param("filterId"));
+        Map<String, String> names = Map.of("ST", "status", "PR", "priority", "MT", "messageType", "ET", "feedTypeId",
+                "FT", "feedTitle", "SB", "sortBy", "SO", "sortOrder");
+        for (String part : system == null || !"SYSTEM".equals(Json.str(system, "type")) ? new String[0]
+                : Json.str(system, "criteria").split(";")) {
+            String[] pair = part.split(":", 2);
+            if (pair.length == 2 && "TAG".equals(pair[0])) {
+                fields.put("acknowledgeFlag", pair[1].contains("A") ? "1" : "");
+                fields.put("favorite", pair[1].contains("F") ? "1" : "");
+            } else if (pair.length == 2 && names.containsKey(pair[0])) {
+                fields.put(names.get(pair[0]), pair[1]);
+            }
+        }
+        return fields;
+    }
+
     /** The range list: root feeds of the store that match the request's filters, sorted. */
     static List<JsonObject> filter(ServerData data, Session s, Request r) {
-        String dates = r.param("selectedDates");
+        Map<String, String> criteria = systemCriteria(data, r);
+        Function<String, String> param = name -> r.param(name).isEmpty() ? criteria.getOrDefault(name, "") : r.param(name);
+        String dates = param.apply("selectedDates");
         List<String> days = new ArrayList<>();
         for (String d : dates.split(",")) {
             if (!d.trim().isEmpty()) {
@@ -242,24 +268,24 @@ final class FeedPaths implements Feature {
             }
         }
         days.sort(null);
-        String title = r.param("feedTitle").toLowerCase();
+        String title = param.apply("feedTitle").toLowerCase();
         List<JsonObject> list = new ArrayList<>();
         for (JsonObject f : unitFeeds(data, s, r)) {
             if (!"-1".equals(Json.str(f, "clusterChildId"))) {
                 continue;
             }
-            boolean tasks = "TV".equals(r.param("taskView"));
-            boolean ok = statusMatches(f, r.param("status"))
-                    && inList(r.param("messageType"), Json.str(f, "messageType"))
+            boolean tasks = "TV".equals(param.apply("taskView"));
+            boolean ok = statusMatches(f, param.apply("status"))
+                    && inList(param.apply("messageType"), Json.str(f, "messageType"))
                     && (!tasks || "PROJECTEXTRACT".equals(Json.str(f, "messageType")))
-                    && inList(r.param("priority"), Json.str(f, "priority"))
-                    && inList(r.param("feedTypeId"), Json.str(f, "feedTypeId"))
+                    && inList(param.apply("priority"), Json.str(f, "priority"))
+                    && inList(param.apply("feedTypeId"), Json.str(f, "feedTypeId"))
                     && (title.isEmpty() || Json.str(f, "feedTitle").toLowerCase().contains(title))
-                    && (!"1".equals(r.param("acknowledgeFlag")) || "1".equals(Json.str(f, "acknowledgeFlag")))
-                    && (!"1".equals(r.param("favorite")) || "true".equals(Json.str(f, "favoriteFlag")))
-                    && (!"1".equals(r.param("pin")) || "1".equals(Json.str(f, "pin")))
-                    && (!"1".equals(r.param("flag")) || "1".equals(Json.str(f, "flag")))
-                    && (!"1".equals(r.param("follow")) || "1".equals(Json.str(f, "follow")));
+                    && (!"1".equals(param.apply("acknowledgeFlag")) || "1".equals(Json.str(f, "acknowledgeFlag")))
+                    && (!"1".equals(param.apply("favorite")) || "true".equals(Json.str(f, "favoriteFlag")))
+                    && (!"1".equals(param.apply("pin")) || "1".equals(Json.str(f, "pin")))
+                    && (!"1".equals(param.apply("flag")) || "1".equals(Json.str(f, "flag")))
+                    && (!"1".equals(param.apply("follow")) || "1".equals(Json.str(f, "follow")));
             // The feed's start..end days must overlap the selected days.
             if (ok && !days.isEmpty()) {
                 String start = day(Json.str(f, "startDateTime"));
@@ -271,7 +297,7 @@ final class FeedPaths implements Feature {
                 list.add(f);
             }
         }
-        list.sort(order(r.param("sortBy"), r.param("sortOrder")));
+        list.sort(order(param.apply("sortBy"), param.apply("sortOrder")));
         return list;
     }
 

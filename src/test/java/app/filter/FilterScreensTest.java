@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.valmeza.android.components.activities.FilterActivity;
+import com.valmeza.android.components.activities.LandingActivity;
 import com.valmeza.android.components.activities.MessagingFilterActivity;
 import com.valmeza.android.mywork1610.R;
 import com.valmeza.android.selnevio.model.filter.RSPPulseFilter;
@@ -26,7 +27,10 @@ import com.valmeza.android.utils.threading.LoaderCallbacks;
 import com.valmeza.android.utils.threading.LoaderError;
 import com.valmeza.android.utils.views.RSPEditClearView;
 
+import app.drawer.FeedScreens;
 import app.selnevio.filter.loaders.DefaultFilterLoader;
+
+import java.util.Arrays;
 
 import org.junit.After;
 import org.junit.Before;
@@ -49,11 +53,12 @@ import stubserver.StubServer;
 public class FilterScreensTest {
 
     private StubServer server;
+    private Intent landing;
 
     @Before
     public void setUp() throws Exception {
         server = TestServer.start();
-        SignIn.signInManager(server);
+        landing = SignIn.signInManager(server);
     }
 
     @After
@@ -81,6 +86,20 @@ public class FilterScreensTest {
         RSPPulseFilter filter = RSPPulseFilter.getFilter("incoming");
         assertEquals("F1", filter.filterId);
         assertTrue(filter.filterPriority.contains(1));
+    }
+
+    @Test
+    public void aSystemFilterPickedFromTheIncomingListNarrowsIt() {
+        LandingActivity home = Robolectric.buildActivity(LandingActivity.class, landing).setup().get();
+        assertEquals(5, FeedScreens.feedKeys(home, 5).size());
+        home.findViewById(R.id.ibfilter).performClick();
+        Intent open = shadowOf(home).getNextStartedActivityForResult().intent;
+        FilterActivity activity = openFilter(open);
+        click(openSavedTab(activity, 3), 1); // High priority (system filter PR:1)
+        SignIn.waitUntil(activity::isFinishing);
+        shadowOf(home).receiveResult(open, Activity.RESULT_OK, null);
+        // Only the store's priority 1 feeds.
+        assertEquals(Arrays.asList("5001", "5002"), FeedScreens.feedKeys(home, 2));
     }
 
     @Test
@@ -139,8 +158,11 @@ public class FilterScreensTest {
 
     /** As the incoming list's filter button opens it. */
     private FilterActivity openIncomingFilter() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FilterActivity.class)
-                .putExtra("CORP", false).putExtra("OVERDUE", false);
+        return openFilter(new Intent(RuntimeEnvironment.getApplication(), FilterActivity.class)
+                .putExtra("CORP", false).putExtra("OVERDUE", false));
+    }
+
+    private static FilterActivity openFilter(Intent intent) {
         FilterActivity activity = Robolectric.buildActivity(FilterActivity.class, intent).setup().get();
         SignIn.waitUntil(() -> activity.findViewById(R.id.segmentedControl) != null);
         return activity;
