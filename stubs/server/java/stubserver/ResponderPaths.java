@@ -6,6 +6,7 @@
  * answers; handleNavigation/showSummary save the posted answers and move between groups (a group
  * with showIf is skipped unless that answer was given); submitAnswer checks the mandatory answers
  * and submits; showSummaryInfo shows a submitted form with its answers.
+ * retrieveFormQuestionsExternal opens a new form of the model a template's link names.
  */
 package stubserver;
 
@@ -31,6 +32,12 @@ final class ResponderPaths implements Feature {
     public void register(Router router, ServerData data) {
         this.data = data;
         router.post("service/responder/retrieveFormQuestions", this::retrieveFormQuestions);
+        // A new form of the model a template's link names by its formAccessKey.
+        router.post("service/responder/retrieveFormQuestionsExternal", r -> {
+            data.require(r);
+            JsonObject model = model(r.param("formAccessKey"));
+            return model == null ? Reply.er("No such form.") : Reply.ok(formData(model, null, one(model, null, ""), "E"));
+        });
         router.post("service/responder/navigateToGroup", this::navigateToGroup);
         router.post("service/responder/handleNavigation", r -> save(r, false));
         router.post("service/responder/showSummary", r -> save(r, true));

@@ -3,6 +3,7 @@
  * (product 512): tasks raised from a form (kept on the instance), the feedback form templates
  * and categories, annotations of a question, and the redirect parameters and walk record that
  * open a form from elsewhere. Instances and models are the ones ResponderPaths serves.
+ * Each template carries the link that files a new form of it.
  */
 package stubserver;
 
@@ -199,12 +200,16 @@ final class ResponderTaskPaths implements Feature {
 
     // ---- feedback form templates ----
 
+    /** Each with the link that files a new form of it (formAccessKey: the template's form id). */
     private Reply templates(Request r) {
         data.require(r);
         JsonArray list = new JsonArray();
         for (JsonObject t : Json.objects(Json.arr(data.root(), "responderTemplates"))) {
             if (r.param("categoryId").isEmpty() || Json.str(t, "categoryId").equals(r.param("categoryId"))) {
-                list.add(t.deepCopy());
+                JsonObject template = t.deepCopy();
+                template.addProperty("formUrl", "http://" + r.header("Host") + "/service/formAccess/fileNew?formAccessKey="
+                        + Json.str(t, "formId"));
+                list.add(template);
             }
         }
         JsonObject response = new JsonObject();

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -13,8 +14,11 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.valmeza.android.account.managers.presenters.AppModel;
 import com.valmeza.android.components.activities.ModuleListActivity;
+import com.valmeza.android.components.activities.ResponderActivity;
+import com.valmeza.android.components.activities.StartFormActivity;
 import com.valmeza.android.components.activities.SurveyHolderActivity;
 import com.valmeza.android.mywork1610.R;
+import com.valmeza.android.selnevio.project.surveys.responder.adapters.QuestionsAdapter;
 import com.valmeza.android.testsupport.SignIn;
 import com.valmeza.android.testsupport.TestServer;
 import com.valmeza.android.utils.login.AppInitiator;
@@ -33,7 +37,10 @@ import java.util.List;
 
 import stubserver.StubServer;
 
-/** G1, G2: the forms and store-walk lists open from the drawer's modules, one list per tab. */
+/**
+ * G1, G2: the forms and store-walk lists open from the drawer's modules, one list per tab; a
+ * template picked to start a form opens a new form of it.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SurveyListsTest {
 
@@ -93,5 +100,28 @@ public class SurveyListsTest {
         assertEquals(List.of("Incident Report"), names(holder, 0, 1));
         assertEquals(List.of("Store Opening Checklist"), names(holder, 1, 1));
         assertEquals(List.of("Store Opening Checklist", "Incident Report"), names(holder, 2, 2));
+    }
+
+    @Test
+    public void aTemplatePickedToStartAFormOpensANewFormOfIt() {
+        SurveyHolderActivity holder = openModule(app, app.getString(R.string.mwconfig_PERM_FORM));
+        names(holder, 1, 1);
+        holder.findViewById(R.id.ibUtilityBtn2).performClick();
+        StartFormActivity start = Robolectric.buildActivity(StartFormActivity.class, shadowOf(holder).getNextStartedActivity()).setup().get();
+        ListView templates = start.findViewById(R.id.formList);
+        SignIn.waitUntil(() -> templates.getAdapter() != null && templates.getAdapter().getCount() == 2);
+        assertEquals("Store Opening Checklist", templates.getAdapter().getItem(0));
+        templates.performItemClick(null, 0, 0);
+
+        ResponderActivity form = Robolectric.buildActivity(ResponderActivity.class, shadowOf(start).getNextStartedActivity()).setup().get();
+        SignIn.waitUntil(() -> form.findViewById(R.id.questionList) != null
+                && ((RecyclerView) form.findViewById(R.id.questionList)).getAdapter() != null);
+        QuestionsAdapter questions = (QuestionsAdapter) ((RecyclerView) form.findViewById(R.id.questionList)).getAdapter();
+        List<Integer> ids = new ArrayList<>();
+        for (int i = 0; i < questions.getItemCount(); i++) {
+            ids.add(questions.getItem(i).getQuestionId());
+        }
+        // The template's first section: its header row, who opened the store and the entrance's repair.
+        assertEquals(List.of(0, 101, 102), ids);
     }
 }
