@@ -220,6 +220,7 @@ final class SurveyPaths implements Feature {
         out.addProperty("showCommentBox", "A,R,E,RC");
         out.addProperty("linkFlag", true);
         out.addProperty("linkAddFlag", view == View.OWNER && !"X".equals(status));
+        out.addProperty("commentFlag", Json.find(MessagingPaths.comments(data), "formTraceId", Json.str(instance, "formTraceId")) != null);
         JsonObject summary = new JsonObject();
         summary.addProperty("formStartDate", Json.str(instance, "creationTime"));
         summary.addProperty("userName", userName(Json.str(instance, "userId")));

@@ -65,7 +65,7 @@ public class SurveyDetailsTest {
     }
 
     /** Taps row {@code row} of a tab's list and opens the details screen it starts. */
-    static FormDetailsActivity openRow(SurveyHolderActivity holder, int tab, int count, int row) {
+    public static FormDetailsActivity openRow(SurveyHolderActivity holder, int tab, int count, int row) {
         SurveyListsTest.names(holder, tab, count);
         ViewPager pager = holder.findViewById(R.id.container);
         RecyclerView list = ((SectionsPagerAdapter) pager.getAdapter()).getItem(tab).getView().findViewById(R.id.formList);
@@ -86,7 +86,7 @@ public class SurveyDetailsTest {
         return titles;
     }
 
-    static View page(FormDetailsActivity screen, String title) {
+    public static View page(FormDetailsActivity screen, String title) {
         ViewPager pager = screen.findViewById(R.id.pager);
         int index = tabs(screen).indexOf(title);
         pager.setCurrentItem(index);
@@ -111,7 +111,7 @@ public class SurveyDetailsTest {
         SurveyHolderActivity holder = SurveyListsTest.openModule(app, app.getString(R.string.mwconfig_PERM_FORM));
         FormDetailsActivity screen = openRow(holder, 0, 1, 0);
         assertEquals("Incident Report", ((TextView) screen.findViewById(R.id.tvFormName)).getText().toString());
-        assertEquals(List.of("Details", "View", "Reject", "Escalate", "Approve", "Linked form", "History"), tabs(screen));
+        assertEquals(List.of("Details", "View", "Reject", "Escalate", "Approve", "Messaging", "Linked form", "History"), tabs(screen));
 
         RecyclerView history = page(screen, "History").findViewById(R.id.pulse_history_list);
         SignIn.waitUntil(() -> history.getAdapter() != null && history.getAdapter().getItemCount() == 1);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -20,6 +21,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
 import com.valmeza.android.components.activities.AddMessageActivity;
 import com.valmeza.android.components.activities.CommentDataSelectionActivity;
+import com.valmeza.android.components.activities.FormDetailsActivity;
 import com.valmeza.android.components.activities.LandingActivity;
 import com.valmeza.android.components.activities.MessageAttachmentActivity;
 import com.valmeza.android.components.activities.MessagingActivity;
@@ -41,15 +43,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import app.survey.SurveyDetailsTest;
+import app.survey.SurveyListsTest;
 import stubserver.StubServer;
 
 /**
  * F1-F4: the Messaging tab's list with its unread marks and badge, a feed's conversation (read
- * marks, ending a communication), sending a message or a reply, and a message's attachments, on
- * the stand-in server's messages (messaging.json).
+ * marks, ending a communication), sending a message or a reply, a message's attachments and a
+ * form's Messaging tab, on the stand-in server's messages (messaging.json).
  */
 @RunWith(RobolectricTestRunner.class)
 public class MessagingTest {
@@ -192,6 +197,15 @@ public class MessagingTest {
         SignIn.waitUntil(() -> files.getChildCount() == 2);
         List<String> texts = Screens.texts(files);
         assertTrue(texts.toString(), texts.contains("Price list.txt") && texts.contains("Shelf labels.txt"));
+    }
+
+    @Test
+    public void aFormWithMessagesShowsThemOnItsMessagingTab() {
+        SignIn.signInManager(server);
+        Application app = RuntimeEnvironment.getApplication();
+        FormDetailsActivity form = SurveyDetailsTest.openRow(SurveyListsTest.openModule(app, app.getString(R.string.mwconfig_PERM_FORM)), 0, 1, 0);
+        SurveyDetailsTest.page(form, "Messaging");
+        assertTrue(Screens.texts(messages(form, 1).get(0)).contains("Please add a photo of the incident."));
     }
 
     // ---- helpers ----
