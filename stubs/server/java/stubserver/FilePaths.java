@@ -4,7 +4,8 @@
  *   (COMMENT, FORM-COMMENT) from MessagingPaths, every other source from "files.stored" (feed files
  *   that take action uploads are kept there by FeedPaths). A file the server lacks is answered
  *   with HTTP 200 and the header isError: true, the body being the message (the app's download
- *   service reads it so, with the file name in place of %s).
+ *   service reads it so, with the file name in place of %s). appView/dvcImgProvider.jsp answers the
+ *   same way (the broadcast messages' files, fileSource BROADCAST).
  * - Tiny links: _/tiny/<code> redirects to QDOCS/view/accessAttachment.jsp?docKey=..&authToken=..,
  *   a small page; QDOCS/service/document/accessDocument (docKey) answers the document of
  *   "files.documents" (or an ER envelope) and counts the download in its accessCount.
@@ -27,6 +28,8 @@ final class FilePaths implements Feature {
     @Override
     public void register(Router router, ServerData data) {
         router.any("appView/openAttachment.jsp", r -> openAttachment(data, r));
+        // The broadcast messages' files (fileSource BROADCAST), as the message list's details screen asks for them.
+        router.any("appView/dvcImgProvider.jsp", r -> openAttachment(data, r));
         router.anyUnder("_/tiny/", r -> tiny(data, r));
         router.get("QDOCS/view/accessAttachment.jsp", r -> Reply.html(page("Document", "<p>Opening the document…</p>")));
         router.post("QDOCS/service/document/accessDocument", r -> accessDocument(data, r));
@@ -52,6 +55,17 @@ final class FilePaths implements Feature {
         Json.arr(store(data), "stored").add(f);
     }
 
+    /** The last kept file of that source and key, or null. */
+    static JsonObject stored(ServerData data, String fileSource, String fileKey) {
+        JsonObject file = null;
+        for (JsonObject f : Json.objects(Json.arr(store(data), "stored"))) {
+            if (Json.str(f, "fileSource").equalsIgnoreCase(fileSource) && Json.str(f, "fileKey").equals(fileKey)) {
+                file = f;
+            }
+        }
+        return file;
+    }
+
     private static Reply openAttachment(ServerData data, Request r) {
         data.require(r);
         String source = r.param("fileSource");
@@ -60,11 +74,7 @@ final class FilePaths implements Feature {
         if ("COMMENT".equalsIgnoreCase(source) || "FORM-COMMENT".equalsIgnoreCase(source)) {
             file = MessagingPaths.file(data, key, "COMMENT".equalsIgnoreCase(source) ? r.param("fileName") : "");
         } else {
-            for (JsonObject f : Json.objects(Json.arr(store(data), "stored"))) {
-                if (Json.str(f, "fileSource").equalsIgnoreCase(source) && Json.str(f, "fileKey").equals(key)) {
-                    file = f;
-                }
-            }
+            file = stored(data, source, key);
         }
         if (file == null) {
             Reply reply = new Reply(200, "text/plain;charset=UTF-8", "%s is not available on the server.");

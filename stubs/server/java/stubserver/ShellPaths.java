@@ -1,17 +1,20 @@
 /*
  * Stand-in for the app's server (stubs/server): the landing shell's paths on the MyWork base
  * (product 512) and the one RTM call of the landing screen (768): the signed-in user's broadcast
- * messages and their notes, unit switching (list, switch, back home), the app language, device
- * messages and the removal of private devices, the About and My account pages.
+ * messages and their notes (the text of the file each message's description names), unit
+ * switching (list, switch, back home), the app language, device messages and the removal of
+ * private devices, the About and My account pages.
  */
 package stubserver;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Comparator;
 import java.util.List;
 
@@ -27,13 +30,17 @@ final class ShellPaths implements Feature {
         });
         router.post("service/broadcast/getPublicBMNotes", r -> {
             JsonObject m = Json.find(Json.arr(data.root(), "broadcasts"), "broadcastId", r.param("broadcastId"));
-            if (!data.isDomain(r.param("domainKey")) || m == null || !"Y".equals(Json.str(m, "public"))) {
+            // The description names the message's file (fileName, fileKey); the notes are its text.
+            JsonElement desc = m == null ? null : Json.parse(Json.str(m, "broadcastMsgDesc"));
+            JsonObject file = desc == null || !desc.isJsonObject() ? null
+                    : FilePaths.stored(data, "BROADCAST", Json.str(desc.getAsJsonObject(), "fileKey"));
+            if (!data.isDomain(r.param("domainKey")) || file == null || !"Y".equals(Json.str(m, "public"))) {
                 JsonObject o = Reply.envelope("ER", "", new JsonObject());
                 o.remove("response");
                 o.addProperty("message", "No notes for this message.");
                 return Reply.json(o);
             }
-            return Reply.ok(Json.str(m, "broadcastMsgDesc"));
+            return Reply.ok(new String(Base64.getDecoder().decode(Json.str(file, "base64")), StandardCharsets.UTF_8));
         });
         router.post("service/users/getSwitchUnitData", r -> switchUnitData(r, data));
         router.post("service/users/switchUnit", r -> switchUnit(r, data));

@@ -26,6 +26,9 @@ import com.valmeza.android.testsupport.SignIn;
 import com.valmeza.android.testsupport.TestServer;
 import com.valmeza.android.utils.models.WaiterEvent;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -104,6 +107,29 @@ public class BackgroundRefreshTest {
         ModelDetailsActivity notes = Robolectric.buildActivity(ModelDetailsActivity.class, details).setup().get();
         String url = shadowOf((WebView) notes.findViewById(R.id.infoView)).getLastLoadedUrl();
         assertTrue(url, url.startsWith(server.baseUrl() + "appView/dvcImgProvider.jsp?domainId=1001&fileSource=BROADCAST&fileKey=BM2&fileName=count-sheets.html"));
+    }
+
+    @Test
+    public void eachListedBroadcastOpensItsFile() throws Exception {
+        SignIn.signInManager(server);
+        new FetchBroadcastJob(false).onRun();
+        BroadcastMessageListActivity list = Robolectric.buildActivity(BroadcastMessageListActivity.class).setup().get();
+        RecyclerView messages = list.findViewById(R.id.messageList);
+        List<String> titles = List.of("Systems maintenance", "Quarterly inventory");
+        for (int i = 0; i < titles.size(); i++) {
+            int position = i;
+            SignIn.waitUntil(() -> messages.findViewHolderForAdapterPosition(position) != null);
+            View row = messages.findViewHolderForAdapterPosition(position).itemView;
+            String title = titles.get(position);
+            assertEquals(title, ((TextView) row.findViewById(R.id.messageTitle)).getText().toString());
+            row.performClick();
+            ModelDetailsActivity notes = Robolectric.buildActivity(ModelDetailsActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+            // What the details screen's web view is given to show: the message's file.
+            String url = shadowOf((WebView) notes.findViewById(R.id.infoView)).getLastLoadedUrl();
+            try (InputStream in = new URL(url).openStream()) {
+                assertTrue(url, new String(in.readAllBytes(), StandardCharsets.UTF_8).startsWith("<h2>" + title + "</h2>"));
+            }
+        }
     }
 
     private final List<Bundle> events = new ArrayList<>();
