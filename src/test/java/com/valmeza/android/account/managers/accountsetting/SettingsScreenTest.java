@@ -1,23 +1,28 @@
 package com.valmeza.android.account.managers.accountsetting;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.valmeza.android.account.managers.accountsetting.activities.UtilsSettingActivity;
 import com.valmeza.android.account.managers.urls.UrlUtils;
 import com.valmeza.android.account.managers.validators.AppLevelPreferencesManager;
 import com.valmeza.android.mywork1610.R;
+import com.valmeza.android.testsupport.Screens;
 import com.valmeza.android.testsupport.SignIn;
 
 import org.junit.Before;
@@ -28,6 +33,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
 
 /** A5: the settings screen before sign-in (server URL, domain, language), in developer mode. */
 @RunWith(RobolectricTestRunner.class)
@@ -92,6 +99,23 @@ public class SettingsScreenTest {
 
         assertEquals("de", new UrlUtils(app).getSelectedLangCodeModel().getLangCode());
         assertTrue(((android.widget.TextView) settings.findViewById(R.id.selectedLanguage)).getText().toString().contains("Deutsch"));
+    }
+
+    @Test
+    public void reportAProblemListsItsEntriesAndShareLogsOffersTheLogsToShare() {
+        settings.findViewById(R.id.emailLogInnerLayout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        RecyclerView entries = sheet.findViewById(R.id.bottom_sheet_recyclerView);
+        Screens.waitFor(() -> entries.getChildCount() == 3);
+        assertEquals(List.of(app.getString(R.string.EMAIL), app.getString(R.string.SHARE_LOGS), app.getString(R.string.CANCEL)),
+                Screens.texts(entries));
+
+        entries.getChildAt(1).performClick();
+        Intent chooser = shadowOf(settings).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        assertEquals(Intent.ACTION_SEND_MULTIPLE, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
+        assertFalse(sheet.isShowing());
     }
 
     private static EditText editText(View view) {
