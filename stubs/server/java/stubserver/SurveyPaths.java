@@ -285,6 +285,7 @@ final class SurveyPaths implements Feature {
         out.addProperty("status", shownStatus(instance, view));
         out.addProperty("scheduleCategory", Json.str(instance, "scheduleCategory"));
         out.addProperty("announcedVisit", Json.str(instance, "announcedVisit"));
+        out.addProperty("visitProfile", Json.str(instance, "visitProfile"));
         out.addProperty("walkParticipants", Json.str(instance, "walkParticipants"));
         out.addProperty("createdBy", Json.str(instance, "createdBy"));
         out.addProperty("creatorUnit", unitId);
@@ -932,6 +933,9 @@ final class SurveyPaths implements Feature {
         for (String f : new String[]{"startDate", "endDate", "startTime", "announcedVisit"}) {
             instance.addProperty(f, r.param(f));
         }
+        // An announced visit's profile for this store, from visitProfileMap ({'unitId':'profileId'}).
+        JsonElement visits = Json.parse(r.param("visitProfileMap"));
+        instance.addProperty("visitProfile", Json.str(visits != null && visits.isJsonObject() ? visits.getAsJsonObject() : null, Json.str(instance, "unitId")));
         instance.addProperty("lastUpdatedTime", now());
         instance.addProperty("updatedAt", System.currentTimeMillis());
     }

@@ -16,11 +16,14 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.gson.JsonObject;
 import com.valmeza.android.components.activities.MultiStoreSelectionActivity;
 import com.valmeza.android.components.activities.ResponderActivity;
+import com.valmeza.android.components.activities.SearchActivity;
 import com.valmeza.android.components.activities.SelectedStoreActivity;
 import com.valmeza.android.components.activities.StartWalkActivity;
 import com.valmeza.android.components.activities.SurveyHolderActivity;
+import com.valmeza.android.components.activities.VisitProfileActivity;
 import com.valmeza.android.components.activities.WalkListActivity;
 import com.valmeza.android.mywork1610.R;
+import com.valmeza.android.testsupport.Screens;
 import com.valmeza.android.testsupport.SignIn;
 import com.valmeza.android.testsupport.TestServer;
 
@@ -87,6 +90,27 @@ public class StartWalkTest {
         returnResult(start, request, types);
     }
 
+    /** Picks the stores in the store picker that For others opens, and hands them back. */
+    private static void pickStores(StartWalkActivity start) {
+        start.findViewById(R.id.viewMultiStoreSel).performClick();
+        Intent selectedRequest = shadowOf(start).getNextStartedActivity();
+        SelectedStoreActivity selected = Robolectric.buildActivity(SelectedStoreActivity.class, selectedRequest).setup().get();
+        selected.findViewById(R.id.toolbar).findViewById(R.id.ibUtilityBtn2).performClick();
+        Intent pickRequest = shadowOf(selected).getNextStartedActivity();
+        MultiStoreSelectionActivity picker = Robolectric.buildActivity(MultiStoreSelectionActivity.class, pickRequest).setup().get();
+        RecyclerView results = picker.findViewById(R.id.resultList);
+        layout(results);
+        assertEquals(2, results.getAdapter().getItemCount());
+        results.findViewHolderForAdapterPosition(1).itemView.performClick();
+        layout(results);
+        results.findViewHolderForAdapterPosition(0).itemView.performClick();
+        SignIn.waitUntil(() -> picker.findViewById(R.id.done_btn).getVisibility() == View.VISIBLE);
+        picker.findViewById(R.id.done_btn).performClick();
+        returnResult(selected, pickRequest, picker);
+        selected.onBackPressed();
+        returnResult(start, selectedRequest, selected);
+    }
+
     private static void returnResult(Activity to, Intent request, Activity from) {
         shadowOf(to).receiveResult(request, shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
     }
@@ -121,24 +145,7 @@ public class StartWalkTest {
         StartWalkActivity start = openStart(holder, 1);
         pickWalkType(start);
         start.findViewById(R.id.no).performClick();
-
-        start.findViewById(R.id.viewMultiStoreSel).performClick();
-        Intent selectedRequest = shadowOf(start).getNextStartedActivity();
-        SelectedStoreActivity selected = Robolectric.buildActivity(SelectedStoreActivity.class, selectedRequest).setup().get();
-        selected.findViewById(R.id.toolbar).findViewById(R.id.ibUtilityBtn2).performClick();
-        Intent pickRequest = shadowOf(selected).getNextStartedActivity();
-        MultiStoreSelectionActivity picker = Robolectric.buildActivity(MultiStoreSelectionActivity.class, pickRequest).setup().get();
-        RecyclerView results = picker.findViewById(R.id.resultList);
-        layout(results);
-        assertEquals(2, results.getAdapter().getItemCount());
-        results.findViewHolderForAdapterPosition(1).itemView.performClick();
-        layout(results);
-        results.findViewHolderForAdapterPosition(0).itemView.performClick();
-        SignIn.waitUntil(() -> picker.findViewById(R.id.done_btn).getVisibility() == View.VISIBLE);
-        picker.findViewById(R.id.done_btn).performClick();
-        returnResult(selected, pickRequest, picker);
-        selected.onBackPressed();
-        returnResult(start, selectedRequest, selected);
+        pickStores(start);
 
         start.findViewById(R.id.btnStart).performClick();
         // The server lists the new walk first and then fills it in, so its last field is waited for.
@@ -148,5 +155,32 @@ public class StartWalkTest {
 
         SurveyHolderActivity again = SurveyListsTest.openModule(app, app.getString(R.string.mwconfig_PERM_STORE_WALK));
         assertEquals(2, SurveyListsTest.names(again, 1, 2).size());
+    }
+
+    @Test
+    public void anAnnouncedWalkIsScheduledWithTheVisitProfilePickedForItsStore() {
+        SurveyHolderActivity holder = SurveyListsTest.openModule(app, app.getString(R.string.mwconfig_PERM_STORE_WALK));
+        StartWalkActivity start = openStart(holder, 1);
+        pickWalkType(start);
+        pickStores(start);
+
+        start.findViewById(R.id.viewContent).performClick();
+        Intent profilesRequest = shadowOf(start).getNextStartedActivity();
+        VisitProfileActivity profiles = Robolectric.buildActivity(VisitProfileActivity.class, profilesRequest).setup().get();
+        RecyclerView stores = profiles.findViewById(R.id.recyclerView);
+        Screens.waitFor(() -> stores.getChildCount() == 1);
+        stores.getChildAt(0).findViewById(R.id.viewContent).performClick();
+        Intent pickRequest = shadowOf(profiles).getNextStartedActivity();
+        SearchActivity picker = Robolectric.buildActivity(SearchActivity.class, pickRequest).setup().get();
+        RecyclerView roles = picker.findViewById(R.id.resultList);
+        Screens.waitFor(() -> roles.getChildCount() > 0);
+        roles.getChildAt(0).performClick();
+        returnResult(profiles, pickRequest, picker);
+        profiles.onBackPressed();
+        returnResult(start, profilesRequest, profiles);
+
+        start.findViewById(R.id.btnStart).performClick();
+        SignIn.waitUntil(() -> instance("7003") != null && "SM".equals(Json.str(instance("7003"), "visitProfile")));
+        assertEquals("Y", Json.str(instance("7003"), "announcedVisit"));
     }
 }

@@ -6,6 +6,7 @@ import static com.valmeza.android.selnevio.project.surveys.responder.ResponderTe
 import static com.valmeza.android.selnevio.project.surveys.responder.ResponderTestSupport.open;
 import static com.valmeza.android.selnevio.project.surveys.responder.ResponderTestSupport.row;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -16,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.valmeza.android.components.activities.AddAnnotationActivity;
 import com.valmeza.android.components.activities.ResponderActivity;
 import com.valmeza.android.mywork1610.R;
+import com.valmeza.android.testsupport.Screens;
 import com.valmeza.android.testsupport.SignIn;
 import com.valmeza.android.testsupport.TestServer;
 
@@ -57,9 +59,11 @@ public class AnnotateQuestionTest {
         RecyclerView list = screen.findViewById(R.id.annotationRecyclerView);
         SignIn.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
 
-        ((EditText) screen.findViewById(R.id.annotationText)).setText("Exit cleared at 10:00");
+        ((EditText) screen.findViewById(R.id.annotationLinearLayout).findViewById(R.id.annotationText)).setText("Exit cleared at 10:00");
         screen.findViewById(R.id.btnadd).performClick();
         SignIn.waitUntil(() -> list.getAdapter().getItemCount() == 2);
+        Screens.waitFor(() -> list.getChildCount() == 2);
+        assertTrue(Screens.texts(list).contains("Exit cleared at 10:00"));
 
         assertEquals("Exit cleared at 10:00",
                 Json.str(instance(server, "7002").getAsJsonArray("annotations").get(1).getAsJsonObject(), "annotationText"));
