@@ -15,7 +15,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.valmeza.android.components.activities.LandingActivity;
 import com.valmeza.android.components.activities.SmartSearchActivity;
+import com.valmeza.android.components.activities.SmartSearchTagSelectionActivity;
 import com.valmeza.android.mywork1610.R;
+import com.valmeza.android.testsupport.Screens;
 import com.valmeza.android.testsupport.SignIn;
 import com.valmeza.android.testsupport.TestServer;
 
@@ -25,11 +27,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import search.ui.result.SmartSearchFragment;
+import smartsearch.viewholder.TagViewHolder;
 import stubserver.StubServer;
 
 /**
@@ -53,19 +57,62 @@ public class SmartSearchTest {
 
     @Test
     public void searchTabFindsTheFeedsHoldingTheText() {
-        Intent landing = SignIn.signInManager(server).putExtra("permKey", "SMART_SEARCH");
-        LandingActivity activity = Robolectric.buildActivity(LandingActivity.class, landing).setup().get();
-        SignIn.waitUntil(() -> searchFragment(activity) != null && searchFragment(activity).getView() != null);
+        LandingActivity activity = openSearchTab();
         View tab = searchFragment(activity).getView();
         RecyclerView criteria = tab.findViewById(R.id.smartSearchRv);
-        SignIn.waitUntil(() -> criteria.getAdapter() != null && criteria.getAdapter().getItemCount() > 0);
-        layout(criteria);
         EditText text = find(criteria, EditText.class,
                 activity.getString(com.valmeza.android.utils.R.string.SEARCH_TEXT));
         assertNotNull(text);
         text.setText("reset");
-        tab.findViewById(com.valmeza.android.utils.R.id.search_button).performClick();
+        assertEquals(List.of("Planogram reset: aisle 5", "Reset shelf 5A", "Reset shelf 5B"), search(activity));
+    }
 
+    @Test
+    public void twoPickedTagsSearchTheFeedsHoldingBoth() {
+        LandingActivity activity = openSearchTab();
+        RecyclerView criteria = searchFragment(activity).getView().findViewById(R.id.smartSearchRv);
+        View tagRow = null;
+        for (int i = 0; tagRow == null && i < criteria.getAdapter().getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = criteria.findViewHolderForAdapterPosition(i);
+            tagRow = holder instanceof TagViewHolder ? holder.itemView : null;
+        }
+        tagRow.performClick();
+        ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
+        SmartSearchTagSelectionActivity tags = Robolectric.buildActivity(SmartSearchTagSelectionActivity.class, request.intent).setup().get();
+        pickTag(tags, "Pl", "Planogram");
+        pickTag(tags, "Se", "Seasonal");
+        tags.findViewById(R.id.ibUtilityBtn3).performClick();
+        shadowOf(activity).receiveResult(request.intent, shadowOf(tags).getResultCode(), shadowOf(tags).getResultIntent());
+
+        assertEquals(List.of("Planogram reset: aisle 5"), search(activity));
+    }
+
+    /** Types the start of a tag in the tag screen and taps the suggestion of that name. */
+    private static void pickTag(SmartSearchTagSelectionActivity tags, String typed, String tag) {
+        ((EditText) tags.findViewById(R.id.etTextSearch)).setText(typed);
+        RecyclerView suggestions = tags.findViewById(R.id.suggestionList);
+        Screens.waitFor(() -> Screens.texts(suggestions).contains(tag));
+        for (int i = 0; i < suggestions.getChildCount(); i++) {
+            if (Screens.texts(suggestions.getChildAt(i)).contains(tag)) {
+                suggestions.getChildAt(i).performClick();
+            }
+        }
+    }
+
+    /** Signs the store manager in and opens the landing screen on its Search tab, its criteria listed. */
+    private LandingActivity openSearchTab() {
+        Intent landing = SignIn.signInManager(server).putExtra("permKey", "SMART_SEARCH");
+        LandingActivity activity = Robolectric.buildActivity(LandingActivity.class, landing).setup().get();
+        SignIn.waitUntil(() -> searchFragment(activity) != null && searchFragment(activity).getView() != null);
+        RecyclerView criteria = searchFragment(activity).getView().findViewById(R.id.smartSearchRv);
+        SignIn.waitUntil(() -> criteria.getAdapter() != null && criteria.getAdapter().getItemCount() > 0);
+        layout(criteria);
+        return activity;
+    }
+
+    /** Taps Search on the tab and returns the titles that the results screen lists. */
+    private static List<String> search(LandingActivity activity) {
+        searchFragment(activity).getView().findViewById(com.valmeza.android.utils.R.id.search_button).performClick();
         SignIn.waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent results = shadowOf(activity).getNextStartedActivity();
         assertEquals(SmartSearchActivity.class.getName(), results.getComponent().getClassName());
@@ -79,7 +126,7 @@ public class SmartSearchTest {
             titles.add(((TextView) list.findViewHolderForAdapterPosition(i).itemView
                     .findViewById(R.id.tvTitle)).getText().toString());
         }
-        assertEquals(List.of("Planogram reset: aisle 5", "Reset shelf 5A", "Reset shelf 5B"), titles);
+        return titles;
     }
 
     private static SmartSearchFragment searchFragment(LandingActivity activity) {
