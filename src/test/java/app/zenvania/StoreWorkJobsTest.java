@@ -386,7 +386,7 @@ public class StoreWorkJobsTest {
     }
 
     /** The inbox's add button, the project type list, the first type: the create form. */
-    private static AppCompatActivity openCreate() {
+    public static AppCompatActivity openCreate() {
         ZenvaNiaActivity inbox = openInbox();
         inbox.findViewById(R.id.sw_addNew).performClick();
         Intent[] started = new Intent[1];

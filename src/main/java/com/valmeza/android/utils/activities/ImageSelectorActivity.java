@@ -10,6 +10,7 @@ import android.provider.MediaStore;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.valmeza.android.utils.filemanager.utils.FileUtils;
 import com.valmeza.android.utils.logging.RflxLoggerUtil;
 
 import java.io.File;
@@ -20,8 +21,9 @@ import java.util.ArrayList;
 
 /**
  * Picks an image or a video for an attachment: the camera (a photo) or the system picker, as the
- * caller asks. The picked file is copied into the app's cache and handed back as its path in the
- * result extra "outputList" (an ArrayList of paths), which the callers read.
+ * caller asks. The picked file is copied into the attachment directory (where the image editor saves
+ * an edit over it) and handed back as its path in the result extra "outputList" (an ArrayList of
+ * paths), which the callers read.
  */
 public class ImageSelectorActivity extends AppCompatActivity {
 
@@ -85,14 +87,14 @@ public class ImageSelectorActivity extends AppCompatActivity {
         finish();
     }
 
-    /** Copies the picked content (or the camera's photo) to a cache file; null when there is none. */
+    /** Copies the picked content (or the camera's photo) to an attachment file; null when there is none. */
     private String save(Intent data) {
         try {
             Uri uri = data.getData();
             Bitmap photo = uri == null && data.getExtras() != null ? (Bitmap) data.getExtras().get("data") : null;
             String name = uri != null ? "IMG_" + System.currentTimeMillis() + (getIntent().getBooleanExtra(EXTRA_VIDEO, false) ? ".mp4" : ".jpg")
                     : "IMG_" + System.currentTimeMillis() + ".jpg";
-            File file = new File(getCacheDir(), name);
+            File file = new File(FileUtils.INSTANCE.getAttachmentDirectory(this), name);
             try (OutputStream out = new FileOutputStream(file)) {
                 if (photo != null) {
                     photo.compress(Bitmap.CompressFormat.JPEG, 90, out);

@@ -134,10 +134,10 @@ object FileUtils {
      * @return Расширение файла, например, `png` или `jpeg`, либо пустая строка
      */
     fun getExtension(url: String): String {
-        // Only the first '/' is skipped. "img/photo.tar.gz" gives "tar.gz", and a name starting
-        // with a dot gives "".
+        // Taken from the last path segment. "img/photo.tar.gz" gives "tar.gz", and a name
+        // starting with a dot gives "".
         val baseFileName =
-            if (url.indexOf('/') >= 0) url.substring(url.indexOf('/') + 1) else url
+            if (url.lastIndexOf('/') >= 0) url.substring(url.lastIndexOf('/') + 1) else url
         return if (baseFileName.indexOf('.') > 0) baseFileName.substring(
             baseFileName.indexOf('.') + 1
         ) else ""
