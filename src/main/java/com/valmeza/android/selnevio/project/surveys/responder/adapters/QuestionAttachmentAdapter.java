@@ -180,7 +180,7 @@ public class QuestionAttachmentAdapter extends RecyclerView.Adapter<QuestionAtta
                                 ResponderUtils.openFile(context, attachment.getName(), attachment.getPath(), "");
                             } else if ("U".equals(attachment.getType())) {
                                 UrlManager urlManager = new UrlManager(context);
-                                urlManager.handleDeepLink(attachment.getName());
+                                urlManager.handleDeepLink(TextUtils.isEmpty(attachment.getFile()) ? attachment.getName() : attachment.getFile());
                             } else if (!TextUtils.isEmpty(attachment.getFile()) && attachment.getFile().startsWith("http")) {
                                 ResponderUtils.openFile(context, attachment.getName(), attachment.getFile(), "");
                             } else if (!TextUtils.isEmpty(attachment.getImgSrc())) {
@@ -206,7 +206,9 @@ public class QuestionAttachmentAdapter extends RecyclerView.Adapter<QuestionAtta
                                     if ("U".equals(attachmentModel.getType()) ||
                                             TextUtils.isEmpty(attachmentModel.getFile()) || attachmentModel.getFile().startsWith("http") ||
                                             !FileUtils.INSTANCE.isFileImage(attachmentModel.getFile())) {
-                                        FileUtils.INSTANCE.openLocalStoredFile(attachment.getFile(), attachment.getName(), context);
+                                        if (attachmentModel == attachment) {
+                                            FileUtils.INSTANCE.openLocalStoredFile(attachment.getFile(), attachment.getName(), context);
+                                        }
                                         continue;
                                     }
                                     if (attachmentModel == attachment) {
