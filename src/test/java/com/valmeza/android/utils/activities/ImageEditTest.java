@@ -102,8 +102,6 @@ public class ImageEditTest {
 
     @Test
     public void aPngPickedOnTheStoreWorkFormIsEditedInPlaceFromItsEditIcon() throws Exception {
-        // The form's attachment limit, in bytes as the form compares it.
-        server.data().root().getAsJsonObject("storeWork").getAsJsonObject("definition").addProperty("maxAttachSize", 1 << 20);
         File png = redPhoto(RuntimeEnvironment.getApplication());
         AppCompatActivity form = StoreWorkJobsTest.openCreate();
         RecyclerView rows = form.findViewById(R.id.addTaskRecyclerView);
