@@ -110,7 +110,9 @@ public class LoginTask extends AsyncTask<String, Void, Integer> implements Login
       }
     } else {
       ((Activity) contextRef.get()).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
-      new MyWorkLauncher().launchLanding(contextRef.get(), new Bundle());
+      // A launcher shortcut's extras (permKey: the tab to open) go on to the landing screen.
+      Intent started = ((Activity) contextRef.get()).getIntent();
+      new MyWorkLauncher().launchLanding(contextRef.get(), started.hasExtra("permKey") ? started.getExtras() : new Bundle());
     }
 
   }

@@ -10,6 +10,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ShortcutInfo;
 import android.content.pm.ShortcutManager;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -25,8 +26,7 @@ import com.valmeza.android.testsupport.SignIn;
 import com.valmeza.android.testsupport.TestServer;
 import com.valmeza.android.utils.login.AppListAdapter;
 
-import app.mywork.launch.MyWorkLauncher;
-
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -126,9 +126,14 @@ public class LandingShellTest {
         assertNotNull(messaging);
         assertEquals(RSPSplashActivity.class.getName(), messaging.getIntent().getComponent().getClassName());
 
-        // The splash hands the shortcut's extras to the landing once the session is valid.
-        new MyWorkLauncher().launchLanding(app, messaging.getIntent().getExtras());
-        LandingActivity landing = openLanding(shadowOf(app).getNextStartedActivity());
+        // The launcher starts the shortcut's intent; the splash resumes the stored session.
+        SignIn.installedOutsideAStore(app);
+        Robolectric.buildActivity(RSPSplashActivity.class, messaging.getIntent()).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        SignIn.waitUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(LandingActivity.class.getName(), started.getComponent().getClassName());
+        LandingActivity landing = openLanding(started);
         assertEquals(2, ((TabLayout) landing.findViewById(R.id.tabs)).getSelectedTabPosition());
         assertFalse(landing.getIntent().hasExtra("permKey"));
     }
