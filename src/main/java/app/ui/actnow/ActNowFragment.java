@@ -1,7 +1,6 @@
 package app.ui.actnow;
 
 import android.content.Context;
-import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -27,7 +26,6 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.valmeza.android.account.managers.models.usersession.RSPSession;
 import com.valmeza.android.components.api.HowService;
-import com.valmeza.android.components.activities.LandingActivity;
 import com.valmeza.android.mywork1610.R;
 import com.valmeza.android.selnevio.data.entities.RSPPulseFeed;
 import com.valmeza.android.selnevio.model.filter.RSPPulseFilter;
@@ -38,6 +36,7 @@ import com.valmeza.android.utils.base.PagerFragment;
 import com.valmeza.android.utils.logging.RflxLoggerUtil;
 import app.search.ui.SearchViewAnimator;
 import app.ui.pulse.adapters.PulseFeedAdapter;
+import calendar.feed.FeedNavigator;
 
 import java.util.List;
 
@@ -72,10 +71,13 @@ public class ActNowFragment extends PagerFragment {
         // throw.
         PulseFeedAdapter.FeedViewHolder feedComponents = (PulseFeedAdapter.FeedViewHolder) view.getTag();
 
-        Intent intent = new Intent(context, LandingActivity.class);
-        intent.putExtra("FeedKey", String.valueOf(feedComponents.feedKey));
-        intent.putExtra("ActNowTitle",feedComponents.title);
-        startActivity(intent);
+        // The tapped feed opens as a tap in the Incoming list opens it.
+        for (RSPPulseFeed feed : feedList) {
+            if (SelneVioUtils.parseIntOrNegativeOne(feed.getFeedKey()) == feedComponents.feedKey) {
+                new FeedNavigator(context).openFeedByMode(feed, 0, false);
+                return;
+            }
+        }
     }
 
     /**

@@ -1,14 +1,19 @@
 package app.ui.actnow;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
 
 import android.widget.EditText;
 import android.widget.ListView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.valmeza.android.components.activities.FeedDetailsActivity;
 import com.valmeza.android.components.activities.LandingActivity;
 import com.valmeza.android.mywork1610.R;
+import com.valmeza.android.selnevio.data.entities.RSPPulseFeed;
 import com.valmeza.android.testsupport.SignIn;
 import com.valmeza.android.testsupport.TestServer;
 
@@ -21,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.StubServer;
 
-/** C8: the Act Now segment lists the store's act-now feeds and the toolbar search narrows them. */
+/** C8: the Act Now segment lists the store's act-now feeds, the toolbar search narrows them and a row opens its feed. */
 @RunWith(RobolectricTestRunner.class)
 public class ActNowTest {
 
@@ -47,6 +52,13 @@ public class ActNowTest {
         ((EditText) landing.findViewById(R.id.edit_text_search)).setText("price");
         SignIn.waitUntil(() -> count(landing) == 1);
         assertEquals(1, count(landing));
+
+        // A tapped row opens its feed's details, as a tap in the Incoming list does.
+        ListView list = landing.findViewById(R.id.message_type_list_view);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        Intent details = shadowOf(landing).getNextStartedActivity();
+        assertEquals(FeedDetailsActivity.class.getName(), details.getComponent().getClassName());
+        assertEquals("5002", ((RSPPulseFeed) details.getSerializableExtra("FEED")).getFeedKey());
     }
 
     private static int count(LandingActivity landing) {
