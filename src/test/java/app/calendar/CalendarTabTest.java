@@ -4,15 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
+import com.valmeza.android.components.activities.FilterActivity;
 import com.valmeza.android.components.activities.LandingActivity;
 import com.valmeza.android.components.data.DataFactory;
 import com.valmeza.android.mywork1610.R;
@@ -31,13 +36,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 
 import stubserver.Json;
 import stubserver.StubServer;
 
 /**
  * E1: the Calendar tab of the landing screen loads the month's feeds from the stand-in server,
- * and a tapped day lists the feeds that start on it.
+ * and a tapped day lists the feeds that start on it; on a tablet its Gantt chart bars each feed's days.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CalendarTabTest {
@@ -73,13 +80,7 @@ public class CalendarTabTest {
         SignIn.waitUntil(() -> DataFactory.getInstance().getEntityDao().getFeeds(2).stream()
                 .anyMatch(f -> "5901".equals(f.getFeedKey())));
 
-        Fragment calendar = null;
-        for (Fragment f : landing.getSupportFragmentManager().getFragments()) {
-            if (f instanceof CalendarFragment) {
-                calendar = f;
-            }
-        }
-        View root = calendar.getView();
+        View root = calendar(landing).getView();
         RecyclerView grid = root.findViewById(R.id.dataList);
         // Row 1 of the grid holds the month's days, the first week padded back to Sunday.
         int cell = tenth.withDayOfMonth(1).getDayOfWeek().getValue() % 7 + tenth.getDayOfMonth() - 1;
@@ -102,5 +103,73 @@ public class CalendarTabTest {
         assertEquals(tenth, BaseCalendarFragment.selectedDate.toInstant().atZone(ZoneId.systemDefault()).toLocalDate());
         // Feeds that started on other days stay out of the day's list.
         assertFalse(Screens.texts(feeds).contains("Clean the store entrance"));
+    }
+
+    @Test
+    @Config(qualifiers = "sw800dp-w1280dp-h800dp-land")
+    public void onATabletTheGanttChartBarsEveryDayOfAFeed() {
+        // A project of store 100 from four days ago to yesterday; the chart shows the last 7 days.
+        LocalDate today = LocalDate.now();
+        JsonObject feed = Json.find(server.data().root().getAsJsonArray("feeds"), "feedKey", "5002").deepCopy();
+        feed.addProperty("feedKey", "5902");
+        feed.addProperty("clusterId", "C5902");
+        feed.addProperty("feedTitle", "Count the back room");
+        feed.addProperty("startDateTime", today.minusDays(4) + " 09:00:00");
+        feed.addProperty("endDateTime", today.minusDays(1) + " 18:00:00");
+        server.data().root().getAsJsonArray("feeds").add(feed);
+
+        // The Calendar tab's filter offers the Gantt view on a tablet.
+        LandingActivity landing = Robolectric.buildActivity(LandingActivity.class, SignIn.signInManager(server)).setup().get();
+        TabLayout tabs = landing.findViewById(R.id.tabs);
+        SignIn.waitUntil(() -> tabs.getTabCount() > 1);
+        tabs.getTabAt(1).select();
+        Screens.waitFor(() -> landing.findViewById(R.id.customViewContainer).findViewById(R.id.ibfilter) != null);
+        landing.findViewById(R.id.customViewContainer).findViewById(R.id.ibfilter).performClick();
+        ShadowActivity.IntentForResult toFilter = shadowOf(landing).getNextStartedActivityForResult();
+        FilterActivity filter = Robolectric.buildActivity(FilterActivity.class, toFilter.intent).setup().get();
+        Spinner viewType = filter.findViewById(R.id.viewTypeSpinner);
+        Screens.waitFor(() -> viewType.getOnItemSelectedListener() != null);
+        viewType.setSelection(1);
+        Screens.waitFor(filter::isFinishing);
+        shadowOf(landing).receiveResult(toFilter.intent, shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
+
+        SignIn.waitUntil(() -> gantt(landing) != null && Screens.texts(gantt(landing)).contains("Count the back room"));
+        ViewGroup table = gantt(landing);
+        View title = null;
+        for (int i = 0; i < table.getChildCount(); i++) {
+            if (Screens.texts(table.getChildAt(i)).contains("Count the back room")) {
+                title = table.getChildAt(i);
+            }
+        }
+        int bars = 0;
+        for (int i = 0; i < table.getChildCount(); i++) {
+            View day = table.getChildAt(i).findViewById(android.R.id.text1);
+            if (table.getChildAt(i).getTop() == title.getTop() && day != null && day.getBackground() instanceof ColorDrawable
+                    && ((ColorDrawable) day.getBackground()).getColor() != Color.WHITE) {
+                bars++;
+            }
+        }
+        assertEquals(4, bars);
+    }
+
+    private static CalendarFragment calendar(LandingActivity landing) {
+        for (Fragment f : landing.getSupportFragmentManager().getFragments()) {
+            if (f instanceof CalendarFragment) {
+                return (CalendarFragment) f;
+            }
+        }
+        return null;
+    }
+
+    /** The Calendar tab's Gantt chart, laid out whole, once it is shown. */
+    private static ViewGroup gantt(LandingActivity landing) {
+        Fragment chart = calendar(landing).getCalendarFragment();
+        if (!(chart instanceof GanttChartFragment) || chart.getView() == null) {
+            return null;
+        }
+        ViewGroup table = chart.getView().findViewById(R.id.calender);
+        table.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+        table.layout(0, 0, table.getMeasuredWidth(), table.getMeasuredHeight());
+        return table;
     }
 }

@@ -117,7 +117,7 @@ public class CalendarTableAdapter extends BaseTableAdapter implements View.OnCli
         // no feed would keep the colour from an earlier binding.
         background.setBackgroundResource(android.R.color.white);
 
-        if (feedEndDate == null || feedStartDate == null || !isFeedOnDay(feedEndDate, feedStartDate, day)) {
+        if (feedEndDate == null || feedStartDate == null || !isFeedOnDay(feedStartDate, feedEndDate, day)) {
             RflxLoggerUtil.INSTANCE.v(TAG, "Empty for day" + day);
         } else {
             int priorityColor = getPriorityColor(row - 1);
