@@ -13,6 +13,8 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.valmeza.android.components.activities.LandingActivity;
 import com.valmeza.android.components.activities.SmartSearchActivity;
 import com.valmeza.android.components.activities.SmartSearchTagSelectionActivity;
@@ -34,6 +36,7 @@ import java.util.List;
 
 import search.ui.result.SmartSearchFragment;
 import smartsearch.viewholder.TagViewHolder;
+import stubserver.Json;
 import stubserver.StubServer;
 
 /**
@@ -65,6 +68,29 @@ public class SmartSearchTest {
         assertNotNull(text);
         text.setText("reset");
         assertEquals(List.of("Planogram reset: aisle 5", "Reset shelf 5A", "Reset shelf 5B"), search(activity));
+    }
+
+    @Test
+    public void scrollingToTheEndAddsTheNextPageOnce() {
+        // 32 more shelves to reset: 35 matches, a page of 30 and one of 5.
+        JsonArray feeds = server.data().root().getAsJsonArray("feeds");
+        for (int i = 0; i < 32; i++) {
+            JsonObject shelf = Json.find(feeds, "feedKey", "5004").deepCopy();
+            shelf.addProperty("feedKey", String.valueOf(5910 + i));
+            feeds.add(shelf);
+        }
+        LandingActivity activity = openSearchTab();
+        EditText text = find(searchFragment(activity).getView().findViewById(R.id.smartSearchRv), EditText.class,
+                activity.getString(com.valmeza.android.utils.R.string.SEARCH_TEXT));
+        text.setText("reset");
+        RecyclerView list = results(activity);
+        assertEquals(30, list.getAdapter().getItemCount());
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 800);
+        list.scrollBy(0, 100_000);
+        SignIn.waitUntil(() -> list.getAdapter().getItemCount() > 30);
+        assertEquals(35, list.getAdapter().getItemCount());
     }
 
     @Test
@@ -112,14 +138,7 @@ public class SmartSearchTest {
 
     /** Taps Search on the tab and returns the titles that the results screen lists. */
     private static List<String> search(LandingActivity activity) {
-        searchFragment(activity).getView().findViewById(com.valmeza.android.utils.R.id.search_button).performClick();
-        SignIn.waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        Intent results = shadowOf(activity).getNextStartedActivity();
-        assertEquals(SmartSearchActivity.class.getName(), results.getComponent().getClassName());
-        SmartSearchActivity shown = Robolectric.buildActivity(SmartSearchActivity.class, results).setup().get();
-        SignIn.waitUntil(() -> shown.findViewById(R.id.resultList) != null
-                && ((RecyclerView) shown.findViewById(R.id.resultList)).getAdapter() != null);
-        RecyclerView list = shown.findViewById(R.id.resultList);
+        RecyclerView list = results(activity);
         layout(list);
         List<String> titles = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
@@ -127,6 +146,18 @@ public class SmartSearchTest {
                     .findViewById(R.id.tvTitle)).getText().toString());
         }
         return titles;
+    }
+
+    /** Taps Search on the tab; the result list of the results screen it opens. */
+    private static RecyclerView results(LandingActivity activity) {
+        searchFragment(activity).getView().findViewById(com.valmeza.android.utils.R.id.search_button).performClick();
+        SignIn.waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent results = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SmartSearchActivity.class.getName(), results.getComponent().getClassName());
+        SmartSearchActivity shown = Robolectric.buildActivity(SmartSearchActivity.class, results).setup().get();
+        SignIn.waitUntil(() -> shown.findViewById(R.id.resultList) != null
+                && ((RecyclerView) shown.findViewById(R.id.resultList)).getAdapter() != null);
+        return shown.findViewById(R.id.resultList);
     }
 
     private static SmartSearchFragment searchFragment(LandingActivity activity) {

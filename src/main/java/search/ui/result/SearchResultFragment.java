@@ -145,7 +145,6 @@ public class SearchResultFragment extends PagerFragment {
         progressBar.setVisibility(View.GONE);
         canLoadMore = true;
         if (adapter != null && !SelneVioUtils.isListEmpty(searchResults)) {
-            this.searchResults.addAll(searchResults);
             adapter.addItems(searchResults);
         }
     }
