@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -147,6 +148,8 @@ public class FilterScreensTest {
         MessagingFilterActivity activity = Robolectric.buildActivity(MessagingFilterActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MessagingFilterActivity.class)).setup().get();
         SignIn.waitUntil(() -> activity.findViewById(R.id.segmentedControl) != null);
+        // Message text typed before is not part of the saved filter picked after it.
+        ((RSPEditClearView) activity.findViewById(R.id.filterTextEdit)).setText("price");
         RecyclerView list = openSavedTab(activity, 2);
         assertEquals("Unread", rowTitle(list, 1));
         click(list, 1);
@@ -154,6 +157,7 @@ public class FilterScreensTest {
 
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertTrue(RSPPulseFilter.getFilter("messaging").filterStatus.contains("N"));
+        assertTrue(TextUtils.isEmpty(RSPPulseFilter.getFilter("messaging").filterMessageText));
     }
 
     /** As the incoming list's filter button opens it. */

@@ -743,6 +743,7 @@ public class RSPPulseFilter implements Cloneable {
         userId = "";
         isFilterApplied = false;
         filterSearch = "";
+        filterMessageText = "";
         filterEventTag ="";
         projectType = "";
         // The sets are replaced with new objects, while the maps below are cleared in place. A
