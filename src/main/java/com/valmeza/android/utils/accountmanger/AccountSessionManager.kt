@@ -60,7 +60,8 @@ object AccountSessionManager {
             // Only the presence of CHK is tested by the receiver. With it, the broadcast is a
             // warning; without it, the broadcast logs out.
             schedule.putExtra("CHK", "")
-            schedule.putExtra("TIME", chkTime)
+            // Minutes from the check to the end, which the alert and notification add to the clock.
+            schedule.putExtra("TIME", 2L)
 
             // FLAG_CANCEL_CURRENT drops any earlier PendingIntent with this code, so the new TIME
             // extra is the one delivered.

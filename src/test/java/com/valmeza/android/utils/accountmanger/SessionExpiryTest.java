@@ -15,11 +15,16 @@ import androidx.appcompat.app.AlertDialog;
 import com.valmeza.android.account.managers.AuthTestData;
 import com.valmeza.android.account.managers.recivers.activities.LogoutReceiverActivity;
 import com.valmeza.android.account.managers.validators.AppLevelPreferencesManager;
+import com.valmeza.android.testsupport.Screens;
+import com.valmeza.android.utils.R;
 import com.valmeza.android.testsupport.SignIn;
 import com.valmeza.android.testsupport.TestServer;
 import com.valmeza.android.utils.activities.SessionAlertActivity;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import org.junit.After;
 import org.junit.Before;
@@ -82,12 +87,21 @@ public class SessionExpiryTest {
         assertTrue(alarm(true).triggerAtTime <= now + 5 * 60_000 && alarm(true).triggerAtTime > now + 4 * 60_000);
         assertTrue(end.triggerAtTime <= now + 7 * 60_000 && end.triggerAtTime > now + 6 * 60_000);
 
+        long lead = end.triggerAtTime - alarm(true).triggerAtTime;
         fire(alarm(true));
         Intent alert = shadowOf(app).getNextStartedActivity();
         assertEquals(SessionAlertActivity.class.getName(), alert.getComponent().getClassName());
+        long shownAt = System.currentTimeMillis();
         Robolectric.buildActivity(SessionAlertActivity.class, alert).setup();
         Thread.sleep(5);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        // The alert tells when the session ends: as long after it as the end comes after the warning.
+        SimpleDateFormat clock = new SimpleDateFormat("hh:mm aa", Locale.getDefault());
+        String message = Screens.texts(dialog.getWindow().getDecorView()).stream()
+                .filter(t -> t.startsWith(app.getString(R.string.EXTEND_SESSION_MSG))).findFirst().get();
+        assertTrue(message, message.endsWith(clock.format(new Date(shownAt + lead)))
+                || message.endsWith(clock.format(new Date(System.currentTimeMillis() + lead))));
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
         assertTrue(alarm(false).triggerAtTime > end.triggerAtTime);
