@@ -89,13 +89,13 @@ class RSPAttachButton : LinearLayout, View.OnClickListener {
         linkView?.setOnClickListener(this)
         browseView?.setOnClickListener(this)
 
-        // Camera and video stay visible but disabled and dimmed to 30% opacity, so checkVisibility
+        // Camera and video stay visible but disabled and dimmed to half opacity, so checkVisibility
         // still counts them as shown.
         if (Camera.getNumberOfCameras() == 0 || !context.packageManager.hasSystemFeature(PackageManager.FEATURE_CAMERA)) {
             cameraView?.isEnabled = false
-            cameraView?.alpha = 0.3f
+            cameraView?.alpha = 0.5f
             videoRecorderView?.isEnabled = false
-            videoRecorderView?.alpha = 0.3f
+            videoRecorderView?.alpha = 0.5f
         } else {
             cameraView?.isEnabled = true
             cameraView?.alpha = 1f
