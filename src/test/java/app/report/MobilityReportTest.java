@@ -77,6 +77,8 @@ public class MobilityReportTest {
         waitFor(() -> list.getChildCount() == 5);
         assertEquals(List.of("Store task reports", "Task status", "Project completion", "District task reports",
                 "Task status by district"), titles(list, R.id.item_title));
+        // Loaded, the list shows no "No data to display" above it.
+        assertEquals(View.GONE, reports.findViewById(R.id.emptyTextView).getVisibility());
 
         tap(list.getChildAt(1));
         // Two stores can be chosen: the home store and the one the manager may switch to.

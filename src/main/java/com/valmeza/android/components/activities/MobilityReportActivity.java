@@ -186,6 +186,7 @@ public class MobilityReportActivity extends RflxActivity implements RSPSearchVie
                         }.getType());
                 retrieveData();
                 if (!SelneVioUtils.isListEmpty(mReportList)) {
+                    emptyTextView.setVisibility(View.GONE);
                     reportListView.setVisibility(View.VISIBLE);
                     populateData();
                 } else {
@@ -227,7 +228,7 @@ public class MobilityReportActivity extends RflxActivity implements RSPSearchVie
         if (!SelneVioUtils.isListEmpty(mReportList)) {
             reportListView.setVisibility(View.VISIBLE);
             populateData();
-        } else {
+        } else if (mobilityReport != null) {
             emptyTextView.setVisibility(View.VISIBLE);
             reportListView.setVisibility(View.GONE);
         }

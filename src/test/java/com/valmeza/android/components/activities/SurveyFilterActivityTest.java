@@ -1,6 +1,7 @@
 package com.valmeza.android.components.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.valmeza.android.mywork1610.R;
 import com.valmeza.android.selnevio.model.filter.RSPSurveyFilter;
+import com.valmeza.android.testsupport.Screens;
 import com.valmeza.android.testsupport.SignIn;
 import com.valmeza.android.testsupport.TestServer;
 
@@ -62,6 +64,8 @@ public class SurveyFilterActivityTest {
         RecyclerView results = picker.findViewById(R.id.resultList);
         // Both stores first, then only the one whose name holds the typed text.
         SignIn.waitUntil(() -> results.getAdapter() != null && results.getAdapter().getItemCount() == 2);
+        // Loaded, the picker no longer says it is loading.
+        assertFalse(Screens.texts(picker.getWindow().getDecorView()).contains(picker.getString(R.string.LOADING_TITLE)));
         ((EditText) picker.findViewById(R.id.etTextSearch)).setText("shel");
         SignIn.waitUntil(() -> results.getAdapter().getItemCount() == 1);
         results.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
