@@ -355,6 +355,7 @@ public class ReportAProblem implements ReportProblemAdapter.OnProblemCLickListen
         ArrayList<String> items = new ArrayList<>();
         items.add(context.getString(StringResources.EMAIL));
         items.add(context.getString(StringResources.SHARE_LOGS));
+        items.add(context.getString(StringResources.DOWNLOAD));
         items.add(context.getString(StringResources.CANCEL));
         // If the layout lacks this RecyclerView the sheet opens with no options.
         RecyclerView recyclerView = bottomSheetDialog.findViewById(IdRes.bottom_sheet_recyclerView);

@@ -107,9 +107,9 @@ public class SettingsScreenTest {
         shadowOf(Looper.getMainLooper()).idle();
         Dialog sheet = ShadowDialog.getLatestDialog();
         RecyclerView entries = sheet.findViewById(R.id.bottom_sheet_recyclerView);
-        Screens.waitFor(() -> entries.getChildCount() == 3);
-        assertEquals(List.of(app.getString(R.string.EMAIL), app.getString(R.string.SHARE_LOGS), app.getString(R.string.CANCEL)),
-                Screens.texts(entries));
+        Screens.waitFor(() -> entries.getChildCount() == 4);
+        assertEquals(List.of(app.getString(R.string.EMAIL), app.getString(R.string.SHARE_LOGS), app.getString(R.string.DOWNLOAD),
+                app.getString(R.string.CANCEL)), Screens.texts(entries));
 
         entries.getChildAt(1).performClick();
         Intent chooser = shadowOf(settings).getNextStartedActivity();
