@@ -408,7 +408,7 @@ public class StoreWorkJobsTest {
         waitFor(() -> ZenvaNiaDraft.getInstance().getExecutionLevel() != null);
     }
 
-    private static void typeTitle(AppCompatActivity form, String title) {
+    public static void typeTitle(AppCompatActivity form, String title) {
         RecyclerView rows = form.findViewById(R.id.addTaskRecyclerView);
         EditText titleEdit = rows.getChildAt(0).findViewById(R.id.editText);
         titleEdit.setText(title);
@@ -447,7 +447,7 @@ public class StoreWorkJobsTest {
     }
 
     /** The "select assign to" row opens the role/department picker; the picked entry comes back. */
-    private static void pickAssignment(AppCompatActivity form, int index) {
+    public static void pickAssignment(AppCompatActivity form, int index) {
         RecyclerView rows = form.findViewById(R.id.addTaskRecyclerView);
         tapRow(form, form.getString(R.string.SEL_ASSIGN_TO));
         ShadowActivity.IntentForResult forResult = shadowOf(form).getNextStartedActivityForResult();
@@ -473,7 +473,7 @@ public class StoreWorkJobsTest {
         waitFor(() -> true);
     }
 
-    private static void save(AppCompatActivity form) {
+    public static void save(AppCompatActivity form) {
         form.findViewById(R.id.ivSave).performClick();
     }
 

@@ -1,5 +1,6 @@
 package com.valmeza.android.utils.activities;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -8,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -23,6 +25,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonObject;
 import com.valmeza.android.mywork1610.R;
 import com.valmeza.android.selnevio.project.zenvania.models.ZenvaNiaDraft;
 import com.valmeza.android.testsupport.Screens;
@@ -35,6 +38,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.Base64;
 
 import org.junit.After;
 import org.junit.Before;
@@ -45,10 +49,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import com.valmeza.android.utils.imagepicker.model.LocalMedia;
 import app.zenvania.StoreWorkJobsTest;
 import app.zenvania.effort.AttachViewHolder;
+import stubserver.Json;
 import stubserver.StubServer;
 
 /**
@@ -104,6 +110,8 @@ public class ImageEditTest {
     public void aPngPickedOnTheStoreWorkFormIsEditedInPlaceFromItsEditIcon() throws Exception {
         File png = redPhoto(RuntimeEnvironment.getApplication());
         AppCompatActivity form = StoreWorkJobsTest.openCreate();
+        StoreWorkJobsTest.typeTitle(form, "Winter display");
+        StoreWorkJobsTest.pickAssignment(form, 0);
         RecyclerView rows = form.findViewById(R.id.addTaskRecyclerView);
         View[] attachRow = new View[1];
         for (int i = 0; attachRow[0] == null && i < rows.getAdapter().getItemCount(); i++) {
@@ -132,6 +140,8 @@ public class ImageEditTest {
         ImageEditActivity editor = Robolectric.buildActivity(ImageEditActivity.class, editing.intent).setup().visible().get();
         editor.findViewById(R.id.imgRotate).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         putText(editor, "Aisle 5");
         editor.findViewById(R.id.imgSave).performClick();
         SignIn.waitUntil(editor::isFinishing);
@@ -139,7 +149,17 @@ public class ImageEditTest {
 
         assertEquals(attachment, new File(shadowOf(editor).getResultIntent().getStringExtra(ImageEditActivity.IMAGE_EXTRA)));
         assertEquals(attachment.getPath(), ZenvaNiaDraft.getInstance().getAttachments().get(0).getFile());
-        assertFalse(Arrays.equals(picked, Files.readAllBytes(attachment.toPath())));
+        byte[] edited = Files.readAllBytes(attachment.toPath());
+        assertFalse(Arrays.equals(picked, edited));
+        // Turned a quarter: the 300x200 photo now stands upright.
+        Bitmap upright = BitmapFactory.decodeFile(attachment.getPath());
+        assertTrue(upright.getHeight() > upright.getWidth());
+
+        // The saved item's upload is the edited photo.
+        StoreWorkJobsTest.save(form);
+        SignIn.waitUntil(form::isFinishing);
+        JsonObject held = Json.find(server.data().root().getAsJsonObject("files").getAsJsonArray("stored"), "fileKey", "5004_1");
+        assertArrayEquals(edited, Base64.getDecoder().decode(Json.str(held, "base64")));
     }
 
     /** A 300x200 red PNG in the app's cache. */
