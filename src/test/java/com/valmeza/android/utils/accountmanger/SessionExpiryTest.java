@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
 import android.app.Application;
+import android.app.NotificationManager;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -107,6 +108,19 @@ public class SessionExpiryTest {
         assertTrue(alarm(false).triggerAtTime > end.triggerAtTime);
         List<ShadowAlarmManager.ScheduledAlarm> scheduled = alarms.getScheduledAlarms();
         assertEquals(2, scheduled.size());
+    }
+
+    @Test
+    public void inTheBackgroundTheWarningIsANotificationTellingTheSessionsEnd() throws Exception {
+        AppLevelPreferencesManager.Companion.getInstance().setValue("P10001", false);
+        long lead = alarm(false).triggerAtTime - alarm(true).triggerAtTime;
+        long firedAt = System.currentTimeMillis();
+        fire(alarm(true));
+
+        String text = shadowOf(shadowOf(app.getSystemService(NotificationManager.class)).getNotification(160)).getContentText().toString();
+        SimpleDateFormat clock = new SimpleDateFormat("hh.mm aa", Locale.getDefault());
+        assertTrue(text, text.endsWith(clock.format(new Date(firedAt + lead)))
+                || text.endsWith(clock.format(new Date(System.currentTimeMillis() + lead))));
     }
 
     @Test
