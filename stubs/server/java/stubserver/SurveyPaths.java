@@ -1,7 +1,8 @@
 /*
  * Stand-in for the app's server (stubs/server): forms and store walks on the MyWork base (product
  * 512). The instances are the responder's (responderInstances, ResponderPaths): this class lists
- * them by tab as the caller sees them, changes their status (approve, reject, escalate, recall,
+ * them by tab as the caller sees them (and the published templates, a refresh only those created
+ * after the time it asks from), changes their status (approve, reject, escalate, recall,
  * withdraw, discard, unclaim, reassign), keeps their history and links, and starts or schedules
  * walks with the walk types, stores, permits (all of a walk model's permits when the request names
  * no type, as a reschedule asks) and users of the data. surveySeed (surveys.json) adds
@@ -358,10 +359,13 @@ final class SurveyPaths implements Feature {
             }
             return listReply(out, forms);
         }
+        // A refresh asks for what changed since a time: a template only when created after it.
+        long since = Math.max(parseLong(r.param("fromTime")),
+                "Y".equals(r.param("latestFetch")) ? parseLong(r.param("lastFetch")) : 0);
         if ("created".equals(tab)) {
             for (JsonObject m : Json.objects(Json.arr(data.root(), "responderModels"))) {
                 JsonObject model = m.getAsJsonObject("model");
-                if ("F".equals(Json.str(model, "modelType"))) {
+                if ("F".equals(Json.str(model, "modelType")) && updatedAt(model) > since) {
                     out.add(templateJson(model));
                 }
             }
@@ -380,8 +384,6 @@ final class SurveyPaths implements Feature {
                         : !"WD".equals(status) && (s.userId.equals(Json.str(i, "userId")) || scheduledFor(s, i));
                 default -> false;
             };
-            long since = Math.max(parseLong(r.param("fromTime")),
-                    "Y".equals(r.param("latestFetch")) ? parseLong(r.param("lastFetch")) : 0);
             if (in && updatedAt(i) > since) {
                 chosen.add(i);
             }
