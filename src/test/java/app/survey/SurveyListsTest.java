@@ -1,5 +1,10 @@
 package app.survey;
 
+import static com.valmeza.android.selnevio.project.surveys.responder.ResponderTestSupport.instance;
+import static com.valmeza.android.selnevio.project.surveys.responder.ResponderTestSupport.pick;
+import static com.valmeza.android.selnevio.project.surveys.responder.ResponderTestSupport.row;
+import static com.valmeza.android.selnevio.project.surveys.responder.ResponderTestSupport.shows;
+import static com.valmeza.android.selnevio.project.surveys.responder.ResponderTestSupport.type;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,6 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
+import stubserver.Json;
 import stubserver.StubServer;
 
 /**
@@ -123,5 +129,17 @@ public class SurveyListsTest {
         }
         // The template's first section: its header row, who opened the store and the entrance's repair.
         assertEquals(List.of(0, 101, 102), ids);
+
+        // Answered section by section and submitted: the stand-in holds the new form, submitted.
+        type(row(form, 101), "Alex");
+        pick(row(form, 102), 0); // in good repair: no repairs section
+        form.findViewById(R.id.btnNext).performClick();
+        SignIn.waitUntil(() -> shows(form, 103));
+        type(row(form, 103), "3");
+        form.findViewById(R.id.btnReview).performClick();
+        SignIn.waitUntil(() -> form.findViewById(R.id.btnSubmit).isShown());
+        form.findViewById(R.id.btnSubmit).performClick();
+        SignIn.waitUntil(() -> "S".equals(Json.str(instance(server, "7003"), "status")));
+        assertEquals("5001", Json.str(instance(server, "7003"), "modelId"));
     }
 }

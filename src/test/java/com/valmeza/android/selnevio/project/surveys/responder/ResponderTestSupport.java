@@ -23,7 +23,7 @@ import stubserver.Json;
 import stubserver.StubServer;
 
 /** Opens forms in the responder the way the app does and reads the rows it shows. */
-final class ResponderTestSupport {
+public final class ResponderTestSupport {
 
     private ResponderTestSupport() {
     }
@@ -65,7 +65,7 @@ final class ResponderTestSupport {
     }
 
     /** The row of the question with this id, laid out. */
-    static View row(ResponderActivity activity, int questionId) {
+    public static View row(ResponderActivity activity, int questionId) {
         RecyclerView list = questionList(activity);
         RecyclerView.Adapter<?> adapter = list.getAdapter();
         for (int i = 0; i < adapter.getItemCount(); i++) {
@@ -79,7 +79,7 @@ final class ResponderTestSupport {
         throw new AssertionError("question " + questionId + " is not shown");
     }
 
-    static boolean shows(ResponderActivity activity, int questionId) {
+    public static boolean shows(ResponderActivity activity, int questionId) {
         RecyclerView.Adapter<?> adapter = questionList(activity).getAdapter();
         for (int i = 0; adapter != null && i < adapter.getItemCount(); i++) {
             if (question(adapter, i).getQuestionId() == questionId) {
@@ -90,21 +90,21 @@ final class ResponderTestSupport {
     }
 
     /** Types an answer the way a user does: focus the field, type, then leave it. */
-    static void type(View row, String text) {
+    public static void type(View row, String text) {
         EditText field = row.findViewById(R.id.etAnswer);
         field.requestFocus();
         field.setText(text);
     }
 
     /** Taps the option at this index of a pick question's row. */
-    static void pick(View row, int index) {
+    public static void pick(View row, int index) {
         RecyclerView options = row.findViewById(R.id.optionList);
         options.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
         options.layout(0, 0, 1000, 2000);
         options.findViewHolderForAdapterPosition(index).itemView.performClick();
     }
 
-    static JsonObject instance(StubServer server, String formTraceId) {
+    public static JsonObject instance(StubServer server, String formTraceId) {
         return Json.find(server.data().root().getAsJsonArray("responderInstances"), "formTraceId", formTraceId);
     }
 }
