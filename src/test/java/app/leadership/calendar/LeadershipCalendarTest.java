@@ -25,6 +25,7 @@ import com.valmeza.android.mywork1610.R;
 import com.google.gson.JsonObject;
 import com.valmeza.android.selnevio.data.entities.PDALeadShipProject;
 import com.valmeza.android.selnevio.model.filter.RSPPulseFilter;
+import com.valmeza.android.testsupport.Screens;
 import com.valmeza.android.testsupport.SignIn;
 import com.valmeza.android.testsupport.TestServer;
 
@@ -203,19 +204,7 @@ public class LeadershipCalendarTest {
     @Test
     public void theDrawerListsTheLeadershipCalendarAndATapOpensIt() {
         LandingActivity home = Robolectric.buildActivity(LandingActivity.class, landing).setup().get();
-        home.findViewById(R.id.ib_back_navigation).performClick();
-        RecyclerView drawer = home.findViewById(R.id.recyclerView);
-        View row = null;
-        for (int i = 0; row == null && i < drawer.getAdapter().getItemCount(); i++) {
-            drawer.scrollToPosition(i);
-            SignIn.waitUntil(() -> true);
-            RecyclerView.ViewHolder holder = drawer.findViewHolderForAdapterPosition(i);
-            TextView name = holder != null ? holder.itemView.findViewById(R.id.txtView) : null;
-            if (name != null && "Leadership Calendar".contentEquals(name.getText())) {
-                row = holder.itemView;
-            }
-        }
-        row.performClick();
+        Screens.drawerRow(home, "Leadership Calendar").performClick();
         ModuleListActivity router = Robolectric.buildActivity(ModuleListActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
         Intent intent = shadowOf(router).getNextStartedActivity();
         assertEquals(LeaderShipCalHolderActivity.class.getName(), intent.getComponent().getClassName());

@@ -2,10 +2,15 @@ package com.valmeza.android.testsupport;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.valmeza.android.mywork1610.R;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -45,5 +50,21 @@ public final class Screens {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             return condition.getAsBoolean();
         });
+    }
+
+    /** Opens the landing screen's drawer and returns its row with this title. */
+    public static View drawerRow(Activity landing, String title) {
+        landing.findViewById(R.id.ib_back_navigation).performClick();
+        RecyclerView drawer = landing.findViewById(R.id.recyclerView);
+        for (int i = 0; i < drawer.getAdapter().getItemCount(); i++) {
+            drawer.scrollToPosition(i);
+            SignIn.waitUntil(() -> true);
+            RecyclerView.ViewHolder holder = drawer.findViewHolderForAdapterPosition(i);
+            TextView name = holder != null ? holder.itemView.findViewById(R.id.txtView) : null;
+            if (name != null && title.contentEquals(name.getText())) {
+                return holder.itemView;
+            }
+        }
+        throw new AssertionError("no drawer row " + title);
     }
 }

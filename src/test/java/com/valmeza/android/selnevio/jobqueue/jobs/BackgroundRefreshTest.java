@@ -20,8 +20,10 @@ import com.valmeza.android.components.RSPApplication;
 import com.valmeza.android.components.activities.BroadcastMessageListActivity;
 import com.valmeza.android.components.activities.LandingActivity;
 import com.valmeza.android.components.activities.ModelDetailsActivity;
+import com.valmeza.android.components.activities.ModuleListActivity;
 import com.valmeza.android.components.data.DataFactory;
 import com.valmeza.android.mywork1610.R;
+import com.valmeza.android.testsupport.Screens;
 import com.valmeza.android.testsupport.SignIn;
 import com.valmeza.android.testsupport.TestServer;
 import com.valmeza.android.utils.models.WaiterEvent;
@@ -111,9 +113,12 @@ public class BackgroundRefreshTest {
 
     @Test
     public void eachListedBroadcastOpensItsFile() throws Exception {
-        SignIn.signInManager(server);
-        new FetchBroadcastJob(false).onRun();
-        BroadcastMessageListActivity list = Robolectric.buildActivity(BroadcastMessageListActivity.class).setup().get();
+        LandingActivity landing = openLanding(SignIn.signInManager(server));
+        new FetchBroadcastJob(false).onRun(); // the job the landing queued, run as its consumer runs it
+        // The drawer's row, then the screen its module opens.
+        Screens.drawerRow(landing, "Broadcast message").performClick();
+        ModuleListActivity module = Robolectric.buildActivity(ModuleListActivity.class, shadowOf(landing).getNextStartedActivity()).setup().get();
+        BroadcastMessageListActivity list = Robolectric.buildActivity(BroadcastMessageListActivity.class, shadowOf(module).getNextStartedActivity()).setup().get();
         RecyclerView messages = list.findViewById(R.id.messageList);
         List<String> titles = List.of("Systems maintenance", "Quarterly inventory");
         for (int i = 0; i < titles.size(); i++) {
