@@ -104,6 +104,7 @@ public class SmartSearchTest {
         }
         tagRow.performClick();
         ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
+        shadowOf(activity).getNextStartedActivity(); // the same start, in the list the results screen is awaited in
         SmartSearchTagSelectionActivity tags = Robolectric.buildActivity(SmartSearchTagSelectionActivity.class, request.intent).setup().get();
         pickTag(tags, "Pl", "Planogram");
         pickTag(tags, "Se", "Seasonal");
