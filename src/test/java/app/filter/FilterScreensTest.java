@@ -32,6 +32,7 @@ import app.drawer.FeedScreens;
 import app.selnevio.filter.loaders.DefaultFilterLoader;
 
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -92,15 +93,26 @@ public class FilterScreensTest {
     @Test
     public void aSystemFilterPickedFromTheIncomingListNarrowsIt() {
         LandingActivity home = Robolectric.buildActivity(LandingActivity.class, landing).setup().get();
-        assertEquals(5, FeedScreens.feedKeys(home, 5).size());
-        home.findViewById(R.id.ibfilter).performClick();
-        Intent open = shadowOf(home).getNextStartedActivityForResult().intent;
+        Intent open = tapFilterButton(home);
         FilterActivity activity = openFilter(open);
         click(openSavedTab(activity, 3), 1); // High priority (system filter PR:1)
-        SignIn.waitUntil(activity::isFinishing);
-        shadowOf(home).receiveResult(open, Activity.RESULT_OK, null);
         // Only the store's priority 1 feeds.
-        assertEquals(Arrays.asList("5001", "5002"), FeedScreens.feedKeys(home, 2));
+        assertEquals(Arrays.asList("5001", "5002"), resultOnLanding(home, open, activity));
+    }
+
+    @Test
+    public void aPriorityPickedOnItsRowNarrowsTheIncomingList() {
+        LandingActivity home = Robolectric.buildActivity(LandingActivity.class, landing).setup().get();
+        Intent open = tapFilterButton(home);
+        FilterActivity activity = openFilter(open);
+        activity.findViewById(R.id.viewPriorityList).performClick();
+        View high = rowView(entityList(activity, 3), 0);
+        assertEquals("High", ((TextView) high.findViewById(R.id.priorityText)).getText().toString());
+        high.performClick();
+        activity.findViewById(R.id.entity_done).performClick();
+        assertEquals("High", ((TextView) activity.findViewById(R.id.tvSelectedPriorityText)).getText().toString());
+        activity.findViewById(R.id.apply_button).performClick();
+        assertEquals(Arrays.asList("5001", "5002"), resultOnLanding(home, open, activity));
     }
 
     @Test
@@ -166,6 +178,20 @@ public class FilterScreensTest {
                 .putExtra("CORP", false).putExtra("OVERDUE", false));
     }
 
+    /** Taps the filter button of the landing screen, which lists the store's five feeds. */
+    private static Intent tapFilterButton(LandingActivity home) {
+        assertEquals(5, FeedScreens.feedKeys(home, 5).size());
+        home.findViewById(R.id.ibfilter).performClick();
+        return shadowOf(home).getNextStartedActivityForResult().intent;
+    }
+
+    /** Hands the finished filter screen's result to the landing screen; the two feeds it then lists. */
+    private static List<String> resultOnLanding(LandingActivity home, Intent open, FilterActivity activity) {
+        SignIn.waitUntil(activity::isFinishing);
+        shadowOf(home).receiveResult(open, Activity.RESULT_OK, null);
+        return FeedScreens.feedKeys(home, 2);
+    }
+
     private static FilterActivity openFilter(Intent intent) {
         FilterActivity activity = Robolectric.buildActivity(FilterActivity.class, intent).setup().get();
         SignIn.waitUntil(() -> activity.findViewById(R.id.segmentedControl) != null);
@@ -186,6 +212,11 @@ public class FilterScreensTest {
     private static RecyclerView openSavedTab(Activity activity, int rows) {
         find(activity.findViewById(R.id.segmentedControl), TextView.class,
                 activity.getString(com.valmeza.android.utils.R.string.SAVED_FILTER)).performClick();
+        return entityList(activity, rows);
+    }
+
+    /** Waits until the open entity page's list holds {@code rows} rows. */
+    private static RecyclerView entityList(Activity activity, int rows) {
         SignIn.waitUntil(() -> {
             RecyclerView list = activity.findViewById(com.valmeza.android.utils.R.id.entityList);
             return list != null && list.getAdapter() != null && list.getAdapter().getItemCount() == rows;
