@@ -2,10 +2,11 @@
  * Stand-in for the app's server (stubs/server): the feed paths on the MyWork base (product 512):
  * the incoming / tasks / overdue lists with their filters and paging, single feeds and clusters,
  * feed details, history and store attributes, acknowledge / read / favourite updates, the action
- * box (buttons, next buttons, forms, panels) and take action, the "How do I" entries and the Act
- * Now list. Everything is answered from the "feeds", "actionBoxes", "eventPanels" and
- * "helpConfigs" keys of the data (feeds.json); take action and the updates change the stored feed,
- * so later lists and details show the new status, fields, attachments and history.
+ * box (buttons, next buttons, forms, panels) and take action, the "How do I" entries, the Act
+ * Now list and the event and message types the filters pick from. Everything is answered from
+ * the "feeds", "actionBoxes", "eventPanels" and "helpConfigs" keys of the data (feeds.json); take
+ * action and the updates change the stored feed, so later lists and details show the new status,
+ * fields, attachments and history.
  * Keys of a stored feed that start with "_" are the server's own and are never sent.
  */
 package stubserver;
@@ -25,6 +26,8 @@ import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.TreeSet;
 import java.util.function.Function;
 
 final class FeedPaths implements Feature {
@@ -177,6 +180,18 @@ final class FeedPaths implements Feature {
             JsonObject config = Json.find(Json.arr(data.root(), "helpConfigs"), "configId", r.param("configId"));
             return config == null ? Reply.er("Unknown help entry.") : Reply.ok(Json.str(config, "_url"));
         });
+        // The filters' pick lists: the event types and message types the unit's feeds carry,
+        // each named by its id. The message types are read as a raw string, URL-decoded.
+        router.post("service/projectType/getProjectTypes", r -> {
+            JsonObject response = new JsonObject();
+            response.add("projectTypes", types(data, r, "feedTypeId", "typeId", "typeName"));
+            return Reply.ok(response);
+        });
+        router.post("service/execute/getMsgTypes", r -> {
+            JsonObject o = new JsonObject();
+            o.add("msgTypeList", types(data, r, "messageType", "msgTypeId", "msgTypeDesc"));
+            return Reply.json(o);
+        });
         // Act Now: the unit's open feeds marked _actNow.
         router.post("service/feed/retrieveHowFeeds", r -> {
             Session s = data.require(r);
@@ -197,6 +212,25 @@ final class FeedPaths implements Feature {
 
     static JsonArray feeds(ServerData data) {
         return Json.arr(data.root(), "feeds");
+    }
+
+    /** The distinct values of {@code field} among the unit's feeds, as {idKey: value, nameKey: value}. */
+    static JsonArray types(ServerData data, Request r, String field, String idKey, String nameKey) {
+        Session s = data.require(r);
+        Set<String> ids = new TreeSet<>();
+        for (JsonObject f : unitFeeds(data, s, r)) {
+            if (!Json.str(f, field).isEmpty()) {
+                ids.add(Json.str(f, field));
+            }
+        }
+        JsonArray list = new JsonArray();
+        for (String id : ids) {
+            JsonObject type = new JsonObject();
+            type.addProperty(idKey, id);
+            type.addProperty(nameKey, id);
+            list.add(type);
+        }
+        return list;
     }
 
     static JsonObject feed(ServerData data, String feedKey) {

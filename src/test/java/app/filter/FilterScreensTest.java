@@ -33,6 +33,7 @@ import app.selnevio.filter.loaders.DefaultFilterLoader;
 
 import java.util.Arrays;
 import java.util.List;
+import java.util.function.Consumer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -102,17 +103,25 @@ public class FilterScreensTest {
 
     @Test
     public void aPriorityPickedOnItsRowNarrowsTheIncomingList() {
-        LandingActivity home = Robolectric.buildActivity(LandingActivity.class, landing).setup().get();
-        Intent open = tapFilterButton(home);
-        FilterActivity activity = openFilter(open);
-        activity.findViewById(R.id.viewPriorityList).performClick();
-        View high = rowView(entityList(activity, 3), 0);
-        assertEquals("High", ((TextView) high.findViewById(R.id.priorityText)).getText().toString());
-        high.performClick();
-        activity.findViewById(R.id.entity_done).performClick();
-        assertEquals("High", ((TextView) activity.findViewById(R.id.tvSelectedPriorityText)).getText().toString());
-        activity.findViewById(R.id.apply_button).performClick();
-        assertEquals(Arrays.asList("5001", "5002"), resultOnLanding(home, open, activity));
+        assertEquals(Arrays.asList("5001", "5002"), pickedOnRow(R.id.viewPriorityList, activity -> {
+            View high = rowView(entityList(activity, 3), 0);
+            assertEquals("High", ((TextView) high.findViewById(R.id.priorityText)).getText().toString());
+            high.performClick();
+            activity.findViewById(R.id.entity_done).performClick();
+            assertEquals("High", ((TextView) activity.findViewById(R.id.tvSelectedPriorityText)).getText().toString());
+        }));
+    }
+
+    @Test
+    public void statusesPickedOnTheirRowNarrowTheIncomingList() {
+        assertEquals(Arrays.asList("5001", "5007"), pickedOnRow(R.id.viewStatusList, activity -> {
+            // All statuses, then the server's feed statuses.
+            assertEquals("New", rowTitle(entityList(activity, 5), 1));
+            click(entityList(activity, 5), 1);
+            assertEquals("Completed", rowTitle(entityList(activity, 5), 4));
+            click(entityList(activity, 5), 4);
+            activity.findViewById(R.id.entity_done).performClick();
+        }));
     }
 
     @Test
@@ -183,6 +192,20 @@ public class FilterScreensTest {
         assertEquals(5, FeedScreens.feedKeys(home, 5).size());
         home.findViewById(R.id.ibfilter).performClick();
         return shadowOf(home).getNextStartedActivityForResult().intent;
+    }
+
+    /**
+     * Opens the incoming filter from the landing screen's filter button, taps the row, picks on
+     * its page and applies; the feeds the landing screen then lists.
+     */
+    private List<String> pickedOnRow(int row, Consumer<FilterActivity> pick) {
+        LandingActivity home = Robolectric.buildActivity(LandingActivity.class, landing).setup().get();
+        Intent open = tapFilterButton(home);
+        FilterActivity activity = openFilter(open);
+        activity.findViewById(row).performClick();
+        pick.accept(activity);
+        activity.findViewById(R.id.apply_button).performClick();
+        return resultOnLanding(home, open, activity);
     }
 
     /** Hands the finished filter screen's result to the landing screen; the two feeds it then lists. */
