@@ -41,8 +41,6 @@ public final class ResetAppState implements TestEnvironmentLifecyclePlugin {
             {"com.valmeza.android.selnevio.project.zenvania.models.ZenvaNiaLauncher", "instance"},
             {"com.valmeza.android.selnevio.project.zenvania.models.ProjectValidator", "instance"},
             {"com.valmeza.android.selnevio.project.zenvania.models.ValidationManager", "instance"},
-            // Play services' API manager keeps a handler on an earlier test's looper, which Robolectric has ended.
-            {"com.google.android.gms.common.api.internal.GoogleApiManager", "zaic"},
             // The default bus keeps the subscribers (fragments) of earlier tests registered.
             {"org.greenrobot.eventbus.EventBus", "defaultInstance"},
     };

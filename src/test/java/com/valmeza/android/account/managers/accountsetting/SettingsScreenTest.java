@@ -10,6 +10,8 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,6 +26,7 @@ import com.valmeza.android.account.managers.validators.AppLevelPreferencesManage
 import com.valmeza.android.mywork1610.R;
 import com.valmeza.android.testsupport.Screens;
 import com.valmeza.android.testsupport.SignIn;
+import com.valmeza.android.utils.logging.RflxLoggerUtil;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,6 +37,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.List;
 
 /** A5: the settings screen before sign-in (server URL, domain, language), in developer mode. */
@@ -116,6 +121,24 @@ public class SettingsScreenTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         assertEquals(Intent.ACTION_SEND_MULTIPLE, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
         assertFalse(sheet.isShowing());
+    }
+
+    @Test
+    public void reportAProblemDownloadPutsTheLogInDownloads() throws Exception {
+        // A device grants only what the manifest declares.
+        shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(),
+                PackageManager.GET_PERMISSIONS).requestedPermissions);
+        RflxLoggerUtil.INSTANCE.logSetup(app);
+        RflxLoggerUtil.INSTANCE.e("SettingsScreenTest", "shelf scan failed");
+        settings.findViewById(R.id.emailLogInnerLayout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView entries = ShadowDialog.getLatestDialog().findViewById(R.id.bottom_sheet_recyclerView);
+        Screens.waitFor(() -> entries.getChildCount() == 4);
+
+        entries.getChildAt(2).performClick();
+        File[] downloads = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).listFiles();
+        assertEquals(1, downloads.length);
+        assertTrue(new String(Files.readAllBytes(downloads[0].toPath())).contains("shelf scan failed"));
     }
 
     private static EditText editText(View view) {
