@@ -172,6 +172,7 @@ public class SurveyDetailsTest {
 
     @Test
     public void aScheduledWalkIsRescheduledToNewDates() {
+        instance("6903").addProperty("unitId", "101"); // scheduled for the other store, Shelbyville
         SurveyHolderActivity holder = SurveyListsTest.openModule(app, app.getString(R.string.mwconfig_PERM_STORE_WALK));
         FormDetailsActivity screen = openRow(holder, 1, 1, 0);
         page(screen, "Details").findViewById(R.id.confirm_ok).performClick();

@@ -598,7 +598,7 @@ public class StartWalkActivity extends RflxActivity implements View.OnClickListe
      */
     private void getDistributionList(String walkModelId) {
         String requestType = "A";
-        if (scheduleType) {
+        if (scheduleType || rescheduleWalk) {
             requestType = "S";
         } else if (recordResponse) {
             requestType = "R";
