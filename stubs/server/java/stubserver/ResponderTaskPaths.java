@@ -200,12 +200,14 @@ final class ResponderTaskPaths implements Feature {
 
     // ---- feedback form templates ----
 
-    /** Each with the link that files a new form of it (formAccessKey: the template's form id). */
+    /** The templates of the asked model type, each with the link that files a new form of it (formAccessKey: the template's form id). */
     private Reply templates(Request r) {
         data.require(r);
         JsonArray list = new JsonArray();
         for (JsonObject t : Json.objects(Json.arr(data.root(), "responderTemplates"))) {
-            if (r.param("categoryId").isEmpty() || Json.str(t, "categoryId").equals(r.param("categoryId"))) {
+            JsonObject model = model(Json.str(t, "formId"));
+            if ((r.param("categoryId").isEmpty() || Json.str(t, "categoryId").equals(r.param("categoryId")))
+                    && model != null && Json.str(model.getAsJsonObject("model"), "modelType").equals(r.param("modelType"))) {
                 JsonObject template = t.deepCopy();
                 template.addProperty("formUrl", "http://" + r.header("Host") + "/service/formAccess/fileNew?formAccessKey="
                         + Json.str(t, "formId"));

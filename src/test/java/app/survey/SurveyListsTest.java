@@ -115,7 +115,7 @@ public class SurveyListsTest {
         holder.findViewById(R.id.ibUtilityBtn2).performClick();
         StartFormActivity start = Robolectric.buildActivity(StartFormActivity.class, shadowOf(holder).getNextStartedActivity()).setup().get();
         ListView templates = start.findViewById(R.id.formList);
-        SignIn.waitUntil(() -> templates.getAdapter() != null && templates.getAdapter().getCount() == 2);
+        SignIn.waitUntil(() -> templates.getAdapter() != null && templates.getAdapter().getCount() == 1);
         assertEquals("Store Opening Checklist", templates.getAdapter().getItem(0));
         templates.performItemClick(null, 0, 0);
 
