@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.valmeza.android.components.activities.PreviousAnsActivity;
 import com.valmeza.android.components.activities.ResponderActivity;
 import com.valmeza.android.mywork1610.R;
+import com.valmeza.android.testsupport.Screens;
 import com.valmeza.android.testsupport.SignIn;
 import com.valmeza.android.testsupport.TestServer;
 
@@ -66,5 +67,6 @@ public class ViewAnswersTest {
         PreviousAnsActivity answers = Robolectric.buildActivity(PreviousAnsActivity.class, previous).setup().get();
         RecyclerView list = answers.findViewById(R.id.entityList);
         assertEquals(1, list.getAdapter().getItemCount());
+        assertFalse(Screens.texts(list).contains(answers.getString(R.string.FILE_BROWSE)));
     }
 }
