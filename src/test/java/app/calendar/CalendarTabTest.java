@@ -152,6 +152,42 @@ public class CalendarTabTest {
         assertEquals(4, bars);
     }
 
+    @Test
+    @Config(qualifiers = "sw800dp-w1280dp-h800dp-land")
+    public void onATabletATappedOneFeedDayOpensThatDaysFeed() {
+        // Two days of this month with one feed each; the later day's feed loads after the earlier one's.
+        LocalDate[] days = {LocalDate.now().withDayOfMonth(10), LocalDate.now().withDayOfMonth(20)};
+        String[] titles = {"Holiday window display", "Defrost freezer 3"};
+        for (int i = 0; i < 2; i++) {
+            JsonObject feed = Json.find(server.data().root().getAsJsonArray("feeds"), "feedKey", "5001").deepCopy();
+            feed.addProperty("feedKey", "591" + i);
+            feed.addProperty("clusterId", "C591" + i);
+            feed.addProperty("feedTitle", titles[i]);
+            feed.addProperty("startDateTime", days[i] + " 09:00:00");
+            feed.addProperty("endDateTime", days[i] + " 18:00:00");
+            server.data().root().getAsJsonArray("feeds").add(feed);
+        }
+
+        LandingActivity landing = Robolectric.buildActivity(LandingActivity.class, SignIn.signInManager(server)).setup().get();
+        RecyclerView grid = calendar(landing).getView().findViewById(R.id.dataList);
+        // Row 1 of the grid holds the month's days, the first week padded back to Sunday.
+        int pad = days[0].withDayOfMonth(1).getDayOfWeek().getValue() % 7 - 1;
+        SignIn.waitUntil(() -> {
+            RecyclerView cells = grid.getChildCount() > 1 ? grid.getChildAt(1).findViewById(R.id.grid_cal) : null;
+            for (LocalDate day : days) {
+                View cell = cells != null ? cells.getLayoutManager().findViewByPosition(pad + day.getDayOfMonth()) : null;
+                if (cell == null || ((RecyclerView) cell.findViewById(R.id.feedList)).getChildCount() != 1) {
+                    return false;
+                }
+            }
+            return true;
+        });
+        RecyclerView cells = grid.getChildAt(1).findViewById(R.id.grid_cal);
+        cells.getLayoutManager().findViewByPosition(pad + days[1].getDayOfMonth()).performClick();
+        // The tablet's calendar lists projects: the tapped day's project opens.
+        assertEquals("5911", shadowOf(landing).getNextStartedActivity().getStringExtra("INIT_ID"));
+    }
+
     private static CalendarFragment calendar(LandingActivity landing) {
         for (Fragment f : landing.getSupportFragmentManager().getFragments()) {
             if (f instanceof CalendarFragment) {

@@ -53,10 +53,6 @@ public class CalendarGridAdapter extends RecyclerView.Adapter<CalendarGridAdapte
   private boolean isTablet = false;
   private int feedSource = 0;
   private SimpleDateFormat dayFormat = new SimpleDateFormat("dd", Locale.getDefault());
-  /**
-   * Collects the feeds from every cell's fetch completion. Nothing shown here clears it.
-   */
-  private ArrayList<RSPPulseFeed> feeds = new ArrayList<>(0);
   private boolean isPhone;
   private Context context;
   @Nullable
@@ -171,6 +167,10 @@ public class CalendarGridAdapter extends RecyclerView.Adapter<CalendarGridAdapte
         TextView moreFeedsText;
         RecyclerView feedList;
         View feedsAvailableView;
+        /**
+         * The feeds of this cell's day, from its last fetch completion.
+         */
+        List<RSPPulseFeed> feeds = new ArrayList<>(0);
 
         public CalendarDayViewHolder(View itemView) {
             super(itemView);
@@ -299,8 +299,7 @@ public class CalendarGridAdapter extends RecyclerView.Adapter<CalendarGridAdapte
         @SuppressLint("DefaultLocale")
         @Override
         public void onFetchComplete(boolean isTabSource, List<RSPPulseFeed> feeds) {
-            // Each completion is appended to the shared adapter-wide list, not stored per cell.
-            CalendarGridAdapter.this.feeds.addAll(feeds);
+            this.feeds = feeds;
             // Phones show only an availability indicator. Tablets render the feed list inside the
             // cell.
             if (!isTablet) {
