@@ -47,6 +47,8 @@ public class IncomingFeedsTest {
         // The root feeds of store 100 in the server's order; the cluster's children and store 101's feed stay out.
         assertEquals(Arrays.asList("5001", "5002", "5003", "5006", "5007"), FeedScreens.feedKeys(activity, 5));
         assertTrue(Screens.texts(activity.getWindow().getDecorView()).contains("Clean the store entrance"));
+        // A row's due date stands apart from its label.
+        assertTrue(Screens.texts(activity.getWindow().getDecorView()).contains("Due by date: 12/31/2099"));
     }
 
     @Test
