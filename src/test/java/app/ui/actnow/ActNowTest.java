@@ -1,6 +1,7 @@
 package app.ui.actnow;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -49,7 +50,11 @@ public class ActNowTest {
         SignIn.waitUntil(() -> landing.findViewById(R.id.mViewPager) != null);
         ((ViewPager) landing.findViewById(R.id.mViewPager)).setCurrentItem(2);
         SignIn.waitUntil(() -> count(landing) == 2);
-        ((EditText) landing.findViewById(R.id.edit_text_search)).setText("price");
+        // The toolbar's search icon opens the search field.
+        landing.findViewById(R.id.ibfilter).performClick();
+        EditText search = landing.findViewById(R.id.edit_text_search);
+        assertTrue(search.isShown());
+        search.setText("price");
         SignIn.waitUntil(() -> count(landing) == 1);
         assertEquals(1, count(landing));
 
