@@ -120,7 +120,7 @@ public class ExternalFieldSelectorActivity extends RflxActivity {
         Intent i = new Intent(this, DeviceReleaseService.class);
         // Request code 0 with FLAG_UPDATE_CURRENT makes repeated calls reuse and update the same
         // PendingIntent.
-        PendingIntent unlockIntent = PendingIntent.getService(this, 0, i, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent unlockIntent = PendingIntent.getService(this, 0, i, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         notificationView.setOnClickPendingIntent(R.id.button1, unlockIntent);
 
         NotificationCompat.Builder notification = new NotificationCompat.Builder(this, "");

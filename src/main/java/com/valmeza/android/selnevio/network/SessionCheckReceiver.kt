@@ -136,7 +136,7 @@ object SessionCheckReceiver : BroadcastReceiver(), LoaderCallbacks<String> {
                 val intent1 = Intent("com.valmeza.android.selnevio.rewe.userinteraction")
                 // Request code 11 and this action must match cancelPeriodicCheck, so both resolve
                 // to the same PendingIntent.
-                val pintent = PendingIntent.getBroadcast(appContext, 11, intent1, PendingIntent.FLAG_UPDATE_CURRENT)
+                val pintent = PendingIntent.getBroadcast(appContext, 11, intent1, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
                 val alarm = appContext.getSystemService(Context.ALARM_SERVICE) as AlarmManager
                 // The first fire is 1000 ms from now, then every 1000*60*2 = 120000 ms, which is 2
                 // minutes. RTC_WAKEUP wakes the device.
@@ -157,7 +157,7 @@ object SessionCheckReceiver : BroadcastReceiver(), LoaderCallbacks<String> {
             // was set.
             if (JWTTokenValidator(appContext).isAccountTypeExist()) {
                 val intent1 = Intent("com.valmeza.android.selnevio.rewe.userinteraction")
-                val pintent = PendingIntent.getBroadcast(appContext, 11, intent1, PendingIntent.FLAG_UPDATE_CURRENT)
+                val pintent = PendingIntent.getBroadcast(appContext, 11, intent1, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
                 val alarm = appContext.getSystemService(Context.ALARM_SERVICE) as AlarmManager
                 alarm.cancel(pintent)
             }

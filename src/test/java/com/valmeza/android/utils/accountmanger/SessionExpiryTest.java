@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
 import android.app.Application;
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -23,6 +24,7 @@ import com.valmeza.android.testsupport.TestServer;
 import com.valmeza.android.utils.activities.SessionAlertActivity;
 
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -117,7 +119,10 @@ public class SessionExpiryTest {
         long firedAt = System.currentTimeMillis();
         fire(alarm(true));
 
-        String text = shadowOf(shadowOf(app.getSystemService(NotificationManager.class)).getNotification(160)).getContentText().toString();
+        Notification warning = shadowOf(app.getSystemService(NotificationManager.class)).getNotification(160);
+        // Its Yes and No state their mutability, which a PendingIntent must from Android 12 (unstated, it throws).
+        assertTrue(Arrays.stream(warning.actions).allMatch(action -> shadowOf(action.actionIntent).isImmutable()));
+        String text = shadowOf(warning).getContentText().toString();
         SimpleDateFormat clock = new SimpleDateFormat("hh.mm aa", Locale.getDefault());
         assertTrue(text, text.endsWith(clock.format(new Date(firedAt + lead)))
                 || text.endsWith(clock.format(new Date(System.currentTimeMillis() + lead))));

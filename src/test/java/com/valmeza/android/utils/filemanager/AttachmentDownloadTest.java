@@ -111,6 +111,8 @@ public class AttachmentDownloadTest {
         SignIn.waitUntil(() -> shadowOf(notifications).getNotification(failed.getEntityId()) != null);
         Notification retry = shadowOf(notifications).getNotification(failed.getEntityId());
         assertEquals("gone.txt is not available on the server.", retry.extras.getString(Notification.EXTRA_TEXT));
+        // It states its mutability, which a PendingIntent must from Android 12 (unstated, it throws).
+        assertTrue(shadowOf(retry.contentIntent).isImmutable());
         Intent tap = shadowOf(retry.contentIntent).getSavedIntent();
         assertTrue(tap.getBooleanExtra(FileDownloadService.ACTION_RETRY, false));
 

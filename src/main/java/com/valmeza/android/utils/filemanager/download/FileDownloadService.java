@@ -173,7 +173,7 @@ public class FileDownloadService extends IntentService {
         // Request code 1 is shared by every download, and FLAG_CANCEL_CURRENT voids the previous
         // one. Only the newest notification's cancel action stays live.
         PendingIntent cancelPendingIntent =
-                PendingIntent.getBroadcast(this, 1, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+                PendingIntent.getBroadcast(this, 1, intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         builder = NotificationUtility.getSimpleNotificationBuilder(this, "mywork.android.download")
                 .setSmallIcon(android.R.drawable.stat_sys_download)
                 .setContentText(getString(R.string.DOWNLOADING))
@@ -378,7 +378,7 @@ public class FileDownloadService extends IntentService {
                 intent.setAction(FileNotificationClickReceiver.class.getName());
                 // Using the entity id as the request code keeps one retry intent per download.
                 // FLAG_UPDATE_CURRENT refreshes its extras.
-                PendingIntent resultPendingIntent = PendingIntent.getBroadcast(this, entityId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent resultPendingIntent = PendingIntent.getBroadcast(this, entityId, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                 // statusDesc is used as a format pattern with the filename as its argument.
                 String message = !TextUtils.isEmpty(model.getStatusDesc()) ? String.format(model.getStatusDesc(), model.getFilename()) :
                         String.format(getString(R.string.DOWNLOAD_ERROR));
@@ -413,7 +413,7 @@ public class FileDownloadService extends IntentService {
                         intent.putExtra("openFile", true);
                         intent.putExtra("entityId", entityId);
                         intent.setAction(FileNotificationClickReceiver.class.getName());
-                        PendingIntent resultPendingIntent = PendingIntent.getBroadcast(this, entityId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                        PendingIntent resultPendingIntent = PendingIntent.getBroadcast(this, entityId, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                         notificationBuilder.setContentIntent(resultPendingIntent);
                         notificationManager.notify(entityId, notificationBuilder.build());
                     } else {

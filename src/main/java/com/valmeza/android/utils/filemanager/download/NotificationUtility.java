@@ -256,7 +256,7 @@ public class NotificationUtility extends ContextWrapper {
         PendingIntent yesPendingIntent = PendingIntent.getBroadcast(this,
                 11,
                 yesIntent,
-                PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         // Icon 0 means the action has no icon.
         builder.addAction(0, this.getString(R.string.YES), yesPendingIntent);
 
@@ -266,7 +266,7 @@ public class NotificationUtility extends ContextWrapper {
         PendingIntent noPendingIntent = PendingIntent.getBroadcast(this,
                 22,
                 noIntent,
-                PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         builder.addAction(0, this.getString(R.string.NO), noPendingIntent);
 
         if (manager != null) {
