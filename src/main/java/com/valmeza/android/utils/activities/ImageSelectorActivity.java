@@ -6,6 +6,8 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
+import android.text.TextUtils;
+import android.webkit.MimeTypeMap;
 
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
@@ -92,7 +94,10 @@ public class ImageSelectorActivity extends AppCompatActivity {
         try {
             Uri uri = data.getData();
             Bitmap photo = uri == null && data.getExtras() != null ? (Bitmap) data.getExtras().get("data") : null;
-            String name = uri != null ? "IMG_" + System.currentTimeMillis() + (getIntent().getBooleanExtra(EXTRA_VIDEO, false) ? ".mp4" : ".jpg")
+            // The copy keeps the picked content's own type: from its provider, else from its name.
+            String type = uri != null ? getContentResolver().getType(uri) : null;
+            String ext = type != null ? MimeTypeMap.getSingleton().getExtensionFromMimeType(type) : uri != null ? MimeTypeMap.getFileExtensionFromUrl(uri.toString()) : null;
+            String name = uri != null ? "IMG_" + System.currentTimeMillis() + (!TextUtils.isEmpty(ext) ? "." + ext : getIntent().getBooleanExtra(EXTRA_VIDEO, false) ? ".mp4" : ".jpg")
                     : "IMG_" + System.currentTimeMillis() + ".jpg";
             File file = new File(FileUtils.INSTANCE.getAttachmentDirectory(this), name);
             try (OutputStream out = new FileOutputStream(file)) {

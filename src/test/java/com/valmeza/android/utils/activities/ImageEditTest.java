@@ -160,6 +160,8 @@ public class ImageEditTest {
         SignIn.waitUntil(form::isFinishing);
         JsonObject held = Json.find(server.data().root().getAsJsonObject("files").getAsJsonArray("stored"), "fileKey", "5004_1");
         assertArrayEquals(edited, Base64.getDecoder().decode(Json.str(held, "base64")));
+        // Picked as a PNG, it is uploaded as a PNG.
+        assertEquals("image/png", Json.str(held, "contentType"));
     }
 
     /** A 300x200 red PNG in the app's cache. */
