@@ -669,7 +669,7 @@ public class SelneVioUtils {
                             rspPulseFeed.getDecodedFeedTitle())
                     .setContentIntent(PendingIntent
                             .getBroadcast(context, SelneVioUtils.parseIntOrNegativeOne(rspPulseFeed.getFeedKey()), intent,
-                                    PendingIntent.FLAG_UPDATE_CURRENT))
+                                    PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE))
                     .build();
 
             NotificationManager notificationManager = NotificationUtility.getManager(context);
