@@ -200,14 +200,18 @@ final class ResponderTaskPaths implements Feature {
 
     // ---- feedback form templates ----
 
+    /** Whether a model (of responderModels) is of the model type the request asks for. */
+    private static boolean ofType(JsonObject model, Request r) {
+        return model != null && Json.str(model.getAsJsonObject("model"), "modelType").equals(r.param("modelType"));
+    }
+
     /** The templates of the asked model type, each with the link that files a new form of it (formAccessKey: the template's form id). */
     private Reply templates(Request r) {
         data.require(r);
         JsonArray list = new JsonArray();
         for (JsonObject t : Json.objects(Json.arr(data.root(), "responderTemplates"))) {
-            JsonObject model = model(Json.str(t, "formId"));
             if ((r.param("categoryId").isEmpty() || Json.str(t, "categoryId").equals(r.param("categoryId")))
-                    && model != null && Json.str(model.getAsJsonObject("model"), "modelType").equals(r.param("modelType"))) {
+                    && ofType(model(Json.str(t, "formId")), r)) {
                 JsonObject template = t.deepCopy();
                 template.addProperty("formUrl", "http://" + r.header("Host") + "/service/formAccess/fileNew?formAccessKey="
                         + Json.str(t, "formId"));
@@ -219,11 +223,14 @@ final class ResponderTaskPaths implements Feature {
         return Reply.ok(response);
     }
 
+    /** The categories of the models of the asked model type. */
     private Reply categories(Request r) {
         data.require(r);
         JsonArray list = new JsonArray();
         for (JsonObject m : Json.objects(Json.arr(data.root(), "responderModels"))) {
-            list.add(m.get("category").deepCopy());
+            if (ofType(m, r)) {
+                list.add(m.get("category").deepCopy());
+            }
         }
         JsonObject response = new JsonObject();
         response.add("formCategoryList", list);

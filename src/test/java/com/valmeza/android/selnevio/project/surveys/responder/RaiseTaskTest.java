@@ -13,12 +13,17 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
+import com.valmeza.android.components.activities.AddFeedBackActivity;
 import com.valmeza.android.components.activities.AddViolationTaskActivity;
 import com.valmeza.android.components.activities.ResponderActivity;
+import com.valmeza.android.components.activities.SearchActivity;
 import com.valmeza.android.mywork1610.R;
 import com.valmeza.android.selnevio.project.surveys.models.ProfileDept;
+import com.valmeza.android.testsupport.Screens;
 import com.valmeza.android.testsupport.SignIn;
 import com.valmeza.android.testsupport.TestServer;
 import com.valmeza.android.utils.storage.GlobalData;
@@ -37,7 +42,7 @@ import org.robolectric.shadows.ShadowActivity;
 import stubserver.Json;
 import stubserver.StubServer;
 
-/** H4: a task raised from a walk question, assigned to a profile and department, is kept on the walk. */
+/** H4: a task raised from a walk question, assigned to a profile and department, with a feedback form, is kept on the walk. */
 @RunWith(RobolectricTestRunner.class)
 public class RaiseTaskTest {
 
@@ -61,6 +66,13 @@ public class RaiseTaskTest {
         shadowOf(screen).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putExtra(key, value));
     }
 
+    /** Taps the first row of a screen's list once it shows. */
+    private static void tapFirst(Activity screen, int listId) {
+        RecyclerView list = screen.findViewById(listId);
+        Screens.waitFor(() -> list.findViewHolderForAdapterPosition(0) != null);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+    }
+
     @Test
     public void aTaskRaisedFromAQuestionIsSavedOnTheWalk() {
         ResponderActivity walk = open(intent(model(server, "5002", "7002"), false));
@@ -77,6 +89,19 @@ public class RaiseTaskTest {
         ((EditText) screen.findViewById(R.id.etDays)).setText("2");
         choose(screen, R.id.tvAssignedProfile, "PROFILE", profiles.get(0));
         choose(screen, R.id.tvDeptResponsible, "DEPARTMENT", profiles.get(0).getDeptList().get(1));
+        // The feedback form: the first survey category, then its first form.
+        screen.findViewById(R.id.feedback_ll).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(screen).getNextStartedActivityForResult();
+        AddFeedBackActivity feedback = Robolectric.buildActivity(AddFeedBackActivity.class, pick.intent).setup().get();
+        SignIn.waitUntil(() -> GlobalData.getInstance().containsKey("129"));
+        feedback.findViewById(R.id.category_ll).performClick();
+        ShadowActivity.IntentForResult categoryPick = shadowOf(feedback).getNextStartedActivityForResult();
+        SearchActivity categories = Robolectric.buildActivity(SearchActivity.class, categoryPick.intent).setup().get();
+        tapFirst(categories, R.id.resultList);
+        shadowOf(feedback).receiveResult(categoryPick.intent, shadowOf(categories).getResultCode(), shadowOf(categories).getResultIntent());
+        tapFirst(feedback, R.id.form_list);
+        feedback.findViewById(R.id.btnSave).performClick();
+        shadowOf(screen).receiveResult(pick.intent, shadowOf(feedback).getResultCode(), shadowOf(feedback).getResultIntent());
         screen.findViewById(R.id.btnSave).performClick();
         SignIn.waitUntil(screen::isFinishing);
 
@@ -86,5 +111,7 @@ public class RaiseTaskTest {
         assertEquals("12", Json.str(task, "respDepartment"));
         assertEquals("4", Json.str(task, "executionLevel"));
         assertEquals("2", Json.str(task, "duration"));
+        assertEquals("5004", Json.str(task, "surveyId"));
+        assertEquals("63", Json.str(task, "taskFeedbackCategory"));
     }
 }
