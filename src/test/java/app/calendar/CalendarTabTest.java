@@ -169,6 +169,7 @@ public class CalendarTabTest {
         }
 
         LandingActivity landing = Robolectric.buildActivity(LandingActivity.class, SignIn.signInManager(server)).setup().get();
+        SignIn.waitUntil(() -> calendar(landing) != null && calendar(landing).getView() != null);
         RecyclerView grid = calendar(landing).getView().findViewById(R.id.dataList);
         // Row 1 of the grid holds the month's days, the first week padded back to Sunday.
         int pad = days[0].withDayOfMonth(1).getDayOfWeek().getValue() % 7 - 1;
