@@ -268,15 +268,20 @@ final class FeedPaths implements Feature {
     }
 
     /**
-     * The fields that the system filter a request names by filterId stands for (the app sends no
-     * others for it): ST status, PR priority, MT message type, ET event type, FT title, SB and SO
-     * sort, TAG A acknowledged and F favourite.
+     * A feed filter's criteria codes and the request fields they stand for: ST status, PR priority,
+     * MT message type, ET event type, FT title, SB and SO sort (TAG, A acknowledged and F
+     * favourite, is read apart).
      */
-    static Map<String, String> systemCriteria(ServerData data, Request r) {
+    static final Map<String, String> CRITERIA = Map.of("ST", "status", "PR", "priority", "MT", "messageType",
+            "ET", "feedTypeId", "FT", "feedTitle", "SB", "sortBy", "SO", "sortOrder");
+
+    /**
+     * The fields that the system filter a request names by filterId stands for (the app sends no
+     * others for it), by the codes of its criteria as {@code names} maps them to fields.
+     */
+    static Map<String, String> systemCriteria(ServerData data, Request r, Map<String, String> names) {
         Map<String, String> fields = new LinkedHashMap<>();
         JsonObject system = Json.find(Json.arr(data.root(), "savedFilters"), "filterId", r.param("filterId"));
-        Map<String, String> names = Map.of("ST", "status", "PR", "priority", "MT", "messageType", "ET", "feedTypeId",
-                "FT", "feedTitle", "SB", "sortBy", "SO", "sortOrder");
         for (String part : system == null || !"SYSTEM".equals(Json.str(system, "type")) ? new String[0]
                 : Json.str(system, "criteria").split(";")) {
             String[] pair = part.split(":", 2);
@@ -290,10 +295,15 @@ final class FeedPaths implements Feature {
         return fields;
     }
 
+    /** A request field, or where the request sends none, what its system filter holds for it. */
+    static Function<String, String> params(ServerData data, Request r, Map<String, String> names) {
+        Map<String, String> criteria = systemCriteria(data, r, names);
+        return name -> r.param(name).isEmpty() ? criteria.getOrDefault(name, "") : r.param(name);
+    }
+
     /** The range list: root feeds of the store that match the request's filters, sorted. */
     static List<JsonObject> filter(ServerData data, Session s, Request r) {
-        Map<String, String> criteria = systemCriteria(data, r);
-        Function<String, String> param = name -> r.param(name).isEmpty() ? criteria.getOrDefault(name, "") : r.param(name);
+        Function<String, String> param = params(data, r, CRITERIA);
         String dates = param.apply("selectedDates");
         List<String> days = new ArrayList<>();
         for (String d : dates.split(",")) {

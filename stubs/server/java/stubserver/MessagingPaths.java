@@ -29,6 +29,7 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.function.Function;
 
 final class MessagingPaths implements Feature {
 
@@ -178,24 +179,37 @@ final class MessagingPaths implements Feature {
 
     // ---- request filters ----
 
+    /** The messaging filter's criteria codes (as the app saves them) and the request fields they stand for. */
+    static final Map<String, String> CRITERIA = Map.of("FT", "feedTitle", "MT", "msgText", "ST", "msgStatus",
+            "FS", "feedStatus", "ET", "feedTypeId");
+
+    /** The request's filter fields, a system filter's (filterId) read as FeedPaths reads a feed filter's. */
+    static Function<String, String> params(ServerData data, Request r) {
+        return FeedPaths.params(data, r, CRITERIA);
+    }
+
     static String day(long time) {
         return new SimpleDateFormat("yyyyMMdd").format(new Date(time));
     }
 
-    /** selectedDates (yyyyMMdd, comma list), message status (status, msgStatus) and message text (msgText). */
-    static boolean matches(JsonObject c, Request r) {
-        String dates = r.param("selectedDates");
+    /**
+     * selectedDates (yyyyMMdd, comma list), message status (status, msgStatus) and message text
+     * (msgText). A new message is new (N) to its readers; to its author it is read (R).
+     */
+    static boolean matches(JsonObject c, Function<String, String> p, String userId) {
+        String dates = p.apply("selectedDates");
+        String status = "N".equals(Json.str(c, "messageStatus")) && !unreadFor(c, userId) ? "R" : Json.str(c, "messageStatus");
         return (dates.isEmpty() || Arrays.asList(dates.split(",")).contains(day(FeedPaths.number(Json.str(c, "creationTime")))))
-                && FeedPaths.inList(r.param("status"), Json.str(c, "messageStatus"))
-                && FeedPaths.inList(r.param("msgStatus"), Json.str(c, "messageStatus"))
-                && Json.str(c, "plainComment").toLowerCase().contains(r.param("msgText").toLowerCase());
+                && FeedPaths.inList(p.apply("status"), status)
+                && FeedPaths.inList(p.apply("msgStatus"), status)
+                && Json.str(c, "plainComment").toLowerCase().contains(p.apply("msgText").toLowerCase());
     }
 
     /** Whole threads (by msgMainId) of which at least one message matches the request. */
-    static List<JsonObject> threads(List<JsonObject> messages, Request r) {
+    static List<JsonObject> threads(List<JsonObject> messages, Function<String, String> p, String userId) {
         Set<String> mains = new LinkedHashSet<>();
         for (JsonObject c : messages) {
-            if (matches(c, r)) {
+            if (matches(c, p, userId)) {
                 mains.add(Json.str(c, "msgMainId"));
             }
         }
@@ -208,10 +222,10 @@ final class MessagingPaths implements Feature {
         return list;
     }
 
-    static boolean feedMatches(JsonObject feed, Request r) {
-        return FeedPaths.inList(r.param("feedStatus"), Json.str(feed, "status"))
-                && FeedPaths.inList(r.param("feedTypeId"), Json.str(feed, "feedTypeId"))
-                && Json.str(feed, "feedTitle").toLowerCase().contains(r.param("feedTitle").toLowerCase());
+    static boolean feedMatches(JsonObject feed, Function<String, String> p) {
+        return FeedPaths.inList(p.apply("feedStatus"), Json.str(feed, "status"))
+                && FeedPaths.inList(p.apply("feedTypeId"), Json.str(feed, "feedTypeId"))
+                && Json.str(feed, "feedTitle").toLowerCase().contains(p.apply("feedTitle").toLowerCase());
     }
 
     // ---- lists ----
@@ -226,7 +240,7 @@ final class MessagingPaths implements Feature {
             }
         }
         JsonArray list = new JsonArray();
-        for (JsonObject c : threads(messages, r)) {
+        for (JsonObject c : threads(messages, params(data, r), s.userId)) {
             list.add(wire(data, c, s));
         }
         JsonObject response = new JsonObject();
@@ -236,7 +250,7 @@ final class MessagingPaths implements Feature {
     }
 
     /** The feeds that have messages, with has-message flags, and the per-department counts. */
-    static JsonObject feedsWithMessages(ServerData data, Session s, List<JsonObject> messages, Request r) {
+    static JsonObject feedsWithMessages(ServerData data, Session s, List<JsonObject> messages, Function<String, String> p) {
         Map<String, List<JsonObject>> byFeed = new LinkedHashMap<>();
         for (JsonObject c : messages) {
             byFeed.computeIfAbsent(Json.str(c, "feedKey"), k -> new ArrayList<>()).add(c);
@@ -245,7 +259,7 @@ final class MessagingPaths implements Feature {
         Map<String, JsonObject> counts = new LinkedHashMap<>();
         for (Map.Entry<String, List<JsonObject>> e : byFeed.entrySet()) {
             JsonObject feed = FeedPaths.feed(data, e.getKey());
-            if (feed == null || !feedMatches(feed, r)) {
+            if (feed == null || !feedMatches(feed, p)) {
                 continue;
             }
             boolean unread = e.getValue().stream().anyMatch(c -> unreadFor(c, s.userId));
@@ -275,7 +289,8 @@ final class MessagingPaths implements Feature {
 
     static Reply tabList(ServerData data, Request r) {
         Session s = data.require(r);
-        JsonObject response = feedsWithMessages(data, s, threads(visible(data, s, r, false), r), r);
+        Function<String, String> p = params(data, r);
+        JsonObject response = feedsWithMessages(data, s, threads(visible(data, s, r, false), p, s.userId), p);
         response.addProperty("lastFetchTime", System.currentTimeMillis());
         return Reply.ok(response);
     }
@@ -294,7 +309,7 @@ final class MessagingPaths implements Feature {
         for (JsonObject c : changed) {
             list.add(wire(data, c, s));
         }
-        JsonObject feeds = feedsWithMessages(data, s, changed, r);
+        JsonObject feeds = feedsWithMessages(data, s, changed, params(data, r));
         JsonObject response = new JsonObject();
         response.add("commentDataList", list);
         response.add("projDataList", feeds.get("commentDataList"));

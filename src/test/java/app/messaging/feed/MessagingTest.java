@@ -25,6 +25,7 @@ import com.valmeza.android.components.activities.FormDetailsActivity;
 import com.valmeza.android.components.activities.LandingActivity;
 import com.valmeza.android.components.activities.MessageAttachmentActivity;
 import com.valmeza.android.components.activities.MessagingActivity;
+import com.valmeza.android.components.activities.MessagingFilterActivity;
 import com.valmeza.android.mywork1610.R;
 import com.valmeza.android.selnevio.model.pulse.messaging.CommentCodes;
 import com.valmeza.android.testsupport.Screens;
@@ -82,6 +83,24 @@ public class MessagingTest {
         assertEquals(View.VISIBLE, row(landing, 2, ENTRANCE).findViewById(R.id.msg_read_status_layout).getVisibility());
         TextView badge = badge(landing);
         SignIn.waitUntil(() -> badge.getVisibility() == View.VISIBLE && "1".equals(badge.getText().toString()));
+    }
+
+    @Test
+    public void theUnreadSystemFilterListsOnlyTheFeedsWithUnreadMessages() {
+        LandingActivity landing = landing(SignIn.signIn(server, SignIn.ASSOCIATE, SignIn.ASSOCIATE_PASSWORD));
+        assertEquals(List.of(ENTRANCE, PRICES), titles(landing, 2));
+        landing.findViewById(R.id.ibfilter).performClick();
+        Intent open = shadowOf(landing).getNextStartedActivityForResult().intent;
+        MessagingFilterActivity filter = Robolectric.buildActivity(MessagingFilterActivity.class, open).setup().get();
+        SignIn.waitUntil(() -> filter.findViewById(R.id.segmentedControl) != null);
+        filter.findViewById(R.id.segmentedControl).findViewWithTag(1).performClick(); // "Saved filter"
+        SignIn.waitUntil(() -> filter.findViewById(R.id.entityList) != null);
+        View unread = shown(filter.findViewById(R.id.entityList), 1); // the system filters' header, then "Unread"
+        assertEquals("Unread", ((TextView) unread.findViewById(R.id.tv_entity_group_type)).getText().toString());
+        unread.performClick();
+        SignIn.waitUntil(filter::isFinishing);
+        shadowOf(landing).receiveResult(open, Activity.RESULT_OK, null);
+        assertEquals(List.of(ENTRANCE), titles(landing, 1));
     }
 
     @Test
