@@ -7,10 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.text.TextUtils;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -22,6 +26,7 @@ import com.valmeza.android.components.activities.LandingActivity;
 import com.valmeza.android.components.activities.MessagingFilterActivity;
 import com.valmeza.android.mywork1610.R;
 import com.valmeza.android.selnevio.model.filter.RSPPulseFilter;
+import com.valmeza.android.testsupport.Screens;
 import com.valmeza.android.testsupport.SignIn;
 import com.valmeza.android.testsupport.TestServer;
 import com.valmeza.android.utils.threading.LoaderCallbacks;
@@ -31,6 +36,7 @@ import com.valmeza.android.utils.views.RSPEditClearView;
 import app.drawer.FeedScreens;
 import app.selnevio.filter.loaders.DefaultFilterLoader;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.function.Consumer;
@@ -42,6 +48,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -122,6 +129,21 @@ public class FilterScreensTest {
             click(entityList(activity, 5), 4);
             activity.findViewById(R.id.entity_done).performClick();
         }));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // text measured as a phone measures it, for the rows' heights
+    public void eachOfTheFiveSortOptionsShowsAndIsOrderedByTouch() {
+        FilterActivity activity = openIncomingFilter();
+        activity.findViewById(R.id.sortCheckBox).performClick();
+        ListView sorts = activity.findViewById(R.id.sort_list);
+        ((ScrollView) sorts.getParent().getParent()).fullScroll(View.FOCUS_DOWN);
+        Screens.waitFor(() -> sorts.getChildCount() == 5 && sorts.getChildAt(4).getBottom() <= sorts.getHeight());
+        touch(activity, sorts.getChildAt(4).findViewById(R.id.order_toggle_button), 0); // End date: descending
+        touch(activity, sorts.getChildAt(0), sorts.getChildAt(3).getTop() - sorts.getChildAt(0).getTop()); // Priority below Start date
+        List<String> order = new ArrayList<>();
+        RSPPulseFilter.getFilter("incoming").filterSortList.forEach(sort -> order.add(sort.getSortId() + ":" + sort.getSortOrder()));
+        assertEquals(List.of("feedTitle:A", "feedTypeId:A", "startDateTime:A", "priority:A", "endDateTime:D"), order);
     }
 
     @Test
@@ -263,6 +285,22 @@ public class FilterScreensTest {
 
     private static void click(RecyclerView list, int position) {
         rowView(list, position).performClick();
+    }
+
+    /** A finger put on the middle of the view through the window, moved down by {@code dy} in steps and lifted. */
+    private static void touch(Activity activity, View view, float dy) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        View window = activity.getWindow().getDecorView();
+        long t = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            window.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 16, MotionEvent.ACTION_MOVE, x, y + dy * i / 10, 0));
+        }
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x, y + dy, 0));
+        Screens.waitFor(() -> true);
     }
 
     private JsonObject savedFilter(String name) {

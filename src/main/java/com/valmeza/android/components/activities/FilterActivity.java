@@ -1009,7 +1009,6 @@ public class FilterActivity extends RflxActivity implements View.OnClickListener
 						for(int k = 0; k < vGroup.getChildCount(); k++) {
 						    vGroup.getChildAt(k).setEnabled(isEnable);
 						}
-						return;
 					}
 				}
 			}
