@@ -35,7 +35,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import search.ui.result.SmartSearchFragment;
-import smartsearch.viewholder.TagViewHolder;
 import stubserver.Json;
 import stubserver.StubServer;
 
@@ -100,7 +99,8 @@ public class SmartSearchTest {
         View tagRow = null;
         for (int i = 0; tagRow == null && i < criteria.getAdapter().getItemCount(); i++) {
             RecyclerView.ViewHolder holder = criteria.findViewHolderForAdapterPosition(i);
-            tagRow = holder instanceof TagViewHolder ? holder.itemView : null;
+            // The row that names the tag screen, as the user finds it.
+            tagRow = holder != null && Screens.texts(holder.itemView).contains(activity.getString(R.string.EVENT_TAG)) ? holder.itemView : null;
         }
         tagRow.performClick();
         ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
