@@ -7,14 +7,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.valmeza.android.mywork1610.R;
 import com.valmeza.android.selnevio.model.filter.RSPSurveyFilter;
+import com.valmeza.android.selnevio.project.surveys.models.ModelStatus;
 import com.valmeza.android.testsupport.Screens;
 import com.valmeza.android.testsupport.SignIn;
 import com.valmeza.android.testsupport.TestServer;
@@ -26,6 +30,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
 
@@ -47,6 +53,29 @@ public class SurveyFilterActivityTest {
     @After
     public void tearDown() {
         server.stop();
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void onAPhoneTheFormsFilterScrollsToSaveFilter() {
+        String tab = "tab-form-act-submit-on"; // as the forms list's filter button opens it
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SurveyFilterActivity.class)
+                .putExtra("txnCategory", ModelStatus.getFormTxnCategory(tab)).putExtra("isActOnForm", ModelStatus.isActOnForm(tab)).putExtra("tabCode", tab);
+        SurveyFilterActivity filter = Robolectric.buildActivity(SurveyFilterActivity.class, intent).setup().get();
+        View save = filter.findViewById(R.id.save_filter_btn);
+        ScrollView form = (ScrollView) save.getParent().getParent();
+        int[] at = new int[2];
+        Screens.waitFor(() -> {
+            form.fullScroll(View.FOCUS_DOWN);
+            save.getLocationInWindow(at);
+            return at[1] + save.getHeight() <= filter.getWindow().getDecorView().getHeight();
+        });
+        // Tapped where the window shows it, Save filter asks for the filter's name.
+        long t = SystemClock.uptimeMillis();
+        View window = filter.getWindow().getDecorView();
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at[0] + 10, at[1] + save.getHeight() - 10, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, at[0] + 10, at[1] + save.getHeight() - 10, 0));
+        Screens.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
