@@ -95,10 +95,15 @@ public class ImageSelectorActivity extends AppCompatActivity {
             Uri uri = data.getData();
             Bitmap photo = uri == null && data.getExtras() != null ? (Bitmap) data.getExtras().get("data") : null;
             // The copy keeps the picked content's own type: from its provider, else from its name.
-            String type = uri != null ? getContentResolver().getType(uri) : null;
-            String ext = type != null ? MimeTypeMap.getSingleton().getExtensionFromMimeType(type) : uri != null ? MimeTypeMap.getFileExtensionFromUrl(uri.toString()) : null;
-            String name = uri != null ? "IMG_" + System.currentTimeMillis() + (!TextUtils.isEmpty(ext) ? "." + ext : getIntent().getBooleanExtra(EXTRA_VIDEO, false) ? ".mp4" : ".jpg")
-                    : "IMG_" + System.currentTimeMillis() + ".jpg";
+            String ext = null;
+            if (uri != null) {
+                String type = getContentResolver().getType(uri);
+                ext = type != null ? MimeTypeMap.getSingleton().getExtensionFromMimeType(type) : MimeTypeMap.getFileExtensionFromUrl(uri.toString());
+            }
+            if (TextUtils.isEmpty(ext)) {
+                ext = uri != null && getIntent().getBooleanExtra(EXTRA_VIDEO, false) ? "mp4" : "jpg";
+            }
+            String name = "IMG_" + System.currentTimeMillis() + "." + ext;
             File file = new File(FileUtils.INSTANCE.getAttachmentDirectory(this), name);
             try (OutputStream out = new FileOutputStream(file)) {
                 if (photo != null) {
