@@ -7,9 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.text.TextUtils;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -139,8 +137,8 @@ public class FilterScreensTest {
         ListView sorts = activity.findViewById(R.id.sort_list);
         ((ScrollView) sorts.getParent().getParent()).fullScroll(View.FOCUS_DOWN);
         Screens.waitFor(() -> sorts.getChildCount() == 5 && sorts.getChildAt(4).getBottom() <= sorts.getHeight());
-        touch(activity, sorts.getChildAt(4).findViewById(R.id.order_toggle_button), 0); // End date: descending
-        touch(activity, sorts.getChildAt(0), sorts.getChildAt(3).getTop() - sorts.getChildAt(0).getTop()); // Priority below Start date
+        Screens.touch(activity, sorts.getChildAt(4).findViewById(R.id.order_toggle_button), 0); // End date: descending
+        Screens.touch(activity, sorts.getChildAt(0), sorts.getChildAt(3).getTop() - sorts.getChildAt(0).getTop()); // Priority below Start date
         List<String> order = new ArrayList<>();
         RSPPulseFilter.getFilter("incoming").filterSortList.forEach(sort -> order.add(sort.getSortId() + ":" + sort.getSortOrder()));
         assertEquals(List.of("feedTitle:A", "feedTypeId:A", "startDateTime:A", "priority:A", "endDateTime:D"), order);
@@ -285,22 +283,6 @@ public class FilterScreensTest {
 
     private static void click(RecyclerView list, int position) {
         rowView(list, position).performClick();
-    }
-
-    /** A finger put on the middle of the view through the window, moved down by {@code dy} in steps and lifted. */
-    private static void touch(Activity activity, View view, float dy) {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f;
-        float y = at[1] + view.getHeight() / 2f;
-        View window = activity.getWindow().getDecorView();
-        long t = SystemClock.uptimeMillis();
-        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 10; i++) {
-            window.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 16, MotionEvent.ACTION_MOVE, x, y + dy * i / 10, 0));
-        }
-        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x, y + dy, 0));
-        Screens.waitFor(() -> true);
     }
 
     private JsonObject savedFilter(String name) {

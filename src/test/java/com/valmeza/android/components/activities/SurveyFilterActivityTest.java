@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ScrollView;
@@ -71,10 +69,7 @@ public class SurveyFilterActivityTest {
             return at[1] + save.getHeight() <= filter.getWindow().getDecorView().getHeight();
         });
         // Tapped where the window shows it, Save filter asks for the filter's name.
-        long t = SystemClock.uptimeMillis();
-        View window = filter.getWindow().getDecorView();
-        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at[0] + 10, at[1] + save.getHeight() - 10, 0));
-        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, at[0] + 10, at[1] + save.getHeight() - 10, 0));
+        Screens.touch(filter, save, 0);
         Screens.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
     }
 
