@@ -60,11 +60,14 @@ public class SurveyFilterActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SurveyFilterActivity.class)
                 .putExtra("txnCategory", ModelStatus.getFormTxnCategory(tab)).putExtra("isActOnForm", ModelStatus.isActOnForm(tab)).putExtra("tabCode", tab);
         SurveyFilterActivity filter = Robolectric.buildActivity(SurveyFilterActivity.class, intent).setup().get();
+        // The form's buttons work once its "Loading" is over and the unit row has loaded.
+        SignIn.waitUntil(() -> filter.findViewById(R.id.unitProgressBar).getVisibility() != View.VISIBLE);
         View save = filter.findViewById(R.id.save_filter_btn);
         ScrollView form = (ScrollView) save.getParent().getParent();
         int[] at = new int[2];
         Screens.waitFor(() -> {
-            form.fullScroll(View.FOCUS_DOWN);
+            // Dragged to the end, as a finger moves it: a smooth scroll still running would take the tap as a stop.
+            form.scrollTo(0, form.getChildAt(0).getHeight());
             save.getLocationInWindow(at);
             return at[1] + save.getHeight() <= filter.getWindow().getDecorView().getHeight();
         });
