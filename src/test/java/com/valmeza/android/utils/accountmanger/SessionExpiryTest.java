@@ -1,15 +1,22 @@
 package com.valmeza.android.utils.accountmanger;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.accounts.Account;
+import android.accounts.AccountManager;
+import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.ContentProvider;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.os.Looper;
 
 import androidx.appcompat.app.AlertDialog;
@@ -17,6 +24,8 @@ import androidx.appcompat.app.AlertDialog;
 import com.valmeza.android.account.managers.AuthTestData;
 import com.valmeza.android.account.managers.recivers.activities.LogoutReceiverActivity;
 import com.valmeza.android.account.managers.validators.AppLevelPreferencesManager;
+import com.valmeza.android.components.activities.LandingActivity;
+import com.valmeza.android.components.activities.RSPSplashActivity;
 import com.valmeza.android.testsupport.Screens;
 import com.valmeza.android.utils.R;
 import com.valmeza.android.testsupport.SignIn;
@@ -24,6 +33,7 @@ import com.valmeza.android.testsupport.TestServer;
 import com.valmeza.android.utils.activities.SessionAlertActivity;
 
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
@@ -36,6 +46,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -126,6 +138,41 @@ public class SessionExpiryTest {
         SimpleDateFormat clock = new SimpleDateFormat("hh.mm aa", Locale.getDefault());
         assertTrue(text, text.endsWith(clock.format(new Date(firedAt + lead)))
                 || text.endsWith(clock.format(new Date(System.currentTimeMillis() + lead))));
+    }
+
+    @Test
+    public void startedFromTheLauncherTheSessionIsCheckedEveryTwoMinutesUntilTheAppGoesToTheBackground() throws Exception {
+        // Android creates the manifest's providers as the process starts; Robolectric does not (its issue 8461).
+        for (ProviderInfo provider : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
+            Robolectric.buildContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class)).create(provider);
+        }
+        // The device holds the identity provider's account (type P100019), which the check asks for.
+        Account idp = new Account(SignIn.MANAGER, "store.example");
+        shadowOf(AccountManager.get(app)).addAuthenticator(idp.type);
+        shadowOf(AccountManager.get(app)).addAccount(idp);
+        AccountManager.get(app).setAuthToken(idp, "JWT", "idp-token");
+        SignIn.installedOutsideAStore(app);
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        ActivityController<RSPSplashActivity> splash = Robolectric.buildActivity(RSPSplashActivity.class, launch).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ShadowActivity.IntentForResult picker = shadowOf(splash.get()).getNextStartedActivityForResult();
+        assertEquals(112, picker.requestCode);
+        shadowOf(app).clearNextStartedActivities();
+        shadowOf(splash.get()).receiveResult(picker.intent, Activity.RESULT_OK, null);
+        SignIn.waitUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(LandingActivity.class.getName(), started.getComponent().getClassName());
+        ActivityController<LandingActivity> landing = Robolectric.buildActivity(LandingActivity.class, started).setup();
+
+        assertEquals(2 * 60_000, periodicCheck().interval);
+        splash.pause().stop();
+        landing.pause().stop();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertNull(periodicCheck());
+    }
+
+    private ShadowAlarmManager.ScheduledAlarm periodicCheck() {
+        return alarms.getScheduledAlarms().stream().filter(a -> shadowOf(a.operation).getRequestCode() == 11).findFirst().orElse(null);
     }
 
     @Test
