@@ -342,10 +342,44 @@ final class OfficePaths implements Feature {
         return p;
     }
 
+    /** A feed (as the calendar opens one) seen as a summary project: its store is the feed's unit. */
+    static JsonObject fromFeed(ServerData data, String feedKey) {
+        JsonObject f = FeedPaths.feed(data, feedKey);
+        if (f == null) {
+            return null;
+        }
+        JsonObject p = new JsonObject();
+        p.addProperty("initId", feedKey);
+        p.addProperty("title", Json.str(f, "feedTitle"));
+        p.addProperty("typeDesc", Json.str(f, "feedTypeId"));
+        p.addProperty("priority", Json.str(Json.find(Json.arr(CalendarPaths.lsc(data), "priorities"), "prtyCode", Json.str(f, "priority")), "prtyDesc"));
+        p.addProperty("priorityNumber", Json.str(f, "priority"));
+        p.addProperty("creatorId", Json.str(f, "userId"));
+        p.addProperty("startDate", feedDay(Json.str(f, "startDateTime")));
+        p.addProperty("endDate", feedDay(Json.str(f, "endDateTime")));
+        String status = Json.str(f, "status");
+        JsonObject st = new JsonObject();
+        st.addProperty("storeId", Json.str(f, "unitId"));
+        st.addProperty("status", "C".equals(status) ? "C" : "Y".equals(Json.str(f, "isOverdue")) ? "O" : "N".equals(status) ? "N" : "P");
+        st.addProperty("userId", Json.str(f, "userId"));
+        st.addProperty("date", Json.str(f, "lastUpdatedTime"));
+        JsonArray stores = new JsonArray();
+        stores.add(st);
+        p.add("stores", stores);
+        return p;
+    }
+
+    /** A feed's "yyyy-MM-dd HH:mm:ss" as a day in the data's format ("" when it holds none). */
+    private static String feedDay(String dateTime) {
+        String day = FeedPaths.day(dateTime);
+        return day.isEmpty() ? "" : LocalDate.parse(day, DateTimeFormatter.BASIC_ISO_DATE).format(DateTimeFormatter.ofPattern(DATA_FORMAT));
+    }
+
     private Reply summary(Request r, ServerData data) {
         Session s = data.require(r);
         String initId = r.param("initId");
-        JsonObject p = "SW".equalsIgnoreCase(r.param("moduleId")) ? fromStoreWork(data, initId) : summaryProject(data, initId);
+        JsonObject p = "SW".equalsIgnoreCase(r.param("moduleId")) ? fromStoreWork(data, initId)
+                : summaryProject(data, initId) != null ? summaryProject(data, initId) : fromFeed(data, initId);
         JsonArray out = new JsonArray();
         if (p == null) {
             return Reply.json(out);
@@ -724,6 +758,9 @@ final class OfficePaths implements Feature {
         JsonObject p = summaryProject(data, initId);
         if (p == null) {
             p = fromStoreWork(data, initId);
+        }
+        if (p == null) {
+            p = fromFeed(data, initId);
         }
         JsonArray page = new JsonArray();
         if (p == null) {

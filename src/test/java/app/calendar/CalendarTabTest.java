@@ -2,8 +2,10 @@ package app.calendar;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
@@ -19,6 +21,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
 import com.valmeza.android.components.activities.FilterActivity;
 import com.valmeza.android.components.activities.LandingActivity;
+import com.valmeza.android.components.activities.ProjectSummaryActivity;
 import com.valmeza.android.components.data.DataFactory;
 import com.valmeza.android.mywork1610.R;
 import com.valmeza.android.testsupport.Screens;
@@ -185,8 +188,13 @@ public class CalendarTabTest {
         });
         RecyclerView cells = grid.getChildAt(1).findViewById(R.id.grid_cal);
         cells.getLayoutManager().findViewByPosition(pad + days[1].getDayOfMonth()).performClick();
-        // The tablet's calendar lists projects: the tapped day's project opens.
-        assertEquals("5911", shadowOf(landing).getNextStartedActivity().getStringExtra("INIT_ID"));
+        // The tablet's calendar lists projects: the tapped day's project opens, with the feed's title and dates.
+        Intent opened = shadowOf(landing).getNextStartedActivity();
+        assertEquals("5911", opened.getStringExtra("INIT_ID"));
+        RecyclerView summary = Robolectric.buildActivity(ProjectSummaryActivity.class, opened).setup().get().findViewById(R.id.recycler_view_summary);
+        Screens.waitFor(() -> Screens.texts(summary).contains(titles[1]));
+        String date = days[1].format(DateTimeFormatter.ofPattern("MM/dd/yyyy"));
+        assertTrue(Screens.texts(summary).stream().anyMatch(t -> t.contains("start date : " + date) && t.contains("end date : " + date)));
     }
 
     private static CalendarFragment calendar(LandingActivity landing) {
