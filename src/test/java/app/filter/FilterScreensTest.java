@@ -46,6 +46,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -97,13 +98,28 @@ public class FilterScreensTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void aSystemFilterPickedFromTheIncomingListNarrowsIt() {
         LandingActivity home = Robolectric.buildActivity(LandingActivity.class, landing).setup().get();
         Intent open = tapFilterButton(home);
         FilterActivity activity = openFilter(open);
-        click(openSavedTab(activity, 3), 1); // High priority (system filter PR:1)
+        touchSavedFilter(activity, "High priority"); // system filter PR:1
         // Only the store's priority 1 feeds.
-        assertEquals(Arrays.asList("5001", "5002"), resultOnLanding(home, open, activity));
+        assertEquals(Arrays.asList("5001", "5002"), resultOnLanding(home, open, activity, 2));
+    }
+
+    @Test
+    public void theFilterInUseTappedAgainIsDroppedAndTheWholeListReturns() {
+        LandingActivity home = Robolectric.buildActivity(LandingActivity.class, landing).setup().get();
+        Intent open = tapFilterButton(home);
+        FilterActivity activity = openFilter(open);
+        click(openSavedTab(activity, 3), 1); // High priority
+        assertEquals(2, resultOnLanding(home, open, activity, 2).size());
+        home.findViewById(R.id.ibfilter).performClick();
+        Intent again = shadowOf(home).getNextStartedActivityForResult().intent;
+        FilterActivity inUse = openFilter(again);
+        click(openSavedTab(inUse, 3), 1); // High priority, the filter in use
+        assertEquals(5, resultOnLanding(home, again, inUse, 5).size());
     }
 
     @Test
@@ -225,14 +241,14 @@ public class FilterScreensTest {
         activity.findViewById(row).performClick();
         pick.accept(activity);
         activity.findViewById(R.id.apply_button).performClick();
-        return resultOnLanding(home, open, activity);
+        return resultOnLanding(home, open, activity, 2);
     }
 
-    /** Hands the finished filter screen's result to the landing screen; the two feeds it then lists. */
-    private static List<String> resultOnLanding(LandingActivity home, Intent open, FilterActivity activity) {
+    /** Hands the finished filter screen's result to the landing screen; the {@code count} feeds it then lists. */
+    private static List<String> resultOnLanding(LandingActivity home, Intent open, FilterActivity activity, int count) {
         SignIn.waitUntil(activity::isFinishing);
         shadowOf(home).receiveResult(open, Activity.RESULT_OK, null);
-        return FeedScreens.feedKeys(home, 2);
+        return FeedScreens.feedKeys(home, count);
     }
 
     private static FilterActivity openFilter(Intent intent) {
@@ -256,6 +272,16 @@ public class FilterScreensTest {
         find(activity.findViewById(R.id.segmentedControl), TextView.class,
                 activity.getString(com.valmeza.android.utils.R.string.SAVED_FILTER)).performClick();
         return entityList(activity, rows);
+    }
+
+    /** Taps the "Saved filter" segment, then, by finger where the window shows it, the saved filter of that name. */
+    private static void touchSavedFilter(Activity activity, String name) {
+        find(activity.findViewById(R.id.segmentedControl), TextView.class,
+                activity.getString(com.valmeza.android.utils.R.string.SAVED_FILTER)).performClick();
+        TextView[] row = new TextView[1];
+        Screens.waitFor(() -> (row[0] = find(activity.findViewById(com.valmeza.android.utils.R.id.entityList), TextView.class, name)) != null
+                && row[0].isShown() && row[0].getHeight() > 0);
+        Screens.touch(activity, row[0], 0);
     }
 
     /** Waits until the open entity page's list holds {@code rows} rows. */

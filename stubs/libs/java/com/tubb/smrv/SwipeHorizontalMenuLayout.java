@@ -116,6 +116,12 @@ public class SwipeHorizontalMenuLayout extends FrameLayout {
                     dragging = false;
                     return true;
                 }
+                // A press that is no drag is a click of the row: of this layout where it takes
+                // clicks (super does it), else of the row around it where that one listens.
+                if (event.getActionMasked() == MotionEvent.ACTION_UP && !isClickable()
+                        && getParent() instanceof View && ((View) getParent()).hasOnClickListeners()) {
+                    ((View) getParent()).performClick();
+                }
                 return super.onTouchEvent(event);
             default:
                 return super.onTouchEvent(event);

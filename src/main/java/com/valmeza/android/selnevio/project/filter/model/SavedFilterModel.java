@@ -367,6 +367,10 @@ public class SavedFilterModel {
 
     public String getDecodedFilterName() {
         String decryptFilterName = null;
+        if (this.filterName == null) {
+            // No name, as for the pick that drops the filter in use: nothing to decode.
+            return null;
+        }
         try {
             decryptFilterName = URLDecoder.decode(this.filterName, "UTF-8");
         } catch (UnsupportedEncodingException e) {
