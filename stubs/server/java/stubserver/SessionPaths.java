@@ -24,7 +24,7 @@ final class SessionPaths implements Feature {
                 return Reply.er("Unknown domain.");
             }
             JsonObject user = data.signIn(r.param("userId"), r.param("password"));
-            return user == null ? Reply.er(BAD_LOGIN) : Reply.ok(loginResponse(data.openSession(user)));
+            return user == null ? Reply.er(BAD_LOGIN) : Reply.ok(loginResponse(data, data.openSession(user)));
         });
         // Exchanges a kernel token (web sign-in) for the session it belongs to.
         router.post("service/users/loginSuccess", r -> {
@@ -32,7 +32,7 @@ final class SessionPaths implements Feature {
             if (s == null || !data.isDomain(r.param("domainKey"))) {
                 return Reply.erObject("Session expired or invalid. Please sign in again.");
             }
-            return Reply.ok(loginResponse(s));
+            return Reply.ok(loginResponse(data, s));
         });
         router.post("service/users/getValidUserData", r -> {
             Session s = data.require(r);
@@ -55,11 +55,12 @@ final class SessionPaths implements Feature {
         router.get("", r -> Reply.ok("Stub server is running."));
     }
 
-    private static JsonObject loginResponse(Session s) {
+    private static JsonObject loginResponse(ServerData data, Session s) {
         JsonObject o = new JsonObject();
         o.addProperty("domainId", s.domainId);
         o.addProperty("userId", s.userId);
         o.addProperty("authToken", s.authToken);
+        o.addProperty("localeCode", Json.str(data.user(s.userId), "localeCode"));
         return o;
     }
 

@@ -8,13 +8,17 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonObject;
+import com.squareup.timessquare.CalendarCellView;
+import com.valmeza.android.components.activities.DatePickerActivity;
 import com.valmeza.android.components.activities.MultiStoreSelectionActivity;
+import com.valmeza.android.components.activities.RSPSplashActivity;
 import com.valmeza.android.components.activities.ResponderActivity;
 import com.valmeza.android.components.activities.SearchActivity;
 import com.valmeza.android.components.activities.SelectedStoreActivity;
@@ -35,7 +39,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import app.survey.SurveyListsTest;
 import stubserver.Json;
@@ -115,6 +123,21 @@ public class StartWalkTest {
         shadowOf(to).receiveResult(request, shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
     }
 
+    /** The first day that the date picker offers. */
+    private static CalendarCellView firstFreeDay(View root) {
+        if (root instanceof CalendarCellView) {
+            CalendarCellView cell = (CalendarCellView) root;
+            return cell.isSelectable() && cell.isCurrentMonth() ? cell : null;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            CalendarCellView found = firstFreeDay(((ViewGroup) root).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     private JsonObject instance(String formTraceId) {
         return Json.find(server.data().root().getAsJsonArray("responderInstances"), "formTraceId", formTraceId);
     }
@@ -155,6 +178,30 @@ public class StartWalkTest {
 
         SurveyHolderActivity again = SurveyListsTest.openModule(app, app.getString(R.string.mwconfig_PERM_STORE_WALK));
         assertEquals(2, SurveyListsTest.names(again, 1, 2).size());
+    }
+
+    @Test
+    public void afterARestartTheScheduleDatePickerTakesADateInTheUsersLocale() {
+        // The launcher starts the app again; the splash resumes the stored sign-in.
+        SignIn.installedOutsideAStore(app);
+        Robolectric.buildActivity(RSPSplashActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        SignIn.waitUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
+        assertEquals(Locale.US, Locale.getDefault());
+
+        SurveyHolderActivity holder = SurveyListsTest.openModule(app, app.getString(R.string.mwconfig_PERM_STORE_WALK));
+        StartWalkActivity start = openStart(holder, 1);
+        pickWalkType(start);
+        start.findViewById(R.id.fromDateView).performClick();
+        Intent request = shadowOf(start).getNextStartedActivity();
+        DatePickerActivity picker = Robolectric.buildActivity(DatePickerActivity.class, request).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        CalendarCellView day = firstFreeDay(picker.getWindow().getDecorView());
+        day.performClick();
+        returnResult(start, request, picker);
+        Date taken = (Date) shadowOf(picker).getResultIntent().getSerializableExtra("FROM_DATE");
+        assertEquals(day.getDayOfMonthTextView().getText().toString(), new SimpleDateFormat("d", Locale.US).format(taken));
+        assertEquals(new SimpleDateFormat("MM/dd/yyyy", Locale.US).format(taken), ((TextView) start.findViewById(R.id.tvWalkDate)).getText().toString());
     }
 
     @Test

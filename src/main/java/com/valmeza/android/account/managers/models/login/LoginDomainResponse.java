@@ -11,6 +11,9 @@ public class LoginDomainResponse implements Serializable {
     private String userId;
     @SerializedName("authToken")
     private String authToken;
+    // Stored with the login JSON, where BaseAccountData.getLocaleCode reads it on a later start.
+    @SerializedName("localeCode")
+    private String localeCode;
 
     /**
      * All fields start as empty strings, so a response built in code has no null fields. Gson also
@@ -20,6 +23,7 @@ public class LoginDomainResponse implements Serializable {
         this.domainId = "";
         this.authToken = "";
         this.userId = "";
+        this.localeCode = "";
     }
 
     public String getAuthToken() {
