@@ -263,6 +263,8 @@ final class SurveyPaths implements Feature {
         String created = Json.str(instance, "creationTime");
         String start = Json.str(instance, "startDate").isEmpty() ? created.split(" ")[0] : Json.str(instance, "startDate");
         String claimFlag = Json.str(instance, "claimFlag").isEmpty() ? "N" : Json.str(instance, "claimFlag");
+        // Until someone records it, a walk scheduled for a chosen user is that user's.
+        String userId = Json.str(instance, "userId").isEmpty() ? Json.str(instance, "scheduledUser") : Json.str(instance, "userId");
         JsonObject out = new JsonObject();
         out.addProperty("formTraceId", Json.str(instance, "formTraceId"));
         out.addProperty("rowId", Json.str(instance, "formTraceId"));
@@ -282,7 +284,7 @@ final class SurveyPaths implements Feature {
         out.addProperty("displayDate", created);
         out.addProperty("creationTime", created);
         out.addProperty("lastUpdatedTime", Json.str(instance, "lastUpdatedTime"));
-        out.addProperty("userId", Json.str(instance, "userId"));
+        out.addProperty("userId", userId);
         out.addProperty("status", shownStatus(instance, view));
         out.addProperty("scheduleCategory", Json.str(instance, "scheduleCategory"));
         out.addProperty("announcedVisit", Json.str(instance, "announcedVisit"));
@@ -302,7 +304,7 @@ final class SurveyPaths implements Feature {
         JsonObject summary = new JsonObject();
         summary.addProperty("walkStartDate", start);
         summary.addProperty("walkEndDate", Json.str(instance, "endDate").isEmpty() ? start : Json.str(instance, "endDate"));
-        summary.addProperty("userName", userName(Json.str(instance, "userId")));
+        summary.addProperty("userName", userName(userId));
         summary.addProperty("assignUnit", unitName(unitId));
         summary.addProperty("walkClaimDate", Json.str(instance, "claimDate"));
         summary.addProperty("assignTo", Json.str(instance, "scheduledProfile").isEmpty() ? ""

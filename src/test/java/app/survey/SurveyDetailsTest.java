@@ -22,6 +22,7 @@ import com.valmeza.android.components.activities.SearchActivity;
 import com.valmeza.android.components.activities.StartWalkActivity;
 import com.valmeza.android.components.activities.SurveyHolderActivity;
 import com.valmeza.android.mywork1610.R;
+import com.valmeza.android.testsupport.Screens;
 import com.valmeza.android.testsupport.SignIn;
 import com.valmeza.android.testsupport.TestServer;
 import com.valmeza.android.utils.base.PagerFragment;
@@ -171,15 +172,24 @@ public class SurveyDetailsTest {
     }
 
     @Test
-    public void aScheduledWalkIsRescheduledToNewDates() {
-        instance("6903").addProperty("unitId", "101"); // scheduled for the other store, Shelbyville
+    public void aWalkScheduledForAUserIsRescheduledToNewDatesAndKeepsTheUser() {
+        JsonObject walk = instance("6903"); // scheduled for a chosen associate of the bakery
+        walk.addProperty("scheduledProfile", "AS");
+        walk.addProperty("scheduledDept", "12");
+        walk.addProperty("scheduledUser", "associate1");
         SurveyHolderActivity holder = SurveyListsTest.openModule(app, app.getString(R.string.mwconfig_PERM_STORE_WALK));
         FormDetailsActivity screen = openRow(holder, 1, 1, 0);
-        page(screen, "Details").findViewById(R.id.confirm_ok).performClick();
+        View details = page(screen, "Details");
+        RecyclerView keyDetails = details.findViewById(R.id.keyDetailsList);
+        SignIn.waitUntil(() -> keyDetails.getAdapter() != null);
+        keyDetails.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        keyDetails.layout(0, 0, 1080, 4000);
+        assertTrue(Screens.texts(keyDetails).contains("Jamie Park"));
+        details.findViewById(R.id.confirm_ok).performClick();
         StartWalkActivity start = Robolectric.buildActivity(StartWalkActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
-        // The walk's type, store and role fill in from the server's lists.
-        TextView role = start.findViewById(R.id.tvProfile);
-        SignIn.waitUntil(() -> role.getText().length() > 0);
+        // The walk's type, store, role and user fill in from the server's lists.
+        TextView user = start.findViewById(R.id.tvUser);
+        SignIn.waitUntil(() -> "Jamie Park".contentEquals(user.getText()));
         // An announced visit: the store's visit profile is picked from the list.
         start.findViewById(R.id.viewContent).performClick();
         ShadowActivity.IntentForResult profiles = shadowOf(start).getNextStartedActivityForResult();
@@ -199,5 +209,6 @@ public class SurveyDetailsTest {
         start.findViewById(R.id.btnStart).performClick();
         SignIn.waitUntil(() -> from.plusDays(1).toString().equals(Json.str(instance("6903"), "endDate")));
         assertEquals(from.toString(), Json.str(instance("6903"), "startDate"));
+        assertEquals("associate1", Json.str(instance("6903"), "scheduledUser"));
     }
 }
