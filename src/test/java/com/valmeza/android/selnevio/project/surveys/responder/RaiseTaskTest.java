@@ -6,12 +6,15 @@ import static com.valmeza.android.selnevio.project.surveys.responder.ResponderTe
 import static com.valmeza.android.selnevio.project.surveys.responder.ResponderTestSupport.open;
 import static com.valmeza.android.selnevio.project.surveys.responder.ResponderTestSupport.row;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -37,6 +40,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
 import stubserver.Json;
@@ -73,15 +78,19 @@ public class RaiseTaskTest {
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
     }
 
-    @Test
-    public void aTaskRaisedFromAQuestionIsSavedOnTheWalk() {
+    /** Opens Add task from the first question of walk 7002. */
+    private AddViolationTaskActivity raiseTask() {
         ResponderActivity walk = open(intent(model(server, "5002", "7002"), false));
         row(walk, 201).findViewById(R.id.addQuestionViolation).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
         Intent raise = shadowOf(walk).getNextStartedActivity();
         assertEquals(AddViolationTaskActivity.class.getName(), raise.getComponent().getClassName());
+        return Robolectric.buildActivity(AddViolationTaskActivity.class, raise).setup().get();
+    }
 
-        AddViolationTaskActivity screen = Robolectric.buildActivity(AddViolationTaskActivity.class, raise).setup().get();
+    @Test
+    public void aTaskRaisedFromAQuestionIsSavedOnTheWalk() {
+        AddViolationTaskActivity screen = raiseTask();
         SignIn.waitUntil(() -> GlobalData.getInstance().containsKey("34"));
         ArrayList<ProfileDept> profiles = GlobalData.getInstance().get("34", new TypeToken<ArrayList<ProfileDept>>() {
         }.getType());
@@ -113,5 +122,19 @@ public class RaiseTaskTest {
         assertEquals("2", Json.str(task, "duration"));
         assertEquals("5004", Json.str(task, "surveyId"));
         assertEquals("63", Json.str(task, "taskFeedbackCategory"));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // text measured as a phone measures it
+    public void theAttachRowShowsItsFiveOptionsWholeOnAPhone() {
+        AddViolationTaskActivity screen = raiseTask();
+        ViewGroup attach = screen.findViewById(R.id.attachmentBtn);
+        Screens.waitFor(() -> attach.getWidth() > 0);
+        for (int id : new int[]{R.id.cameraView, R.id.videoView, R.id.galleryView, R.id.browseView, R.id.linkView}) {
+            TextView option = attach.findViewById(id);
+            assertEquals(option.getText().toString(), 1, option.getLineCount());
+            assertTrue(option.getText().toString(), option.getRight() <= attach.getWidth() - attach.getPaddingRight());
+        }
     }
 }
