@@ -291,6 +291,8 @@ public class BaseActivity extends RflxAppCompactActivity {
                     case 1:
                         nbm.setVisibility(View.VISIBLE);
                         nbm.setColorFilter(RSPStyle.INSTANCE.getColor(RSPColor.HEADER_TEXT_COLOR), PorterDuff.Mode.SRC_IN);
+                        // Tinted like the title, the image stands on the bar itself, with no button box behind it.
+                        nbm.setBackground(null);
                         nbm.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
