@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -133,14 +132,14 @@ public class SmartSearchTest {
         SignIn.waitUntil(() -> searchFragment(activity) != null && searchFragment(activity).getView() != null);
         RecyclerView criteria = searchFragment(activity).getView().findViewById(R.id.smartSearchRv);
         SignIn.waitUntil(() -> criteria.getAdapter() != null && criteria.getAdapter().getItemCount() > 0);
-        layout(criteria);
+        Screens.layOut(criteria);
         return activity;
     }
 
     /** Taps Search on the tab and returns the titles that the results screen lists. */
     private static List<String> search(LandingActivity activity) {
         RecyclerView list = results(activity);
-        layout(list);
+        Screens.layOut(list);
         List<String> titles = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
             titles.add(((TextView) list.findViewHolderForAdapterPosition(i).itemView
@@ -170,25 +169,9 @@ public class SmartSearchTest {
         return null;
     }
 
-    private static void layout(View v) {
-        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        v.layout(0, 0, 1080, 4000);
-    }
 
     /** The first EditText under {@code root} with that hint. */
     private static <T extends TextView> T find(View root, Class<T> type, String hint) {
-        if (type.isInstance(root) && hint.equals(String.valueOf(((TextView) root).getHint()))) {
-            return type.cast(root);
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                T found = find(((ViewGroup) root).getChildAt(i), type, hint);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return Screens.first(root, type, view -> hint.equals(String.valueOf(view.getHint())));
     }
 }

@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.ScrollView;
@@ -291,9 +290,7 @@ public class FilterScreensTest {
             return list != null && list.getAdapter() != null && list.getAdapter().getItemCount() == rows;
         });
         RecyclerView list = activity.findViewById(com.valmeza.android.utils.R.id.entityList);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
+        Screens.layOut(list);
         return list;
     }
 
@@ -322,17 +319,6 @@ public class FilterScreensTest {
 
     /** The first view of the type under {@code root} (with that text, when one is given). */
     private static <T extends View> T find(View root, Class<T> type, String text) {
-        if (type.isInstance(root) && (text == null || text.equals(((TextView) root).getText().toString()))) {
-            return type.cast(root);
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                T found = find(((ViewGroup) root).getChildAt(i), type, text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return Screens.first(root, type, view -> text == null || text.equals(((TextView) view).getText().toString()));
     }
 }

@@ -150,8 +150,7 @@ public class SurveyDetailsTest {
         assertEquals("S", Json.str(instance("6902"), "status"));
 
         SignIn.waitUntil(() -> options.getAdapter() != null && options.getAdapter().getItemCount() == 6);
-        options.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        options.layout(0, 0, 1080, 4000);
+        Screens.layOut(options);
         options.findViewHolderForAdapterPosition(4).itemView.findViewById(R.id.rbActionOption).performClick();
         reopen.findViewById(R.id.confirm_ok).performClick();
         // The server stores the status and then whom the form goes to, so the last field is waited for.
@@ -182,8 +181,7 @@ public class SurveyDetailsTest {
         View details = page(screen, "Details");
         RecyclerView keyDetails = details.findViewById(R.id.keyDetailsList);
         SignIn.waitUntil(() -> keyDetails.getAdapter() != null);
-        keyDetails.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        keyDetails.layout(0, 0, 1080, 4000);
+        Screens.layOut(keyDetails);
         assertTrue(Screens.texts(keyDetails).contains("Jamie Park"));
         details.findViewById(R.id.confirm_ok).performClick();
         StartWalkActivity start = Robolectric.buildActivity(StartWalkActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();

@@ -24,6 +24,7 @@ import com.valmeza.android.components.activities.StartFormActivity;
 import com.valmeza.android.components.activities.SurveyHolderActivity;
 import com.valmeza.android.mywork1610.R;
 import com.valmeza.android.selnevio.project.surveys.responder.adapters.QuestionsAdapter;
+import com.valmeza.android.testsupport.Screens;
 import com.valmeza.android.testsupport.SignIn;
 import com.valmeza.android.testsupport.TestServer;
 import com.valmeza.android.utils.login.AppInitiator;
@@ -91,8 +92,7 @@ public class SurveyListsTest {
         View page = pages.getItem(tab).getView();
         RecyclerView list = page.findViewById(R.id.formList);
         SignIn.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == count);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
+        Screens.layOut(list);
         List<String> names = new ArrayList<>();
         for (int i = 0; i < count; i++) {
             names.add(((TextView) list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.tvModelName)).getText().toString());

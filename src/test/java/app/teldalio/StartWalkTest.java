@@ -8,7 +8,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -68,11 +67,6 @@ public class StartWalkTest {
         server.stop();
     }
 
-    private static void layout(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
-    }
-
     /** Taps the walk list's add button on a tab and opens the start screen with its walk types loaded. */
     private StartWalkActivity openStart(SurveyHolderActivity holder, int tab) {
         ((ViewPager) holder.findViewById(R.id.container)).setCurrentItem(tab);
@@ -92,7 +86,7 @@ public class StartWalkTest {
         Intent request = shadowOf(start).getNextStartedActivity();
         WalkListActivity types = Robolectric.buildActivity(WalkListActivity.class, request).setup().get();
         RecyclerView list = types.findViewById(R.id.recycler_view);
-        layout(list);
+        Screens.layOut(list);
         assertEquals(2, list.getAdapter().getItemCount());
         list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tvLabel).performClick();
         returnResult(start, request, types);
@@ -107,10 +101,10 @@ public class StartWalkTest {
         Intent pickRequest = shadowOf(selected).getNextStartedActivity();
         MultiStoreSelectionActivity picker = Robolectric.buildActivity(MultiStoreSelectionActivity.class, pickRequest).setup().get();
         RecyclerView results = picker.findViewById(R.id.resultList);
-        layout(results);
+        Screens.layOut(results);
         assertEquals(2, results.getAdapter().getItemCount());
         results.findViewHolderForAdapterPosition(1).itemView.performClick();
-        layout(results);
+        Screens.layOut(results);
         results.findViewHolderForAdapterPosition(0).itemView.performClick();
         SignIn.waitUntil(() -> picker.findViewById(R.id.done_btn).getVisibility() == View.VISIBLE);
         picker.findViewById(R.id.done_btn).performClick();
@@ -121,21 +115,6 @@ public class StartWalkTest {
 
     private static void returnResult(Activity to, Intent request, Activity from) {
         shadowOf(to).receiveResult(request, shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
-    }
-
-    /** The first day that the date picker offers. */
-    private static CalendarCellView firstFreeDay(View root) {
-        if (root instanceof CalendarCellView) {
-            CalendarCellView cell = (CalendarCellView) root;
-            return cell.isSelectable() && cell.isCurrentMonth() ? cell : null;
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            CalendarCellView found = firstFreeDay(((ViewGroup) root).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     private JsonObject instance(String formTraceId) {
@@ -196,7 +175,9 @@ public class StartWalkTest {
         Intent request = shadowOf(start).getNextStartedActivity();
         DatePickerActivity picker = Robolectric.buildActivity(DatePickerActivity.class, request).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        CalendarCellView day = firstFreeDay(picker.getWindow().getDecorView());
+        // The first day that the date picker offers.
+        CalendarCellView day = Screens.first(picker.getWindow().getDecorView(), CalendarCellView.class,
+                cell -> cell.isSelectable() && cell.isCurrentMonth());
         day.performClick();
         returnResult(start, request, picker);
         Date taken = (Date) shadowOf(picker).getResultIntent().getSerializableExtra("FROM_DATE");

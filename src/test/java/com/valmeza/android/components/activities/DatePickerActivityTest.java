@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.squareup.timessquare.CalendarCellView;
 import com.valmeza.android.mywork1610.R;
+import com.valmeza.android.testsupport.Screens;
 import com.valmeza.android.testsupport.SignIn;
 import com.valmeza.android.testsupport.TestServer;
 
@@ -137,18 +138,7 @@ public class DatePickerActivityTest {
     }
 
     private static CalendarCellView findCell(View root, String day) {
-        if (root instanceof CalendarCellView) {
-            CalendarCellView cell = (CalendarCellView) root;
-            return cell.isCurrentMonth() && day.equals(cell.getDayOfMonthTextView().getText().toString()) ? cell : null;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                CalendarCellView found = findCell(((ViewGroup) root).getChildAt(i), day);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return Screens.first(root, CalendarCellView.class,
+                cell -> cell.isCurrentMonth() && day.equals(cell.getDayOfMonthTextView().getText().toString()));
     }
 }
