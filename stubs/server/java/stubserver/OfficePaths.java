@@ -378,8 +378,11 @@ final class OfficePaths implements Feature {
     private Reply summary(Request r, ServerData data) {
         Session s = data.require(r);
         String initId = r.param("initId");
-        JsonObject p = "SW".equalsIgnoreCase(r.param("moduleId")) ? fromStoreWork(data, initId)
-                : summaryProject(data, initId) != null ? summaryProject(data, initId) : fromFeed(data, initId);
+        boolean storeWork = "SW".equalsIgnoreCase(r.param("moduleId"));
+        JsonObject p = storeWork ? fromStoreWork(data, initId) : summaryProject(data, initId);
+        if (p == null && !storeWork) {
+            p = fromFeed(data, initId);
+        }
         JsonArray out = new JsonArray();
         if (p == null) {
             return Reply.json(out);
