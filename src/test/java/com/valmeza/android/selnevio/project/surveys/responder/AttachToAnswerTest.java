@@ -9,6 +9,7 @@ import static com.valmeza.android.selnevio.project.surveys.responder.ResponderTe
 import static com.valmeza.android.selnevio.project.surveys.responder.ResponderTestSupport.shows;
 import static com.valmeza.android.selnevio.project.surveys.responder.ResponderTestSupport.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,6 +20,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -106,6 +108,25 @@ public class AttachToAnswerTest {
         photo.performClick();
         assertEquals(ImagePreviewActivity.class.getName(), shadowOf(form).getNextStartedActivity().getComponent().getClassName());
         assertNull(shadowOf(form).getNextStartedActivity());
+    }
+
+    @Test
+    public void theLinkDialogNamesItsUrlFieldShowsNoNameRowAndRefusesAnEmptyOrInvalidUrl() {
+        ResponderActivity form = open(intent(model(server, "5001", "0"), false));
+        pick(row(form, 102), 1);
+        row(form, 102).findViewById(R.id.linkView).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment addUrl = (DialogFragment) form.getSupportFragmentManager().findFragmentByTag("AddUrlDialog");
+        View dialog = addUrl.requireView();
+        assertEquals(form.getString(R.string.LINK), ((TextView) dialog.findViewById(R.id.tvTitle)).getText().toString());
+        assertEquals("https://", ((EditText) dialog.findViewById(R.id.etUrl)).getHint().toString());
+        assertFalse(dialog.findViewById(R.id.etName).isShown());
+        for (String bad : new String[]{"", "example.com"}) {
+            ((EditText) dialog.findViewById(R.id.etUrl)).setText(bad);
+            dialog.findViewById(R.id.xyz).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(bad, addUrl.isAdded());
+        }
     }
 
     /** Picks a photo from the gallery for question 102's answer. */
