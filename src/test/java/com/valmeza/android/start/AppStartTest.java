@@ -3,10 +3,14 @@ package com.valmeza.android.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+
+import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
 
 import com.valmeza.android.components.RSPApplication;
 import com.valmeza.android.components.activities.RSPSplashActivity;
@@ -18,6 +22,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
 
 /** Issue 2: the launcher intent starts the app with its real Application, and its first screen shows from its layout. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,5 +42,22 @@ public class AppStartTest {
         View icon = splash.findViewById(R.id.utils_launch_icon);
         assertEquals(View.VISIBLE, icon.getVisibility());
         assertSame(splash.getApplication(), app);
+    }
+
+    @Test
+    public void aStartFromTheLauncherRegistersItsReceiversAsItsTargetSdkAllows() {
+        // The manifest's lifecycle provider (Robolectric creates none by itself) brings the app to the
+        // foreground, where its observer registers a receiver of the app's own action with no export flag.
+        System.setProperty("robolectric.validateReceiverExportFlags", "true");
+        Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class);
+        Application app = RuntimeEnvironment.getApplication();
+        SignIn.installedOutsideAStore(app);
+        try {
+            Robolectric.buildActivity(RSPSplashActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup().pause().stop();
+        } finally {
+            System.clearProperty("robolectric.validateReceiverExportFlags");
+        }
+        // The process goes back to the background, as the later tests' applications expect.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 }
