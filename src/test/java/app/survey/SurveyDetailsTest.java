@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -116,6 +117,16 @@ public class SurveyDetailsTest {
 
         RecyclerView history = page(screen, "History").findViewById(R.id.pulse_history_list);
         SignIn.waitUntil(() -> history.getAdapter() != null && history.getAdapter().getItemCount() == 1);
+    }
+
+    @Test
+    public void backDrawsItsWordAtItsOwnSizeAndLeavesTheDetails() {
+        SurveyHolderActivity holder = SurveyListsTest.openModule(app, app.getString(R.string.mwconfig_PERM_FORM));
+        FormDetailsActivity screen = openRow(holder, 1, 1, 0);
+        ImageView back = screen.findViewById(R.id.ivBack);
+        assertEquals(back.getDrawable().getIntrinsicWidth(), back.getWidth() - back.getPaddingLeft() - back.getPaddingRight());
+        back.performClick();
+        assertTrue(screen.isFinishing());
     }
 
     @Test
