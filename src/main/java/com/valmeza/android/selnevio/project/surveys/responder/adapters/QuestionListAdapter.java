@@ -281,7 +281,7 @@ public class QuestionListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             viewHolder.getAnnotIcon().setImageResource(com.valmeza.android.mywork1610.R.drawable.annotation_on);
             ImageViewCompat.setImageTintList(viewHolder.getAnnotIcon(), ColorStateList.valueOf(ContextCompat.getColor(context, com.valmeza.android.mywork1610.R.color.HEADER_COLOR)));
         } else {
-            viewHolder.getAnnotIcon().setImageResource(com.valmeza.android.mywork1610.R.drawable.nav_message_icon);
+            viewHolder.getAnnotIcon().setImageResource(com.valmeza.android.mywork1610.R.drawable.layout_image_placeholder_annotate);
         }
 
 

@@ -644,7 +644,7 @@ public class QuestionsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 ImageViewCompat.setImageTintList(questionHolder.getAnnotIcon(),
                         ColorStateList.valueOf(ContextCompat.getColor(context, com.valmeza.android.mywork1610.R.color.HEADER_COLOR)));
             } else {
-                questionHolder.getAnnotIcon().setImageResource(com.valmeza.android.mywork1610.R.drawable.nav_message_icon);
+                questionHolder.getAnnotIcon().setImageResource(com.valmeza.android.mywork1610.R.drawable.layout_image_placeholder_annotate);
             }
 
             // The icon needs both the question's own flag and the adapter-wide flag from the
