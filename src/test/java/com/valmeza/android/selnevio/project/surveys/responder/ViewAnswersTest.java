@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.ImageButton;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -68,5 +69,14 @@ public class ViewAnswersTest {
         RecyclerView list = answers.findViewById(R.id.entityList);
         assertEquals(1, list.getAdapter().getItemCount());
         assertFalse(Screens.texts(list).contains(answers.getString(R.string.FILE_BROWSE)));
+    }
+
+    @Test
+    public void aWalksMoreButtonShowsInFullOnceItsPreviousResponsesHaveLoaded() {
+        ResponderActivity walk = open(intent(model(server, "5002", "7002"), false));
+        ImageButton more = walk.findViewById(R.id.btn_more);
+        // Dimmed while the earlier walks load, then shown in full.
+        SignIn.waitUntil(() -> more.getAlpha() == 1f);
+        assertEquals(255, more.getImageAlpha());
     }
 }

@@ -1420,7 +1420,7 @@ public class ResponderFragment extends PagerFragment implements View.OnClickList
                     SurveyResponse data = response.body();
                     ArrayList<SurveyModel> list = data != null && data.getResponse() != null && data.getResponse().getModelList() != null ? data.getResponse().getModelList() : new ArrayList<>();
                     formSession.setSurveyModels(list);
-                    moreButton.setAlpha(1);
+                    moreButton.setAlpha(1f);
                     if (showOnLoad) {
                         moreButton.performClick();
                     }
