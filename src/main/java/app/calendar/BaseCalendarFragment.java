@@ -284,6 +284,11 @@ public abstract class BaseCalendarFragment extends DrawerPagerFragment
 			// onPrepareOptionsMenu can run many times. Clearing first keeps exactly one header in
 			// the container.
 			customViewContainer.removeAllViews();
+			// The header carries its own Filter: the landing toolbar's (shown by Incoming and
+			// Messaging) goes, as its layout has it. Looked up before the header comes in.
+			View landingFilter = toolbar.findViewById(R.id.ibfilter);
+			if (landingFilter != null)
+				landingFilter.setVisibility(View.GONE);
 			View calenderView = LayoutInflater.from(context).inflate(R.layout.calendar_header, customViewContainer, false);
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 			calenderView.setLayoutParams(params);

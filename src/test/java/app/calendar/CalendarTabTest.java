@@ -109,6 +109,25 @@ public class CalendarTabTest {
     }
 
     @Test
+    public void theCalendarTabShowsOnlyItsHeadersFilterAndIncomingAndMessagingTheirsAgain() {
+        LandingActivity landing = Robolectric.buildActivity(LandingActivity.class, SignIn.signInManager(server)).setup().get();
+        TabLayout tabs = landing.findViewById(R.id.tabs);
+        SignIn.waitUntil(() -> tabs.getTabCount() > 2);
+        // On Incoming the toolbar's one Filter is the landing's own, which opens the Incoming filter.
+        View landingFilter = landing.findViewById(R.id.toolbar).findViewById(R.id.ibfilter);
+        assertEquals(View.VISIBLE, landingFilter.getVisibility());
+        tabs.getTabAt(1).select();
+        Screens.waitFor(() -> landing.findViewById(R.id.customViewContainer).findViewById(R.id.ibfilter) != null);
+        assertEquals(View.GONE, landingFilter.getVisibility());
+        tabs.getTabAt(0).select();
+        Screens.waitFor(() -> landingFilter.getVisibility() == View.VISIBLE);
+        tabs.getTabAt(1).select();
+        Screens.waitFor(() -> landingFilter.getVisibility() == View.GONE);
+        tabs.getTabAt(2).select();
+        Screens.waitFor(() -> landingFilter.getVisibility() == View.VISIBLE);
+    }
+
+    @Test
     @Config(qualifiers = "sw800dp-w1280dp-h800dp-land")
     public void onATabletTheGanttChartBarsEveryDayOfAFeed() {
         // A project of store 100 from four days ago to yesterday; the chart shows the last 7 days.
