@@ -81,9 +81,9 @@ public class OrgLevelTreeAdapter extends RecyclerView.Adapter<OrgLevelTreeAdapte
     public void onBindViewHolder(@NonNull LevelViewHolder levelViewHolder, int i) {
         RSPOrgLevel level = levels.get(levelViewHolder.getAdapterPosition());
 
-        // Holders are recycled, so the arrow is reset to 0 degrees before a pending row turns it
-        // to 90. Otherwise a collapsed row could keep an expanded arrow.
-        levelViewHolder.expandIcon.setRotation(0);
+        // Holders are recycled, so the button is reset to Expand before a pending row turns it to
+        // Collapse. Otherwise a collapsed row could keep an expanded button.
+        levelViewHolder.expandIcon.setImageResource(com.valmeza.android.mywork1610.R.drawable.layout_image_placeholder_expand);
         levelViewHolder.nameText.setText(level.getDistributionTitle());
         levelViewHolder.expandIcon.setVisibility(level.getHasChild() ? View.VISIBLE : View.INVISIBLE);
         // Any level other than 1 to 9, including 10 or an unparsed value, takes the level10 color
@@ -93,7 +93,7 @@ public class OrgLevelTreeAdapter extends RecyclerView.Adapter<OrgLevelTreeAdapte
         // A pending level is drawn expanded. Every bind of a pending row starts a fresh child
         // load, so one notifyItemChanged on it queries the DAO again.
         if (UnitSelectionManager.getInstance().isPending(level)) {
-            levelViewHolder.expandIcon.setRotation(90);
+            levelViewHolder.expandIcon.setImageResource(com.valmeza.android.mywork1610.R.drawable.layout_image_placeholder_collapse);
             levelViewHolder.childList.setVisibility(View.VISIBLE);
             new ChildLevelsLoadTask(levelViewHolder, level.getProjectType(), level.getDistributionId()).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } else {
@@ -166,7 +166,7 @@ public class OrgLevelTreeAdapter extends RecyclerView.Adapter<OrgLevelTreeAdapte
             } else if (v.getId() == com.valmeza.android.mywork1610.R.id.btnExpand) {
                 UnitSelectionManager.getInstance().togglePendingLevel(level);
                 // Rebinding this row applies the new pending state, which shows or hides childList
-                // and turns the arrow.
+                // and names the button.
                 notifyItemChanged(getAdapterPosition());
             }
         }
