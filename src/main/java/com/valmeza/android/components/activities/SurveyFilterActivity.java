@@ -853,10 +853,14 @@ public class SurveyFilterActivity extends RflxActivity implements View.OnClickLi
 	/**
 	 * Restores the snapshot taken in initData. Edits already written to the shared filter (unit,
 	 * walk type, view type position) are undone. This happens only when the snapshot has a tab
-	 * code.
+	 * code. While the saved-filter list is open, back returns to the form instead.
 	 */
 	@Override
 	public void onBackPressed() {
+		if (mSelectedEntity != -1) {
+			removeEntityFragment();
+			return;
+		}
 		if (cloneSurveyFilter != null && !TextUtils.isEmpty(cloneSurveyFilter.getTabCode())) {
 			RSPSurveyFilter.revertSurveyFilter(cloneSurveyFilter.getTabCode(), cloneSurveyFilter);
 		}

@@ -77,6 +77,32 @@ public class SurveyFilterActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void theSavedFiltersShowInTheFormsPlaceAndBackReturnsToTheForm() {
+        String tab = ModelStatus.TAB_FORM_SUBMITTED; // the Forms tab's filter
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SurveyFilterActivity.class)
+                .putExtra("txnCategory", ModelStatus.getFormTxnCategory(tab)).putExtra("isActOnForm", ModelStatus.isActOnForm(tab)).putExtra("tabCode", tab);
+        SurveyFilterActivity filter = Robolectric.buildActivity(SurveyFilterActivity.class, intent).setup().get();
+        SignIn.waitUntil(() -> filter.findViewById(R.id.btn_apply) != null);
+        View form = (View) filter.findViewById(R.id.btn_apply).getParent().getParent();
+        Screens.touch(filter, Screens.first(filter.findViewById(R.id.segmentedControl), TextView.class,
+                v -> filter.getString(R.string.SAVED_FILTER).contentEquals(v.getText())), 0);
+        // The system filter's header and "Submitted this week", over the whole of the form's place.
+        Screens.waitFor(() -> {
+            RecyclerView list = filter.findViewById(com.valmeza.android.utils.R.id.entityList);
+            return list != null && list.getAdapter() != null && list.getAdapter().getItemCount() == 2 && list.isShown();
+        });
+        View saved = filter.findViewById(R.id.fragment);
+        assertEquals(form.getTop(), saved.getTop());
+        assertEquals(form.getHeight(), saved.getHeight());
+
+        filter.onBackPressed();
+        assertFalse(filter.isFinishing());
+        Screens.waitFor(() -> filter.findViewById(com.valmeza.android.utils.R.id.entityList) == null);
+        assertTrue(filter.findViewById(R.id.btn_apply).isShown());
+    }
+
+    @Test
     public void walkFilterAppliesATitleAndAUnitPickedBySearch() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SurveyFilterActivity.class)
                 .putExtra("txnCategory", "R").putExtra("isTeldaLio", true).putExtra("isActOnForm", true)
