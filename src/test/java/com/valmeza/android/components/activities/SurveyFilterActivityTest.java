@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ScrollView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -83,7 +84,8 @@ public class SurveyFilterActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SurveyFilterActivity.class)
                 .putExtra("txnCategory", ModelStatus.getFormTxnCategory(tab)).putExtra("isActOnForm", ModelStatus.isActOnForm(tab)).putExtra("tabCode", tab);
         SurveyFilterActivity filter = Robolectric.buildActivity(SurveyFilterActivity.class, intent).setup().get();
-        SignIn.waitUntil(() -> filter.findViewById(R.id.btn_apply) != null);
+        // Loaded: the tab's view types (All forms, My forms) are in their spinner.
+        SignIn.waitUntil(() -> ((Spinner) filter.findViewById(R.id.viewTypeSpinner)).getAdapter() != null);
         View form = (View) filter.findViewById(R.id.btn_apply).getParent().getParent();
         Screens.touch(filter, Screens.first(filter.findViewById(R.id.segmentedControl), TextView.class,
                 v -> filter.getString(R.string.SAVED_FILTER).contentEquals(v.getText())), 0);
