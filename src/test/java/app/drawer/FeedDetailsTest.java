@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -67,6 +68,8 @@ public class FeedDetailsTest {
         }
         assertTrue(titles.containsAll(Arrays.asList(activity.getString(R.string.DETAILS), activity.getString(R.string.WHY),
                 activity.getString(R.string.HOW), activity.getString(R.string.HISTORY))));
+        // Adding a message here is the Add message button's; the toolbar's add button stays hidden.
+        assertEquals(View.GONE, activity.findViewById(R.id.ibUtilityBtn2).getVisibility());
         // Details: the feed's key details; History: the server's thread.
         SignIn.waitUntil(() -> Screens.texts(activity.getWindow().getDecorView()).contains("Entrance"));
         ((ViewPager) activity.findViewById(R.id.viewPager)).setCurrentItem(titles.indexOf(activity.getString(R.string.HISTORY)));
