@@ -128,6 +128,7 @@ public class FeedDetailsFragment extends PagerFragment implements View.OnClickLi
         quickActionButton = view.findViewById(R.id.quickAction);
         quickActionButton.setOnClickListener(this);
         tabLayout = view.findViewById(R.id.tabLayout);
+        tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
         view.findViewById(R.id.feedRow);
         viewPager = view.findViewById(R.id.viewPager);
         progressBar = view.findViewById(R.id.loadProgressQuickAction);

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -30,6 +31,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import stubserver.StubServer;
 
@@ -76,6 +79,21 @@ public class FeedDetailsTest {
         SignIn.waitUntil(() -> Screens.texts(activity.getWindow().getDecorView()).contains("Dana Cruz"));
         ((ViewPager) activity.findViewById(R.id.viewPager)).setCurrentItem(titles.size() - 1);
         SignIn.waitUntil(() -> Screens.texts(activity.getWindow().getDecorView()).contains("Large"));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // text measured as a phone measures it
+    public void onAPhoneEachTabNameReadsWhole() {
+        FeedScreens.tapFeed(landing, "5001");
+        FeedDetailsActivity activity = Robolectric.buildActivity(FeedDetailsActivity.class, shadowOf(landing).getNextStartedActivity()).setup().get();
+        TabLayout tabs = activity.findViewById(R.id.tabLayout);
+        Screens.waitFor(() -> tabs.getTabCount() == 6 && tabs.getTabAt(5).view.getWidth() > 0);
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            TextView name = Screens.first(tabs.getTabAt(i).view, TextView.class, view -> true);
+            assertEquals(name.getText().toString(), 1, name.getLineCount());
+            assertEquals(name.getText().toString(), 0, name.getLayout().getEllipsisCount(0));
+        }
     }
 
     @Test
