@@ -162,7 +162,7 @@ public class AdHocFrequencyOptionsActivity extends RflxActivity implements View.
     }
 
     /**
-     * The tick button closes the screen. Any other click comes from a chip, so all chips are
+     * The Done button closes the screen. Any other click comes from a chip, so all chips are
      * cleared before the clicked one is marked.
      */
     @Override
@@ -188,7 +188,7 @@ public class AdHocFrequencyOptionsActivity extends RflxActivity implements View.
         flexBox = (FlexboxLayout) findViewById(R.id.flexBox);
         ImageButton iBtnRight = (ImageButton) findViewById(R.id.ibUtilityBtn3);
         iBtnRight.setVisibility(View.VISIBLE);
-        iBtnRight.setImageResource(com.valmeza.android.utils.R.drawable.ic_tick);
+        iBtnRight.setImageResource(com.valmeza.android.utils.R.drawable.layout_image_placeholder_done);
         iBtnRight.setOnClickListener(this);
         // Any TYPE other than exactly "FREQ", including none, shows the end-after options.
         if ("FREQ".equals(getIntent().getStringExtra("TYPE"))) {

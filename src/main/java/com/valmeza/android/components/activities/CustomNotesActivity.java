@@ -46,7 +46,7 @@ public class CustomNotesActivity extends RflxActivity implements RichEditor.Afte
         ImageButton btnSave = findViewById(R.id.ibUtilityBtn3);
         if (btnSave != null) {
             btnSave.setVisibility(View.VISIBLE);
-            btnSave.setImageResource(com.valmeza.android.utils.R.drawable.ic_tick);
+            btnSave.setImageResource(com.valmeza.android.utils.R.drawable.layout_image_placeholder_save);
             btnSave.setColorFilter(RSPStyle.INSTANCE.getColor(RSPColor.HEADER_TEXT_COLOR), PorterDuff.Mode.SRC_IN);
             btnSave.setOnClickListener(new View.OnClickListener() {
                 @Override

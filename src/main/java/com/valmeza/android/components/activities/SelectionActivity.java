@@ -28,7 +28,7 @@ import java.util.List;
 
 /**
  * Picks from RSPNameValuePair items. In single mode the first tap returns the result; in multi
- * mode the tick button returns it.
+ * mode the Done button returns it.
  */
 public class SelectionActivity extends RflxActivity implements View.OnClickListener, RSPSearchView.SearchTextListener {
 
@@ -120,10 +120,10 @@ public class SelectionActivity extends RflxActivity implements View.OnClickListe
                 setTitle(TextUtils.isEmpty(title) ? "" : title);
             }
         }
-        // The tick button exists only in multi mode, since single mode finishes on tap.
+        // The Done button exists only in multi mode, since single mode finishes on tap.
         if (!singleMode) {
             ImageButton doneBtn = findViewById(com.valmeza.android.mywork1610.R.id.ibUtilityBtn3);
-            doneBtn.setImageResource(R.drawable.ic_tick);
+            doneBtn.setImageResource(R.drawable.layout_image_placeholder_done);
             doneBtn.setVisibility(View.VISIBLE);
             doneBtn.setOnClickListener(this);
         }
