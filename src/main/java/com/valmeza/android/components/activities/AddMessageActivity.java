@@ -314,7 +314,7 @@ public class AddMessageActivity extends RflxActivity implements View.OnClickList
         ImageButton rightButton = (ImageButton) findViewById(R.id.ibUtilityBtn3);
         if (rightButton != null) {
             rightButton.setVisibility(View.VISIBLE);
-            rightButton.setImageResource(R.drawable.send_white);
+            rightButton.setImageResource(R.drawable.layout_image_placeholder_send);
             rightButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
