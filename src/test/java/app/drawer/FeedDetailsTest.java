@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -29,6 +31,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import stubserver.StubServer;
 
@@ -67,12 +71,29 @@ public class FeedDetailsTest {
         }
         assertTrue(titles.containsAll(Arrays.asList(activity.getString(R.string.DETAILS), activity.getString(R.string.WHY),
                 activity.getString(R.string.HOW), activity.getString(R.string.HISTORY))));
+        // Adding a message here is the Add message button's; the toolbar's add button stays hidden.
+        assertEquals(View.GONE, activity.findViewById(R.id.ibUtilityBtn2).getVisibility());
         // Details: the feed's key details; History: the server's thread.
         SignIn.waitUntil(() -> Screens.texts(activity.getWindow().getDecorView()).contains("Entrance"));
         ((ViewPager) activity.findViewById(R.id.viewPager)).setCurrentItem(titles.indexOf(activity.getString(R.string.HISTORY)));
         SignIn.waitUntil(() -> Screens.texts(activity.getWindow().getDecorView()).contains("Dana Cruz"));
         ((ViewPager) activity.findViewById(R.id.viewPager)).setCurrentItem(titles.size() - 1);
         SignIn.waitUntil(() -> Screens.texts(activity.getWindow().getDecorView()).contains("Large"));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // text measured as a phone measures it
+    public void onAPhoneEachTabNameReadsWhole() {
+        FeedScreens.tapFeed(landing, "5001");
+        FeedDetailsActivity activity = Robolectric.buildActivity(FeedDetailsActivity.class, shadowOf(landing).getNextStartedActivity()).setup().get();
+        TabLayout tabs = activity.findViewById(R.id.tabLayout);
+        Screens.waitFor(() -> tabs.getTabCount() == 6 && tabs.getTabAt(5).view.getWidth() > 0);
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            TextView name = Screens.first(tabs.getTabAt(i).view, TextView.class, view -> true);
+            assertEquals(name.getText().toString(), 1, name.getLineCount());
+            assertEquals(name.getText().toString(), 0, name.getLayout().getEllipsisCount(0));
+        }
     }
 
     @Test
