@@ -145,7 +145,7 @@ class ProjectSummaryActivity : RflxActivity(), PopupMenu.OnMenuItemClickListener
         // which on tablets exports directly.
         if(AndroidUtils.isTab(this)){
             ib_back_navigation.setImageResource(R.drawable.ic_action_delete)
-            ibUtilityBtn1?.setImageResource(R.drawable.export_pdf)
+            ibUtilityBtn1?.setImageResource(R.drawable.layout_image_placeholder_print)
         }
 
         val intent = getIntent()

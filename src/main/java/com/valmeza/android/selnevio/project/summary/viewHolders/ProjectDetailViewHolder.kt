@@ -7,14 +7,13 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
+import androidx.core.content.ContextCompat
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import com.valmeza.android.account.managers.urls.UrlUtils
 import com.valmeza.android.mywork1610.R
 import com.valmeza.android.selnevio.project.summary.models.ProjectDetailModel
 import com.valmeza.android.selnevio.utils.SelneVioUtils
-import com.valmeza.android.utils.R.drawable.ic_favorite_checked
-import com.valmeza.android.utils.R.drawable.ic_favorite_unchecked
 import com.valmeza.android.utils.R.string.BUSINESS_SPONSOR
 import com.valmeza.android.utils.R.string.CREATED_BY
 import com.valmeza.android.utils.R.string.DAYS
@@ -194,11 +193,11 @@ class ProjectDetailViewHolder(itemView: View) : SummaryBaseViewHolder(itemView) 
         // Re-enabled on every bind because a click disables it. Further taps cannot fire
         // onFavoriteAction again until the row is rebound.
         favIv.isEnabled = true
-        // "F" selects the checked icon; any other value, including null, shows unchecked.
+        // "F" tints Favorite blue (checked); any other value, including null, dark grey (unchecked).
         if ("F" == summaryData.favouriteProject) {
-            favIv.setImageResource(ic_favorite_checked)
+            favIv.setColorFilter(ContextCompat.getColor(itemView.context, R.color.HEADER_COLOR))
         } else {
-            favIv.setImageResource(ic_favorite_unchecked)
+            favIv.setColorFilter(ContextCompat.getColor(itemView.context, R.color.dark_gray))
         }
         favIv.setOnClickListener {
             favIv.isEnabled = false
