@@ -41,7 +41,7 @@ public class RSPApplication extends MultiDexApplication {
         NavigationDefaults.NavigationDefaultsHolder.initDefaults(
                 new NavigationDefaults()
                         .navigationIcon(0, R.drawable.back_arrow)
-                        .navigationIcon(1, R.drawable.ic_action_delete)
+                        .navigationIcon(1, R.drawable.layout_image_placeholder_edit_close)
                         .navigationIcon(2, com.valmeza.android.utils.R.drawable.ic_arrow_down_icon)
                         .navigationIcon(3, com.valmeza.android.utils.R.drawable.order_up)
                         .navigationIcon(4, com.valmeza.android.utils.R.drawable.ic_arrow_down_icon)
