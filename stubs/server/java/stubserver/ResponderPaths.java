@@ -6,7 +6,8 @@
  * answers; handleNavigation/showSummary save the posted answers and move between groups (a group
  * with showIf is skipped unless that answer was given); submitAnswer checks the mandatory answers
  * and submits; showSummaryInfo shows a submitted form with its answers.
- * retrieveFormQuestionsExternal opens a new form of the model a template's link names.
+ * retrieveFormQuestionsExternal opens a new form of the model a template's link names,
+ * retrieveFormQuestionsWalk a new walk of the walk model a startNewWalk link names.
  */
 package stubserver;
 
@@ -37,6 +38,13 @@ final class ResponderPaths implements Feature {
             data.require(r);
             JsonObject model = model(r.param("formAccessKey"));
             return model == null ? Reply.er("No such form.") : Reply.ok(formData(model, null, one(model, null, ""), "E"));
+        });
+        // A new walk of the walk model a startNewWalk link names by its formAccessKey.
+        router.post("service/responder/retrieveFormQuestionsWalk", r -> {
+            data.require(r);
+            JsonObject model = model(r.param("formAccessKey"));
+            return model == null || !"W".equals(Json.str(model.getAsJsonObject("model"), "modelType")) ? Reply.er("No such walk.")
+                    : Reply.ok(formData(model, null, one(model, null, ""), "E"));
         });
         router.post("service/responder/navigateToGroup", this::navigateToGroup);
         router.post("service/responder/handleNavigation", r -> save(r, false));

@@ -5,8 +5,9 @@
  * after the time it asks from), changes their status (approve, reject, escalate, recall,
  * withdraw, discard, unclaim, reassign), keeps their history and links, and starts or schedules
  * walks with the walk types, stores, permits (all of a walk model's permits when the request names
- * no type, as a reschedule asks) and users of the data. surveySeed (surveys.json) adds
- * its models, instances and system codes to the shared data when the server starts.
+ * no type, as a reschedule asks) and users of the data, and counts the caller's scheduled walks.
+ * surveySeed (surveys.json) adds its models, instances and system codes to the shared data when
+ * the server starts.
  *
  * Status keys: D draft, S submitted (shown PA, pending approval, to an approver), AP approved,
  * RJ rejected, ES escalated, WD withdrawn, X discarded, SC scheduled walk, P published form.
@@ -73,6 +74,7 @@ final class SurveyPaths implements Feature {
         router.post("service/walk/getMultiUnitInfo", this::multiUnit);
         router.post("service/walk/startWalk", r -> startWalk(r, false));
         router.post("service/walk/scheduleWalk", r -> startWalk(r, true));
+        router.post("dataSync/service/walk/getScheduleWalkCount", this::scheduleWalkCount);
     }
 
     /** Adds surveySeed's models and instances to the responder's lists and its codes to systemCodes. */
@@ -905,6 +907,18 @@ final class SurveyPaths implements Feature {
                 response.add(e.getKey(), list);
             }
         }
+        return Reply.ok(response);
+    }
+
+    /** How many of the walks the caller scheduled are still waiting to be recorded. */
+    private Reply scheduleWalkCount(Request r) {
+        Session s = data.require(r);
+        int count = 0;
+        for (JsonObject i : instances()) {
+            count += "SC".equals(Json.str(i, "status")) && scheduledBy(s, i) ? 1 : 0;
+        }
+        JsonObject response = new JsonObject();
+        response.addProperty("scheduleWalkCount", count);
         return Reply.ok(response);
     }
 

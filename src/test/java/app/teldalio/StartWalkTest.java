@@ -26,6 +26,7 @@ import com.valmeza.android.components.activities.SurveyHolderActivity;
 import com.valmeza.android.components.activities.VisitProfileActivity;
 import com.valmeza.android.components.activities.WalkListActivity;
 import com.valmeza.android.mywork1610.R;
+import com.valmeza.android.selnevio.jobqueue.jobs.FetchScheduleCountJob;
 import com.valmeza.android.testsupport.Screens;
 import com.valmeza.android.testsupport.SignIn;
 import com.valmeza.android.testsupport.TestServer;
@@ -157,6 +158,23 @@ public class StartWalkTest {
 
         SurveyHolderActivity again = SurveyListsTest.openModule(app, app.getString(R.string.mwconfig_PERM_STORE_WALK));
         assertEquals(2, SurveyListsTest.names(again, 1, 2).size());
+    }
+
+    @Test
+    public void aScheduledWalkRaisesTheCountInTheStoreWalksTitle() {
+        SurveyHolderActivity holder = SurveyListsTest.openModule(app, app.getString(R.string.mwconfig_PERM_STORE_WALK));
+        StartWalkActivity start = openStart(holder, 1);
+        pickWalkType(start);
+        start.findViewById(R.id.no).performClick();
+        pickStores(start);
+        start.findViewById(R.id.btnStart).performClick();
+        SignIn.waitUntil(() -> instance("7003") != null && "SM".equals(Json.str(instance("7003"), "scheduledProfile")));
+
+        new FetchScheduleCountJob(false).onRun(); // the job the landing queues, run as its consumer runs it
+        SurveyHolderActivity again = SurveyListsTest.openModule(app, app.getString(R.string.mwconfig_PERM_STORE_WALK));
+        TextView title = again.findViewById(R.id.toolbar).findViewById(R.id.title);
+        // The walk scheduled in the data and the one just scheduled.
+        SignIn.waitUntil(() -> "Store walk(2)".contentEquals(title.getText()));
     }
 
     @Test

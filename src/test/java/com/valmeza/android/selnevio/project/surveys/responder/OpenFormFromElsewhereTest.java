@@ -6,14 +6,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.valmeza.android.components.activities.LandingActivity;
+import com.valmeza.android.components.activities.RSPSplashActivity;
 import com.valmeza.android.components.activities.ResponderActivity;
 import com.valmeza.android.testsupport.SignIn;
 import com.valmeza.android.testsupport.TestServer;
 
+import java.time.Duration;
 import java.util.HashMap;
 
 import org.junit.After;
@@ -22,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import stubserver.StubServer;
 
@@ -54,6 +61,22 @@ public class OpenFormFromElsewhereTest {
         Intent opened = shadowOf(feed).getNextStartedActivity();
         assertEquals(ResponderActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("7002", opened.getStringExtra("FORM_TRACE_ID"));
+        assertTrue(shows(open(opened), 201));
+    }
+
+    @Test
+    public void aStartNewWalkLinkOpensANewWalkOfTheModelItNames() {
+        // The link into the splash, which resumes the stored sign-in and starts the landing.
+        Application app = RuntimeEnvironment.getApplication();
+        SignIn.installedOutsideAStore(app);
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("mywork1610://startNewWalk?formAccessKey=5002"));
+        Robolectric.buildActivity(RSPSplashActivity.class, link).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        SignIn.waitUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
+        LandingActivity landing = Robolectric.buildActivity(LandingActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+
+        Intent opened = shadowOf(landing).getNextStartedActivity();
+        assertEquals(ResponderActivity.class.getName(), opened.getComponent().getClassName());
         assertTrue(shows(open(opened), 201));
     }
 }
