@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -22,16 +23,24 @@ import com.valmeza.android.selnevio.data.entities.PDALeadShipProject;
 import com.valmeza.android.testsupport.Screens;
 import com.valmeza.android.testsupport.SignIn;
 import com.valmeza.android.testsupport.TestServer;
+import com.valmeza.android.utils.activities.OpenAttachmentsHolderActivity;
+import com.valmeza.android.utils.filemanager.download.FileDownloadService;
 
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.apache.pdfbox.Loader;
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.text.PDFTextStripper;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import calendar.feed.FeedNavigator;
@@ -114,6 +123,36 @@ public class ProjectSummaryTest {
     }
 
     @Test
+    @Config(qualifiers = "sw600dp")
+    public void printOnATabletDownloadsThePdfOfTheProjectAndOpensIt() throws Exception {
+        ProjectSummaryActivity summary = openSummary();
+        waitFor(() -> summary.findViewById(R.id.ibUtilityBtn1).isShown());
+        summary.findViewById(R.id.ibUtilityBtn1).performClick();
+
+        // The queued download runs as the system starts its service; done, it opens the holder screen.
+        Application app = RuntimeEnvironment.getApplication();
+        waitFor(() -> shadowOf(app).peekNextStartedService() != null);
+        Robolectric.buildService(FileDownloadService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        Intent holder = next(app);
+        assertEquals(OpenAttachmentsHolderActivity.class.getName(), holder.getComponent().getClassName());
+        Robolectric.buildActivity(OpenAttachmentsHolderActivity.class, holder).setup();
+        Intent chooser = next(app);
+        while (!Intent.ACTION_CHOOSER.equals(chooser.getAction())) {
+            chooser = next(app);
+        }
+        Intent view = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("application/pdf", view.getType());
+        try (InputStream in = app.getContentResolver().openInputStream(view.getData());
+             PDDocument pdf = Loader.loadPDF(in.readAllBytes())) {
+            String text = new PDFTextStripper().getText(pdf);
+            for (String expected : new String[]{"Spring promotion", "06/01/2026", "06/30/2026", "Springfield (100)", "Shelbyville (101)"}) {
+                assertTrue(expected + " in " + text, text.contains(expected));
+            }
+        }
+    }
+
+    @Test
     public void summaryThatCannotBeFetchedClosesWithAnError() {
         server.stop();
         ProjectSummaryActivity summary = Robolectric.buildActivity(ProjectSummaryActivity.class, summaryIntent()).setup().get();
@@ -141,6 +180,12 @@ public class ProjectSummaryTest {
     private static Intent next(Activity activity) {
         Intent[] started = new Intent[1];
         waitFor(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        return started[0];
+    }
+
+    private static Intent next(Application app) {
+        Intent[] started = new Intent[1];
+        waitFor(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null);
         return started[0];
     }
 
