@@ -10,10 +10,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonObject;
 import com.valmeza.android.components.activities.AddAnnotationActivity;
 import com.valmeza.android.components.activities.ResponderActivity;
 import com.valmeza.android.mywork1610.R;
@@ -27,6 +31,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import stubserver.Json;
 import stubserver.StubServer;
@@ -67,5 +73,34 @@ public class AnnotateQuestionTest {
 
         assertEquals("Exit cleared at 10:00",
                 Json.str(instance(server, "7002").getAsJsonArray("annotations").get(1).getAsJsonObject(), "annotationText"));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // text measured as a phone measures it
+    public void aQuestionReadsInWholeWordsWithItsFourButtonsOnAPhone() {
+        JsonObject question = null;
+        for (JsonObject m : Json.objects(server.data().root().getAsJsonArray("responderModels"))) {
+            question = question != null ? question : Json.find(m.getAsJsonArray("questions"), "questionId", "201");
+        }
+        // Play and Info shown too, beside the walk question's Annotate and Add task.
+        question.addProperty("questionText", "Are the fire extinguishers charged and in place?");
+        question.addProperty("questionAudio", "{\"fileName\":\"exits.mp3\"}");
+        question.addProperty("questionInfo", "[{\"type\":\"L\",\"link\":\"https://example.invalid\",\"linkName\":\"Plan\"}]");
+        ResponderActivity walk = open(intent(model(server, "5002", "7002"), false));
+        View row = row(walk, 201);
+        int width = walk.getResources().getDisplayMetrics().widthPixels;
+        row.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        row.layout(0, 0, width, row.getMeasuredHeight());
+
+        TextView text = row.findViewById(R.id.tvQuestionText);
+        for (int line = 0; line < text.getLineCount() - 1; line++) {
+            assertEquals(text.getText().toString(), ' ', text.getText().charAt(text.getLayout().getLineEnd(line) - 1));
+        }
+        for (int id : new int[]{R.id.ivQuestionAudio, R.id.ivQuestionInfo, R.id.ivQuestionAnnot, R.id.addQuestionViolation}) {
+            ImageView button = row.findViewById(id);
+            assertTrue(button.isShown());
+            assertEquals(button.getDrawable().getIntrinsicWidth(), button.getWidth() - button.getPaddingLeft() - button.getPaddingRight());
+        }
     }
 }
