@@ -13,13 +13,20 @@
  *   AB_INFO show the feed (and the button) as a page; AB_SURVEY shows the web survey of
  *   "files.surveys", whose form posts to service/redirect/submitSurvey (answers and a photo), kept in
  *   "files.surveyAnswers" (the photo in "files.stored", source SURVEY).
+ * - img/...: the images the data names as /RTM16/img/... (store work types and statuses), which the
+ *   app asks for under its RTM base, the server root here; placeholder PNGs kept beside the data
+ *   files under img/.
  */
 package stubserver;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.net.URLEncoder;
 import java.util.Base64;
 
@@ -35,6 +42,7 @@ final class FilePaths implements Feature {
         router.post("QDOCS/service/document/accessDocument", r -> accessDocument(data, r));
         router.any("service/redirect/redirectUrl", r -> redirect(data, r));
         router.post("service/redirect/submitSurvey", r -> submitSurvey(data, r));
+        router.anyUnder("img/", r -> image(data, r));
     }
 
     static JsonObject store(ServerData data) {
@@ -89,6 +97,19 @@ final class FilePaths implements Feature {
         Reply reply = new Reply(200, Json.str(file, "contentType"), Base64.getDecoder().decode(Json.str(file, "base64")));
         reply.headers.put("Content-Disposition", "attachment; filename=\"" + name + "\"");
         return reply;
+    }
+
+    /** An image the data names, from img/ beside the data files. */
+    private static Reply image(ServerData data, Request r) {
+        Path file = data.folder().resolve(r.path);
+        if (!Files.isRegularFile(file)) {
+            throw Reply.halt(404, "No such image: " + r.path);
+        }
+        try {
+            return new Reply(200, "image/png", Files.readAllBytes(file));
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 
     private static JsonObject document(ServerData data, String field, String value) {

@@ -47,7 +47,8 @@ final class OfficePaths implements Feature {
         router.post("restAPI/pulseSummary/resetStores", r -> resetStores(r, data));
         router.post("restAPI/rollout/view/stores", r -> storeList(r, data));
         router.post("restAPI/task/predeTaskList", r -> predecessors(r, data));
-        // Store work registers the favourite path for its own projects; summary projects are added here.
+        // Store work registers the favourite path for its own projects; summary projects and those built
+        // from a feed are added here.
         Router.Handler storeWorkFlag = router.find("POST", "restAPI/ProjectDetails/updateFlaggedProject");
         router.post("restAPI/ProjectDetails/updateFlaggedProject", r -> flag(r, data, storeWorkFlag));
 
@@ -342,9 +343,15 @@ final class OfficePaths implements Feature {
         return p;
     }
 
-    /** A feed (as the calendar opens one) seen as a summary project: its store is the feed's unit. */
+    /**
+     * A feed (as the calendar opens one, or its Summary attachment by the feed's cluster id) seen as a
+     * summary project: its store is the feed's unit; its favourite is kept on the feed as _favouriteFlag.
+     */
     static JsonObject fromFeed(ServerData data, String feedKey) {
         JsonObject f = FeedPaths.feed(data, feedKey);
+        if (f == null) {
+            f = Json.find(FeedPaths.feeds(data), "clusterId", feedKey);
+        }
         if (f == null) {
             return null;
         }
@@ -357,6 +364,7 @@ final class OfficePaths implements Feature {
         p.addProperty("creatorId", Json.str(f, "userId"));
         p.addProperty("startDate", feedDay(Json.str(f, "startDateTime")));
         p.addProperty("endDate", feedDay(Json.str(f, "endDateTime")));
+        p.addProperty("favouriteFlag", Json.str(f, "_favouriteFlag"));
         String status = Json.str(f, "status");
         JsonObject st = new JsonObject();
         st.addProperty("storeId", Json.str(f, "unitId"));
@@ -830,6 +838,12 @@ final class OfficePaths implements Feature {
 
     private Reply flag(Request r, ServerData data, Router.Handler storeWork) {
         JsonObject p = summaryProject(data, r.param("initId"));
+        String field = "favouriteFlag";
+        if (p == null) {
+            // A summary built from a feed, opened by the feed's cluster id.
+            p = Json.find(FeedPaths.feeds(data), "clusterId", r.param("initId"));
+            field = "_favouriteFlag";
+        }
         if (p == null && storeWork != null) {
             return storeWork.handle(r);
         }
@@ -838,7 +852,7 @@ final class OfficePaths implements Feature {
         if (p == null || !(flag.equals("F") || flag.equals("N"))) {
             return StoreWorkPaths.message("ERROR", "The favourite could not be changed.", null);
         }
-        p.addProperty("favouriteFlag", flag);
+        p.addProperty(field, flag);
         return StoreWorkPaths.message("SUCCESS", "F".equals(flag) ? "Added to favourites." : "Removed from favourites.", null);
     }
 

@@ -27,6 +27,7 @@ import java.util.Set;
 public final class ServerData {
 
     private final JsonObject root;
+    private Path folder;
     private final Map<String, Session> byToken = new LinkedHashMap<>();
     private final SecureRandom random = new SecureRandom();
 
@@ -44,7 +45,9 @@ public final class ServerData {
                 }
             }
         }
-        return new ServerData(root);
+        ServerData data = new ServerData(root);
+        data.folder = file.toAbsolutePath().getParent();
+        return data;
     }
 
     private static JsonObject read(Path file) throws IOException {
@@ -53,6 +56,11 @@ public final class ServerData {
             throw new IOException("Not a JSON object: " + file);
         }
         return element.getAsJsonObject();
+    }
+
+    /** The folder of the data files (null for data not loaded from one). */
+    public Path folder() {
+        return folder;
     }
 
     /** The whole data tree, changes included. */

@@ -5,15 +5,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffColorFilter;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 import com.valmeza.android.components.activities.FeedDetailsActivity;
 import com.valmeza.android.components.activities.LandingActivity;
+import com.valmeza.android.components.activities.ProjectSummaryActivity;
 import com.valmeza.android.components.activities.PulseClusterActivity;
 import com.valmeza.android.mywork1610.R;
 import com.valmeza.android.testsupport.Screens;
@@ -33,10 +38,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** C3 and C4: a feed row opens its details with their tabs, a cluster row opens the cluster's feeds. */
+/**
+ * C3 and C4: a feed row opens its details with their tabs, a cluster row opens the cluster's feeds;
+ * the details' Summary row opens the feed's project summary.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class FeedDetailsTest {
 
@@ -97,6 +106,18 @@ public class FeedDetailsTest {
     }
 
     @Test
+    public void summaryRowOpensTheFeedsProjectWhoseFavouriteStays() {
+        ProjectSummaryActivity summary = openSummary();
+        List<String> texts = Screens.texts(summary.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains("Clean the store entrance") && texts.toString().contains("01/06/2020"));
+        summary.findViewById(R.id.fav_iv).performClick();
+        SignIn.waitUntil(() -> "Added to favourites.".equals(ShadowToast.getTextOfLatestToast()));
+
+        ImageView favourite = openSummary().findViewById(R.id.fav_iv);
+        assertEquals(new PorterDuffColorFilter(summary.getColor(R.color.HEADER_COLOR), PorterDuff.Mode.SRC_ATOP), favourite.getColorFilter());
+    }
+
+    @Test
     public void clusterRowOpensTheClustersFeeds() {
         FeedScreens.tapFeed(landing, "5003");
         Intent cluster = shadowOf(landing).getNextStartedActivityForResult().intent;
@@ -107,5 +128,17 @@ public class FeedDetailsTest {
         SignIn.waitUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("CLUSTER") != null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(Arrays.asList("5004", "5005"), FeedScreens.feedKeys(activity, R.id.clusterList, 2));
+    }
+
+    /** Feed 5001's Details tab, its Summary row (sent with the feed's cluster id): the summary, loaded. */
+    private ProjectSummaryActivity openSummary() {
+        FeedScreens.tapFeed(landing, "5001");
+        FeedDetailsActivity details = Robolectric.buildActivity(FeedDetailsActivity.class, shadowOf(landing).getNextStartedActivity()).setup().visible().get();
+        Screens.waitFor(() -> details.findViewById(R.id.summary_recycler_view) != null
+                && ((RecyclerView) details.findViewById(R.id.summary_recycler_view)).getChildCount() > 0);
+        ((RecyclerView) details.findViewById(R.id.summary_recycler_view)).getChildAt(0).performClick();
+        ProjectSummaryActivity summary = Robolectric.buildActivity(ProjectSummaryActivity.class, shadowOf(details).getNextStartedActivity()).setup().visible().get();
+        Screens.waitFor(() -> summary.findViewById(R.id.fav_iv) != null);
+        return summary;
     }
 }

@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -92,6 +93,8 @@ public class StoreWorkJobsTest {
         assertEquals("Store work 3 of 3", text(inbox, R.id.tv_sw_inbox_title));
         assertEquals("Front end signage", text(row(list, 0), R.id.sw_title_tv));
         assertEquals("Holiday endcap setup", text(row(list, 2), R.id.sw_title_tv));
+        // The status image the project names comes from the server; the row sets it only once loaded.
+        waitFor(() -> ((ImageView) row(list, 0).findViewById(R.id.sw_status_iv)).getDrawable() != null);
 
         row(list, 0).performClick();
         Intent detailsIntent = shadowOf(inbox).getNextStartedActivity();
