@@ -25,7 +25,7 @@ import java.util.concurrent.Executors;
 public final class StubServer {
 
     /** The feature areas; each later part adds its own class here. */
-    static final List<Feature> FEATURES = List.of(new KernelPaths(), new SessionPaths(), new SetupPaths(), new ShellPaths(), new FilterPaths(), new StoreWorkPaths(), new FeedPaths(), new ResponderPaths(), new ResponderTaskPaths(), new CalendarPaths(), new OfficePaths(), new SurveyPaths(), new MessagingPaths(), new FilePaths());
+    static final List<Feature> FEATURES = List.of(new KernelPaths(), new SessionPaths(), new SetupPaths(), new ShellPaths(), new FilterPaths(), new StoreWorkPaths(), new FeedPaths(), new ResponderPaths(), new ResponderTaskPaths(), new CalendarPaths(), new OfficePaths(), new SurveyPaths(), new MessagingPaths(), new FilePaths(), new WalkClusterPaths());
 
     private final HttpServer http;
     private final ExecutorService executor;

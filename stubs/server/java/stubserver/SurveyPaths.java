@@ -298,7 +298,7 @@ final class SurveyPaths implements Feature {
         out.addProperty("claimDate", Json.str(instance, "claimDate"));
         out.addProperty("isOwner", view == View.OWNER);
         out.addProperty("isAdminEdit", "N");
-        out.addProperty("isProfileBasedWalk", false);
+        WalkClusterPaths.walkFlags(data, instance, view == View.OWNER, out);
         out.addProperty("txnTime", millis(created));
         out.addProperty("showCommentBox", "A,R,E,RC,ED");
         JsonObject summary = new JsonObject();

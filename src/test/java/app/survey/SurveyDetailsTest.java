@@ -37,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDate;
 import java.time.ZoneId;
@@ -179,6 +180,33 @@ public class SurveyDetailsTest {
 
         SurveyHolderActivity again = SurveyListsTest.openModule(app, app.getString(R.string.mwconfig_PERM_STORE_WALK));
         assertEquals(List.of("Safety Walk"), SurveyListsTest.names(again, 0, 1));
+    }
+
+    @Test
+    public void aClaimedWalksDetailsListItsRecordsAndAReassignedOneShowsItsNewRole() {
+        instance("7002").addProperty("claimFlag", "Y");
+        SurveyHolderActivity holder = SurveyListsTest.openModule(app, app.getString(R.string.mwconfig_PERM_STORE_WALK));
+        FormDetailsActivity screen = openRow(holder, 0, 2, 1);
+        RecyclerView records = page(screen, "Details").findViewById(R.id.clusterDetailsList);
+        SignIn.waitUntil(() -> records.getAdapter() != null && records.getAdapter().getItemCount() == 2);
+        Screens.layOut(records);
+        assertEquals(List.of("Store Manager", "Morgan Lee", "In progress", "Associate - Bakery", "Scheduled"),
+                Screens.texts(records).stream().filter(t -> !t.matches("\\d{4}-.*")).toList());
+
+        records.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.ivReassign).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View options = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        Screens.layOut(options);
+        View option = Screens.first(options, TextView.class, t -> "Associate - Grocery".contentEquals(t.getText()));
+        while (!(option.getParent() instanceof RecyclerView)) {
+            option = (View) option.getParent();
+        }
+        option.performClick();
+        SignIn.waitUntil(() -> {
+            Screens.layOut(records);
+            return Screens.texts(records).contains("Associate - Grocery");
+        });
+        assertEquals("11", Json.str(instance("7002").getAsJsonArray("clusterRecords").get(1).getAsJsonObject(), "departmentId"));
     }
 
     @Test
