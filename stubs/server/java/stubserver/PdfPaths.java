@@ -4,8 +4,8 @@
  *   as a plain PDF: the form's name, its trace id and each question of its model with the answer.
  * - RTM/Project/pulsesummary.jsp (initId; moduleId SW for a store work project): a project as a
  *   plain PDF: its title, dates and stores. The project is found as the project summary finds it
- *   (a summary project, else a feed by its key), else a feed whose cluster id it is (a feed's
- *   Export to PDF sends it), else a store work project.
+ *   (a summary project, else a feed by its key or by its cluster id, which a feed's Export to PDF
+ *   sends), else a store work project.
  * Something the data lacks is answered with HTTP 200 and the header isError: true, the body being
  * the message (the app's download service reads it so, with the file name in place of %s).
  */
@@ -70,10 +70,6 @@ final class PdfPaths implements Feature {
             p = OfficePaths.summaryProject(data, initId);
             if (p == null) {
                 p = OfficePaths.fromFeed(data, initId);
-            }
-            JsonObject clusterFeed = initId.isEmpty() ? null : Json.find(FeedPaths.feeds(data), "clusterId", initId);
-            if (p == null && clusterFeed != null) {
-                p = OfficePaths.fromFeed(data, Json.str(clusterFeed, "feedKey"));
             }
             if (p == null) {
                 p = OfficePaths.fromStoreWork(data, initId);
