@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
@@ -36,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -183,12 +185,20 @@ public class SurveyDetailsTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void aClaimedWalksDetailsListItsRecordsAndAReassignedOneShowsItsNewRole() {
         instance("7002").addProperty("claimFlag", "Y");
         SurveyHolderActivity holder = SurveyListsTest.openModule(app, app.getString(R.string.mwconfig_PERM_STORE_WALK));
         FormDetailsActivity screen = openRow(holder, 0, 2, 1);
         RecyclerView records = page(screen, "Details").findViewById(R.id.clusterDetailsList);
         SignIn.waitUntil(() -> records.getAdapter() != null && records.getAdapter().getItemCount() == 2);
+        // On a phone the records show whole under the key details, which scroll in the room left.
+        View window = screen.getWindow().getDecorView();
+        window.measure(View.MeasureSpec.makeMeasureSpec(360, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(640, View.MeasureSpec.EXACTLY));
+        window.layout(0, 0, 360, 640);
+        View lastButton = records.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.ivReassign);
+        Rect shown = new Rect();
+        assertTrue(lastButton.getGlobalVisibleRect(shown) && shown.height() == lastButton.getHeight());
         Screens.layOut(records);
         assertEquals(List.of("Store Manager", "Morgan Lee", "In progress", "Associate - Bakery", "Scheduled"),
                 Screens.texts(records).stream().filter(t -> !t.matches("\\d{4}-.*")).toList());
