@@ -117,7 +117,9 @@ public class AttachmentDownloadTest {
         assertTrue(tap.getBooleanExtra(FileDownloadService.ACTION_RETRY, false));
 
         new FileNotificationClickReceiver().onReceive(app, tap);
-        SignIn.waitUntil(() -> UtilsDataFactory.getInstance(app).getDownloadModelDao().getDownloadCount(0) == 1);
+        // The row is queued off the main thread; the service starts on the main thread after it.
+        SignIn.waitUntil(() -> UtilsDataFactory.getInstance(app).getDownloadModelDao().getDownloadCount(0) == 1
+                && shadowOf(app).peekNextStartedService() != null);
         assertNotNull(shadowOf(app).getNextStartedService());
     }
 
