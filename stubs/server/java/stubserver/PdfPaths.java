@@ -38,12 +38,7 @@ final class PdfPaths implements Feature {
     private static Reply form(Request r, ServerData data) {
         data.require(r);
         JsonObject instance = Json.find(Json.arr(data.root(), "responderInstances"), "formTraceId", r.param("formTraceId"));
-        JsonObject model = null;
-        for (JsonObject m : Json.objects(Json.arr(data.root(), "responderModels"))) {
-            if (instance != null && Json.str(m.getAsJsonObject("model"), "modelId").equals(Json.str(instance, "modelId"))) {
-                model = m;
-            }
-        }
+        JsonObject model = instance == null ? null : ResponderPaths.model(data, Json.str(instance, "modelId"));
         if (model == null) {
             return missing("%s: no such form.");
         }

@@ -59,6 +59,11 @@ final class ResponderPaths implements Feature {
     // ---- lookups ----
 
     private JsonObject model(String modelId) {
+        return model(data, modelId);
+    }
+
+    /** The responder model of this id (its model, category and questions), or null. */
+    static JsonObject model(ServerData data, String modelId) {
         for (JsonObject m : Json.objects(Json.arr(data.root(), "responderModels"))) {
             if (Json.str(m.getAsJsonObject("model"), "modelId").equals(modelId)) {
                 return m;

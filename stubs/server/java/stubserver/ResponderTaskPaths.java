@@ -48,12 +48,7 @@ final class ResponderTaskPaths implements Feature {
     }
 
     private JsonObject model(String modelId) {
-        for (JsonObject m : Json.objects(Json.arr(data.root(), "responderModels"))) {
-            if (Json.str(m.getAsJsonObject("model"), "modelId").equals(modelId)) {
-                return m;
-            }
-        }
-        return null;
+        return ResponderPaths.model(data, modelId);
     }
 
     private static String decoded(String text) {
