@@ -490,19 +490,23 @@ final class SurveyPaths implements Feature {
                 + " (" + Json.str(instance, "accessKey") + ", " + userName(Json.str(instance, "userId")) + ")");
         out.addProperty("actionFlag", refusal == null ? "Y" : "N");
         if ("T".equals(action) && refusal == null) {
-            JsonArray options = new JsonArray();
-            JsonObject unit = data.unit(Json.str(instance, "unitId"));
-            for (String profileId : Json.strings(unit.getAsJsonArray("profileIds"))) {
-                for (JsonObject dept : Json.objects(data.unitDepartments(unit))) {
-                    JsonObject option = new JsonObject();
-                    option.addProperty("key", profileId + ":" + Json.str(dept, "deptId"));
-                    option.addProperty("desc", Json.str(data.profile(profileId), "profileName") + " - " + Json.str(dept, "deptName"));
-                    options.add(option);
-                }
-            }
-            out.add("actionOptions", options);
+            out.add("actionOptions", roles(data, data.unit(Json.str(instance, "unitId"))));
         }
         return Reply.json(out);
+    }
+
+    /** The roles a walk may be reassigned to: each of the unit's profiles with each of its departments ({key, desc}). */
+    static JsonArray roles(ServerData data, JsonObject unit) {
+        JsonArray options = new JsonArray();
+        for (String profileId : Json.strings(unit.getAsJsonArray("profileIds"))) {
+            for (JsonObject dept : Json.objects(data.unitDepartments(unit))) {
+                JsonObject option = new JsonObject();
+                option.addProperty("key", profileId + ":" + Json.str(dept, "deptId"));
+                option.addProperty("desc", Json.str(data.profile(profileId), "profileName") + " - " + Json.str(dept, "deptName"));
+                options.add(option);
+            }
+        }
+        return options;
     }
 
     private static JsonObject failure(String message) {

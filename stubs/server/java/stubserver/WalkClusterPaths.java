@@ -142,6 +142,7 @@ final class WalkClusterPaths implements Feature {
             String status = Json.str(record, "status");
             boolean locked = !"0".equals(Json.str(record, "lockFlag"));
             boolean manages = manages(s, walk, record);
+            boolean claimable = userId.isEmpty() && fits(record, s.profileId, s.deptId);
             JsonObject out = new JsonObject();
             out.addProperty("formTraceId", ServerData.parseInt(Json.str(walk, "formTraceId")));
             out.addProperty("clusterId", ServerData.parseInt(Json.str(walk, "formTraceId")));
@@ -154,32 +155,22 @@ final class WalkClusterPaths implements Feature {
             out.addProperty("lockFlag", locked ? 1 : 0);
             out.addProperty("isUnlockEnable", locked && manages);
             out.addProperty("editFlag", true);
-            out.addProperty("editFlagEnable", manages || userId.isEmpty() && fits(record, s.profileId, s.deptId));
+            out.addProperty("editFlagEnable", manages || claimable);
             out.addProperty("viewFlag", true);
             out.addProperty("viewFlagEnable", !"SC".equals(status));
             out.addProperty("rejectFlag", owner);
             out.addProperty("rejectFlagEnable", owner && "D".equals(status) && !locked);
-            boolean claimable = userId.isEmpty() && fits(record, s.profileId, s.deptId);
             out.addProperty("unclaimFlag", !userId.isEmpty() || claimable);
             out.addProperty("unclaimFlagEnable", (claimable || !userId.isEmpty() && manages) && !locked);
             out.addProperty("reassignFlag", owner);
             out.addProperty("reassignFlagEnable", owner && !locked);
             list.add(out);
         }
-        // The roles of the walk's store, each with each of its departments.
-        JsonArray options = new JsonArray();
+        // The roles of the walk's store, as a walk's own Reassign offers them.
         JsonObject unit = data.unit(Json.str(walk, "unitId"));
-        for (String profileId : Json.strings(unit == null ? null : unit.getAsJsonArray("profileIds"))) {
-            for (JsonObject dept : Json.objects(data.unitDepartments(unit))) {
-                JsonObject option = new JsonObject();
-                option.addProperty("key", profileId + ":" + Json.str(dept, "deptId"));
-                option.addProperty("desc", role(profileId, Json.str(dept, "deptId")));
-                options.add(option);
-            }
-        }
         JsonObject response = new JsonObject();
         response.add("clusterList", list);
-        response.add("reassignOptions", options);
+        response.add("reassignOptions", unit == null ? new JsonArray() : SurveyPaths.roles(data, unit));
         return response;
     }
 
