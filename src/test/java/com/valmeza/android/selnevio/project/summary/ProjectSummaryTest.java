@@ -133,12 +133,12 @@ public class ProjectSummaryTest {
         Application app = RuntimeEnvironment.getApplication();
         waitFor(() -> shadowOf(app).peekNextStartedService() != null);
         Robolectric.buildService(FileDownloadService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
-        Intent holder = next(app);
+        Intent holder = next(summary);
         assertEquals(OpenAttachmentsHolderActivity.class.getName(), holder.getComponent().getClassName());
         Robolectric.buildActivity(OpenAttachmentsHolderActivity.class, holder).setup();
-        Intent chooser = next(app);
+        Intent chooser = next(summary);
         while (!Intent.ACTION_CHOOSER.equals(chooser.getAction())) {
-            chooser = next(app);
+            chooser = next(summary);
         }
         Intent view = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_VIEW, view.getAction());
@@ -180,12 +180,6 @@ public class ProjectSummaryTest {
     private static Intent next(Activity activity) {
         Intent[] started = new Intent[1];
         waitFor(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
-        return started[0];
-    }
-
-    private static Intent next(Application app) {
-        Intent[] started = new Intent[1];
-        waitFor(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null);
         return started[0];
     }
 
