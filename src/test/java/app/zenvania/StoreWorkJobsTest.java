@@ -126,7 +126,7 @@ public class StoreWorkJobsTest {
         View bakery = row(list, 1);
         bakery.findViewById(R.id.btn_sw_MarkFavorite).performClick();
         // "Bakery equipment check" is a favourite: the click takes it off, on the server too.
-        waitFor(() -> "N".equals(Json.str(project("5002"), "favouriteFlag")));
+        waitFor(() -> "N".equals(Json.str(project("6002"), "favouriteFlag")));
         waitFor(() -> bakery.findViewById(R.id.sw_imageFavToggle).getVisibility() == View.INVISIBLE);
         assertEquals("Removed from favourites.", ShadowToast.getTextOfLatestToast());
     }
@@ -154,7 +154,7 @@ public class StoreWorkJobsTest {
 
     @Test
     public void resetSetsAllStoresBackAndReopensTheProject() {
-        AppCompatActivity reset = openReset("5003");
+        AppCompatActivity reset = openReset("6003");
         pick(reset, R.id.sw_tv_reset_str_option, 0);   // all stores
         pick(reset, R.id.sw_tv_select_status, 0);      // not started
         pick(reset, R.id.sw_tv_reset_reason, 0);
@@ -162,14 +162,14 @@ public class StoreWorkJobsTest {
         reset.findViewById(R.id.sw_reset_takeAction).performClick();
 
         waitFor(reset::isFinishing);
-        JsonObject project = project("5003");
+        JsonObject project = project("6003");
         assertEquals("O", Json.str(project, "status"));
         assertFalse(project.getAsJsonArray("executions").get(0).getAsJsonObject().get("status").getAsBoolean());
     }
 
     @Test
     public void resetOfAStoreOutsideTheProjectKeepsTheFormOpen() {
-        AppCompatActivity reset = openReset("5003");
+        AppCompatActivity reset = openReset("6003");
         pick(reset, R.id.sw_tv_reset_str_option, 1);   // one store
         assertEquals(View.VISIBLE, reset.findViewById(R.id.sw_ll_store_id_view).getVisibility());
         ((EditText) reset.findViewById(R.id.sw_et_reset_store_id)).setText("101");
@@ -180,7 +180,7 @@ public class StoreWorkJobsTest {
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("Store 101 is not part of this store work.", ShadowToast.getTextOfLatestToast());
         assertFalse(reset.isFinishing());
-        assertEquals("C", Json.str(project("5003"), "status"));
+        assertEquals("C", Json.str(project("6003"), "status"));
     }
 
     // ---- I1: create ----
@@ -195,7 +195,7 @@ public class StoreWorkJobsTest {
         save(add);
 
         waitFor(add::isFinishing);
-        JsonObject created = project("5004");
+        JsonObject created = project("6004");
         assertEquals("Winter display", Json.str(created, "title"));
         assertEquals("Store Manager - Grocery", Json.str(created, "assgnTo"));
         assertEquals(2, created.getAsJsonArray("executions").size());
@@ -213,7 +213,7 @@ public class StoreWorkJobsTest {
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(add.getString(R.string.FIELD_MANDATORY) + " - " + add.getString(R.string.TITLE), ShadowToast.getTextOfLatestToast());
         assertFalse(add.isFinishing());
-        assertNull(project("5004"));
+        assertNull(project("6004"));
     }
 
     @Test
@@ -233,7 +233,7 @@ public class StoreWorkJobsTest {
         save(add);
 
         waitFor(add::isFinishing);
-        JsonObject created = project("5004");
+        JsonObject created = project("6004");
         List<String> names = new ArrayList<>();
         created.getAsJsonArray("attachments").forEach(a -> names.add(Json.str(a.getAsJsonObject(), "name")));
         names.sort(null);
@@ -292,12 +292,12 @@ public class StoreWorkJobsTest {
 
     @Test
     public void editChangesTheProjectAndKeepsItsStores() {
-        AppCompatActivity edit = openEdit("5001");
+        AppCompatActivity edit = openEdit("6001");
         typeTitle(edit, "Holiday endcap setup, aisle 3");
         save(edit);
 
         waitFor(edit::isFinishing);
-        JsonObject project = project("5001");
+        JsonObject project = project("6001");
         assertEquals("Holiday endcap setup, aisle 3", Json.str(project, "title"));
         assertTrue(project.get("edited").getAsBoolean());
         // Springfield's execution was completed before the edit and stays so.
@@ -315,11 +315,11 @@ public class StoreWorkJobsTest {
         save(copy);
 
         waitFor(copy::isFinishing);
-        JsonObject created = project("5004");
+        JsonObject created = project("6004");
         assertEquals("Holiday endcap setup, 2nd store", Json.str(created, "title"));
         assertEquals("SM$$11", Json.str(created, "profDeptPair"));
         assertEquals(2, created.getAsJsonArray("executions").size());
-        assertEquals("Holiday endcap setup", Json.str(project("5001"), "title"));
+        assertEquals("Holiday endcap setup", Json.str(project("6001"), "title"));
     }
 
     // ---- steps ----

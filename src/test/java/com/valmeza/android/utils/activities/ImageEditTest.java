@@ -158,7 +158,7 @@ public class ImageEditTest {
         // The saved item's upload is the edited photo.
         StoreWorkJobsTest.save(form);
         SignIn.waitUntil(form::isFinishing);
-        JsonObject held = Json.find(server.data().root().getAsJsonObject("files").getAsJsonArray("stored"), "fileKey", "5004_1");
+        JsonObject held = Json.find(server.data().root().getAsJsonObject("files").getAsJsonArray("stored"), "fileKey", "6004_1");
         assertArrayEquals(edited, Base64.getDecoder().decode(Json.str(held, "base64")));
         // Picked as a PNG, it is uploaded as a PNG.
         assertEquals("image/png", Json.str(held, "contentType"));
