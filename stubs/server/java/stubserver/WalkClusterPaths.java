@@ -5,8 +5,8 @@
  * their order); the claimer holds the first record of their role. The records are kept on the
  * walk instance (clusterRecords) and each action changes them there: Edit takes a record and
  * locks it for the caller, Unlock (one record, or all with clusterChildId -1) frees it, Reject
- * sends a recorded one back, Reassign gives it to another role and Claim/Unclaim takes or
- * frees it. Only the walk's owner manages every record; a role's user manages their own.
+ * sends a recorded one back, Reassign gives it to another role and Unclaim frees it. Only the
+ * walk's owner manages every record; a role's user manages their own.
  *
  * Record status keys are the walk's: SC waiting for its role, D in progress, RJ rejected.
  */
@@ -160,8 +160,8 @@ final class WalkClusterPaths implements Feature {
             out.addProperty("viewFlagEnable", !"SC".equals(status));
             out.addProperty("rejectFlag", owner);
             out.addProperty("rejectFlagEnable", owner && "D".equals(status) && !locked);
-            out.addProperty("unclaimFlag", !userId.isEmpty() || claimable);
-            out.addProperty("unclaimFlagEnable", (claimable || !userId.isEmpty() && manages) && !locked);
+            out.addProperty("unclaimFlag", !userId.isEmpty());
+            out.addProperty("unclaimFlagEnable", !userId.isEmpty() && manages && !locked);
             out.addProperty("reassignFlag", owner);
             out.addProperty("reassignFlagEnable", owner && !locked);
             list.add(out);
@@ -230,7 +230,7 @@ final class WalkClusterPaths implements Feature {
         return Reply.ok(clusterList(s, walk));
     }
 
-    /** walkClusterAction (multipart): U claims a free record of the caller's role or frees a held one; T gives it to another role. */
+    /** walkClusterAction (multipart): U frees a held record; T gives it to another role. */
     private Reply clusterAction(Request r) {
         Session s = data.require(r);
         JsonObject walk = walk(r);
@@ -242,8 +242,6 @@ final class WalkClusterPaths implements Feature {
         boolean held = !Json.str(record, "userId").isEmpty();
         if ("U".equals(r.param("actionType")) && held && manages(s, walk, record)) {
             change(record, "", "SC", 0);
-        } else if ("U".equals(r.param("actionType")) && !held && fits(record, s.profileId, s.deptId)) {
-            change(record, s.userId, "D", 0);
         } else if ("T".equals(r.param("actionType")) && owner(s, walk) && data.profile(profileDept[0]) != null && profileDept.length == 2) {
             record.addProperty("profileId", profileDept[0]);
             record.addProperty("departmentId", profileDept[1]);

@@ -217,6 +217,15 @@ public class SurveyDetailsTest {
             return Screens.texts(records).contains("Associate - Grocery");
         });
         assertEquals("11", Json.str(instance("7002").getAsJsonArray("clusterRecords").get(1).getAsJsonObject(), "departmentId"));
+
+        // Unclaim frees the manager's record; free, it shows Edit and no Unclaim.
+        records.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ivClaim).performClick();
+        SignIn.waitUntil(() -> {
+            Screens.layOut(records);
+            return !Screens.texts(records).contains("Morgan Lee");
+        });
+        assertEquals(View.GONE, records.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ivClaim).getVisibility());
+        assertTrue(records.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ivEdit).isClickable());
     }
 
     @Test
