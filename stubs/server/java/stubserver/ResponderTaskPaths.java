@@ -218,12 +218,12 @@ final class ResponderTaskPaths implements Feature {
         return Reply.ok(response);
     }
 
-    /** The categories of the models of the asked model type. */
+    /** The categories of the models of the asked model type, each once. */
     private Reply categories(Request r) {
         data.require(r);
         JsonArray list = new JsonArray();
         for (JsonObject m : Json.objects(Json.arr(data.root(), "responderModels"))) {
-            if (ofType(m, r)) {
+            if (ofType(m, r) && Json.find(list, "categoryId", Json.str(Json.obj(m, "category"), "categoryId")) == null) {
                 list.add(m.get("category").deepCopy());
             }
         }

@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 import com.valmeza.android.components.activities.AddFeedBackActivity;
@@ -90,6 +91,11 @@ public class RaiseTaskTest {
 
     @Test
     public void aTaskRaisedFromAQuestionIsSavedOnTheWalk() {
+        // A second feedback survey of category 63: the category is listed once.
+        JsonArray models = server.data().root().getAsJsonArray("responderModels");
+        JsonObject second = Json.objects(models).stream().filter(m -> "S".equals(Json.str(Json.obj(m, "model"), "modelType"))).findFirst().get().deepCopy();
+        second.getAsJsonObject("model").addProperty("modelId", "5005");
+        models.add(second);
         AddViolationTaskActivity screen = raiseTask();
         SignIn.waitUntil(() -> GlobalData.getInstance().containsKey("34"));
         ArrayList<ProfileDept> profiles = GlobalData.getInstance().get("34", new TypeToken<ArrayList<ProfileDept>>() {
@@ -107,6 +113,7 @@ public class RaiseTaskTest {
         ShadowActivity.IntentForResult categoryPick = shadowOf(feedback).getNextStartedActivityForResult();
         SearchActivity categories = Robolectric.buildActivity(SearchActivity.class, categoryPick.intent).setup().get();
         tapFirst(categories, R.id.resultList);
+        assertEquals(1, ((RecyclerView) categories.findViewById(R.id.resultList)).getAdapter().getItemCount());
         shadowOf(feedback).receiveResult(categoryPick.intent, shadowOf(categories).getResultCode(), shadowOf(categories).getResultIntent());
         tapFirst(feedback, R.id.form_list);
         feedback.findViewById(R.id.btnSave).performClick();
