@@ -207,6 +207,7 @@ public class SurveyDetailsTest {
         shadowOf(Looper.getMainLooper()).idle();
         View options = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         Screens.layOut(options);
+        assertEquals("Reassign to", Screens.texts(options).get(0)); // the title heads the list
         View option = Screens.first(options, TextView.class, t -> "Associate - Grocery".contentEquals(t.getText()));
         while (!(option.getParent() instanceof RecyclerView)) {
             option = (View) option.getParent();
