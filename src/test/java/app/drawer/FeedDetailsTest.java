@@ -128,6 +128,8 @@ public class FeedDetailsTest {
         SignIn.waitUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("CLUSTER") != null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(Arrays.asList("5004", "5005"), FeedScreens.feedKeys(activity, R.id.clusterList, 2));
+        // The toolbar's utility button has no job here: it stays hidden.
+        assertEquals(View.GONE, activity.findViewById(R.id.ibUtilityBtn2).getVisibility());
     }
 
     /** Feed 5001's Details tab, its Summary row (sent with the feed's cluster id): the summary, loaded. */
