@@ -1,7 +1,9 @@
 package search;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -15,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.valmeza.android.components.activities.LandingActivity;
+import com.valmeza.android.components.activities.SelectEntityActivity;
 import com.valmeza.android.components.activities.SmartSearchActivity;
 import com.valmeza.android.components.activities.SmartSearchTagSelectionActivity;
 import com.valmeza.android.mywork1610.R;
@@ -111,6 +114,32 @@ public class SmartSearchTest {
         shadowOf(activity).receiveResult(request.intent, shadowOf(tags).getResultCode(), shadowOf(tags).getResultIntent());
 
         assertEquals(List.of("Planogram reset: aisle 5"), search(activity));
+    }
+
+    @Test
+    public void aDistrictUsersStorePickerLaysEachUnitOutInALine() {
+        // manager1 moved to District 10, with its store's departments and roles.
+        JsonObject district = server.data().unit("10");
+        district.add("deptIds", server.data().unit("100").get("deptIds"));
+        district.add("profileIds", server.data().unit("100").get("profileIds"));
+        server.data().user(SignIn.MANAGER).addProperty("unitId", "10");
+        LandingActivity activity = openSearchTab();
+        RecyclerView criteria = searchFragment(activity).getView().findViewById(R.id.smartSearchRv);
+        for (int i = 0; i < criteria.getChildCount(); i++) {
+            // The Store row, as the user finds it.
+            if (Screens.texts(criteria.getChildAt(i)).contains(activity.getString(R.string.SEL_STORE))) {
+                criteria.getChildAt(i).findViewById(R.id.itemLayout).performClick();
+            }
+        }
+        SelectEntityActivity picker = Robolectric.buildActivity(SelectEntityActivity.class,
+                shadowOf(activity).getNextStartedActivityForResult().intent).setup().get();
+        RecyclerView units = picker.findViewById(R.id.entityList);
+        Screens.layOut(units);
+        View unit = units.getChildAt(0);
+        assertTrue(unit.findViewById(R.id.ivExpand).getRight() <= unit.findViewById(R.id.ivTick).getLeft()
+                && unit.findViewById(R.id.ivTick).getRight() <= unit.findViewById(R.id.store_distribution_title_tv).getLeft());
+        // Nothing picked yet: no "Selected stores" bar.
+        assertFalse(Screens.texts(picker.getWindow().getDecorView()).contains(picker.getString(R.string.SELECTED_STORES)));
     }
 
     /** Types the start of a tag in the tag screen and taps the suggestion of that name. */
