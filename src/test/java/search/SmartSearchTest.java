@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.valmeza.android.components.activities.LandingActivity;
+import com.valmeza.android.components.activities.SelectEntityActivity;
 import com.valmeza.android.components.activities.SmartSearchActivity;
 import com.valmeza.android.components.activities.SmartSearchTagSelectionActivity;
 import com.valmeza.android.mywork1610.R;
@@ -28,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
@@ -111,6 +113,20 @@ public class SmartSearchTest {
         shadowOf(activity).receiveResult(request.intent, shadowOf(tags).getResultCode(), shadowOf(tags).getResultIntent());
 
         assertEquals(List.of("Planogram reset: aisle 5"), search(activity));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void aFingerOnTheApplicationRowsValueOpensItsPicker() {
+        LandingActivity activity = openSearchTab();
+        RecyclerView criteria = searchFragment(activity).getView().findViewById(R.id.smartSearchRv);
+        TextView value = criteria.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.mSelection);
+        SignIn.waitUntil(() -> "Projects and messages".equals(value.getText().toString()));
+        criteria.requestLayout(); // laid out again in the window, where a finger finds it
+        Screens.waitFor(() -> criteria.getWidth() <= activity.getWindow().getDecorView().getWidth());
+        Screens.touch(activity, value, 0);
+        assertEquals(SelectEntityActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivityForResult().intent.getComponent().getClassName());
     }
 
     /** Types the start of a tag in the tag screen and taps the suggestion of that name. */
