@@ -1,6 +1,7 @@
 package app.filter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -142,6 +143,19 @@ public class FilterScreensTest {
             click(entityList(activity, 5), 4);
             activity.findViewById(R.id.entity_done).performClick();
         }));
+    }
+
+    @Test
+    public void aTaggedRowsTickTouchedUnticksTheRow() {
+        FilterActivity activity = openIncomingFilter();
+        activity.findViewById(R.id.viewTaggedList).performClick();
+        RecyclerView[] list = new RecyclerView[1];
+        Screens.waitFor(() -> (list[0] = activity.findViewById(com.valmeza.android.utils.R.id.entityList)) != null && list[0].getChildCount() == 2);
+        Screens.touch(activity, rowView(list[0], 0).findViewById(R.id.tv_entity_tag_type), 0); // Favorite
+        Screens.waitFor(() -> rowView(list[0], 0).findViewById(com.valmeza.android.utils.R.id.iv_tick).isShown());
+        assertTrue(RSPPulseFilter.getFilter("incoming").favorite);
+        Screens.touch(activity, rowView(list[0], 0).findViewById(com.valmeza.android.utils.R.id.iv_tick), 0);
+        assertFalse(RSPPulseFilter.getFilter("incoming").favorite);
     }
 
     @Test
