@@ -31,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
@@ -140,6 +141,20 @@ public class SmartSearchTest {
                 && unit.findViewById(R.id.ivTick).getRight() <= unit.findViewById(R.id.store_distribution_title_tv).getLeft());
         // Nothing picked yet: no "Selected stores" bar.
         assertFalse(Screens.texts(picker.getWindow().getDecorView()).contains(picker.getString(R.string.SELECTED_STORES)));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void aFingerOnTheApplicationRowsValueOpensItsPicker() {
+        LandingActivity activity = openSearchTab();
+        RecyclerView criteria = searchFragment(activity).getView().findViewById(R.id.smartSearchRv);
+        TextView value = criteria.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.mSelection);
+        SignIn.waitUntil(() -> "Projects and messages".equals(value.getText().toString()));
+        criteria.requestLayout(); // laid out again in the window, where a finger finds it
+        Screens.waitFor(() -> criteria.getWidth() <= activity.getWindow().getDecorView().getWidth());
+        Screens.touch(activity, value, 0);
+        assertEquals(SelectEntityActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivityForResult().intent.getComponent().getClassName());
     }
 
     /** Types the start of a tag in the tag screen and taps the suggestion of that name. */
