@@ -83,6 +83,11 @@ final class WalkClusterPaths implements Feature {
         return instance.getAsJsonArray("clusterRecords");
     }
 
+    /** A free record of the caller's role, which the caller's Edit takes. */
+    private static boolean claimable(Session s, JsonObject record) {
+        return Json.str(record, "userId").isEmpty() && fits(record, s.profileId, s.deptId);
+    }
+
     private static boolean fits(JsonObject record, String profileId, String deptId) {
         String dept = Json.str(record, "departmentId");
         return Json.str(record, "profileId").equals(profileId) && (dept.isEmpty() || dept.equals(deptId));
@@ -142,7 +147,6 @@ final class WalkClusterPaths implements Feature {
             String status = Json.str(record, "status");
             boolean locked = !"0".equals(Json.str(record, "lockFlag"));
             boolean manages = manages(s, walk, record);
-            boolean claimable = userId.isEmpty() && fits(record, s.profileId, s.deptId);
             JsonObject out = new JsonObject();
             out.addProperty("formTraceId", ServerData.parseInt(Json.str(walk, "formTraceId")));
             out.addProperty("clusterId", ServerData.parseInt(Json.str(walk, "formTraceId")));
@@ -155,7 +159,7 @@ final class WalkClusterPaths implements Feature {
             out.addProperty("lockFlag", locked ? 1 : 0);
             out.addProperty("isUnlockEnable", locked && manages);
             out.addProperty("editFlag", true);
-            out.addProperty("editFlagEnable", manages || claimable);
+            out.addProperty("editFlagEnable", manages || claimable(s, record));
             out.addProperty("viewFlag", true);
             out.addProperty("viewFlagEnable", !"SC".equals(status));
             out.addProperty("rejectFlag", owner);
@@ -210,7 +214,7 @@ final class WalkClusterPaths implements Feature {
         Session s = data.require(r);
         JsonObject walk = walk(r);
         JsonObject record = record(walk, r.param("clusterChildId"));
-        if (record == null || !manages(s, walk, record) && !(Json.str(record, "userId").isEmpty() && fits(record, s.profileId, s.deptId))) {
+        if (record == null || !manages(s, walk, record) && !claimable(s, record)) {
             return Reply.er("You cannot edit this record.");
         }
         change(record, s.userId, "D", 1);
