@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 
 import com.valmeza.android.components.activities.LandingActivity;
 import com.valmeza.android.components.activities.OverdueActivity;
 import com.valmeza.android.components.activities.TaskViewActivity;
+import com.valmeza.android.mywork1610.R;
 import com.valmeza.android.testsupport.Screens;
 import com.valmeza.android.testsupport.SignIn;
 import com.valmeza.android.testsupport.TestServer;
@@ -20,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import stubserver.StubServer;
 
@@ -62,5 +65,21 @@ public class IncomingFeedsTest {
     public void taskViewListsOnlyTasks() {
         TaskViewActivity activity = Robolectric.buildActivity(TaskViewActivity.class).setup().get();
         assertEquals(Arrays.asList("5002"), FeedScreens.feedKeys(activity, 1));
+    }
+
+    @Test
+    @Config(qualifiers = "w800dp-h1280dp")
+    public void onATabletAnOpenFeedStandsBesideTheListAndAnotherOpensFromIt() {
+        LandingActivity activity = Robolectric.buildActivity(LandingActivity.class, landing).setup().get();
+        FeedScreens.feedKeys(activity, 5);
+        View list = activity.findViewById(R.id.mViewPager);
+        View details = activity.findViewById(R.id.feed_details);
+        // Feed 5001's details: its key detail, the area.
+        Screens.touch(activity, FeedScreens.row(activity, "5001"), 0);
+        Screens.waitFor(() -> Screens.texts(details).contains("Entrance"));
+        assertTrue(list.isShown() && list.getHeight() > 0 && list.getRight() <= details.getLeft());
+        // Feed 5002's details, from the list still beside them: its item count.
+        Screens.touch(activity, FeedScreens.row(activity, "5002"), 0);
+        Screens.waitFor(() -> Screens.texts(details).contains("42"));
     }
 }
