@@ -7,10 +7,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -155,6 +159,25 @@ public class SmartSearchTest {
         Screens.touch(activity, value, 0);
         assertEquals(SelectEntityActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivityForResult().intent.getComponent().getClassName());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void theSearchTabsMenuOpensTheDrawer() {
+        LandingActivity activity = openSearchTab();
+        View menu = activity.findViewById(R.id.toolbar).findViewById(R.id.customViewContainer).findViewById(R.id.ibMenu);
+        Screens.waitFor(() -> menu.getWidth() > 0);
+        Screens.touch(activity, menu, 0);
+        DrawerLayout drawer = activity.findViewById(R.id.drawer_layout);
+        // The drawer slides open over the frames the window draws.
+        View window = activity.getWindow().getDecorView();
+        Canvas frame = new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888));
+        Screens.waitFor(() -> {
+            window.draw(frame);
+            return drawer.isDrawerOpen(GravityCompat.START);
+        });
+        View back = searchFragment(activity).getView().findViewById(R.id.ib_back_navigation);
+        assertTrue(back == null || !back.isShown());
     }
 
     /** Types the start of a tag in the tag screen and taps the suggestion of that name. */
