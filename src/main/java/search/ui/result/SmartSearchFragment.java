@@ -217,6 +217,7 @@ public class SmartSearchFragment extends DrawerPagerFragment implements View.OnC
             if (mEntityFragment != null) {
                 mEntityFragment.setSelectedFilterId(filter.filterId);
                 fm.beginTransaction().replace((AndroidUtils.isTab(context) ? com.valmeza.android.mywork1610.R.id.main_content : R.id.container), mEntityFragment, "FilterEntityFragment").addToBackStack(null).commit();
+                fm.executePendingTransactions();
             }
         }
     }
