@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -41,6 +42,7 @@ import org.robolectric.shadows.ShadowActivity;
 import java.util.ArrayList;
 import java.util.List;
 
+import search.ui.result.SearchResultFragment;
 import search.ui.result.SmartSearchFragment;
 import stubserver.Json;
 import stubserver.StubServer;
@@ -178,6 +180,31 @@ public class SmartSearchTest {
         });
         View back = searchFragment(activity).getView().findViewById(R.id.ib_back_navigation);
         assertTrue(back == null || !back.isShown());
+    }
+
+    @Test
+    @Config(qualifiers = "w800dp-h1280dp")
+    public void onATabletSavedFilterListsTheSavedFiltersAndATapOnOneShowsItsResults() {
+        // The safety walk tagged Safety, the tag of the stand-in's saved search "Safety topics".
+        Json.arr(Json.find(server.data().root().getAsJsonArray("feeds"), "feedKey", "5006"), "tags").add("Safety");
+        LandingActivity activity = openSearchTab();
+        ViewGroup segments = activity.findViewById(R.id.toolbar).findViewById(R.id.segmentLayout);
+        Screens.waitFor(() -> segments.getWidth() > 0);
+        Screens.touch(activity, segments.getChildAt(1), 0); // Saved filter
+        View tab = searchFragment(activity).getView();
+        Screens.waitFor(() -> Screens.texts(tab).contains("Safety topics"));
+        assertEquals(List.of(activity.getString(R.string.SYSTEM_FILTER), "Safety topics"), Screens.texts(tab.findViewById(R.id.entityList)));
+        Screens.touch(activity, Screens.first(tab, TextView.class, v -> "Safety topics".contentEquals(v.getText())), 0);
+        // Back on Smart search, the list gone and the filter's results in the tab's container.
+        Screens.waitFor(() -> searchFragment(activity).getChildFragmentManager().findFragmentByTag("SearchResultFragment") != null);
+        assertTrue(segments.getChildAt(0).getBackground() != null && segments.getChildAt(1).getBackground() == null);
+        assertFalse(Screens.texts(tab).contains(activity.getString(R.string.SYSTEM_FILTER)));
+        Fragment results = searchFragment(activity).getChildFragmentManager().findFragmentByTag("SearchResultFragment");
+        assertTrue(results instanceof SearchResultFragment);
+        assertEquals(tab.findViewById(com.valmeza.android.utils.R.id.container), results.getView().getParent());
+        RecyclerView list = results.getView().findViewById(R.id.resultList);
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertTrue(Screens.texts(list).contains("Weekly safety walk"));
     }
 
     /** Types the start of a tag in the tag screen and taps the suggestion of that name. */
