@@ -3,17 +3,22 @@ package search;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
@@ -38,6 +43,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -207,6 +213,27 @@ public class SmartSearchTest {
         assertTrue(Screens.texts(list).contains("Weekly safety walk"));
     }
 
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void savedFilterSavesANamedFilterListsItAndOneSmartSearchTapBringsTheCriteriaBack() {
+        LandingActivity activity = openSearchTab();
+        View tab = searchFragment(activity).getView();
+        find(tab.findViewById(R.id.smartSearchRv), EditText.class, activity.getString(com.valmeza.android.utils.R.string.SEARCH_TEXT)).setText("reset");
+        View save = tab.findViewById(R.id.savedFilterBtn);
+        Screens.waitFor(() -> save.getWidth() > 0);
+        Screens.touch(activity, save, 0);
+        AlertDialog name = (AlertDialog) ShadowDialog.getLatestDialog();
+        Screens.first(name.getWindow().getDecorView(), EditText.class, v -> true).setText("Tagged resets");
+        tap(name, name.getButton(AlertDialog.BUTTON_POSITIVE));
+        // The server's answer, then 200 ms later the saved filter list with the new name.
+        Screens.waitFor(() -> Screens.texts(tab).contains("Tagged resets"));
+        assertNotNull(Json.find(server.data().root().getAsJsonArray("savedFilters"), "filterName", "Tagged resets"));
+        ViewGroup segments = activity.findViewById(R.id.toolbar).findViewById(R.id.segmentLayout);
+        Screens.touch(activity, segments.getChildAt(0), 0); // Smart search
+        assertNull(searchFragment(activity).getChildFragmentManager().findFragmentByTag("FilterEntityFragment"));
+        assertFalse(Screens.texts(tab).contains("Tagged resets"));
+    }
+
     /** Types the start of a tag in the tag screen and taps the suggestion of that name. */
     private static void pickTag(SmartSearchTagSelectionActivity tags, String typed, String tag) {
         ((EditText) tags.findViewById(R.id.etTextSearch)).setText(typed);
@@ -252,6 +279,16 @@ public class SmartSearchTest {
         SignIn.waitUntil(() -> shown.findViewById(R.id.resultList) != null
                 && ((RecyclerView) shown.findViewById(R.id.resultList)).getAdapter() != null);
         return shown.findViewById(R.id.resultList);
+    }
+
+    /** A finger put on the middle of the view through the dialog's own window, and lifted. */
+    private static void tap(Dialog dialog, View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        long t = SystemClock.uptimeMillis();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            dialog.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t + action * 100, action, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f, 0));
+        }
     }
 
     private static SmartSearchFragment searchFragment(LandingActivity activity) {
