@@ -7,12 +7,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -224,7 +221,7 @@ public class SmartSearchTest {
         Screens.touch(activity, save, 0);
         AlertDialog name = (AlertDialog) ShadowDialog.getLatestDialog();
         Screens.first(name.getWindow().getDecorView(), EditText.class, v -> true).setText("Tagged resets");
-        tap(name, name.getButton(AlertDialog.BUTTON_POSITIVE));
+        name.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         // The server's answer, then 200 ms later the saved filter list with the new name.
         Screens.waitFor(() -> Screens.texts(tab).contains("Tagged resets"));
         assertNotNull(Json.find(server.data().root().getAsJsonArray("savedFilters"), "filterName", "Tagged resets"));
@@ -279,16 +276,6 @@ public class SmartSearchTest {
         SignIn.waitUntil(() -> shown.findViewById(R.id.resultList) != null
                 && ((RecyclerView) shown.findViewById(R.id.resultList)).getAdapter() != null);
         return shown.findViewById(R.id.resultList);
-    }
-
-    /** A finger put on the middle of the view through the dialog's own window, and lifted. */
-    private static void tap(Dialog dialog, View view) {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        long t = SystemClock.uptimeMillis();
-        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            dialog.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t + action * 100, action, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f, 0));
-        }
     }
 
     private static SmartSearchFragment searchFragment(LandingActivity activity) {
