@@ -211,6 +211,32 @@ public class SmartSearchTest {
     }
 
     @Test
+    @Config(qualifiers = "w800dp-h1280dp")
+    public void onATabletALongResultListEndsAboveTheBottomTabs() {
+        // 36 more shelves to reset: a list longer than the tablet's screen.
+        JsonArray feeds = server.data().root().getAsJsonArray("feeds");
+        for (int i = 0; i < 36; i++) {
+            JsonObject shelf = Json.find(feeds, "feedKey", "5004").deepCopy();
+            shelf.addProperty("feedKey", String.valueOf(5910 + i));
+            feeds.add(shelf);
+        }
+        LandingActivity activity = openSearchTab();
+        View tab = searchFragment(activity).getView();
+        find(tab.findViewById(R.id.smartSearchRv), EditText.class, activity.getString(com.valmeza.android.utils.R.string.SEARCH_TEXT)).setText("reset");
+        View search = tab.findViewById(com.valmeza.android.utils.R.id.search_button);
+        Screens.waitFor(() -> search.getWidth() > 0);
+        Screens.touch(activity, search, 0);
+        Screens.waitFor(() -> searchFragment(activity).getChildFragmentManager().findFragmentByTag("SearchResultFragment") != null);
+        View list = searchFragment(activity).getChildFragmentManager().findFragmentByTag("SearchResultFragment").getView().findViewById(R.id.resultList);
+        Screens.waitFor(() -> list.getHeight() > 0);
+        int[] listAt = new int[2];
+        int[] tabsAt = new int[2];
+        list.getLocationInWindow(listAt);
+        activity.findViewById(R.id.tabs).getLocationInWindow(tabsAt);
+        assertTrue(listAt[1] + list.getHeight() <= tabsAt[1]);
+    }
+
+    @Test
     @Config(qualifiers = "w360dp-h640dp")
     public void savedFilterSavesANamedFilterListsItAndOneSmartSearchTapBringsTheCriteriaBack() {
         LandingActivity activity = openSearchTab();
