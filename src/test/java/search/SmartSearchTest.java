@@ -231,6 +231,34 @@ public class SmartSearchTest {
         assertFalse(Screens.texts(tab).contains("Tagged resets"));
     }
 
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void onAPhoneALongSavedFilterListScrollsToItsLastFilterAboveTheBottomTabs() {
+        // 18 more copies of the stand-in's saved search "Safety topics": 19 saved filters.
+        JsonArray filters = server.data().root().getAsJsonArray("savedFilters");
+        for (int i = 1; i <= 18; i++) {
+            JsonObject copy = Json.find(filters, "filterId", "F5").deepCopy();
+            copy.addProperty("filterId", "F" + (100 + i));
+            copy.addProperty("filterName", "Aisle search " + i);
+            filters.add(copy);
+        }
+        LandingActivity activity = openSearchTab();
+        ViewGroup segments = activity.findViewById(R.id.toolbar).findViewById(R.id.segmentLayout);
+        Screens.waitFor(() -> segments.getWidth() > 0);
+        Screens.touch(activity, segments.getChildAt(1), 0); // Saved filter
+        RecyclerView list = searchFragment(activity).getView().findViewById(R.id.entityList);
+        Screens.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 19);
+        int last = list.getAdapter().getItemCount() - 1;
+        list.scrollToPosition(last);
+        Screens.waitFor(() -> list.findViewHolderForAdapterPosition(last) != null);
+        View row = list.findViewHolderForAdapterPosition(last).itemView;
+        int[] rowAt = new int[2];
+        int[] tabsAt = new int[2];
+        row.getLocationInWindow(rowAt);
+        activity.findViewById(R.id.tabs).getLocationInWindow(tabsAt);
+        assertTrue(rowAt[1] + row.getHeight() <= tabsAt[1]);
+    }
+
     /** Types the start of a tag in the tag screen and taps the suggestion of that name. */
     private static void pickTag(SmartSearchTagSelectionActivity tags, String typed, String tag) {
         ((EditText) tags.findViewById(R.id.etTextSearch)).setText(typed);
