@@ -96,6 +96,8 @@ public class SmartSearchTest {
         text.setText("reset");
         RecyclerView list = results(activity);
         assertEquals(30, list.getAdapter().getItemCount());
+        // A typed search, no saved filter: no filter name and no Clear under the results.
+        assertFalse(list.getRootView().findViewById(R.id.savedFilterName).isShown() || list.getRootView().findViewById(R.id.eraseFilter).isShown());
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 800);
@@ -208,6 +210,8 @@ public class SmartSearchTest {
         RecyclerView list = results.getView().findViewById(R.id.resultList);
         assertEquals(1, list.getAdapter().getItemCount());
         assertTrue(Screens.texts(list).contains("Weekly safety walk"));
+        TextView name = results.getView().findViewById(R.id.savedFilterName);
+        assertTrue(name.isShown() && "Safety topics".contentEquals(name.getText()) && results.getView().findViewById(R.id.eraseFilter).isShown());
     }
 
     @Test
