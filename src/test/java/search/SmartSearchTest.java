@@ -84,12 +84,7 @@ public class SmartSearchTest {
     @Test
     public void scrollingToTheEndAddsTheNextPageOnce() {
         // 32 more shelves to reset: 35 matches, a page of 30 and one of 5.
-        JsonArray feeds = server.data().root().getAsJsonArray("feeds");
-        for (int i = 0; i < 32; i++) {
-            JsonObject shelf = Json.find(feeds, "feedKey", "5004").deepCopy();
-            shelf.addProperty("feedKey", String.valueOf(5910 + i));
-            feeds.add(shelf);
-        }
+        moreShelvesToReset(32);
         LandingActivity activity = openSearchTab();
         EditText text = find(searchFragment(activity).getView().findViewById(R.id.smartSearchRv), EditText.class,
                 activity.getString(com.valmeza.android.utils.R.string.SEARCH_TEXT));
@@ -218,12 +213,7 @@ public class SmartSearchTest {
     @Config(qualifiers = "w800dp-h1280dp")
     public void onATabletALongResultListEndsAboveTheBottomTabs() {
         // 36 more shelves to reset: a list longer than the tablet's screen.
-        JsonArray feeds = server.data().root().getAsJsonArray("feeds");
-        for (int i = 0; i < 36; i++) {
-            JsonObject shelf = Json.find(feeds, "feedKey", "5004").deepCopy();
-            shelf.addProperty("feedKey", String.valueOf(5910 + i));
-            feeds.add(shelf);
-        }
+        moreShelvesToReset(36);
         LandingActivity activity = openSearchTab();
         View tab = searchFragment(activity).getView();
         find(tab.findViewById(R.id.smartSearchRv), EditText.class, activity.getString(com.valmeza.android.utils.R.string.SEARCH_TEXT)).setText("reset");
@@ -233,11 +223,7 @@ public class SmartSearchTest {
         Screens.waitFor(() -> searchFragment(activity).getChildFragmentManager().findFragmentByTag("SearchResultFragment") != null);
         View list = searchFragment(activity).getChildFragmentManager().findFragmentByTag("SearchResultFragment").getView().findViewById(R.id.resultList);
         Screens.waitFor(() -> list.getHeight() > 0);
-        int[] listAt = new int[2];
-        int[] tabsAt = new int[2];
-        list.getLocationInWindow(listAt);
-        activity.findViewById(R.id.tabs).getLocationInWindow(tabsAt);
-        assertTrue(listAt[1] + list.getHeight() <= tabsAt[1]);
+        assertTrue(endsAboveTheTabs(activity, list));
     }
 
     @Test
@@ -282,11 +268,7 @@ public class SmartSearchTest {
         list.scrollToPosition(last);
         Screens.waitFor(() -> list.findViewHolderForAdapterPosition(last) != null);
         View row = list.findViewHolderForAdapterPosition(last).itemView;
-        int[] rowAt = new int[2];
-        int[] tabsAt = new int[2];
-        row.getLocationInWindow(rowAt);
-        activity.findViewById(R.id.tabs).getLocationInWindow(tabsAt);
-        assertTrue(rowAt[1] + row.getHeight() <= tabsAt[1]);
+        assertTrue(endsAboveTheTabs(activity, row));
     }
 
     /** Types the start of a tag in the tag screen and taps the suggestion of that name. */
@@ -299,6 +281,25 @@ public class SmartSearchTest {
                 suggestions.getChildAt(i).performClick();
             }
         }
+    }
+
+    /** Copies of the shelf reset feed 5004, keys from 5910 on, so that "reset" finds them too. */
+    private void moreShelvesToReset(int count) {
+        JsonArray feeds = server.data().root().getAsJsonArray("feeds");
+        for (int i = 0; i < count; i++) {
+            JsonObject shelf = Json.find(feeds, "feedKey", "5004").deepCopy();
+            shelf.addProperty("feedKey", String.valueOf(5910 + i));
+            feeds.add(shelf);
+        }
+    }
+
+    /** Whether the view's bottom lies at or above the top of the landing's bottom tabs, in the window. */
+    private static boolean endsAboveTheTabs(LandingActivity activity, View view) {
+        int[] viewAt = new int[2];
+        int[] tabsAt = new int[2];
+        view.getLocationInWindow(viewAt);
+        activity.findViewById(R.id.tabs).getLocationInWindow(tabsAt);
+        return viewAt[1] + view.getHeight() <= tabsAt[1];
     }
 
     /** Signs the store manager in and opens the landing screen on its Search tab, its criteria listed. */
