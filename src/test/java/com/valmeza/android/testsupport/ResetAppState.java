@@ -1,14 +1,11 @@
 package com.valmeza.android.testsupport;
 
-import android.os.Looper;
 import android.util.SparseArray;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 
 import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowPausedMessageQueue;
 
 /**
  * Robolectric keeps the app's classes, and so their static singletons, from one test to the next.
@@ -83,7 +80,7 @@ public final class ResetAppState implements TestEnvironmentLifecyclePlugin {
                 throw new AssertionError(e);
             }
         }
-        dropThePreviousTestsPosts();
+        awaitThePreviousTestsBackgroundWork();
         for (String[] s : SINGLETONS) {
             Field field = field(s[0], s[1]);
             if (field != null && Modifier.isStatic(field.getModifiers()) && !Modifier.isFinal(field.getModifiers())) {
@@ -115,15 +112,12 @@ public final class ResetAppState implements TestEnvironmentLifecyclePlugin {
 
     /**
      * The previous test's background work (loaders, AsyncTasks, network callbacks) can post to the main looper
-     * after that test ended, and Robolectric runs the main looper while it sets up this test, after the
-     * singletons are dropped, where such a callback fails. This waits until no other non-daemon thread runs
-     * (5 s at most), then drops what was posted, as Robolectric drops a finished test's own pending messages.
+     * after that test ended. Robolectric empties the main looper after this plugin but runs it again before it
+     * creates this test's Application, so a post that lands in between runs against the singletons dropped here
+     * and fails. This waits until no other non-daemon thread runs (5 s at most), so that work is done and its
+     * posts are emptied with the rest.
      */
-    private static void dropThePreviousTestsPosts() {
-        Looper main = Looper.getMainLooper();
-        if (main == null) {
-            return;
-        }
+    private static void awaitThePreviousTestsBackgroundWork() {
         long deadline = System.currentTimeMillis() + 5_000;
         while (System.currentTimeMillis() < deadline && Thread.getAllStackTraces().keySet().stream().anyMatch(
                 t -> t != Thread.currentThread() && !t.isDaemon() && t.getState() == Thread.State.RUNNABLE)) {
@@ -134,7 +128,6 @@ public final class ResetAppState implements TestEnvironmentLifecyclePlugin {
                 throw new AssertionError(e);
             }
         }
-        ((ShadowPausedMessageQueue) Shadow.extract(main.getQueue())).reset();
     }
 
     private static Field field(String className, String name) {
