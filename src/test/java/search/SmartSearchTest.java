@@ -72,10 +72,7 @@ public class SmartSearchTest {
     @Test
     public void searchTabFindsTheFeedsHoldingTheText() {
         LandingActivity activity = openSearchTab();
-        View tab = searchFragment(activity).getView();
-        RecyclerView criteria = tab.findViewById(R.id.smartSearchRv);
-        EditText text = find(criteria, EditText.class,
-                activity.getString(com.valmeza.android.utils.R.string.SEARCH_TEXT));
+        EditText text = searchText(activity);
         assertNotNull(text);
         text.setText("reset");
         assertEquals(List.of("Planogram reset: aisle 5", "Reset shelf 5A", "Reset shelf 5B"), search(activity));
@@ -86,9 +83,7 @@ public class SmartSearchTest {
         // 32 more shelves to reset: 35 matches, a page of 30 and one of 5.
         moreShelvesToReset(32);
         LandingActivity activity = openSearchTab();
-        EditText text = find(searchFragment(activity).getView().findViewById(R.id.smartSearchRv), EditText.class,
-                activity.getString(com.valmeza.android.utils.R.string.SEARCH_TEXT));
-        text.setText("reset");
+        searchText(activity).setText("reset");
         RecyclerView list = results(activity);
         assertEquals(30, list.getAdapter().getItemCount());
         // A typed search, no saved filter: no filter name and no Clear under the results.
@@ -188,8 +183,7 @@ public class SmartSearchTest {
         // The safety walk tagged Safety, the tag of the stand-in's saved search "Safety topics".
         Json.arr(Json.find(server.data().root().getAsJsonArray("feeds"), "feedKey", "5006"), "tags").add("Safety");
         LandingActivity activity = openSearchTab();
-        ViewGroup segments = activity.findViewById(R.id.toolbar).findViewById(R.id.segmentLayout);
-        Screens.waitFor(() -> segments.getWidth() > 0);
+        ViewGroup segments = segments(activity);
         Screens.touch(activity, segments.getChildAt(1), 0); // Saved filter
         View tab = searchFragment(activity).getView();
         Screens.waitFor(() -> Screens.texts(tab).contains("Safety topics"));
@@ -216,7 +210,7 @@ public class SmartSearchTest {
         moreShelvesToReset(36);
         LandingActivity activity = openSearchTab();
         View tab = searchFragment(activity).getView();
-        find(tab.findViewById(R.id.smartSearchRv), EditText.class, activity.getString(com.valmeza.android.utils.R.string.SEARCH_TEXT)).setText("reset");
+        searchText(activity).setText("reset");
         View search = tab.findViewById(com.valmeza.android.utils.R.id.search_button);
         Screens.waitFor(() -> search.getWidth() > 0);
         Screens.touch(activity, search, 0);
@@ -231,7 +225,7 @@ public class SmartSearchTest {
     public void savedFilterSavesANamedFilterListsItAndOneSmartSearchTapBringsTheCriteriaBack() {
         LandingActivity activity = openSearchTab();
         View tab = searchFragment(activity).getView();
-        find(tab.findViewById(R.id.smartSearchRv), EditText.class, activity.getString(com.valmeza.android.utils.R.string.SEARCH_TEXT)).setText("reset");
+        searchText(activity).setText("reset");
         View save = tab.findViewById(R.id.savedFilterBtn);
         Screens.waitFor(() -> save.getWidth() > 0);
         Screens.touch(activity, save, 0);
@@ -241,8 +235,7 @@ public class SmartSearchTest {
         // The server's answer, then 200 ms later the saved filter list with the new name.
         Screens.waitFor(() -> Screens.texts(tab).contains("Tagged resets"));
         assertNotNull(Json.find(server.data().root().getAsJsonArray("savedFilters"), "filterName", "Tagged resets"));
-        ViewGroup segments = activity.findViewById(R.id.toolbar).findViewById(R.id.segmentLayout);
-        Screens.touch(activity, segments.getChildAt(0), 0); // Smart search
+        Screens.touch(activity, segments(activity).getChildAt(0), 0); // Smart search
         assertNull(searchFragment(activity).getChildFragmentManager().findFragmentByTag("FilterEntityFragment"));
         assertFalse(Screens.texts(tab).contains("Tagged resets"));
     }
@@ -259,9 +252,7 @@ public class SmartSearchTest {
             filters.add(copy);
         }
         LandingActivity activity = openSearchTab();
-        ViewGroup segments = activity.findViewById(R.id.toolbar).findViewById(R.id.segmentLayout);
-        Screens.waitFor(() -> segments.getWidth() > 0);
-        Screens.touch(activity, segments.getChildAt(1), 0); // Saved filter
+        Screens.touch(activity, segments(activity).getChildAt(1), 0); // Saved filter
         RecyclerView list = searchFragment(activity).getView().findViewById(R.id.entityList);
         Screens.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 19);
         int last = list.getAdapter().getItemCount() - 1;
@@ -300,6 +291,19 @@ public class SmartSearchTest {
         view.getLocationInWindow(viewAt);
         activity.findViewById(R.id.tabs).getLocationInWindow(tabsAt);
         return viewAt[1] + view.getHeight() <= tabsAt[1];
+    }
+
+    /** The search text field among the tab's criteria. */
+    private static EditText searchText(LandingActivity activity) {
+        return find(searchFragment(activity).getView().findViewById(R.id.smartSearchRv), EditText.class,
+                activity.getString(com.valmeza.android.utils.R.string.SEARCH_TEXT));
+    }
+
+    /** The toolbar's Smart search and Saved filter segments, once laid out. */
+    private static ViewGroup segments(LandingActivity activity) {
+        ViewGroup segments = activity.findViewById(R.id.toolbar).findViewById(R.id.segmentLayout);
+        Screens.waitFor(() -> segments.getWidth() > 0);
+        return segments;
     }
 
     /** Signs the store manager in and opens the landing screen on its Search tab, its criteria listed. */
