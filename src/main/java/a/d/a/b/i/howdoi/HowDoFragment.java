@@ -277,13 +277,15 @@ public class HowDoFragment extends PagerFragment implements
 	}
 
 	/**
-	 * Appends to helpConfigs; the list is created once and never cleared here. The five local
+	 * Fills helpConfigs; the list is created once and cleared before each fill. The five local
 	 * modules appear only with their permissions and are marked local, so onItemClick opens them
 	 * without a server call. `continue` skips to the next config, not out of the switch.
 	 */
 	private void filterConfigs(List<RSPEmpHelpConfig> helpConfigList) {
 		if (helpConfigs == null) {
 			helpConfigs = new ArrayList<>();
+		} else {
+			helpConfigs.clear();
 		}
 
 		for (RSPEmpHelpConfig config : helpConfigList) {
