@@ -30,7 +30,7 @@ class ServerAnnotationPresenter(viewPresnter: AnnotationDataView) :
         RSPProgressDialog.show(context)
         walkFormApi.deleteAnnotation(
             RSPSession.getInstance().domainId,
-            response?.formTraceId.toString(),
+            response?.formTraceId?.toString() ?: "",
             RSPSession.getInstance().langCode,
             response?.questionId?:0,
             RSPSession.getInstance().userId,
