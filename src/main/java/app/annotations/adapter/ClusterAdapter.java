@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.PorterDuff;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -128,6 +129,7 @@ public class ClusterAdapter extends RecyclerView.Adapter<ClusterAdapter.ClusterV
         if (TextUtils.isEmpty(userName)) {
             holder.userText.setVisibility(View.GONE);
         } else {
+            holder.userText.setVisibility(View.VISIBLE);
             holder.userText.setText(userName);
         }
 
@@ -148,7 +150,7 @@ public class ClusterAdapter extends RecyclerView.Adapter<ClusterAdapter.ClusterV
         layout.setOrientation(LinearLayout.VERTICAL);
         final EditText input = new EditText(context);
         input.setSingleLine();
-        input.setTextSize(context.getResources().getDimension(R.dimen.font_small));
+        input.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.font_small));
 
         input.setHint(context.getString(com.valmeza.android.utils.R.string.REJECTION_REASON));
         input.setHintTextColor(ContextCompat.getColor(context, com.valmeza.android.mywork1610.R.color.black));
@@ -236,7 +238,11 @@ public class ClusterAdapter extends RecyclerView.Adapter<ClusterAdapter.ClusterV
         @Override
         public void onClick(View v) {
             // The cluster is looked up by the row's adapter position at tap time.
-            WalkCluster cluster = clusters.get(getAdapterPosition());
+            int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
+            WalkCluster cluster = clusters.get(position);
 
             if (listener != null) {
                 switch (v.getId()) {

@@ -61,6 +61,7 @@ public abstract class FormCategoryAdapter extends RecyclerView.Adapter<FormCateg
                 public void onClick(View v) {
                     // The category is read by the adapter position at tap time, so it matches the
                     // current list.
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     FormCategory category = formCategories.get(getAdapterPosition());
                     onFormCategorySelection(category);
                 }

@@ -68,6 +68,7 @@ public abstract class ReassignOptionAdapter extends RecyclerView.Adapter<Reassig
 
         @Override
         public void onClick(View v) {
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
             ReassignOption option = options.get(this.getAdapterPosition());
             onOptionSelected(option);
         }

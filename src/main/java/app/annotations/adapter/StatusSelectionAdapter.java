@@ -81,6 +81,7 @@ public class StatusSelectionAdapter extends RecyclerView.Adapter<StatusSelection
                 @Override
                 public void onClick(View v) {
                     int adapterPosition = getAdapterPosition();
+                    if (adapterPosition == RecyclerView.NO_POSITION) return;
                     ModelStatus selectedType = statuses.get(adapterPosition);
                     // Toggle: remove the status if present, otherwise add it. remove takes the
                     // object here, so the first equal element is removed.

@@ -76,6 +76,7 @@ public abstract class UnitAdapter extends RecyclerView.Adapter<UnitAdapter.UnitV
                 public void onClick(View v) {
                     // The subclass decides what selection means. This adapter's selectedUnitID is
                     // left unchanged.
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     UnitData unitData = unitDataArrayList.get(getAdapterPosition());
                     onUnitSelection(unitData);
                 }

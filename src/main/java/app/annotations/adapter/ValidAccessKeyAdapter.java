@@ -79,6 +79,7 @@ public class ValidAccessKeyAdapter extends RecyclerView.Adapter<ValidAccessKeyAd
 
         @Override
         public void onClick(View v) {
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
             ValidAccessKey key = keys.get(getAdapterPosition());
             if (v.getId() == R.id.ivView) {
                 // Opens the key's linked form using its cluster child id and trace id, with the
