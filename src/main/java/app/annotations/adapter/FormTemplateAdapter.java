@@ -111,6 +111,9 @@ public class FormTemplateAdapter extends RecyclerView.Adapter<FormTemplateAdapte
                 @Override
                 public void onClick(View v) {
                     int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     // The whole list is rebound so the old tick clears and the new one appears.
                     selectedTemplate = formTemplates.get(position);
                     notifyDataSetChanged();
