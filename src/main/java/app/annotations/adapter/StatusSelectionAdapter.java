@@ -24,17 +24,16 @@ public class StatusSelectionAdapter extends RecyclerView.Adapter<StatusSelection
     private Context context;
     private ArrayList<ModelStatus> statuses;
     /**
-     * Static, so this list is shared by every instance. Each construction replaces it, and all
-     * instances then read and change the list passed last.
+     * Held per instance, so each adapter reads and changes the list its own caller passed.
      */
-    private static ArrayList<ModelStatus> selectedStatuses;
+    private ArrayList<ModelStatus> selectedStatuses;
 
     public StatusSelectionAdapter(Context context, ArrayList<ModelStatus> statuses, ArrayList<ModelStatus> selectedStatuses) {
         this.context = context;
         this.statuses = statuses;
         // The caller's list is stored, not copied, so the toggles made here are visible to the
         // caller through that same list.
-        StatusSelectionAdapter.selectedStatuses = selectedStatuses;
+        this.selectedStatuses = selectedStatuses;
     }
 
     @Override
