@@ -109,6 +109,8 @@ public class SurveyListAdapter extends RecyclerView.Adapter<SurveyListAdapter.Su
                 RSPSession.getInstance().getAuthToken());
 
         GlideUrl glideUrl = GlideHeaderFactory.buildGlideUrl(url, false);
+        holder.logoView.setTag(url);
+        holder.logoView.setImageResource(R.drawable.default_project_type);
         Glide.with(context)
                 .asBitmap()
                 .load(glideUrl)
@@ -122,7 +124,7 @@ public class SurveyListAdapter extends RecyclerView.Adapter<SurveyListAdapter.Su
 
                     @Override
                     public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
-                        if (holder.logoView != null) {
+                        if (holder.logoView != null && url.equals(holder.logoView.getTag())) {
                             holder.logoView.setImageBitmap(resource);
                         }
                     }
@@ -226,10 +228,11 @@ public class SurveyListAdapter extends RecyclerView.Adapter<SurveyListAdapter.Su
                 @Override
                 public void onClick(View v) {
                     // The tap is ignored when there is no listener, no surveys, or the position is
-                    // past the end of the list.
-                    if(listener != null && !SelneVioUtils.isListEmpty(surveys)&& surveys.size()>getAdapterPosition()){
-                        SurveyModel model = surveys.get(getAdapterPosition());
-                       listener.onFormClick(getAdapterPosition(), model);
+                    // unknown or past the end of the list.
+                    int position = getAdapterPosition();
+                    if(listener != null && !SelneVioUtils.isListEmpty(surveys)&& position != RecyclerView.NO_POSITION && surveys.size()>position){
+                        SurveyModel model = surveys.get(position);
+                       listener.onFormClick(position, model);
                     }
                 }
             });
