@@ -57,6 +57,7 @@ public class DataSyncTask  extends AsyncTask<String, Void, String> {
         ProjectTypeManager projectTypeManager = new ProjectTypeManager(contextRef.get());
         projectTypeManager.clearCache();
         workPool.submit(loginHelper.loadDepartmentsTask(false, countDownLatch));
+        workPool.shutdown();
         try {
           countDownLatch.await();
         } catch (InterruptedException e) {
