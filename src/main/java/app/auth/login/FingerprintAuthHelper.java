@@ -42,6 +42,7 @@ public class FingerprintAuthHelper extends FingerprintManager.AuthenticationCall
       statusView.setTextColor(statusView.getResources().getColor(R.color.dark_gray, null));
       statusView.setText(statusView.getResources().getString(com.valmeza.android.utils.R.string.FINGERPRINT_HINT));
       iconView.setImageResource(com.valmeza.android.utils.R.drawable.ic_fp_40px);
+      iconView.setImageTintList(null);
     }
   };
 
