@@ -31,13 +31,6 @@ public class FingerprintDialog extends DialogFragment
 {
 
   private final static String TAG = FingerprintDialog.class.getSimpleName();
-  /**
-   * These keys are read once, when the class loads, from the GlobalData entries "18" and "19".
-   * LoginTask writes those entries after a successful validation.
-   */
-  private static final String usernameKey = GlobalData.getInstance().getString("18");
-  private static final String passwordKey = GlobalData.getInstance().getString("19");
-
   private FingerprintManager.CryptoObject cryptoObject;
   private FingerprintAuthHelper fingerprintHelper;
   Context context;
@@ -80,8 +73,7 @@ public class FingerprintDialog extends DialogFragment
               (context.getString(R.string.mwconfig_iv)), null), Base64.DEFAULT);
       byte[] encryptedPass = Base64.decode(prefs.getString(Hex.toHex
               (context.getString(R.string.mwconfig_encryption)), null), Base64.DEFAULT);
-      // If decryption fails, the exception is only logged and password stays empty. The flow still
-      // goes on to the server check.
+      // If decryption fails, the exception is logged and the dialog closes without logging in.
       try
       {
         password = fpAuth.decryptString(userId, iv, encryptedPass);
@@ -89,6 +81,8 @@ public class FingerprintDialog extends DialogFragment
       catch (Exception e)
       {
         RflxLoggerUtil.INSTANCE.logException(TAG, e);
+        dismissAllowingStateLoss();
+        return;
       }
       String serverUrl = prefs.getString(Hex.toHex
               (context.getString(R.string.mwconfig_fp_server_url)), null);
@@ -106,7 +100,8 @@ public class FingerprintDialog extends DialogFragment
     else
     {
       FingerprintAuthenticator fpAuth = new FingerprintAuthenticator(getActivity());
-      fpAuth.encryptAndStore(usernameKey, passwordKey);
+      fpAuth.encryptAndStore(GlobalData.getInstance().getString("18"),
+              GlobalData.getInstance().getString("19"));
     }
     // This can run from a delayed post after the state is saved, where a plain dismiss would
     // throw.

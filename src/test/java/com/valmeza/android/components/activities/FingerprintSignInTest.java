@@ -98,4 +98,34 @@ public class FingerprintSignInTest {
         assertNotNull(server.data().session(RSPSession.getInstance().getAuthToken()));
         assertNotEquals(firstToken, RSPSession.getInstance().getAuthToken());
     }
+
+    @Test
+    public void fingerprintTurnedOnByTheNextUserSignsThatUserIn() {
+        // The store manager is offered the fingerprint and cancels it at the sensor.
+        SignIn.signInManager(server);
+        AppCompatActivity first = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        new FingerprintAuthenticator(first).checkFingerprintAvailable();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.cancel_button).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+
+        // An associate signs in on the same device and turns it on.
+        SignIn.signIn(server, SignIn.ASSOCIATE, SignIn.ASSOCIATE_PASSWORD);
+        AppCompatActivity second = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        new FingerprintAuthenticator(second).checkFingerprintAvailable();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        touchSensor();
+
+        // The next fingerprint sign-in is the associate's.
+        shadowOf(app).clearNextStartedActivities();
+        Robolectric.buildActivity(RSPLoginActivity.class).setup();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        touchSensor();
+        SignIn.waitUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
+        assertEquals(SignIn.ASSOCIATE, server.data().session(RSPSession.getInstance().getAuthToken()).userId);
+    }
 }
