@@ -835,10 +835,11 @@ public class LoginManager {
             Response<String> response = mCall.execute();
             final String serverResp = response.body();
 
-            JSONObject jsonObject = new JSONObject(serverResp);
+            JSONObject jsonObject;
             if (TextUtils.isEmpty(serverResp)) {
                 return false;
             } else {
+                jsonObject = new JSONObject(serverResp);
                 // applyResponse receives the raw body together with the exact code list that was
                 // requested.
                 AppSettings.getInstance().applyResponse(serverResp, paramList.toString());
