@@ -230,6 +230,7 @@ public class LoginTask extends AsyncTask<String, Void, Integer> implements Login
             {
               countDownLatch.countDown();
             }
+            workPool.shutdown();
 
             try
             {
