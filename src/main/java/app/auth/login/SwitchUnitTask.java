@@ -138,6 +138,7 @@ public class SwitchUnitTask extends AsyncTask<String, Void, String> {
                 } else {
                     countDownLatch.countDown();
                 }
+                executorService.shutdown();
                 // Removing the cached project type, message type and feed status entries makes the
                 // next ProjectTypeManager.loadAll fetch them again.
                 new ProjectTypeManager(contextWeakReference.get()).clearCache();
