@@ -68,7 +68,10 @@ public class BroadcastAdapter extends RecyclerView.Adapter<BroadcastAdapter.Broa
 					if(listener != null) {
 						// Looks the message up by the position at click time, so the tap matches
 						// the row as currently laid out.
-						listener.onBMClicked(getAdapter().messages.get(getAdapterPosition()));
+						final int pos = getAdapterPosition();
+						if(pos != RecyclerView.NO_POSITION) {
+							listener.onBMClicked(getAdapter().messages.get(pos));
+						}
 					}
 				}
 			});
