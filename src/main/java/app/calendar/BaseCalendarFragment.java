@@ -463,6 +463,7 @@ public abstract class BaseCalendarFragment extends DrawerPagerFragment
 			// java.util.Calendar counts MONTH from 0, and selectedMonth is passed to it unchanged.
 			// The range ends on the month's last day and spans its day count: a 30-day month gives
 			// 30 days ending on the 30th.
+			calendar.set(Calendar.DATE, 1);
 			calendar.set(Calendar.MONTH, selectedMonth);
 			calendar.set(Calendar.YEAR, selectedYear);
 			calendar.set(Calendar.DATE, calendar.getActualMaximum(Calendar.DAY_OF_MONTH));
@@ -638,6 +639,8 @@ public abstract class BaseCalendarFragment extends DrawerPagerFragment
 				yearSpin.setSelection(yearPos);
 
 			LinkedHashMap<String, String> monthMap = fiscalYearMap.getCalHashMap().get(String.valueOf(selectedYear));
+			if (monthMap == null)
+				monthMap = fiscalYearMap.getCalHashMap().get(years.get(0));
 			ArrayList<String> months = new ArrayList<String>(monthMap.values());
 			int monthPos = 0;
 			// The month map is keyed by month number as a string, and its values are what the
@@ -794,6 +797,8 @@ public abstract class BaseCalendarFragment extends DrawerPagerFragment
 					// called.
 					if (result != null) {
 						onFiscalMonthLoaded(result, isFromUserSelection);
+					} else {
+						stopProgress();
 					}
 				} catch (JsonSyntaxException e) {
 
