@@ -89,7 +89,7 @@ public class CalendarFeedFragment extends PagerFragment implements FeedListListe
                         // A selected date loads that day's feeds; otherwise the first `from` stored
                         // feeds, the ones already shown, are reloaded.
                         if (BaseCalendarFragment.selectedDate != null)
-                            refreshedList = DataFactory.getInstance().getEntityDao().getFeedsByDateAndTab(new SimpleDateFormat("yyyyMMdd", Locale.getDefault()).format(BaseCalendarFragment.selectedDate), 2, calendarType);
+                            refreshedList = DataFactory.getInstance().getEntityDao().getFeedsByDateAndTab(new SimpleDateFormat("yyyyMMdd", Locale.US).format(BaseCalendarFragment.selectedDate), 2, calendarType);
                         else
                             refreshedList = DataFactory.getInstance().getEntityDao().getFeedsPage(2, 0, from);
                         return new Object[]{
@@ -116,7 +116,7 @@ public class CalendarFeedFragment extends PagerFragment implements FeedListListe
         showProgress2(loadMore);
         ArrayList<String> params = new ArrayList<>();
         // The date is sent as a yyyyMMdd string, or an empty string when no date is selected.
-        params.add(BaseCalendarFragment.selectedDate != null ? new SimpleDateFormat("yyyyMMdd", Locale.getDefault()).format(BaseCalendarFragment.selectedDate) : "");
+        params.add(BaseCalendarFragment.selectedDate != null ? new SimpleDateFormat("yyyyMMdd", Locale.US).format(BaseCalendarFragment.selectedDate) : "");
         params.add(String.valueOf(calendarType));
         // The offset is the number of items already shown, so a load-more call fetches the next
         // page of 20 after them.
@@ -170,6 +170,7 @@ public class CalendarFeedFragment extends PagerFragment implements FeedListListe
         super.onActivityCreated(savedInstanceState);
         // The grid adapter is built here rather than in onCreateView, after compact has been read
         // there; the list argument is not used.
+        updateCalendarType();
         onFeedsLoaded(null);
     }
 
@@ -225,10 +226,10 @@ public class CalendarFeedFragment extends PagerFragment implements FeedListListe
         loadProgress.setVisibility(View.GONE);
         if (feedList != null) {
             // Results are appended only to an existing adapter after a successful fetch, and an
-            // empty result leaves it as it is. Otherwise the helper installs a new adapter for the
-            // list.
-            if (feedList.getAdapter() != null && b) {
-                if (!SelneVioUtils.isListEmpty(list)) {
+            // empty or failed result leaves it as it is. Without an adapter the helper installs a
+            // new adapter for the list.
+            if (feedList.getAdapter() != null) {
+                if (b && !SelneVioUtils.isListEmpty(list)) {
                     if (feedList.getAdapter() instanceof PulseFeedAdapter)
                         ((PulseFeedAdapter) feedList.getAdapter()).updateFeeds(false, list, RSPPulseFilter.getFilter("calendar"));
                     else if (feedList.getAdapter() instanceof CalendarFeedAdapter)
@@ -241,6 +242,10 @@ public class CalendarFeedFragment extends PagerFragment implements FeedListListe
     @Override
     public void onResume() {
         super.onResume();
+        updateCalendarType();
+    }
+
+    private void updateCalendarType() {
         CalenderSourceModel current = CalenderSourceModel.getCurrent();
         String id = current != null ? current.getSourceId() : "";
         // Maps the current calendar source to a type: walk 2, projects 1, suggested-date projects

@@ -20,7 +20,7 @@ public class FeedDateStore {
         // nothing.
         try {
             inputFormat = new SimpleDateFormat(AppConstants.dateTimeFormat, Locale.getDefault());
-            dayFormat = new SimpleDateFormat("yyyyMMdd", Locale.getDefault());
+            dayFormat = new SimpleDateFormat("yyyyMMdd", Locale.US);
         } catch (Exception e) {
             e.printStackTrace();
         }

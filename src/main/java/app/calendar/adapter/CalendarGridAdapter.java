@@ -140,7 +140,7 @@ public class CalendarGridAdapter extends RecyclerView.Adapter<CalendarGridAdapte
                 // The task receives two entries: the date as yyyyMMdd, then feedSource as a
                 // string.
                 dateSourceList.add(
-                        new SimpleDateFormat("yyyyMMdd", Locale.getDefault()).format(dateFlag.getDate()));
+                        new SimpleDateFormat("yyyyMMdd", Locale.US).format(dateFlag.getDate()));
                 dateSourceList.add(String.valueOf(feedSource));
                 holder.hideFeedsIndicator(isPhone);
                 // Every bind of a flagged day starts a new fetch. Results come back to this holder
@@ -259,7 +259,7 @@ public class CalendarGridAdapter extends RecyclerView.Adapter<CalendarGridAdapte
                         feedNavigator.openFeed(feeds.get(0));
                     } else {
                         Intent intent = new Intent(context, CalendarListActivity.class);
-                        intent.putExtra("DATE", new SimpleDateFormat("yyyyMMdd", Locale.getDefault())
+                        intent.putExtra("DATE", new SimpleDateFormat("yyyyMMdd", Locale.US)
                                 .format(items.get(getAdapterPosition()).getDate()));
                         intent.putExtra("DisplayDate", SelneVioUtils.getDateFormat()
                                 .format(items.get(this.getAdapterPosition()).getDate()));
@@ -323,7 +323,7 @@ public class CalendarGridAdapter extends RecyclerView.Adapter<CalendarGridAdapte
                                 public void onMoreFeedsClicked() {
                                     Intent intent = new Intent(context, CalendarListActivity.class);
                                     intent.putExtra("DATE",
-                                            new SimpleDateFormat("yyyyMMdd", Locale.getDefault())
+                                            new SimpleDateFormat("yyyyMMdd", Locale.US)
                                                     .format(items.get(getAdapterPosition()).getDate()));
                                     intent.putExtra("DisplayDate", SelneVioUtils.getDateFormat()
                                             .format(items.get(getAdapterPosition()).getDate()));

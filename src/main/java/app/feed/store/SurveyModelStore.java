@@ -312,7 +312,7 @@ public class SurveyModelStore {
 
         // Dates are sent as eight digits: year, month, day. If formatting throws, the Date's
         // toString is sent instead.
-        SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMdd", Locale.getDefault());
+        SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMdd", Locale.US);
 
         HashMap<String, String> params = new HashMap<String, String>();
 

@@ -44,7 +44,7 @@ public class DateViewHolder extends FormViewHolder implements DatePickerDialog.O
         // Input type 0 keeps the soft keyboard away, so the date is entered only through the
         // picker.
         dateInput.setInputType(0);
-        storageFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+        storageFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         displayFormat = new SimpleDateFormat(RSPSession.getInstance().getDateFormat(), Locale.getDefault());
         this.context = view.getContext();
     }

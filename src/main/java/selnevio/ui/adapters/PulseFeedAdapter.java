@@ -117,9 +117,8 @@ public class PulseFeedAdapter extends RecyclerView.Adapter<PulseFeedAdapter.Puls
                 }
                 try {
                     // Adding a message is offered only when the messaging filter's dates contain
-                    // today. Today is formatted as a yyyyMMdd string in the device locale to match
-                    // that list.
-                    String today = new SimpleDateFormat("yyyyMMdd", Locale.getDefault()).format(new Date());
+                    // today. Today is formatted as a yyyyMMdd string to match that list.
+                    String today = new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date());
                     if (!RSPPulseFilter.getFilter("messaging").filterDates.contains(today)) {
                         pulseFeedViewHolder.addMessageLayout.setVisibility(View.GONE);
                     } else {

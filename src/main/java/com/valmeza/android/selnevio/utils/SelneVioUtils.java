@@ -472,7 +472,7 @@ public class SelneVioUtils {
         if (d != null) {
             try {
                 GregorianCalendar gcal = new GregorianCalendar();
-                SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd", Locale.getDefault());
+                SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd", Locale.US);
                 gcal.setTime(d);
                 for (int i = 0; i < n; i++) {
                     String dateStr = sdf.format(gcal.getTime());
@@ -1152,7 +1152,7 @@ public class SelneVioUtils {
         gcal.add(Calendar.DATE, -1);
 
         // going from start date, till end date
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd", Locale.getDefault());
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd", Locale.US);
 
         // Each pass first steps a day and then records it. The last entry recorded is therefore
         // the first day past endDate. For start D 09:00 and end D+2 09:00 the loop records D, D+1,

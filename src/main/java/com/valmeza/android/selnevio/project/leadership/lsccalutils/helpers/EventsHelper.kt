@@ -95,11 +95,11 @@ class EventsHelper(context: Context) {
         // Formatting to a date-only string in the default time zone and reparsing drops the time
         // of day.
         event.startDay = WeekPeriod
-          .parseDate(SimpleDateFormat("yyyyMMdd", Locale.getDefault()).format(Date(i.startDateTime)))
+          .parseDate(SimpleDateFormat("yyyyMMdd", Locale.US).format(Date(i.startDateTime)))
           .toEpochSeconds()
 
         event.endDay = WeekPeriod
-          .parseDate(SimpleDateFormat("yyyyMMdd", Locale.getDefault()).format(Date(i.dueDateTime)))
+          .parseDate(SimpleDateFormat("yyyyMMdd", Locale.US).format(Date(i.dueDateTime)))
           .toEpochSeconds()
         event.title = i.projectTitle.decodedTitle()
         event.backgroundColor =  i.projectBgColor
