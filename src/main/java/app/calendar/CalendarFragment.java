@@ -630,7 +630,8 @@ public class CalendarFragment extends BaseCalendarFragment implements FeedFetchT
                 // nothing changes.
                 if(useFiscalCalendar
                         && selectedMonth == 1
-                        && fiscalYearMap.getCalHashMap().get(String.valueOf(selectedYear - 1)) == null) {
+                        && (fiscalYearMap == null
+                        || fiscalYearMap.getCalHashMap().get(String.valueOf(selectedYear - 1)) == null)) {
                     SelneVioUtils.showToastMessage(context,
                             getString(com.valmeza.android.utils.R.string.FISCAL_LIMIT_ERROR));
                 } else {
@@ -659,17 +660,18 @@ public class CalendarFragment extends BaseCalendarFragment implements FeedFetchT
                 // in the year-month map.
                 if(useFiscalCalendar
                         && selectedMonth == 12
-                        && fiscalYearMap.getCalHashMap().get(String.valueOf(selectedYear + 1)) == null) {
+                        && (fiscalYearMap == null
+                        || fiscalYearMap.getCalHashMap().get(String.valueOf(selectedYear + 1)) == null)) {
                     SelneVioUtils.showToastMessage(context,
                             getString(com.valmeza.android.utils.R.string.FISCAL_LIMIT_ERROR));
                 } else {
                     selectedMonth++;
 
-                    // Wraps to month 1 of the next year once the month exceeds the number of
-                    // entries in the year-month map. With no map, the month is not wrapped.
+                    // Wraps to month 1 of the next year once the month exceeds 12, matching the
+                    // previous button. With no map, the month is not wrapped.
                     if (fiscalYearMap != null &&
                             fiscalYearMap.getCalHashMap() != null
-                            && selectedMonth > fiscalYearMap.getCalHashMap().size()) {
+                            && selectedMonth > 12) {
                         selectedMonth = 1;
                         selectedYear++;
                     }
