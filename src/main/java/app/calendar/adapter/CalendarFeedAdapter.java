@@ -70,7 +70,11 @@ public class CalendarFeedAdapter extends RecyclerView.Adapter<CalendarFeedAdapte
             if (feedClickListener != null) {
                 // The row is looked up by its current adapter position, so the click matches the
                 // feed now shown there.
-                feedClickListener.onFeedClick(getAdapterPosition(), feeds.get(getAdapterPosition()));
+                int position = getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
+                feedClickListener.onFeedClick(position, feeds.get(position));
             }
         }
     }
@@ -93,6 +97,7 @@ public class CalendarFeedAdapter extends RecyclerView.Adapter<CalendarFeedAdapte
             // priority section.
             if (rspPulseFeed.getFeedTabSource() == 1) {
                 holder.assignedToView.setVisibility(View.VISIBLE);
+                holder.priorityLayout.setVisibility(View.VISIBLE);
                 holder.assignedToView.setText(rspPulseFeed.getProjectAssignedRole());
                 PriorityIcons.getInstance().loadPriorityIcon(holder.priorityLabelView, SelneVioUtils.parseIntOrNegativeOne(rspPulseFeed.getPriority()));
             } else {

@@ -202,6 +202,7 @@ public class CalendarGridAdapter extends RecyclerView.Adapter<CalendarGridAdapte
                     moreFeedsText.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
+                            if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                             openCalendar(projects, items.get(getAdapterPosition()).getDate());
                         }
                     });
@@ -251,6 +252,7 @@ public class CalendarGridAdapter extends RecyclerView.Adapter<CalendarGridAdapte
         public void onClick(View v) {
             // Tapping the "more" label, or the whole cell on a tablet, opens the feeds. Any other
             // tap toggles the selection.
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
             if (v.getId() == R.id.moreFeeds
                     || (AndroidUtils.isTab(context) && v.getId() == itemView.getId())) {
                 if (feedSource != 4) {
@@ -321,6 +323,7 @@ public class CalendarGridAdapter extends RecyclerView.Adapter<CalendarGridAdapte
                             new FeedGridAdapter(itemView.getContext(), feeds, new FeedGridAdapter.OnMoreFeedsListener() {
                                 @Override
                                 public void onMoreFeedsClicked() {
+                                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                                     Intent intent = new Intent(context, CalendarListActivity.class);
                                     intent.putExtra("DATE",
                                             new SimpleDateFormat("yyyyMMdd", Locale.US)

@@ -112,6 +112,7 @@ public abstract class CalendarListAdapter extends RecyclerView.Adapter<CalendarL
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     // Clicks are routed by mode. The project callback is abstract, while the feed
                     // callback does nothing unless it is overridden.
                     if (isLsc) {

@@ -90,6 +90,7 @@ public class FeedGridAdapter extends RecyclerView.Adapter<FeedGridAdapter.FeedVi
 
         @Override
         public void onClick(View v) {
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
             // A single feed opens directly. With more than one feed, only a tablet calls the
             // listener; on a phone the click does nothing.
             if (feeds.size() == 1) {

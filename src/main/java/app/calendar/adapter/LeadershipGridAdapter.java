@@ -102,6 +102,7 @@ public class LeadershipGridAdapter extends RecyclerView.Adapter<LeadershipGridAd
 
         @Override
         public void onClick(View v) {
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
             new FeedNavigator(context).openProjectSummary(projects.get(getAdapterPosition()));
         }
     }
