@@ -100,6 +100,8 @@ public class CalendarGridAdapter extends RecyclerView.Adapter<CalendarGridAdapte
     public void onBindViewHolder(CalendarDayViewHolder holder, int position) {
         final int pos = holder.getAdapterPosition();
         final DateFlag dateFlag = items.get(pos);
+        final Object fetchToken = new Object();
+        holder.fetchToken = fetchToken;
         // Hidden on every bind so a recycled holder does not show the previous day's indicator.
         if (holder.feedsAvailableView != null) {
             holder.feedsAvailableView.setVisibility(View.INVISIBLE);
@@ -143,9 +145,17 @@ public class CalendarGridAdapter extends RecyclerView.Adapter<CalendarGridAdapte
                         new SimpleDateFormat("yyyyMMdd", Locale.US).format(dateFlag.getDate()));
                 dateSourceList.add(String.valueOf(feedSource));
                 holder.hideFeedsIndicator(isPhone);
-                // Every bind of a flagged day starts a new fetch. Results come back to this holder
-                // through onFetchComplete.
-                new FeedFetchTask(dateSourceList, holder, isPhone, 0, 1).execute2();
+                // Every bind of a flagged day starts a new fetch. Only the latest fetch's results
+                // come back to this holder through onFetchComplete.
+                final CalendarDayViewHolder boundHolder = holder;
+                new FeedFetchTask(dateSourceList, new FeedFetchTask.OnFetchCompleteListener() {
+                    @Override
+                    public void onFetchComplete(boolean isTabSource, List<RSPPulseFeed> feeds) {
+                        if (boundHolder.fetchToken == fetchToken) {
+                            boundHolder.onFetchComplete(isTabSource, feeds);
+                        }
+                    }
+                }, isPhone, 0, 1).execute2();
             } else {
                 ProjectLoader loader = new ProjectLoader();
                 loader.setHolder(holder);
@@ -171,6 +181,10 @@ public class CalendarGridAdapter extends RecyclerView.Adapter<CalendarGridAdapte
          * The feeds of this cell's day, from its last fetch completion.
          */
         List<RSPPulseFeed> feeds = new ArrayList<>(0);
+        /**
+         * Identifies the bind whose fetch may deliver results to this holder.
+         */
+        public Object fetchToken;
 
         public CalendarDayViewHolder(View itemView) {
             super(itemView);
@@ -217,6 +231,8 @@ public class CalendarGridAdapter extends RecyclerView.Adapter<CalendarGridAdapte
                             String.format("%d %s %s", projects.size() - 5, itemView.getContext()
                                             .getString(R.string.MORE),
                                     ">"));
+                } else if (moreFeedsText != null) {
+                    moreFeedsText.setVisibility(View.GONE);
                 }
             } else {
                 feedList.setVisibility(View.INVISIBLE);
@@ -275,6 +291,7 @@ public class CalendarGridAdapter extends RecyclerView.Adapter<CalendarGridAdapte
                 final DateFlag dateFlags = items.get(position);
                 // Choosing a new cell redraws both the old and the new cell. Tapping the selected
                 // cell clears the shared selected date.
+                final boolean newlySelected = selectedPosition != position;
                 if (selectedPosition != position) {
                     BaseCalendarFragment.selectedDate = dateFlags.getDate();
                     notifyItemChanged(selectedPosition);
@@ -290,7 +307,7 @@ public class CalendarGridAdapter extends RecyclerView.Adapter<CalendarGridAdapte
                     @Override
                     public void run() {
                         if (dateFlags.isFlag()) {
-                            selectDate(selectedPosition != position ? items.get(position)
+                            selectDate(newlySelected ? items.get(position)
                                     .getDate() : null);
                         }
                     }
@@ -315,6 +332,7 @@ public class CalendarGridAdapter extends RecyclerView.Adapter<CalendarGridAdapte
             } else {
                 if (feedList == null) return;
                 if (!SelneVioUtils.isListEmpty(feeds)) {
+                    feedList.setVisibility(View.VISIBLE);
                     if (moreFeedsText != null) {
                         moreFeedsText.setOnClickListener(this);
                     }
@@ -341,6 +359,8 @@ public class CalendarGridAdapter extends RecyclerView.Adapter<CalendarGridAdapte
                                 String.format("%d %s %s", feeds.size() - 5, itemView.getContext()
                                                 .getString(R.string.MORE),
                                         ">"));
+                    } else if (moreFeedsText != null) {
+                        moreFeedsText.setVisibility(View.GONE);
                     }
                 } else {
                     feedList.setVisibility(View.INVISIBLE);

@@ -28,6 +28,7 @@ public class ProjectLoader {
 
 
     public void loadProjects(final long dateMillis) {
+        final Object fetchToken = holder instanceof CalendarDayViewHolder ? ((CalendarDayViewHolder) holder).fetchToken : null;
 
         HashSet<String> projectsIds = new HashSet<>(0);
 
@@ -53,7 +54,7 @@ public class ProjectLoader {
             protected void onPostExecute(ArrayList<PDALeadShipProject> projectDataList) {
                 super.onPostExecute(projectDataList);
                 RflxLoggerUtil.INSTANCE.d(TAG, "projectDataList size" + projectDataList.size() + " Date long " + dateMillis);
-                if (holder instanceof CalendarDayViewHolder)
+                if (holder instanceof CalendarDayViewHolder && ((CalendarDayViewHolder) holder).fetchToken == fetchToken)
                     ((CalendarDayViewHolder) holder).bindFeeds(new ArrayList<PDALeadShipProject>(projectDataList));
 
             }
