@@ -174,7 +174,7 @@ public class CalendarGridAdapter2 extends RecyclerView.Adapter<CalendarGridAdapt
         if (isFeedMode) {
             List<DateFlag> dateFlags = new ArrayList<>(0);
             // header shows the first seven dates of the week list
-            if (BaseCalendarFragment.weekList.size() >= 8) {
+            if (BaseCalendarFragment.weekList.size() >= 7) {
                 dateFlags.addAll(BaseCalendarFragment.weekList.subList(0, 7));
             }
             recyclerView.setAdapter(new WeekAdapter(dateFlags, true));
