@@ -82,6 +82,9 @@ public abstract class CalendarListAdapter extends RecyclerView.Adapter<CalendarL
             // Only non-empty image URLs are loaded.
             if (!TextUtils.isEmpty(image)) {
                 Glide.with(listViewHolder.imageView.getContext()).load(image).into(listViewHolder.imageView);
+            } else {
+                Glide.with(listViewHolder.imageView.getContext()).clear(listViewHolder.imageView);
+                listViewHolder.imageView.setImageDrawable(null);
             }
         }
 
