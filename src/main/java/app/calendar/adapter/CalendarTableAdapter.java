@@ -154,9 +154,15 @@ public class CalendarTableAdapter extends BaseTableAdapter implements View.OnCli
         titleView.setText(feed.getDecodedFeedTitle());
 
         String imageUrl = PulseFeedDeserializer.buildImageUrl(feed, context);
+        Object previousTarget = pulseImage.getTag();
+        pulseImage.setImageResource(R.drawable.default_project_type);
+        if (previousTarget instanceof SimpleTarget) {
+            Glide.with(context).clear((SimpleTarget<?>) previousTarget);
+        }
+        pulseImage.setTag(null);
         if (!TextUtils.isEmpty(imageUrl)) {
             // The bitmap is requested at the large_image dimension for both width and height.
-            Glide.with(context).asBitmap().load(GlideHeaderFactory.buildGlideUrl(imageUrl, false)).into(new SimpleTarget<Bitmap>((int) context.getResources().getDimension(com.valmeza.android.utils.R.dimen.large_image), (int) context.getResources().getDimension(com.valmeza.android.utils.R.dimen.large_image)) {
+            pulseImage.setTag(Glide.with(context).asBitmap().load(GlideHeaderFactory.buildGlideUrl(imageUrl, false)).into(new SimpleTarget<Bitmap>((int) context.getResources().getDimension(com.valmeza.android.utils.R.dimen.large_image), (int) context.getResources().getDimension(com.valmeza.android.utils.R.dimen.large_image)) {
                 @Override
                 public void onLoadFailed(Drawable errorDrawable) {
                     super.onLoadFailed(errorDrawable);
@@ -171,7 +177,7 @@ public class CalendarTableAdapter extends BaseTableAdapter implements View.OnCli
                 public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                     pulseImage.setImageBitmap(resource);
                 }
-            });
+            }));
         } else if (pulseImage.getDrawable() == null) {
             pulseImage.setImageResource(R.drawable.default_project_type);
         }
@@ -247,7 +253,7 @@ public class CalendarTableAdapter extends BaseTableAdapter implements View.OnCli
         if (feed.getAdditionalAttributes() != null && feed.getAdditionalAttributes().getPriorityData() != null && !TextUtils.isEmpty(feed.getAdditionalAttributes().getPriorityData().getColor())) {
             colorHex = feed.getAdditionalAttributes().getPriorityData().getColor();
         } else if (!SelneVioUtils.isListEmpty(priorities)) {
-            if (priority >= priorities.size() || priority < 0) {
+            if (priority >= priorities.size() || priority < 1) {
                 priority = priorities.size();
             }
             colorHex = priorities.get(priority - 1).getColor();
