@@ -40,6 +40,7 @@ public class WeekAdapter extends RecyclerView.Adapter<WeekAdapter.WeekViewHolder
     public WeekAdapter(List<DateFlag> leadershipDays, boolean showDates) {
         this.leadershipDays = leadershipDays;
         this.showDates = showDates;
+        weekNames = loadShortWeekdays();
         // "EE" gives the short weekday name in the default locale.
         weekFormat = new SimpleDateFormat("EE", Locale.getDefault());
     }
