@@ -35,7 +35,7 @@ public class DelegateDeptLoader extends BaseLoader<DelegateDeptRootObject> {
 
     @Override
     protected void doWork() {
-        // If the request throws, this empty instance stays in place and is reported as success.
+        // Replaced by the response body; cleared if the request throws so that a failure is reported.
         DelegateDeptRootObject delegateDeptRootObject = new DelegateDeptRootObject();
 
         Map<String, String> headerMap = new HashMap<String, String>();
@@ -61,6 +61,7 @@ public class DelegateDeptLoader extends BaseLoader<DelegateDeptRootObject> {
             delegateDeptRootObject = delegateDeptRootObjectResponse.body();
         } catch (Exception ex) {
             RflxLoggerUtil.INSTANCE.logException("DelegateProfileWorker", ex);
+            delegateDeptRootObject = null;
         }
 
         if (delegateDeptRootObject != null) {

@@ -41,6 +41,9 @@ public final class ResetAppState implements TestEnvironmentLifecyclePlugin {
             {"com.valmeza.android.selnevio.project.zenvania.models.ZenvaNiaLauncher", "instance"},
             {"com.valmeza.android.selnevio.project.zenvania.models.ProjectValidator", "instance"},
             {"com.valmeza.android.selnevio.project.zenvania.models.ValidationManager", "instance"},
+            // The progress dialog of an earlier test's screen, still counted as showing, would swallow this test's.
+            {"com.valmeza.android.utils.dialogs.RSPProgressDialog", "dialogHolder"},
+            {"com.valmeza.android.utils.dialogs.RSPProgressDialog", "dialogOwner"},
             // The default bus keeps the subscribers (fragments) of earlier tests registered.
             {"org.greenrobot.eventbus.EventBus", "defaultInstance"},
     };

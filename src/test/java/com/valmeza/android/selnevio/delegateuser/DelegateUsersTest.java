@@ -3,6 +3,7 @@ package com.valmeza.android.selnevio.delegateuser;
 import static com.valmeza.android.testsupport.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -37,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Json;
@@ -126,6 +128,22 @@ public class DelegateUsersTest {
         waitFor(() -> "A delegation for the same user or role already covers these dates.".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(add.isFinishing());
         assertEquals(2, Json.arr(server.data().root(), "delegations").size());
+    }
+
+    @Test
+    public void departmentsAskedForWhileTheServerIsUnreachableEndTheProgress() {
+        DelegateUserActivity list = openList();
+        list.findViewById(R.id.ibUtilityBtn2).performClick();
+        AddDelegateUserActivity add = Robolectric.buildActivity(AddDelegateUserActivity.class,
+                shadowOf(list).getNextStartedActivityForResult().intent).setup().get();
+        pickUser(add, R.id.availableUserView, "Jamie Park"); // the profiles are fetched once and kept
+
+        server.stop();
+        add.findViewById(R.id.availableUserDeptView).performClick();
+        DelegateProfileDeptSelectionActivity select = Robolectric.buildActivity(DelegateProfileDeptSelectionActivity.class,
+                shadowOf(add).getNextStartedActivityForResult().intent).setup().get();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertNull(((RecyclerView) select.findViewById(R.id.subItemList)).getAdapter());
     }
 
     // ---- helpers ----
