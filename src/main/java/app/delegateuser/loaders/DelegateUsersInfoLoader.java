@@ -38,8 +38,7 @@ public class DelegateUsersInfoLoader extends BaseLoader<DelegateUsersInfoRootObj
 
     @Override
     protected void doWork() {
-        // If the request throws, this empty instance is kept, and the non-null branch below then
-        // runs on it.
+        // If the request throws, this is cleared so that the failure branch below runs.
         DelegateUsersInfoRootObject delegateUsersInfoRootObject = new DelegateUsersInfoRootObject();
 
         Map<String, String> headerMap = new HashMap<String, String>();
@@ -73,6 +72,7 @@ public class DelegateUsersInfoLoader extends BaseLoader<DelegateUsersInfoRootObj
         } catch (Exception ex) {
 
             RflxLoggerUtil.INSTANCE.logException("DelegateUserWorker", ex);
+            delegateUsersInfoRootObject = null;
         }
 
         if (delegateUsersInfoRootObject != null) {
