@@ -245,6 +245,10 @@ public class FeedDetailsFragment extends PagerFragment implements View.OnClickLi
                             try {
                                 RSPPulseFeed clonedfeed = (RSPPulseFeed) feed.clone();
                                 clonedfeed.setPostActionData(executeData.getActionData());
+                                buttonIds.clear();
+                                collectButtonIds(clonedfeed);
+                                if (!SelneVioUtils.isListEmpty(buttonIds))
+                                    startTakeAction();
                             } catch (CloneNotSupportedException e) {
                                 RflxLoggerUtil.INSTANCE.logException(logTag, e);
                             } finally {
@@ -677,6 +681,9 @@ public class FeedDetailsFragment extends PagerFragment implements View.OnClickLi
                     startTakeActionActivity(rspPanelEntry);
                 } catch (Exception e) {
                     RflxLoggerUtil.INSTANCE.logException(logTag, e);
+                    stopProgressBar();
+                    if (isAdded())
+                        startTakeActionActivity(rspPanelEntry);
                 }
             }
 
