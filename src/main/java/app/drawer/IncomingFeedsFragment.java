@@ -339,8 +339,8 @@ public class IncomingFeedsFragment extends PagerFragment implements View.OnClick
     }
 
     /**
-     * The fiscal selection passed here always comes from the "incoming" filter, whichever list is
-     * open. The result comes back to onActivityResult under request code 1111.
+     * The fiscal selection passed here comes from the open list's filter. The result comes back to
+     * onActivityResult under request code 1111.
      */
     private void openDatePicker() {
         Intent intent = new Intent(context, DatePickerActivity.class);
@@ -356,7 +356,7 @@ public class IncomingFeedsFragment extends PagerFragment implements View.OnClick
         }
 
         bundle.putSerializable("INTENT_KEY", "INC_KEY");
-        bundle.putSerializable("SEL_FISCAL_DATA_Y_P_W", RSPPulseFilter.getFilter("incoming").fiscalData);
+        bundle.putSerializable("SEL_FISCAL_DATA_Y_P_W", RSPPulseFilter.getFilter(isCorp ? "tasks" : isOverdue ? "overdue" : "incoming").fiscalData);
         intent.putExtras(bundle);
         startActivityForResult(intent, 1111);
     }
@@ -644,7 +644,7 @@ public class IncomingFeedsFragment extends PagerFragment implements View.OnClick
         refreshButtonController = new RefreshButtonController(context, view);
 
         if (savedInstanceState != null) {
-            selectedPosition = savedInstanceState.getInt("position");
+            selectedPosition = savedInstanceState.getInt("mSelPosition", selectedPosition);
         }
         // The scroll listener reads layoutManager and adapter. It only fires on scroll, which
         // happens after the manager is set just below.
@@ -900,8 +900,8 @@ public class IncomingFeedsFragment extends PagerFragment implements View.OnClick
     }
 
     /**
-     * May be called from an EventBus background thread, which is why view changes are posted to
-     * the main looper. When the adapter already has rows, the feeds are merged in, and the empty
+     * View changes are posted to the main looper. When the adapter already has rows, the feeds are
+     * merged in, and the empty
      * view appears if the merge leaves no rows. Otherwise only feeds for which isAllowedStatusCode
      * is false are kept, and the list is rebuilt. An empty input in that branch changes nothing.
      */
@@ -937,11 +937,11 @@ public class IncomingFeedsFragment extends PagerFragment implements View.OnClick
     }
 
     /**
-     * Runs on an EventBus background thread, not the main thread. A feed whose cluster child id is
+     * Runs on the main thread. A feed whose cluster child id is
      * "-1" is merged. In corp and overdue mode, the event's feed is merged a second time through
      * addFeeds.
      */
-    @Subscribe(threadMode = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void updateEvent(FeedFlags event) {
         RSPPulseFeed feed = event.getFeed();
         if(feed!=null && "-1".equals(feed.getClusterChildId())) {
@@ -949,7 +949,7 @@ public class IncomingFeedsFragment extends PagerFragment implements View.OnClick
             arrayList.add(feed);
             addFeeds(arrayList,false);
         }
-        if (isCorp || isOverdue) {
+        if ((isCorp || isOverdue) && feed != null) {
             ArrayList<RSPPulseFeed> arrayList = new ArrayList<>();
             arrayList.add(feed);
             addFeeds(arrayList,true);
