@@ -96,7 +96,7 @@ public  class IncomingHolderFragment extends DrawerPagerFragment implements
 
 
 	private void loadFeed(final int feedKey, final RSPPulseFeed feed1) {
-		// Posted to the main thread because updateEvent calls this from a background thread.
+		// Posted to the main thread.
 		mainHandler.post(new Runnable() {
 			
 			@Override
@@ -132,11 +132,13 @@ public  class IncomingHolderFragment extends DrawerPagerFragment implements
 								Response<RSPPulseFeedResponse> response) {
 							if (response.isSuccessful()) {
 								RSPPulseFeedResponse feedsResponse = response.body();
-								if (feedsResponse != null) {
+								if (feedsResponse != null && !feedsResponse.getPulseFeedData().getPulseFeeds().isEmpty()) {
 									// Only the first feed in the response is used.
 									RSPPulseFeed feed = feedsResponse.getPulseFeedData().getPulseFeeds().get(0);
 									IncomingHolderFragment.this.feed = feed;
 									showDetails(feed);
+								} else {
+									RSPProgressDialog.INSTANCE.stop(context);
 								}
 							}else {
 								RSPProgressDialog.INSTANCE.stop(context);
@@ -276,6 +278,9 @@ public  class IncomingHolderFragment extends DrawerPagerFragment implements
 				@Override
 				public void run() {
 					bindFeedHeader(null);
+					if (!IncomingHolderFragment.this.isAdded()) {
+						return;
+					}
 					FragmentManager fragmentManager = getChildFragmentManager();
 					Fragment fragment = fragmentManager.findFragmentByTag(FeedDetailsFragment.logTag);
 					if (fragment != null) {
@@ -528,10 +533,10 @@ public  class IncomingHolderFragment extends DrawerPagerFragment implements
 		}
 	}
 
-    @Subscribe(threadMode = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void updateEvent(FeedFlags feedFlags) {
 		RSPPulseFeed newFeedItem = feedFlags.getFeed();
-		// Runs on EventBus's background thread, so it only reads and writes the feed field here.
+		// Runs on the main thread, the same thread as every other use of the feed field.
 		// All UI work goes through showDetails, loadFeed or hideDetails, which post to the main
 		// handler. Nothing happens unless a feed is shown and the incoming item shares its cluster
 		// id or isChangedFrom reports a change.
