@@ -470,11 +470,14 @@ public class PulseClusterFragment extends PagerFragment implements AttachmentAct
     }
 
     /**
-     * This runs on a background thread and edits feeds there. Only the redraw is posted to the
-     * main looper.
+     * This runs on the main thread and edits feeds there. The redraw is posted to the main
+     * looper.
      */
-    @Subscribe(threadMode = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void updateEvent(FeedFlags feedFlags) {
+        if (feeds == null) {
+            return;
+        }
         RSPPulseFeed feed = feedFlags.getFeed();
         // The feed with the same cluster child id is replaced in place. It is dropped instead when
         // its status is an error or the event is marked selected. updatedPosition keeps its old
@@ -499,7 +502,7 @@ public class PulseClusterFragment extends PagerFragment implements AttachmentAct
                 if (AndroidUtils.isTab(context)) {
                     // On a tablet, an update to the selected row re-posts a selection for whatever
                     // feed now sits at that index.
-                    if (!isTaskUpdate && position == updatedPosition) {
+                    if (!isTaskUpdate && position == updatedPosition && updatedPosition < feeds.size()) {
                         EventBus.getDefault().post(new FeedSelection(feeds.get(updatedPosition)));
                     }
                 }

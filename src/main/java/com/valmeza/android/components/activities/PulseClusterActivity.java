@@ -197,7 +197,7 @@ public class PulseClusterActivity extends RflxActivity {
         finish();
     }
 
-    @Subscribe(threadMode = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void updateEvent(FeedFlags flags) {
         final RSPPulseFeed feed = flags.getFeed();
         if (pulseFeed != null && (feed != null && (pulseFeed.isChangedFrom(feed) || pulseFeed.getClusterId().equals(feed.getClusterId())))) {
