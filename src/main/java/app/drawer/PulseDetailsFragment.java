@@ -365,7 +365,7 @@ public class PulseDetailsFragment extends PagerFragment implements View.OnClickL
                                 if (Build.VERSION.SDK_INT <= 21) {
                                     webView.loadDataWithBaseURL("/", finalResp, "text/html; charset=UTF-8", "UTF-8", "about:blank");
                                 } else {
-                                    webView.loadData(finalResp, "text/html; charset=UTF-8", "UTF-8");
+                                    webView.loadDataWithBaseURL(null, finalResp, "text/html; charset=UTF-8", "UTF-8", null);
                                 }
                             }
                         }, 500);
@@ -688,7 +688,7 @@ public class PulseDetailsFragment extends PagerFragment implements View.OnClickL
                     feedAttachmentModelList.add(1,feedAttachmentModel2);
 
                     final AttachmentAdapter summeryAdapter = new AttachmentAdapter(context, feedAttachmentModelList, true , PulseDetailsFragment.this.feed);
-                    getActivity().runOnUiThread(new Runnable() {
+                    summaryRecyclerView.post(new Runnable() {
                         @Override
                         public void run() {
                             summaryRecyclerView.setAdapter(summeryAdapter);
@@ -696,7 +696,12 @@ public class PulseDetailsFragment extends PagerFragment implements View.OnClickL
                     });
 
                 }else{
-                    summaryLayout.setVisibility(View.GONE);
+                    summaryLayout.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            summaryLayout.setVisibility(View.GONE);
+                        }
+                    });
                 }
             }
         });
@@ -781,6 +786,7 @@ public class PulseDetailsFragment extends PagerFragment implements View.OnClickL
     @Override
     public void onResume() {
         super.onResume();
+        webView.resumeTimers();
     }
 
 
