@@ -135,6 +135,8 @@ public class PulseHistoryFragment extends PagerFragment {
                 if (response.isSuccessful() && historyResponse != null) {
                     if(isAdded())
                         showHistory(historyResponse);
+                } else if (isAdded()) {
+                    showHistory(null);
                 }
             }
         });
