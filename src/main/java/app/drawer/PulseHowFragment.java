@@ -129,12 +129,14 @@ public class PulseHowFragment extends PagerFragment {
                     loadHowContent(listData);
                 } else {
                     RflxLoggerUtil.INSTANCE.e(logTag, "ERROR");
+                    stopProgress();
                 }
             }
 
             @Override
             public void onFailure(Call<RSPPulseFeedDetailsResponse> call, Throwable t) {
                 RflxLoggerUtil.INSTANCE.logException(logTag, t);
+                stopProgress();
             }
         });
     }
