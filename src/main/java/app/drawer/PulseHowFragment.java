@@ -82,7 +82,7 @@ public class PulseHowFragment extends PagerFragment {
             if (urlHow.startsWith("http://") || urlHow.startsWith("https://")) {
                 webView.loadUrl(urlHow);
             } else {
-                webView.loadData(urlHow, "text/html", "UTF-8");
+                webView.loadDataWithBaseURL(null, urlHow, "text/html", "UTF-8", null);
             }
 
             webView.setWebViewClient(new WebViewClient() {

@@ -86,7 +86,7 @@ public class PulseWhyFragment extends PagerFragment {
             if (urlWhy.startsWith("http://") || urlWhy.startsWith("https://")) {
                 webView.loadUrl(urlWhy);
             } else {
-                webView.loadData(urlWhy, "text/html", "UTF-8");
+                webView.loadDataWithBaseURL(null, urlWhy, "text/html", "UTF-8", null);
             }
 
             webView.setWebViewClient(new WebViewClient() {
@@ -133,12 +133,14 @@ public class PulseWhyFragment extends PagerFragment {
                     loadWhyContent(listData);
                 } else {
                     RflxLoggerUtil.INSTANCE.logException(logTag, new Throwable("ER"));
+                    stopProgress();
                 }
             }
 
             @Override
             public void onFailure(@Nullable Call<RSPPulseFeedDetailsResponse> call, @NonNull Throwable t) {
                 RflxLoggerUtil.INSTANCE.logException(logTag, t);
+                stopProgress();
 
             }
         });

@@ -215,7 +215,7 @@ public class ModelDetailsActivity extends RflxActivity {
             } else {
                 text = response;
             }
-            infoView.loadData(text, "text/html; charset=UTF-8", "UTF-8");
+            infoView.loadDataWithBaseURL(null, text, "text/html; charset=UTF-8", "UTF-8", null);
         } catch (Exception e) {
             RflxLoggerUtil.INSTANCE.logException(TAG, e);
         }

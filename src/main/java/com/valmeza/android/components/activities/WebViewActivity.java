@@ -300,7 +300,7 @@ public class WebViewActivity extends RflxActivity {
             mAttachmentsWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
         if (!TextUtils.isEmpty(notesData)) {
-            mAttachmentsWebView.loadData(notesData, "text/html; charset=utf-8", "UTF-8");
+            mAttachmentsWebView.loadDataWithBaseURL(null, notesData, "text/html; charset=utf-8", "UTF-8", null);
         } else if (isNotes) {
             if (fromSummery) {
                 String notesData = GlobalData.getInstance().getString("FROM_SUMMERY");
@@ -334,7 +334,7 @@ public class WebViewActivity extends RflxActivity {
                         htmlString = "";
                     }
                     if (!TextUtils.isEmpty(htmlString)) {
-                        mAttachmentsWebView.loadData(htmlString, "text/html; charset=utf-8", "UTF-8");
+                        mAttachmentsWebView.loadDataWithBaseURL(null, htmlString, "text/html; charset=utf-8", "UTF-8", null);
                     } else {
                         mAttachmentsWebView.loadData(getString(com.valmeza.android.utils.R.string.NO_NOTES_DATA), "text/html; charset=utf-8", "UTF-8");
                     }
