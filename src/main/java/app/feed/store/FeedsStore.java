@@ -191,7 +191,7 @@ public class FeedsStore {
 
             // Each list kind has its own event type. An empty list is still posted below, so
             // subscribers can clear their view.
-            if (!callback && EventBus.getDefault().hasSubscriberForEvent(FeedListState.class)){
+            if (!callback && EventBus.getDefault().hasSubscriberForEvent(tasks ? FeedListWrapper.class : overdue ? FeedListSnapshot.class : FeedListState.class)){
                 if (tasks) {
                     EventBus.getDefault().post(new FeedListWrapper(isCache, list));
                 }else{
@@ -207,7 +207,7 @@ public class FeedsStore {
             if (finishedFromCache) {
                 DataFactory.getInstance().getEntityDao().insertAll(list);
             }
-        }else if (!callback && EventBus.getDefault().hasSubscriberForEvent(FeedListState.class)){
+        }else if (!callback && EventBus.getDefault().hasSubscriberForEvent(tasks ? FeedListWrapper.class : overdue ? FeedListSnapshot.class : FeedListState.class)){
             if (tasks) {
                 EventBus.getDefault().post(new FeedListWrapper(isCache, new ArrayList<RSPPulseFeed>(0)));
             }else {
