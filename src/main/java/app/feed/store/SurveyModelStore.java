@@ -46,7 +46,9 @@ public class SurveyModelStore {
     private String tabCode;
 
     private SurveyModelStore() {
-        instances = new HashMap<>();
+        if (null == instances) {
+            instances = new HashMap<>();
+        }
     }
 
     /**
@@ -140,7 +142,7 @@ public class SurveyModelStore {
         return this;
     }
 
-    private synchronized void putString(String tab, String key, String value) {
+    private static synchronized void putString(String tab, String key, String value) {
 
         if (stringValues == null) {
             stringValues = new HashMap<>();
@@ -149,7 +151,7 @@ public class SurveyModelStore {
         stringValues.put(tab + "_" + key, value);
     }
 
-    private synchronized String getString(String tab, String key) {
+    private static synchronized String getString(String tab, String key) {
         if (stringValues != null) {
             return stringValues.get(tab + "_" + key);
         }
@@ -157,7 +159,7 @@ public class SurveyModelStore {
         return null;
     }
 
-    public synchronized String removeString(String tab, String key) {
+    public static synchronized String removeString(String tab, String key) {
         if (stringValues != null) {
             return stringValues.remove(tab + "_" + key);
         }
@@ -601,10 +603,6 @@ public class SurveyModelStore {
                     }
                 }
             }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, refresh);
-
-            if (listener != null) {
-                listener.onLoadStarted(refresh);
-            }
         }
     }
 
