@@ -89,6 +89,10 @@ public class EntityFilterFragment extends PagerFragment implements View.OnClickL
      */
     private static final String ARG_SUB_CATEGORY = "subCategory";
     /**
+     * Tab code key
+     */
+    private static final String ARG_TAB_CODE = "tabCode";
+    /**
      * Selection listener
      */
     private SelectionListener selectionListener;
@@ -214,8 +218,9 @@ public class EntityFilterFragment extends PagerFragment implements View.OnClickL
         bundle.putString(ARG_SUB_CATEGORY, subCategory);
         EntityFilterFragment entityFragment = new EntityFilterFragment();
         entityFragment.setArguments(bundle);
-        // tabCode is kept as a plain field, not in the arguments bundle, so onSaveInstanceState
-        // does not write it and it stays null with the three-argument overload.
+        // tabCode is kept in the arguments bundle so it survives recreation, and it stays null
+        // with the three-argument overload.
+        bundle.putString(ARG_TAB_CODE, tabCode);
         entityFragment.tabCode = tabCode;
         return entityFragment;
     }
@@ -260,6 +265,7 @@ public class EntityFilterFragment extends PagerFragment implements View.OnClickL
         }
 
         subCategory = bundle.getString(ARG_SUB_CATEGORY);
+        tabCode = bundle.getString(ARG_TAB_CODE);
     }
 
     @Nullable
@@ -406,6 +412,10 @@ public class EntityFilterFragment extends PagerFragment implements View.OnClickL
                     // delete request was running.
                     SavedFilterModel model = filters.remove(index);
                     adapter.notifyItemRemoved(index);
+                    if (index == filters.size() && index > 0 && !filters.get(index - 1).isAllowToDelete()) {
+                        filters.remove(index - 1);
+                        adapter.notifyItemRemoved(index - 1);
+                    }
                     SelneVioUtils.showToastMessage(context, getString(R.string.FILTER_DEL_MSG));
                     if (SelneVioUtils.isListEmpty(filters)) {
                         emptyView.setVisibility(View.VISIBLE);
