@@ -87,10 +87,11 @@ public abstract class FilterListAdapter extends RecyclerView.Adapter<FilterListA
             deleteView = view.findViewById(R.id.iv_tick);
             selectedView = view.findViewById(R.id.iv_default_tick);
             deleteView.setImageResource(R.drawable.ic_action_delete);
-            defaultView.setOnClickListener(v -> onDefaultClicked(getAdapterPosition()));
-            deleteView.setOnClickListener(v -> onDeleteClicked(getAdapterPosition()));
+            defaultView.setOnClickListener(v -> { if (getAdapterPosition() != RecyclerView.NO_POSITION) onDefaultClicked(getAdapterPosition()); });
+            deleteView.setOnClickListener(v -> { if (getAdapterPosition() != RecyclerView.NO_POSITION) onDeleteClicked(getAdapterPosition()); });
             view.setOnClickListener(v -> {
                 int position = getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) return;
                 onFilterClicked(isSelected(filters.get(position)) ? -1 : position);
             });
         }
