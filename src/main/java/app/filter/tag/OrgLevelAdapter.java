@@ -60,14 +60,14 @@ public class OrgLevelAdapter extends RecyclerView.Adapter<OrgLevelAdapter.OrgVie
           if (singleSelect && orgs.size() > 2) {
             filter.selectedRequestorOrgLvlMap.clear();
           }
-          if (filter.selectedRequestorOrgLvlMap.containsKey(orgData.getGrpLevel())) {
-            filter.selectedRequestorOrgLvlMap.remove(orgData.getGrpLevel());
+          if (filter.selectedRequestorOrgLvlMap.containsKey(orgData.getGrpLevel().trim())) {
+            filter.selectedRequestorOrgLvlMap.remove(orgData.getGrpLevel().trim());
           } else {
             // Both the level key and the group name are stored trimmed.
             filter.selectedRequestorOrgLvlMap.put(orgData.getGrpLevel().trim(), orgData.getGroupName().trim());
           }
           // The listener runs after the map is updated, so it sees the new selection.
-          outerAdapter().notifyItemChanged(getAdapterPosition());
+          outerAdapter().notifyDataSetChanged();
           if (listener != null) listener.onSelectionChanged();
         }
       });
@@ -82,7 +82,7 @@ public class OrgLevelAdapter extends RecyclerView.Adapter<OrgLevelAdapter.OrgVie
   public void onBindViewHolder(OrgViewHolder holder, int position) {
     OrgExclLvl.OrgData org = orgs.get(position);
     holder.nameView.setText(org.getGroupName());
-    boolean contains = filter.selectedRequestorOrgLvlMap.containsKey(org.getGrpLevel());
+    boolean contains = filter.selectedRequestorOrgLvlMap.containsKey(org.getGrpLevel().trim());
     holder.tickView.setVisibility(contains ? View.VISIBLE : View.INVISIBLE);
 
   }

@@ -145,7 +145,7 @@ class SavedFilterWorker(context: Context, private val mCurrentFilter: RSPPulseFi
                 val orgLevelData = orgExclLvl.orgData.firstOrNull{ it.grpLevel.equals(savedFilterModel.requestorOrgLevel, ignoreCase = true) }
                 if (null != orgLevelData) {
                     mCurrentFilter.selectedRequestorOrgLvlMap.clear()
-                    mCurrentFilter.selectedRequestorOrgLvlMap.put(orgLevelData.grpLevel, orgLevelData.groupName)
+                    mCurrentFilter.selectedRequestorOrgLvlMap.put(orgLevelData.grpLevel.trim(), orgLevelData.groupName)
                 }
             }
         }
