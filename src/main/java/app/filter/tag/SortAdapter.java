@@ -117,6 +117,7 @@ public class SortAdapter extends ArrayAdapter<RSPSort> implements RflxRemoveList
   public void onRemoveItem(int i) {
     if (i >= 0 && i < sorts.size()) {
       sorts.remove(i);
+      notifyDataSetChanged();
     }
 
   }
