@@ -123,10 +123,11 @@ public class StatusGroupAdapter extends RecyclerView.Adapter<StatusGroupAdapter.
         holder.imageView.setVisibility(View.GONE);
 
         // Only row 0 carries the sub-list. Each bind of that row builds a new StatusListAdapter,
-        // and subAdapter is replaced with it.
+        // and subAdapter is replaced with it. The divider is added once per holder.
         if (position == 0) {
             holder.subList.setVisibility(View.VISIBLE);
-            holder.subList.addItemDecoration(new ItemDivider(context, R.drawable.bg_diver));
+            if (holder.subList.getItemDecorationCount() == 0)
+                holder.subList.addItemDecoration(new ItemDivider(context, R.drawable.bg_diver));
             holder.subList.setLayoutManager(new LinearLayoutManager(context));
 
             // The holder is passed as the SelectionListener, so the nested list's none/some
