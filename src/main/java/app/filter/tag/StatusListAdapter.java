@@ -91,10 +91,11 @@ public class StatusListAdapter extends RecyclerView.Adapter<StatusListAdapter.St
    */
   @Override
   public void onDone() {
+    selectedKeys.remove("ALL_STATUS");
+    Set<String> keys = new HashSet<>(selectedKeys);
     filter.filterStatus.clear();
-    if (!selectedKeys.isEmpty()) {
-      selectedKeys.remove("ALL_STATUS");
-      filter.filterStatus.addAll(selectedKeys);
+    if (!keys.isEmpty()) {
+      filter.filterStatus.addAll(keys);
     }
     if (allStatusSelected) {
       filter.isAllStatusSelected = true;
