@@ -71,12 +71,13 @@ public class TaggedTypeAdapter extends RecyclerView.Adapter<TaggedTypeAdapter.Ta
 
     @Override
     public void onClear() {
-        // Clears the local selection and the favorite, acknowledged and master flags together. The
+        // Clears the local selection and the favorite, acknowledged, master and my-unit flags together. The
         // filter's tag list keeps its entries until applySelectedTags runs.
         selectedTags.clear();
         filter.favorite=false;
         filter.acknowledged=false;
         filter.master=false;
+        filter.myunit=false;
         notifyDataSetChanged();
     }
 
