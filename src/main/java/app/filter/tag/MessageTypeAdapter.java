@@ -143,6 +143,7 @@ public class MessageTypeAdapter extends RecyclerView.Adapter<MessageTypeAdapter.
                 @Override
                 public void onClick(View view) {
                     int pos = getAdapterPosition();
+                    if (pos == RecyclerView.NO_POSITION) return;
                     RSPPulseMessageType type = types.get(pos);
                     if (selectedIds.contains(type.getMsgTypeId()))
                         selectedIds.remove(type.getMsgTypeId());

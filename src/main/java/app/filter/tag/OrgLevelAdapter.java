@@ -52,6 +52,7 @@ public class OrgLevelAdapter extends RecyclerView.Adapter<OrgLevelAdapter.OrgVie
       itemView.setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View view) {
+          if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
           GlobalData.getInstance().remove("48");
           OrgExclLvl.OrgData orgData = orgs.get(OrgViewHolder.super.getAdapterPosition());
           // In single-select mode the map is emptied before the toggle, and only when there are

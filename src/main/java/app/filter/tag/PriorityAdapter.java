@@ -100,6 +100,7 @@ public class PriorityAdapter extends RecyclerView.Adapter<PriorityAdapter.Priori
                 @Override
                 public void onClick(View view) {
                     int pos = getAdapterPosition();
+                    if (pos == RecyclerView.NO_POSITION) return;
                     FilterOption priority = priorities.get(pos);
                     if (selectedPriorities.contains(priority.id))
                         selectedPriorities.remove(priority.id);

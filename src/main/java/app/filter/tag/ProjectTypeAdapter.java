@@ -55,6 +55,7 @@ public class ProjectTypeAdapter extends RecyclerView.Adapter<ProjectTypeAdapter.
           // The position is read at click time and indexes projectTypes, the currently shown list,
           // so the id matches the visible row after a search.
           int adapterPosition = ProjectTypeViewHolder.this.getAdapterPosition();
+          if (adapterPosition == RecyclerView.NO_POSITION) return;
           RSPPulseProjectType type = projectTypes.get(adapterPosition);
           // Selection is kept by id, not position, so it survives filtering. Only the clicked row
           // is redrawn.

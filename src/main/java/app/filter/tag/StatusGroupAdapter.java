@@ -60,6 +60,7 @@ public class StatusGroupAdapter extends RecyclerView.Adapter<StatusGroupAdapter.
                 @Override
                 public void onClick(View view) {
                     int adapterPosition = GroupViewHolder.this.getAdapterPosition();
+                    if (adapterPosition == RecyclerView.NO_POSITION) return;
                     RSPStatus status = statuses.get(adapterPosition);
                     // Toggling the "A" row also fills or empties filterStatus with every
                     // sub-status, so the nested list is redrawn. subAdapter exists only once row 0

@@ -124,6 +124,7 @@ public class StatusListAdapter extends RecyclerView.Adapter<StatusListAdapter.St
         @Override
         public void onClick(View view) {
           int adapterPosition = StatusViewHolder.this.getAdapterPosition();
+          if (adapterPosition == RecyclerView.NO_POSITION) return;
           RSPStatus status = statuses.get(adapterPosition);
           // ALL_PROJECTS and ALL_STATUS exclude each other: choosing either clears the other's
           // flag. Turning ALL_PROJECTS on also empties the status selection.

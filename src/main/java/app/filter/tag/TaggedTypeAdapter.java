@@ -108,6 +108,7 @@ public class TaggedTypeAdapter extends RecyclerView.Adapter<TaggedTypeAdapter.Ta
                     // The position is read when the row is clicked, so the row's current place in
                     // the list is used.
                     int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) return;
                     FilterTag filterTag = items.get(position);
                     String key = filterTag.getValue();
 

@@ -120,7 +120,10 @@ public class UnitFilterAdapter extends RecyclerView.Adapter<UnitFilterAdapter.Un
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    UnitData unitData = units.get(getAdapterPosition());
+                    int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION)
+                        return;
+                    UnitData unitData = units.get(position);
                     // With a single visible unit, a click toggles that unit. Otherwise the whole
                     // selection is replaced by the clicked unit alone.
                     if (units.size() == 1) {

@@ -147,6 +147,7 @@ public abstract class SavedFilterAdapter extends RecyclerView.Adapter<SavedFilte
           @Override
           public void onClick(View v) {
             // Clicking a header, or the filter already in use, does nothing.
+            if (getLayoutPosition() == RecyclerView.NO_POSITION) return;
             LscSavedFilterModel filterModel = models.get(getLayoutPosition());
             if (filterModel.getType() == 1 && !filterModel.getFilterId().equals(selectedId)) {
               onSelectItem(getLayoutPosition());

@@ -204,6 +204,7 @@ public abstract class FormViewHolder extends RecyclerView.ViewHolder
      */
     @Override
     public void onClick(View view, int id) {
+        if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
         listener.addAttachments(getAdapterPosition(), id == R.id.cameraView, id == R.id.browseView, id == R.id.videoView);
     }
 

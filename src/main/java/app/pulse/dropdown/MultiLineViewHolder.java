@@ -13,6 +13,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.valmeza.android.mywork1610.R;
 import com.valmeza.android.selnevio.project.surveys.responder.FormManager;
 import com.valmeza.android.selnevio.utils.SelneVioUtils;
@@ -113,7 +115,7 @@ public class MultiLineViewHolder extends FormViewHolder implements TextWatcher {
                 textInput.setOnTouchListener(new View.OnTouchListener() {
                     @Override
                     public boolean onTouch(View v, MotionEvent event) {
-                        if (clickListener != null && event.getAction() == MotionEvent.ACTION_DOWN) {
+                        if (clickListener != null && event.getAction() == MotionEvent.ACTION_DOWN && getAdapterPosition() != RecyclerView.NO_POSITION) {
                             clickListener.onEditTextChanged(textInput, getAdapterPosition(), form.getFldId());
                         }
                         return false;

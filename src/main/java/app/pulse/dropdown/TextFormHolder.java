@@ -9,6 +9,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import app.pulse.adapter.FormAdapter;
 import app.pulse.takeaction.TakeActionFragment;
 import com.valmeza.android.mywork1610.R;
@@ -69,7 +71,7 @@ public class TextFormHolder extends FormViewHolder  implements TextWatcher {
                     editText.setText("");
                 }
                 editText.setOnTouchListener((v, event) -> {
-                    if (listener2 != null && event.getAction() == MotionEvent.ACTION_DOWN) {
+                    if (listener2 != null && event.getAction() == MotionEvent.ACTION_DOWN && getAdapterPosition() != RecyclerView.NO_POSITION) {
                         listener2.onEditTextChanged(editText, getAdapterPosition(), form.getFldId());
                     }
                     // Returning false lets the EditText still handle the touch.

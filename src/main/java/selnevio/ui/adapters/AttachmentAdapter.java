@@ -65,6 +65,7 @@ public abstract class AttachmentAdapter extends RecyclerView.Adapter<AttachmentA
                 @Override
                 public void onClick(View view) {
                     if (FileUtils.INSTANCE.isFileImage(attachment.getFile())) {
+                        if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
                         // The position is read when the click happens, not captured at bind time,
                         // so it follows later inserts and removals.
                         onItemClicked(holder.getAdapterPosition(), mAttachmentList.get(holder.getAdapterPosition()));
@@ -78,6 +79,7 @@ public abstract class AttachmentAdapter extends RecyclerView.Adapter<AttachmentA
         holder.removeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
                 onItemDelete(holder.getAdapterPosition(), mAttachmentList.get(holder.getAdapterPosition()));
             }
         });
@@ -93,6 +95,7 @@ public abstract class AttachmentAdapter extends RecyclerView.Adapter<AttachmentA
 
             @Override
             public void onClick(View view) {
+                if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
                 onItemEdit(holder.getAdapterPosition(), mAttachmentList.get(holder.getAdapterPosition()));
             }
         });

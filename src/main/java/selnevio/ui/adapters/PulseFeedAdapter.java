@@ -292,6 +292,7 @@ public class PulseFeedAdapter extends RecyclerView.Adapter<PulseFeedAdapter.Puls
 
         @Override
         public void onClick(View v) {
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
             RSPPulseFeed feed = feeds.get(getAdapterPosition());
             if (v.getId() == R.id.pulse_msg_add_message) {
                 Intent addMsgIntent = new Intent(context, AddMessageActivity.class);

@@ -80,6 +80,7 @@ public class PriorityAdapter extends RecyclerView.Adapter<PriorityAdapter.Priori
 
         @Override
         public void onClick(View v) {
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
             onItemClicked(getAdapterPosition());
         }
 

@@ -154,6 +154,7 @@ class AppListAdapter(var appList: ArrayList<AppModel>, var listener: OnItemSelec
 
         init {
             itemView.setOnClickListener {
+                if (adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 val item = appList[adapterPosition]
                 // Headers are not selectable
                 val selectedApp = if (item.isHeader == false) item else null

@@ -44,6 +44,7 @@ class UtilsAboutOptionsAdapter(
 
         init {
             itemView.setOnClickListener(View.OnClickListener {
+                if (adapterPosition == RecyclerView.NO_POSITION) return@OnClickListener
                 val moreOptions : MoreOptionModel = moreoptionList[adapterPosition]
                 // Logout is always a broadcast, whatever its clickListener. Other rows reach only
                 // a non-null listener.

@@ -165,6 +165,7 @@ public class DelegateDepartmentAdapter extends RecyclerView.Adapter<DelegateDepa
 
         @Override
         public void onClick(View view) {
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
             switch (view.getId()){
                 case R.id.departmentView:
                     // In multi-select mode a tap toggles both the row's flag and its membership in

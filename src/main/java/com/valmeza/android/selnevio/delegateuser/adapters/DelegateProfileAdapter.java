@@ -164,6 +164,7 @@ public class DelegateProfileAdapter extends RecyclerView.Adapter<DelegateProfile
 
         @Override
         public void onClick(View view) {
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
             switch (view.getId()){
                 case R.id.profileview:
                     // In multi-select mode a tap toggles both the row's flag and its membership in

@@ -182,6 +182,7 @@ public class DelegateUserAdapter extends RecyclerView.Adapter<DelegateUserAdapte
 
         @Override
         public void onClick(View view) {
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
             switch (view.getId()){
                 case R.id.btnDelete:
                     swipeLayout.smoothCloseMenu();

@@ -58,6 +58,7 @@ public class RflxActionListAdapter extends RecyclerView.Adapter<RflxActionListAd
 
          @Override
          public void onClick(View v) {
+             if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
              RflxAction action = actions.get(getAdapterPosition());
              onItemSelected(action);
          }

@@ -127,6 +127,7 @@ public class FileListCursorAdapter extends RecyclerViewCursorAdapter<FileListCur
                 public void onClick(View view) {
                     // The listener from the constructor is called without a null check, so one
                     // must be supplied.
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     onItemListener.onClick(getFileModel(getAdapterPosition()));
                 }
             });

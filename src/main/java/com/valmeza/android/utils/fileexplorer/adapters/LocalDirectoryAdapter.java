@@ -185,6 +185,7 @@ public class LocalDirectoryAdapter extends RecyclerView.Adapter<LocalDirectoryAd
             button_popup.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     showPopupMenu(view, getAdapterPosition());
                 }
             });
@@ -192,6 +193,7 @@ public class LocalDirectoryAdapter extends RecyclerView.Adapter<LocalDirectoryAd
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     LibraryFileModel libraryFileModel = libraryFileModels.get(getAdapterPosition());
                     // Disallowed files are not passed on. The toast appends allowedExtList to the
                     // message instead.

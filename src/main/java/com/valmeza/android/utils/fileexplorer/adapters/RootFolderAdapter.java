@@ -109,6 +109,7 @@ public class RootFolderAdapter extends RecyclerView.Adapter<RootFolderAdapter.Vi
                 @Override
                 public void onClick(View v) {
                     // Divider rows are clickable too and reach the listener like any other entry.
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     itemListener.onClick(libraryFileModels.get(getAdapterPosition()));
                 }
             });

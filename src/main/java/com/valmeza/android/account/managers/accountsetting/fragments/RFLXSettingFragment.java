@@ -274,7 +274,7 @@ public class RFLXSettingFragment extends Fragment implements View.OnClickListene
                         // runs with that code instead of only switching the key.
                         // notifyDataSetChanged then moves the tick.
                         final boolean canDomainDas = !TextUtils.isEmpty(new UrlUtils(context).getDomainKeyListFromDAS());
-                        if (isDeveloperMode || canDomainDas) {
+                        if ((isDeveloperMode || canDomainDas) && getAdapterPosition() != RecyclerView.NO_POSITION) {
                             String selectedDomain = items.get(getAdapterPosition());
                             String selectedDomainRegistrationCode = new UrlUtils(getContext()).getRegistrationCodeFromDomainMap(selectedDomain);
                             if (!TextUtils.isEmpty(selectedDomainRegistrationCode) && !selectedDomain.equals(new UrlUtils(context).getDomainKey())) {

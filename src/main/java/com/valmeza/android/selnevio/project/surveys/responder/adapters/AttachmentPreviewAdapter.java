@@ -136,6 +136,7 @@ public class AttachmentPreviewAdapter extends RecyclerView.Adapter<AttachmentPre
                 deleteButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                         // The removed item is wrapped in a one-element AttachmentList so
                         // subscribers learn which attachment was dropped.
                         ArrayList<AttachmentModel> models = new ArrayList<>();
@@ -151,6 +152,7 @@ public class AttachmentPreviewAdapter extends RecyclerView.Adapter<AttachmentPre
             View.OnClickListener onClickListener = new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     AttachmentModel attachment = attachments.get(getAdapterPosition());
                     // Files with an "http" path are opened through ResponderUtils. Everything
                     // else, including an empty path, opens ImagePreviewActivity with that single

@@ -150,7 +150,7 @@ class PickOneAdapter extends RecyclerView.Adapter<PickOneAdapter.PickOneViewHold
                     @Override
                     public void onClick(View view) {
                         int position = getAdapterPosition();
-                        if (!binding) {
+                        if (!binding && position != RecyclerView.NO_POSITION) {
                             selectOption(options.get(position));
                             // Selecting one option can clear the others, so every row is rebound,
                             // not just the clicked one.

@@ -60,7 +60,7 @@ class PickOneOptionAdapter extends RecyclerView.Adapter<PickOneOptionAdapter.Pic
                             @Override
                             public void onClick(View v) {
                                 int adapterPosition = PickOneViewHolder.this.getAdapterPosition();
-                                if(!binding) {
+                                if(!binding && adapterPosition != RecyclerView.NO_POSITION) {
                                     QuestionSpec item = items.get(adapterPosition);
 
                                     PickOneOptionAdapter.this.selectChoice(item);

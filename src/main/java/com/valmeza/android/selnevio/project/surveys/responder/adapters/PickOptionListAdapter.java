@@ -313,7 +313,7 @@ public class PickOptionListAdapter extends RecyclerView.Adapter<PickOptionListAd
                     @Override
                     public void onClick(View v) {
                         int adapterPos = getAdapterPosition();
-                        if (!bindingInProgress) {
+                        if (!bindingInProgress && adapterPos != RecyclerView.NO_POSITION) {
                             updateSelection(options.get(adapterPos), true);
                         }
                     }

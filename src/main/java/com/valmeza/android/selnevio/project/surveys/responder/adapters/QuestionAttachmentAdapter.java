@@ -149,7 +149,7 @@ public class QuestionAttachmentAdapter extends RecyclerView.Adapter<QuestionAtta
                 public void onClick(View v) {
                     if (listener != null && !hideActions) {
                         ArrayList<AttachmentModel> deletedAttachments = new ArrayList<>();
-                        if (!SelneVioUtils.isListEmpty(attachments) && attachments.size() > getAdapterPosition()) {
+                        if (!SelneVioUtils.isListEmpty(attachments) && attachments.size() > getAdapterPosition() && getAdapterPosition() != RecyclerView.NO_POSITION) {
                             deletedAttachments.add(attachments.get(getAdapterPosition()));
                             listener.deleteAttachments((fixedPosition == -111) ? getAdapterPosition() : fixedPosition, deletedAttachments);
                         }
@@ -161,7 +161,7 @@ public class QuestionAttachmentAdapter extends RecyclerView.Adapter<QuestionAtta
                 public void onClick(View v) {
                     if (listener != null && !hideActions) {
                         ArrayList<AttachmentModel> editableAttachment = new ArrayList<>(0);
-                        if (!SelneVioUtils.isListEmpty(attachments) && attachments.size() > getAdapterPosition()) {
+                        if (!SelneVioUtils.isListEmpty(attachments) && attachments.size() > getAdapterPosition() && getAdapterPosition() != RecyclerView.NO_POSITION) {
                             editableAttachment.add(attachments.get(getAdapterPosition()));
                             listener.editAttachments((fixedPosition == -111) ? getAdapterPosition() : fixedPosition, editableAttachment);
                         }

@@ -400,7 +400,7 @@ public class QuestionsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     questionHolder.getAddCommentIcon().setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            if (textListener != null && !readOnly) {
+                            if (textListener != null && !readOnly && holder.getAdapterPosition() != RecyclerView.NO_POSITION) {
                                 ((RflxActivity) context).hideSoftKeyboard();
                                 // true marks a finished entry (add icon or editor action), while
                                 // each keystroke below reports false. The position is read at
@@ -447,7 +447,7 @@ public class QuestionsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     questionHolder.getDeleteCommentIcon().setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            if (textListener != null && !readOnly) {
+                            if (textListener != null && !readOnly && holder.getAdapterPosition() != RecyclerView.NO_POSITION) {
                                 textListener.onSectionSelected(holder.getAdapterPosition());
                                 questionHolder.getCommentCharView().setVisibility(View.GONE);
                             }
