@@ -46,7 +46,7 @@ public class PriorityIcons {
         checkda.setPriority(priority);
         if(priorities != null && priorities.contains(checkda)){
             imgData = priorities.get(priorities.indexOf(checkda));
-        }else{
+        }else if(priority < 1 || priority > 10){
             priority = 9;
         }
         String str = "";
