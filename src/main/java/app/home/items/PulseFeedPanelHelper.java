@@ -509,7 +509,12 @@ public class PulseFeedPanelHelper implements View.OnClickListener {
                                     Intent webActivityIntent = new Intent(mContext, WebViewActivity.class);
                                     webActivityIntent.putExtra("Web_URL", executeData.getActionData());
                                     webActivityIntent.putExtra("TITLE", feed.getDecodedFeedTitle());
-                                    ((RflxActivity) mContext).startActivityForResult(webActivityIntent, 9999);
+                                    if (mContext instanceof RflxActivity) {
+                                        ((RflxActivity) mContext).startActivityForResult(webActivityIntent, 9999);
+                                    } else {
+                                        webActivityIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                        mContext.startActivity(webActivityIntent);
+                                    }
                                 }
                             }
                         }
