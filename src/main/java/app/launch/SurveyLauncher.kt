@@ -104,6 +104,7 @@ class SurveyLauncher(private val context: Context, private val isForm: Boolean) 
                     taskExecutor.submit(loadWalkAttributes(latch))
                 }
                 taskExecutor.submit(loadOptions(latch))
+                taskExecutor.shutdown()
                 try {
                     // Filters are loaded only after this wait, on the loader thread, so every
                     // cached lookup is already in place.
@@ -407,6 +408,7 @@ class SurveyLauncher(private val context: Context, private val isForm: Boolean) 
     }
 
     override fun onFail(error: LoaderError?) {
+        RSPProgressDialog.stop(context)
         if (listener != null) listener!!.onFailed()
         else {
             Toast.makeText(context, context.getString(R.string.ART_ERROR), Toast.LENGTH_SHORT).show()
