@@ -129,7 +129,7 @@ public abstract class LeadershipUnitAdapter extends RecyclerView.Adapter<Leaders
           // Only one unit can be selected at a time
           filter.lscViewUnitMap.clear();
           filter.lscViewUnitMap.put(model.getUnitId(), model.getUnitName());
-          notifyItemChanged(getAdapterPosition());
+          notifyDataSetChanged();
           // Runs after the map is updated, so the callback sees the new selection.
           onUnitSelected();
 
