@@ -63,7 +63,7 @@ public OrgAdapter(ArrayList<OrgExclLvl.OrgData> orgs,boolean singleSelect,OnSele
 
     holder.nameView.setText(model.getGroupName());
     // The tick comes from the map on each bind because holders are recycled.
-    boolean isSelected = filter.selectedOrgMap.containsKey(model.getGrpLevel());
+    boolean isSelected = filter.selectedOrgMap.containsKey(model.getGrpLevel().trim());
     holder.tickView.setVisibility(isSelected ? View.VISIBLE : View.INVISIBLE);
 
 
@@ -141,20 +141,20 @@ public OrgAdapter(ArrayList<OrgExclLvl.OrgData> orgs,boolean singleSelect,OnSele
           GlobalData.getInstance().remove("48");
 
             OrgExclLvl.OrgData model =  orgs.get(getAdapterPosition());
-          // In single-select mode the previous selection is dropped when the list has more than two entries
-          if(singleSelect && orgs.size()>2)
+          // In single-select mode the previous selection is dropped
+          if(singleSelect)
           {
             filter.selectedOrgMap.clear();
           }
 
           // Each click toggles the clicked level. The key and name are stored trimmed.
-          if (filter.selectedOrgMap.containsKey(model.getGrpLevel())) {
-            filter.selectedOrgMap.remove(model.getGrpLevel());
+          if (filter.selectedOrgMap.containsKey(model.getGrpLevel().trim())) {
+            filter.selectedOrgMap.remove(model.getGrpLevel().trim());
           } else {
             filter.selectedOrgMap.put(model.getGrpLevel().trim(), model.getGroupName().trim());
           }
 
-          notifyItemChanged(getAdapterPosition());
+          notifyDataSetChanged();
          // The listener is only set by the second constructor and is null otherwise.
          if(listener!=null) listener.onSelectionChanged();
         }

@@ -142,7 +142,7 @@ class SavedFilterApplier(context: Context, private val filter: RSPPulseFilter, p
                                     val orgExclLlvlDetails = exclLevelsList.get(index!!)
                                     // The key is the matched entry's grpLevel and the value is its
                                     // groupName.
-                                    this.filter.selectedOrgMap.put(orgExclLlvlDetails.grpLevel,
+                                    this.filter.selectedOrgMap.put(orgExclLlvlDetails.grpLevel.trim(),
                                             orgExclLlvlDetails.groupName)
                                 }
 

@@ -159,7 +159,7 @@ class SavedFilterWorker(context: Context, private val mCurrentFilter: RSPPulseFi
                     // Key "49" is updated as well as selectedOrgMap.
                     GlobalData.getInstance().setString("49", orgLevelData.grpLevel)
                     mCurrentFilter.selectedOrgMap.clear()
-                    mCurrentFilter.selectedOrgMap.put(orgLevelData.grpLevel, orgLevelData.groupName)
+                    mCurrentFilter.selectedOrgMap.put(orgLevelData.grpLevel.trim(), orgLevelData.groupName)
                 }
             }
         }
