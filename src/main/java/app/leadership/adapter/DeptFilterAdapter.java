@@ -137,6 +137,8 @@ public class DeptFilterAdapter
 				{
 					// The position is read at click time because a search can move rows after the
 					// holder was bound.
+					if (getAdapterPosition() == RecyclerView.NO_POSITION)
+						return;
 					LSCFilterDept.DeptData item = items.get(getAdapterPosition());
 					boolean isPresent = filter.lscDeptMap.containsKey(item.getDeptId());
 					if (isPresent)

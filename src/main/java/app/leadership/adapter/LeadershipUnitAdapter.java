@@ -123,6 +123,9 @@ public abstract class LeadershipUnitAdapter extends RecyclerView.Adapter<Leaders
       view.setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View v) {
+          if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+            return;
+          }
           LSCFilterUnitData.UnitData model =
               units.get(getAdapterPosition());
 

@@ -136,6 +136,8 @@ public class LegendFilterAdapter
 				{
 					// The position is read at click time because a search can move rows after
 					// binding.
+					if (getAdapterPosition() == RecyclerView.NO_POSITION)
+						return;
 					LSCFilterLegend.LegendData item = items.get(getAdapterPosition());
 					boolean isPresent = filter.lscLegendMap.containsKey(item.getLegendId());
 					// A click toggles the selection: it removes an id that is present, otherwise

@@ -138,6 +138,9 @@ public OrgAdapter(ArrayList<OrgExclLvl.OrgData> orgs,boolean singleSelect,OnSele
       view.setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View v) {
+          if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+            return;
+          }
           GlobalData.getInstance().remove("48");
 
             OrgExclLvl.OrgData model =  orgs.get(getAdapterPosition());

@@ -135,6 +135,8 @@ public class PriorityFilterAdapter
 				{
 					// The position is read at click time because a search can move rows after
 					// binding.
+					if (getAdapterPosition() == RecyclerView.NO_POSITION)
+						return;
 					LSCFilterPriority.PriorityData item = items.get(getAdapterPosition());
 					boolean isPresent = filter.lscPriorityMap.containsKey(item.getPrtyCode());
 					// A click toggles the selection: it removes an id that is present, otherwise

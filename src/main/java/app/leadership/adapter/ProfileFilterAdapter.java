@@ -90,9 +90,8 @@ public class ProfileFilterAdapter
 				{
 					for (LSCFilterProfile.ProfileData items : allItems)
 					{
-						// Matches against the profile id, ignoring case, while the row displays
-						// the profile name.
-						if (items.getProfileId().toLowerCase().contains(charSequence.toString().toLowerCase()))
+						// Matches against the displayed profile name, ignoring case.
+						if (items.getDescription().toLowerCase().contains(charSequence.toString().toLowerCase()))
 						{
 							newList.add(items);
 						}
@@ -137,6 +136,8 @@ public class ProfileFilterAdapter
 				{
 					// The position is read at click time because a search can move rows after
 					// binding.
+					if (getAdapterPosition() == RecyclerView.NO_POSITION)
+						return;
 					LSCFilterProfile.ProfileData item = items.get(getAdapterPosition());
 					boolean isPresent = filter.lscProfileMap.containsKey(item.getProfileId());
 					// A click toggles the selection: it removes an id that is present, otherwise

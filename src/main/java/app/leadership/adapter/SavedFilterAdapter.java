@@ -128,9 +128,10 @@ public abstract class SavedFilterAdapter extends RecyclerView.Adapter<SavedFilte
         tickView.setOnClickListener(new View.OnClickListener() {
           @Override
           public void onClick(View v) {
-            // getAdapterPosition can be RecyclerView.NO_POSITION (-1) while layout is changing, so
-            // onEditClick and onDefaultClick implementations must allow for it.
-            onEditClick(getAdapterPosition());
+            // getAdapterPosition is RecyclerView.NO_POSITION (-1) while layout is changing; such a
+            // click is dropped.
+            if (getAdapterPosition() != RecyclerView.NO_POSITION)
+              onEditClick(getAdapterPosition());
 
           }
         });
@@ -138,7 +139,8 @@ public abstract class SavedFilterAdapter extends RecyclerView.Adapter<SavedFilte
         checkBoxView.setOnClickListener(new View.OnClickListener() {
           @Override
           public void onClick(View v) {
-            onDefaultClick(getAdapterPosition());
+            if (getAdapterPosition() != RecyclerView.NO_POSITION)
+              onDefaultClick(getAdapterPosition());
 
           }
         });

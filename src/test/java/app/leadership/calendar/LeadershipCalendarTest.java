@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -167,6 +168,26 @@ public class LeadershipCalendarTest {
 
         // Only P100 has priority 1.
         SignIn.waitUntil(() -> storedProjects().equals(List.of("P100")));
+    }
+
+    @Test
+    public void theAssignedToListIsSearchedByTheNamesItShows() {
+        openCalendar(List.of("P100", "P101", "P102"));
+        calendar.invalidateOptionsMenu();
+        SignIn.waitUntil(() -> calendar.findViewById(R.id.projectFilter) != null);
+        calendar.findViewById(R.id.projectFilter).performClick();
+        LSCFilterActivity filter = Robolectric.buildActivity(LSCFilterActivity.class, shadowOf(calendar).getNextStartedActivity()).setup().get();
+
+        // Store Manager (SM) and Associate (AS).
+        filter.findViewById(R.id.viewAssignedTo).performClick();
+        SignIn.waitUntil(() -> {
+            RecyclerView rows = filter.findViewById(com.valmeza.android.utils.R.id.entityList);
+            return rows != null && rows.getAdapter() != null && rows.getAdapter().getItemCount() == 2;
+        });
+        ((EditText) filter.findViewById(R.id.etTextSearch)).setText("manager");
+        RecyclerView rows = filter.findViewById(com.valmeza.android.utils.R.id.entityList);
+        SignIn.waitUntil(() -> rows.getAdapter().getItemCount() == 1 && rows.getChildCount() == 1);
+        assertEquals("Store Manager", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_entity_group_type)).getText().toString());
     }
 
     @Test
