@@ -1,6 +1,8 @@
 package app.leadership.adapter;
 
+import android.content.res.ColorStateList;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -49,8 +51,11 @@ public class ProjectLegendAdapter
 		LegendData item = items.get(position);
 		holder.title.setText(item.getLegendText());
 		holder.subtitle.setText(item.getLegendTypeDesc());
-		// An item with no schemes sets no colors, so a recycled row keeps the colors from its
-		// previous item.
+		// Restore the layout's default colors first, so a recycled row does not keep the colors
+		// from its previous item.
+		holder.subtitle.setTextColor(holder.defaultSubtitleColors);
+		holder.subtitleContent.setBackground(holder.defaultBackgroundState != null
+			? holder.defaultBackgroundState.newDrawable() : null);
 		if (!SelneVioUtils.isListEmpty(item.getLegendProps()))
 		{
 			// Pick the color scheme at this position, falling back to the first one
@@ -103,6 +108,8 @@ public class ProjectLegendAdapter
 		TextView title;
 		TextView subtitle;
 		View subtitleContent;
+		final ColorStateList defaultSubtitleColors;
+		final Drawable.ConstantState defaultBackgroundState;
 
 		public ProjectViewHolder(View view)
 		{
@@ -110,6 +117,9 @@ public class ProjectLegendAdapter
 			title = (TextView) view.findViewById(R.id.tv_title);
 			subtitle = (TextView) view.findViewById(R.id.tv_subtitle);
 			subtitleContent = view.findViewById(R.id.subtitle_content);
+			defaultSubtitleColors = subtitle.getTextColors();
+			Drawable background = subtitleContent.getBackground();
+			defaultBackgroundState = background != null ? background.getConstantState() : null;
 			// The subtitle is made visible whenever a holder is created.
 			subtitle.setVisibility(View.VISIBLE);
 		}
