@@ -118,8 +118,12 @@ public class ProjectTypeAdapter extends RecyclerView.Adapter<ProjectTypeAdapter.
         public void onClick(View v) {
           // The position is read at click time, so it points into the currently filtered list.
           // Each click toggles the id. The stored name is the raw one, not the HTML-stripped one.
+          int position = getAdapterPosition();
+          if (position == RecyclerView.NO_POSITION) {
+            return;
+          }
           RSPPulseProjectType model =
-              types.get(getAdapterPosition());
+              types.get(position);
           if (filter.lscTypeMap.containsKey(model.getProjectTypeId())) {
             filter.lscTypeMap.remove(model.getProjectTypeId());
           } else {
