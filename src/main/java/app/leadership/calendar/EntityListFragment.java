@@ -282,7 +282,7 @@ public class EntityListFragment extends PagerFragment implements RSPSearchView.S
                             // closes the dialog; no toast is shown and nothing is reloaded.
                             if (response.isSuccessful()) {
                                 if ("SUCCESS".equalsIgnoreCase(new JSONObject(response.body()).getString("messageCode"))) {
-                                    if (new JSONObject(response.body()).optString("message") != null) {
+                                    if (TextUtils.isEmpty(new JSONObject(response.body()).optString("message"))) {
                                         String savedFilterSuccessMessage = context.getString(com.valmeza.android.utils.R.string.FILTER_SAVED_SUCCESS_MSG);
                                         SelneVioUtils.showToastMessage(context, savedFilterSuccessMessage);
                                     } else {
