@@ -237,7 +237,9 @@ public class LeadershipCalendarFragment extends PagerFragment implements View.On
                 case 3333:
                     recyclerView = dialog.findViewById(com.valmeza.android.utils.R.id.bottom_sheet_recyclerView);
                     if (recyclerView != null) {
-                        recyclerView.addItemDecoration(new ItemDivider(context, R.drawable.bg_diver));
+                        if (recyclerView.getItemDecorationCount() == 0) {
+                            recyclerView.addItemDecoration(new ItemDivider(context, R.drawable.bg_diver));
+                        }
                         recyclerView.setVisibility(View.VISIBLE);
                         recyclerView.setLayoutManager(new LinearLayoutManager(context));
                         recyclerView.setHasFixedSize(false);
@@ -484,7 +486,7 @@ public class LeadershipCalendarFragment extends PagerFragment implements View.On
 
     private void showCalendarData(LegendEnvelope leadershipData) {
 
-        if (leadershipData != null && calendarType.equals("B")) {
+        if (leadershipData != null && "B".equals(calendarType)) {
             if (leadershipData.getData() != null) {
                 loadHtml(leadershipData.getData().getGuidanceContent(), false);
                 return;
@@ -586,7 +588,7 @@ public class LeadershipCalendarFragment extends PagerFragment implements View.On
         // entry in calendarData. It falls back to 12 when the year has no entry.
         if (selectedYear != year) {
             CalHashMapHolder yearEntry = calendarData;
-            LinkedHashMap<String, String> yearData = yearEntry.getCalHashMap().get(String.valueOf(year));
+            LinkedHashMap<String, String> yearData = yearEntry != null ? yearEntry.getCalHashMap().get(String.valueOf(year)) : null;
             weeksInMonth = !SelneVioUtils.isMapEmpty(yearData) ? yearData.size() : 12;
             selectedYear = year;
         }
@@ -612,7 +614,7 @@ public class LeadershipCalendarFragment extends PagerFragment implements View.On
                     String selectedCalType = calendarTypes.get(item.getTitle().toString());
                     // Picking the type already shown does nothing. A different type reloads the
                     // filters for it, which then refreshes the view with isRefresh true.
-                    if (!calendarType.equals(selectedCalType)) {
+                    if (!selectedCalType.equals(calendarType)) {
                         calendarType = calendarTypes.get(item.getTitle().toString());
                         loadFilters(true);
                     }
@@ -823,6 +825,8 @@ public class LeadershipCalendarFragment extends PagerFragment implements View.On
                                     }, false);
                         }
 
+                    } else {
+                        RSPProgressDialog.INSTANCE.stop(context);
                     }
                 } catch (Exception e) {
                     RflxLoggerUtil.INSTANCE.logException(logTag, e);
@@ -858,6 +862,12 @@ public class LeadershipCalendarFragment extends PagerFragment implements View.On
         if (currYearIndex != -1)
             yearPicker.setSelection(currYearIndex);
         LinkedHashMap<String, String> monthNameMap = calendarData.getCalHashMap().get(String.valueOf(selectedYear));
+        if (monthNameMap == null && !allYears.isEmpty()) {
+            monthNameMap = calendarData.getCalHashMap().get(allYears.get(0));
+        }
+        if (monthNameMap == null) {
+            monthNameMap = new LinkedHashMap<>();
+        }
         int currMonthIndex = 0;
         ArrayList<String> monthNameList = new ArrayList<>(monthNameMap.values());
         String currMnthName = monthNameMap.get(String.valueOf(selectedMonth));
