@@ -222,7 +222,7 @@ public class LeadershipCalendarFragment extends PagerFragment implements View.On
                     if (webView != null && leadershipData.getData() != null) {
                         webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
                         webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
-                        webView.loadData(leadershipData.getData().getFirstTabLegend(), "text/html; charset=UTF-8", "UTF-8");
+                        webView.loadDataWithBaseURL(null, leadershipData.getData().getFirstTabLegend(), "text/html", "UTF-8", null);
                     }
                     break;
                 case 2222:
@@ -231,7 +231,7 @@ public class LeadershipCalendarFragment extends PagerFragment implements View.On
                     if (webView2 != null && leadershipData.getData() != null) {
                         webView2.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
                         webView2.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
-                        webView2.loadData(leadershipData.getData().getLastTabLegend(), "text/html; charset=UTF-8", "UTF-8");
+                        webView2.loadDataWithBaseURL(null, leadershipData.getData().getLastTabLegend(), "text/html", "UTF-8", null);
                     }
                     break;
                 case 3333:
@@ -539,7 +539,7 @@ public class LeadershipCalendarFragment extends PagerFragment implements View.On
         if (clearWebView) {
             dataWebView.loadUrl("about:blank");
         } else {
-            dataWebView.loadData(htmlData, "text/html; charset=UTF-8", "UTF-8");
+            dataWebView.loadDataWithBaseURL(null, htmlData, "text/html", "UTF-8", null);
         }
         RSPProgressDialog.INSTANCE.stop(context);
     }

@@ -109,7 +109,7 @@ public class LegendFragment extends PagerFragment {
         if (model != null && model.getData() != null) {
             String styleData = buildHtml();
             webView.loadUrl("about:blank");
-            webView.loadData(styleData, "text/html; charset=UTF-8", "UTF-8");
+            webView.loadDataWithBaseURL(null, styleData, "text/html", "UTF-8", null);
         }
 
     }
