@@ -56,6 +56,7 @@ class FilterDataLoader(context: Context?, callbacks: LoaderCallbacks<String>?) :
         executor.submit(createLegendTask(latch))
         executor.submit(createProfileTask(latch))
         executor.submit(createCategoryTask(latch))
+        executor.shutdown()
     }
 
     private fun createLegendTask(latch: CountDownLatch): Runnable {
