@@ -98,6 +98,9 @@ class LeadershipFilterLoader(
                                 }
                                 // In single-select mode this is always empty.
                                 updateSuccess(filterList)
+                            } else {
+                                updateFailed(response.message())
+                                (context as Activity).runOnUiThread { RSPProgressDialog.stop(context) }
                             }
                         } catch (e: Exception) {
                             updateFailed(e.message)
@@ -109,6 +112,7 @@ class LeadershipFilterLoader(
                     override fun onFailure(call: Call<String>, t: Throwable) {
                         RflxLoggerUtil.logException("FetchLSCSavedFilter", t)
                         updateFailed(t.message)
+                        (context as Activity).runOnUiThread { RSPProgressDialog.stop(context) }
                     }
                 })
     }
