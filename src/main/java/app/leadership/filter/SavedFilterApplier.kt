@@ -40,7 +40,7 @@ class SavedFilterApplier(context: Context, private val filter: RSPPulseFilter, p
     fun applySavedFilter() {
         savedFilterModel?.let { sfModel ->
             sfModel.filterValueMap.forEach { filter ->
-                val filterList = filter.split("$")
+                val filterList = filter.split("$", limit = 2)
                 // These are set for every entry before the value check. So even "titleContains$"
                 // marks the filter applied with this id and name.
                 this.filter.isFilterApplied = true
@@ -119,7 +119,7 @@ class SavedFilterApplier(context: Context, private val filter: RSPPulseFilter, p
                             }
                         }
                         "prjExecAt" -> {
-                            val orgExclLvl: OrgExclLvl = GlobalData.getInstance().get("66", OrgDataToken().type)
+                            val orgExclLvl: OrgExclLvl? = GlobalData.getInstance().get("66", OrgDataToken().type)
                             var exclLevelsList: List<OrgExclLvl.OrgData>? = null
 
                             if (orgExclLvl != null) {
