@@ -54,7 +54,7 @@ public class FiscalManager {
                     Date stDate = simpleDateFormat.parse(fiscalMonthData.getStDate());
                     Date endDate = simpleDateFormat.parse(fiscalMonthData.getEndDate());
 
-                    if (d.after(stDate) && d.before(endDate)) {
+                    if (!d.before(stDate) && !d.after(endDate)) {
                         return index;
                     }
                 } catch (Exception e) {
