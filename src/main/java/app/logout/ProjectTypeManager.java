@@ -299,6 +299,7 @@ public class ProjectTypeManager {
         executorService.submit(projectTypeTask(countDownLatch));
         executorService.submit(messageTypeTask(countDownLatch));
         executorService.submit(feedStatusTask(countDownLatch));
+        executorService.shutdown();
         try {
             countDownLatch.await();
         } catch (InterruptedException e) {
