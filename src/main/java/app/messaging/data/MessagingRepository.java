@@ -95,14 +95,15 @@ public class MessagingRepository {
         }
 
         Context context = RSPApplication.getAppContext();
-        // Stored comments are cleared before the request, so a failed request leaves the store
-        // empty and the final event carries null comments.
+        // The reference's stored comments are cleared before the request, so a failed request
+        // leaves them empty and the final event carries null comments.
         DataFactory.getInstance().getStoreDao().deleteByClusterId(String.valueOf(reference));
         CommentApi commentApi = ServiceFactory.INSTANCE.createService(context, CommentApi.class);
         // Session parameters and viewType are written into the caller's map.
         params.putAll(SelneVioUtils.getSessionParams());
         params.put("viewType", SelneVioUtils.getDepartmentCode());
-        DataFactory.getInstance().getStoreDao().deleteAll();
+        if ("formMessage".equals(destination))
+            DataFactory.getInstance().getStoreDao().deleteByFormTraceId(SelneVioUtils.parseLongOrNegativeOne(reference));
         MessagingResp response = null;
         try {
             response = commentApi.getServiceCommentList(destination, params).execute().body();
