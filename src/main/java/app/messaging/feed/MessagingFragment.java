@@ -214,7 +214,7 @@ public class MessagingFragment extends PagerFragment implements View.OnClickList
             params.putAll(RSPPulseFilter.getFilter("messaging").getMessagingFilterParam());
             reference = feed.getClusterId();
             destination = "messaging";
-        } else if (isForm) {
+        } else if (isForm || formModel != null) {
             params.put("formTraceId", String.valueOf(formModel.getFormTraceId()));
             reference = formModel.getFormTraceId();
             destination = "formMessage";
