@@ -79,6 +79,7 @@ public class MessagingNavFragment extends DrawerPagerFragment implements RSPSegm
     Toolbar toolbar;
     private LinearLayout durationLayout;
     private boolean shouldClearData = true;
+    private Runnable pendingStop;
 
     private Observer<List<RSPPulseFeed>> feedObserver = new Observer<List<RSPPulseFeed>>() {
         @Override
@@ -317,12 +318,16 @@ public class MessagingNavFragment extends DrawerPagerFragment implements RSPSegm
         // The spinner is stopped after 5000 ms whatever the job does, so it cannot stay up for
         // more than five seconds even if no feed update arrives. It posts on messagesList, so the
         // view must already exist.
-        messagesList.postDelayed(new Runnable() {
+        if (pendingStop != null) {
+            messagesList.removeCallbacks(pendingStop);
+        }
+        pendingStop = new Runnable() {
             @Override
             public void run() {
                 stopProgress();
             }
-        }, 5000);
+        };
+        messagesList.postDelayed(pendingStop, 5000);
     }
 
     @Override
@@ -578,9 +583,10 @@ public class MessagingNavFragment extends DrawerPagerFragment implements RSPSegm
             updateFilterIcon();
             if (!SelneVioUtils.isListEmpty(feeds)) {
                 messagesList.setVisibility(View.VISIBLE);
-                // The first result creates the adapter and click listener. Later results reuse it
-                // through setFeeds, and the listener is not set again.
-                if (adapter == null) {
+                // The first result, or one arriving after the list view was recreated, creates the
+                // adapter and click listener. Later results reuse it through setFeeds, and the
+                // listener is not set again.
+                if (adapter == null || messagesList.getAdapter() != adapter) {
                     adapter = new PulseFeedAdapter(context, feeds);
                     messagesList.setAdapter(adapter);
                     adapter.setClickListener(itemClickListener);
