@@ -63,10 +63,13 @@ public abstract class PulseActionAdapter extends RecyclerView.Adapter<PulseActio
         holder.actionIcon.setVisibility(View.VISIBLE);
 
         // Help text is shown only when its stripped form does not contain "Help". The check is
-        // case-sensitive, and nothing hides or clears the view here.
+        // case-sensitive, and otherwise the view is hidden and cleared.
         if (!SelneVioUtils.stripHtml(button.getBtnHelpText()).contains("Help")) {
             holder.helpText.setVisibility(View.VISIBLE);
             holder.helpText.setText(SelneVioUtils.stripHtml(button.getBtnHelpText()));
+        } else {
+            holder.helpText.setVisibility(View.GONE);
+            holder.helpText.setText("");
         }
 
         // A final button that is not an info button shows no icon. An info button shows only the
@@ -127,13 +130,17 @@ public abstract class PulseActionAdapter extends RecyclerView.Adapter<PulseActio
             infoIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    onInfoClicked(buttons.get(getAdapterPosition()));
+                    if (getAdapterPosition() != RecyclerView.NO_POSITION) {
+                        onInfoClicked(buttons.get(getAdapterPosition()));
+                    }
                 }
             });
             View.OnClickListener listener = new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    onActionClicked(buttons.get(getAdapterPosition()));
+                    if (getAdapterPosition() != RecyclerView.NO_POSITION) {
+                        onActionClicked(buttons.get(getAdapterPosition()));
+                    }
                 }
             };
             // Tapping the row or the action icon triggers the same action callback. Only the info
