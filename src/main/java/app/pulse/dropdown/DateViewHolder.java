@@ -58,8 +58,8 @@ public class DateViewHolder extends FormViewHolder implements DatePickerDialog.O
         final Calendar calendar = Calendar.getInstance();
         Date currentDate = new Date();
         if (form != null && !TextUtils.isEmpty(form.getFldMask())) {
-            // applyPattern changes displayFormat for the life of this holder, so later binds
-            // format with the last mask applied.
+            // applyPattern changes displayFormat until the next bind, which restores the
+            // session date format.
             displayFormat.applyPattern(form.getFldMask());
         }
         // Text that does not parse in the display format starts the picker at today.
@@ -86,6 +86,7 @@ public class DateViewHolder extends FormViewHolder implements DatePickerDialog.O
     public void loadValue(HashMap<String, String> formDataMap, RSPPulseActionForm form) {
         // Cleared first because the holder is reused for other rows.
         dateInput.setText("");
+        displayFormat.applyPattern(RSPSession.getInstance().getDateFormat());
         if (!SelneVioUtils.isMapEmpty(formDataMap)) {
             String val = formDataMap.get("Form_" + form.getFldId());
             if (!TextUtils.isEmpty(val)) {
