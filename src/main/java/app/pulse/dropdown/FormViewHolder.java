@@ -91,7 +91,8 @@ public abstract class FormViewHolder extends RecyclerView.ViewHolder
                     }
                 } else {
                     attachmentImage.setImageResource(R.drawable.ic_document);
-                    editButton.setVisibility(View.GONE);
+                    if (editButton != null)
+                        editButton.setVisibility(View.GONE);
                 }
                 attachmentImage.setVisibility(View.VISIBLE);
                 // Size is in whole kilobytes by integer division: 1536 bytes shows as 1 and 1000
