@@ -121,6 +121,8 @@ public class MultiLineViewHolder extends FormViewHolder implements TextWatcher {
                         return false;
                     }
                 });
+            } else {
+                textInput.setOnTouchListener(null);
             }
         } catch (Exception e) {
             RflxLoggerUtil.INSTANCE.logException("TakeActionMultiLineView", e);
