@@ -93,6 +93,7 @@ public class NumericViewHolder extends FormViewHolder implements TextWatcher {
                 }
             }
             textInput.addTextChangedListener(this);
+            textInput.setOnTouchListener(null);
             if ("Y".equalsIgnoreCase(form.getFldExternal())) {
                 // External fields show the form's answer value over the stored or default text.
                 // The watcher is still suppressed here, so the map keeps its earlier value.
