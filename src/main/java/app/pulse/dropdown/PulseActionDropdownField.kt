@@ -51,6 +51,7 @@ class PulseActionDropdownField(private val context: Context, itemView: View?, _a
 
     override fun bind() {
         super.bind()
+        options.clear()
         options.addAll(SelneVioUtils.parseActionFormOptions(form.fldOptions))
     }
 
@@ -96,6 +97,9 @@ class PulseActionDropdownField(private val context: Context, itemView: View?, _a
                     if (!TextUtils.isEmpty(selectedCode) && !TextUtils.isEmpty(selectedText)) {
                         TakeActionFragment.formDataMap.put("Form_" + form.fldId, selectedCode?.substring(0, selectedCode!!.length - 1))
                         TakeActionFragment.formDataMap.put("Form_" + form.fldId + "_Text", selectedText?.substring(0, selectedText!!.length - 1))
+                    } else {
+                        TakeActionFragment.formDataMap.remove("Form_" + form.fldId)
+                        TakeActionFragment.formDataMap.remove("Form_" + form.fldId + "_Text")
                     }
                     popupWindow?.dismiss()
                     // References are dropped so the next click builds a new popup and adapter.
