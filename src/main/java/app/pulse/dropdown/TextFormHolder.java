@@ -77,6 +77,8 @@ public class TextFormHolder extends FormViewHolder  implements TextWatcher {
                     // Returning false lets the EditText still handle the touch.
                     return false;
                 });
+            } else {
+                editText.setOnTouchListener(null);
             }
       }
         catch (Exception e)
