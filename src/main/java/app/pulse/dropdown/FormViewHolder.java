@@ -179,12 +179,12 @@ public abstract class FormViewHolder extends RecyclerView.ViewHolder
     }
 
     /**
-     * Routes clicks from views this holder registered. getAdapterPosition returns NO_POSITION (-1)
-     * while the adapter has a pending layout.
+     * Routes clicks from views this holder registered. A click while the adapter has a pending
+     * layout, where getAdapterPosition returns NO_POSITION (-1), is dropped.
      */
     @Override
     public void onClick(View view) {
-        if (listener != null) {
+        if (listener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
             switch (view.getId()) {
                 case R.id.survey_attachment_image_upload:
                     listener.addAttachments(getAdapterPosition(), true, false, false);

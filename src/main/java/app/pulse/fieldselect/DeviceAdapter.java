@@ -77,7 +77,9 @@ public class DeviceAdapter extends RecyclerView.Adapter<DeviceAdapter.DeviceView
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    selectedPosition = getAdapterPosition();
+                    int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) return;
+                    selectedPosition = position;
                     // Rebinds every row so the old selection's radio is hidden before the listener
                     // gets the new item.
                     notifyDataSetChanged();
