@@ -125,7 +125,10 @@ public abstract class ReportAdapter extends RecyclerView.Adapter<ReportAdapter.R
                 public void onClick(View view) {
                     // Reads the currently shown list, so after filtering the click returns the
                     // filtered entry at that position.
-                    onReportClicked(mReportList.get(getAdapterPosition()));
+                    final int position = getAdapterPosition();
+                    if (position != RecyclerView.NO_POSITION) {
+                        onReportClicked(mReportList.get(position));
+                    }
                 }
             });
         }

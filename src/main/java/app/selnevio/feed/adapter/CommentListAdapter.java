@@ -90,7 +90,7 @@ public class CommentListAdapter extends RecyclerView.Adapter<CommentListAdapter.
     }
 
     private void onItemClick(int position) {
-        if (listener != null) {
+        if (listener != null && position != RecyclerView.NO_POSITION) {
             listener.onItemClicked(comments.get(position), position);
         }
     }
