@@ -74,7 +74,11 @@ public abstract class UnitListAdapter extends RecyclerView.Adapter<UnitListAdapt
                 public void onClick(View view) {
                     // Reads the currently shown list, so after filtering the callback gets the
                     // filtered unit.
-                    final List<String> selectedUnit = mUnitList.get(getAdapterPosition());
+                    final int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    final List<String> selectedUnit = mUnitList.get(position);
                     onItemClicked(selectedUnit);
                 }
             });
