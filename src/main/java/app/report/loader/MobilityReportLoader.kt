@@ -2,15 +2,12 @@ package app.report.loader
 
 import android.content.Context
 import android.text.TextUtils
-import android.widget.Toast
 import com.google.gson.Gson
-import com.valmeza.android.account.managers.derivative.ResourceHandler
 import com.valmeza.android.account.managers.models.usersession.RSPSession
 import com.valmeza.android.account.managers.urls.UrlUtils
 import com.valmeza.android.components.activities.MobilityReportActivity
 import com.valmeza.android.selnevio.model.mobilityreport.MobilityReport
 import com.valmeza.android.selnevio.network.ServiceFactory
-import com.valmeza.android.utils.R
 import com.valmeza.android.utils.android.AndroidUtils
 import com.valmeza.android.utils.logging.RflxLoggerUtil
 import com.valmeza.android.utils.storage.GlobalData
@@ -54,27 +51,28 @@ class MobilityReportLoader(
                     override fun onResponse(call: Call<String>, response: Response<String>) {
                         val res: String?
                         res = response.body()
-                        // Retrofit gives a null body for non-2xx responses. Only a toast is shown
-                        // here; neither updateSuccess nor updateFailed is called.
-                        if (res == null) {
-                            Toast.makeText(
-                                context,
-                                ResourceHandler.getStringValue(R.string.NO_DATA_MSG),
-                                Toast.LENGTH_SHORT
-                            ).show()
+                        // Retrofit gives a null body for non-2xx responses. A null or empty body
+                        // is reported through updateFailed, whose callback shows the error.
+                        if (TextUtils.isEmpty(res)) {
+                            updateFailed(response.message())
                         }
                         // TextUtils.isEmpty is true for null, so res is non-null inside this
-                        // branch. An empty body is neither parsed nor reported.
+                        // branch. An empty body is not parsed.
                         if (!TextUtils.isEmpty(res)) {
                             RflxLoggerUtil.d("ReportWorker", res!!)
 
-                            val mobilityReport =
-                                Gson().fromJson(res, MobilityReport::class.java)
-                            // The report is stored before updateSuccess so callbacks can read it
-                            // from GlobalData.
-                            GlobalData.getInstance()
-                                .put(MobilityReportActivity.MOBILITYREPORT, mobilityReport)
-                            updateSuccess(res)
+                            try {
+                                val mobilityReport =
+                                    Gson().fromJson(res, MobilityReport::class.java)
+                                // The report is stored before updateSuccess so callbacks can read it
+                                // from GlobalData.
+                                GlobalData.getInstance()
+                                    .put(MobilityReportActivity.MOBILITYREPORT, mobilityReport)
+                                updateSuccess(res)
+                            } catch (e: Exception) {
+                                RflxLoggerUtil.logException("ReportWorker", e)
+                                updateFailed(e.message)
+                            }
                         }
                     }
 
