@@ -167,7 +167,9 @@ public abstract class BaseSearchAdapter extends RecyclerView.Adapter<BaseSearchA
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    onItemClicked(items.get(getAdapterPosition()));
+                    int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) return;
+                    onItemClicked(items.get(position));
                 }
             });
         }

@@ -87,6 +87,7 @@ public class SearchParamAdapter extends RecyclerView.Adapter<SearchParamAdapter.
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     SearchParam item = params.get(getAdapterPosition());
                     // When a listener is set, the tap is only reported. selectedParams and the
                     // tick stay as they were until the caller changes them.
