@@ -159,6 +159,7 @@ public class HierarchyStoreAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 @Override
                 public void onClick(View v) {
                     int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) return;
                     PDAStoreDetails store = stores.get(position);
                     // The new state is the inverse of the helper's stored flag, while the list is
                     // toggled by membership. The two stay in step only if they started in step.
@@ -179,6 +180,7 @@ public class HierarchyStoreAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 @Override
                 public void onClick(View view) {
                     int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) return;
                     PDAStoreDetails parentStore = stores.get(position);
 
                     // A parent's expansion row always sits directly after it. Collapsing removes
