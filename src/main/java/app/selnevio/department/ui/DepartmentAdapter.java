@@ -64,6 +64,7 @@ public class DepartmentAdapter extends RecyclerView.Adapter<DepartmentAdapter.De
     ArrayList<UserDepartment> subDepartments = userDepartment.getChildDepartments();
     if(subDepartments != null && subDepartments.size() > 0) {
       holder.separator.setVisibility(View.VISIBLE);
+      holder.stage.setVisibility(View.VISIBLE);
       holder.childList.setVisibility(View.VISIBLE);
       // The stage spacer and the child list split the row by weight: the stage gets level and the
       // list gets 30 - level. At level 2 that is 2:28, so each deeper level indents its children
@@ -121,6 +122,7 @@ public class DepartmentAdapter extends RecyclerView.Adapter<DepartmentAdapter.De
       view.setOnClickListener(new View.OnClickListener() {
         @Override public void onClick(View view) {
           // Reads the position at click time, so the click follows items that moved after binding.
+          if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
           UserDepartment userDepartment = departments.get(getAdapterPosition());
           confirmSwitch(userDepartment);
         }
