@@ -322,6 +322,7 @@ class DefaultFilterLoader : BaseLoader<String> {
         val countDownLatch = CountDownLatch(1)
         val threadPool = Executors.newFixedThreadPool(1)
         threadPool.submit(buildFetchTask(calendarCategory, countDownLatch))
+        threadPool.shutdown()
         try {
             countDownLatch.await()
         } catch (e: Exception) {
@@ -353,6 +354,7 @@ class DefaultFilterLoader : BaseLoader<String> {
             ensureCalendarSource()
             countDownLatch.countDown()
         }
+        threadPool.shutdown()
     }
 
     private fun loadAllCategories() {
@@ -373,6 +375,7 @@ class DefaultFilterLoader : BaseLoader<String> {
         val countDownLatch = CountDownLatch(1)
         val threadPool = Executors.newFixedThreadPool(1)
         threadPool.submit(buildFetchTask(overdueCategory, countDownLatch))
+        threadPool.shutdown()
         try {
             countDownLatch.await()
         } catch (e: Exception) {
@@ -448,6 +451,7 @@ class DefaultFilterLoader : BaseLoader<String> {
         val countDownLatch = CountDownLatch(1)
         val threadPool = Executors.newFixedThreadPool(1)
         threadPool.submit(buildFetchTask(corpCategory, countDownLatch))
+        threadPool.shutdown()
         try {
             countDownLatch.await()
         } catch (e: Exception) {
