@@ -2,6 +2,7 @@ package app.selnevio.ui.valueselection;
 
 import android.content.Context;
 import android.content.Intent;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.AdapterView;
@@ -68,7 +69,7 @@ public class ProjectTypeLauncher {
                 titleView.setPadding(10, 10, 10, 10);
                 titleView.setGravity(Gravity.CENTER_HORIZONTAL);
                 titleView.setTextColor(RSPStyle.INSTANCE.getColor(RSPColor.HEADER_TEXT_COLOR));
-                titleView.setTextSize(context.getResources().getDimension(R.dimen.font_micro));
+                titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.font_micro));
                 builder.setCustomTitle(titleView);
 
                 //Get the content in the list
