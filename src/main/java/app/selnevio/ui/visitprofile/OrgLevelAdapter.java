@@ -66,7 +66,7 @@ public class OrgLevelAdapter extends RecyclerView.Adapter<OrgLevelAdapter.OrgLev
             ImageView imageView = (ImageView) AndroidUtils.bind(itemView, R.id.iv_image);
             tickIcon = (ImageView) AndroidUtils.bind(itemView, R.id.iv_tick);
             tickIcon.setImageResource(R.drawable.attach_delete);
-            tickIcon.setColorFilter(com.valmeza.android.mywork1610.R.color.black, PorterDuff.Mode.SRC_IN);
+            tickIcon.setColorFilter(itemView.getResources().getColor(com.valmeza.android.mywork1610.R.color.black), PorterDuff.Mode.SRC_IN);
             // Only the icon reacts to taps, not the whole row.
             tickIcon.setOnClickListener(this);
             titleText = (TextView) AndroidUtils.bind(itemView, com.valmeza.android.mywork1610.R.id.tv_entity_group_type);
@@ -76,6 +76,7 @@ public class OrgLevelAdapter extends RecyclerView.Adapter<OrgLevelAdapter.OrgLev
         public void onClick(View view) {
             // The level is deselected before the task runs, so the task sees it as unselected and
             // deselects its children and its parent.
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
             RSPOrgLevel level = levels.get(getAdapterPosition());
             UnitSelectionManager.getInstance().removeSelectedLevel(level);
             levels.remove(level);

@@ -58,6 +58,7 @@ public class OrgLevelTickAdapter extends RecyclerView.Adapter<OrgLevelTickAdapte
 
         @Override
         public void onClick(View v) {
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
             RSPOrgLevel level = levels.get(getAdapterPosition());
             // Unlike the tree adapter, a tap only toggles selection in memory. It runs no update
             // task.

@@ -59,6 +59,7 @@ public class PairSelectionAdapter extends RecyclerView.Adapter<PairSelectionAdap
 
         @Override
         public void onClick(View v) {
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
             RSPNameValuePair pair = pairList.get(getAdapterPosition());
             // Single mode keeps at most one pair selected by replacing the selection on each tap.
             if (singleMode) {

@@ -68,6 +68,7 @@ public abstract class ProjectTypeAdapter extends RecyclerView.Adapter<ProjectTyp
                 @Override
                 public void onClick(View view) {
                     // The position is read at click time so it matches the current filtered list.
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     onProjectTypeClicked(projectTypes.get(getAdapterPosition()));
                 }
             });

@@ -64,6 +64,7 @@ public abstract class StoreListAdapter extends RecyclerView.Adapter<StoreListAda
             public void onClick(View view) {
                 // The position is read at click time rather than captured at bind time, so it
                 // follows items that have moved since.
+                if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
                 onItemClicked(holder.getAdapterPosition(), storeList.get(holder.getAdapterPosition()));
             }
         });

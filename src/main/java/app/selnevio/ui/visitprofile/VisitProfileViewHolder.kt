@@ -62,7 +62,7 @@ class VisitProfileViewHolder(itemView: View,
 
                 // adapterPosition is read when the click happens, not when the row is bound, so
                 // the index matches the row's current position.
-                deleteButton?.setOnClickListener { listener.onVisitProfileDeleteClick(adapterPosition) }
+                deleteButton?.setOnClickListener { if (adapterPosition != RecyclerView.NO_POSITION) listener.onVisitProfileDeleteClick(adapterPosition) }
             } else deleteButton?.visibility = View.GONE
         }
     }
@@ -85,6 +85,7 @@ class VisitProfileViewHolder(itemView: View,
         // A non-deletable holder always reports index 0, since it stands for the single summary
         // row.
         val position = if (deletable) adapterPosition else 0
+        if (position == RecyclerView.NO_POSITION) return
         listener.onVisitProfileItemClick(position)
     }
 
