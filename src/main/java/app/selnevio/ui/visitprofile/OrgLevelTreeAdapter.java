@@ -1,6 +1,7 @@
 package app.selnevio.ui.visitprofile;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -85,6 +86,7 @@ public class OrgLevelTreeAdapter extends RecyclerView.Adapter<OrgLevelTreeAdapte
         // Collapse. Otherwise a collapsed row could keep an expanded button.
         levelViewHolder.expandIcon.setImageResource(com.valmeza.android.mywork1610.R.drawable.layout_image_placeholder_expand);
         levelViewHolder.nameText.setText(level.getDistributionTitle());
+        levelViewHolder.childList.setAdapter(null);
         levelViewHolder.expandIcon.setVisibility(level.getHasChild() ? View.VISIBLE : View.INVISIBLE);
         // Any level other than 1 to 9, including 10 or an unparsed value, takes the level10 color
         // through the default set in getLevelColor.
@@ -141,6 +143,7 @@ public class OrgLevelTreeAdapter extends RecyclerView.Adapter<OrgLevelTreeAdapte
 
         @Override
         public void onClick(View v) {
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
             RSPOrgLevel level = levels.get(getAdapterPosition());
             // A row tap toggles selection in the shared UnitSelectionManager and then persists it
             // through OrgLevelUpdateTask. The progress dialog spans that task.
@@ -194,10 +197,16 @@ public class OrgLevelTreeAdapter extends RecyclerView.Adapter<OrgLevelTreeAdapte
         @Override
         protected void onPostExecute(List<RSPOrgLevel> levels) {
             super.onPostExecute(levels);
+            int pos = holder.getAdapterPosition();
+            if (pos == RecyclerView.NO_POSITION
+                    || !TextUtils.equals(parentId, OrgLevelTreeAdapter.this.levels.get(pos).getDistributionId())
+                    || !UnitSelectionManager.getInstance().isPending(OrgLevelTreeAdapter.this.levels.get(pos))) {
+                return;
+            }
             if (!SelneVioUtils.isListEmpty(levels)) {
                 // Children are shown with a nested OrgLevelTreeAdapter, so each expanded level
                 // owns its own adapter and its rows can expand in turn. An empty result leaves
-                // childList with whatever adapter it already had.
+                // childList without an adapter, as cleared at bind time.
                 holder.childList.setAdapter(new OrgLevelTreeAdapter(levels));
                 holder.childList.setVisibility(View.VISIBLE);
             }
