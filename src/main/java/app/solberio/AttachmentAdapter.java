@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.PorterDuff;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -88,15 +89,17 @@ public class AttachmentAdapter extends RecyclerView.Adapter<AttachmentAdapter.At
 
 
     /**
-     * Tiny links are used directly, with only the auth token and webview flag appended. For
-     * example, "h/_/tiny/ab" becomes "h/_/tiny/ab?authToken=T&isMobileWebView=true". Any other
-     * link is wrapped in the redirect endpoint. On any exception the error is logged and "" is
+     * Tiny links on the base URL's host are used directly, with only the auth token and webview
+     * flag appended. For example, "h/_/tiny/ab" becomes
+     * "h/_/tiny/ab?authToken=T&isMobileWebView=true". Any other link is wrapped in the redirect
+     * endpoint. On any exception the error is logged and "" is
      * returned.
      */
     @NonNull
     private String buildUrl(String subUrl) {
         try {
-            if (subUrl.contains("_/tiny/"))
+            String host = Uri.parse(subUrl).getHost();
+            if (subUrl.contains("_/tiny/") && host != null && host.equalsIgnoreCase(Uri.parse(SelneVioUtils.getBaseUrl(context)).getHost()))
                 return subUrl + "?authToken=" + RSPSession.getInstance().getAuthToken() + "&isMobileWebView=true";
 
             // The base URL is joined straight onto "service/", so it must carry its own trailing
@@ -160,7 +163,7 @@ public class AttachmentAdapter extends RecyclerView.Adapter<AttachmentAdapter.At
             }
             intent = new Intent(context, WebViewActivity.class);
             if (zenvaNiaProject != null) {
-                intent.putExtra("Web_URL", comingUrl.substring(0, comingUrl.lastIndexOf(".html")));
+                intent.putExtra("Web_URL", comingUrl.substring(0, comingUrl.lastIndexOf(".")));
                 intent.putExtra("TITLE", name);
             } else {
                 // Cutting at the last "." removes either ".spilt" or ".html", since the suffix

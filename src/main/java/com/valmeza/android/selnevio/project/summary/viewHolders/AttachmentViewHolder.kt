@@ -3,6 +3,7 @@ package com.valmeza.android.selnevio.project.summary.viewHolders
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.drawable.Drawable
+import android.net.Uri
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
@@ -14,6 +15,7 @@ import com.valmeza.android.account.managers.models.usersession.RSPSession
 import com.valmeza.android.components.activities.WebViewActivity
 import com.valmeza.android.mywork1610.R
 import com.valmeza.android.selnevio.project.summary.models.AttachmentModel
+import com.valmeza.android.selnevio.utils.SelneVioUtils
 import com.valmeza.android.utils.filemanager.controller.MWFileController
 import com.valmeza.android.utils.filemanager.utils.FileUtils
 import com.valmeza.android.utils.utility.AttachmentUtility
@@ -49,7 +51,7 @@ class AttachmentViewHolder(itemView: View) : SummaryBaseViewHolder(itemView) {
                     var URL: String? = null
                     if (attachments.filePath != null) {
                         URL =
-                                if (attachments.filePath!!.contains("_/tiny/", false)) {
+                                if (attachments.filePath!!.contains("_/tiny/", false) && Uri.parse(attachments.filePath).host?.equals(Uri.parse(SelneVioUtils.getBaseUrl(itemView.context)).host, true) == true) {
                                     attachments.filePath + "?authToken=" + RSPSession.getInstance().authToken + "&isMobileWebView=true"
                                 }else
                                     attachments.filePath
