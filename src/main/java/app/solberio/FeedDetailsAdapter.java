@@ -90,6 +90,7 @@ public class FeedDetailsAdapter extends RecyclerView.Adapter<FeedDetailsAdapter.
 
     @Override
     public boolean onLongClick(View v) {
+      if (getAdapterPosition() == RecyclerView.NO_POSITION) return false;
       TextEntry t = details.get(getAdapterPosition());
       Context context = v.getContext();
       // The copied text is the subtitle after decodeHtmlText, so it includes any "-" default set

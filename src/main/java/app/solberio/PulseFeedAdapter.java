@@ -58,8 +58,8 @@ public class PulseFeedAdapter extends RecyclerView.Adapter<PulseFeedAdapter.Puls
   private int selectedPosition = RecyclerView.NO_POSITION;
 
   /**
-   * Notifications from updateFeeds are posted through this main-looper handler. They run on the
-   * main thread after the current call returns.
+   * When updateFeeds runs off the main thread, its notifications are posted through this
+   * main-looper handler. They run on the main thread after the current call returns.
    */
   private Handler handler = new Handler(Looper.getMainLooper());
 
@@ -81,10 +81,14 @@ public class PulseFeedAdapter extends RecyclerView.Adapter<PulseFeedAdapter.Puls
   }
 
   /**
-   * The position is captured now, but the notify runs later on the main thread, after any further
-   * list changes made in the same call.
+   * On the main thread the notify runs at once. Otherwise the position is captured now, but the
+   * notify runs later on the main thread, after any further list changes made in the same call.
    */
   private void notifyItemChangedSafely(final int pos) {
+    if (Looper.myLooper() == Looper.getMainLooper()) {
+      notifyItemChanged(pos);
+      return;
+    }
     handler.post(new Runnable() {
       @Override
       public void run() {
@@ -94,6 +98,10 @@ public class PulseFeedAdapter extends RecyclerView.Adapter<PulseFeedAdapter.Puls
   }
 
   private void notifyItemInsertedSafely(final int pos) {
+    if (Looper.myLooper() == Looper.getMainLooper()) {
+      notifyItemInserted(pos);
+      return;
+    }
     handler.post(new Runnable() {
       @Override
       public void run() {
@@ -103,6 +111,10 @@ public class PulseFeedAdapter extends RecyclerView.Adapter<PulseFeedAdapter.Puls
   }
 
   private void notifyItemRemovedSafely(final int pos) {
+    if (Looper.myLooper() == Looper.getMainLooper()) {
+      notifyItemRemoved(pos);
+      return;
+    }
     handler.post(new Runnable() {
       @Override
       public void run() {
@@ -154,8 +166,8 @@ public class PulseFeedAdapter extends RecyclerView.Adapter<PulseFeedAdapter.Puls
 
   @Override
   public void onBindViewHolder(PulseFeedViewHolder holder, int position) {
-    // Reads the holder's adapter position, not the position argument.
-    int p = holder.getAdapterPosition();
+    // Reads the position argument, not the holder's adapter position.
+    int p = position;
     RSPPulseFeed pulseFeed = feeds.get(p);
 
     SwipeHorizontalMenuLayout swipeMenuLayout = holder.swipeLayout;
@@ -185,8 +197,10 @@ public class PulseFeedAdapter extends RecyclerView.Adapter<PulseFeedAdapter.Puls
 
       String cluserId = pulseFeed.getClusterId();
 
-      // The default image is set only while the view holds no drawable, both here and on load
-      // failure.
+      // Any earlier image request of this holder is cleared. The default image is set here when
+      // there is no URL, and on load failure.
+      Glide.with(context).clear(holder.imageTarget);
+      holder.imageTarget = null;
       if (!TextUtils.isEmpty(pulseFeed.getImageUrl())) {
         //load profile icon
         SimpleTarget<Bitmap> target = new SimpleTarget<Bitmap>((int) context.getResources().getDimension(com.valmeza.android.utils.R.dimen.large_image), (int) context.getResources().getDimension(com.valmeza.android.utils.R.dimen.large_image)) {
@@ -194,8 +208,7 @@ public class PulseFeedAdapter extends RecyclerView.Adapter<PulseFeedAdapter.Puls
           @Override
           public void onLoadFailed(Drawable errorDrawable) {
             super.onLoadFailed(errorDrawable);
-            if (holder.pulseImage.getDrawable() == null)
-              holder.pulseImage.setImageResource(R.drawable.default_project_type);
+            holder.pulseImage.setImageResource(R.drawable.default_project_type);
           }
 
           @Override
@@ -203,10 +216,10 @@ public class PulseFeedAdapter extends RecyclerView.Adapter<PulseFeedAdapter.Puls
             holder.pulseImage.setImageBitmap(resource);
           }
         };
+        holder.imageTarget = target;
         Glide.with(context).asBitmap().load(GlideHeaderFactory.buildGlideUrl(pulseFeed.getImageUrl(), false)).into(target);
       } else {
-        if (holder.pulseImage.getDrawable() == null)
-          holder.pulseImage.setImageResource(R.drawable.default_project_type);
+        holder.pulseImage.setImageResource(R.drawable.default_project_type);
       }
 
       //set title prefix if any
@@ -215,13 +228,14 @@ public class PulseFeedAdapter extends RecyclerView.Adapter<PulseFeedAdapter.Puls
 
         String jsonStr = pulseFeed.getTitlePrefix();
         // A missing "text" key also throws JSONException, which is caught here. The prefix view
-        // then stays visible with its earlier text.
+        // is then hidden.
         try {
           JSONObject json = new JSONObject(jsonStr);
           String prefix = json.get("text").toString();
           holder.titlePrefix.setText(prefix);
         } catch (JSONException e) {
           e.printStackTrace();
+          holder.titlePrefix.setVisibility(View.GONE);
         }
 
       } else {
@@ -440,6 +454,7 @@ public class PulseFeedAdapter extends RecyclerView.Adapter<PulseFeedAdapter.Puls
     TextView titlePrefix, titleText, assignToText, dateText, dueByText;
     RSPTextView messageText;
     View statusView, mainContent;
+    SimpleTarget<Bitmap> imageTarget;
 
     public PulseFeedViewHolder(View itemView) {
       super(itemView);
@@ -464,7 +479,7 @@ public class PulseFeedAdapter extends RecyclerView.Adapter<PulseFeedAdapter.Puls
 
 
       //favorite button click listener
-      if (favoriteListener != null) {
+      if (favoriteListener != null && markFavoriteButton != null) {
         markFavoriteButton.setOnClickListener(this);
       }
 
