@@ -60,8 +60,8 @@ public class StoreAttrFragment extends PagerFragment {
         if (args != null) {
             attrs = args.getParcelableArrayList(getString(com.valmeza.android.utils.R.string.mwconfig_your_store_attr_list));
         }
-        // An adapter is attached here only when there is no saved state.
-        if (savedInstanceState == null) {
+        // An adapter is attached here whenever the freshly inflated recycler has none.
+        if (recycler.getAdapter() == null) {
             bindAdapter();
         }
         return rootView;
