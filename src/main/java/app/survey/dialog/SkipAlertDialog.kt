@@ -83,7 +83,7 @@ class SkipAlertDialog : DialogFragment(), View.OnClickListener {
             } else {
                 "-1"
             }
-            webView.loadData(message, "text/html", "UTF-8")
+            webView.loadDataWithBaseURL(null, message, "text/html", "UTF-8", null)
             val gson = SelneVioUtils.createGson()
             buttonResponses = gson.fromJson(messageBtn,  ButtonListType().type )
             val buttonCount = towStateButton.childCount
