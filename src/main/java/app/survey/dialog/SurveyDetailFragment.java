@@ -973,13 +973,12 @@ public class SurveyDetailFragment extends PagerFragment implements View.OnClickL
                                     }
                                 }
                             } else if (response != null && !TextUtils.isEmpty(response.getStatusMessage())) {
-                                showResultMessage(response.getStatusMessage(), false);
+                                message = response.getStatusMessage();
                             } else {
-                                showResultMessage(getString(R.string.ART_ERROR), false);
+                                message = getString(R.string.ART_ERROR);
                             }
                         } else {
-                            String msg = jsonObject.has("message") ? jsonObject.getString("message") : getString(R.string.ART_ERROR);
-                            showResultMessage(msg, success);
+                            message = jsonObject.has("message") ? jsonObject.getString("message") : getString(R.string.ART_ERROR);
                         }
                     } catch (Exception e) {
                         RflxLoggerUtil.INSTANCE.logException(SurveyDetailFragment.TAG, e);
@@ -1261,8 +1260,8 @@ public class SurveyDetailFragment extends PagerFragment implements View.OnClickL
     }
 
     /**
-     * Sends the selected spinner key and the typed comment. On success the current surveyModel,
-     * not the returned model, is written back into the tab's local data.
+     * Sends the selected spinner key and the typed comment. On success the model returned by the
+     * server is written back into the tab's local data.
      */
     public void updateFormCategory(String category) {
         Object selecitedItem = categorySpinner.getSelectedItem();
@@ -1290,7 +1289,7 @@ public class SurveyDetailFragment extends PagerFragment implements View.OnClickL
                             && !SelneVioUtils.isListEmpty(surveyResponse.getResponse().getModelList())) {
                         SurveyData surveyData = new SurveyData();
                         ArrayList<SurveyModel> modelList = new ArrayList<>();
-                        modelList.add(surveyModel);
+                        modelList.add(surveyResponse.getResponse().getModelList().get(0));
                         surveyData.setModelList(modelList);
                         new SurveyDataSyncJob(tabCode, surveyData).processSurveyData();
                         message = context.getString(com.valmeza.android.utils.R.string.UPDATED_SUCCESSFULLY);
