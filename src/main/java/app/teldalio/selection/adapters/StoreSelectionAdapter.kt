@@ -56,7 +56,9 @@ abstract class StoreSelectionAdapter(
             deleteButton.setOnClickListener {
                 // Removes from the caller's own list object, so the caller sees the row gone. With
                 // a null list nothing is removed and onStoreDel is skipped.
-                val removedModel = storeSelectionModels?.removeAt(adapterPosition)
+                val position = adapterPosition
+                if (position == RecyclerView.NO_POSITION) return@setOnClickListener
+                val removedModel = storeSelectionModels?.removeAt(position)
                 removedModel?.let { model ->
                     onStoreDel(model)
                 }
