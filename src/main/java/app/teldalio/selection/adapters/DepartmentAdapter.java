@@ -68,6 +68,7 @@ public abstract class DepartmentAdapter extends RecyclerView.Adapter<DepartmentA
                 public void onClick(View view) {
                     // The department is looked up when the click happens, so a recycled row
                     // reports the item it shows now.
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     onDepartmentSelected(departments.get(getAdapterPosition()));
                 }
             });

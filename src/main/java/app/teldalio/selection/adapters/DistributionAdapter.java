@@ -81,6 +81,7 @@ public abstract class DistributionAdapter extends RecyclerView.Adapter<Distribut
                 public void onClick(View view) {
                     // The option is read from the current position at click time, so recycled rows
                     // report their present item.
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     onStoreSelected(distributionList.get(getAdapterPosition()));
                 }
             });

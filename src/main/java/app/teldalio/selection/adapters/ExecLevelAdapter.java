@@ -95,6 +95,7 @@ public abstract class ExecLevelAdapter extends RecyclerView.Adapter<ExecLevelAda
                 @Override
                 public void onClick(View view) {
                     // Passes the code from the list, not the displayed name.
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     onExecLevelSelected(execLevelList.get(getAdapterPosition()));
                 }
             });

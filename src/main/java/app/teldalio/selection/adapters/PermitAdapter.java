@@ -65,6 +65,7 @@ public abstract class PermitAdapter extends RecyclerView.Adapter<PermitAdapter.P
                 public void onClick(View view) {
                     // The permit is read at click time, so a recycled row reports its present
                     // item.
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     onWalkPermitSelected(walkPermits.get(getAdapterPosition()));
                 }
             });

@@ -67,6 +67,7 @@ public abstract class ProfileAdapter extends RecyclerView.Adapter<ProfileAdapter
                 public void onClick(View view) {
                     // The lookup happens at click time, so a recycled row reports the item it
                     // currently shows.
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     onProfileSelected(profiles.get(getAdapterPosition()));
                 }
             });

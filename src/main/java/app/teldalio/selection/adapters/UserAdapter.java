@@ -65,6 +65,7 @@ public abstract class UserAdapter extends RecyclerView.Adapter<UserAdapter.UserV
                 public void onClick(View view) {
                     // The user is read at click time, so a recycled row reports the item it shows
                     // now.
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     onUserSelected(users.get(getAdapterPosition()));
                 }
             });

@@ -63,6 +63,7 @@ abstract class UserSelectionAdapter(
 
             // A click toggles the user in the caller's own selectedUserList.
             itemView.setOnClickListener {
+                if (adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 val user = userList[adapterPosition]
                 val storeSelectionModel = StoreSelectionModel(walkPermit, user, storeModel)
                 if (isUserExist(user)) {

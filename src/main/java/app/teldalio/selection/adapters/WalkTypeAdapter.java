@@ -100,7 +100,8 @@ public abstract class WalkTypeAdapter extends RecyclerView.Adapter<WalkTypeAdapt
                 public void onClick(View view) {
                     // The tap is ignored when the list is empty or the position is at or past its
                     // end.
-                    if (!SelneVioUtils.isListEmpty(walkTypes) && walkTypes.size() > getAdapterPosition()) {
+                    if (!SelneVioUtils.isListEmpty(walkTypes) && getAdapterPosition() != RecyclerView.NO_POSITION
+                            && walkTypes.size() > getAdapterPosition()) {
                         WalkType model = walkTypes.get(getAdapterPosition());
                         onWalkSelected(model);
                     }
