@@ -61,6 +61,7 @@ public class ActNowFragment extends PagerFragment {
     private PulseFeedAdapter adapter;
     private Toolbar toolbar;
     private View searchCard;
+    private TextWatcher searchWatcher;
 
     /**
      * Invoked when feed is being clicked.
@@ -152,7 +153,10 @@ public class ActNowFragment extends PagerFragment {
     private void setupSearchWatcher()
     {
         //Setup search bar Watcher
-        searchEditText.addTextChangedListener(new TextWatcher() {
+        if (searchWatcher != null) {
+            searchEditText.removeTextChangedListener(searchWatcher);
+        }
+        searchWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                 //Unused
@@ -174,7 +178,8 @@ public class ActNowFragment extends PagerFragment {
                     clearSearchButton.setImageResource(R.drawable.mw_ic_close);
                 }
             }
-        });
+        };
+        searchEditText.addTextChangedListener(searchWatcher);
 
         //Setup clearSearch listener
         clearSearchButton.setOnClickListener(new View.OnClickListener() {
@@ -232,6 +237,8 @@ public class ActNowFragment extends PagerFragment {
                                 showResponse(new RSPActNowResponse());
                             }
                             RflxLoggerUtil.INSTANCE.d(TAG, "OK");
+                        } else {
+                            showResponse(new RSPActNowResponse());
                         }
                     }
                 });
