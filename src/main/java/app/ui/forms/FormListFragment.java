@@ -74,8 +74,8 @@ public class FormListFragment extends PagerFragment implements DataMarker,
     private SavedFilterView presenter;
 
     /**
-     * The tab values are set on fields and the arguments bundle stays empty. Only tabCode is saved
-     * and restored with the instance state.
+     * The tab values are set on fields and the arguments bundle stays empty. tabCode and tabId are
+     * saved and restored with the instance state.
      */
     public static FormListFragment newInstance(String tabName, String tabCode, int tabId) {
         FormListFragment f = new FormListFragment();
@@ -92,6 +92,7 @@ public class FormListFragment extends PagerFragment implements DataMarker,
         super.onRestoreInstanceState(savedInstanceState);
         // Falls back to the current tabCode when none was saved.
         tabCode = savedInstanceState.getString("tabCode", tabCode);
+        tabId = savedInstanceState.getInt("tabId", tabId);
     }
 
     /**
@@ -391,6 +392,7 @@ public class FormListFragment extends PagerFragment implements DataMarker,
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         outState.putString("tabCode", tabCode);
+        outState.putInt("tabId", tabId);
     }
 
     @Override
