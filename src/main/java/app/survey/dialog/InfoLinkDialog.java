@@ -89,6 +89,7 @@ public class InfoLinkDialog extends DialogFragment {
                 public void onClick(View view) {
                     // The position is read at click time rather than captured at bind time, so the
                     // click opens the row the holder currently shows.
+                    if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     ResponderUtils.openAttachment(getContext(), files.get(holder.getAdapterPosition()));
                 }
             });

@@ -168,7 +168,10 @@ public abstract class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.MenuV
                     public void onClick(View v) {
                         // The position is read when clicked, so it follows rows inserted or
                         // removed since binding.
-                        onFormClicked(data.get(getAdapterPosition()));
+                        int position = getAdapterPosition();
+                        if (position != RecyclerView.NO_POSITION) {
+                            onFormClicked(data.get(position));
+                        }
                     }
                 });
             }
