@@ -77,6 +77,7 @@ public abstract class LanguagePickerAdapter extends RecyclerView.Adapter<Languag
                 @Override
                 public void onClick(View v) {
                     int parentPosition = getAdapterPosition();
+                    if (parentPosition == RecyclerView.NO_POSITION) return;
                     RSPUserLanguage userLanguage = userLangList.get(parentPosition);
                     // If no entry is marked as base, the loop finds nothing and the "-1" entry
                     // itself is passed on.

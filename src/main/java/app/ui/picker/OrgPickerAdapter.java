@@ -43,9 +43,8 @@ public abstract class OrgPickerAdapter extends RecyclerView.Adapter<OrgPickerAda
 
     @Override
     public void onBindViewHolder(@NonNull OrgViewHolder holder, int position) {
-        // The row index comes from the holder's adapter position rather than the bound position;
-        // both index orgDataArrayList.
-        int parentPosition = holder.getAdapterPosition();
+        // The row index comes from the bound position, which indexes orgDataArrayList.
+        int parentPosition = position;
         OrgExclLvl.OrgData orgData = orgDataArrayList.get(parentPosition);
         holder.titleView.setText(orgData.getGroupName());
         // The tick shows only on the row equal to selectedOrgData, and with a null selection no
@@ -86,6 +85,7 @@ public abstract class OrgPickerAdapter extends RecyclerView.Adapter<OrgPickerAda
                     // The position is read at click time, so it matches the list as it is now, not
                     // as it was when the holder was created.
                     int parentPosition = getAdapterPosition();
+                    if (parentPosition == RecyclerView.NO_POSITION) return;
                     OrgExclLvl.OrgData orgData = orgDataArrayList.get(parentPosition);
                     onOrgDataSelected(orgData);
                 }

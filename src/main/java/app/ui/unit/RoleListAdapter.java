@@ -61,6 +61,7 @@ public abstract class RoleListAdapter extends RecyclerView.Adapter<RoleListAdapt
                 public void onClick(View view) {
                     // The position is read at click time, so the role passed matches where the row
                     // currently sits.
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     onRoleSelected(rolesArrayList.get(getAdapterPosition()));
                 }
             });
