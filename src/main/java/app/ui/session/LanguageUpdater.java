@@ -9,7 +9,6 @@ import com.valmeza.android.account.managers.network.cookies.RSPCookieStore;
 import com.valmeza.android.components.api.UserSessionApi;
 import com.valmeza.android.mywork1610.R;
 import com.valmeza.android.selnevio.network.ServiceFactory;
-import com.valmeza.android.selnevio.utils.SelneVioUtils;
 import com.valmeza.android.utils.base.RSPServerResponse;
 import com.valmeza.android.utils.logging.RflxLoggerUtil;
 import com.valmeza.android.utils.login.LoginSuccessHelper;
@@ -53,9 +52,8 @@ public class LanguageUpdater {
 
             @Override
             public void onFail(LoaderError error) {
-                // On failure only a toast is shown; the caller's callback is never invoked.
-                SelneVioUtils.showToastMessage(context,
-                        context.getString(R.string.ART_ERROR));
+                // On failure the caller's callback is told of it and shows the error.
+                LanguageUpdater.this.callback.onFail(error);
             }
         }).load();
     }
