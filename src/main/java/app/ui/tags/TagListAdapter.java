@@ -36,7 +36,7 @@ public class TagListAdapter extends RecyclerView.Adapter<TagListAdapter.TagViewH
 
     // Highlights every case-insensitive occurrence of the keyword
     private void highlightMatches(TextView textView,String finalContent) {
-        // An empty or null tag sets no text.
+        // An empty or null tag clears the text.
         if ((!TextUtils.isEmpty(finalContent))) {
             // Matches are searched in the plain text of the parsed HTML, so match offsets line up
             // with the characters of the Spanned.
@@ -58,6 +58,8 @@ public class TagListAdapter extends RecyclerView.Adapter<TagListAdapter.TagViewH
                         .start(), matcher.end(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
             textView.setText(spannable, TextView.BufferType.SPANNABLE);
+        } else {
+            textView.setText("");
         }
     }
 
@@ -96,7 +98,7 @@ public class TagListAdapter extends RecyclerView.Adapter<TagListAdapter.TagViewH
         @Override
         public void onClick(View view) {
             // The listener is optional. Without one, taps are ignored.
-            if(selectListener!=null)
+            if(selectListener!=null && getAdapterPosition()!=RecyclerView.NO_POSITION)
                 selectListener.onTagSelected(tags.get(getAdapterPosition()));
         }
     }
