@@ -80,12 +80,16 @@ public class UnitSwitchTask extends AsyncTask<Void, Void, Integer> {
     @Override
     protected void onPostExecute(Integer result) {
         super.onPostExecute(result);
+        Context context = contextRef.get();
+        if (context == null) {
+            return;
+        }
         // Stopped before the switch so the progress dialog closes for every result, including 0.
-        RSPProgressDialog.INSTANCE.stop(contextRef.get());
+        RSPProgressDialog.INSTANCE.stop(context);
         switch (result) {
             case 1:
-                SelneVioUtils.showConfirmDialog(contextRef.get(), "",
-                        resultMessage, contextRef.get().getString(R.string.OK), "", new DialogInterface.OnClickListener() {
+                SelneVioUtils.showConfirmDialog(context, "",
+                        resultMessage, context.getString(R.string.OK), "", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
                                 dialogInterface.dismiss();
