@@ -30,17 +30,17 @@ public class AttachmentUrlHandler {
 	/**
 	 * Builds the openAttachment.jsp address from the base URL and the current session. The query
 	 * depends on the source: COMMENT carries fileName=name plus displayName, FORM-COMMENT carries
-	 * neither, and any other source carries fileName=displayName. Only fileKey is html-encoded;
-	 * name and displayName are inserted as given.
+	 * neither, and any other source carries fileName=displayName. fileKey is html-encoded;
+	 * name and displayName are URI-encoded.
 	 */
 	public static void openAttachment(Context context, String name, String displayName, String fileSource, String fileKey) {
 		String file = "";
 		if ("COMMENT".equalsIgnoreCase(fileSource)) {
-			file = String.format("%1$sappView/openAttachment.jsp?domainId=%2$s&fileSource=%3$s&fileKey=%4$s&authToken=%5$s&fileName=%6$s&displayName=%7$s", SelneVioUtils.getBaseUrl(context), RSPSession.getInstance().getDomainId(), fileSource, StringUtils.INSTANCE.htmlEncoded(fileKey), RSPSession.getInstance().getAuthToken(), name, displayName);
+			file = String.format("%1$sappView/openAttachment.jsp?domainId=%2$s&fileSource=%3$s&fileKey=%4$s&authToken=%5$s&fileName=%6$s&displayName=%7$s", SelneVioUtils.getBaseUrl(context), RSPSession.getInstance().getDomainId(), fileSource, StringUtils.INSTANCE.htmlEncoded(fileKey), RSPSession.getInstance().getAuthToken(), Uri.encode(name), Uri.encode(displayName));
 		} else if ("FORM-COMMENT".equalsIgnoreCase(fileSource)) {
 			file = String.format("%1$sappView/openAttachment.jsp?domainId=%2$s&fileSource=%3$s&fileKey=%4$s&authToken=%5$s", SelneVioUtils.getBaseUrl(context), RSPSession.getInstance().getDomainId(), fileSource, StringUtils.INSTANCE.htmlEncoded(fileKey), RSPSession.getInstance().getAuthToken());
 		} else {
-			file = String.format("%1$sappView/openAttachment.jsp?domainId=%2$s&fileSource=%3$s&fileKey=%4$s&authToken=%5$s&fileName=%6$s", SelneVioUtils.getBaseUrl(context), RSPSession.getInstance().getDomainId(), fileSource, StringUtils.INSTANCE.htmlEncoded(fileKey), RSPSession.getInstance().getAuthToken(), displayName);
+			file = String.format("%1$sappView/openAttachment.jsp?domainId=%2$s&fileSource=%3$s&fileKey=%4$s&authToken=%5$s&fileName=%6$s", SelneVioUtils.getBaseUrl(context), RSPSession.getInstance().getDomainId(), fileSource, StringUtils.INSTANCE.htmlEncoded(fileKey), RSPSession.getInstance().getAuthToken(), Uri.encode(displayName));
 		}
 
 
@@ -51,9 +51,9 @@ public class AttachmentUrlHandler {
 		// The local name is capped at 250 characters before any extension is added, so the final
 		// name can exceed 250 by the length of that extension.
 		String displayFileName = name.substring(0, Math.min(name.length(), 250));
-		if (!extensionInFileName.equalsIgnoreCase(extensionInName)) {
+		if (!extensionInFileName.equalsIgnoreCase(extensionInName) && displayName.lastIndexOf(".") >= 0) {
 			// Takes everything from the last dot of displayName, so name "scan_1" with displayName
-			// "Scan.pdf" becomes "scan_1.pdf". displayName needs a dot when the extensions differ.
+			// "Scan.pdf" becomes "scan_1.pdf". Nothing is appended when displayName has no dot.
 			displayFileName = displayFileName + displayName.substring(displayName.lastIndexOf("."));
 		}
 

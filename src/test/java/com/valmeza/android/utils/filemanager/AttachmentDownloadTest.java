@@ -97,6 +97,18 @@ public class AttachmentDownloadTest {
     }
 
     @Test
+    public void attachmentShownWithoutAnExtensionIsDownloadedUnderItsFileName() throws Exception {
+        MessageAttachmentActivity list = attachmentList("[{\"fileName\":\"8002_1.txt\",\"displayName\":\"Price list\"}]", "8002");
+        RecyclerView files = list.findViewById(R.id.msg_attach_rv);
+        SignIn.waitUntil(() -> files.getChildCount() == 1);
+        files.getChildAt(0).performClick();
+
+        DownloadModel done = runDownloads();
+        assertEquals(1, done.getStatus());
+        assertTrue(done.getFilepath(), done.getFilepath().endsWith("/8002_1.txt"));
+    }
+
+    @Test
     public void fileTheServerLacksFailsWithARetryThatQueuesItAgain() throws Exception {
         MessageAttachmentActivity list = attachmentList("[{\"fileName\":\"gone.txt\",\"displayName\":\"Old list.txt\"},"
                 + "{\"fileName\":\"8002_2.txt\",\"displayName\":\"Shelf labels.txt\"}]", "8002");
