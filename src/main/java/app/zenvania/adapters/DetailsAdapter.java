@@ -79,6 +79,9 @@ public class DetailsAdapter extends RecyclerView.Adapter<DetailsAdapter.DetailsV
         @Override
         public boolean onLongClick(View v) {
             int pos = getAdapterPosition();
+            if (pos == RecyclerView.NO_POSITION) {
+                return false;
+            }
             SWProjectKeyDetails item = details.get(pos);
             Context ctx = v.getContext();
 

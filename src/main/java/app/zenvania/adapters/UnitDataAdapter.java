@@ -128,6 +128,9 @@ public class UnitDataAdapter extends RecyclerView.Adapter<UnitDataAdapter.UnitDa
         @Override
         public void onClick(View v) {
             // Position read at click time, so it reflects the row's current place in the list.
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                return;
+            }
             ZenvaNiaUnitData data = units.get(getAdapterPosition());
             Context context = v.getContext();
 

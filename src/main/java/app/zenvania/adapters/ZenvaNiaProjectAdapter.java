@@ -304,6 +304,9 @@ public class ZenvaNiaProjectAdapter extends RecyclerView.Adapter<ZenvaNiaProject
         public void onClick(View v) {
             // Read at click time, so it reflects the row's current place in the list.
             int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
             ZenvaNiaProject selectedProject = projects.get(position);
 
             // The favorite button and the row share this handler and are told apart by view id.
