@@ -50,6 +50,8 @@ public class UnitDataAdapter extends RecyclerView.Adapter<UnitDataAdapter.UnitDa
             holder.usersText.setText(data.getAssignName());
         } else if (data.isShowUserCol()) {
             holder.usersText.setText(context.getString(com.valmeza.android.utils.R.string.USERS) + ": " + data.getNoOfUsers());
+        } else {
+            holder.usersText.setText("");
         }
         holder.storesText.setText(context.getString(com.valmeza.android.utils.R.string.STORES) + ": " + data.getNoOfUnits());
 
@@ -68,7 +70,7 @@ public class UnitDataAdapter extends RecyclerView.Adapter<UnitDataAdapter.UnitDa
                     // ASCII digits.
                     holder.progressValue.setText(data.getZenvaNiaGraphList().get(0).getValue() + "%");
                 }
-                if(data.getZenvaNiaGraphList().get(1).getColor() != null) {
+                if(data.getZenvaNiaGraphList().size() > 1 && data.getZenvaNiaGraphList().get(1).getColor() != null) {
                     holder.progressBar.setBackgroundColor(Color.parseColor(data.getZenvaNiaGraphList().get(1).getColor()));
 
                 }
