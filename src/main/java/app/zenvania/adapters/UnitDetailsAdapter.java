@@ -40,9 +40,13 @@ public class UnitDetailsAdapter extends RecyclerView.Adapter<UnitDetailsAdapter.
             ZenvaNiaUnitDetailsData currentUnit = units.get(pos);
             if (!TextUtils.isEmpty(currentUnit.getHierarchy()))
                 holder.assignUnitText.setText(currentUnit.getHierarchy());
+            else
+                holder.assignUnitText.setText("");
             // The user name is shown only when the unit allows it and the name is non-empty.
             if (currentUnit.isShowAssignUser() && !TextUtils.isEmpty(currentUnit.getAssignToUserName()))
                 holder.assignUserText.setText(currentUnit.getAssignToUserName());
+            else
+                holder.assignUserText.setText("");
             // The start date and " - " are prefixed only when a start date exists. Start "A" and
             // end "B" give "A - B"; with no start it shows "B".
             holder.dateText.setText((currentUnit.getStartDate()!=null?currentUnit.getStartDate()+" - ":"")+currentUnit.getEndDate());
