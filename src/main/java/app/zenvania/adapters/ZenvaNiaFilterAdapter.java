@@ -75,11 +75,16 @@ public abstract class ZenvaNiaFilterAdapter extends RecyclerView.Adapter<ZenvaNi
             titleView = view.findViewById(R.id.title);
             defaultView = view.findViewById(R.id.ivDefault);
             removeView = view.findViewById(R.id.sw_filter_remove);
-            defaultView.setOnClickListener(v -> onSetDefault(getAdapterPosition()));
-            removeView.setOnClickListener(v -> onRemove(getAdapterPosition()));
+            defaultView.setOnClickListener(v -> {
+                if (getAdapterPosition() != RecyclerView.NO_POSITION) onSetDefault(getAdapterPosition());
+            });
+            removeView.setOnClickListener(v -> {
+                if (getAdapterPosition() != RecyclerView.NO_POSITION) onRemove(getAdapterPosition());
+            });
             view.setOnClickListener(v -> {
-                if (items.get(getAdapterPosition()).getFilterSectionType() != 1) {
-                    onChoose(getAdapterPosition());
+                int position = getAdapterPosition();
+                if (position != RecyclerView.NO_POSITION && items.get(position).getFilterSectionType() != 1) {
+                    onChoose(position);
                 }
             });
         }
