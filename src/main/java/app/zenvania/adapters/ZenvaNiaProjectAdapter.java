@@ -78,6 +78,7 @@ public class ZenvaNiaProjectAdapter extends RecyclerView.Adapter<ZenvaNiaProject
     public void onBindViewHolder(@NonNull final ProjectViewHolder holder, int position) {
         int pos = holder.getAdapterPosition();
         final ZenvaNiaProject project = projects.get(pos);
+        holder.boundProject = project;
         holder.titleText.setText(project.getTitle());
         holder.assignText.setText(project.getAssignTo());
         holder.dateText.setText(String.format("%s to %s", project.getStartDate(), project.getDueBy()));
@@ -130,7 +131,8 @@ public class ZenvaNiaProjectAdapter extends RecyclerView.Adapter<ZenvaNiaProject
         }
 
         // Three independent Glide loads, each decoded to a square bitmap of the large_image
-        // dimension and set straight on the holder's views. The project and status image paths are
+        // dimension and set on the holder's views only while the row still shows the same
+        // project. The project and status image paths are
         // appended to the same base URL.
         Glide.with(context)
             .asBitmap()
@@ -139,13 +141,14 @@ public class ZenvaNiaProjectAdapter extends RecyclerView.Adapter<ZenvaNiaProject
                 @Override
                 public void onLoadFailed(@Nullable Drawable errorDrawable) {
                     super.onLoadFailed(errorDrawable);
-                    if (holder.imageView.getDrawable() == null)
+                    if (holder.boundProject == project)
                         holder.imageView.setImageResource(R.drawable.default_project_type);
                 }
 
                 @Override
                 public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
-                    holder.imageView.setImageBitmap(resource);
+                    if (holder.boundProject == project)
+                        holder.imageView.setImageBitmap(resource);
                 }
             });
             Glide.with(context)
@@ -157,11 +160,14 @@ public class ZenvaNiaProjectAdapter extends RecyclerView.Adapter<ZenvaNiaProject
                         super.onLoadFailed(errorDrawable);
                         // Hidden on failure and shown on success, so a row without a status image
                         // leaves no empty icon.
-                        holder.statusIcon.setVisibility(View.GONE);
+                        if (holder.boundProject == project)
+                            holder.statusIcon.setVisibility(View.GONE);
                     }
 
                     @Override
                     public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
+                        if (holder.boundProject != project)
+                            return;
                         holder.statusIcon.setVisibility(View.VISIBLE);
                         holder.statusIcon.setImageBitmap(resource);
                     }
@@ -177,12 +183,14 @@ public class ZenvaNiaProjectAdapter extends RecyclerView.Adapter<ZenvaNiaProject
                     super.onLoadFailed(errorDrawable);
                     // Cleared on failure so the row shows no priority image left from an earlier
                     // bind.
-                    holder.priorityIcon.setImageDrawable(null);
+                    if (holder.boundProject == project)
+                        holder.priorityIcon.setImageDrawable(null);
                 }
 
                 @Override
                 public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
-                    holder.priorityIcon.setImageBitmap(resource);
+                    if (holder.boundProject == project)
+                        holder.priorityIcon.setImageBitmap(resource);
                 }
 
             });
@@ -197,7 +205,7 @@ public class ZenvaNiaProjectAdapter extends RecyclerView.Adapter<ZenvaNiaProject
                     // device digits.
                     holder.progressValue.setText(String.format(Locale.getDefault(), "%d%%", project.getZenvaNiaGraphList().get(0).getValue()));
                 }
-                if(project.getZenvaNiaGraphList().get(1).getColor() != null) {
+                if(project.getZenvaNiaGraphList().size() > 1 && project.getZenvaNiaGraphList().get(1).getColor() != null) {
                     holder.progressBar.setBackgroundColor(Color.parseColor(project.getZenvaNiaGraphList().get(1).getColor()));
                 }
 
@@ -270,6 +278,7 @@ public class ZenvaNiaProjectAdapter extends RecyclerView.Adapter<ZenvaNiaProject
         final RSPCircularProgress progressBar;
         final RSPImageView favoriteButton;
         final RSPImageView masterIcon;
+        ZenvaNiaProject boundProject;
 
         ProjectViewHolder(@NonNull View rowView) {
             super(rowView);
