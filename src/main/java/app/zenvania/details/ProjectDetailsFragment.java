@@ -202,6 +202,8 @@ public class ProjectDetailsFragment extends PagerFragment implements View.OnClic
 			} catch (Exception e) {
 				RflxLoggerUtil.INSTANCE.logException(TAG, e);
 			}
+		} else {
+			RSPProgressDialog.INSTANCE.stop(context);
 		}
 	}
 
@@ -283,6 +285,9 @@ public class ProjectDetailsFragment extends PagerFragment implements View.OnClic
 								// here as a generic error toast.
 								SelneVioUtils.showToastMessage(context, context.getString(R.string.ART_ERROR));
 							}
+						} else {
+							RSPProgressDialog.INSTANCE.stop(context);
+							SelneVioUtils.showToastMessage(context, context.getString(R.string.ART_ERROR));
 						}
 
 					}

@@ -567,6 +567,9 @@ public class ZenvaNiaInboxFragment extends PagerFragment
                             }catch (Exception e){
                                 SelneVioUtils.showToastMessage(context, context.getString(com.valmeza.android.mywork1610.R.string.ART_ERROR));
                             }
+                        } else {
+                            RSPProgressDialog.INSTANCE.stop(context);
+                            SelneVioUtils.showToastMessage(context, context.getString(com.valmeza.android.mywork1610.R.string.ART_ERROR));
                         }
                     }
 

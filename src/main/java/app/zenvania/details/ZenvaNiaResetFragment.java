@@ -234,6 +234,9 @@ public class ZenvaNiaResetFragment extends NavigationFragment implements View.On
                         // error message.
                         SelneVioUtils.showToastMessage(context, context.getString(R.string.ART_ERROR));
                     }
+                } else {
+                    RSPProgressDialog.INSTANCE.stop(context);
+                    SelneVioUtils.showToastMessage(context, context.getString(R.string.ART_ERROR));
                 }
             }
 
