@@ -48,6 +48,7 @@ public class UnitDetailsFragment extends NavigationFragment implements View.OnCl
 	private int page = 1;
 	private String zenvaNiaId;
 	private int totalCount = 0;
+	private boolean isLoading;
 
 	@Override
 	public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -94,7 +95,7 @@ public class UnitDetailsFragment extends NavigationFragment implements View.OnCl
 			// This holds only when dy > 0, so only downward scrolls that bring the last item fully
 			// into view request more rows.
 			if (scrollY < scrollY + dy) {
-				if (layoutManager.findLastCompletelyVisibleItemPosition() == adapter.getItemCount() - 1) {
+				if (!isLoading && layoutManager.findLastCompletelyVisibleItemPosition() == adapter.getItemCount() - 1) {
 					if(!isSearching) {
 						progressBar.setVisibility(View.VISIBLE);
 						loadUnits("");
@@ -118,6 +119,7 @@ public class UnitDetailsFragment extends NavigationFragment implements View.OnCl
 
 	private void loadUnits(String filterKey) {
 		HashMap<String, Object> queryParams = new HashMap<String, Object>();
+		isLoading = true;
 		queryParams.put("filterKey", filterKey);
 		queryParams.put("disppage", page);
 		queryParams.put("assignCode", unitData.getAssignCode());
@@ -139,6 +141,7 @@ public class UnitDetailsFragment extends NavigationFragment implements View.OnCl
 				new LoaderCallbacks<ZenvaNiaUnitDetailsResponse>() {
 					@Override
 					public void onSuccess(ZenvaNiaUnitDetailsResponse response) {
+						isLoading = false;
 						if(response != null && !response.getExecutions().isEmpty()) {
 							// The page advances only after a full page of 20 or more rows. A
 							// shorter page is treated as the last one, so a later scroll asks for
@@ -168,12 +171,14 @@ public class UnitDetailsFragment extends NavigationFragment implements View.OnCl
 							if(adapter==null && response.getExecutions().isEmpty()) {
 								onUpdateTiles("", "");
 							}
+							stopProgressBar();
 						}
 						progressBar.setVisibility(View.GONE);
 					}
 
 					@Override
 					public void onFail(LoaderError e) {
+						isLoading = false;
 						// A failed search stays silent. Only a failed plain load shows the no-data
 						// toast.
 						if(!isSearching) {
@@ -208,8 +213,11 @@ public class UnitDetailsFragment extends NavigationFragment implements View.OnCl
 			// isSearching stays set, so later scroll pages keep using the query.
 			page = 1;
 			isSearching = true;
-			if(adapter!=null)
+			if(adapter!=null) {
 				adapter.getUnits().clear();
+				adapter.notifyDataSetChanged();
+				onUpdateTiles("Stores (0 of " + totalCount + ")", "");
+			}
 			loadUnits(searchQuery);
 		} else {
 			// Any other click, the toolbar or its navigation icon, closes the activity.
