@@ -209,6 +209,9 @@ public class ZenvaNiaFilterFragment extends PagerFragment implements View.OnClic
                                 RSPProgressDialog.INSTANCE.stop(context);
                                 SelneVioUtils.showToastMessage(context, context.getString(R.string.ART_ERROR));
                             }
+                        } else {
+                            RSPProgressDialog.INSTANCE.stop(context);
+                            SelneVioUtils.showToastMessage(context, context.getString(R.string.ART_ERROR));
                         }
                     }
                 }
@@ -256,6 +259,9 @@ public class ZenvaNiaFilterFragment extends PagerFragment implements View.OnClic
                             } catch (Exception ex) {
                                 SelneVioUtils.showToastMessage(context, context.getString(R.string.ART_ERROR));
                             }
+                        } else {
+                            RSPProgressDialog.INSTANCE.stop(context);
+                            SelneVioUtils.showToastMessage(context, context.getString(R.string.ART_ERROR));
                         }
                     }
                 }
@@ -297,7 +303,7 @@ public class ZenvaNiaFilterFragment extends PagerFragment implements View.OnClic
 
                                 ZenvaNiaFilterData filterResponse = gson.fromJson(body, ZenvaNiaFilterData.class);
 
-                                if (!filterResponse.getSavedFilters().isEmpty() & filterResponse != null || !filterResponse.getSystemFilters().isEmpty()) {
+                                if (filterResponse != null && (!filterResponse.getSavedFilters().isEmpty() || !filterResponse.getSystemFilters().isEmpty())) {
                                     filters.clear();
 
                                     List<ZenvaNiaFilter> sFilter = new ArrayList<>();
@@ -378,13 +384,17 @@ public class ZenvaNiaFilterFragment extends PagerFragment implements View.OnClic
                                             recyclerView.getAdapter().notifyDataSetChanged();
                                         }
                                     }
-                                } else {
+                                } else if (filterAdapter != null) {
                                     filterAdapter.getItems().clear();
                                     recyclerView.getAdapter().notifyDataSetChanged();
+                                } else {
+                                    emptyView.setVisibility(View.VISIBLE);
                                 }
 
                             } catch (Exception ex) {
                             }
+                        } else {
+                            RSPProgressDialog.INSTANCE.stop(context);
                         }
                     }
                 }

@@ -518,9 +518,8 @@ public class ZenvaNiaFilterActivity extends RflxActivity implements View.OnClick
         instance.postJsonWithCallback(this, "restAPI/filter/saveFilter", new UrlUtils(this).getUrl(768), SelneVioUtils.createGson().toJson(jsonMap), new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
-                // The progress dialog is stopped only inside the success branch and in onFailure.
-                // A toast appears only when the server sends a non-empty message with a SUCCESS or
-                // ERROR code.
+                // On a 2xx reply a toast appears only when the server sends a non-empty message with
+                // a SUCCESS or ERROR code.
                 if (response.isSuccessful()) {
                     try {
                         RSPProgressDialog.INSTANCE.stop(ZenvaNiaFilterActivity.this);
@@ -534,6 +533,9 @@ public class ZenvaNiaFilterActivity extends RflxActivity implements View.OnClick
                     } catch (Exception e) {
                         SelneVioUtils.showToastMessage(ZenvaNiaFilterActivity.this, getString(R.string.ART_ERROR));
                     }
+                } else {
+                    RSPProgressDialog.INSTANCE.stop(ZenvaNiaFilterActivity.this);
+                    SelneVioUtils.showToastMessage(ZenvaNiaFilterActivity.this, getString(R.string.ART_ERROR));
                 }
             }
 
