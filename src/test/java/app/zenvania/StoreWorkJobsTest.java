@@ -34,6 +34,7 @@ import com.valmeza.android.selnevio.project.zenvania.models.ZenvaNiaDraft;
 import com.valmeza.android.testsupport.SignIn;
 import com.valmeza.android.testsupport.TestServer;
 import com.valmeza.android.utils.fileexplorer.utils.FileBrowserConstants;
+import com.valmeza.android.utils.views.RSPEditClearView;
 import com.valmeza.android.utils.views.RSPSegmentedControl;
 import com.valmeza.android.zenvania.activities.ZenvaNiaActivity;
 import com.valmeza.android.zenvania.activities.ZenvaNiaFilterActivity;
@@ -148,6 +149,23 @@ public class StoreWorkJobsTest {
         waitFor(() -> "Store work 1 of 1".equals(text(inbox, R.id.tv_sw_inbox_title)));
         assertEquals("Holiday endcap setup", text(row(inbox.findViewById(R.id.zenvaNiaInboxListView), 0), R.id.sw_title_tv));
         assertEquals("High priority", text(inbox, R.id.sw_tv_filter_name));
+    }
+
+    @Test
+    public void creatorNameTypedOnTheFilterScreenNarrowsTheInbox() {
+        ZenvaNiaActivity inbox = openInbox();
+        inbox.findViewById(R.id.sw_filter).performClick();
+        ShadowActivity.IntentForResult forResult = shadowOf(inbox).getNextStartedActivityForResult();
+        ZenvaNiaFilterActivity filters = Robolectric.buildActivity(ZenvaNiaFilterActivity.class, forResult.intent).setup().get();
+        // Every stored project was created by Morgan Lee, none by Pat Quinn.
+        ((RSPEditClearView) filters.findViewById(R.id.sw_filterCreatorNameEdit)).setText("Pat Quinn");
+        filters.findViewById(R.id.sw_apply_button).performClick();
+        assertTrue(filters.isFinishing());
+
+        shadowOf(inbox).receiveResult(forResult.intent, shadowOf(filters).getResultCode(), shadowOf(filters).getResultIntent());
+        waitFor(() -> inbox.getString(R.string.SWINBOX).equals(text(inbox, R.id.tv_sw_inbox_title)));
+        // The list is hidden behind the empty view.
+        assertEquals(View.GONE, inbox.findViewById(R.id.zenvaNiaInboxListView).getVisibility());
     }
 
     // ---- I3: status reset ----

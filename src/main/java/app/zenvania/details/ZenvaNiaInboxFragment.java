@@ -350,6 +350,7 @@ public class ZenvaNiaInboxFragment extends PagerFragment
 
     private void loadNextPage() {
         if (!loading) {
+            loading = true;
             HashMap<String, Object> payLoad = new HashMap<>();
             RSPPulseFilter filter = RSPPulseFilter.getFilter("zenvania");
             if (filter != null) {
@@ -366,9 +367,9 @@ public class ZenvaNiaInboxFragment extends PagerFragment
                 if (filter.filterTagType.contains("My Unit")) taggedValSet.add("U");
 
                 payLoad.put("taggedVal", taggedValSet);
-                if (filter.sw_startDate.values().toArray().length > 1 && "".equals(filter.sw_startDate.values().toArray()[0]))
+                if (filter.sw_startDate.values().toArray().length > 0 && !"".equals(filter.sw_startDate.values().toArray()[0]))
                     payLoad.put("startDate", filter.sw_startDate.values().toArray()[0]);
-                if (filter.sw_endDate.values().toArray().length > 1 && "".equals(filter.sw_endDate.values().toArray()[0]))
+                if (filter.sw_endDate.values().toArray().length > 0 && !"".equals(filter.sw_endDate.values().toArray()[0]))
                     payLoad.put("endDate", filter.sw_endDate.values().toArray()[0]);
 
                 // Priorities are sent as strings, for example [1, 3] becomes ["1", "3"].
@@ -379,7 +380,7 @@ public class ZenvaNiaInboxFragment extends PagerFragment
                 }
                 payLoad.put("priority", priorityCommaString);
                 payLoad.put("status", filter.filterStatus);
-                if (filter.sw_creatorName.values().toArray().length > 1 && "".equals(filter.sw_creatorName.values().toArray()[0]))
+                if (filter.sw_creatorName.values().toArray().length > 0 && !"".equals(filter.sw_creatorName.values().toArray()[0]))
                     payLoad.put("creatorName", filter.sw_creatorName.values().toArray()[0]);
 
                 // The page number and the fixed "undefined" initId are sent only when a filter
@@ -413,6 +414,8 @@ public class ZenvaNiaInboxFragment extends PagerFragment
                 countPrefix = body.getHeader().getScreenTitle();
                 ZenvaNiaDataFactory.getInstance().getZenvaNiaProjectDao().insertAll(body.getList());
             } else if(body.getList() == null || body.getList().isEmpty()){
+                progressBar.setVisibility(View.GONE);
+                RSPProgressDialog.INSTANCE.stop(context);
                 titleText.setText(context.getString(R.string.SWINBOX));
                 if( adapter != null){
                     adapter.notifyDataSetChanged();
@@ -429,6 +432,7 @@ public class ZenvaNiaInboxFragment extends PagerFragment
         // The page spinner is hidden and existing rows are redrawn. pageNo is left unchanged, so
         // the next scroll asks for the same page again.
         progressBar.setVisibility(View.GONE);
+        loading = false;
         if (adapter != null) {
             adapter.notifyDataSetChanged();
         }
@@ -519,7 +523,7 @@ public class ZenvaNiaInboxFragment extends PagerFragment
             if (projects.size() > 0 && getUserVisibleHint() && presenter != null) {
                 final ZenvaNiaProject firstProject = projects.get(0);
                 selectedId = firstProject.getRowId();
-                if (presenter.deselect(firstProject)) {
+                if (presenter.select(firstProject)) {
                     adapter.refresh(selectedId);
                 }
             }
@@ -587,6 +591,9 @@ public class ZenvaNiaInboxFragment extends PagerFragment
     }
 
     public void registerUpdateReceiver() {
+        if (updateReceiver != null) {
+            unregisterUpdateReceiver();
+        }
         updateReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
