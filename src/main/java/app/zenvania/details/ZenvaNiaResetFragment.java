@@ -203,7 +203,7 @@ public class ZenvaNiaResetFragment extends NavigationFragment implements View.On
     private void submitReset() {
         HashMap<String, Object> queryMap = new HashMap<>();
         queryMap.put("comments", commentInput.getText().toString());
-        queryMap.put("reasonCode", "CE");
+        queryMap.put("reasonCode", selectedReason.getValue());
         queryMap.put("storeOption", selectedStoreOption.getValue());
         queryMap.put("storeList", "");
         queryMap.put("strWrkId", workId);
