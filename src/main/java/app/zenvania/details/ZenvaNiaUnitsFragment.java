@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -103,7 +104,9 @@ public class ZenvaNiaUnitsFragment extends PagerFragment  implements View.OnClic
 
     @Override
     public void onFail(LoaderError error) {
-
+        if (getContext() != null) {
+            Toast.makeText(getContext(), error.getMessage(), Toast.LENGTH_LONG).show();
+        }
     }
 
 }
