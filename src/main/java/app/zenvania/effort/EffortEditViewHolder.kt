@@ -19,6 +19,8 @@ class EffortEditViewHolder(view: View?) : BaseWorkViewHolder(view) {
     private var hoursInput: RSPEditText? = null
     private var minsInput: RSPEditText? = null
     private val workModel = ZenvaNiaDraft.getInstance()
+    private var hoursWatcher: TextWatcher? = null
+    private var minsWatcher: TextWatcher? = null
 
     init {
         hoursInput = view?.findViewById(R.id.hoursEffort)
@@ -27,6 +29,8 @@ class EffortEditViewHolder(view: View?) : BaseWorkViewHolder(view) {
 
     override fun bind(item: WorkItem?) {
         super.bind(item)
+        hoursWatcher?.let { hoursInput?.removeTextChangedListener(it) }
+        minsWatcher?.let { minsInput?.removeTextChangedListener(it) }
         val efforts: HashMap<String, Effort>? = item?.definition?.efforts
         val hoursEffort: Effort?  = efforts?.get("Hour")
         val minsEffort:  Effort?  = efforts?.get("Min")
@@ -36,6 +40,14 @@ class EffortEditViewHolder(view: View?) : BaseWorkViewHolder(view) {
         if (workModel.hours > -1) {
             hoursInput?.setText(workModel.hours.toString())
             minsInput?.setText(workModel.minutes.toString())
+            if (hoursEffort != null) {
+                hoursInput?.setEnabled(!hoursEffort.isDisabled)
+                hoursInput?.setFocusable(!hoursEffort.isDisabled)
+            }
+            if (minsEffort != null) {
+                minsInput?.setEnabled(!minsEffort.isDisabled)
+                minsInput?.setFocusable(!minsEffort.isDisabled)
+            }
         } else {
             if(hoursEffort!=null){
                 hoursInput?.setText(hoursEffort.currVal.toString())
@@ -55,7 +67,7 @@ class EffortEditViewHolder(view: View?) : BaseWorkViewHolder(view) {
         }
         // Leaving the field empty puts back "0", which then passes through the watcher's clamping.
         hoursInput?.setOnFocusChangeListener { views, hasFocus -> if (!hasFocus && TextUtils.isEmpty(hoursInput?.text)) hoursInput?.setText("0") }
-        hoursInput?.addTextChangedListener(object : TextWatcher {
+        hoursWatcher = object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
                 if (!TextUtils.isEmpty(s.toString())) {
                     // Clamps to maxVal first and then to minVal; with max 23, typing "30" shows
@@ -69,9 +81,9 @@ class EffortEditViewHolder(view: View?) : BaseWorkViewHolder(view) {
 
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
-        })
+        }.also { hoursInput?.addTextChangedListener(it) }
         minsInput?.setOnFocusChangeListener { views, hasFocus -> if (!hasFocus && TextUtils.isEmpty(minsInput?.text)) minsInput?.setText("0") }
-        minsInput?.addTextChangedListener(object : TextWatcher {
+        minsWatcher = object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
                 if (!TextUtils.isEmpty(s.toString())) {
                     // Same clamping as hours: with max 59, typing "75" becomes "59" before the
@@ -84,7 +96,7 @@ class EffortEditViewHolder(view: View?) : BaseWorkViewHolder(view) {
 
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
-        })
+        }.also { minsInput?.addTextChangedListener(it) }
     }
 
 
