@@ -32,6 +32,7 @@ public class SwitchViewHolder extends BaseWorkViewHolder implements View.OnClick
 
         // Only rows whose definition is not in mode "E" get the whole-row tap that flips the
         // switch.
+        switchView.setClickable(false);
         if(!editable) {
             itemView.setOnClickListener(this);
         }
