@@ -89,7 +89,7 @@ public class ZenvaNiaHelper {
     }
 
     private void showArtError() {
-        showMessage(context.getString(R.string.ART_ERROR));
+        SelneVioUtils.showToastMessage(context, context.getString(R.string.ART_ERROR));
 
         if (listener != null) {
             listener.onTaskCompleted();
