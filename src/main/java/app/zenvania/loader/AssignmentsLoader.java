@@ -61,12 +61,17 @@ import retrofit2.Response;
                                     if ("SUCCESS".equalsIgnoreCase(detailResponse.getMessageCode()) &&
                                             detailResponse != null && !detailResponse.getList().isEmpty()) {
                                         updateSuccess(detailResponse);
+                                    } else if (!"SUCCESS".equalsIgnoreCase(detailResponse.getMessageCode())) {
+                                        updateFailed(context.getString(R.string.ART_ERROR));
                                     }
                                 } catch (Exception e) {
                                     // Parse errors and a null list both end here with the generic
                                     // error text.
                                     updateFailed(context.getString(R.string.ART_ERROR));
                                 }
+                            } else {
+                                RSPProgressDialog.INSTANCE.stop(context);
+                                updateFailed(context.getString(R.string.ART_ERROR));
                             }
                         }
                     });
