@@ -60,12 +60,17 @@ public class DetailLoader extends BaseLoader<ZenvaNiaDetailsResponse> {
                                 if ("SUCCESS".equalsIgnoreCase(detailResponse.getMessageCode()) &&
                                         detailResponse != null && detailResponse.getDetails() != null) {
                                     updateSuccess(detailResponse);
+                                } else {
+                                    updateFailed(context.getString(R.string.ART_ERROR));
                                 }
                             } catch (Exception e) {
                                 // Malformed JSON ends here with the same generic text as a network
                                 // failure.
                                 updateFailed(context.getString(R.string.ART_ERROR));
                             }
+                        } else {
+                            RSPProgressDialog.INSTANCE.stop(context);
+                            updateFailed(context.getString(R.string.ART_ERROR));
                         }
                     }
                 });
