@@ -64,12 +64,17 @@ public class EntitiesLoader extends BaseLoader<ZenvaNiaEntitiesResponse> {
                                 if ("SUCCESS".equalsIgnoreCase(entitiesResponse.getMessageCode()) &&
                                         entitiesResponse != null && entitiesResponse.getEntities() != null) {
                                     updateSuccess(entitiesResponse);
+                                } else {
+                                    updateFailed(context.getString(R.string.ART_ERROR));
                                 }
                             } catch (Exception e) {
                                 // Malformed JSON and any other exception while parsing get the
                                 // same generic error text as a network failure.
                                 updateFailed(context.getString(R.string.ART_ERROR));
                             }
+                        } else {
+                            RSPProgressDialog.INSTANCE.stop(context);
+                            updateFailed(context.getString(R.string.ART_ERROR));
                         }
                     }
                 });
