@@ -61,12 +61,17 @@ public class ExecutionsLoader extends BaseLoader<ZenvaNiaUnitDetailsResponse> {
                                     if ("SUCCESS".equalsIgnoreCase(executionsResponse.getMessageCode()) &&
                                             executionsResponse != null) {
                                         updateSuccess(executionsResponse);
+                                    } else {
+                                        updateFailed(context.getString(R.string.ART_ERROR));
                                     }
                                 } catch (Exception e) {
                                     // Malformed JSON is reported with the same generic text as a
                                     // network failure.
                                     updateFailed(context.getString(R.string.ART_ERROR));
                                 }
+                            } else {
+                                RSPProgressDialog.INSTANCE.stop(context);
+                                updateFailed(context.getString(R.string.ART_ERROR));
                             }
                         }
                     });
