@@ -61,12 +61,17 @@ public class InboxFilterLoader extends BaseLoader<ZenvaNiaFilterResponse> {
                                     if ("SUCCESS".equalsIgnoreCase(filterResponse.getMessageCode()) &&
                                             filterResponse != null && filterResponse.getFilterData() != null) {
                                         updateSuccess(filterResponse);
+                                    } else {
+                                        updateFailed(context.getString(R.string.ART_ERROR));
                                     }
                                 } catch (Exception e) {
                                     // Parse errors share the generic error text with network
                                     // failures, so callers cannot tell the two apart.
                                     updateFailed(context.getString(R.string.ART_ERROR));
                                 }
+                            } else {
+                                RSPProgressDialog.INSTANCE.stop(context);
+                                updateFailed(context.getString(R.string.ART_ERROR));
                             }
                         }
                     });
