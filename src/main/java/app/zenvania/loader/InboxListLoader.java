@@ -59,12 +59,17 @@ public class InboxListLoader extends BaseLoader<ZenvaNiaProjectListResponse> {
                                 // with an empty or null list.
                                 if ("SUCCESS".equalsIgnoreCase(listResponse.getMessageCode()) && listResponse != null) {
                                     updateSuccess(listResponse);
+                                } else {
+                                    updateFailed(context.getString(R.string.ART_ERROR));
                                 }
                             } catch (Exception e) {
                                 // Parse errors get the same generic error text as network
                                 // failures.
                                 updateFailed(context.getString(R.string.ART_ERROR));
                             }
+                        } else {
+                            RSPProgressDialog.INSTANCE.stop(context);
+                            updateFailed(context.getString(R.string.ART_ERROR));
                         }
                     }
                 });
