@@ -61,12 +61,17 @@ public class ResetStatusConfigLoader extends BaseLoader<ZenvaNiaResetConfigRespo
                                     if ("SUCCESS".equalsIgnoreCase(resetResponse.getMessageCode()) &&
                                             resetResponse != null && resetResponse.getResetConfig()!= null) {
                                         updateSuccess(resetResponse);
+                                    } else {
+                                        updateFailed(context.getString(R.string.ART_ERROR));
                                     }
                                 } catch (Exception e) {
                                     // Parse errors share the generic error text with network
                                     // failures.
                                     updateFailed(context.getString(R.string.ART_ERROR));
                                 }
+                            } else {
+                                RSPProgressDialog.INSTANCE.stop(context);
+                                updateFailed(context.getString(R.string.ART_ERROR));
                             }
                         }
                     });
