@@ -123,7 +123,7 @@ public class AddZenvaNiaFragment extends PagerFragment
         ImageView iconImageView = toolbar.findViewById(R.id.add_task_icon);
         // The icon view is optional in the toolbar layout, so the image is loaded only when the
         // view is present.
-        if (iconImageView != null) {
+        if (iconImageView != null && projectType != null) {
             String projectIconPath = SelneVioUtils.buildProjectImageUrl(context, projectType.getPType());
             Glide.with(context).load(SelneVioUtils.getBaseUrl(context) + projectIconPath).into(iconImageView);
         }
