@@ -306,6 +306,32 @@ public class StoreWorkJobsTest {
         assertEquals("3", params.get("monthNo1CurrVal"));
     }
 
+    @Test
+    public void dailyRepeatKeepsTheTypedDayCount() {
+        AppCompatActivity add = openCreate();
+        tapRow(add, add.getString(R.string.REL_FREQ));
+        waitFor(() -> add.getSupportFragmentManager().findFragmentByTag("ZenvaNiaViewModel") != null);
+        pickValue((DialogFragment) add.getSupportFragmentManager().findFragmentByTag("ZenvaNiaViewModel"), 1);   // Custom
+        tapRow(add, "Custom");
+        ShadowActivity.IntentForResult forResult = shadowOf(add).getNextStartedActivityForResult();
+        AdHocFrequencyOptionsActivity repeat = Robolectric.buildActivity(AdHocFrequencyOptionsActivity.class, forResult.intent).setup().get();
+        FlexboxLayout chips = repeat.findViewById(R.id.flexBox);
+        assertEquals("Daily", ((TextView) chips.getChildAt(0)).getText().toString());
+        chips.getChildAt(0).performClick();
+        waitFor(() -> repeat.getSupportFragmentManager().findFragmentByTag("AD") != null
+                && repeat.findViewById(R.id.etRepeatDaysCount) != null);
+
+        repeat.findViewById(R.id.radioDays).performClick();
+        ((EditText) repeat.findViewById(R.id.etRepeatDaysCount)).setText("3");
+        repeat.findViewById(R.id.ibUtilityBtn3).performClick();
+
+        assertTrue(repeat.isFinishing());
+        HashMap<String, String> params = new HashMap<>();
+        ZenvaNiaDraft.getInstance().getAdhocOption().getSelectedOption().fillParams(params);
+        assertEquals("1", params.get("dailyOptVal"));
+        assertEquals("3", params.get("dailyDaysCurrVal"));
+    }
+
     // ---- I2: edit ----
 
     @Test

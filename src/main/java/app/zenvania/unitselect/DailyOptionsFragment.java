@@ -71,10 +71,11 @@ public class DailyOptionsFragment extends PagerFragment implements View.OnClickL
         View rootView = inflater.inflate(R.layout.fragment_daily_options, container, false);
         try {
             dailyOption = (AdhocSelectedOption.DailyFreqOption) ZenvaNiaDraft.getInstance().getAdhocOption().getOption("AD");
-            // Reuses the draft's existing daily option, or else starts a new one. If reading the
-            // draft throws, the error is only printed.
+            // Reuses the draft's existing daily option, or else starts a new one and adds it to the
+            // draft. If reading the draft throws, the error is only printed.
             if (dailyOption == null) {
                 dailyOption = ZenvaNiaDraft.getInstance().getAdhocOption().new DailyFreqOption();
+                ZenvaNiaDraft.getInstance().getAdhocOption().addOption(dailyOption);
             } else {
                 RflxLoggerUtil.INSTANCE.d("DailyOptionsFragment", "onCreateView: ");
             }
@@ -91,6 +92,7 @@ public class DailyOptionsFragment extends PagerFragment implements View.OnClickL
         weekRadio.setOnClickListener(this);
 
         dayCountInput = rootView.findViewById(R.id.etRepeatDaysCount);
+        dayCountInput.addTextChangedListener(this);
 
 
 
