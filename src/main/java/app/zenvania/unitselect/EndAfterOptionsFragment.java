@@ -104,7 +104,10 @@ public class EndAfterOptionsFragment extends PagerFragment implements View.OnCli
         if (occurNumber != null) {
             occurrencesEdittext.setText(String.valueOf(occurNumber.getEnd()));
         }
-        occurrencesEdittext.setText(String.valueOf(ZenvaNiaDraft.getInstance().getRecurrence().getEndValue()));
+        DateRange draftRecurrence = ZenvaNiaDraft.getInstance().getRecurrence();
+        if (draftRecurrence != null && draftRecurrence.getEndValue() != null && !draftRecurrence.getEndValue().isEmpty()) {
+            occurrencesEdittext.setText(String.valueOf(draftRecurrence.getEndValue()));
+        }
         occurrencesEdittext.addTextChangedListener(this);
         View row = AndroidUtils.bind(view, R.id.row3);
 
@@ -124,6 +127,7 @@ public class EndAfterOptionsFragment extends PagerFragment implements View.OnCli
         // inside its minimum. For example, start 10 May and end 8 May opens on 10 May.
         if (startCal.after(endCal)) {
             endCal.setTime(startCal.getTime());
+            ZenvaNiaDraft.getInstance().setEndDate(endCal.getTime());
         }
         datePicker.init(endCal.get(Calendar.YEAR), endCal.get(Calendar.MONTH), endCal.get(Calendar.DAY_OF_MONTH), new EndDateChangedListener(definition.getDateFormat()));
         // The picker range runs from the start date to the definition's maximum valid date.
