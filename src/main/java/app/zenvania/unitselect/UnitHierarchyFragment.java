@@ -110,7 +110,7 @@ public class UnitHierarchyFragment extends PagerFragment {
         // The adapter data is only refreshed, not reloaded; the scroll offset is read first and
         // put back after the refresh.
         int scrollY = unitList.getScrollY();
-        unitList.getAdapter().notifyDataSetChanged();
+        if(unitList.getAdapter()!=null)unitList.getAdapter().notifyDataSetChanged();
         unitList.setScrollY(scrollY);
     }
 
