@@ -34,6 +34,7 @@ public class UnitListFragment extends PagerFragment implements RSPSearchView.Sea
     private RecyclerView unitList;
     private String projectType;
     private String maxOrgLevel;
+    private int loadGeneration;
 
     public static UnitListFragment newInstance(String projectType) {
         Bundle args = new Bundle();
@@ -82,6 +83,7 @@ public class UnitListFragment extends PagerFragment implements RSPSearchView.Sea
     }
 
     private void loadUnits(String text){
+        final int generation = ++loadGeneration;
         new AsyncJob<String,Void,List<RSPOrgLevel>>(){
             @Override
             protected List<RSPOrgLevel> doInBackground(String... strings) {
@@ -93,6 +95,9 @@ public class UnitListFragment extends PagerFragment implements RSPSearchView.Sea
             @Override
             protected void onPostExecute(List<RSPOrgLevel> rspOrgLevels) {
                 super.onPostExecute(rspOrgLevels);
+                if(generation != loadGeneration){
+                    return;
+                }
                 // A null result is shown as an empty list.
                 if(rspOrgLevels==null){
                     rspOrgLevels = new ArrayList<>();
@@ -104,7 +109,7 @@ public class UnitListFragment extends PagerFragment implements RSPSearchView.Sea
     }
     @Override
     public void onSearchText(String text) {
-        // Every text change runs its own query and replaces the adapter when that query finishes.
+        // Every text change runs its own query; only the latest query replaces the adapter.
         loadUnits(text);
     }
 }
