@@ -33,10 +33,15 @@ public class FeedDateStore {
     public static void storeFeedDate(int feedTabSource, RSPPulseFeed feed) {
         if (inputFormat != null) {
             try {
-                Date date = inputFormat.parse(feed.getStartDateTime());
+                Date date;
+                String day;
+                synchronized (FeedDateStore.class) {
+                    date = inputFormat.parse(feed.getStartDateTime());
+                    day = dayFormat.format(date);
+                }
                 // Rows are keyed by start day (yyyyMMdd) and tab source. An unparsable start time
                 // writes no row.
-                DataFactory.getInstance().getCountDao().insert(new CalendarFeedIndex(dayFormat.format(date), feedTabSource, feed.getFeedKey()));
+                DataFactory.getInstance().getCountDao().insert(new CalendarFeedIndex(day, feedTabSource, feed.getFeedKey()));
             } catch (Exception e) {
                 e.printStackTrace();
             }
