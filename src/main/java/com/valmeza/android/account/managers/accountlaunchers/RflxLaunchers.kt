@@ -322,7 +322,7 @@ class RflxLaunchers(context: Context) {
         if (TextUtils.isEmpty(storeId)) {
             storeId = getStoreIdFromProductData(productId)
         }
-        if (!TextUtils.isEmpty(storeId)) {
+        if (!TextUtils.isEmpty(storeId) && storeId != ";") {
             val url = UrlUtils(context).getMobileAppPlayStoreUrl(productId);
             // A configured store URL is used as is; otherwise a Play Store details URL is built
             // from the package id.
@@ -426,9 +426,9 @@ class RflxLaunchers(context: Context) {
         val storeUrl = UrlUtils(context).getMobileAppPlayStoreUrl(newProductId)
         if (!TextUtils.isEmpty(storeUrl)) {
             try {
-                // Takes the text after the first "=", so "…details?id=com.x" gives "com.x"; a URL
-                // without "=" throws, is swallowed, and falls back to the package table.
-                return storeUrl.split("=").get(1)
+                // Takes the text after the first "=" up to any "&", so "…details?id=com.x" gives
+                // "com.x"; a URL without "=" throws, is swallowed, and falls back to the package table.
+                return storeUrl.split("=").get(1).substringBefore("&")
             } catch (e: Exception) {
             }
         }
