@@ -201,10 +201,12 @@ public class UtilsSettingActivity extends AccountAppCompactActivity implements V
                 RflxLoggerUtil.INSTANCE.d(TAG, "setLoginCredentials");
             } else {
                 // An empty key shows a toast and reopens the scanner with request code 1, so the
-                // result comes back through onActivityResult again.
+                // result comes back through onActivityResult again. When environment 256 does not
+                // exist, onResume reopens it instead.
                 Toast.makeText(this, getString(StringResources.SELECT_CORRECT_QR_CODE), Toast.LENGTH_SHORT).show();
                 Intent intent = new Intent(this, QRCodeScannerActivity.class);
-                startActivityForResult(intent, 1);
+                if (new UrlUtils(this).isEnvironmentExist(256))
+                    startActivityForResult(intent, 1);
             }
         }
     }
