@@ -96,6 +96,7 @@ public class RFLXSettingFragment extends Fragment implements View.OnClickListene
     private RFLXLangSelectionDialogFragment rflxLangSelectionDialogFragment;
     private Runnable runnableTouchSequenceDetection;
     private Handler handlerTouchSequenceDetection;
+    private boolean domainHelpersAttached;
 
     /**
      * Adapter for the stored domain key list. A swiped row is first marked pending and shown with
@@ -332,8 +333,8 @@ public class RFLXSettingFragment extends Fragment implements View.OnClickListene
 
     /**
      * Applies visibility from the developer mode flag and the UrlUtils show flags. initUI also
-     * runs after each confirmed edit and each developer mode toggle. In developer mode each call
-     * attaches another touch helper and item decoration to the domain list.
+     * runs after each confirmed edit and each developer mode toggle. In developer mode the first
+     * call attaches the touch helper and item decoration to the domain list.
      */
     private void initUI() {
         int visibility;
@@ -360,8 +361,11 @@ public class RFLXSettingFragment extends Fragment implements View.OnClickListene
             clearDataLayout.setVisibility(GONE);
         }
         if (isDeveloperMode) {
-            setUpItemTouchHelper();
-            setUpAnimationDecoratorHelper();
+            if (!domainHelpersAttached) {
+                setUpItemTouchHelper();
+                setUpAnimationDecoratorHelper();
+                domainHelpersAttached = true;
+            }
             mServerUrlEdit.setBackgroundResource(DrawableRes.account_setting_edit_box);
         }
         String registrationCode = new AccountValidator(context).fetchRegistrationCode();
@@ -542,6 +546,7 @@ public class RFLXSettingFragment extends Fragment implements View.OnClickListene
         versionLayout = view.findViewById(IdRes.versionsLayout);
         clearDataLayout = view.findViewById(IdRes.clearDataLayout);
         clearDataInnerLayout = view.findViewById(IdRes.clearDataInnerLayout);
+        domainHelpersAttached = false;
         initUI();
         mServerUrlEdit.setText(getUrl());
         mServerUrlEdit.setOnClickListener(this);
@@ -709,7 +714,7 @@ public class RFLXSettingFragment extends Fragment implements View.OnClickListene
 
         container.addView(input);
         // The same margin on all four sides.
-        container.setPadding(new AccountUtils().dpToPx((int) getResources().getDimension(DimenRes.account_def_margin)), new AccountUtils().dpToPx((int) getResources().getDimension(DimenRes.account_def_margin)), new AccountUtils().dpToPx((int) getResources().getDimension(DimenRes.account_def_margin)), new AccountUtils().dpToPx((int) getResources().getDimension(DimenRes.account_def_margin)));
+        container.setPadding((int) getResources().getDimension(DimenRes.account_def_margin), (int) getResources().getDimension(DimenRes.account_def_margin), (int) getResources().getDimension(DimenRes.account_def_margin), (int) getResources().getDimension(DimenRes.account_def_margin));
         alertDialogBuilder.setView(container);
         alertDialogBuilder.setCancelable(false);
         alertDialogBuilder.setPositiveButton(this.context.getString(StringResources.CONFIRM), null);
@@ -753,10 +758,20 @@ public class RFLXSettingFragment extends Fragment implements View.OnClickListene
                                 } catch (Exception e) {
                                     RflxLoggerUtil.INSTANCE.logException(TAG, e);
                                     Toast.makeText(context, context.getString(StringResources.VALID_URL), Toast.LENGTH_SHORT).show();
+                                    return;
                                 }
+                            } else {
+                                dialog.cancel();
+                                new AccountUtils().hide(context);
+                                return;
                             }
                         } else if (id == IdRes.add_domain) {
                             String domain = input.getText().toString();
+                            if (TextUtils.isEmpty(domain)) {
+                                dialog.cancel();
+                                new AccountUtils().hide(context);
+                                return;
+                            }
                             // The typed domain becomes the current key before the duplicate check,
                             // so entering an existing domain still selects it.
                             new UrlUtils(context).setDomainKey(domain);
@@ -809,8 +824,7 @@ public class RFLXSettingFragment extends Fragment implements View.OnClickListene
                             return;
                         }
                         // Every branch that does not return ends here. The dialog closes and the
-                        // language and URL resets run even after the invalid-URL toast or an empty
-                        // server URL.
+                        // language and URL resets run.
                         initAfterEdit(dialog);
                     }
                 });
@@ -823,9 +837,10 @@ public class RFLXSettingFragment extends Fragment implements View.OnClickListene
         domainRV.setLayoutManager(new LinearLayoutManager(context));
         // attach adapter to the recycler view
         domainRV.setAdapter(new DomainAdapter());
-        if (isDeveloperMode) {
+        if (isDeveloperMode && !domainHelpersAttached) {
             setUpItemTouchHelper();
             setUpAnimationDecoratorHelper();
+            domainHelpersAttached = true;
         }
     }
 
@@ -921,7 +936,7 @@ public class RFLXSettingFragment extends Fragment implements View.OnClickListene
                 if (delete == null) {
                     // The label bitmap is created once and kept in the fragment's delete field
                     // across touch helpers.
-                    delete = textAsBitmap(context.getString(StringResources.DELETE), new AccountUtils().dpToPx(15), ContextCompat.getColor(context, context.getResources().getColor(ColorRes2.account_white)));
+                    delete = textAsBitmap(context.getString(StringResources.DELETE), new AccountUtils().dpToPx(15), ContextCompat.getColor(context, ColorRes2.account_white));
                 }
                 xMark = new BitmapDrawable(getResources(), delete);
                 // Raw pixels, not dp; it is used directly in setBounds.
