@@ -208,6 +208,7 @@ class RflxKernelLoginTask(private var loginTaskCallBack: RflxKernelLoginTaskCall
                             }
                         }
                     } catch (e: Exception) {
+                        LibLogger.logException(TAG, e)
                     }
                 }
             }
@@ -238,6 +239,7 @@ class RflxKernelLoginTask(private var loginTaskCallBack: RflxKernelLoginTaskCall
                     }
                 }
             } catch (e1: Exception) {
+                LibLogger.logException(TAG, e1)
             }
         }
         return isProductListExist
