@@ -2,7 +2,9 @@ package com.valmeza.android.account.managers.models.login;
 
 import com.google.gson.annotations.SerializedName;
 
-public class ProductData {
+import java.io.Serializable;
+
+public class ProductData implements Serializable {
 
     @SerializedName("appId")
     private String appId;
@@ -123,5 +125,10 @@ public class ProductData {
         ProductData that = (ProductData) o;
         return productId != null ? productId.equals(that.productId)
                 : that.productId == null;
+    }
+
+    @Override
+    public int hashCode() {
+        return productId != null ? productId.hashCode() : 0;
     }
 }
