@@ -85,6 +85,11 @@ public class ProviderModel implements Serializable {
         return svpId.equals(that.svpId);
     }
 
+    @Override
+    public int hashCode() {
+        return svpId != null ? svpId.hashCode() : 0;
+    }
+
     public String getCustId() {
         return custId;
     }
