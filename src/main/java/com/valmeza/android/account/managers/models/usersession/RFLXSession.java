@@ -65,7 +65,7 @@ public class RFLXSession {
     public static Locale getLocale(String strLocale) {
         Locale locale;
         String[] localeParts = strLocale.split("_");
-        locale = new Locale(localeParts[0], (localeParts.length == 2) ? localeParts[1] : localeParts[0]);
+        locale = new Locale(localeParts[0], (localeParts.length >= 2) ? localeParts[1] : localeParts[0]);
         return locale;
     }
 
@@ -259,9 +259,9 @@ public class RFLXSession {
             if (!TextUtils.isEmpty(cookieMapString)){
                 if (cookieMapString.length()>2) {
                     cookieMapString = cookieMapString.substring(1,cookieMapString.length()-1);
-                    String []co_ma=cookieMapString.split(",");
+                    String []co_ma=cookieMapString.split(", ");
                     for (int i = 0; i < co_ma.length; i++) {
-                        String[] finnerArr = co_ma[i].split("=");
+                        String[] finnerArr = co_ma[i].split("=", 2);
                         cookieMap.put(finnerArr[0], finnerArr[1]);
                     }
                 }
