@@ -4,6 +4,7 @@ import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.Locale;
 
 /**
  * Menu permission node parsed by Gson, with subMenus nesting the same type. Ordering uses
@@ -105,7 +106,12 @@ public class RSPPermissions implements Comparable<RSPPermissions>, Serializable{
         RSPPermissions permissions = (RSPPermissions) obj;
         // Case-insensitive, so "MENU1" equals "menu1". A null menuId on either side throws
         // NullPointerException.
-        return this.menuId.toLowerCase().equals(permissions.menuId.toLowerCase());
+        return this.menuId.toLowerCase(Locale.ROOT).equals(permissions.menuId.toLowerCase(Locale.ROOT));
+    }
+
+    @Override
+    public int hashCode() {
+        return menuId == null ? 0 : menuId.toLowerCase(Locale.ROOT).hashCode();
     }
 
     public void setDefaultMenu(boolean defaultMenu) {
