@@ -30,6 +30,12 @@ public class Certificate {
         }
     }
 
+    @Override
+    public int hashCode() {
+        int result = this.hostName != null ? this.hostName.hashCode() : 0;
+        return 31 * result + (this.hash != null ? this.hash.hashCode() : 0);
+    }
+
     public String getHash() {
         return this.hash;
     }
