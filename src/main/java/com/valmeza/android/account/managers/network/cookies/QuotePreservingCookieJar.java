@@ -79,8 +79,10 @@ public class QuotePreservingCookieJar implements CookieJar {
         }
         long now = System.currentTimeMillis();
         for (Cookie cookie : cookies) {
-            for (Iterator<HttpCookie> it = list.iterator(); it.hasNext(); ) {
-                if (it.next().sameAs(cookie)) it.remove();
+            for (List<HttpCookie> stored : cache.values()) {
+                for (Iterator<HttpCookie> it = stored.iterator(); it.hasNext(); ) {
+                    if (it.next().sameAs(cookie)) it.remove();
+                }
             }
             // A cookie that comes already expired deletes the stored one.
             if (cookie.expiresAt() >= now) list.add(new HttpCookie(cookie));
