@@ -443,7 +443,7 @@ class LoginPresenter(var loginView: LoginView?) : RflxKernelLoginTaskCallBack,
 
 
     override fun onPostExecute(resultModel: QRResultModel?, isDomainRemapRequired: Boolean) {
-        val context = loginView?.activityView
+        val context = loginView?.activityView ?: return
         // Only a QR result that setFromQrCode accepts continues. Anything else takes the failure
         // branch below.
         if (context != null && UrlUtils(context).setFromQrCode(resultModel)) {
