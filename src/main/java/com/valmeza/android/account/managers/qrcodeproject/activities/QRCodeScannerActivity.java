@@ -69,6 +69,7 @@ public class QRCodeScannerActivity extends AccountAppCompactActivity implements 
     Button ib_setting;
     TextView instructionText;
     private boolean fromClearData;
+    private boolean cameraStoppedOnPause;
 
     private void closeProductKeyDialog() {
         RflxLoggerUtil.INSTANCE.d(TAG, "closeProductKeyDialog");
@@ -148,6 +149,7 @@ public class QRCodeScannerActivity extends AccountAppCompactActivity implements 
      */
     private void startQrScanner() {
         RflxLoggerUtil.INSTANCE.d(TAG, "startQrScanner");
+        cameraStoppedOnPause = false;
         if (hasCamera()) {
             qrScannerButton.setVisibility(View.VISIBLE);
             scanCodeText.setVisibility(View.VISIBLE);
@@ -355,6 +357,7 @@ public class QRCodeScannerActivity extends AccountAppCompactActivity implements 
         // every pause.
         turnOffFlash();
         qrCodeScanner.stopCamera();
+        cameraStoppedOnPause = true;
     }
 
     @Override
@@ -378,7 +381,7 @@ public class QRCodeScannerActivity extends AccountAppCompactActivity implements 
                     } else {
                         closeProductKeyDialog();
                     }
-                    // falls through
+                    break;
                 case 2:
                     if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                         Toast.makeText(this, getString(StringResources.STORAGE_ERROR), Toast.LENGTH_SHORT).show();
@@ -386,12 +389,12 @@ public class QRCodeScannerActivity extends AccountAppCompactActivity implements 
                     } else {
                         closeProductKeyDialog();
                     }
-                    // falls through
+                    break;
                 case MY_CAMERA_REQUEST_CODE:
                     // A grant starts the scanner and closes any manual entry dialog; a denial
                     // opens that dialog instead.
                     if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
-                        Toast.makeText(this, getString(StringResources.STORAGE_ERROR), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(this, getString(StringResources.CAMERA_PERMISSION), Toast.LENGTH_SHORT).show();
                         openProductKeyDialog();
                     } else {
                         startQrScanner();
@@ -411,6 +414,14 @@ public class QRCodeScannerActivity extends AccountAppCompactActivity implements 
     @Override
     protected void onResume() {
         super.onResume();
+        if (cameraStoppedOnPause) {
+            cameraStoppedOnPause = false;
+            if (hasCamera() && ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
+                isFlashOn = false;
+                qrCodeScanner.startCamera();
+                qrCodeScanner.setResultHandler(this);
+            }
+        }
     }
 
     @Override
