@@ -601,9 +601,15 @@ public final class UrlUtils {
             } else {
                 setDomainKeyListFromDAS(qrResultModel.getDomains());
                 final StringBuilder stringBuilder = new StringBuilder();
-                // This is a substring test. With domains "B,C" and domain id "A" the list becomes
-                // "A,B,C". With domains "AB" and id "A" nothing is prepended.
-                if (!qrResultModel.getDomains().contains(qrResultModel.getDomainId())) {
+                // The id is compared with each comma-separated entry. With domains "B,C" and domain
+                // id "A" the list becomes "A,B,C". With domains "AB" and id "A" it becomes "A,AB".
+                boolean isDomainListed = TextUtils.isEmpty(qrResultModel.getDomainId());
+                for (String domain : qrResultModel.getDomains().split(",")) {
+                    if (qrResultModel.getDomainId().equals(domain.trim())) {
+                        isDomainListed = true;
+                    }
+                }
+                if (!isDomainListed) {
                     stringBuilder.append(qrResultModel.getDomainId()).append(",");
                 }
                 stringBuilder.append(qrResultModel.getDomains());
