@@ -41,9 +41,8 @@ public class Keyboard {
             if (currentFocus != null) {
                 currentFocus.clearFocus();
             } else {
-                // With nothing focused, a new View is created so the call below still has a view
-                // to read a window token from.
-                currentFocus = new View(context);
+                // With nothing focused, the window's decor view supplies the window token.
+                currentFocus = ((Activity) context).getWindow().getDecorView();
             }
             inputMethodManager.hideSoftInputFromWindow(
                     currentFocus.getWindowToken(),

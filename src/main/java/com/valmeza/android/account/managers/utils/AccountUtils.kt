@@ -141,7 +141,7 @@ class AccountUtils {
 
     /**
      * Only an Activity is handled; any other context does nothing. A focused view is cleared
-     * first, and if nothing has focus a new View supplies the token.
+     * first, and if nothing has focus the window's decor view supplies the token.
      */
     fun hide(context: Context) {
         val inputManager = context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
@@ -151,7 +151,7 @@ class AccountUtils {
             if (v != null) {
                 v.clearFocus()
             } else {
-                v = View(context)
+                v = context.window.decorView
             }
             // Find the currently focused view, so we can grab the correct window token from it.
 
@@ -218,7 +218,8 @@ class AccountUtils {
                     // Before P no light-bar flags are set and both bars are coloured black. From P
                     // onwards the light flags are set and the header colour is used.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-                        decor.systemUiVisibility = View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR or WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS
+                        decor.systemUiVisibility = View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
+                        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
                     }
 
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
