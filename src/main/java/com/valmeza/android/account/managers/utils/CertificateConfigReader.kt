@@ -61,6 +61,8 @@ class CertificateConfigReader(var mContext: Context) {
         } catch (ioe: Exception) {
             LibLogger.e(tag, ioe.message!!)
             return null
+        } finally {
+            reader.close()
         }
 
         return dataLine.toString()
