@@ -100,7 +100,7 @@ public class LoginWebviewErrorHandler {
                 builder.setPositiveButton(context.getString(StringResources.PROCEED), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        callBack.onPositiveAction();
+                        callBack.onNegativeAction();
                     }
                 });
                 builder.setNegativeButton(context.getString(StringResources.CANCEL), new DialogInterface.OnClickListener() {
