@@ -44,6 +44,8 @@ public class RManager {
             output = scanner.useDelimiter("\\A").next();
         } catch (NoSuchElementException ignored) {
         }
+        scanner.close();
+        if (process != null) process.destroy();
         return output.split("\n");
     }
 
@@ -104,6 +106,8 @@ public class RManager {
             output = scanner.useDelimiter("\\A").next();
         } catch (NoSuchElementException ignored) {
         }
+        scanner.close();
+        if (process != null) process.destroy();
         return output.split("\n");
     }
 
