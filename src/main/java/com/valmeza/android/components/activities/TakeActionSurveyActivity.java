@@ -551,7 +551,7 @@ public class TakeActionSurveyActivity extends RflxActivity {
     public void onRequestPermissionsResult(int requestCode, @NonNull String permissions[], @NonNull int[] grantResults) {
         boolean cameraOptionEnable = false;
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+        if (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
             Toast.makeText(this, getString(com.valmeza.android.utils.R.string.ENABLE_CAMERA_OPTION), Toast.LENGTH_SHORT).show();
         } else {
             cameraOptionEnable = true;

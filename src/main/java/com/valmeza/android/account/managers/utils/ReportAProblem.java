@@ -89,9 +89,15 @@ public class ReportAProblem implements ReportProblemAdapter.OnProblemCLickListen
         }
         String date = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
         // The name is the subject plus a second-resolution timestamp, e.g. subject
-        // "Bug_Report_Foo(1.2)" gives "Bug_Report_Foo(1.2)" + yyyyMMdd_HHmmss + ".txt".
+        // "Bug_Report_Foo(1.2)" gives "Bug_Report_Foo(1.2)" + yyyyMMdd_HHmmss + ".txt",
+        // with "_" and a counter added before ".txt" when that name is already taken.
         destFile = new File(newFile.getPath() + File.separator + getSubject() +
                 date + ".txt");
+        int copy = 1;
+        while (destFile.exists()) {
+            destFile = new File(newFile.getPath() + File.separator + getSubject() +
+                    date + "_" + copy++ + ".txt");
+        }
         try {
             inChannel = new FileInputStream(currentFile).getChannel();
             outChannel = new FileOutputStream(destFile).getChannel();
@@ -313,7 +319,7 @@ public class ReportAProblem implements ReportProblemAdapter.OnProblemCLickListen
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         // Reads only the first result, matching the single storage permission requested above, and
         // does not look at requestCode.
-        if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+        if (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
             Toast.makeText(context, context.getString(StringResources.STORAGE_ERROR), Toast.LENGTH_SHORT).show();
         } else {
             runDownload();
