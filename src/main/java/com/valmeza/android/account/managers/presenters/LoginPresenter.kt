@@ -249,7 +249,7 @@ class LoginPresenter(var loginView: LoginView?) : RflxKernelLoginTaskCallBack,
         // A non-empty NGM code that differs from the stored one replaces it and clears the device
         // token and URLs, which forces a fresh device registration below.
         if (!TextUtils.isEmpty(ngmCode)) {
-            if (ngmCode != regCode) {
+            if (ngmCode.removePrefix("-") != regCode) {
                 AccountValidator(context).updateRegistrationCode(ngmCode)
                 AccountValidator(context).updateDeviceToken("")
                 UrlUtils(context).clearAll()

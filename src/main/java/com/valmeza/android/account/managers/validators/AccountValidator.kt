@@ -339,7 +339,7 @@ class AccountValidator                                                          
 
         // An empty ngmCode never counts as a change. A changed code also blanks the device token,
         // which in turn blanks P100017.
-        if(!TextUtils.isEmpty(newRegistrationCode) && newRegistrationCode != registrationCode)
+        if(!TextUtils.isEmpty(newRegistrationCode) && newRegistrationCode.removePrefix("-") != registrationCode)
         {
             updateRegistrationCode(newRegistrationCode)
             updateDeviceToken("")
@@ -351,8 +351,8 @@ class AccountValidator                                                          
             || !TextUtils.isEmpty(domainKey) && !TextUtils.isEmpty(UrlUtils(context).domainKey ?: "") && domainKey != UrlUtils(context).domainKey
         )
         {
-            // Both values are written back even if only one of them differed.
-            UrlUtils(context).setUrl(256, kernelUrl)
+            // Both values are written back even if only one of them differed; an empty kernel URL is not written.
+            if(!TextUtils.isEmpty(kernelUrl)) UrlUtils(context).setUrl(256, kernelUrl)
             UrlUtils(context).setDomainKey(domainKey)
 
             flags = flags or 128
