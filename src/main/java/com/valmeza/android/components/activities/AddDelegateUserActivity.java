@@ -27,6 +27,7 @@ import com.valmeza.android.utils.views.toolbar.RSPToolbar;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
@@ -614,9 +615,9 @@ public class AddDelegateUserActivity extends RflxActivity implements View.OnClic
       } else if (TextUtils.isEmpty(avlRoleDept.getText())) {
         SelneVioUtils.showToastMessage(this, getString(R.string.AVL_DEPT_ERROR));
         return false;
-      } else if (DelegateUserSavedObject.INSTANCE.getProfileIds()
+      } else if (Arrays.asList(DelegateUserSavedObject.INSTANCE.getProfileIds().split(","))
           .contains(DelegateUserSavedObject.INSTANCE.getCurrentProfile().getProfileId())
-          && DelegateUserSavedObject.INSTANCE.getDepartmentIds()
+          && Arrays.asList(DelegateUserSavedObject.INSTANCE.getDepartmentIds().split(","))
           .contains(DelegateUserSavedObject.INSTANCE.getCurrentDepartment().getDeptId())) {
         SelneVioUtils.showToastMessage(this, getString((R.string.SAME_PROFILE_DEPT_ERROR)));
         return false;
@@ -632,7 +633,7 @@ public class AddDelegateUserActivity extends RflxActivity implements View.OnClic
             768);
 
         // The dialog is shown before the request and is closed in onFailure, in the catch block
-        // and in a successful HTTP response.
+        // and in any HTTP response.
         RSPProgressDialog.INSTANCE.show(this);
         HashMap<String, String> params = new HashMap<>();
         HashMap<String, String> headers = new HashMap<>();
@@ -684,8 +685,8 @@ public class AddDelegateUserActivity extends RflxActivity implements View.OnClic
                 // Body status code "OK" means the delegation was saved. The server's message is
                 // shown and the caller gets RESULT_OK. Any other status shows the status message
                 // and the screen stays open for correction.
+                RSPProgressDialog.INSTANCE.stop(AddDelegateUserActivity.this);
                 if (response.isSuccessful()) {
-                  RSPProgressDialog.INSTANCE.stop(AddDelegateUserActivity.this);
                   if (response.body() != null && response.body().getMeta() != null
                       && "OK".equals(response.body().getMeta().getStatus())) {
                     SelneVioUtils

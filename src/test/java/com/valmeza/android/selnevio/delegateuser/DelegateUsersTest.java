@@ -16,12 +16,16 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.valmeza.android.account.managers.presenters.AppModel;
 import com.valmeza.android.components.activities.AddDelegateUserActivity;
 import com.valmeza.android.components.activities.DelegateProfileDeptSelectionActivity;
 import com.valmeza.android.components.activities.DelegateUserActivity;
 import com.valmeza.android.components.activities.ModuleListActivity;
 import com.valmeza.android.mywork1610.R;
+import com.valmeza.android.selnevio.project.delegateuser.models.DelegateDepartmentObject;
+import com.valmeza.android.selnevio.project.delegateuser.models.DelegateProfileObject;
 import com.valmeza.android.testsupport.SignIn;
 import com.valmeza.android.testsupport.TestServer;
 import com.valmeza.android.utils.login.AppInitiator;
@@ -146,6 +150,28 @@ public class DelegateUsersTest {
         assertNull(((RecyclerView) select.findViewById(R.id.subItemList)).getAdapter());
     }
 
+    @Test
+    public void roleDelegationToADepartmentWhoseIdStartsAnOutDepartmentsIdIsSaved() {
+        DelegateUserActivity list = openList();
+        list.findViewById(R.id.ibUtilityBtn2).performClick();
+        AddDelegateUserActivity add = Robolectric.buildActivity(AddDelegateUserActivity.class,
+                shadowOf(list).getNextStartedActivityForResult().intent).setup().get();
+        add.findViewById(R.id.byRole).performClick();
+        pickDate(add, R.id.fromDateView, new Date(System.currentTimeMillis() + DAY));
+        pickDate(add, R.id.toDateView, new Date(System.currentTimeMillis() + 2 * DAY));
+
+        // The store manager of Produce (111) is out; the store manager of Grocery (11) covers.
+        pickRole(add, R.id.unAvailableRoleProfileView, "UNAVAIL_ROLE_PROFILE", "[{\"profileId\":\"SM\",\"profileName\":\"Store Manager\"}]", DelegateProfileObject.class);
+        pickRole(add, R.id.unAvailableRoleDeptView, "UNAVAIL_ROLE_DEPT", "[{\"deptId\":\"111\",\"deptName\":\"Produce\"}]", DelegateDepartmentObject.class);
+        pickRole(add, R.id.availableRoleProfileView, "AVAIL_ROLE_PROFILE", "[{\"profileId\":\"SM\",\"profileName\":\"Store Manager\"}]", DelegateProfileObject.class);
+        pickRole(add, R.id.availableRoleDeptView, "AVAIL_ROLE_DEPT", "[{\"deptId\":\"11\",\"deptName\":\"Grocery\"}]", DelegateDepartmentObject.class);
+        add.findViewById(R.id.btnSave).performClick();
+
+        waitFor(add::isFinishing);
+        assertEquals("The delegation is saved.", ShadowToast.getTextOfLatestToast());
+        assertEquals(3, Json.arr(server.data().root(), "delegations").size());
+    }
+
     // ---- helpers ----
 
     /** The list screen, opened as the drawer opens the OFDVIEW module. */
@@ -164,6 +190,14 @@ public class DelegateUsersTest {
             pickUser(add, R.id.unAvailableUserView, unavailable);
         }
         pickUser(add, R.id.availableUserView, delegate);
+    }
+
+    /** Profiles or departments (a JSON list) as the selection screen returns them under its key. */
+    private static void pickRole(AddDelegateUserActivity add, int row, String key, String picked, Class<?> type) {
+        add.findViewById(row).performClick();
+        ShadowActivity.IntentForResult request = shadowOf(add).getNextStartedActivityForResult();
+        ArrayList<?> items = new Gson().fromJson(picked, TypeToken.getParameterized(ArrayList.class, type).getType());
+        shadowOf(add).receiveResult(request.intent, Activity.RESULT_OK, new Intent().putExtra(key, items));
     }
 
     private static void pickDate(AddDelegateUserActivity add, int row, Date date) {
