@@ -52,6 +52,7 @@ class AddFeedBackActivity : RflxActivity(), View.OnClickListener,
     private lateinit var categoryLL: View
     private lateinit var categoryText: RSPTextView
     private lateinit var searchView: RSPSearchView
+    private var filterRequest = 0
 
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -103,6 +104,7 @@ class AddFeedBackActivity : RflxActivity(), View.OnClickListener,
     private fun filterList(filterText: String) {
         // Matching runs on a background thread. It is a case-insensitive substring test on
         // formName, using the default locale on both sides.
+        val request = ++filterRequest
         object : AsyncJob<String, Void, ArrayList<FormTemplate>>() {
             override fun doInBackground(vararg strings: String): ArrayList<FormTemplate> {
                 val filterText = strings.get(0)
@@ -124,8 +126,10 @@ class AddFeedBackActivity : RflxActivity(), View.OnClickListener,
                 super.onPostExecute(filteredList)
 
                 // A new adapter is built for every filter result, so the surveyId preselection is
-                // applied again to the filtered list.
-                setAdapter(filteredList)
+                // applied again to the filtered list. Only the most recent request is shown.
+                if (request == filterRequest) {
+                    setAdapter(filteredList)
+                }
             }
         }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, filterText)
     }
@@ -179,12 +183,14 @@ class AddFeedBackActivity : RflxActivity(), View.OnClickListener,
                                 formList.setVisibility(View.VISIBLE)
 
                                 formList.setLayoutManager(LinearLayoutManager(this@AddFeedBackActivity))
-                                formList.addItemDecoration(
-                                    ItemDivider(
-                                        this@AddFeedBackActivity,
-                                        R.drawable.bg_diver
+                                if (formList.itemDecorationCount == 0) {
+                                    formList.addItemDecoration(
+                                        ItemDivider(
+                                            this@AddFeedBackActivity,
+                                            R.drawable.bg_diver
+                                        )
                                     )
-                                )
+                                }
 
                                 // The adapter is given the full list. Later searches filter
                                 // against this same stored list.
@@ -363,6 +369,7 @@ class AddFeedBackActivity : RflxActivity(), View.OnClickListener,
                 if (!TextUtils.isEmpty(text)) {
                     filterList(text)
                 } else {
+                    filterRequest++
                     setAdapter(formTemplates!!)
                 }
             }
