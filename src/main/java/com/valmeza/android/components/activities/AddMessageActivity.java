@@ -895,7 +895,7 @@ public class AddMessageActivity extends RflxActivity implements View.OnClickList
         if (allAttachmentList.size() > 0) {
             long size = 0;
             for (AttachmentModel attachmentModel : allAttachmentList) {
-                if (!"U".equals(imageItem.getType())) {
+                if (!"U".equals(attachmentModel.getType())) {
                     size = size + (attachmentModel.getSize());
                 }
             }
@@ -1058,6 +1058,7 @@ public class AddMessageActivity extends RflxActivity implements View.OnClickList
         selectedSendTo = (SentTo) savedInstanceState.getSerializable("selectedSendTo");
         if (!SelneVioUtils.isListEmpty(savedInstanceState.getParcelableArrayList("filePathList")))
             allAttachmentList.addAll(savedInstanceState.getParcelableArrayList("filePathList"));
+        isLink = savedInstanceState.getString("addUrl") != null;
         // allAttachmentList is final, so the restored items are appended to it. They are only
         // shown once the adapter is rebuilt here.
         setImageAttachment();
