@@ -118,10 +118,11 @@ public class AddTagActivity extends RflxActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // Runs on every resume, not only the first, so the field is reset to the incoming
-        // description each time.
+        // The incoming description is applied on the first resume only, then cleared so
+        // later resumes keep the user's edits.
         if (!TextUtils.isEmpty(description)) {
             etTaskName.setChipText(description, description.length());
+            description = null;
         }
     }
 
