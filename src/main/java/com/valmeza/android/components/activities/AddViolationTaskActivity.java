@@ -287,7 +287,7 @@ public class AddViolationTaskActivity extends RflxActivity implements View.OnCli
                 .append(" : ")
                 .append(questionText)
                 .append("<table border=\"2\" cellpadding=\"8\" cellspacing=\"5\"><tbody>");
-        for (int i = 0; i < answer.getResponse().size(); i++) {
+        for (int i = 0; answer != null && i < answer.getResponse().size(); i++) {
             ArrayList<KeyPair> keyPairs = (ArrayList<KeyPair>) answer.getResponse().get(i);
             if (i == 0) {
                 notes.append("<tr>")
@@ -398,7 +398,7 @@ public class AddViolationTaskActivity extends RflxActivity implements View.OnCli
             notes.append("<tr><td>")
                     .append(option.getLabel())
                     .append("</td><td>");
-            if (!TextUtils.isEmpty(answer.toString())) {
+            if (answer != null && !TextUtils.isEmpty(answer.toString())) {
                 ArrayList<?> keyPairs = answer.getResponse();
                 for (int j = 0; j < keyPairs.size(); j++) {
                     KeyPair keyPair = (KeyPair) keyPairs.get(j);
@@ -1140,7 +1140,7 @@ public class AddViolationTaskActivity extends RflxActivity implements View.OnCli
                                 new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
-                                        AddViolationTaskActivity.this.finish();
+                                        dialog.dismiss();
                                     }
                                 }, false
                         );
@@ -1297,7 +1297,7 @@ public class AddViolationTaskActivity extends RflxActivity implements View.OnCli
         outState.putSerializable("selectedDepartment", selectedDepartment);
         outState.putSerializable("tempAttachList", tempAttachList);
         outState.putSerializable("attachmentModelList", attachmentModelList);
-        outState.putSerializable("execLvl", tvExcLevel.getText().toString());
+        outState.putSerializable("execLvl", taskEvent != null && taskEvent.getWalkTask() != null && taskEvent.getWalkTask().getExecutionLevel() > 0 ? String.valueOf(taskEvent.getWalkTask().getExecutionLevel()) : null);
     }
 
     @Override
