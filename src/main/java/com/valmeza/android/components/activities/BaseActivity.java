@@ -136,7 +136,7 @@ public class BaseActivity extends RflxAppCompactActivity {
     private void ericaListener() {
 
         IntentFilter intentFilter = new IntentFilter("com.zebra.erica.RESULTS_AVAILABLE");
-        if (mReceiver != null) {
+        if (mReceiver == null) {
             mReceiver = new BroadcastReceiver() {
                 @Override
                 public void onReceive(Context context, Intent intent) {
@@ -149,7 +149,7 @@ public class BaseActivity extends RflxAppCompactActivity {
                         // bundle's key order.
                         for (String key : extras.keySet()) {
                             stringBuilder.append(extras.get(key));
-                            stringBuilder.append("/n");
+                            stringBuilder.append("\n");
                         }
 
                         RflxLoggerUtil.INSTANCE.d(TAG, "*********** Erica message : " + stringBuilder.toString());
