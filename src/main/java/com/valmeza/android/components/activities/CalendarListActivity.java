@@ -158,6 +158,8 @@ public class CalendarListActivity extends RflxActivity implements FeedItemListen
                     recyclerView.setVisibility(View.GONE);
                     emptyListText.setVisibility(View.VISIBLE);
                 } else {
+                    recyclerView.setVisibility(View.VISIBLE);
+                    emptyListText.setVisibility(View.GONE);
 
                     if (!SelneVioUtils.isListEmpty(items)) {
                         setTitle(String.format("%s (%s)", displayDate, String.valueOf(items.size())));
