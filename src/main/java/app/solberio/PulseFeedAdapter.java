@@ -85,11 +85,7 @@ public class PulseFeedAdapter extends RecyclerView.Adapter<PulseFeedAdapter.Puls
    * notify runs later on the main thread, after any further list changes made in the same call.
    */
   private void notifyItemChangedSafely(final int pos) {
-    if (Looper.myLooper() == Looper.getMainLooper()) {
-      notifyItemChanged(pos);
-      return;
-    }
-    handler.post(new Runnable() {
+    notifySafely(new Runnable() {
       @Override
       public void run() {
         notifyItemChanged(pos);
@@ -98,11 +94,7 @@ public class PulseFeedAdapter extends RecyclerView.Adapter<PulseFeedAdapter.Puls
   }
 
   private void notifyItemInsertedSafely(final int pos) {
-    if (Looper.myLooper() == Looper.getMainLooper()) {
-      notifyItemInserted(pos);
-      return;
-    }
-    handler.post(new Runnable() {
+    notifySafely(new Runnable() {
       @Override
       public void run() {
         notifyItemInserted(pos);
@@ -111,16 +103,20 @@ public class PulseFeedAdapter extends RecyclerView.Adapter<PulseFeedAdapter.Puls
   }
 
   private void notifyItemRemovedSafely(final int pos) {
-    if (Looper.myLooper() == Looper.getMainLooper()) {
-      notifyItemRemoved(pos);
-      return;
-    }
-    handler.post(new Runnable() {
+    notifySafely(new Runnable() {
       @Override
       public void run() {
         notifyItemRemoved(pos);
       }
     });
+  }
+
+  private void notifySafely(Runnable notify) {
+    if (Looper.myLooper() == Looper.getMainLooper()) {
+      notify.run();
+    } else {
+      handler.post(notify);
+    }
   }
 
   /**

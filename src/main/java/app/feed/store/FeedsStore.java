@@ -169,6 +169,8 @@ public class FeedsStore {
             finishedFromCache = true;
         }
 
+        // Each list kind has its own event type.
+        Class<?> listEvent = tasks ? FeedListWrapper.class : overdue ? FeedListSnapshot.class : FeedListState.class;
         if (!SelneVioUtils.isListEmpty(list)){
 
             // Feeds are tagged with source 3 or 4 so the next getFeeds(3) or getFeeds(4) finds
@@ -191,7 +193,7 @@ public class FeedsStore {
 
             // Each list kind has its own event type. An empty list is still posted below, so
             // subscribers can clear their view.
-            if (!callback && EventBus.getDefault().hasSubscriberForEvent(tasks ? FeedListWrapper.class : overdue ? FeedListSnapshot.class : FeedListState.class)){
+            if (!callback && EventBus.getDefault().hasSubscriberForEvent(listEvent)){
                 if (tasks) {
                     EventBus.getDefault().post(new FeedListWrapper(isCache, list));
                 }else{
@@ -207,7 +209,7 @@ public class FeedsStore {
             if (finishedFromCache) {
                 DataFactory.getInstance().getEntityDao().insertAll(list);
             }
-        }else if (!callback && EventBus.getDefault().hasSubscriberForEvent(tasks ? FeedListWrapper.class : overdue ? FeedListSnapshot.class : FeedListState.class)){
+        }else if (!callback && EventBus.getDefault().hasSubscriberForEvent(listEvent)){
             if (tasks) {
                 EventBus.getDefault().post(new FeedListWrapper(isCache, new ArrayList<RSPPulseFeed>(0)));
             }else {

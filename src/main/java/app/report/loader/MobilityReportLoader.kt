@@ -55,10 +55,9 @@ class MobilityReportLoader(
                         // is reported through updateFailed, whose callback shows the error.
                         if (TextUtils.isEmpty(res)) {
                             updateFailed(response.message())
-                        }
-                        // TextUtils.isEmpty is true for null, so res is non-null inside this
-                        // branch. An empty body is not parsed.
-                        if (!TextUtils.isEmpty(res)) {
+                        } else {
+                            // TextUtils.isEmpty is true for null, so res is non-null inside this
+                            // branch. An empty body is not parsed.
                             RflxLoggerUtil.d("ReportWorker", res!!)
 
                             try {

@@ -7,7 +7,6 @@ import android.net.http.SslError;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
-import android.util.Base64;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -56,7 +55,6 @@ import app.solberio.AttachmentAdapter;
 import app.home.items.ScriptInjector;
 import app.zenvania.adapters.DetailsAdapter;
 
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -205,8 +203,7 @@ public class ZenvaNiaProjectDetailsFragment extends PagerFragment implements Vie
             RflxLoggerUtil.INSTANCE.d(TAG, "finalResp" + finalResp);
 
             showMoreView.setVisibility(View.VISIBLE);
-            String encodedResp = Base64.encodeToString(finalResp.getBytes(StandardCharsets.UTF_8), Base64.NO_PADDING);
-            contentWebView.loadData(encodedResp, "text/html; charset=UTF-8", "base64");
+            contentWebView.loadDataWithBaseURL(null, finalResp, "text/html; charset=UTF-8", "UTF-8", null);
         }
     }
 

@@ -91,12 +91,11 @@ public class ReportAProblem implements ReportProblemAdapter.OnProblemCLickListen
         // The name is the subject plus a second-resolution timestamp, e.g. subject
         // "Bug_Report_Foo(1.2)" gives "Bug_Report_Foo(1.2)" + yyyyMMdd_HHmmss + ".txt",
         // with "_" and a counter added before ".txt" when that name is already taken.
-        destFile = new File(newFile.getPath() + File.separator + getSubject() +
-                date + ".txt");
+        String name = newFile.getPath() + File.separator + getSubject() + date;
+        destFile = new File(name + ".txt");
         int copy = 1;
         while (destFile.exists()) {
-            destFile = new File(newFile.getPath() + File.separator + getSubject() +
-                    date + "_" + copy++ + ".txt");
+            destFile = new File(name + "_" + copy++ + ".txt");
         }
         try {
             inChannel = new FileInputStream(currentFile).getChannel();
