@@ -88,8 +88,7 @@ public class DatePickerActivity extends RflxActivity implements View.OnClickList
     private String currentFiscalWeek;
     private boolean isSingleMode;
     /**
-     * This is static, so it keeps the first FROM_DATE seen in the process; later launches do not
-     * replace it while it is non-null. It picks the default fiscal week.
+     * This is static and is set from each launch's FROM_DATE. It picks the default fiscal week.
      */
     private static Date defStartDate;
     private TextView tvTitle;
@@ -167,7 +166,8 @@ public class DatePickerActivity extends RflxActivity implements View.OnClickList
                     DatePickerActivity.this.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            if (!SelneVioUtils.isListEmpty(weekList)) {
+                            mFiscalCalData = new Gson().fromJson(GlobalData.getInstance().getString("62"), CalHashMapHolder.class);
+                            if (mFiscalCalData != null && !SelneVioUtils.isListEmpty(weekList)) {
                                 setAdapter(weekList);
                             }
                             RSPProgressDialog.INSTANCE.stop(DatePickerActivity.this);
@@ -214,9 +214,7 @@ public class DatePickerActivity extends RflxActivity implements View.OnClickList
             isSingleMode = bundle.containsKey("SINGLE_MODE");
             fiscalShown = bundle.getString(INTENT_KEY);
             if (bundle.containsKey(FROM_DATE)) {
-                if (defStartDate == null) {
-                    defStartDate = (Date) bundle.getSerializable(FROM_DATE);
-                }
+                defStartDate = (Date) bundle.getSerializable(FROM_DATE);
             }
             if (bundle.containsKey("minDate")) {
                 defMinDate = (Date) bundle.getSerializable("minDate");
@@ -310,6 +308,9 @@ public class DatePickerActivity extends RflxActivity implements View.OnClickList
         // toggle is false, meaning the fiscal view.
         if (showFiscalData() && !isSingleMode && !GlobalData.getInstance().getBoolean(getFiscalDataKey())) {
             int selectedWeekIdx = weekSpinner.getSelectedItemPosition();
+            if (selectedWeekIdx < 0 || selectedWeekIdx >= mWeekList.size()) {
+                return;
+            }
             FiscalMonthData selectedWeek = mWeekList.get(selectedWeekIdx);
             try {
                 bundle.putSerializable(FROM_DATE, dateFormat.parse(selectedWeek.getStDate()));
@@ -322,9 +323,9 @@ public class DatePickerActivity extends RflxActivity implements View.OnClickList
             bundle.putString(SEL_FISCAL_DATA_Y_P_W, String.format("%s_%s_%s", currentFiscalYear, currentFiscalPeriod, weekSpinner.getSelectedItemPosition()));
         } else {
             List<Date> selectedList = calendar.getSelectedDates();
-            if (fromSmartSearch) {
+            if (fromSmartSearch && !SelneVioUtils.isListEmpty(selectedList)) {
                 // Smart search caps the number of selected days at the "SS104" setting, 365 by
-                // default. It reads the first and last dates without an emptiness check.
+                // default. With no selected dates it falls through to today below.
                 if (selectedList.size() > GlobalData.getInstance().getInt("SS104", 365)) {
                     SelneVioUtils.showToastMessage(DatePickerActivity.this, getString(com.valmeza.android.utils.R.string.SMART_SEARCH_MAX_DATE_RANGE) + " " + GlobalData.getInstance().getInt("SS104", 365) + " " + getString(com.valmeza.android.utils.R.string.DAYS));
                     // Returning here keeps the picker open after the message.
@@ -772,9 +773,9 @@ public class DatePickerActivity extends RflxActivity implements View.OnClickList
         super.onRestoreInstanceState(savedInstanceState);
         if (savedInstanceState != null) {
             allowToRetrieveWeekData = savedInstanceState.getBoolean("allowToRetrieveWeekData", false);
-            // Restored dates are applied only when the month flag is already set, and they rebuild
-            // the Gregorian calendar.
-            if (allowToRetrieveMonthData) {
+            // Restored dates are applied only when the Gregorian calendar is shown, and they
+            // rebuild it.
+            if (gregorianCalView.getVisibility() == View.VISIBLE && savedInstanceState.containsKey("startDate")) {
                 Date startDate = (Date) savedInstanceState.getSerializable("startDate");
                 Date endDate = (Date) savedInstanceState.getSerializable("endDate");
                 instanceDates = new ArrayList<>();
