@@ -82,8 +82,8 @@ public class DateTimePickerActivity extends RflxActivity implements SwitchDateTi
     private void setFinalDateFormat(DateQuestion question) {
         SimpleDateFormat dateFormat = new SimpleDateFormat(question.getFormat(), Locale.ENGLISH);
         if (!question.getTimeFormat().isEmpty() && "HH:mm".equals(question.getTimeFormat())) {
-            // The 24-hour pattern uses the default locale, unlike the other two patterns.
-            dateFormat = new SimpleDateFormat(question.getFormat() + " HH:mm");
+            // The 24-hour pattern uses English, like the other two patterns.
+            dateFormat = new SimpleDateFormat(question.getFormat() + " HH:mm", Locale.ENGLISH);
         } else if (!question.getTimeFormat().isEmpty() && "hh:mm tt".equals(question.getTimeFormat())) {
             dateFormat = new SimpleDateFormat(question.getFormat() + " hh:mm a", Locale.ENGLISH);
         }
