@@ -183,7 +183,7 @@ public class DelegateProfileDeptSelectionActivity extends RflxActivity implement
                             }
                         };
                     }
-                } else {
+                } else if (delegateDeptRootObject != null && delegateDeptRootObject.getMeta() != null) {
                     Toast.makeText(DelegateProfileDeptSelectionActivity.this, delegateDeptRootObject.getMeta().getMessage(), Toast.LENGTH_SHORT).show();
                 }
                 // The dialog is closed on both the OK and the non-OK path.
@@ -237,7 +237,7 @@ public class DelegateProfileDeptSelectionActivity extends RflxActivity implement
                     // The adapter is attached here after its listener is set, which is the reverse
                     // of the order in getDepartment.
                     DelegateProfileDeptSelectionActivity.this.subItemList.setAdapter(delegateUserInfoAdapter);
-                } else {
+                } else if (delegateUsersInfoRootObject != null && delegateUsersInfoRootObject.getMeta() != null) {
                     Toast.makeText(DelegateProfileDeptSelectionActivity.this, delegateUsersInfoRootObject.getMeta().getMessage(), Toast.LENGTH_SHORT).show();
                 }
                 RSPProgressDialog.INSTANCE.stop(DelegateProfileDeptSelectionActivity.this);
