@@ -116,6 +116,9 @@ public class DelegateUserActivity extends RflxActivity implements View.OnClickLi
                 // Cleared before each load so that addAll in setDelegateUserList does not repeat
                 // rows from the previous load.
                 DelegateUserList.clear();
+                if (delegateUserAdapter != null) {
+                    delegateUserAdapter.notifyDataSetChanged();
+                }
                 DelegateUserApi taskListApi = ServiceFactory.INSTANCE.createServiceForProduct(this, DelegateUserApi.class, 768);
             // Every exit path stops this dialog: both callbacks and the catch block.
             RSPProgressDialog.INSTANCE.show(this);
