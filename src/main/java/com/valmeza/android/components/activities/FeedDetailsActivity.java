@@ -88,10 +88,7 @@ public class FeedDetailsActivity extends RflxActivity {
         if (pulseFeed != null && id == SelneVioUtils.parseIntOrNegativeOne(pulseFeed.getFeedKey())) {
             Intent intent = getIntent();
             intent.putExtra("FEED", pulseFeed);
-            Bundle extras = getIntent().getExtras();
-            if (extras != null) {
-                extras.remove("IsFromNotification");
-            }
+            intent.removeExtra("IsFromNotification");
             initData(intent, savedInstanceState);
         } else {
             FeedService api = ServiceFactory.INSTANCE.createServiceForProduct(this, FeedService.class, 512);
@@ -129,10 +126,7 @@ public class FeedDetailsActivity extends RflxActivity {
                             RSPPulseFeed pulseFeed = feed.getPulseFeedData().getPulseFeeds().get(0);
                             Intent intent = getIntent();
                             intent.putExtra("FEED", pulseFeed);
-                            Bundle extras = getIntent().getExtras();
-                            if (extras != null) {
-                                extras.remove("IsFromNotification");
-                            }
+                            intent.removeExtra("IsFromNotification");
                             initData(intent, savedInstanceState);
                         }
                     }
@@ -321,13 +315,14 @@ public class FeedDetailsActivity extends RflxActivity {
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void updateEvent(final FeedFlags flags) {
         final RSPPulseFeed pulseFeed = flags.getFeed();
-        if (this.pulseFeed != null && pulseFeed != null &&
-                (this.pulseFeed.isChangedFrom(pulseFeed) ||
-                        this.pulseFeed.getClusterId().equals(pulseFeed.getClusterId()))) {
+        final RSPPulseFeed current = this.pulseFeed;
+        if (current != null && pulseFeed != null &&
+                (current.isChangedFrom(pulseFeed) ||
+                        current.getClusterId().equals(pulseFeed.getClusterId()))) {
             updated = true;
             // Only the presence of "fromMessage" counts, not its value.
             boolean fromMessage = getIntent().hasExtra("fromMessage");
-            if (this.pulseFeed.getClusterId().equals(pulseFeed.getClusterId())) {
+            if (current.getClusterId().equals(pulseFeed.getClusterId())) {
                 // Closes when the incoming feed is the cluster root ("-1" child id) with an
                 // allowed status, or when flags.isSelected(). Launches with "fromMessage" never
                 // close here.
@@ -344,7 +339,7 @@ public class FeedDetailsActivity extends RflxActivity {
                     // A root feed is swapped in place. A child feed is refetched by its own key,
                     // passing the incoming feed so getFeed can skip the network call when the keys
                     // match.
-                    if ("-1".equals(this.pulseFeed.getClusterChildId())) {
+                    if ("-1".equals(current.getClusterChildId())) {
                         this.pulseFeed = pulseFeed;
                         Intent intent = getIntent();
                         intent.putExtra("FEED", pulseFeed);
@@ -353,7 +348,10 @@ public class FeedDetailsActivity extends RflxActivity {
                         uiHandler.post(new Runnable() {
                             @Override
                             public void run() {
-                                getFeed(SelneVioUtils.parseIntOrNegativeOne(FeedDetailsActivity.this.pulseFeed.getFeedKey()), null, pulseFeed);
+                                final RSPPulseFeed latest = FeedDetailsActivity.this.pulseFeed;
+                                if (latest != null) {
+                                    getFeed(SelneVioUtils.parseIntOrNegativeOne(latest.getFeedKey()), null, pulseFeed);
+                                }
                             }
                         });
                     }
