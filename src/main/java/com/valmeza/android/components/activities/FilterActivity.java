@@ -255,8 +255,8 @@ public class FilterActivity extends RflxActivity implements View.OnClickListener
         enableSortListView(mCurrentFilter.isSortApplied);
 
 
-        // The segment selection is applied only on first creation; after recreation
-        // onRestoreInstanceState restores it.
+        // The segment selection is applied only on first creation; after recreation the saved
+        // selection is restored below.
         addHeaderTabViews(isFirstTime);
 
         setSortData();
@@ -268,6 +268,11 @@ public class FilterActivity extends RflxActivity implements View.OnClickListener
             mSelectedEntity = 5;
             updateSegmentControl();
             updateFragmentView(mSelectedEntity);
+        } else if (!isFirstTime) {
+            updateSegmentControl();
+            if (mSelectedEntity != -1) {
+                updateFragmentView(mSelectedEntity);
+            }
         }
 
         setCounts();
@@ -661,16 +666,10 @@ public class FilterActivity extends RflxActivity implements View.OnClickListener
 						  .append(SelneVioUtils.stripQuotes(projTypes));
 			filterCriteria.append(";");
 		}
-		if (!SelneVioUtils.isSetEmpty(mCurrentFilter.filterProjType)) {
-			String projTypes2 = mCurrentFilter.filterProjType.toString();
-			projTypes2 = projTypes2.replaceAll(" ", "");
-			filterCriteria.append("ET").append(":")
-						  .append(SelneVioUtils.stripQuotes(projTypes2));
-			filterCriteria.append(";");
-		}
 		if (!SelneVioUtils.isSetEmpty(mCurrentFilter.filterTagType)) {
 			String tagTypes = mCurrentFilter.filterTagType.toString();
-			// Removes lowercase letters from the tag set's text before quotes are stripped.
+			// Removes lowercase letters from the tag set's text before quotes are stripped, so each
+			// tag's label leaves its code (Favorite gives F), as saved filters store it.
 			tagTypes = tagTypes.replaceAll("[a-z]", "");
 			filterCriteria.append("TAG").append(":")
 						  .append(SelneVioUtils.stripQuotes(tagTypes));
@@ -1372,8 +1371,10 @@ public class FilterActivity extends RflxActivity implements View.OnClickListener
 					FilterOption searchObject = new FilterOption();
 					searchObject.id = selectedListKeys.get(k);
 					int index = fromList.indexOf(searchObject);
-					String value = fromList.get(index).label;
-					result.add(value);
+					if (index != -1) {
+						String value = fromList.get(index).label;
+						result.add(value);
+					}
 				}
 
 				priorityNames = result.toString();
@@ -1467,7 +1468,7 @@ public class FilterActivity extends RflxActivity implements View.OnClickListener
 		mSelectedEntity = savedInstanceState.getInt("mSelectedEntity", -1);
 		selectedTab = savedInstanceState.getInt("selectedTab", -1);
 		updateSegmentControl();
-		if (mSelectedEntity != -1) {
+		if (mSelectedEntity != -1 && tvTitle != null) {
 			updateFragmentView(mSelectedEntity);
 		}
 	}
@@ -1501,7 +1502,9 @@ public class FilterActivity extends RflxActivity implements View.OnClickListener
 		new SavedFilterWorker(FilterActivity.this, mCurrentFilter, selectedFilter, new LoaderCallbacks<SavedFilterModel>() {
 			@Override
 			public void onFail(LoaderError loaderException) {
-
+				RSPProgressDialog.INSTANCE.stop(FilterActivity.this);
+				Toast.makeText(FilterActivity.this, getString(R.string.ART_ERROR), Toast.LENGTH_SHORT)
+							 .show();
 			}
 
 			@Override
