@@ -400,7 +400,7 @@ public class FormDetailsActivity extends RflxActivity implements TabLayout.OnTab
         } else if (orientation == Configuration.ORIENTATION_PORTRAIT) {
             // Portrait switches back to scrollable only on a phone with more than five pages.
             // isLandScape is reset only in that case.
-            if (pageList.size() > 5 && !AndroidUtils.isTab(this)) {
+            if (pageList != null && pageList.size() > 5 && !AndroidUtils.isTab(this)) {
                 isLandScape = false;
                 mTabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
                 fwdbutton.setVisibility(View.VISIBLE);
