@@ -50,6 +50,12 @@ public class GeoLocationActivity extends RflxActivity implements LocationListene
     private boolean isLogin = true;
     private int attempt;
     private boolean isDialogShown = false;
+    private boolean fenceDialogUp = false;
+    private final Runnable locationRunnable = new Runnable() {
+        public void run() {
+            getLocation(0);
+        }
+    };
 
     /**
      * Returns the most accurate cached fix from the enabled providers, skipping the passive one.
@@ -151,6 +157,7 @@ public class GeoLocationActivity extends RflxActivity implements LocationListene
                     // This is set right after showing the dialog, so fixes that arrive before a
                     // tap are ignored.
                     isDialogShown = true;
+                    fenceDialogUp = true;
                 }
             }
         }
@@ -301,6 +308,13 @@ public class GeoLocationActivity extends RflxActivity implements LocationListene
     }
 
     @Override
+    protected void onDestroy() {
+        if (handler != null)
+            handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
+    @Override
     public void onLocationChanged(Location location) {
         redirect(location);
     }
@@ -308,8 +322,11 @@ public class GeoLocationActivity extends RflxActivity implements LocationListene
     @Override
     protected void onPause() {
         super.onPause();
-        // Blocks redirect while paused. onResume clears the flag and searches again.
+        // Blocks redirect while paused. onResume clears the flag unless the out-of-fence dialog
+        // is up, and searches again.
         isDialogShown = true;
+        if (handler != null)
+            handler.removeCallbacks(locationRunnable);
         deregisterLocation();
     }
 
@@ -341,7 +358,7 @@ public class GeoLocationActivity extends RflxActivity implements LocationListene
     @Override
     protected void onResume() {
         super.onResume();
-        isDialogShown = false;
+        isDialogShown = fenceDialogUp;
         // Without permission, the search starts from onRequestPermissionsResult once the
         // permission is granted.
         if (SelneVioUtils.hasLocationPermission(this)) {
@@ -360,12 +377,9 @@ public class GeoLocationActivity extends RflxActivity implements LocationListene
             startAnimation(true);
         }
 
-        // getLocation runs 1 s after the blink starts. Every resume posts another delayed call on
-        // a new Handler.
-        new android.os.Handler().postDelayed(new Runnable() {
-            public void run() {
-                getLocation(0);
-            }
-        }, 1000);
+        // getLocation runs 1 s after the blink starts. Every resume posts another delayed call.
+        if (handler == null)
+            handler = new Handler();
+        handler.postDelayed(locationRunnable, 1000);
     }
 }
