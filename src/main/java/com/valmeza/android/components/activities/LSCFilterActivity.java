@@ -497,6 +497,7 @@ public class LSCFilterActivity extends RflxActivity implements RSPSegmentedContr
         // After the list closes, the summaries are refreshed, because the list may have changed
         // the selection maps.
         mSelectedEntity = -1;
+        selectedTab = -1;
         setSubTitle("");
         setSelectedText();
         updateSegmentControl();
@@ -599,6 +600,7 @@ public class LSCFilterActivity extends RflxActivity implements RSPSegmentedContr
     @Override
     public void onSegmentSelected(int position, RSPSegmentedControl.SegmentButton button) {
         // Tab 0 closes any entity list. Any other tab opens entity type 8, the saved-filter list.
+        selectedTab = position;
         switch (position) {
             case FILTER_CONTROL:
                 removeEntityFragment();
@@ -626,12 +628,14 @@ public class LSCFilterActivity extends RflxActivity implements RSPSegmentedContr
                 @Override
                 public void onSuccess(LscSavedFilterModel data) {
                     // On success, the progress dialog is stopped and the filter applied. Failure
-                    // leaves the screen open without applying anything.
+                    // stops the dialog and shows an error without applying anything.
                     RSPProgressDialog.INSTANCE.stop(LSCFilterActivity.this);
                     applyClicked();
                 }
                 @Override
                 public void onFail(LoaderError error) {
+                    RSPProgressDialog.INSTANCE.stop(LSCFilterActivity.this);
+                    SelneVioUtils.showToastResource(LSCFilterActivity.this, R.string.ART_ERROR);
                 }
             });
             savedFilterApplier.load();
@@ -684,7 +688,7 @@ public class LSCFilterActivity extends RflxActivity implements RSPSegmentedContr
         filterList.add(selectedDept);
         String selectedPrio = "selPriorityHidden$" + (!SelneVioUtils.isMapEmpty(mFilter.lscPriorityMap) ? SelneVioUtils.formatListText(mFilter.lscPriorityMap.keySet().toString()).replaceAll(" ", "") : "");
         filterList.add(selectedPrio);
-        String filterSearch = "titleContains$" + (mFilter.filterSearch);
+        String filterSearch = "titleContains$" + (mFilter.filterSearch != null ? mFilter.filterSearch : "");
         filterList.add(filterSearch);
         String selectedLegends = "selLegends$" + (!SelneVioUtils.isMapEmpty(mFilter.lscLegendMap) ? SelneVioUtils.formatListText(mFilter.lscLegendMap.keySet().toString()).replaceAll(" ", "") : "");
         filterList.add(selectedLegends);
