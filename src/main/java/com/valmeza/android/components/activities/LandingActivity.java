@@ -625,6 +625,7 @@ public class LandingActivity extends RflxActivity implements TabLayout.OnTabSele
         super.onRestoreInstanceState(savedInstanceState);
         // When the key is absent, the current position is kept.
         tabPosition = savedInstanceState.getInt("tabPosition", tabPosition);
+        mViewPager.setCurrentItem(tabPosition, false);
     }
 
     public PagerFragment getFragmentForKey(RSPPermissions permission, int position) {
@@ -867,7 +868,10 @@ public class LandingActivity extends RflxActivity implements TabLayout.OnTabSele
         if (tab != null) {
             // Rebuilds the options menu so it matches the newly selected tab.
             super.invalidateOptionsMenu();
-            tab.select();
+            if (!tab.isSelected()) {
+                tab.select();
+            }
+            tabPosition = tab.getPosition();
             mViewPager.setCurrentItem(tab.getPosition());
             processTabSelection(tab, false);
             // Opening the incoming tab stores a zero count for module 1, so the badge stays
