@@ -21,7 +21,7 @@ public class LeaderShipCalHolderActivity extends RflxActivity implements LoaderC
     boolean isFirstTime = false;
 
     private void addLeaderShipCalFragment() {
-        getSupportFragmentManager().beginTransaction().replace(R.id.container, LeadershipCalendarFragment.newInstance(), TAG).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.container, LeadershipCalendarFragment.newInstance(), TAG).commitAllowingStateLoss();
     }
 
     private void initToolbar() {
@@ -37,8 +37,8 @@ public class LeaderShipCalHolderActivity extends RflxActivity implements LoaderC
         setContentView(com.valmeza.android.mywork1610.R.layout.activity_leader_ship_cal_holder);
         initToolbar();
         // After recreation the fragment manager restores the fragment itself, so the load and a
-        // second replace are skipped.
-        isFirstTime = savedInstanceState == null;
+        // second replace are skipped when the fragment is present.
+        isFirstTime = savedInstanceState == null || getSupportFragmentManager().findFragmentByTag(TAG) == null;
         if(isFirstTime) {
             RSPProgressDialog.INSTANCE.show(this);
             new FilterDataLoader(this,this).load();
@@ -48,7 +48,7 @@ public class LeaderShipCalHolderActivity extends RflxActivity implements LoaderC
     @Override
     public void onSuccess(String data) {
         RSPProgressDialog.INSTANCE.stop(this);
-        // Stays false after recreation, so a late callback never adds a second fragment.
+        // Stays false when the fragment was restored, so a late callback never adds a second fragment.
         if(isFirstTime) {
             addLeaderShipCalFragment();
         }

@@ -150,7 +150,7 @@ public class PulseClusterActivity extends RflxActivity {
 
 
         setSupportActionBar(toolbar);
-        isFirstTime = (savedInstanceState == null);
+        isFirstTime = (savedInstanceState == null) || getSupportFragmentManager().findFragmentByTag("CLUSTER") == null;
         if (isFirstTime) {
             RSPProgressDialog.INSTANCE.show(this);
             String feedKey = getIntent().getStringExtra("feedKey");
