@@ -633,6 +633,10 @@ class MessagingFilterActivity : RflxActivity(),
     }
 
     override fun onBackPressed() {
+        if (!isSystemFilterApplied() && mSelectedEntity != -1) {
+            removeEntityFragment()
+            return
+        }
         // Reverts the stored filter to the snapshot, keyed by its filterCode, so that leaving
         // discards edits. A snapshot with an empty code is not reverted.
         super.onBackPressed()
@@ -727,7 +731,11 @@ class MessagingFilterActivity : RflxActivity(),
                     applyFilter()
                 }
 
-                override fun onFail(error: LoaderError) {}
+                override fun onFail(error: LoaderError) {
+                    RSPProgressDialog.stop(this@MessagingFilterActivity)
+                    setCounts()
+                    Toast.makeText(this@MessagingFilterActivity, getString(R.string.ART_ERROR), Toast.LENGTH_SHORT).show()
+                }
             }).load()
     }
 }
