@@ -287,7 +287,9 @@ public class MobilityReportActivity extends RflxActivity implements RSPSearchVie
                     }
                 }
             };
-            reportListView.addItemDecoration(new ItemDivider(this, R.drawable.bg_diver));
+            if (reportListView.getItemDecorationCount() == 0) {
+                reportListView.addItemDecoration(new ItemDivider(this, R.drawable.bg_diver));
+            }
             reportListView.setAdapter(reportAdapter);
         }
     }
@@ -372,7 +374,7 @@ public class MobilityReportActivity extends RflxActivity implements RSPSearchVie
                 }
             }.execute(include_wd_walk_cb.isChecked());
         } else {
-            storeSelection(reportData, true);
+            storeSelection(reportData, false);
         }
 
 
