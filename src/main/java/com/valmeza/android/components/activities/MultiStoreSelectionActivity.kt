@@ -47,7 +47,7 @@ class MultiStoreSelectionActivity : RflxActivity(), View.OnClickListener,
     private var walkPermit: WalkPermit? = null
     private var distributionList: ArrayList<DistributionModel>? = null
     private var walkPermitList: ArrayList<WalkPermit>? = null
-    private lateinit var users: ArrayList<User>
+    private var users: ArrayList<User> = ArrayList()
     private lateinit var storeSelectionModels: ArrayList<StoreSelectionModel>
 
 
@@ -68,6 +68,12 @@ class MultiStoreSelectionActivity : RflxActivity(), View.OnClickListener,
         super.onRestoreInstanceState(savedInstanceState)
         storeModel = savedInstanceState.getSerializable("storeModel") as DistributionModel?
         walkPermit = savedInstanceState.getSerializable("walkPermit") as WalkPermit?
+        if (walkPermit != null) {
+            RSPProgressDialog.show(this)
+            getUserList()
+        } else if (storeModel != null) {
+            setProfileList()
+        }
     }
 
 
@@ -216,8 +222,7 @@ class MultiStoreSelectionActivity : RflxActivity(), View.OnClickListener,
             prevBtn.visibility = View.VISIBLE
             doneBtn.visibility = View.VISIBLE
             val filterUserProfileList = ArrayList<User>()
-            // users must already have been assigned by a successful user load before this branch
-            // runs.
+            // users stays empty until a successful user load assigns it.
             for (i in 0 until users.size) {
                 val user = users[i]
                 val name = user.userName
