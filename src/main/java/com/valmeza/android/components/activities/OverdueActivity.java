@@ -57,6 +57,7 @@ public class OverdueActivity extends RflxActivity {
 
             @Override
             public void onFail(LoaderError error) {
+                setup(savedInstanceState);
             }
         });
         loader.load();
