@@ -427,13 +427,13 @@ class ProjectSummaryActivity : RflxActivity(), PopupMenu.OnMenuItemClickListener
                         // Each index points at another entry of summaryDataList, so task rows take
                         // notes, survey and external survey data from sibling blocks; -1 marks a
                         // sibling that is not present.
-                        val notesAndAttach = if (notesAndAttachmentIndex == null ||
+                        val notesAndAttach = if (notesAndAttachmentIndex != null &&
                                 notesAndAttachmentIndex != -1)
                             summaryDataList[notesAndAttachmentIndex!!] else null
-                        val surveyQuestion = if (surveyQuestionIndex == null ||
+                        val surveyQuestion = if (surveyQuestionIndex != null &&
                                 surveyQuestionIndex != -1)
                             summaryDataList[surveyQuestionIndex!!] else null
-                        val extQnr = if (extQnrIndex == null ||
+                        val extQnr = if (extQnrIndex != null &&
                                 extQnrIndex != -1)
                             summaryDataList[extQnrIndex!!] else null
 
