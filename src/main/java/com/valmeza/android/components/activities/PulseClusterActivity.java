@@ -98,8 +98,8 @@ public class PulseClusterActivity extends RflxActivity {
             splitSubTitle.setVisibility(View.VISIBLE);
             if (null != pulseFeed) {
                 mPulseImage.setVisibility(View.VISIBLE);
-                if (!TextUtils.isEmpty(this.pulseFeed.getImageUrl())) {
-                    Glide.with(this).load(this.pulseFeed.getImageUrl()).apply(new RequestOptions().error(R.drawable.default_project_type)).into(mPulseImage);
+                if (!TextUtils.isEmpty(pulseFeed.getImageUrl())) {
+                    Glide.with(this).load(pulseFeed.getImageUrl()).apply(new RequestOptions().error(R.drawable.default_project_type)).into(mPulseImage);
                 } else {
                     mPulseImage.setImageResource(R.drawable.default_project_type);
                 }
@@ -165,6 +165,9 @@ public class PulseClusterActivity extends RflxActivity {
                 @Override
                 public void onFail(LoaderError error) {
                     RflxLoggerUtil.INSTANCE.i(TAG, error.getMessage());
+                    RSPProgressDialog.INSTANCE.stop(PulseClusterActivity.this);
+                    if (isFirstTime) setUpFragment();
+                    initWithIntent(getIntent());
                 }
             });
             loader.load();
