@@ -120,9 +120,9 @@ public class FeedDetailsActivity extends RflxActivity {
                 public void onResponse(@NonNull Call<RSPPulseFeedResponse> call, @NonNull Response<RSPPulseFeedResponse> response) {
                     if (response.isSuccessful()) {
                         RSPPulseFeedResponse feed = response.body();
-                        if (feed != null) {
-                            // The response is expected to hold at least one feed, and only the
-                            // first is shown.
+                        if (feed != null && !SelneVioUtils.isListEmpty(feed.getPulseFeedData().getPulseFeeds())) {
+                            // Only the first feed is shown; a response with no feeds, such as for
+                            // a deleted feed, leaves the screen as it was.
                             RSPPulseFeed pulseFeed = feed.getPulseFeedData().getPulseFeeds().get(0);
                             Intent intent = getIntent();
                             intent.putExtra("FEED", pulseFeed);

@@ -74,7 +74,9 @@ public class PushNotificationRedirect extends RflxAppCompactActivity{
                     public void onResponse(Call<RSPPulseFeedResponse> call, Response<RSPPulseFeedResponse> response) {
                         if (response.isSuccessful()) {
                             RSPPulseFeedResponse pulseFeedResponse = response.body();
-                            if (pulseFeedResponse != null && pulseFeedResponse.getPulseFeedData() != null) {
+                            if (pulseFeedResponse != null && pulseFeedResponse.getPulseFeedData() != null
+                                    && pulseFeedResponse.getPulseFeedData().getPulseFeeds() != null
+                                    && !pulseFeedResponse.getPulseFeedData().getPulseFeeds().isEmpty()) {
                                 RSPPulseFeed pf = pulseFeedResponse.getPulseFeedData().getPulseFeeds().get(0);
                                 openFeed(getApplicationContext(),pf);
                             }
