@@ -98,11 +98,14 @@ public class RSPSplashActivity extends BaseSplashActivity implements LoginTask.F
                     }
                 }
             } else if (dataString.contains("filterIncoming")) {
-                HashMap<String, String> params = SelneVioUtils.parseQueryString(dataString.split("\\?")[1].trim());
-                if (params.containsKey("filterId")) {
-                    GlobalData.getInstance().setString("164",params.get("filterId").split(" ")[0]);
-                } else {
-                    GlobalData.getInstance().put("165",params);
+                String[] queryParts = dataString.split("\\?");
+                if (queryParts.length > 1) {
+                    HashMap<String, String> params = SelneVioUtils.parseQueryString(queryParts[1].trim());
+                    if (params.containsKey("filterId")) {
+                        GlobalData.getInstance().setString("164",params.get("filterId").split(" ")[0]);
+                    } else {
+                        GlobalData.getInstance().put("165",params);
+                    }
                 }
             } else if (dataString.contains("showTaskReports") || dataString.contains("showWalkReports") || dataString.contains("showFormReports")) {
                 GlobalData.getInstance().setString("167", dataString);
