@@ -179,8 +179,8 @@ public class ResponderActivity extends RflxActivity implements ResponderFragment
             public void onSuccess(String result) {
                 if (savedInstance == null) {
                     updateUi(getIntent().getExtras(), history);
-                    RSPProgressDialog.INSTANCE.stop(ResponderActivity.this);
                 }
+                RSPProgressDialog.INSTANCE.stop(ResponderActivity.this);
             }
 
             @Override
@@ -205,8 +205,9 @@ public class ResponderActivity extends RflxActivity implements ResponderFragment
         if (update) {
             Bundle bundle = bundleHolder.extras;
             // putExtras merges into the existing extras, so keys from the previous form that the
-            // new bundle lacks stay in the intent. The HISTORY choice is read from the new bundle
-            // only.
+            // new bundle lacks stay in the intent, except HISTORY, which is removed first. The
+            // HISTORY choice is read from the new bundle only.
+            getIntent().removeExtra("HISTORY");
             getIntent().putExtras(bundle);
             updateUi(bundle, bundle.containsKey("HISTORY"));
         }
@@ -220,12 +221,20 @@ public class ResponderActivity extends RflxActivity implements ResponderFragment
         }
     }
 
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+    }
+
     /**
      * Details open only for launches without "FOR_FORMS", and only after setFormTitle has stored a
      * form model.
      */
     public void openDetails(View view) {
-        if (!getIntent().getExtras().containsKey("FOR_FORMS")) {
+        if (!getIntent().hasExtra("FOR_FORMS")) {
             try {
                 if (formModel != null) {
                     Intent intent = new Intent(this, ModelDetailsActivity.class);
