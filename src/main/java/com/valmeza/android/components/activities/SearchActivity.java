@@ -304,6 +304,8 @@ public class SearchActivity extends RflxActivity implements RflxKernelLoginTaskC
 
     private String distributonType = "";
 
+    private int unitSearchSeq;
+
     /**
      * Fetches the licence product list off the main thread, using the session's current auth
      * token.
@@ -540,8 +542,8 @@ public class SearchActivity extends RflxActivity implements RflxKernelLoginTaskC
             ArrayList<String> arrayList = new ArrayList<>();
             for (int i = 0, size = execLevelList.size(); i < size; i++) {
                 String execLvl = execLevelList.get(i);
-                // Only the query is lowercased here, so items are matched exactly as stored.
-                if (execLvl.contains(text.toLowerCase())) arrayList.add(execLvl);
+                // Both the item and the query are lowercased, so matching is case-insensitive.
+                if (execLvl.toLowerCase().contains(text.toLowerCase())) arrayList.add(execLvl);
             }
             ExecLevelAdapter execLevelAdapter = new ExecLevelAdapter(arrayList) {
                 @Override
@@ -679,6 +681,7 @@ public class SearchActivity extends RflxActivity implements RflxKernelLoginTaskC
                 // The overlay is shown before the job starts and is hidden again in onPostExecute
                 // on the main thread.
                 showProgress(getString(R.string.LOADING_TITLE));
+                final int searchId = ++unitSearchSeq;
                 new AsyncJob<String, Void, ArrayList<UnitData>>() {
                     @Override
                     protected ArrayList<UnitData> doInBackground(String... strings) {
@@ -704,6 +707,7 @@ public class SearchActivity extends RflxActivity implements RflxKernelLoginTaskC
                     @Override
                     protected void onPostExecute(ArrayList<UnitData> unitFilters) {
                         super.onPostExecute(unitFilters);
+                        if (searchId != unitSearchSeq) return;
                         stopProgress();
 
                         UnitAdapter targetAdapter = new UnitAdapter(SearchActivity.this, unitFilters, selectedUnit) {
