@@ -111,12 +111,14 @@ public class SearchLinkFromActivity extends RflxActivity implements View.OnClick
         ServiceFactory.INSTANCE.createServiceForProduct(this, WalkFormApi.class, 512).linkForm(RSPSession.getInstance().getDomainId(), RSPSession.getInstance().getAuthToken(), RSPSession.getInstance().getLangCode(), formModel.getFormSummary().getFormAccessKey(), selectedAccessKey.getFormAccessKey(), formModel.getModelName(), formModel.getModelDescription(), selectedAccessKey.getName(), selectedAccessKey.getDescription(), "F").enqueue(new Callback < LinkedForm > () {
             @Override
             public void onFailure(@NonNull Call < LinkedForm > call, @NonNull Throwable t) {
+                RSPProgressDialog.INSTANCE.stop(SearchLinkFromActivity.this);
                 RflxLoggerUtil.INSTANCE.logException(TAG, t);
                 SelneVioUtils.showToastMessage(SearchLinkFromActivity.this, SearchLinkFromActivity.this.getString(R.string.ART_ERROR));
             }
 
             @Override
             public void onResponse(Call < LinkedForm > call, Response < LinkedForm > response) {
+                RSPProgressDialog.INSTANCE.stop(SearchLinkFromActivity.this);
                 String msg = SearchLinkFromActivity.this.getString(R.string.ART_ERROR);
 
                 if (response.isSuccessful()) {
