@@ -172,10 +172,12 @@ public class SignpadActivity extends RflxActivity {
             }
         });
 
-        // This only dims the buttons at start; they are disabled in onClear and re-enabled in
+        // This dims and disables the buttons at start; they are disabled in onClear and re-enabled in
         // onSigned.
         mSaveButton.setAlpha((float) 0.5);
         mClearButton.setAlpha((float) 0.5);
+        mSaveButton.setEnabled(false);
+        mClearButton.setEnabled(false);
 
         mClearButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -263,7 +265,10 @@ public class SignpadActivity extends RflxActivity {
         photo.createNewFile();
         FileOutputStream stream = new FileOutputStream(photo);
         // Quality 80 on a 0–100 scale.
-        newBitmap.compress(Bitmap.CompressFormat.JPEG, 80, stream);
+        boolean written = newBitmap.compress(Bitmap.CompressFormat.JPEG, 80, stream);
         stream.close();
+        if (!written) {
+            throw new IOException("Could not write signature image");
+        }
     }
 }

@@ -107,7 +107,9 @@ public class ImageSelectorActivity extends AppCompatActivity {
             File file = new File(FileUtils.INSTANCE.getAttachmentDirectory(this), name);
             try (OutputStream out = new FileOutputStream(file)) {
                 if (photo != null) {
-                    photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
+                    if (!photo.compress(Bitmap.CompressFormat.JPEG, 90, out)) {
+                        return null;
+                    }
                 } else if (uri != null) {
                     try (InputStream in = getContentResolver().openInputStream(uri)) {
                         byte[] buffer = new byte[8192];
