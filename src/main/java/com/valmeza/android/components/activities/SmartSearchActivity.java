@@ -71,9 +71,10 @@ public class SmartSearchActivity extends RflxActivity implements LandingActivity
             tvTitle.setVisibility(View.VISIBLE);tvTitle.setText(headerText);
         }
 
-        // The category comes from selectedApplication, which is read only from the intent extras.
+        // The category comes from selectedApplication, which is read only from the intent extras;
+        // it is null when that extra is missing.
         SearchResultFragment frag = SearchResultFragment.newInstance(headerText, dataList,
-                selectedApplication.getCategory(),
+                selectedApplication != null ? selectedApplication.getCategory() : null,
                 searchTxt, searchReference, isIgnore, hasSearchText, hasEventTags);
         frag.setPopListener(this);
         // The tag "SearchResultFragment" must match the lookups in getMoreData, or paged results
