@@ -878,7 +878,9 @@ public class StartWalkActivity extends RflxActivity implements View.OnClickListe
             etWalkName.setText(selectedWalkType.getModelName());
             etWalkDesc.setText(selectedWalkType.getModelDesc());
         }
-        updateCalender();
+        if (!isRestore && !rescheduleWalk) {
+            updateCalender();
+        }
 
         // A restore stops here, so the restored store, permit and user are not cleared and nothing
         // is re-fetched.
@@ -1146,6 +1148,7 @@ public class StartWalkActivity extends RflxActivity implements View.OnClickListe
                         int minute = bundle.getInt("MINUTES");
                         startTimeCalendar.set(Calendar.HOUR_OF_DAY, hour);
                         startTimeCalendar.set(Calendar.MINUTE, minute);
+                        startTime = null;
                         setTime();
                     }
                 }
@@ -1241,8 +1244,8 @@ public class StartWalkActivity extends RflxActivity implements View.OnClickListe
     protected void onResume() {
         super.onResume();
         // Runs on every resume, including after each picker returns. It redraws the dates from the
-        // calendars. If a start time came in the extras, the time field shows that text; otherwise
-        // it shows startTimeCalendar.
+        // calendars. If a start time came in the extras and none has been picked since, the time
+        // field shows that text; otherwise it shows startTimeCalendar.
         initData();
     }
 
@@ -1257,6 +1260,7 @@ public class StartWalkActivity extends RflxActivity implements View.OnClickListe
         outState.putSerializable("startCalendar", startCalendar);
         outState.putSerializable("endCalendar", endCalendar);
         outState.putSerializable("startTimeCalendar", startTimeCalendar);
+        outState.putString("startTime", startTime);
         outState.putSerializable("selectedWalkType", selectedWalkType);
         outState.putSerializable("storeModel", storeModel);
         outState.putSerializable("walkPermit", walkPermit);
@@ -1272,6 +1276,7 @@ public class StartWalkActivity extends RflxActivity implements View.OnClickListe
         formAccessKey = (String) savedInstanceState.getSerializable("formAccessKey");
         endCalendar = (Calendar) savedInstanceState.getSerializable("endCalendar");
         startTimeCalendar = (Calendar) savedInstanceState.getSerializable("startTimeCalendar");
+        startTime = savedInstanceState.getString("startTime");
         WalkType walkType = (WalkType) savedInstanceState.getSerializable("selectedWalkType");
         setWalkType(walkType, true);
         DistributionModel distributionModel = (DistributionModel) savedInstanceState.getSerializable("storeModel");
@@ -1296,6 +1301,7 @@ public class StartWalkActivity extends RflxActivity implements View.OnClickListe
         wlkAPI.getParentUnitInfo(RSPSession.getInstance().getDomainId(), RSPSession.getInstance().getAuthToken(), RSPSession.getInstance().getAuthToken(), storeModel.getKey(), String.valueOf(walkPermit.getUnitLevel())).enqueue(new Callback<String>() {
             @Override
             public void onResponse(@NonNull Call<String> call, @NonNull Response<String> response) {
+                RSPProgressDialog.INSTANCE.stop(StartWalkActivity.this);
                 if (response.isSuccessful()) {
                     try {
                         String resbody = response.body();
@@ -1304,8 +1310,8 @@ public class StartWalkActivity extends RflxActivity implements View.OnClickListe
                             String parentId = json.getJSONObject("response").optString("parentUnitId");
                             String parentName = json.getJSONObject("response").optString("parentUnitName");
                             startWalk(parentId, parentName);
+                            return;
                         }
-                        return;
                     } catch (Exception e) {
                         RflxLoggerUtil.INSTANCE.logException(TAG, e);
                     }
@@ -1315,6 +1321,7 @@ public class StartWalkActivity extends RflxActivity implements View.OnClickListe
 
             @Override
             public void onFailure(Call<String> call, Throwable t) {
+                RSPProgressDialog.INSTANCE.stop(StartWalkActivity.this);
                 SelneVioUtils.showToastMessage(StartWalkActivity.this, getString(R.string.ERROR));
             }
         });
