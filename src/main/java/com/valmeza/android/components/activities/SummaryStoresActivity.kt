@@ -70,13 +70,13 @@ class SummaryStoresActivity : BaseActivity() , FetchStoreListManager.OnNextPageF
         setContentView(R.layout.summary_store_list)
         var storeListStr = intent.getStringExtra("STORE_LIST")
         storeRv = findViewById<View>(R.id.store_Rv) as RecyclerView?
+        layoutManager = LinearLayoutManager(this)
+        storeRv?.layoutManager = layoutManager
         if (!TextUtils.isEmpty(storeListStr)) {
             val storeTypeToken = object : TypeToken<ArrayList<Stores>>() {
 
             }.type
             val storesList: ArrayList<Stores> = SelneVioUtils.createGson().fromJson(storeListStr, storeTypeToken)
-            layoutManager = LinearLayoutManager(this)
-            storeRv?.layoutManager = layoutManager
             setListAdapter( storesList)
         }
         initToolbar()
@@ -111,9 +111,12 @@ class SummaryStoresActivity : BaseActivity() , FetchStoreListManager.OnNextPageF
     }
 
     private fun setListAdapter(storeList: ArrayList<Stores>) {
-        storeRv?.addItemDecoration(ItemDivider(this, R.drawable.bg_diver))
+        if (storeRv?.itemDecorationCount == 0) {
+            storeRv?.addItemDecoration(ItemDivider(this, R.drawable.bg_diver))
+        }
         storeAdaptor = SummaryStoreAdaptor(this, storeList)
         storeRv?.adapter = storeAdaptor
+        storeRv?.removeOnScrollListener(onScrollListener)
         storeRv?.addOnScrollListener(onScrollListener)
     }
 
@@ -155,7 +158,7 @@ class SummaryStoresActivity : BaseActivity() , FetchStoreListManager.OnNextPageF
         val fetchhelper = FetchStoreListManager(this, null, this)
         val filterData: String = intent.getStringExtra("PARAM")!!
         fetchhelper.fetchSearchData(filterData,1, searchString)
-        // The dialog is stopped in searchStoreList, and only after the response parses.
+        // The dialog is stopped once the response arrives, whether or not it parses.
         RSPProgressDialog.show(this, getString(R.string.LOADING_TITLE))
         btnCross?.visibility = View.VISIBLE
     }
