@@ -108,7 +108,7 @@ public class SurveyFilterActivity extends RflxActivity implements View.OnClickLi
 	private ArrayList<ViewType> viewTypes;
 	private ProgressBar walkTypeProgressBar, unitProgressBar;
 	/**
-	 * Both start at the current time until a picker result arrives.
+	 * Both start at the current time until a shown date or a picker result sets them.
 	 */
 	private Calendar startCalendar = Calendar.getInstance(), endCalendar = Calendar.getInstance();
 	private boolean isCal;
@@ -474,10 +474,14 @@ public class SurveyFilterActivity extends RflxActivity implements View.OnClickLi
 
 			if (rspSurveyFilter.unit != null)
 				tvUnit.setText(rspSurveyFilter.unit.getStoreName());
-			if (rspSurveyFilter.startDate != null)
+			if (rspSurveyFilter.startDate != null) {
 				tvStartDate.setText(displayDateFormat.format(rspSurveyFilter.startDate));
-			if (rspSurveyFilter.endDate != null)
+				startCalendar.setTime(rspSurveyFilter.startDate);
+			}
+			if (rspSurveyFilter.endDate != null) {
 				tvEndDate.setText(displayDateFormat.format(rspSurveyFilter.endDate));
+				endCalendar.setTime(rspSurveyFilter.endDate);
+			}
 			if (rspSurveyFilter.walkType != null)
 				tvType.setText(rspSurveyFilter.walkType.getModelName());
 
@@ -566,6 +570,7 @@ public class SurveyFilterActivity extends RflxActivity implements View.OnClickLi
 	 * entity marker and shows the buttons again.
 	 */
 	private void removeEntityFragment() {
+		selectedTab = 0;
 		addHeaderTabViews(true);
 		FragmentManager fm = getSupportFragmentManager();
 		Fragment f = fm.findFragmentByTag("FilterEntityFragment");
@@ -612,6 +617,7 @@ public class SurveyFilterActivity extends RflxActivity implements View.OnClickLi
 			public void onFailure(Call<String> call, Throwable t) {
 				RSPProgressDialog.INSTANCE.stop(SurveyFilterActivity.this);
 				RflxLoggerUtil.INSTANCE.logException(TAG, t);
+				SelneVioUtils.showToastMessage(SurveyFilterActivity.this, getString(com.valmeza.android.mywork1610.R.string.ART_ERROR));
 			}
 
 			@Override
@@ -619,8 +625,8 @@ public class SurveyFilterActivity extends RflxActivity implements View.OnClickLi
 				RSPProgressDialog.INSTANCE.stop(SurveyFilterActivity.this);
 				String string = response.body();
 
-				// An empty or null body falls back to the generic error. A network failure only
-				// stops the dialog and logs, with no message to the user.
+				// An empty or null body falls back to the generic error. A network failure also
+				// logs and shows the generic error.
 				if (!TextUtils.isEmpty(string)) {
 					if(string.contains(AppConstants.statusOk)){
 						SelneVioUtils.showToastMessage(SurveyFilterActivity.this, getString(R.string.FILTER_SAVED_SUCCESS_MSG));
@@ -962,10 +968,12 @@ public class SurveyFilterActivity extends RflxActivity implements View.OnClickLi
 
 	@Override
 	public void onSegmentSelected(int position, RSPSegmentedControl.SegmentButton button) {
-		// Any position other than 0 opens the saved-filter list.
+		// Any position other than 0 opens the saved-filter list, unless it is already open, as
+		// after a restore reselects the saved segment.
+		selectedTab = position;
 		if (position == 0) {
 			removeEntityFragment();
-		} else {
+		} else if (mSelectedEntity == -1) {
 			addEntityFragment(5);
 		}
 	}
