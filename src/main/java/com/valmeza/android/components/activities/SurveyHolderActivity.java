@@ -155,6 +155,7 @@ public class SurveyHolderActivity extends RflxActivity implements View.OnClickLi
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
+                tabPosition = tab.getPosition();
                 try {
                     PagerFragment fragment = fragments.get(tab.getPosition());
                     if (fragment instanceof PagerLifeCycle)
