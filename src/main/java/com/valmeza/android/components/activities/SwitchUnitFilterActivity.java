@@ -67,9 +67,7 @@ public class SwitchUnitFilterActivity extends RflxActivity {
             Bundle bundle = data.getExtras();
             if (bundle != null) {
                 selectedOrgLevel = (OrgExclLvl.OrgData) bundle.getSerializable("ORG_DATA");
-                // The chosen org level goes into the shared filter right away, not only when Apply
-                // is pressed.
-                switchUnitFilter.setOrgData(selectedOrgLevel);
+                // The chosen org level goes into the shared filter only when Apply is pressed.
                 if (selectedOrgLevel != null) {
                     orgTv.setText(selectedOrgLevel.getGroupName());
                 }
@@ -92,11 +90,10 @@ public class SwitchUnitFilterActivity extends RflxActivity {
         clear_org.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Removing the org level also clears it from the shared filter immediately,
-                // independent of Apply.
+                // Removing the org level clears it from the shared filter only when Apply is
+                // pressed.
                 orgTv.setText("");
                 selectedOrgLevel = null;
-                switchUnitFilter.setOrgData(null);
                 clear_org.setVisibility(View.GONE);
             }
         });
@@ -104,6 +101,7 @@ public class SwitchUnitFilterActivity extends RflxActivity {
         // Fields are pre-filled only while a filter is applied, so a cleared filter opens with
         // empty fields.
         if (switchUnitFilter.isFilterApplied()) {
+            selectedOrgLevel = switchUnitFilter.getOrgData();
             if(switchUnitFilter.getOrgData() != null){
                 orgTv.setText(switchUnitFilter.getOrgData().getGroupName());
             }
@@ -116,7 +114,7 @@ public class SwitchUnitFilterActivity extends RflxActivity {
             public void onClick(View view) {
                 Intent intent = new Intent(SwitchUnitFilterActivity.this, SearchActivity.class);
                 intent.putExtra("ORG_LIST", "");
-                intent.putExtra("SELECTED_ORG_DATA", switchUnitFilter.getOrgData());
+                intent.putExtra("SELECTED_ORG_DATA", selectedOrgLevel);
                 startActivityForResult(intent, ORG_LIST);
             }
         });
@@ -149,6 +147,6 @@ public class SwitchUnitFilterActivity extends RflxActivity {
         super.onResume();
         // onActivityResult runs before onResume, so this picks up an org level chosen just now as
         // well as one cleared.
-        clear_org.setVisibility(switchUnitFilter.getOrgData() != null ? View.VISIBLE : View.GONE);
+        clear_org.setVisibility(selectedOrgLevel != null ? View.VISIBLE : View.GONE);
     }
 }
