@@ -29,7 +29,8 @@ class TaskDetailSummaryActivity:RflxActivity(){
     private var recyclerViewSummary: RecyclerView?= null
     var taskListModel:TaskListModel?=null
     /**
-     * The task is read from the GlobalData entry "TASK", and onDestroy removes that entry.
+     * The task is read from the GlobalData entry "TASK", and onDestroy removes that entry
+     * unless the configuration is changing.
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -98,9 +99,8 @@ class TaskDetailSummaryActivity:RflxActivity(){
             }
 
             //add form questions
-            if (taskListModelValue.surveyQuestion != null){
-                // The section heading comes from the first question. A non-null but empty list
-                // throws here.
+            if (!taskListModelValue.surveyQuestion.isNullOrEmpty()){
+                // The section heading comes from the first question.
                 summaryList.add(SectionModel(taskListModelValue.surveyQuestion!![0].surveyDesc!!, 13))
                 taskListModelValue.surveyQuestion?.let {
                     for(surveyQuestion in it){
@@ -121,6 +121,8 @@ class TaskDetailSummaryActivity:RflxActivity(){
     override fun onDestroy() {
         super.onDestroy()
         // Removing the entry keeps a later screen from reading this task.
-        GlobalData.getInstance().remove("TASK")
+        if (!isChangingConfigurations) {
+            GlobalData.getInstance().remove("TASK")
+        }
     }
 }
