@@ -162,6 +162,8 @@ public class TaskListActivity extends RflxActivity implements View.OnClickListen
         violationList.removeItemDecoration(mTransparentDivider);
         violationList.addItemDecoration(mTransparentDivider);
         violationList.setAdapter(violationListAdapter);
+        violationList.setVisibility(View.VISIBLE);
+        tv_no_data.setVisibility(View.GONE);
     }
 
     @Nullable
