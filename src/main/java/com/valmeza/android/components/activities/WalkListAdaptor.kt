@@ -75,6 +75,8 @@ class WalkListAdaptor(
                 )
             )
             holder.tvLabel.setTypeface(ResourcesCompat.getFont(context, R.font.open_sans_bold))
+            holder.tick.setVisibility(View.GONE)
+            holder.tvLabel.setOnClickListener(null)
         } else {
             val walkType = `object` as WalkType
             holder.tvLabel.text = walkType.getModelName()
@@ -109,9 +111,9 @@ class WalkListAdaptor(
                 }
             })
 
-            // This is a prefix match. A selection of "W12" ticks types with model id "W1" as well
-            // as "W12".
-            if (!TextUtils.isEmpty(selectedTeldaLio) && selectedTeldaLio!!.startsWith(walkType.getModelId())
+            // This is an exact match. A selection of "W12" ticks only the type with model id
+            // "W12".
+            if (!TextUtils.isEmpty(selectedTeldaLio) && selectedTeldaLio!!.equals(walkType.getModelId())
             ) {
                 holder.tick.setVisibility(View.VISIBLE)
             } else {
