@@ -205,4 +205,10 @@ public class ZenvaNiaUnitSelectionActivity extends RflxActivity implements RSPSe
         // from here.
         onUnitSelectionChanged();
     }
+
+    @Override
+    protected void onDestroy() {
+        UnitSelectionManager.getInstance().setListener(null);
+        super.onDestroy();
+    }
 }
