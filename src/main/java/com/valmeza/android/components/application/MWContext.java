@@ -370,7 +370,7 @@ public class MWContext extends RflxModuleLoader {
             AssumableRole assumableRole = RSPUserData.getInstance().getUserInfo().getCurrentRoles().get(0);
             if (!TextUtils.isEmpty(assumableRole.getAssumeLabel())) {
                 AppModel manageDutyEndModel = new AppModel(7,
-                        StringUtils.INSTANCE.decodedTitle(StringUtils.INSTANCE.decodedTitle(assumableRole.getAssumeLabel())),
+                        StringUtils.INSTANCE.decodedTitle(assumableRole.getAssumeLabel()),
                         getAppContext().getString(R.string.mwconfig_ASSIGN_DUTY_MANGER));
                 manageDutyEndModel.setSubMenu(true);
                 // This entry is always shown disabled.
