@@ -40,7 +40,7 @@ public class LocationService extends Service
     private LocationRequest locationRequest;
     private LocationCallback locationCallback;
     /**
-     * Set in onCreate, so getInstance returns null until the service has been created once.
+     * Set in onCreate and cleared in onDestroy, so getInstance returns null while no service is alive.
      */
     private static LocationService instance;
     private static Location lastKnownLocation;
@@ -277,6 +277,8 @@ public class LocationService extends Service
         super.onDestroy();
         RflxLoggerUtil.INSTANCE.v("STOP_SERVICE", "DONE");
         stopLocationUpdates();
+        if (instance == this)
+            instance = null;
     }
 
     @Override
