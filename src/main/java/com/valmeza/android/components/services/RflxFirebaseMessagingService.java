@@ -43,8 +43,8 @@ public class RflxFirebaseMessagingService extends FirebaseMessagingService {
         String body = "";
         String feedKey="";
         // The data payload wins, and absent keys become empty strings. The notification payload is
-        // read only when there is no data map.
-        if (dataPayload != null) {
+        // read only when the data map is absent or empty.
+        if (dataPayload != null && !dataPayload.isEmpty()) {
             feedKey = (dataPayload.get("feedKey") !=null) ? dataPayload.get("feedKey") : "";
             title = (dataPayload.get("title") !=null) ? dataPayload.get("title") : "";
             body = (dataPayload.get("body") !=null) ? dataPayload.get("body") : "";
