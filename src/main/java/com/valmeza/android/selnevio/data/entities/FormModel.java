@@ -11,6 +11,7 @@ import com.valmeza.android.selnevio.project.surveys.models.SurveyModel;
 import com.valmeza.android.selnevio.project.surveys.types.teldalio.models.SurveySummary;
 
 import java.net.URLDecoder;
+import java.net.URLEncoder;
 
 /**
  * Room row in table formModels, keyed by formTraceId, modelId and tabCode together. Gson fills it
@@ -361,7 +362,11 @@ public class FormModel extends SurveyModel {
      }
 
 	public void setModelDescription(String modelDescription) {
-         this.modelDescription = modelDescription;
+         String value = modelDescription;
+         try {
+             value = URLEncoder.encode(modelDescription, "UTF-8");
+         } catch (Exception ignored) { }
+         this.modelDescription = value;
      }
 
 	public void setModelLogo(String modelLogo) {
@@ -373,7 +378,11 @@ public class FormModel extends SurveyModel {
      }
 
 	public void setModelName(String modelName) {
-         this.modelName = modelName;
+         String value = modelName;
+         try {
+             value = URLEncoder.encode(modelName, "UTF-8");
+         } catch (Exception ignored) { }
+         this.modelName = value;
      }
 
 	public String getLangCode() {
