@@ -165,6 +165,11 @@ public class PDALeadShipProject implements Serializable {
 		return this.projectId.equals(that.projectId);
 	}
 
+	@Override
+	public int hashCode() {
+		return projectId.hashCode();
+	}
+
 	public int getProjectBgColor() {
          return projectBgColor;
      }
