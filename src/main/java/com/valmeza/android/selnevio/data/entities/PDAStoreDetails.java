@@ -168,6 +168,11 @@ public class PDAStoreDetails implements Serializable {
 		return unitId.equals(that.unitId);
 	}
 
+	@Override
+	public int hashCode() {
+		return unitId.hashCode();
+	}
+
 	public boolean isMultiType() {
 		return isMultiType;
 	}
