@@ -118,4 +118,9 @@ public class QuestionResponse {
         QuestionResponse that = (QuestionResponse) o;
         return qnId == that.qnId;
     }
+
+    @Override
+    public int hashCode() {
+        return qnId;
+    }
 }
