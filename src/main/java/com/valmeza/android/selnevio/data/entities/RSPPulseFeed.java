@@ -809,6 +809,12 @@ public class RSPPulseFeed implements Serializable, Cloneable
         return false;
     }
 
+    @Override
+    public int hashCode()
+    {
+        return feedKey == null ? 0 : feedKey.hashCode();
+    }
+
     public int getAttachmentCount()
     {
         return attachmentCount;
