@@ -63,9 +63,10 @@ public class DelegateDepartmentAdapter extends RecyclerView.Adapter<DelegateDepa
 
         try {
             DelegateDepartmentObject department = items.get(position);
-            // Department names are URL-decoded as UTF-8 before display. Any exception while
-            // binding is ignored, so the row keeps whatever it showed before.
-            holder.nameView.setText(URLDecoder.decode(department.getDeptName(),"UTF-8"));
+            // Department names are URL-decoded as UTF-8 before display, or shown as stored when
+            // they cannot be decoded. Any other exception while binding is ignored, so the row
+            // keeps whatever it showed before.
+            holder.nameView.setText(decodeName(department.getDeptName()));
 
             // A row counts as selected when its department id matches any entry in selectedItems.
             // This lets a selection restored through setSelectedItems appear even when the objects
@@ -88,6 +89,14 @@ public class DelegateDepartmentAdapter extends RecyclerView.Adapter<DelegateDepa
         }catch (Exception e){
         }
 
+    }
+
+    private static String decodeName(String name){
+        try {
+            return URLDecoder.decode(name, "UTF-8");
+        } catch (Exception e) {
+            return name;
+        }
     }
 
     /**
@@ -125,7 +134,7 @@ public class DelegateDepartmentAdapter extends RecyclerView.Adapter<DelegateDepa
                     results.values = allItems;
                 } else {
                     for (DelegateDepartmentObject item : allItems) {
-                        if (item.getDeptName().toLowerCase().contains(constraint.toString().toLowerCase())) {
+                        if (decodeName(item.getDeptName()).toLowerCase().contains(constraint.toString().toLowerCase())) {
                             filteredList.add(item);
                         }
                     }
@@ -179,12 +188,15 @@ public class DelegateDepartmentAdapter extends RecyclerView.Adapter<DelegateDepa
                             selectedItems.add(items.get(getAdapterPosition()));
                         }
                     }else{
-                      // In single-select mode every flag in the shown list is cleared, so only the
-                      // tapped row stays ticked. Rows hidden by the current filter keep their
-                      // flags. The listener runs after the selection is updated, and only if one
-                      // is set.
+                      // In single-select mode every flag in the shown list and in the full
+                      // snapshot is cleared, so only the tapped row stays ticked, including rows
+                      // hidden by the current filter. The listener runs after the selection is
+                      // updated, and only if one is set.
                       selectedItems.clear();
                       for(DelegateDepartmentObject tk : items){
+                          tk.setSelected(false);
+                      }
+                      for(DelegateDepartmentObject tk : allItems){
                           tk.setSelected(false);
                       }
                         items.get(getAdapterPosition()).setSelected(true);
