@@ -63,9 +63,9 @@ public class DelegateProfileAdapter extends RecyclerView.Adapter<DelegateProfile
 
         try {
             DelegateProfileObject profile = items.get(position);
-            // Profile names are URL-decoded as UTF-8 before display. Any exception while binding
-            // is ignored, so the row keeps whatever it showed before.
-            holder.nameView.setText(URLDecoder.decode(profile.getProfileName(),"UTF-8"));
+            // Profile names are URL-decoded as UTF-8 before display; a name that cannot be decoded
+            // is shown as stored. Any other exception while binding is ignored.
+            holder.nameView.setText(decodeName(profile.getProfileName()));
 
             // A row counts as selected when its profile id matches any entry in selectedItems, so
             // a restored selection of other instances still shows. This loop only sets the flag
@@ -88,6 +88,14 @@ public class DelegateProfileAdapter extends RecyclerView.Adapter<DelegateProfile
         }catch (Exception e){
         }
 
+    }
+
+    private static String decodeName(String name) {
+        try {
+            return URLDecoder.decode(name, "UTF-8");
+        } catch (Exception e) {
+            return name;
+        }
     }
 
     /**
@@ -125,7 +133,7 @@ public class DelegateProfileAdapter extends RecyclerView.Adapter<DelegateProfile
                     results.values = allItems;
                 } else {
                     for (DelegateProfileObject item : allItems) {
-                        if (item.getProfileName().toLowerCase().contains(constraint.toString().toLowerCase())) {
+                        if (decodeName(item.getProfileName()).toLowerCase().contains(constraint.toString().toLowerCase())) {
                             filteredList.add(item);
                         }
                     }
@@ -178,11 +186,14 @@ public class DelegateProfileAdapter extends RecyclerView.Adapter<DelegateProfile
                             selectedItems.add(items.get(getAdapterPosition()));
                         }
                     }else{
-                        // In single-select mode all flags in the shown list are cleared first, so
+                        // In single-select mode all flags in the shown and full lists are cleared first, so
                         // only the tapped row stays ticked. selectListener must be set before a
                         // row is tapped in this mode.
                         selectedItems.clear();
                         for(DelegateProfileObject tk : items){
+                            tk.setSelected(false);
+                        }
+                        for(DelegateProfileObject tk : allItems){
                             tk.setSelected(false);
                         }
                         items.get(getAdapterPosition()).setSelected(true);
