@@ -53,7 +53,8 @@ public class DelegateUserAdapter extends RecyclerView.Adapter<DelegateUserAdapte
 
     /**
      * Rows delegated by "U" show user names. Any other value shows "profile - department" pairs,
-     * which are joined first and then decoded as one string. Exceptions while binding are ignored.
+     * which are joined first and then decoded as one string. A row whose names fail to decode shows
+     * them empty.
      */
     @Override
     public void onBindViewHolder(@NonNull DelegateUserViewHolder holder, int position) {
@@ -77,7 +78,10 @@ public class DelegateUserAdapter extends RecyclerView.Adapter<DelegateUserAdapte
                 holder.swipeLayout.setSwipeEnable(false);
             }
         }catch (Exception e){
-
+            RflxLoggerUtil.INSTANCE.i(TAG,e.toString());
+            holder.outUserView.setText("");
+            holder.delegatedUserView.setText("");
+            holder.swipeLayout.setSwipeEnable("Y".equals(users.get(position).getShowDelete()));
         }
     }
 
@@ -112,10 +116,10 @@ public class DelegateUserAdapter extends RecyclerView.Adapter<DelegateUserAdapte
             call.enqueue(new Callback<DelegateResponse>() {
                 @Override
                 public void onResponse(@NonNull Call<DelegateResponse> call, @NonNull Response<DelegateResponse> response) {
+                    // The dialog is stopped here for every HTTP status. The
+                    // failure callback and the outer catch stop it as well.
+                    RSPProgressDialog.INSTANCE.stop(context);
                     if(response.isSuccessful()){
-                        // The dialog is stopped here only for a successful HTTP status. The
-                        // failure callback and the outer catch stop it as well.
-                        RSPProgressDialog.INSTANCE.stop(context);
                         DelegateResponse responseBody = response.body();
                         // Only the status code "OK" removes the row locally, and the server's
                         // message is shown. Any other status shows the status message and keeps
