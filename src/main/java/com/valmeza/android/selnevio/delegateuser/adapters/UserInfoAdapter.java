@@ -53,7 +53,7 @@ public class UserInfoAdapter extends RecyclerView.Adapter<UserInfoAdapter.UserIn
 
         try {
             DelegateUserInfoObject userinformation = items.get(position);
-            // User names are URL-decoded as UTF-8. Any exception while binding is ignored.
+            // User names are URL-decoded as UTF-8. If binding fails, the raw name and the tick are still set.
             holder.nameView.setText(URLDecoder.decode(userinformation.getUserName(),"UTF-8"));
 
             if(selectedUsers!=null && selectedUsers.size()>0) {
@@ -74,6 +74,9 @@ public class UserInfoAdapter extends RecyclerView.Adapter<UserInfoAdapter.UserIn
             }
 
         }catch (Exception e){
+            DelegateUserInfoObject userinformation = items.get(position);
+            holder.nameView.setText(userinformation.getUserName());
+            holder.tickButton.setVisibility(selectedUsers.contains(userinformation) ? View.VISIBLE : View.GONE);
         }
 
     }
