@@ -156,7 +156,7 @@ public class FeedsStore {
                 cutOffTime = response.getPulseFeedData().getLastFetchTime();
                 // The fetch time is persisted only for non-cache requests.
                 if (!isCache){
-                    GlobalData.getInstance().setString("115", String.valueOf(cutOffTime));
+                    GlobalData.getInstance().setString(tasks ? "115_tasks" : overdue ? "115_overdue" : "115", String.valueOf(cutOffTime));
                 }
 
                 list = response.getPulseFeedData().getPulseFeeds();

@@ -26,8 +26,8 @@ import org.greenrobot.eventbus.EventBus;
 
 /**
  * Keeps the stored incoming, tasks or overdue feeds in step with the server: each run fetches the
- * feeds changed since the last fetch time ("115") and syncs them. The next run is queued after
- * the stored "153" interval (seconds) while a user is logged in.
+ * feeds changed since that list's last fetch time ("115", "115_tasks" or "115_overdue") and syncs
+ * them. The next run is queued after the stored "153" interval (seconds) while a user is logged in.
  */
 public class FeedsRefreshJob extends RefreshJob {
     private boolean tasks;
@@ -68,6 +68,7 @@ public class FeedsRefreshJob extends RefreshJob {
      */
     public static void refreshFeeds(boolean tasks, boolean overdue, RSPPulseFeed feed) throws IOException {
         RSPPulseFilter pulseFilter = RSPPulseFilter.getFilter(tasks ? "tasks" : overdue ? "overdue" : "incoming");
+        String fetchTimeKey = tasks ? "115_tasks" : overdue ? "115_overdue" : "115";
         HashMap<String, String> param = new HashMap<>(SelneVioUtils.getSessionParams());
         param.put("storeId", RSPSession.getInstance().getUnitId());
         param.put("viewType", SelneVioUtils.getDepartmentCode());
@@ -86,12 +87,12 @@ public class FeedsRefreshJob extends RefreshJob {
             param.put("feedKey", feed.getFeedKey());
             response = service.getUpdatedFeed(param).execute().body();
         } else {
-            param.put("fromTime", GlobalData.getInstance().getString("115", String.valueOf(System.currentTimeMillis())));
+            param.put("fromTime", GlobalData.getInstance().getString(fetchTimeKey, String.valueOf(System.currentTimeMillis())));
             response = (tasks ? service.retrieveLatestTasksRange(param) : service.retrieveLatestFeedsRange(param)).execute().body();
         }
         if (response != null && response.getPulseFeedData() != null) {
             if (feed == null) {
-                GlobalData.getInstance().setString("115", String.valueOf(response.getPulseFeedData().getLastFetchTime()));
+                GlobalData.getInstance().setString(fetchTimeKey, String.valueOf(response.getPulseFeedData().getLastFetchTime()));
             }
             ArrayList<RSPPulseFeed> feeds = response.getPulseFeedData().getPulseFeeds();
             if (!SelneVioUtils.isListEmpty(feeds)) {
