@@ -82,9 +82,8 @@ public class FormRefreshJob extends RefreshJob {
             }
             // schedule the next run while survey updates stay enabled
             if (!singleRun && RefreshManager.getInstance().isFlagSet("SURVEY_UPDATE")) {
-                // The stored "154" value, or 15 when absent, is passed as delaySeconds, so by
-                // default the next run waits 15 seconds.
-                RSPApplication.getJobManager().addJob(new FormRefreshJob(tabCode, GlobalData.getInstance().getInt("154", defaultIntervalMinutes)));
+                // The stored "154" value, or 15 minutes when absent, is passed as delaySeconds.
+                RSPApplication.getJobManager().addJob(new FormRefreshJob(tabCode, GlobalData.getInstance().getInt("154", (int) TimeUnit.MINUTES.toSeconds(defaultIntervalMinutes))));
             }
         }
         RflxLoggerUtil.INSTANCE.d("FormRefreshJob", "onRun ended");

@@ -11,7 +11,8 @@ import java.util.concurrent.TimeUnit;
  */
 public class RefreshJob extends Job {
     /**
-     * Shared default of 15, which subclasses read as seconds through TimeUnit.SECONDS.
+     * Shared default of 15. The walk and form refresh jobs read it as minutes; the other jobs read
+     * it as seconds through TimeUnit.SECONDS.
      */
     protected static int defaultIntervalMinutes = 15;
 

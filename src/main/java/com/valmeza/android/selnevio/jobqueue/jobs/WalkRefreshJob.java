@@ -81,7 +81,7 @@ public class WalkRefreshJob extends RefreshJob {
                 if (!singleRun && RefreshManager.getInstance().isFlagSet("SURVEY_UPDATE")) {
                     // The next job is queued from finally, so a failed refresh still keeps the
                     // chain going.
-                    RSPApplication.getJobManager().addJob(new WalkRefreshJob(tabCode, RefreshJob.defaultIntervalMinutes));
+                    RSPApplication.getJobManager().addJob(new WalkRefreshJob(tabCode, (int) TimeUnit.MINUTES.toSeconds(RefreshJob.defaultIntervalMinutes)));
                 }
             }
         }
