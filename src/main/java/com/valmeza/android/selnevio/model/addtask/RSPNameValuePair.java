@@ -88,12 +88,12 @@ public class RSPNameValuePair implements Serializable, Comparable<RSPNameValuePa
 
   @Override
   public int compareTo(@NonNull RSPNameValuePair right) {
-    // Only the selection state counts. Equal states give 0 and differing states give 1, whichever
-    // side is selected.
+    // Only the selection state counts. Equal states give 0 and selected options sort before
+    // unselected ones.
     if ((isSelected && right.isSelected) || (!isSelected && !right.isSelected)) {
       return 0;
     } else {
-      return 1;
+      return isSelected ? -1 : 1;
     }
   }
 
@@ -108,6 +108,11 @@ public class RSPNameValuePair implements Serializable, Comparable<RSPNameValuePa
     RSPNameValuePair right = (RSPNameValuePair) to;
     // Equality looks only at value; name and all flags are ignored.
     return value.equals(right.value);
+  }
+
+  @Override
+  public int hashCode() {
+    return value != null ? value.hashCode() : 0;
   }
 
   public boolean getDisabled() {
