@@ -58,9 +58,13 @@ public class RSPEmpHelpConfig
 			return true;
 		if( obj instanceof RSPEmpHelpConfig ) {
 			RSPEmpHelpConfig r = (RSPEmpHelpConfig)obj;
-			return moduleId.equals( r.moduleId);
+			return moduleId == null ? r.moduleId == null : moduleId.equals( r.moduleId);
 		}
 		return false;
+	}
+
+	@Override public int hashCode() {
+		return moduleId == null ? 0 : moduleId.hashCode();
 	}
 
 	public String getActionType()
