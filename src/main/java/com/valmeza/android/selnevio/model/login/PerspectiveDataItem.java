@@ -52,6 +52,11 @@ public class PerspectiveDataItem {
         return category!=null ? category.equals(perspectiveDataItem.category) : perspectiveDataItem.category==null;
     }
 
+    @Override
+    public int hashCode() {
+        return category!=null ? category.hashCode() : 0;
+    }
+
     public String getCategory() {
         return category;
     }
