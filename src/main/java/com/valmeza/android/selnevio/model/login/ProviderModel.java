@@ -82,6 +82,11 @@ public class ProviderModel implements Serializable {
         return svpId.equals(providerModel.svpId);
     }
 
+    @Override
+    public int hashCode() {
+        return svpId == null ? 0 : svpId.hashCode();
+    }
+
     public String getCustId() {
         return custId;
     }
