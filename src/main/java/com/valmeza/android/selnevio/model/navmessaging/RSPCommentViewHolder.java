@@ -363,9 +363,10 @@ public class RSPCommentViewHolder extends RecyclerView.ViewHolder {
                         String object = response.body();
                         if (object != null) {
                             object = SelneVioUtils.stripHtml(object);
-                            if (surveyModel != null && !TextUtils.isEmpty(object) && object.contains(AppConstants.statusOk))
-                                surveyModel.removeUnreadComment(String.valueOf(rspComment.getMsgMainId()));
-                            else {
+                            if (surveyModel != null) {
+                                if (!TextUtils.isEmpty(object) && object.contains(AppConstants.statusOk))
+                                    surveyModel.removeUnreadComment(String.valueOf(rspComment.getMsgMainId()));
+                            } else {
                                 DataFactory.getInstance().getStoreDao().updateShowUnread(rspComment.getMsgId(), false);
                                 RSPApplication.getJobManager().addJob(new FetchUnreadMessageCountJob());
                             }
