@@ -19,7 +19,7 @@ public class RSPCalendarFeedResponse extends RSPServerResponse {
          * Reads the list from "projectData" or "feedDetails"; if both appear, Gson keeps whichever
          * it parses last.
          */
-        @SerializedName(value = "projectData", alternate = {"feedDetails", "projectData"})
+        @SerializedName(value = "projectData", alternate = {"feedDetails"})
         private List<RSPPulseFeed> calendarFeeds;
 
         public List<RSPPulseFeed> getCalendarFeeds() {
