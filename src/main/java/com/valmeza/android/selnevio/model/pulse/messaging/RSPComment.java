@@ -191,6 +191,11 @@ public class RSPComment implements Serializable {
         return msgId == rspComment.msgId;
     }
 
+    @Override
+    public int hashCode() {
+        return msgId;
+    }
+
     public String getAssignDept() {
         return assignDept;
     }
