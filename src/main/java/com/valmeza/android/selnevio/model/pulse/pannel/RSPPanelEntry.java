@@ -58,6 +58,18 @@ public class RSPPanelEntry implements Serializable {
         return obj instanceof RSPPanelEntry && getBoxId().equalsIgnoreCase(((RSPPanelEntry) obj).getBoxId());
     }
 
+    @Override
+    public int hashCode() {
+        // Folds case per character the same way equalsIgnoreCase does, so equal entries hash alike.
+        int h = 0;
+        if (boxId != null) {
+            for (int i = 0; i < boxId.length(); i++) {
+                h = 31 * h + Character.toLowerCase(Character.toUpperCase(boxId.charAt(i)));
+            }
+        }
+        return h;
+    }
+
     public String getBoxId() {
         return boxId;
     }
