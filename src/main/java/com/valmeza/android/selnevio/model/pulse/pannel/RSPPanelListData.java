@@ -30,6 +30,11 @@ public class RSPPanelListData implements Serializable {
         return (feedKey == that.feedKey);
     }
 
+    @Override
+    public int hashCode() {
+        return feedKey;
+    }
+
     public List<RSPPanelEntry> getRspPanelLists() {
         return rspPanelLists;
     }
