@@ -38,6 +38,11 @@ public class PriorityData implements Serializable {
         return o instanceof PriorityData && getPriority() == ((PriorityData) o).getPriority();
     }
 
+    @Override
+    public int hashCode() {
+        return getPriority();
+    }
+
     public String getColor() {
         return color;
     }
