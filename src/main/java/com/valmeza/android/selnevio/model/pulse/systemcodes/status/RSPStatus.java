@@ -54,7 +54,13 @@ public class RSPStatus {
             return false;
         }
 
-        return this.key.equals(((RSPStatus) obj).key);
+        String otherKey = ((RSPStatus) obj).key;
+        return this.key == null ? otherKey == null : this.key.equals(otherKey);
+    }
+
+    @Override
+    public int hashCode() {
+        return key != null ? key.hashCode() : 0;
     }
 
     public String getImg() {
