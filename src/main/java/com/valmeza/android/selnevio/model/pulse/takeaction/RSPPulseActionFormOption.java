@@ -27,7 +27,9 @@ public class RSPPulseActionFormOption {
      */
     @Override
     public boolean equals(Object obj) {
-        return (obj instanceof RSPPulseActionFormOption) && ((RSPPulseActionFormOption) obj).getOptCd().equalsIgnoreCase(getOptCd());
+        return (obj instanceof RSPPulseActionFormOption) && (((RSPPulseActionFormOption) obj).getOptCd() == null
+                ? getOptCd() == null
+                : ((RSPPulseActionFormOption) obj).getOptCd().equalsIgnoreCase(getOptCd()));
     }
 
     public String getOptCd() {
