@@ -67,13 +67,13 @@ public class SwitchableUnit implements Serializable{
     }
 
     /**
-     * Returns the URL-decoded name: "A%20B" becomes "A B", and "+" becomes a space. UTF-8 is
-     * always supported, so the fallback to the raw value is not reached in practice.
+     * Returns the URL-decoded name: "A%20B" becomes "A B", and "+" becomes a space. A missing or
+     * malformed value falls back to the raw value.
      */
     public String getDisplayName() {
         try {
             return URLDecoder.decode(displayName,"UTF-8");
-        } catch (UnsupportedEncodingException e) {
+        } catch (UnsupportedEncodingException | IllegalArgumentException | NullPointerException e) {
             e.printStackTrace();
         }
         return displayName;
@@ -115,7 +115,7 @@ public class SwitchableUnit implements Serializable{
 
         try {
             return URLDecoder.decode(unitName,"UTF-8");
-        } catch (UnsupportedEncodingException e) {
+        } catch (UnsupportedEncodingException | IllegalArgumentException | NullPointerException e) {
             e.printStackTrace();
         }
         return unitName;
