@@ -99,6 +99,9 @@ public class UserDepartment implements Serializable {
         if (!SelneVioUtils.isMapEmpty(deptMap)) {
             for (int i = 0; i < deptsIdArray.length; i++) {
                 UserDepartment department = deptMap.get(deptsIdArray[i]);
+                if (department == null) {
+                    continue;
+                }
                 stringBuilder.append(department.getDeptName());
                 if (i < deptsIdArray.length) {
                     stringBuilder.append(",");
@@ -126,6 +129,11 @@ public class UserDepartment implements Serializable {
 
     }
 
+    @Override
+    public int hashCode() {
+        return deptId != null ? deptId.hashCode() : 0;
+    }
+
 
     /**
      * @return The childDepartments
@@ -146,9 +154,12 @@ public class UserDepartment implements Serializable {
      */
     public String getDeptName() {
         // URL-decodes on every read, while the setter stores the value as given.
+        if (deptName == null) {
+            return null;
+        }
         try {
             return URLDecoder.decode(deptName, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
+        } catch (UnsupportedEncodingException | IllegalArgumentException e) {
             e.printStackTrace();
         }
         return deptName;
