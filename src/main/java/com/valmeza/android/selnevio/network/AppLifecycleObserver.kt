@@ -17,9 +17,13 @@ class AppLifecycleObserver(context: Context):AppEventObserver(context){
     override fun onForeground() {
         super.onForeground()
         initialization(false)
-        networkReceiver = NetworkChangeReceiver()
         val context = context
-        context.registerReceiver(networkReceiver, networkReceiver!!.networkIntent)
+        // One receiver for the process: it stays registered in the background, where a logout
+        // broadcast sets the flag that the next resume acts on.
+        if (networkReceiver == null) {
+            networkReceiver = NetworkChangeReceiver()
+            context.registerReceiver(networkReceiver, networkReceiver!!.networkIntent)
+        }
         // This call stores the context that the alarm cancel in cancelPeriodicCheck later relies
         // on.
         SessionCheckReceiver.startSessionChecks(context)
