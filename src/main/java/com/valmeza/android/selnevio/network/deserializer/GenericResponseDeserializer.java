@@ -90,8 +90,8 @@ public class GenericResponseDeserializer<T> implements JsonDeserializer<T> {
                         walkClusterResponse.setReassignOptions(new Gson().fromJson(walkobj.getAsJsonArray("reassignOptions"), new TypeToken<ArrayList<ReassignOption>>() {
                         }.getType()));
                     }
-                } else {
-                    walkClusterResponse.setStatusMessage(jsonObject.get("response").getAsJsonObject().get("taskResponse").getAsString());
+                } else if (jsonObject.has("response") && jsonObject.get("response").isJsonPrimitive()) {
+                    walkClusterResponse.setStatusMessage(jsonObject.get("response").getAsString());
                 }
                 return (T) walkClusterResponse;
             } else if (((Class) typeOfT).isInstance(new WalkTaskListResponse())) {
