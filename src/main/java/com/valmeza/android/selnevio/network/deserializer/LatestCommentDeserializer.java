@@ -11,6 +11,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonParseException;
 import com.valmeza.android.selnevio.data.entities.RSPPulseFeed;
 import com.valmeza.android.selnevio.model.navmessaging.LatestCommentModel;
+import com.valmeza.android.utils.logging.RflxLoggerUtil;
 
 import java.lang.reflect.Type;
 
@@ -44,6 +45,7 @@ public class LatestCommentDeserializer implements JsonDeserializer<LatestComment
                 return commentModel;
             }
         } catch (Exception e) {
+            RflxLoggerUtil.INSTANCE.logException("LatestCommentDeserializer", e);
             // falls back to an empty model
         }
         return new LatestCommentModel();
