@@ -42,7 +42,8 @@ public class NavMessagingDeserializer implements JsonDeserializer<NavMessagingMo
                 return latestMessageModel;
             }
         } catch (Exception e) {
-            // falls back to an empty model
+            // parse errors are passed on to the caller
+            throw new JsonParseException(e);
         }
         return new NavMessagingModel();
     }
