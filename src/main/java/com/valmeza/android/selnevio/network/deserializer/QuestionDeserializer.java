@@ -156,7 +156,8 @@ public class QuestionDeserializer implements JsonDeserializer<FormQuestionRespon
                             boolean removed = false;
                             int i4 = 0;
                             while (i4 < response.size()) {
-                                if ("NA".equals(((KeyPair) response.get(i4)).getValue())) {
+                                KeyPair next5 = response.get(i4) instanceof KeyPair ? (KeyPair) response.get(i4) : SelneVioUtils.createGson().fromJson(SelneVioUtils.createGson().toJson(response.get(i4)), KeyPair.class);
+                                if ("NA".equals(next5.getValue())) {
                                     response.remove(i4);
                                     removed = true;
                                 }
