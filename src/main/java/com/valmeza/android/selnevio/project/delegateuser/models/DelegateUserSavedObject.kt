@@ -50,8 +50,8 @@ object DelegateUserSavedObject : Serializable {
         var ids = ""
         if (profileList != null && !profileList!!.isEmpty()) {
             val profileBuilder = StringBuilder()
-            for (obj in profileList!!) {
-                if (profileList!!.indexOf(obj) != 0) {
+            for ((index, obj) in profileList!!.withIndex()) {
+                if (index != 0) {
                     profileBuilder.append(",")
                 }
                 profileBuilder.append(obj.profileId)
@@ -68,8 +68,8 @@ object DelegateUserSavedObject : Serializable {
         var names = ""
         if (profileList != null && !profileList!!.isEmpty()) {
             val profileBuilder = StringBuilder()
-            for (obj in profileList!!) {
-                if (profileList!!.indexOf(obj) != 0) {
+            for ((index, obj) in profileList!!.withIndex()) {
+                if (index != 0) {
                     profileBuilder.append(",")
                 }
                 profileBuilder.append(obj.profileName)
@@ -86,8 +86,8 @@ object DelegateUserSavedObject : Serializable {
         var ids = ""
         if (departmentList != null && !departmentList!!.isEmpty()) {
             val departmentBuilder = StringBuilder()
-            for (obj in departmentList!!) {
-                if (departmentList!!.indexOf(obj) != 0) {
+            for ((index, obj) in departmentList!!.withIndex()) {
+                if (index != 0) {
                     departmentBuilder.append(",")
                 }
                 departmentBuilder.append(obj.deptId)
@@ -104,8 +104,8 @@ object DelegateUserSavedObject : Serializable {
         var names = ""
         if (departmentList != null && !departmentList!!.isEmpty()) {
             val departmentBuilder = StringBuilder()
-            for (obj in departmentList!!) {
-                if (departmentList!!.indexOf(obj) != 0) {
+            for ((index, obj) in departmentList!!.withIndex()) {
+                if (index != 0) {
                     departmentBuilder.append(",")
                 }
                 departmentBuilder.append(obj.deptName)
