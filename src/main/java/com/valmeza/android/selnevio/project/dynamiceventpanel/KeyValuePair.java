@@ -43,6 +43,11 @@ public class KeyValuePair {
         return Objects.equals(_key, that._key);
     }
 
+    @Override
+    public int hashCode() {
+        return Objects.hashCode(_key);
+    }
+
     public String getKey() {
         return _key;
     }
