@@ -92,7 +92,12 @@ public class Panel {
 
         Panel that = (Panel) obj;
 
-        return panelId.equals(that.panelId);
+        return panelId == null ? that.panelId == null : panelId.equals(that.panelId);
+    }
+
+    @Override
+    public int hashCode() {
+        return panelId == null ? 0 : panelId.hashCode();
     }
 
     public String getBoxId() {
@@ -122,7 +127,7 @@ public class Panel {
      */
     public String getDisplayText() {
         try {
-            return URLDecoder.decode(displayText, "UTF-8");
+            return displayText == null ? null : URLDecoder.decode(displayText, "UTF-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }

@@ -23,7 +23,7 @@ public class StatusDataModel implements Serializable {
      */
     public String getDisplayText() {
         try {
-            return URLDecoder.decode(displayText, "UTF-8");
+            return displayText == null ? null : URLDecoder.decode(displayText, "UTF-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
             return displayText;
