@@ -47,6 +47,11 @@ public class PanelConfig implements Serializable {
         return this._default != null ? this._default.equals(that._default) : that._default == null;
     }
 
+    @Override
+    public int hashCode() {
+        return _default != null ? _default.hashCode() : 0;
+    }
+
     public String getDefault() {
         return _default;
     }
