@@ -99,6 +99,11 @@ public class CalenderSourceModel implements Serializable {
     }
 
     @Override
+    public int hashCode() {
+        return getSourceId() != null ? getSourceId().hashCode() : 0;
+    }
+
+    @Override
     public String toString() {
         return getSourceName();
     }
