@@ -724,7 +724,7 @@ public class SavedFilterModel {
     public void applyFilterString(String filter, boolean isSWFilter, boolean isUsingCodes, boolean isUsingTypes, boolean isOport, boolean isCustomStore) {
         String[] filterConstantString = filter.split(";");
         for (String eachfield : filterConstantString) {
-            String[] eachItem_2 = eachfield.split(":");
+            String[] eachItem_2 = eachfield.split(":", 2);
 
             if (isUsingCodes)
                 applyCodeField(this, eachItem_2[0], (eachItem_2.length == 2) ? eachItem_2[1] : "");
