@@ -173,6 +173,11 @@ class MonthFragment : PagerFragment(), LsccSubmitCallback {
         reset()
     }
 
+    override fun onDestroy() {
+        EventBus.getDefault().unregister(this)
+        super.onDestroy()
+    }
+
 
 
     override fun onRestoreInstanceState(savedInstanceState: Bundle?) {
