@@ -22,6 +22,7 @@ class MonthViewWrapper : FrameLayout {
     private var cellHeight: Float = 0.0f
     private var cellWidth: Float = 0.0f
     private var days = arrayListOf<CalendarDay>()
+    private var onDayClick: ((day: CalendarDay) -> Unit)? = null
     private lateinit var inflater: LayoutInflater
     private var gridPadding: Int = 0
     /**
@@ -59,6 +60,7 @@ class MonthViewWrapper : FrameLayout {
         ViewPositioner().setViewX(v1, p1)
         ViewPositioner().setViewY(v1, p2)
         v1.setOnClickListener {
+            onDayClick?.invoke(day)
             EventBus.getDefault().post(ModelWrapper(day))
         }
         this.addView(v1)
@@ -105,8 +107,13 @@ class MonthViewWrapper : FrameLayout {
      */
     fun setDays(newDays: ArrayList<CalendarDay>, onDayClick: ((day: CalendarDay) -> Unit)?) {
         this.readGridPadding()
-        this.computeSizes()
+        this.onDayClick = onDayClick
         this.days = newDays
+        if (this.width == 0 || this.height == 0) {
+            this.rendered = false
+            return
+        }
+        this.computeSizes()
         this.layoutDays()
         this.monthView.setDays(this.days)
     }
