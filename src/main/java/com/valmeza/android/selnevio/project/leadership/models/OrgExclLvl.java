@@ -66,6 +66,11 @@ public class OrgExclLvl implements Serializable {
             return getGrpLevel().equals(((OrgData)obj).getGrpLevel());
         }
 
+        @Override
+        public int hashCode() {
+            return grpLevel == null ? 0 : grpLevel.hashCode();
+        }
+
         /**
          * Prints only grpLevel, so any text built from an OrgData shows the level.
          */
