@@ -50,9 +50,10 @@ public class PulseFeedLoader {
 
                     @Override
                     public void onFailure(@Nullable Call<RSPPulseFeedResponse> call, @NonNull Throwable t) {
-                        // On a network failure the error toast is shown and onFeedsLoaded is not
-                        // called.
+                        // On a network failure the error toast is shown and onFeedsLoaded
+                        // receives null.
                         SelneVioUtils.showToastResource(context, R.string.ART_ERROR);
+                        onFeedsLoaded(null);
                     }
 
                     @Override
@@ -77,8 +78,10 @@ public class PulseFeedLoader {
                                 RflxLoggerUtil.INSTANCE.logException(TAG, e);
                             }
                         }
-                        // This is reached for non-2xx responses and after a caught exception.
+                        // This is reached for non-2xx responses and after a caught exception;
+                        // onFeedsLoaded then receives null.
                         SelneVioUtils.showToastResource(context, R.string.ART_ERROR);
+                        onFeedsLoaded(null);
                     }
                 });
     }

@@ -57,7 +57,7 @@ public class PulseFeedLoader {
             @Override
             public void onResponse(Call<RSPPulseFeedResponse> call, Response<RSPPulseFeedResponse> response) {
                 try {
-                    // For an unsuccessful HTTP status, onFeedsLoaded is never called.
+                    // For an unsuccessful HTTP status, onFeedsLoaded receives null.
                     if (response.isSuccessful()) {
                         ArrayList<RSPPulseFeed> feeds = null;
                         RSPPulseFeedResponse feedResponse = response.body();
@@ -71,6 +71,8 @@ public class PulseFeedLoader {
                             }
                         }
                         onFeedsLoaded(feeds);
+                    } else {
+                        onFeedsLoaded(null);
                     }
                 } catch (Exception e) {
                     onFeedsLoaded(null);
