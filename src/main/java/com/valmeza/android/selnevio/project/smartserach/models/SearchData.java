@@ -89,7 +89,7 @@ public class SearchData implements Serializable {
         @SerializedName("clusterChildId")
         @ColumnInfo(name = "clusterChildId")
         @NonNull
-        private String clusterChildId = "'";
+        private String clusterChildId = "";
 
         @SerializedName("feedDescription")
         @ColumnInfo(name = "feedDescription")
