@@ -40,4 +40,9 @@ public final class SearchKey {
         return this.code == other.code;
     }
 
+    @Override
+    public int hashCode() {
+        return code;
+    }
+
 }
