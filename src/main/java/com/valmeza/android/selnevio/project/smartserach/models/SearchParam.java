@@ -71,7 +71,7 @@ public class SearchParam implements Serializable {
         if (this == o) return true;
         if (!(o instanceof SearchParam)) return false;
         SearchParam that = (SearchParam) o;
-        return key.equals(that.key);
+        return Objects.equals(key, that.key);
     }
 
     public String getTagSVCToken() {
