@@ -54,8 +54,8 @@ class FetchPredeTaskListManager(var context: Context) : LoaderCallbacks<String> 
     override fun onSuccess(model: String?) {
         RSPProgressDialog.stop(context)
         var intent = Intent(context, ListActivity::class.java)
-        // Retrofit returns a null body for non-2xx responses, and those still arrive here, so the
-        // extra can be null.
+        // Retrofit can return a null body even for a successful response, so the extra can be
+        // null.
         intent.putExtra("PREDE_TASK_LIST", model)
         // Passes on the exact JSON that was posted.
         intent.putExtra("PARAM", paramObj.toString())
@@ -69,7 +69,8 @@ class FetchPredeTaskListManager(var context: Context) : LoaderCallbacks<String> 
 
         /**
          * Errors thrown while the call starts and network failures both end in updateFailed. Any
-         * HTTP response ends in updateSuccess.
+         * successful HTTP response ends in updateSuccess, and any other HTTP response ends in
+         * updateFailed.
          */
         override fun doWork() {
             try {
@@ -84,7 +85,7 @@ class FetchPredeTaskListManager(var context: Context) : LoaderCallbacks<String> 
 
                         override fun onResponse(call: Call<String>, response: Response<String>) {
                             val string = response.body()
-                            updateSuccess(string)
+                            if (response.isSuccessful) updateSuccess(string) else updateFailed(response.message())
                         }
                     })
 
