@@ -158,7 +158,11 @@ class FetchStoreListManager(var context: Context, var listener: OnNextPageFetchL
 
                     override fun onResponse(call: Call<String>, response: Response<String>) {
 
-                        // A non-2xx response gives a null body, which still goes to updateSuccess.
+                        // A non-2xx response is reported through updateFailed.
+                        if (!response.isSuccessful) {
+                            updateFailed(response.message())
+                            return
+                        }
                         var string = response.body()
                         updateSuccess(string)
 
