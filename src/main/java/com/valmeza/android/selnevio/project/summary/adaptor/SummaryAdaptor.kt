@@ -172,10 +172,9 @@ class SummaryAdaptor(private val summaryBaseModelList: ArrayList<SummaryBaseMode
     }
 
     override fun onBindViewHolder(viewHolder: SummaryBaseViewHolder, position: Int) {
-        // The model is looked up by the holder's adapterPosition, not the position argument. It
-        // must be a valid index into summaryBaseModelList at bind time, and the list at that index
-        // must hold the model whose type created this holder.
-        viewHolder.bind(summaryBaseModelList[viewHolder.adapterPosition])
+        // The model is looked up by the position argument. The list at that index must hold the
+        // model whose type created this holder.
+        viewHolder.bind(summaryBaseModelList[position])
     }
 
     /**
