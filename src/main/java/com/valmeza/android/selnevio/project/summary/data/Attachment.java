@@ -2,10 +2,12 @@ package com.valmeza.android.selnevio.project.summary.data;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
+
 /**
  * The JSON key "url" fills a Boolean flag, not link text. It is null when the key is absent.
  */
-public final class Attachment {
+public final class Attachment implements Serializable {
    @SerializedName("attachName")
    private String attachName;
    @SerializedName("displayName")

@@ -2,11 +2,13 @@ package com.valmeza.android.selnevio.project.summary.data;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
+
 /**
  * Every field is a String, including counts such as expected and received and the skey fields.
  * Numeric use needs parsing first.
  */
-public final class ExternalSurvey {
+public final class ExternalSurvey implements Serializable {
    @SerializedName("entityTitle")
    private String entityTitle;
    @SerializedName("entityType")

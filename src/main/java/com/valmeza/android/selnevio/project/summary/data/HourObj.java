@@ -2,11 +2,13 @@ package com.valmeza.android.selnevio.project.summary.data;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
+
 /**
  * Gson model with setters, so its values can be changed after parsing. Each Integer stays null
  * when its key is absent.
  */
-public final class HourObj {
+public final class HourObj implements Serializable {
 
     @SerializedName("changeVal")
     private Integer changeVal;

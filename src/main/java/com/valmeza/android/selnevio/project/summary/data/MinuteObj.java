@@ -2,11 +2,13 @@ package com.valmeza.android.selnevio.project.summary.data;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
+
 /**
  * Same keys as HourObj but with no setters, so fields change only through Gson's reflective
  * writes.
  */
-public final class MinuteObj {
+public final class MinuteObj implements Serializable {
 
     @SerializedName("changeVal")
     private Integer changeVal;
