@@ -2,11 +2,13 @@ package com.valmeza.android.selnevio.project.summary.data;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
+
 /**
  * Gson fills these from upper-case JSON keys. Any key the response omits leaves its field null.
- * Unlike most sibling types, this class is not Serializable.
+ * Like most sibling types, this class is Serializable.
  */
-public final class ResetHistoryTask {
+public final class ResetHistoryTask implements Serializable {
 
     @SerializedName("TASK_DESC")
     private String taskDesc;
