@@ -19,6 +19,8 @@ class ApproverDetailViewHolder(itemView: View) : SummaryBaseViewHolder(itemView)
         reviewer?.text = approvalSummary!!.reviewerName
         if (!TextUtils.isEmpty(approvalSummary.comments))
             comment?.text = approvalSummary.comments
+        else
+            comment?.text = ""
         status?.text = approvalSummary.actionDesc
         date?.text = approvalSummary.dateAppend
     }
