@@ -29,6 +29,7 @@ class AttachmentViewHolder(itemView: View) : SummaryBaseViewHolder(itemView) {
 
     override fun bind(`object`: Any?) {
         val attachments = (`object` as AttachmentModel).attachments
+        imageView?.setImageDrawable(null)
         Glide.with(itemView.context)
                 .asBitmap()
                 .load(attachments.icon)
@@ -67,8 +68,8 @@ class AttachmentViewHolder(itemView: View) : SummaryBaseViewHolder(itemView) {
                     if (attachments.displayName != null) {
                         fileExtension = FileUtils.getExtension(attachments.displayName)
                     }
-                    var fileDisplayName = attachments.displayName!!.substring(0,min(attachments.displayName!!.length,250))
-                    if (!attachments.extension.equals(fileExtension, true)) {
+                    var fileDisplayName = (attachments.displayName ?: "").let { it.substring(0, min(it.length, 250)) }
+                    if (attachments.extension != null && !attachments.extension.equals(fileExtension, true)) {
                         fileDisplayName += "." + attachments.extension
                     }
                     MWFileController.openFile(itemView.context, attachments.filePath!!, fileDisplayName, "")
