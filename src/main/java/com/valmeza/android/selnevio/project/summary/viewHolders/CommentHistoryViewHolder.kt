@@ -29,6 +29,7 @@ class CommentHistoryViewHolder(itemView: View) : SummaryBaseViewHolder(itemView)
             // Each count is column 1 of its row: row 0 for outstanding, row 1 for replied, row 2
             // for total. Fewer than three rows, or a row with fewer than two items, throws, and
             // this branch has no catch.
+            reason.text = headerReason
             osCount.text = commentStatusList[0][1]
             repliedCount.text = commentStatusList[1][1]
             totalCount.text = commentStatusList[2][1]
@@ -126,5 +127,6 @@ class CommentHistoryViewHolder(itemView: View) : SummaryBaseViewHolder(itemView)
     private val osCount: TextView = itemView.findViewById<View>(R.id.os_count) as TextView
     private val repliedCount: TextView = itemView.findViewById<View>(R.id.replied_count) as TextView
     private val totalCount: TextView = itemView.findViewById<View>(R.id.total_count) as TextView
+    private val headerReason: CharSequence = reason.text
 
 }
