@@ -93,6 +93,7 @@ class ProjectDetailViewHolder(itemView: View) : SummaryBaseViewHolder(itemView) 
             pulseProfileTv.visibility = View.VISIBLE
             pulseProfileTv.text = String.format("%s : %s", projectDetails.projectProfile, projectDetails.projectDept)
         } else if (!TextUtils.isEmpty(projectDetails.projAssgnUser) && projectDetails.projAssgnUser != "-1") {
+            pulseProfileTv.visibility = View.VISIBLE
             pulseProfileTv.text = projectDetails.projAssgnUser
         } else {
             pulseProfileTv.visibility = View.GONE
