@@ -87,6 +87,10 @@ class ResetHistoryViewHolder : SummaryBaseViewHolder {
             reviewBy?.text = String.format("%s - %s", resetHistory.updatedBy, resetHistory.updatedAt)
         }
 
+        reviewDetail?.setOnClickListener(null)
+        reviewDetail?.isClickable = false
+        reviewDetail?.text = null
+
         // Rollout type "S" shows the store id and name as plain dark-gray text with no click
         // action.
         if (resetHistory.rolloutType == "S") {
@@ -116,6 +120,7 @@ class ResetHistoryViewHolder : SummaryBaseViewHolder {
                             // non-null here.
                             FetchResetStoresWorker(itemView.context, resetHistory.projViewHsLink!!, object : LoaderCallbacks<String> {
                                 override fun onFail(loaderError: LoaderError) {
+                                    RSPProgressDialog.stop(itemView.context)
                                     SelneVioUtils.showToastResource(itemView.context, R.string.ART_ERROR)
                                 }
 
