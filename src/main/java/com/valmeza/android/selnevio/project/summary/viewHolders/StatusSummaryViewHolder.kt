@@ -46,6 +46,7 @@ class StatusSummaryViewHolder(itemView: View) : SummaryBaseViewHolder(itemView) 
             }
         } else {
             count.setTextColor(ContextCompat.getColor(itemView.context, R.color.dark_gray))
+            count.setOnClickListener(null)
         }
         // Appends a percent sign, e.g. "42" becomes "42%".
         percent.text = String.format("%s%s", item[4], "%")
