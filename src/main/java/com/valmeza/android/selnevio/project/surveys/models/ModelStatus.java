@@ -155,6 +155,11 @@ public class ModelStatus {
         return ownKey != null ? ownKey.equals(modelStatus.key) : modelStatus.key == null;
     }
 
+    @Override
+    public int hashCode() {
+        return this.key != null ? this.key.hashCode() : 0;
+    }
+
     public ArrayList<String> getApplicableTabs() {
         return this.applicableTabs;
     }
