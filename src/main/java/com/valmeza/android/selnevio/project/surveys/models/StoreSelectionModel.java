@@ -149,9 +149,10 @@ public class StoreSelectionModel implements Serializable {
      */
     public boolean equals(Object obj) {
         StoreSelectionModel storeSelectionModel = (StoreSelectionModel) obj;
-        // Without a schedule on the other model only the unit is compared
-        if (storeSelectionModel.scheduledProfile == null && storeSelectionModel.scheduledDept == null
-                && storeSelectionModel.scheduledUser == null) {
+        // Without a schedule on either model only the unit is compared
+        if ((storeSelectionModel.scheduledProfile == null && storeSelectionModel.scheduledDept == null
+                && storeSelectionModel.scheduledUser == null)
+                || (this.scheduledProfile == null && this.scheduledDept == null && this.scheduledUser == null)) {
             return this.assignUnit.equals(storeSelectionModel.assignUnit);
         }
         return this.assignUnit.equals(storeSelectionModel.assignUnit)
