@@ -37,7 +37,13 @@ public class ValidAccessKey implements Serializable {
         if (this == o) return true;
         if (!(o instanceof ValidAccessKey)) return false;
         ValidAccessKey preAnswer = (ValidAccessKey) o;
-        return (!preAnswer.name.equals(name) || !preAnswer.formAccessKey.equals(formAccessKey)) ? false : true;
+        return (name == null ? preAnswer.name == null : name.equals(preAnswer.name))
+                && (formAccessKey == null ? preAnswer.formAccessKey == null : formAccessKey.equals(preAnswer.formAccessKey));
+    }
+
+    @Override
+    public int hashCode() {
+        return 31 * (name == null ? 0 : name.hashCode()) + (formAccessKey == null ? 0 : formAccessKey.hashCode());
     }
 
     public String getDescription() {
