@@ -414,10 +414,10 @@ public abstract class FormManager {
                                     }
                                 } else if (postAction == MobilityPostAction.MODEL_DETAILS || postAction == MobilityPostAction.WALK_PREVIEW) {
                                     // Opens through a second request via retrieveForm with isWalk
-                                    // false. That request shows and stops its own progress dialog
-                                    // and takes the trace id and key from this response's
-                                    // parameters.
-                                    openFormInternal(context, mDataJsonMap.get("formTraceId"), mDataJsonMap.get("formAccessKey"), isSync, false);
+                                    // true only for WALK_PREVIEW. That request shows and stops its
+                                    // own progress dialog and takes the trace id and key from this
+                                    // response's parameters.
+                                    openFormInternal(context, mDataJsonMap.get("formTraceId"), mDataJsonMap.get("formAccessKey"), isSync, postAction == MobilityPostAction.WALK_PREVIEW);
                                 } else if (postAction == MobilityPostAction.EDIT_FORM) {
                                     Intent intent = new Intent(context, ResponderActivity.class);
                                     // A missing formTraceId parameter becomes the string "null"
