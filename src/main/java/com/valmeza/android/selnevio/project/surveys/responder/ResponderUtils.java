@@ -48,7 +48,7 @@ import org.json.JSONObject;
 
 /**
  * Helpers for the survey responder. They build and parse answer JSON, open attachments, and keep a
- * stack of up to about 50 linked-form bundles in GlobalData under "LinkFormBundle".
+ * stack of up to 50 linked-form bundles in GlobalData under "LinkFormBundle".
  */
 public class ResponderUtils {
     /**
@@ -119,7 +119,8 @@ public class ResponderUtils {
                     }
                     mJsonAnswer.put("response", mAnswerResponses);
                 } else {
-                    appendQuestionJson(context, jsonAnswersArray, question);
+                    Gson gson = new Gson();
+                    mJsonAnswer.put("response", new JSONArray(gson.toJson(question.getEmptyResponse(context))));
                 }
                 if (answerObject != null) {
                     String comment = answerObject.getComment();
@@ -343,7 +344,7 @@ public class ResponderUtils {
         }
         boolean result = true;
         // Limit to 50 bundles
-        if (savedLinkFormBundle.size() <= 50) {
+        if (savedLinkFormBundle.size() < 50) {
             savedLinkFormBundle.add(bundleData);
         } else {
             SelneVioUtils.showToastMessage(context, context.getString(R.string.LINK_FORM_MAX_ERR));
