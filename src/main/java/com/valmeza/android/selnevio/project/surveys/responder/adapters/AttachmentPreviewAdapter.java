@@ -66,6 +66,8 @@ public class AttachmentPreviewAdapter extends RecyclerView.Adapter<AttachmentPre
                 holder.image.setVisibility(View.GONE);
                 holder.name.setTextColor(ContextCompat.getColor(context, R.color.colorAccent));
             } else {
+                holder.size.setVisibility(View.VISIBLE);
+                holder.image.setVisibility(View.VISIBLE);
                 holder.name.setTextColor(ContextCompat.getColor(context, R.color.dark_gray));
                 // The extension is the text after the last dot. A name without a dot yields the
                 // whole name, which matches no image type and falls through to the icon branch.
@@ -83,6 +85,9 @@ public class AttachmentPreviewAdapter extends RecyclerView.Adapter<AttachmentPre
                 if ("png".equalsIgnoreCase(type) || "jpg".equalsIgnoreCase(type) ||
                         "jpeg".equalsIgnoreCase(type) || "bmp".equalsIgnoreCase(type) ||
                         "gif".equalsIgnoreCase(type)) {
+                    holder.image.setScaleType(holder.defaultScaleType);
+                    holder.image.setScaleX(1f);
+                    holder.image.setScaleY(1f);
                     RequestOptions options = new RequestOptions()
                             .centerCrop()
                             .placeholder(R.drawable.image_placeholder)
@@ -121,6 +126,7 @@ public class AttachmentPreviewAdapter extends RecyclerView.Adapter<AttachmentPre
 
     class AttachmentViewHolder2 extends RecyclerView.ViewHolder {
         ImageView image;
+        ImageView.ScaleType defaultScaleType;
         TextView name;
         TextView size;
         Button deleteButton;
@@ -128,6 +134,7 @@ public class AttachmentPreviewAdapter extends RecyclerView.Adapter<AttachmentPre
         public AttachmentViewHolder2(View itemView) {
             super(itemView);
             image = itemView.findViewById(R.id.ivAttachment);
+            defaultScaleType = image.getScaleType();
             name = itemView.findViewById(R.id.tvImageName);
             size = itemView.findViewById(R.id.tvImageSize);
             deleteButton = itemView.findViewById(R.id.btnDelete);
