@@ -35,7 +35,7 @@ public class DropdownOptionAdapter extends RecyclerView.Adapter<DropdownOptionAd
 
     /**
      * These fields are static and shared by every instance, so only one popup can be tracked at a
-     * time. The Done button clears all three.
+     * time. Dismissing the popup clears all three.
      */
     static public PickOptionListAdapter optionAdapter;
     static public RecyclerView optionList;
@@ -58,6 +58,14 @@ public class DropdownOptionAdapter extends RecyclerView.Adapter<DropdownOptionAd
             View view = LayoutInflater.from(context).inflate(R.layout.option_dropdown_window, null);
             dropdownWindow = new PopupWindow(context);
             dropdownWindow.setContentView(view);
+            dropdownWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+                @Override
+                public void onDismiss() {
+                    optionAdapter = null;
+                    optionList = null;
+                    dropdownWindow = null;
+                }
+            });
             dropdownWindow.setOutsideTouchable(true);
             dropdownWindow.setWidth(RSPDisplay.Companion.getScreenWidth(context));
             // The height is the screen height minus 100. The background alpha of 153 out of 255
@@ -238,6 +246,7 @@ public class DropdownOptionAdapter extends RecyclerView.Adapter<DropdownOptionAd
             for (int i = 0; i < options.size(); i++) {
                 Option option = options.get(i);
                 if ("true".equals(option.getDefault())) {
+                    if (defaultValuesBuilder.length() > 0) defaultValuesBuilder.append(",");
                     defaultValuesBuilder.append(option.getLabel());
                     selectOption(option, false);
                     defaultSet = true;
