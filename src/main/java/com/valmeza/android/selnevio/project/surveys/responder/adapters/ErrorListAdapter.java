@@ -66,11 +66,13 @@ public class ErrorListAdapter extends RecyclerView.Adapter<ErrorListAdapter.Erro
             holder.title.setTextColor(ContextCompat.getColor(context, R.color.black));
         }
 
-        // When the question list is null or empty, the nested list's adapter is left as it was.
+        // When the question list is null or empty, the nested list's adapter is cleared.
         if(!SelneVioUtils.isListEmpty(errors)){
             // A new sub-adapter is built on every bind, directly over the validation's own list.
             ErrorSubitemAdapter errorSubitemAdapter = new ErrorSubitemAdapter(context, errors);
             holder.errorList.setAdapter(errorSubitemAdapter);
+        } else {
+            holder.errorList.setAdapter(null);
         }
     }
 
