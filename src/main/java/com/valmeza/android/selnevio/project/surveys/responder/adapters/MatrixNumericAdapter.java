@@ -84,15 +84,15 @@ public class MatrixNumericAdapter extends RecyclerView.Adapter<MatrixNumericAdap
 
     /**
      * Clamps the field into [min, max] and steps it by 1. Example: min 1, max 5, text "5" and up
-     * gives "5.0". Empty or non-numeric text becomes the minimum. The result is only written to
-     * the field; saving happens on focus loss.
+     * gives "5.0". Empty or non-numeric text becomes the minimum, or 0 without one. The result is
+     * only written to the field; saving happens on focus loss.
      */
     private void adjustValue(View v, NumericViewHolder viewHolder) {
 
         if (readOnly)
             return;
         double maxVal = Double.MAX_VALUE;
-        double minVal = Double.MIN_VALUE;
+        double minVal = -Double.MAX_VALUE;
         try {
             maxVal = Double.valueOf(viewHolder.maxValue);
         } catch (Exception ignored) {
@@ -113,7 +113,7 @@ public class MatrixNumericAdapter extends RecyclerView.Adapter<MatrixNumericAdap
         }
         double newVal = 0;
         if (TextUtils.isEmpty(value)) {
-            newVal = minVal;
+            newVal = minVal == -Double.MAX_VALUE ? 0 : minVal;
         } else {
             if (Double.parseDouble(value) < minVal) {
                 newVal = minVal;
@@ -138,11 +138,11 @@ public class MatrixNumericAdapter extends RecyclerView.Adapter<MatrixNumericAdap
     }
 
     /**
-     * On the first save with no stored row, one KeyPair per option is created, keyed by the option
-     * label with an empty value. index must be below options.size().
+     * On the first save with no or an empty stored row, one KeyPair per option is created, keyed by
+     * the option label with an empty value. index must be below options.size().
      */
     private void saveAnswer(String val, int index) {
-        if (keyPairs == null) {
+        if (keyPairs == null || keyPairs.isEmpty()) {
             keyPairs = new ArrayList<>();
             for (int i = 0, z = options.size(); i < z; i++) {
                 KeyPair pair = new KeyPair();
@@ -158,10 +158,16 @@ public class MatrixNumericAdapter extends RecyclerView.Adapter<MatrixNumericAdap
         Answer answer = answerEditor.getAnswer();
         if (answer != null && answer.getResponse() != null) {
             ArrayList<ArrayList<KeyPair>> answerList = answer.getResponse();
-            // If the response has no row at answerIndex, it is passed to updateAnswer unchanged.
+            // If the response has no row at answerIndex, empty rows are added up to it and the
+            // row is appended.
             if (answerList.size() > answerIndex) {
                 answerList.remove(answerIndex);
                 answerList.add(answerIndex, keyPairs);
+            } else {
+                while (answerList.size() < answerIndex) {
+                    answerList.add(new ArrayList<>());
+                }
+                answerList.add(keyPairs);
             }
             question.updateAnswer(false, answer.getResponse());
         }
@@ -300,8 +306,8 @@ public class MatrixNumericAdapter extends RecyclerView.Adapter<MatrixNumericAdap
                         return false;
                     }
                     val = SelneVioUtils.parseDoubleOrZero(text);
-                    minVal = SelneVioUtils.parseDoubleOrZero(minValue);
-                    maxVal = SelneVioUtils.parseDoubleOrZero(maxValue);
+                    minVal = TextUtils.isEmpty(minValue) ? -Double.MAX_VALUE : SelneVioUtils.parseDoubleOrZero(minValue);
+                    maxVal = TextUtils.isEmpty(maxValue) ? Double.MAX_VALUE : SelneVioUtils.parseDoubleOrZero(maxValue);
                 } else {
                     errorText.setVisibility(View.GONE);
                     if (invalidPositions.contains(index)) invalidPositions.remove(index);

@@ -52,7 +52,7 @@ public class MatrixTextAdapter extends RecyclerView.Adapter<MatrixTextAdapter.Ma
         this.readOnly = readOnly;
         this.position = position;
         // answers stays null when the response lacks this row. saveAnswer then builds one blank
-        // pair per option, keyed by label.
+        // pair per option, keyed by label, as it does for an empty row.
         ArrayList list = question.getAnswer().getResponse();
         if (list != null && (list.size() > position)) {
             answers = (ArrayList) list.get(position);
@@ -64,7 +64,7 @@ public class MatrixTextAdapter extends RecyclerView.Adapter<MatrixTextAdapter.Ma
      * the stored response.
      */
     private void saveAnswer(String answer, int position) {
-        if (answers == null) {
+        if (answers == null || answers.isEmpty()) {
             answers = new ArrayList<>();
             for (int i = 0; i < options.size(); i++) {
                 KeyPair keyPair = new KeyPair();
@@ -85,11 +85,16 @@ public class MatrixTextAdapter extends RecyclerView.Adapter<MatrixTextAdapter.Ma
         Answer storedAnswer = editor.getAnswer();
         if (storedAnswer != null && storedAnswer.getResponse() != null) {
             ArrayList<ArrayList<?>> list = (ArrayList<ArrayList<?>>) storedAnswer.getResponse();
-            // The row is written back only if the stored response already has an entry at this row
-            // index. Otherwise the edit stays in the local list.
+            // If the response has no row at this index, empty rows are added up to it and the
+            // row is appended.
             if (list.size() > this.position) {
                 list.remove(this.position);
                 list.add(this.position, answers);
+            } else {
+                while (list.size() < this.position) {
+                    list.add(new ArrayList<>());
+                }
+                list.add(answers);
             }
             question.updateAnswer(false, storedAnswer.getResponse());
         }
