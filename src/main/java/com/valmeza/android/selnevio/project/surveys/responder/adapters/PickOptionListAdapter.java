@@ -152,6 +152,10 @@ public class PickOptionListAdapter extends RecyclerView.Adapter<PickOptionListAd
     public void onBindViewHolder(@NonNull final OptionViewHolder holder, final int position) {
         bindingInProgress = true;
         try {
+            if (holder.otherTextWatcher != null) {
+                holder.otherText.removeTextChangedListener(holder.otherTextWatcher);
+                holder.otherTextWatcher = null;
+            }
             int adapterPos = holder.getAdapterPosition();
             final Option option = options.get(adapterPos);
             holder.description.setText(option.getLabel());
@@ -159,18 +163,25 @@ public class PickOptionListAdapter extends RecyclerView.Adapter<PickOptionListAd
                 holder.image.setVisibility(View.GONE);
             } else {
                 holder.image.setVisibility(View.VISIBLE);
+                holder.image.setImageDrawable(null);
+                final String fileKey = option.getFileKey();
+                holder.image.setTag(com.valmeza.android.utils.R.id.imageView, fileKey);
                 StringBuilder sb = new StringBuilder().append(SelneVioUtils.getBaseUrl(context)).append("appView/dvcImgProvider.jsp?domainId=").append(RSPSession.getInstance().getDomainId()).append("&fileSource=QUESTION_FILE&fileKey=").append(option.getFileKey()).append("&authToken=").append(RSPSession.getInstance().getAuthToken());
                 Glide.with(context).asBitmap().load(GlideHeaderFactory.buildGlideUrl(sb.toString(), false)).into(new SimpleTarget<Bitmap>((int) context.getResources().getDimension(com.valmeza.android.utils.R.dimen.large_image), (int) context.getResources().getDimension(com.valmeza.android.utils.R.dimen.large_image)) {
 
                     @Override
                     public void onLoadFailed(Drawable errorDrawable) {
                         super.onLoadFailed(errorDrawable);
-                        holder.image.getDrawable();
+                        if (fileKey.equals(holder.image.getTag(com.valmeza.android.utils.R.id.imageView))) {
+                            holder.image.setImageDrawable(null);
+                        }
                     }
 
                     @Override
                     public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
-                        holder.image.setImageBitmap(resource);
+                        if (fileKey.equals(holder.image.getTag(com.valmeza.android.utils.R.id.imageView))) {
+                            holder.image.setImageBitmap(resource);
+                        }
                     }
                 });
 
@@ -228,7 +239,7 @@ public class PickOptionListAdapter extends RecyclerView.Adapter<PickOptionListAd
                 holder.otherText.setVisibility(View.VISIBLE);
                 holder.otherText.setFocusable((readOnly) ? false : true);
                 if (!"Y".equals(question.getIsReadOnly()) && !readOnly) {
-                    holder.otherText.addTextChangedListener(new TextWatcher() {
+                    holder.otherTextWatcher = new TextWatcher() {
                         @Override
                         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -272,10 +283,13 @@ public class PickOptionListAdapter extends RecyclerView.Adapter<PickOptionListAd
                                 keyPair.setValue(holder.otherText.getText().toString());
 
                             }
+                            keyPair.setOptionId(option.getId());
+                            keyPair.setOptionPoint(SelneVioUtils.parseFloatOrZero(option.getPoints()));
                             keyPairs.add(keyPair);
                             question.updateAnswer(false, keyPairs);
                         }
-                    });
+                    };
+                    holder.otherText.addTextChangedListener(holder.otherTextWatcher);
                 }
             } else {
                 holder.otherText.setVisibility(View.GONE);
@@ -301,6 +315,7 @@ public class PickOptionListAdapter extends RecyclerView.Adapter<PickOptionListAd
         TextView description;
         EditText otherText;
         ImageView image;
+        TextWatcher otherTextWatcher;
 
         public OptionViewHolder(View view) {
             super(view);
