@@ -282,6 +282,7 @@ public class QuestionListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             ImageViewCompat.setImageTintList(viewHolder.getAnnotIcon(), ColorStateList.valueOf(ContextCompat.getColor(context, com.valmeza.android.mywork1610.R.color.HEADER_COLOR)));
         } else {
             viewHolder.getAnnotIcon().setImageResource(com.valmeza.android.mywork1610.R.drawable.layout_image_placeholder_annotate);
+            ImageViewCompat.setImageTintList(viewHolder.getAnnotIcon(), null);
         }
 
 
@@ -308,6 +309,7 @@ public class QuestionListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             viewHolder.getAttachButton().showCamera(false);
             viewHolder.getAttachButton().showVideoRecorder(false);
             viewHolder.getAttachButton().showGallery(false);
+            viewHolder.getMandatoryAttachView().setVisibility(View.GONE);
         }
 
         //Link Button
@@ -354,6 +356,7 @@ public class QuestionListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             // the small icon loads the plain URL string.
             if (featureEnabled) {
                 imageView = viewHolder.getLargePictureIcon();
+                viewHolder.getPictureIcon().setVisibility(View.GONE);
                 attacher = new uk.co.senab.photoview.PhotoViewAttacher(imageView);
                 com.bumptech.glide.Glide.with(context).asBitmap().load(GlideHeaderFactory.buildGlideUrl(url, true)).into(imageView);
                 attacher.setOnViewTapListener(new uk.co.senab.photoview.PhotoViewAttacher.OnViewTapListener() {
