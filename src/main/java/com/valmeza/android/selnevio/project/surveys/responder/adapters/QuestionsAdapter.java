@@ -60,6 +60,8 @@ import com.valmeza.android.utils.string.StringUtils;
 import com.valmeza.android.utils.views.RSPAttachButton;
 
 import java.util.ArrayList;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -82,6 +84,8 @@ public class QuestionsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     private String formId;
     private boolean violationAllowed;
     private FormManager.IntentResultCallback taskLauncher;
+    private final Map<TextView, TextWatcher> commentWatchers = new WeakHashMap<>();
+    private final Map<TextView, TextWatcher> charCountWatchers = new WeakHashMap<>();
 
     /**
      * Show list of Questions on UI
@@ -156,6 +160,12 @@ public class QuestionsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     private void notifyListener() {
         if (listener != null)
             listener.onDismiss();
+    }
+
+    private void removeWatcher(Map<TextView, TextWatcher> watchers, TextView edit) {
+        TextWatcher old = watchers.remove(edit);
+        if (old != null)
+            edit.removeTextChangedListener(old);
     }
 
     /**
@@ -326,6 +336,14 @@ public class QuestionsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 questionHolder.getFootNoteContainer().setVisibility(View.GONE);
             }
             questionHolder.getMandatoryView().setVisibility("Y".equals(question.getIsMandatory()) ? View.VISIBLE : View.INVISIBLE);
+            questionHolder.getCommentView().setOnClickListener(null);
+            questionHolder.getAddCommentIcon().setOnClickListener(null);
+            questionHolder.getDeleteCommentIcon().setOnClickListener(null);
+            questionHolder.getCommentEdit().setOnEditorActionListener(null);
+            removeWatcher(commentWatchers, questionHolder.getCommentEdit());
+            removeWatcher(charCountWatchers, questionHolder.getCommentEdit());
+            questionHolder.getCommentEdit().setFilters(new InputFilter[0]);
+            questionHolder.getCommentEdit().setLongClickable(true);
             // The comment area shows when comments are enabled and either the list is editable or
             // a saved comment exists to display; the handlers below are attached only when both
             // the question and the list are editable.
@@ -361,15 +379,16 @@ public class QuestionsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                         int length = Integer.parseInt(question.getCommentChars());
                                         length -= questionHolder.getCommentEdit().getText().length();
                                         questionHolder.getCommentCharView().setText(context.getString(R.string.COMMENT_CHAR_LEFT) + (length < 0 ? 0 : length));
+                                        InputFilter[] FilterArray = new InputFilter[1];
+                                        // The length filter stops input at the limit, so the count
+                                        // above normally only reaches 0.
+                                        FilterArray[0] = new InputFilter.LengthFilter(Integer.parseInt(question.getCommentChars()));
+                                        questionHolder.getCommentEdit().setFilters(FilterArray);
                                     } catch (Exception e) {
                                         RflxLoggerUtil.INSTANCE.e("QuestionsAdapterComments", e.getMessage());
                                     }
-                                    InputFilter[] FilterArray = new InputFilter[1];
-                                    // The length filter stops input at the limit, so the count
-                                    // above normally only reaches 0.
-                                    FilterArray[0] = new InputFilter.LengthFilter(Integer.parseInt(question.getCommentChars()));
-                                    questionHolder.getCommentEdit().setFilters(FilterArray);
-                                    questionHolder.getCommentEdit().addTextChangedListener(new TextWatcher() {
+                                    removeWatcher(charCountWatchers, questionHolder.getCommentEdit());
+                                    TextWatcher charCountWatcher = new TextWatcher() {
                                         @Override
                                         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -390,7 +409,9 @@ public class QuestionsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                         public void afterTextChanged(Editable s) {
 
                                         }
-                                    });
+                                    };
+                                    charCountWatchers.put(questionHolder.getCommentEdit(), charCountWatcher);
+                                    questionHolder.getCommentEdit().addTextChangedListener(charCountWatcher);
                                 }
                                 ((RflxActivity) context).showSoftKeyboard();
                             }
@@ -425,7 +446,7 @@ public class QuestionsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         }
                     });
 
-                    questionHolder.getCommentEdit().addTextChangedListener(new TextWatcher() {
+                    final TextWatcher commentWatcher = new TextWatcher() {
                         @Override
                         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -442,7 +463,9 @@ public class QuestionsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                 textListener.onSectionUpdated(holder.getAdapterPosition(), questionHolder.getCommentEdit().getText().toString(), false);
                             }
                         }
-                    });
+                    };
+                    commentWatchers.put(questionHolder.getCommentEdit(), commentWatcher);
+                    questionHolder.getCommentEdit().addTextChangedListener(commentWatcher);
 
                     questionHolder.getDeleteCommentIcon().setOnClickListener(new View.OnClickListener() {
                         @Override
