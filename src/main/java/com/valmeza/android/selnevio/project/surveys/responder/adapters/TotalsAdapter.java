@@ -69,6 +69,7 @@ public class TotalsAdapter extends RecyclerView.Adapter<TotalsAdapter.TotalsView
     class TotalsViewHolder extends RecyclerView.ViewHolder{
         public TextView label;
         public EditText valueField;
+        AnswerTextWatcher textWatcher;
 
         public TotalsViewHolder(View itemView) {
             super(itemView);
@@ -84,6 +85,11 @@ public class TotalsAdapter extends RecyclerView.Adapter<TotalsAdapter.TotalsView
         Option item = options.get(adapterPosition);
 
         holder.label.setText(item.getLabel());
+
+        if (holder.textWatcher != null) {
+            holder.valueField.removeTextChangedListener(holder.textWatcher);
+            holder.textWatcher = null;
+        }
 
         // This is provisional; the key check below sets focusability again for every row.
         holder.valueField.setFocusable(!"Y".equals(question.getIsReadOnly()) && !readOnly);
@@ -126,6 +132,9 @@ public class TotalsAdapter extends RecyclerView.Adapter<TotalsAdapter.TotalsView
         else if (options != null && options.size() - 1 == adapterPosition) {
             holder.valueField.setText(String.valueOf(0));
         }
+        else {
+            holder.valueField.setText("");
+        }
 
         // The background colour is set in both branches because holders are recycled.
         GradientDrawable background = (GradientDrawable) holder.valueField.getBackground();
@@ -139,7 +148,8 @@ public class TotalsAdapter extends RecyclerView.Adapter<TotalsAdapter.TotalsView
 
         if(!"Y".equals(question.getIsReadOnly()) && !readOnly) {
             // The watcher keeps the position from this bind and writes to that index.
-            holder.valueField.addTextChangedListener(new AnswerTextWatcher(adapterPosition));
+            holder.textWatcher = new AnswerTextWatcher(adapterPosition);
+            holder.valueField.addTextChangedListener(holder.textWatcher);
         }
 
         updating = false;
