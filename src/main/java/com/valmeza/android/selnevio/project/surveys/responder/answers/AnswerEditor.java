@@ -20,6 +20,8 @@ import com.valmeza.android.utils.threading.AsyncTask;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Executor;
+import java.util.concurrent.Executors;
 
 /**
  * Reads and writes one question's stored response through the org DAO, keyed by question id.
@@ -27,6 +29,7 @@ import java.util.List;
  * fields not being saved are kept.
  */
 public class AnswerEditor {
+    private static final Executor TEXT_SAVE_EXECUTOR = Executors.newSingleThreadExecutor();
     private Question question;
 
     class PendingAnnotation {
@@ -337,17 +340,20 @@ public class AnswerEditor {
     public void saveTextInBackground(String text,boolean isValueChanged) {
 
         synchronized (this) {
-            // saveTextAnswer runs on a pool thread, so its DAO access and the change-listener
-            // callback happen off the caller's thread. The text and flag travel together in a
-            // PendingAnnotation.
+            // saveTextAnswer runs on a single background thread in scheduling order, so its DAO
+            // access and the change-listener callback happen off the caller's thread. It holds the
+            // question's lock, as Question.updateAnswer does for response saves. The text and flag
+            // travel together in a PendingAnnotation.
             new AsyncJob<PendingAnnotation, Void, Void>() {
                 @Override
                 protected Void doInBackground(PendingAnnotation... text) {
                     PendingAnnotation pendingText = text[0];
-                    saveTextAnswer(pendingText.text,pendingText.changed);
+                    synchronized (question) {
+                        saveTextAnswer(pendingText.text,pendingText.changed);
+                    }
                     return null;
                 }
-            }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new PendingAnnotation(text,isValueChanged));
+            }.executeOnExecutor(TEXT_SAVE_EXECUTOR, new PendingAnnotation(text,isValueChanged));
         }
     }
 
