@@ -896,6 +896,7 @@ public class ResponderFragment extends PagerFragment implements View.OnClickList
                         } finally {
                             ((Activity) context).finish();
                         }
+                        return;
                     }
                 }
                 SelneVioUtils.showToastMessage(activity, getString(R.string.ART_ERROR));
@@ -990,6 +991,7 @@ public class ResponderFragment extends PagerFragment implements View.OnClickList
                         } finally {
                             ((Activity) context).finish();
                         }
+                        return;
                     }
                 }
                 SelneVioUtils.showToastMessage(activity, getString(R.string.ART_ERROR));
@@ -1450,7 +1452,7 @@ public class ResponderFragment extends PagerFragment implements View.OnClickList
      * Review mode also applies when the section is flagged or an "S-button" exists.
      */
     private void refreshForm(boolean forReview) {
-        boolean reviewMode = forReview || formSession.hasSectionFlag() || formSession.getSectionButtons().containsKey("S-button");
+        boolean reviewMode = forReview || formSession.hasSectionFlag() || (formSession.getSectionButtons() != null && formSession.getSectionButtons().containsKey("S-button"));
         readOnly = formSession.hasSectionFlag();
         if (readOnly) {
             readOnlyText.setVisibility(View.VISIBLE);
@@ -1525,7 +1527,7 @@ public class ResponderFragment extends PagerFragment implements View.OnClickList
         SelneVioUtils.showConfirmDialog(context, "", message, getString(R.string.OK), "", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                ResponderFragment.this.onDestroy();
+                SelneVioUtils.stopBluethermService(context);
                 submitButton.setVisibility(View.INVISIBLE);
                 activity.finish();
             }
@@ -1632,7 +1634,7 @@ public class ResponderFragment extends PagerFragment implements View.OnClickList
      * and 3 violations, positions 17 to 19 are notified.
      */
     private void refreshAdapter() {
-        boolean forReview = formSession.isReviewMode() || formSession.hasSectionFlag() || formSession.getSectionButtons().containsKey("S-button");
+        boolean forReview = formSession.isReviewMode() || formSession.hasSectionFlag() || (formSession.getSectionButtons() != null && formSession.getSectionButtons().containsKey("S-button"));
 
         QuestionsAdapter adapter = (QuestionsAdapter) questionList.getAdapter();
         if (adapter != null) {
@@ -1999,6 +2001,7 @@ public class ResponderFragment extends PagerFragment implements View.OnClickList
                     intent = ImageSelectorActivity.start(activity, attachLimit, picType, allowCaptureImage, true, false, allowCaptureImage, !(aq instanceof FileQuestion), aq.getAllowedFileTypes(), totalByteSize);
                     awaitingResult = true;
                 }
+                awaitingResult = true;
                 startActivityForResult(intent, requestId);
             } else {
                 SelneVioUtils.showToastMessage(context, getString(R.string.MAX_ATTACH_MSG));
@@ -2293,7 +2296,7 @@ public class ResponderFragment extends PagerFragment implements View.OnClickList
                 }
                 break;
             case R.id.btn_more:
-                if (formSession.hasSectionFlag() || formSession.getSectionButtons().containsKey("S-button")) {
+                if (formSession.hasSectionFlag() || (formSession.getSectionButtons() != null && formSession.getSectionButtons().containsKey("S-button"))) {
                     showModelListDialog();
                 } else {
                     showActionMenu();
@@ -2392,7 +2395,7 @@ public class ResponderFragment extends PagerFragment implements View.OnClickList
         }
 
         if (savedScrollPosition != -1) {
-            questionList.setVerticalScrollbarPosition(savedScrollPosition);
+            questionList.scrollToPosition(savedScrollPosition);
         }
 
         // A new saver is created on every resume, matching the cancel in onPause.
