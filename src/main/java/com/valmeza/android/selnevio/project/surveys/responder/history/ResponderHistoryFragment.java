@@ -370,12 +370,18 @@ public class ResponderHistoryFragment extends PagerFragment implements View.OnCl
         call.enqueue(new Callback<String>() {
             @Override
             public void onFailure(@Nullable Call<String> call, @NonNull Throwable t) {
+                if (!isAdded()) {
+                    return;
+                }
                 stopProgress();
                 SelneVioUtils.showToastMessage(activity, getString(com.valmeza.android.mywork1610.R.string.ART_ERROR));
             }
 
             @Override
             public void onResponse(@NonNull Call<String> call, @NonNull Response<String> response) {
+                if (!isAdded()) {
+                    return;
+                }
                 boolean status = false;
                 if (response.isSuccessful()) {
                     try {
@@ -420,6 +426,9 @@ public class ResponderHistoryFragment extends PagerFragment implements View.OnCl
             printButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (formData == null) {
+                        return;
+                    }
                     // The PDF is requested by trace id with category "FORM". The saved file name
                     // replaces spaces in the model name: "Store Audit" with trace 42 becomes
                     // "Store_Audit_42.pdf".
@@ -433,7 +442,7 @@ public class ResponderHistoryFragment extends PagerFragment implements View.OnCl
     }
 
     private boolean isPreview() {
-        return (getArguments().containsKey("PREVIEW_FROM"));
+        return (getArguments().containsKey("PREVIEW_FROM") && TextUtils.isEmpty(getArguments().getString("FORM_TRACE_ID")));
     }
 
 
@@ -517,7 +526,6 @@ public class ResponderHistoryFragment extends PagerFragment implements View.OnCl
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        onDestroy();
     }
 
     @Nullable
