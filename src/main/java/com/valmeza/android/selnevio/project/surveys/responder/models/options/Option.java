@@ -3,6 +3,7 @@ package com.valmeza.android.selnevio.project.surveys.responder.models.options;
 import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
+import java.util.Locale;
 
 @SuppressWarnings({ "serial" , "unused"})
 public class Option implements Serializable{
@@ -61,8 +62,15 @@ public class Option implements Serializable{
 
 	@Override
 	public boolean equals(Object o) {
+		if (this == o) return true;
+		if (!(o instanceof Option)) return false;
 		Option option = (Option) o;
-		return this.key.equalsIgnoreCase(option.getKey());
+		return this.key != null && this.key.equalsIgnoreCase(option.getKey());
+	}
+
+	@Override
+	public int hashCode() {
+		return key == null ? 0 : key.toLowerCase(Locale.ROOT).hashCode();
 	}
 
     public String getPoints() {
