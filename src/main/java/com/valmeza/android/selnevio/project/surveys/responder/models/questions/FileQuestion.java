@@ -42,8 +42,7 @@ public class FileQuestion extends Question {
 
             if ("Y".equals(isMandatory)
                     || "Y".equals(attachMandatory)) {
-                if ((getAttachments() == null || getAttachments().size() <= 0)
-                        ) {
+                {
                     ArrayList<AttachmentModel> list = getAttachments();
                     boolean isFileExist = false;
                     if (!SelneVioUtils.isListEmpty(list)) {
