@@ -8,7 +8,6 @@ import com.valmeza.android.mywork1610.R;
 import com.valmeza.android.selnevio.project.surveys.responder.models.answer.KeyPair;
 
 import java.util.ArrayList;
-import java.util.Locale;
 
 @SuppressWarnings("unused")
 public class NumericQuestion extends Question {
@@ -62,7 +61,7 @@ public class NumericQuestion extends Question {
                             errorList.add(context.getString(com.valmeza.android.utils.R.string.ERROR_NUM_INTEGER));
                         }
 
-                        if (Float.parseFloat(String.format(Locale.ENGLISH, "%.2f", userEnterdValue)) < min || Float.parseFloat(String.format(Locale.ENGLISH, "%.2f", userEnterdValue)) > max) {
+                        if (userEnterdValue < min || userEnterdValue > max) {
                             errorList.add(context.getString(com.valmeza.android.utils.R.string.ERROR_NUM_RANGE) + minNum + " - " + maxNum);
                         }
                     } catch (Exception e) {
