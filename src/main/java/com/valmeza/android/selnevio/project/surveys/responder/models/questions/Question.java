@@ -659,6 +659,11 @@ public class Question implements Serializable {
 		return questionId == q2.questionId;
 	}
 
+	@Override
+	public int hashCode() {
+		return questionId;
+	}
+
 	/**
 	 * Synchronized on this question, so concurrent updates to the same question run one at a time.
 	 * A null extra does nothing.
