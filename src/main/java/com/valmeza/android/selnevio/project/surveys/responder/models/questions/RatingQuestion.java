@@ -78,7 +78,7 @@ public class RatingQuestion extends Question {
 		if (!"Y".equals(isReadOnly)) {
 			/* Performing Mandatory Validation of the answer */
 			if (isMandatory()) {
-				if (getAnswer() != null && getAnswer().getResponse() != null) {
+				if (getAnswer() != null && getAnswer().getResponse() != null && getAnswer().getResponse().size() > 0) {
 					int emptyResponse = 0;
 					if (getAnswer() != null && getAnswer().getResponse()!= null && (getAnswer().getResponse().size() > 0)) {
 						ArrayList<?> keyPairs = getAnswer().getResponse();
