@@ -170,7 +170,9 @@ public class TextQuestion extends Question {
                 errorList.add(context.getString(R.string.EMAIL_VALIDATION_ERROR));
                 break;
             case "FREE":
-                errorList.add(buildRangeError(context, range));
+                if (!TextUtils.isEmpty(range)) {
+                    errorList.add(buildRangeError(context, range));
+                }
                 break;
             case "CUSTOM":
                 errorList.add(context.getString(R.string.MASK_VALIDATION_ERROR) + mask);
@@ -188,11 +190,16 @@ public class TextQuestion extends Question {
         String numString = range;
         LinkedHashSet<String> intervals = new LinkedHashSet<>();
         // Each hyphen takes the characters on either side as one span, so range "1-3x" yields span
-        // "1-3" and leftover "x". The hyphen needs a character before it, or substring throws.
+        // "1-3" and leftover "x". A hyphen that starts the range or follows a comma marks
+        // negation and is dropped.
         // replace drops every copy of a span at once, and the sets keep first-seen order without
         // duplicates.
         while(numString.contains("-")) {
             int indexOfHyphen = numString.indexOf("-");
+            if (indexOfHyphen == 0 || numString.charAt(indexOfHyphen - 1) == ',') {
+                numString = numString.substring(0, indexOfHyphen) + numString.substring(indexOfHyphen + 1);
+                continue;
+            }
             String interval = numString.substring(indexOfHyphen-1, indexOfHyphen+2);
             intervals.add(interval);
             numString = numString.replace(interval, "");
