@@ -79,10 +79,13 @@ public class TotalQuestion extends Question {
                         emptyValues++;
                     }
                 }
-                // Fields must be all empty or all filled. An all-empty answer passes a mandatory
-                // question, since the mandatory check only tests for an empty list.
+                // Fields must be all empty or all filled. An all-empty answer fails a mandatory
+                // question.
                 if (answers.size() != emptyValues && emptyValues != 0) {
                     errorList.add(context.getString(R.string.ALL_FIELDS_MANDATORY));
+                }
+                if (isMandatory() && emptyValues == answers.size()) {
+                    errorList.add(context.getString(com.valmeza.android.mywork1610.R.string.FIELD_MANDATORY));
                 }
                 if (emptyValues == 0) {
                     // An unparsable total counts as 0.
