@@ -23,6 +23,7 @@ import com.valmeza.android.selnevio.project.surveys.responder.models.questions.D
 import com.valmeza.android.selnevio.project.surveys.responder.models.questions.Question;
 import com.valmeza.android.utils.logging.RflxLoggerUtil;
 
+import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -133,13 +134,9 @@ public class DateViewHolder extends QuestionViewHolder {
             // becomes "yyyy-MM-dd 10:30 AM". With no time format they are dropped.
             StringBuilder timePart = new StringBuilder();
             if (((DateQuestion) question).getTimeFormat() != null) {
-                String[] dateAndTime = value.split(" ");
-                timePart = new StringBuilder();
-                if (dateAndTime.length > 1) {
-                    for (int i = 1; i < dateAndTime.length; i++) {
-                        timePart.append(" ").append(dateAndTime[i]);
-                    }
-                }
+                ParsePosition datePosition = new ParsePosition(0);
+                sourceDateFormat.parse(value, datePosition);
+                timePart = new StringBuilder(value.substring(datePosition.getIndex()));
             }
             answer.setValue(targetDateFormat.format(sourceDateFormat.parse(value)) + timePart.toString());
         } catch (Exception e) {
