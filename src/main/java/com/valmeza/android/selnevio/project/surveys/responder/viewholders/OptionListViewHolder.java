@@ -62,8 +62,8 @@ public class OptionListViewHolder extends QuestionViewHolder {
             layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
             // Drop-down questions and long option lists use a separate adapter.
             if ("DD".equals(question.getQuestionSubType()) || (options != null && options.size() > 50)) {
-                // With null or empty options, setAdapter is not called. The list then keeps
-                // whatever adapter it had from an earlier bind.
+                // With null or empty options, no adapter is built here. The list's adapter is
+                // then cleared after the branches.
                 if (options != null && options.size() > 0) {
                     optionAdapter = new DropdownOptionAdapter(options, context, pickQuestion, readOnly);
                     optionList.setAdapter(optionAdapter);
@@ -102,12 +102,13 @@ public class OptionListViewHolder extends QuestionViewHolder {
             optionAdapter = new MatrixAdapter(context, matrixQuestion, listener, readOnly);
             optionList.setAdapter(optionAdapter);
         }
+        if (optionAdapter == null)
+            optionList.setAdapter(null);
         // The adapter is read back from the list rather than taken from optionAdapter.
-        // answerBinder is replaced only when that adapter implements AnswerBinder; otherwise the
-        // previous value stays.
+        // answerBinder is set when that adapter implements AnswerBinder; otherwise it is
+        // cleared.
         RecyclerView.Adapter currentAdapter = optionList.getAdapter();
-        if (currentAdapter instanceof AnswerBinder)
-            answerBinder = (AnswerBinder) currentAdapter;
+        answerBinder = currentAdapter instanceof AnswerBinder ? (AnswerBinder) currentAdapter : null;
     }
 
     @Override
