@@ -102,9 +102,21 @@ public class QuestionViewHolder extends RecyclerView.ViewHolder implements FormM
         questionView = itemView.findViewById(R.id.questionView);
         progressBar = itemView.findViewById(R.id.progressBar);
         this.attachmentListener = attachmentListener;
-        // Each holder registers with the default EventBus as soon as it is created, so every
-        // holder receives every AttachmentList that is posted.
-        EventBus.getDefault().register(this);
+        // Each holder is registered with the default EventBus while its view is attached to a
+        // window, so every attached holder receives every AttachmentList that is posted.
+        itemView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                if (!EventBus.getDefault().isRegistered(QuestionViewHolder.this)) {
+                    EventBus.getDefault().register(QuestionViewHolder.this);
+                }
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                EventBus.getDefault().unregister(QuestionViewHolder.this);
+            }
+        });
     }
 
     public TextView getSequenceNo() {
