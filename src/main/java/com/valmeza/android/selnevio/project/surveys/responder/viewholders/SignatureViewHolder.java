@@ -59,9 +59,11 @@ public class SignatureViewHolder extends RecyclerView.ViewHolder implements View
 
         dateView.setText(signatureModel.date);
 
-        // When the name is empty, the name view keeps whatever text it already had.
+        // When the name is empty, the name view is cleared.
         if (!TextUtils.isEmpty(signatureModel.getName())) {
             nameView.setText(signatureModel.getName());
+        } else {
+            nameView.setText("");
         }
     }
 
