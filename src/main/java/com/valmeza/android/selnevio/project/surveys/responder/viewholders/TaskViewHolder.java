@@ -57,7 +57,7 @@ public class TaskViewHolder extends RecyclerView.ViewHolder {
         // Same permit map as the violation card, but ordered level, profile, department, with the
         // department taken from respDepartment.
         HashMap<String, String> titleMap = gson.fromJson(walkTask.getPermitDesc(), variantType);
-        // A null permitDesc leaves both the level and duration text from the previous bind.
+        // A null or empty permitDesc clears both the level and duration text.
         if (titleMap != null) {
             String value = titleMap.get("ORG-" + walkTask.getExecutionLevel());
             String subValue = titleMap.get("PROFILE-" + walkTask.getAssignedProfile());
@@ -66,6 +66,9 @@ public class TaskViewHolder extends RecyclerView.ViewHolder {
             // Duration followed by the localized DAYS text, e.g. a duration of 3 gives "3 " plus
             // that text.
             durationDate.setText(String.format("%s %s", walkTask.duration, context.getString(com.valmeza.android.utils.R.string.DAYS)));
+        } else {
+            excLevel.setText("");
+            durationDate.setText("");
         }
     }
 }

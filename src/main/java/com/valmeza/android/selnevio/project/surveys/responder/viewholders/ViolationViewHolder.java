@@ -67,9 +67,11 @@ public class ViolationViewHolder extends RecyclerView.ViewHolder {
         Type variantType = new TypeToken<HashMap<String, String>>() {
         }.getType();
         HashMap<String, String> titleMap = gson.fromJson(projectData.getPermitDesc(), variantType);
-        // A null permitDesc parses to null, leaving the level text as it was.
+        // A null or empty permitDesc parses to null and clears the level text.
         if (titleMap != null) {
             this.projectLevel.setText(String.format("%s - %s " + context.getString(com.valmeza.android.utils.R.string.IN) + " %s", titleMap.get("PROFILE-" + projectData.getAssignedProfile()), titleMap.get("DEPT-" + projectData.getDepartment()), titleMap.get("ORG-" + projectData.getExecutionLevel())));
+        } else {
+            this.projectLevel.setText("");
         }
         ArrayList<WalkTask> walkTaskList = violation.getWalkTasks();
         taskList.setAdapter(new TaskAdapter(context, walkTaskList, isMainProject, launcher));
