@@ -148,6 +148,8 @@ public class TextTypeViewHolder extends QuestionViewHolder {
             InputFilter[] FilterArray = new InputFilter[1];
             FilterArray[0] = new InputFilter.LengthFilter(SelneVioUtils.parseIntOrNegativeOne(textQuestion.getSize()));
             answerEdit.setFilters(FilterArray);
+        } else if (!readOnly) {
+            answerEdit.setFilters(new InputFilter[0]);
         }
         // Switching on a String throws NullPointerException if the subtype is null.
         switch (textQuestion.getQuestionSubType()) {
@@ -193,6 +195,7 @@ public class TextTypeViewHolder extends QuestionViewHolder {
         if ("Y".equals(question.getIsReadOnly())) {
             answerEdit.setEnabled(false);
         } else {
+            answerEdit.setEnabled(true);
             answerEdit.setFocusable(!readOnly);
         }
     }
