@@ -114,6 +114,7 @@ public class ViolationViewHolder extends RecyclerView.ViewHolder {
             addTaskButton.setVisibility(View.GONE);
             if (!TextUtils.isEmpty(projectData.getStatus())) {
                 statusView.setText(projectData.getStatusDesc());
+                statusView.setVisibility(View.VISIBLE);
             }
         }
     }
