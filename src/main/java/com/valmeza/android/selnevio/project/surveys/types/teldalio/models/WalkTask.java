@@ -278,4 +278,9 @@ public class WalkTask implements Serializable,Comparable<WalkTask> {
         if (!(obj instanceof WalkTask)) return false;
         return (taskId != null ? taskId.equals(((WalkTask) obj).taskId) : ((WalkTask) obj).taskId == null);
     }
+
+    @Override
+    public int hashCode() {
+        return taskId != null ? taskId.hashCode() : 0;
+    }
 }
