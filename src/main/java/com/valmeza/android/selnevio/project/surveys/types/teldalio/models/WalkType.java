@@ -79,12 +79,15 @@ public class WalkType implements Serializable {
 
     /**
      * The description arrives URL-encoded. For example, "Front%20Door+Walk" decodes to "Front Door
-     * Walk". UTF-8 is always supported, so in practice the raw value is never returned.
+     * Walk". A missing value gives null, and a value that cannot be decoded is returned as it is.
      */
     public String getModelDesc() {
+        if (modelDesc == null) {
+            return null;
+        }
         try {
             return URLDecoder.decode(modelDesc, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
+        } catch (UnsupportedEncodingException | IllegalArgumentException e) {
             return modelDesc;
         }
     }
@@ -150,6 +153,11 @@ public class WalkType implements Serializable {
     public boolean equals(Object obj) {
         if (this == obj) return true;
         if (!(obj instanceof WalkType)) return false;
-        return this.modelId.equals(((WalkType) obj).modelId);
+        return TextUtils.equals(this.modelId, ((WalkType) obj).modelId);
+    }
+
+    @Override
+    public int hashCode() {
+        return modelId == null ? 0 : modelId.hashCode();
     }
 }
