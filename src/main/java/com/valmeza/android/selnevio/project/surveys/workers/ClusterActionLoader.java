@@ -64,8 +64,8 @@ public class ClusterActionLoader extends BaseLoader<WalkClusterResponse> {
         try {
             // No file parts are passed; only requestParams go to the server.
             Response<String> response = ServiceFactory.INSTANCE.syncUpload(context, SelneVioUtils.getBaseUrl(context) + "service/walk/walkClusterAction", null, requestParams);
-            // A null response, an unsuccessful response or an empty body ends the run without
-            // calling either updateSuccess or updateFailed.
+            // A null response, an unsuccessful response or an empty body goes to the catch block,
+            // which reports ART_ERROR.
             if (response != null && response.isSuccessful()) {
                 String serverResponse = null;
                 Object body = response.body();
@@ -82,7 +82,11 @@ public class ClusterActionLoader extends BaseLoader<WalkClusterResponse> {
                     } else {
                         throw new Exception("error in WalkClusterResponse");
                     }
+                } else {
+                    throw new Exception("empty WalkClusterResponse");
                 }
+            } else {
+                throw new Exception("unsuccessful WalkClusterResponse");
             }
         } catch (Exception ex) {
             RflxLoggerUtil.INSTANCE.logException("ClusterActionWorker", ex);
