@@ -63,7 +63,7 @@ public abstract class SurveyAutoSaver implements LoaderCallbacks<WorkResponse> {
                 @Override
                 public void run() {
                     // Checked again when the post fires, so a cancelSchedule call made after
-                    // posting skips this save. The posted Runnable is never removed.
+                    // posting skips this save. cancelSchedule also removes the posted Runnable.
                     if (delayMillis > 0) {
                         listener.onSavingState(true);
                         // Timed saves use groupId "-1" and isRepeat false. The false flag lets
@@ -88,11 +88,11 @@ public abstract class SurveyAutoSaver implements LoaderCallbacks<WorkResponse> {
     }
 
     /**
-     * This only resets the flag. A run that is already posted still fires, sees -1 and does
-     * nothing.
+     * This resets the flag and removes a run that is already posted, so it does not fire.
      */
     public void cancelSchedule() {
         delayMillis = -1;
+        handler.removeCallbacksAndMessages(null);
     }
 
     public void setScButton(SectionButton scButton) {
@@ -210,6 +210,7 @@ public abstract class SurveyAutoSaver implements LoaderCallbacks<WorkResponse> {
          */
         @WorkerThread
         public void sendNavigation(HashMap<String, String> parts, HashMap<String, File> fileParts, boolean navigate) {
+            boolean delivered = false;
             if (navigate && !SelneVioUtils.isMapEmpty(parts)) {
                 String url = "";
                 if (scButton != null) {
@@ -231,9 +232,8 @@ public abstract class SurveyAutoSaver implements LoaderCallbacks<WorkResponse> {
                                 if (annotationArray.length() != 0) {
                                     parts.put("annotationList", annotationArray.toString());
                                 }
-                                // Stored annotations are cleared as soon as they are copied into
-                                // parts, before the upload runs.
-                                DataFactory.getInstance().getSyncDao().deleteAll();
+                                // The annotations sent here are cleared only after the upload
+                                // returns status OK; ones stored meanwhile stay for the next save.
                             } catch (JSONException e) {
                                 RflxLoggerUtil.INSTANCE.logException("SurveyAutoSave", e);
                             }
@@ -244,10 +244,16 @@ public abstract class SurveyAutoSaver implements LoaderCallbacks<WorkResponse> {
                                 // Code 600 is treated as network unavailable and only logged.
                                 if (response.code() != 600) {
                                     // A null body throws here and is logged. Only status "OK"
-                                    // reaches updateSuccess, and any other status gives no
-                                    // callback.
+                                    // reaches updateSuccess, and any other status only clears the
+                                    // saving state.
                                     JSONObject result = new JSONObject(response.body());
                                     if ("OK".equalsIgnoreCase(result.optString("status"))) {
+                                        if (parts.containsKey("annotationList") && annotationList != null) {
+                                            for (AnnotationDataResponse data : annotationList) {
+                                                DataFactory.getInstance().getSyncDao().deleteByTime(data.getTxnTime());
+                                            }
+                                        }
+                                        delivered = true;
                                         updateSuccess(new WorkResponse(result.toString(), isRepeat, groupId));
                                     }
                                 } else {
@@ -259,6 +265,14 @@ public abstract class SurveyAutoSaver implements LoaderCallbacks<WorkResponse> {
                         }
                     }
                 }
+            }
+            if (!delivered) {
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        listener.onSavingState(false);
+                    }
+                });
             }
             if (!isRepeat)
                 scheduleSave();

@@ -491,8 +491,8 @@ public class ResponderFragment extends PagerFragment implements View.OnClickList
             }
         }
 
-        // Pending annotations are sent once and then removed from the local store. If building the
-        // JSON fails, they stay for the next request.
+        // Pending annotations go with every request and stay in the local store until the server
+        // answers a request that carried them with status OK.
         ArrayList<AnnotationDataResponse> annotationList = (ArrayList<AnnotationDataResponse>) DataFactory.getInstance().getSyncDao().getAll();
         if (!SelneVioUtils.isListEmpty(annotationList)) {
             JSONArray jArray = new JSONArray();
@@ -508,7 +508,6 @@ public class ResponderFragment extends PagerFragment implements View.OnClickList
                 if (jArray.length() != 0) {
                     params.put("annotationList", jArray.toString());
                 }
-                DataFactory.getInstance().getSyncDao().deleteAll();
             } catch (JSONException e) {
                 RflxLoggerUtil.INSTANCE.logException("SurveyAutoSave", e);
             }
@@ -1756,6 +1755,9 @@ public class ResponderFragment extends PagerFragment implements View.OnClickList
     public synchronized void onSaveResult(String serverData, String groupId, HashMap<String, String> payload) {
         try {
             JSONObject jsonObject = new JSONObject(serverData);
+            if (payload != null && payload.containsKey("annotationList") && "OK".equalsIgnoreCase(jsonObject.optString("status"))) {
+                DataFactory.getInstance().getSyncDao().deleteAll();
+            }
             JSONObject response = jsonObject.getJSONObject("response");
             if (response.has("message")) {
                 String message = response.optString("message", "");
