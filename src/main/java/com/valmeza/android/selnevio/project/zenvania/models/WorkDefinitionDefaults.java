@@ -140,9 +140,8 @@ public class WorkDefinitionDefaults {
             }
 
             if (draft.getAdhocOption() == null) {
-                // This goes to the ZenvaNiaDraft singleton, not the draft argument, while the
-                // null check above reads the argument.
-                ZenvaNiaDraft.getInstance().setAdhocOption(new AdhocSelectedOption());
+                // This goes to the draft argument, the same one the null check above reads.
+                draft.setAdhocOption(new AdhocSelectedOption());
             }
         }
     }
