@@ -107,7 +107,9 @@ public class ZenvaNiaDraft {
                 }
             }
             // Drops the trailing comma left by the loop.
-            units.setLength(units.length() - 1);
+            if (units.length() > 0) {
+                units.setLength(units.length() - 1);
+            }
         }
         return units.toString();
     }
