@@ -189,7 +189,7 @@ public class ZenvaNiaViewModel implements FormManager.AttachmentActions, ValueSe
                             return;
                         }
 
-                        if (isListEmpty(workDefinition.getAssocProfileDeptMap())) return;
+                        if (isListEmpty(workDefinition.getAssignUnitTypes())) return;
                         RSPNameValuePair selectUnit = viewModel.getUnitSelectionMethod();
                         List<RSPNameValuePair> selectUnitList = new ArrayList<>();
                         if (selectUnit != null) selectUnitList.add(selectUnit);
@@ -781,7 +781,7 @@ public class ZenvaNiaViewModel implements FormManager.AttachmentActions, ValueSe
     }
 
     private void buildItemList() {
-        if (("E".equalsIgnoreCase(editMode)) || "CE".equalsIgnoreCase(customEditMode) && !loaded) {
+        if (("E".equalsIgnoreCase(editMode) || "CE".equalsIgnoreCase(customEditMode)) && !loaded) {
             loaded = true;
             viewModel.setMode(workDefinition.getMode());
             try {
@@ -794,14 +794,14 @@ public class ZenvaNiaViewModel implements FormManager.AttachmentActions, ValueSe
                 }
 
                 List<RSPNameValuePair> departments = new ArrayList<>();
-                for (int i = 0; i < workDefinition.getAssocProfileDeptMap().size() - 1; i++) {
+                for (int i = 0; i < workDefinition.getAssocProfileDeptMap().size(); i++) {
                     RSPNameValuePair pair = workDefinition.getAssocProfileDeptMap().get(i);
                     if (pair.getIsSelected()) {
                         departments.add(pair);
                     }
                 }
 
-                for (int i = 0; i < workDefinition.getAssignType().size() - 1; i++) {
+                for (int i = 0; i < workDefinition.getAssignType().size(); i++) {
                     RSPNameValuePair pair = workDefinition.getAssignType().get(i);
                     if (pair.getIsSelected()) {
                         viewModel.setAssignmentType(pair);
