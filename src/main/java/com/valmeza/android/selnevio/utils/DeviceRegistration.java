@@ -80,6 +80,7 @@ public class DeviceRegistration {
 	public void fetchUserDevices() {
 		new AsyncJob<Void, Void, Void>() {
 			String message = "";
+			boolean registering = false;
 
 			@Override
 			protected Void doInBackground(Void... unused) {
@@ -106,6 +107,7 @@ public class DeviceRegistration {
 						message = obj.getString("response");
 						// registerDevice starts its own job, so this returns before registration
 						// finishes. That job reports to the callback set on this instance.
+						registering = true;
 						registerDevice(true);
 					}
 
@@ -122,6 +124,9 @@ public class DeviceRegistration {
 			protected void onPostExecute(Void unused) {
 				if (!TextUtils.isEmpty(message)) {
 					SelneVioUtils.showToastMessage(context, message);
+				}
+				if (!registering) {
+					notifyCallback();
 				}
 			}
 		}.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
