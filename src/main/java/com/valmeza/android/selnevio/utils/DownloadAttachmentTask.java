@@ -156,31 +156,38 @@ public class DownloadAttachmentTask extends AsyncTask<String, Long, String> {
 			}
 
 			Response resp = caller.execute();
-			ResponseBody responseBody = resp.body();
-			if (resp.isSuccessful() && responseBody != null) {
-				// The length can be -1 when the server does not send it. The first progress update
-				// carries two values; later updates carry only the running byte total.
-				lenghtOfFile = responseBody.contentLength();
-				this.publishProgress(new Long[]{lenghtOfFile, lenghtOfFile});
-				InputStream stream = responseBody.byteStream();
-				FileOutputStream fos = new FileOutputStream(this.downloadFile);
-				byte[] data = new byte[2048];
-				long total = 0L;
+			try {
+				ResponseBody responseBody = resp.body();
+				if (resp.isSuccessful() && responseBody != null) {
+					// The length can be -1 when the server does not send it. The first progress update
+					// carries two values; later updates carry only the running byte total.
+					lenghtOfFile = responseBody.contentLength();
+					this.publishProgress(new Long[]{lenghtOfFile, lenghtOfFile});
+					InputStream stream = responseBody.byteStream();
+					FileOutputStream fos = new FileOutputStream(this.downloadFile);
+					try {
+						byte[] data = new byte[2048];
+						long total = 0L;
 
-				int count;
-				// Copies in 2 KB chunks and publishes the total after each chunk.
-				while ((count = stream.read(data)) != -1) {
-					fos.write(data, 0, count);
-					total += (long) count;
-					this.publishProgress(new Long[]{total});
+						int count;
+						// Copies in 2 KB chunks and publishes the total after each chunk.
+						while ((count = stream.read(data)) != -1) {
+							fos.write(data, 0, count);
+							total += (long) count;
+							this.publishProgress(new Long[]{total});
+						}
+
+						fos.flush();
+					} finally {
+						fos.close();
+						stream.close();
+					}
+				} else {
+					// A non-success response or a missing body gives errorCd 1 and writes no file.
+					result = "{ \"errorDesc\":\"" + this.contextRef.get().getString(com.valmeza.android.mywork1610.R.string.ART_ERROR) + "\",\"errorCd\": \"1\"}";
 				}
-
-				fos.flush();
-				fos.close();
-				stream.close();
-			} else {
-				// A non-success response or a missing body gives errorCd 1 and writes no file.
-				result = "{ \"errorDesc\":\"" + this.contextRef.get().getString(com.valmeza.android.mywork1610.R.string.ART_ERROR) + "\",\"errorCd\": \"1\"}";
+			} finally {
+				resp.close();
 			}
 		} catch (Exception e) {
 			RflxLoggerUtil.INSTANCE.logException("DownloadAttachmentTask", e);
@@ -240,7 +247,7 @@ public class DownloadAttachmentTask extends AsyncTask<String, Long, String> {
 		// Runs after the error or open handling whatever the errorCd was, and also when skipOpen
 		// is set.
 		if (this.listener != null) {
-			this.listener.onDownloadComplete(this.downloadFile.getAbsolutePath());
+			this.listener.onDownloadComplete(this.downloadFile != null ? this.downloadFile.getAbsolutePath() : null);
 		}
 
 	}
