@@ -68,22 +68,26 @@ class FileDownloadTask(
             publishProgress(totalLength, totalLength)
 
             val inputStream: InputStream = responseBody.byteStream()
-            val fileOutputStream = FileOutputStream(downloadedFile!!)
-            val buff = ByteArray(2 * 1024)
-            var downloaded = 0L
-            var read = inputStream.read(buff)
-            while (read != -1) {
-                fileOutputStream.write(buff, 0, read)
-                downloaded += read.toLong()
-                publishProgress(downloaded)
-                read = inputStream.read(buff)
+            inputStream.use {
+                val fileOutputStream = FileOutputStream(downloadedFile!!)
+                fileOutputStream.use {
+                    val buff = ByteArray(2 * 1024)
+                    var downloaded = 0L
+                    var read = inputStream.read(buff)
+                    while (read != -1) {
+                        fileOutputStream.write(buff, 0, read)
+                        downloaded += read.toLong()
+                        publishProgress(downloaded)
+                        read = inputStream.read(buff)
+                    }
+                    fileOutputStream.flush()
+                    fileOutputStream.close()
+                }
+                inputStream.close()
             }
-            fileOutputStream.flush()
-            fileOutputStream.close()
-            inputStream.close()
         } catch (e: Exception) {
             e.printStackTrace()
-
+            message = "{ \"errorDesc\":\"" + contextRef?.get()?.getString(R.string.FILE_WRITE_ERROR) + "\",\"errorCd\": \"1\"}"
         }
         return message
     }
