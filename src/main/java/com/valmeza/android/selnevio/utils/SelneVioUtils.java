@@ -1142,10 +1142,11 @@ public class SelneVioUtils {
         }
 
         ArrayList<String> dates = new ArrayList<>();
-        // The time of day is not truncated. If startDate's time is later than endDate's, the end
-        // day is left out: start D 10:00 and end D+1 09:00 give only [D].
+        // The start is truncated to midnight, so the end day is included whatever the times of
+        // day: start D 10:00 and end D+1 09:00 give [D, D+1].
         Calendar gcal = Calendar.getInstance();
         gcal.setTime(startDate);
+        truncateTime(gcal);
 
 
         //subtract a day to get first date also in range
@@ -1163,7 +1164,7 @@ public class SelneVioUtils {
             dates.add(date);
         }
 
-        // A lone entry is kept. That happens when endDate lies less than a day before startDate,
+        // A lone entry is kept. That happens when endDate falls on the day before startDate's day,
         // which yields [startDate].
         if (dates.size() > 1) {
             dates.remove(dates.size() - 1); //dont add the day after the range
