@@ -115,6 +115,7 @@ public class ImageEditActivity extends RflxAppCompactActivity implements OnPhoto
             });
         } catch (Exception e) {
             RflxLoggerUtil.INSTANCE.logException("ImageEditActivity", e);
+            stopProgressBar();
             Toast.makeText(this, getString(R.string.ART_ERROR), Toast.LENGTH_SHORT).show();
         }
     }
@@ -169,8 +170,7 @@ public class ImageEditActivity extends RflxAppCompactActivity implements OnPhoto
                 FileUtils.INSTANCE.copyFile(chatFileTmp, chatAttachmentTmpDir, fileName);
                 chatFileTmp = chatFileTmpNew;
             }
-        try {
-            FileOutputStream fOutputStream = new FileOutputStream(chatFileTmp, false);
+        try (FileOutputStream fOutputStream = new FileOutputStream(chatFileTmp, false)) {
             mPhotoEditor.getParentView().setDrawingCacheEnabled(true);
             Bitmap bitmap = mPhotoEditor.getParentView().getDrawingCache();
             int[] imageViewRect = mRSPPhotoEditorView.getImageViewRect();
@@ -204,8 +204,7 @@ public class ImageEditActivity extends RflxAppCompactActivity implements OnPhoto
         String fileName = chatFileTmp.getName();
         File chatFileTmpNew = new File(chatAttachmentTmpDir, fileName);
 
-        try {
-            FileOutputStream fOutputStream = new FileOutputStream(chatFileTmpNew, false);
+        try (FileOutputStream fOutputStream = new FileOutputStream(chatFileTmpNew, false)) {
             mPhotoEditor.getParentView().setDrawingCacheEnabled(true);
             // Forces a fresh capture so the snapshot reflects the current rotation and strokes,
             // not an earlier cached frame.
@@ -222,8 +221,9 @@ public class ImageEditActivity extends RflxAppCompactActivity implements OnPhoto
             mPhotoEditor.getParentView().setDrawingCacheEnabled(false);
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
         }
-        // Returned even if writing failed. The name matches the source, so a file already in the
+        // Returns null if writing failed. The name matches the source, so a file already in the
         // attachment directory is overwritten.
         return chatFileTmpNew;
     }
@@ -343,6 +343,10 @@ public class ImageEditActivity extends RflxAppCompactActivity implements OnPhoto
                 public void onClick(DialogInterface dialog, int which) {
                     if(which == Dialog.BUTTON_POSITIVE) {
                         File rotatedImage = getRotatedImage();
+                        if (rotatedImage == null) {
+                            Toast.makeText(ImageEditActivity.this, getString(R.string.ART_ERROR), Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                         Objects.requireNonNull(mRSPPhotoEditorView.getSource()).setImageURI(FileUtils.INSTANCE.toUri(rotatedImage));
                         mRSPPhotoEditorView.rotate(rotatePhoto);
                         mPhotoEditor.getBrushDrawingView().setRotation(rotateCanvas);
