@@ -178,7 +178,7 @@ public class LocalFileListActivity extends RflxAppCompactActivity implements Loc
               AndroidUtils.showToast(this, getString(R.string.TOTAL_ATTACH_MAXSIZE_VALIDATE) + String.format("%.2f", size) + "MB");
 
             } else {
-              // The figure shown here is the file's own size in MB.
+              // The figure shown here is the size limit the picker was opened with, in MB.
               Toast.makeText(this, getString(R.string.ATTACH_MAXSIZE_VALIDATE) + String.format("%.2f", (double) (file.allowedFileSize() * 1.0 / (1024 * 1024))) + "MB", Toast.LENGTH_SHORT).show();
             }
           } else {
