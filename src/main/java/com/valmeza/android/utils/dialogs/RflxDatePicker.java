@@ -125,6 +125,7 @@ public class RflxDatePicker extends DialogFragment implements CalendarPickerView
 
             title = String.format(Locale.getDefault(), "%s - %s", sdf.format(startDate), sdf.format(endDate));
         } else {
+            if (fromDate == null) fromDate = new Date();
             calendarPickerView.init(minCalender.getTime(), maxCalender.getTime())
                     .inMode(CalendarPickerView.SelectionMode.SINGLE)
                     .withSelectedDate(fromDate);
