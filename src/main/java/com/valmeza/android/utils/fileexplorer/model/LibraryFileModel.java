@@ -13,6 +13,9 @@ import com.valmeza.android.utils.fileexplorer.providers.FileProvidersHelper;
 import com.valmeza.android.utils.logging.RflxLoggerUtil;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
@@ -27,7 +30,7 @@ public class LibraryFileModel implements Serializable {
     private long fileSize;
     private int icon = -1;
 
-    private Uri fileUri;
+    private transient Uri fileUri;
     private boolean isDivider = false;
     public LibraryFileModel(String path) {
         this(new File(path));
@@ -136,6 +139,22 @@ public class LibraryFileModel implements Serializable {
         else return fileAbsPath.equals(other.fileAbsPath);
     }
 
+    @Override
+    public int hashCode() {
+        return fileAbsPath == null ? 0 : fileAbsPath.hashCode();
+    }
+
+    private void writeObject(ObjectOutputStream out) throws IOException {
+        out.defaultWriteObject();
+        out.writeObject(fileUri == null ? null : fileUri.toString());
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        String uri = (String) in.readObject();
+        fileUri = uri == null ? null : Uri.parse(uri);
+    }
+
     public String getFileAbsPath() {
         return fileAbsPath;
     }
@@ -172,7 +191,7 @@ public class LibraryFileModel implements Serializable {
      * @return string with right format
      */
     public String getFileLastModified() {
-        if (fileLastModified != -1) {
+        if (fileLastModified != 0) {
             Date date = new Date(fileLastModified);
             // "hh" with "a" gives 12-hour time with an AM/PM marker.
             SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy hh:mm a", Locale.getDefault());
