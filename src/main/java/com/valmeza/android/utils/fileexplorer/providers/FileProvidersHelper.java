@@ -186,6 +186,7 @@ public final class FileProvidersHelper {
     public static FileProvidersHelper getInstance() {
         if (fileProvider == null) {
             fileProvider = new FileProvidersHelper(new ArrayList<>(0), -1L);
+            fileProvider.selectedFileSet = new HashSet<>(0);
         }
         return fileProvider;
     }
@@ -197,8 +198,9 @@ public final class FileProvidersHelper {
      */
     private static LibraryFileModel getMusicDirectory(Context context) {
         LibraryFileModel libraryFileModel = null;
-        Cursor query = context.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, new String[0], null, null, null);
+        Cursor query = null;
         try {
+            query = context.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, new String[0], null, null, null);
             if (query != null && query.moveToFirst()) {
                 libraryFileModel = new LibraryFileModel(context.getString(R.string.FILE_MUSIC), R.drawable.ic_sd_card_icon, MediaStore.Audio.Media.EXTERNAL_CONTENT_URI);
             } else if (Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC).exists()) {
@@ -220,8 +222,9 @@ public final class FileProvidersHelper {
      */
     private static LibraryFileModel getPictureDirectory(Context context) {
         LibraryFileModel libraryFileModel = null;
-        Cursor query = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[0], null, null, null);
+        Cursor query = null;
         try {
+            query = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[0], null, null, null);
             if (query != null && query.moveToFirst()) {
                 libraryFileModel = new LibraryFileModel("Pictures", R.drawable.ic_sd_card_icon, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
             } else if (Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).exists()) {
@@ -268,8 +271,9 @@ public final class FileProvidersHelper {
      */
     private static LibraryFileModel getVideoDirectory(Context context) {
         LibraryFileModel libraryFileModel = null;
-        Cursor query = context.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, new String[0], null, null, null);
+        Cursor query = null;
         try {
+            query = context.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, new String[0], null, null, null);
             if (query != null && query.moveToFirst()) {
                 libraryFileModel = new LibraryFileModel(context.getString(R.string.FILE_VIDEO), R.drawable.ic_sd_card_icon, MediaStore.Video.Media.EXTERNAL_CONTENT_URI);
             } else if (Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES).exists()) {
