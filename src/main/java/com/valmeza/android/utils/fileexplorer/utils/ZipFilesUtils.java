@@ -31,8 +31,8 @@ public final class ZipFilesUtils {
 
 
     /**
-     * Absolute paths of every regular file under the source folder. Entries are only ever added to
-     * this list, never removed.
+     * Absolute paths of every regular file under the source folder. The list is cleared at the
+     * start of each zip run.
      */
     private ArrayList<String> filesListInDir = new ArrayList<String>();
 
@@ -42,6 +42,7 @@ public final class ZipFilesUtils {
      */
     private void populateFilesList(File dir) {
         File[] files = dir.listFiles();
+        if (files == null) return;
         for (File file : files) {
             if (file.isFile()) filesListInDir.add(file.getAbsolutePath());
             else populateFilesList(file);
@@ -51,29 +52,29 @@ public final class ZipFilesUtils {
     private boolean zipDirectory(File dir, String zipFilePath) {
 
         try {
+            filesListInDir.clear();
             populateFilesList(dir);
             //now zip files one by one
             //create ZipOutputStream to write to the zip file
-            FileOutputStream fos = new FileOutputStream(zipFilePath);
-            ZipOutputStream zos = new ZipOutputStream(fos);
-            for (String filePath : filesListInDir) {
-                System.out.println("Zipping " + filePath);
-                //for ZipEntry we need to keep only relative file path
-                ZipEntry ze = new ZipEntry(filePath.substring(dir.getAbsolutePath().length() + 1, filePath.length()));
-                zos.putNextEntry(ze);
-                //read the file and write to ZipOutputStream
-                FileInputStream fis = new FileInputStream(filePath);
-                // Copies in 1024-byte chunks. read returns -1 at end of file, which ends the loop.
-                byte[] buffer = new byte[1024];
-                int len;
-                while ((len = fis.read(buffer)) > 0) {
-                    zos.write(buffer, 0, len);
+            try (FileOutputStream fos = new FileOutputStream(zipFilePath);
+                 ZipOutputStream zos = new ZipOutputStream(fos)) {
+                for (String filePath : filesListInDir) {
+                    System.out.println("Zipping " + filePath);
+                    //for ZipEntry we need to keep only relative file path
+                    ZipEntry ze = new ZipEntry(filePath.substring(dir.getAbsolutePath().length() + 1, filePath.length()));
+                    zos.putNextEntry(ze);
+                    //read the file and write to ZipOutputStream
+                    try (FileInputStream fis = new FileInputStream(filePath)) {
+                        // Copies in 1024-byte chunks. read returns -1 at end of file, which ends the loop.
+                        byte[] buffer = new byte[1024];
+                        int len;
+                        while ((len = fis.read(buffer)) > 0) {
+                            zos.write(buffer, 0, len);
+                        }
+                        zos.closeEntry();
+                    }
                 }
-                zos.closeEntry();
-                fis.close();
             }
-            zos.close();
-            fos.close();
         } catch (IOException e) {
             RflxLoggerUtil.INSTANCE.e("ZipFilesUtils", "zipDirectory: " + e.getMessage());
             return false;
