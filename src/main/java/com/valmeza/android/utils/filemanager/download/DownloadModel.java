@@ -144,6 +144,20 @@ public class DownloadModel implements Serializable {
     return viewType != null ? viewType.equals(that.viewType) : that.viewType == null;
   }
 
+  @Override public int hashCode() {
+    int result = entityId;
+    result = 31 * result + (int) (txnTime ^ (txnTime >>> 32));
+    result = 31 * result + requestType;
+    result = 31 * result + progress;
+    result = 31 * result + status;
+    result = 31 * result + (sourceUrl != null ? sourceUrl.hashCode() : 0);
+    result = 31 * result + (filepath != null ? filepath.hashCode() : 0);
+    result = 31 * result + (filename != null ? filename.hashCode() : 0);
+    result = 31 * result + (statusDesc != null ? statusDesc.hashCode() : 0);
+    result = 31 * result + (viewType != null ? viewType.hashCode() : 0);
+    return result;
+  }
+
   public long getDownloadTime() {
     return downloadTime;
   }
