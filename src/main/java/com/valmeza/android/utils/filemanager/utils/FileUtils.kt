@@ -100,7 +100,7 @@ object FileUtils {
     }
 
     /**
-     * Every non-directory goes to secureDelete; directories themselves are never passed to it.
+     * Every file goes to secureDelete; a directory is passed to it after its children.
      */
     fun deleteDirectory(file: File) {
         if (file.isDirectory) {
@@ -110,6 +110,7 @@ object FileUtils {
                     deleteDirectory(File(file, child))
                 }
             }
+            secureDelete(file)
         } else {
             secureDelete(file)
         }
