@@ -279,6 +279,9 @@ public class PhotoEditor implements BrushDrawingView.StrokeListener {
                         }
                     }
                     break;
+                case MotionEvent.ACTION_POINTER_DOWN:
+                    moved = true;
+                    break;
                 default:
                     break;
             }
