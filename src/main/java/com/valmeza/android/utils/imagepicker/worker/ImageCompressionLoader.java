@@ -10,6 +10,7 @@ import com.valmeza.android.utils.threading.LoaderCallbacks;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.HashSet;
 
 /**
  * Copies each selected image into the attachment directory and compresses it. Reports the paths in
@@ -48,14 +49,18 @@ public class ImageCompressionLoader extends BaseLoader<ArrayList<String>> {
                 }
             }
             String filePath = "";
+            HashSet<String> usedNames = new HashSet<>();
             if (finaleImageList.size() > 0) {
                 for (int i = 0; i < finaleImageList.size(); i++) {
                     File selectedFile = new File(finaleImageList.get(i));
                     String fileName = selectedFile.getName();
+                    while (!usedNames.add(fileName)) {
+                        fileName = i + "_" + fileName;
+                    }
 
                     File copiedFile = new File(file, fileName);
                     // A file already inside the attachment directory is not copied onto itself.
-                    // Two inputs with the same name map to one target path.
+                    // Inputs with the same name in one batch get distinct target names.
                     if (!selectedFile.getPath().equals(copiedFile.getPath())) {
                         FileUtils.INSTANCE.copyFile(selectedFile, file, fileName);
                         selectedFile = new File(file, fileName);
