@@ -75,9 +75,7 @@ class AppListAdapter(var appList: ArrayList<AppModel>, var listener: OnItemSelec
         //Navigation Image
         viewHolder.navView?.visibility = if (item.enableClick == true) View.VISIBLE else View.GONE
         // Only rows with appId 23 get the navigation arrow turned 90 degrees.
-        if (viewHolder.navView != null && item.appId == 23) {
-            viewHolder.navView!!.rotation = 90f
-        }
+        viewHolder.navView?.rotation = if (item.appId == 23) 90f else 0f
 
         //Icon Image
         if (viewHolder.iconView != null && item.appIcon != null && item.appIcon != -1) {
