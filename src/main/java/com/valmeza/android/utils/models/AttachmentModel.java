@@ -26,13 +26,20 @@ public class AttachmentModel implements Serializable, Comparable<AttachmentModel
     }
 
     /**
-     * Orders by type. A null type on either side makes String.compareTo throw, and the catch then
-     * returns -1, so that item sorts first.
+     * Orders by type. A null type sorts before any non-null type, and two null types compare equal.
      */
     @Override
     public int compareTo(@NonNull AttachmentModel another) {
         try {
-            return getType().compareTo(another.getType());
+            String thisType = getType();
+            String otherType = another.getType();
+            if (thisType == null) {
+                return otherType == null ? 0 : -1;
+            }
+            if (otherType == null) {
+                return 1;
+            }
+            return thisType.compareTo(otherType);
         } catch (Exception e) {
             return -1;
         }
@@ -405,6 +412,11 @@ public class AttachmentModel implements Serializable, Comparable<AttachmentModel
             return file.equals(that.file);
         }
         return that.file == null && that.qnId == qnId;
+    }
+
+    @Override
+    public int hashCode() {
+        return file != null ? file.hashCode() : qnId;
     }
 
     @Override
