@@ -46,6 +46,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -131,6 +132,22 @@ public class FilterScreensTest {
             activity.findViewById(R.id.entity_done).performClick();
             assertEquals("High", ((TextView) activity.findViewById(R.id.tvSelectedPriorityText)).getText().toString());
         }));
+    }
+
+    @Test
+    public void aPageOpenWhenTheScreenTurnsIsShownAgain() {
+        ActivityController<FilterActivity> controller = Robolectric.buildActivity(FilterActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), FilterActivity.class)
+                        .putExtra("CORP", false).putExtra("OVERDUE", false)).setup();
+        SignIn.waitUntil(() -> controller.get().findViewById(R.id.segmentedControl) != null);
+        controller.get().findViewById(R.id.viewPriorityList).performClick();
+        entityList(controller.get(), 3);
+
+        FilterActivity turned = controller.recreate().get();
+        SignIn.waitUntil(() -> turned.findViewById(R.id.segmentedControl) != null);
+        TextView title = turned.findViewById(R.id.customViewContainer).findViewById(androidx.media.R.id.title);
+        assertEquals(turned.getString(com.valmeza.android.utils.R.string.PRIORITY), title.getText().toString());
+        assertEquals(3, entityList(turned, 3).getAdapter().getItemCount());
     }
 
     @Test
