@@ -102,7 +102,7 @@ public class TakeActionSurveyActivity extends RflxActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
 
             if (requestCode != REQUEST_SELECT_FILE)
                 return;
@@ -171,7 +171,7 @@ public class TakeActionSurveyActivity extends RflxActivity {
         }
         if (isTinyURL) {
             if (!redirectURL.contains("authToken")) {
-                redirectURL = redirectURL + "?authToken=" + RSPSession.getInstance().getAuthToken();
+                redirectURL = redirectURL + (redirectURL.contains("?") ? "&" : "?") + "authToken=" + RSPSession.getInstance().getAuthToken();
             }
             redirectURL = redirectURL + "&isMobileWebView=true";
         }
@@ -201,9 +201,11 @@ public class TakeActionSurveyActivity extends RflxActivity {
                     RflxLoggerUtil.INSTANCE.i(TAG, "Processing webview url click...");
                     if (url.contains("pulsesummary")) {
                         Map<String, String> extraHeaders = new HashMap<>();
-                        extraHeaders.put("X-valmeza-csrf-token-X", RSPSession.getInstance().getAuthToken());
-                        extraHeaders.put("X-valmeza-originating-platform", "mobile-app-android");
-                        extraHeaders.put("Referer", redirectURL);
+                        if (isSameHost(url, redirectURL)) {
+                            extraHeaders.put("X-valmeza-csrf-token-X", RSPSession.getInstance().getAuthToken());
+                            extraHeaders.put("X-valmeza-originating-platform", "mobile-app-android");
+                            extraHeaders.put("Referer", redirectURL);
+                        }
                         mWebView.loadUrl(url, extraHeaders);
                     } else if (isReport) {
                         showReport(url, view, mTitletxt);
@@ -363,7 +365,6 @@ public class TakeActionSurveyActivity extends RflxActivity {
                     } else {
                         showError(getString(R.string.ERROR), getString(R.string.DOWNLOAD_ERROR), 0);
                     }
-                    finish();
                 }
 
                 @Override
@@ -373,7 +374,17 @@ public class TakeActionSurveyActivity extends RflxActivity {
             });
         } catch (Exception e) {
             e.printStackTrace();
+            RSPProgressDialog.INSTANCE.stop(TakeActionSurveyActivity.this);
+            showError(getString(R.string.ERROR), getString(R.string.DOWNLOAD_ERROR), 0);
         }
+    }
+
+    /**
+     * Compares hosts case-insensitively; false when either URL is missing or has no host.
+     */
+    private static boolean isSameHost(String url, String reference) {
+        String host = Uri.parse(url).getHost();
+        return host != null && reference != null && host.equalsIgnoreCase(Uri.parse(reference).getHost());
     }
 
     private static String attachmentFileName(String name) {
@@ -493,7 +504,8 @@ public class TakeActionSurveyActivity extends RflxActivity {
         if (!GlobalData.getInstance().getBoolean("94", false))
             fileChooserIntent.setType("*/*");
         else {
-            fileChooserIntent.setType("image/* video/*");
+            fileChooserIntent.setType("*/*");
+            fileChooserIntent.putExtra(Intent.EXTRA_MIME_TYPES, new String[]{"image/*", "video/*"});
         }
         Intent chooserIntent = new Intent(Intent.ACTION_CHOOSER);
         chooserIntent.putExtra(Intent.EXTRA_INTENT, fileChooserIntent);
