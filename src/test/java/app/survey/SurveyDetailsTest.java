@@ -37,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -267,5 +268,30 @@ public class SurveyDetailsTest {
         SignIn.waitUntil(() -> from.plusDays(1).toString().equals(Json.str(instance("6903"), "endDate")));
         assertEquals(from.toString(), Json.str(instance("6903"), "startDate"));
         assertEquals("associate1", Json.str(instance("6903"), "scheduledUser"));
+    }
+
+    @Test
+    public void aWalkIsRescheduledToTheTimePickedForIt() {
+        instance("6903").addProperty("announcedVisit", "N");
+        SurveyHolderActivity holder = SurveyListsTest.openModule(app, app.getString(R.string.mwconfig_PERM_STORE_WALK));
+        FormDetailsActivity screen = openRow(holder, 1, 1, 0);
+        View details = page(screen, "Details");
+        RecyclerView keyDetails = details.findViewById(R.id.keyDetailsList);
+        SignIn.waitUntil(() -> keyDetails.getAdapter() != null);
+        details.findViewById(R.id.confirm_ok).performClick();
+        ActivityController<StartWalkActivity> controller = Robolectric.buildActivity(StartWalkActivity.class, shadowOf(screen).getNextStartedActivity()).setup();
+        StartWalkActivity start = controller.get();
+        TextView role = start.findViewById(R.id.tvProfile);
+        SignIn.waitUntil(() -> role.getText().length() > 0);
+        assertEquals("09:00 AM", ((TextView) start.findViewById(R.id.tvWalkTime)).getText().toString());
+
+        // The time picker covers the screen, which resumes with the picked time.
+        start.findViewById(R.id.timeView).performClick();
+        ShadowActivity.IntentForResult picker = shadowOf(start).getNextStartedActivityForResult();
+        controller.pause();
+        shadowOf(start).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putExtra("HOURS", 14).putExtra("MINUTES", 30));
+        controller.resume();
+        start.findViewById(R.id.btnStart).performClick();
+        SignIn.waitUntil(() -> "02:30 PM".equals(Json.str(instance("6903"), "startTime")));
     }
 }
