@@ -46,6 +46,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Json;
+import stubserver.Session;
 import stubserver.StubServer;
 
 /**
@@ -94,6 +95,21 @@ public class DelegateUsersTest {
         waitFor(() -> rows.getAdapter().getItemCount() == 1);
         assertEquals(2, Json.arr(server.data().root(), "delegations").size());
         assertEquals("The delegation is deleted.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void deleteRefusedForAnExpiredSessionEndsTheProgressAndKeepsTheRow() {
+        DelegateUserActivity list = openList();
+        RecyclerView rows = list.findViewById(R.id.delegtionlist);
+        waitFor(() -> rows.getChildCount() == 1);
+
+        // The session times out on the server, which answers the delete with HTTP 401.
+        for (Session session : server.data().sessions()) {
+            server.data().closeSession(session);
+        }
+        rows.getChildAt(0).findViewById(R.id.btnDelete).performClick();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(1, rows.getAdapter().getItemCount());
     }
 
     @Test
