@@ -99,6 +99,17 @@ public class FilterScreensTest {
     }
 
     @Test
+    public void aSavedFilterWhoseTextHoldsAColonIsAppliedWithThatText() {
+        FilterActivity activity = openIncomingFilter();
+        saveAs(activity, "Q3: milk", "Quarter");
+        SignIn.waitUntil(() -> savedFilter("Quarter") != null);
+        ((RSPEditClearView) activity.findViewById(R.id.filterSearchEdit)).setText("bread");
+        click(openSavedTab(activity, 5), 4); // Quarter
+        SignIn.waitUntil(activity::isFinishing);
+        assertEquals("Q3: milk", RSPPulseFilter.getFilter("incoming").filterSearch);
+    }
+
+    @Test
     @Config(qualifiers = "w360dp-h640dp")
     public void aSystemFilterPickedFromTheIncomingListNarrowsIt() {
         LandingActivity home = Robolectric.buildActivity(LandingActivity.class, landing).setup().get();
