@@ -176,9 +176,10 @@ class PickOneAdapter extends RecyclerView.Adapter<PickOneAdapter.PickOneViewHold
                     radioButton.setButtonDrawable(com.valmeza.android.mywork1610.R.drawable.ic_radio);
                 }
             }
-            // Holders are recycled, so the check is reset before matching. The key is compared
-            // case-insensitively with each stored value.
+            // Holders are recycled, so the check and the text are reset before matching. The key is
+            // compared case-insensitively with each stored value.
             radioButton.setChecked(false);
+            otherText.setText("");
             if (selectedAnswers != null) {
                 for (int i = 0; i < selectedAnswers.size(); i++) {
                     KeyPair selection = ((KeyPair) selectedAnswers.get(i));
