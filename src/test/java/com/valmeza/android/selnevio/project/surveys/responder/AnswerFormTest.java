@@ -13,12 +13,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.valmeza.android.components.activities.ResponderActivity;
 import com.valmeza.android.components.activities.SubmitErrorActivity;
+import com.valmeza.android.components.data.DataFactory;
 import com.valmeza.android.mywork1610.R;
 import com.valmeza.android.testsupport.SignIn;
 import com.valmeza.android.testsupport.TestServer;
@@ -69,6 +72,21 @@ public class AnswerFormTest {
         assertEquals("Alex", Json.str(answers.getAsJsonObject("101").getAsJsonArray("response").get(0).getAsJsonObject(), "value"));
         assertEquals("N", Json.str(answers.getAsJsonObject("102").getAsJsonArray("response").get(0).getAsJsonObject(), "value"));
         assertEquals("G2", Json.str(saved, "currentGroup"));
+    }
+
+    @Test
+    public void aCommentOnAnUnansweredQuestionIsSavedWithItsEmptyResponse() {
+        ResponderActivity activity = open(ResponderTestSupport.intent(model(server, "5001", "0"), false));
+        View entrance = row(activity, 101);
+        entrance.findViewById(R.id.tvComment).performClick();
+        ((EditText) entrance.findViewById(R.id.etComment)).setText("Door sticks");
+        SignIn.waitUntil(() -> DataFactory.getInstance().getOrgDao().findByQnId(101) != null);
+        activity.findViewById(R.id.btnSave).performClick();
+        SignIn.waitUntil(() -> instance(server, "7003") != null);
+
+        JsonObject answer = instance(server, "7003").getAsJsonObject("answers").getAsJsonObject("101");
+        assertEquals("Door sticks", Json.str(answer, "comment"));
+        assertTrue(answer.has("response"));
     }
 
     @Test
