@@ -15,6 +15,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -87,6 +88,23 @@ public class AnswerFormTest {
         JsonObject answer = instance(server, "7003").getAsJsonObject("answers").getAsJsonObject("101");
         assertEquals("Door sticks", Json.str(answer, "comment"));
         assertTrue(answer.has("response"));
+    }
+
+    @Test
+    public void aBlankRequiredFreeTextAnswerIsReportedAndTheSectionStaysOpen() {
+        for (JsonObject m : Json.objects(server.data().root().getAsJsonArray("responderModels"))) {
+            JsonObject who = Json.find(m.getAsJsonArray("questions"), "questionId", "101");
+            if (who != null) {
+                who.addProperty("formatType", "FREE");
+            }
+        }
+        ResponderActivity activity = open(ResponderTestSupport.intent(model(server, "5001", "0"), false));
+        pick(row(activity, 102), 1);
+        activity.findViewById(R.id.btnNext).performClick();
+
+        TextView error = row(activity, 101).findViewById(R.id.tvError);
+        assertTrue(error.getText().toString().contains(activity.getString(R.string.FIELD_MANDATORY)));
+        assertFalse(shows(activity, 103));
     }
 
     @Test
