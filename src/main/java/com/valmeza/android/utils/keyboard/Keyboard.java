@@ -46,7 +46,7 @@ public class Keyboard {
             }
             inputMethodManager.hideSoftInputFromWindow(
                     currentFocus.getWindowToken(),
-                    InputMethodManager.HIDE_IMPLICIT_ONLY | InputMethodManager.HIDE_NOT_ALWAYS
+                    0
             );
         }
     }

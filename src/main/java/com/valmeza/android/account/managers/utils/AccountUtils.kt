@@ -155,7 +155,7 @@ class AccountUtils {
             }
             // Find the currently focused view, so we can grab the correct window token from it.
 
-            inputManager.hideSoftInputFromWindow(v.windowToken, InputMethodManager.HIDE_NOT_ALWAYS or InputMethodManager.HIDE_IMPLICIT_ONLY)
+            inputManager.hideSoftInputFromWindow(v.windowToken, 0)
         }
     }
 
