@@ -16,6 +16,7 @@ import com.valmeza.android.components.RSPApplication;
 import com.valmeza.android.components.activities.RSPSplashActivity;
 import com.valmeza.android.mywork1610.R;
 import com.valmeza.android.testsupport.SignIn;
+import com.valmeza.android.utils.filemanager.utils.FileUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,6 +24,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 
 /** Issue 2: the launcher intent starts the app with its real Application, and its first screen shows from its layout. */
@@ -59,5 +62,19 @@ public class AppStartTest {
         }
         // The process goes back to the background, as the later tests' applications expect.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    @Test
+    public void anUncaughtExceptionWipesTheAppsFilesBeforeThePlatformEndsTheProcess() throws Exception {
+        RSPApplication app = (RSPApplication) RuntimeEnvironment.getApplication();
+        File attachment = new File(FileUtils.INSTANCE.getAttachmentDirectory(app), "price list.pdf");
+        Files.write(attachment.toPath(), "%PDF-1.4 price list".getBytes());
+        Boolean[] leftWhenHandedOn = new Boolean[1];
+        // The platform's handler, which ends the process, comes last.
+        app.defaultExceptionHandler = (thread, e) -> leftWhenHandedOn[0] = attachment.exists();
+
+        Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), new IllegalStateException("crash"));
+
+        assertEquals(Boolean.FALSE, leftWhenHandedOn[0]);
     }
 }
