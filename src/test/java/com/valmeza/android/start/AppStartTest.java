@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 
@@ -45,6 +46,17 @@ public class AppStartTest {
         View icon = splash.findViewById(R.id.utils_launch_icon);
         assertEquals(View.VISIBLE, icon.getVisibility());
         assertSame(splash.getApplication(), app);
+    }
+
+    @Test
+    public void aFilterLinkWithoutAQueryShowsTheSplashScreen() {
+        Application app = RuntimeEnvironment.getApplication();
+        SignIn.installedOutsideAStore(app);
+
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("mywork1610://filterIncoming"));
+        RSPSplashActivity splash = Robolectric.buildActivity(RSPSplashActivity.class, link).setup().get();
+
+        assertEquals(View.VISIBLE, splash.findViewById(R.id.utils_launch_icon).getVisibility());
     }
 
     @Test
