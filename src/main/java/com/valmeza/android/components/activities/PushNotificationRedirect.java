@@ -75,8 +75,7 @@ public class PushNotificationRedirect extends RflxAppCompactActivity{
                         if (response.isSuccessful()) {
                             RSPPulseFeedResponse pulseFeedResponse = response.body();
                             if (pulseFeedResponse != null && pulseFeedResponse.getPulseFeedData() != null
-                                    && pulseFeedResponse.getPulseFeedData().getPulseFeeds() != null
-                                    && !pulseFeedResponse.getPulseFeedData().getPulseFeeds().isEmpty()) {
+                                    && !SelneVioUtils.isListEmpty(pulseFeedResponse.getPulseFeedData().getPulseFeeds())) {
                                 RSPPulseFeed pf = pulseFeedResponse.getPulseFeedData().getPulseFeeds().get(0);
                                 openFeed(getApplicationContext(),pf);
                             }

@@ -81,9 +81,7 @@ class FileDownloadTask(
                         read = inputStream.read(buff)
                     }
                     fileOutputStream.flush()
-                    fileOutputStream.close()
                 }
-                inputStream.close()
             }
         } catch (e: Exception) {
             e.printStackTrace()

@@ -2001,7 +2001,6 @@ public class ResponderFragment extends PagerFragment implements View.OnClickList
                     intent = DocumentBrowserActivity.getFileBrowserIntent(context, extensions, fileSize);
                 } else {
                     intent = ImageSelectorActivity.start(activity, attachLimit, picType, allowCaptureImage, true, false, allowCaptureImage, !(aq instanceof FileQuestion), aq.getAllowedFileTypes(), totalByteSize);
-                    awaitingResult = true;
                 }
                 awaitingResult = true;
                 startActivityForResult(intent, requestId);
