@@ -50,7 +50,7 @@ public class WebviewErrorHandler {
         layout.setPadding(IntKt.dpToPx(24), IntKt.dpToPx(24), IntKt.dpToPx(24), IntKt.dpToPx(24));
         layout.setOrientation(LinearLayout.VERTICAL);
         TextView tv = new TextView(context);
-        tv.setTextSize(IntKt.dpToPx(12));
+        tv.setTextSize(12);
         AndroidUtils.setText(tv, R.string.CORP_LOGIN);
         tv.setGravity(Gravity.CENTER_HORIZONTAL);
         layout.addView(tv);
@@ -61,7 +61,7 @@ public class WebviewErrorHandler {
         username.setHint(R.string.TITLE_USERID);
         username.setHintTextColor(ContextCompat.getColor(context, R.color.gray));
 
-        username.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+        username.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
         username.setBackgroundResource(R.drawable.edit_box);
         layout.addView(username);
 
@@ -113,6 +113,12 @@ public class WebviewErrorHandler {
             public void onClick(DialogInterface dialogInterface, int i) {
                 callBack.onNegativeAction();
 
+            }
+        });
+        builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialogInterface) {
+                callBack.onNegativeAction();
             }
         });
         final AlertDialog dialog = builder.create();

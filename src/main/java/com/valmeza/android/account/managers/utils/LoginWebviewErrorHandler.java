@@ -63,7 +63,7 @@ public class LoginWebviewErrorHandler {
         LinearLayout.LayoutParams lparams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         user.setLayoutParams(lparams);
         user.setHint(context.getString(StringResources.TITLE_USERID));
-        user.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+        user.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
         layout.addView(user);
         final EditText password = new EditText(context);
         password.setHint(context.getString(StringResources.TITLE_PASSWORD));
@@ -106,6 +106,12 @@ public class LoginWebviewErrorHandler {
                 builder.setNegativeButton(context.getString(StringResources.CANCEL), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
+                        callBack.onNegativeAction();
+                    }
+                });
+                builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                    @Override
+                    public void onCancel(DialogInterface dialog) {
                         callBack.onNegativeAction();
                     }
                 });
