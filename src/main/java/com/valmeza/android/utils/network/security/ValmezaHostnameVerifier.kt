@@ -32,9 +32,9 @@ class ValmezaHostnameVerifier(private val allowedDomains: Array<String>?) : Host
         }
 
         // A trailing dot is added to both sides so "a.com" and "a.com." compare equal.
-        val host = if (hostname.endsWith(".")) hostname else "$hostname."
+        val host = (if (hostname.endsWith(".")) hostname else "$hostname.").toLowerCase(Locale.getDefault())
         val _pattern = if (pattern.endsWith(".")) pattern else "$pattern."
-        // Only the pattern is lowercased; the hostname is compared as given.
+        // Both the pattern and the hostname are lowercased before comparison.
         val pattern = _pattern.toLowerCase(Locale.getDefault())
         if (!pattern.contains("*")) {
             return pattern == host
