@@ -371,6 +371,8 @@ object RSPStyle {
                 }
             }
         } catch (exception: Exception) {
+        } finally {
+            typedArray.recycle()
         }
 
     }
