@@ -28,7 +28,7 @@ class TextSizeFilter(
         return when {
             // Newlines do not count toward size. Example: size 10 over 2 lines blocks at 11
             // characters (10 + 1 newline).
-            dest.length == lines.size + size - 1 -> ""
+            dest.length - (dend - dstart) + (end - start) > lines.size + size - 1 -> ""
             // Only a source of exactly "\n" is blocked here, so other text can still grow the last
             // row.
             multiline && lines.size == rows && source == "\n" -> ""
