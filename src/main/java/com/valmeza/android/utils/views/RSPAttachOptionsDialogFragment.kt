@@ -26,8 +26,7 @@ class RSPAttachOptionsDialogFragment : BottomSheetDialogFragment() {
     private var attachOptionAdapter: AttachOptionsAdapter? = null
     private var recyclerView: RSPEmptySupportRecyclerView? = null
     /**
-     * Options are appended and never cleared, so each setupDialog call on this instance adds four
-     * more.
+     * Options are cleared and added again on each setupDialog call on this instance.
      */
     private val rspAttachOptionPairs = ArrayList<AttachmentOptionModel>(0)
 
@@ -54,6 +53,7 @@ class RSPAttachOptionsDialogFragment : BottomSheetDialogFragment() {
         dialog.setContentView(contentView)
 
         //  Add the attach options.
+        rspAttachOptionPairs.clear()
         rspAttachOptionPairs.add(AttachmentOptionModel(cameraType, this.getString(R.string.CAMERA), R.drawable.camera))
         // Insertion order is grid order: with two columns, camera and gallery form the first row.
         rspAttachOptionPairs.add(AttachmentOptionModel(galleryType, this.getString(R.string.GALLERY), R.drawable.photos))
