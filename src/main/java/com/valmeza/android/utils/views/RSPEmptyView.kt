@@ -118,7 +118,7 @@ class RSPEmptyView : LinearLayout {
                 R.styleable.RSPEmptyView_backgroundTint,
                 Color.BLACK
             )
-            val bgShape = imageLayout.background as GradientDrawable
+            val bgShape = imageLayout.background.mutate() as GradientDrawable
             bgShape.setColor(bgColor)
         }
     }
