@@ -30,6 +30,7 @@ class RSPSearchView : LinearLayout, View.OnClickListener, TextWatcher {
 
     constructor(context: Context?) : super(context) {
         initView(context!!)
+        onFinishInflate()
     }
 
     constructor(context: Context?, attributeSet: AttributeSet) : super(context, attributeSet) {
