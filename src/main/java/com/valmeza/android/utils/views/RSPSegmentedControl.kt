@@ -47,6 +47,7 @@ class RSPSegmentedControl : LinearLayout, View.OnClickListener {
         // Corner radius is five times the one_dp pixel size, e.g. one_dp of 3 px gives 15f.
         btnRadius = (this.context.resources.getDimensionPixelSize(R.dimen.one_dp) * 5).toFloat()
         inflate(context, R.layout.rfxutils_segmented_control, this)
+        segmentLayout = findViewById(R.id.segmentLayout)
     }
 
     @SuppressLint("WrongConstant")
@@ -62,6 +63,7 @@ class RSPSegmentedControl : LinearLayout, View.OnClickListener {
             // Weight sum equals the button count, so each weight-1 child gets an equal share, e.g.
             // three buttons take a third each.
             segmentLayout.weightSum = btns.size.toFloat()
+            segmentLayout.removeAllViews()
 
             for (index in btns.indices) {
                 val btn = btns[index]
