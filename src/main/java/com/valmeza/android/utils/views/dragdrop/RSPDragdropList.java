@@ -35,8 +35,9 @@ public class RSPDragdropList extends ListView {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        if (touchEnabled && dropListener != null && ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
-            dragFrom = pointToPosition((int) ev.getX(), (int) ev.getY());
+        if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            dragFrom = touchEnabled && dropListener != null
+                    ? pointToPosition((int) ev.getX(), (int) ev.getY()) : INVALID_POSITION;
             downY = ev.getY();
             dragging = false;
         }
