@@ -15,6 +15,7 @@ import com.tubb.smrv.SwipeMenuRecyclerView
 class RSPEmptySupportRecyclerView : SwipeMenuRecyclerView {
 
     private var emptyView: View? = null
+    private var observedAdapter: RecyclerView.Adapter<*>? = null
     private val dataObserver = object : RecyclerView.AdapterDataObserver() {
 
         private fun updateEmptyView() {
@@ -66,8 +67,11 @@ class RSPEmptySupportRecyclerView : SwipeMenuRecyclerView {
             : super(context, attrs, defStyleAttr)
 
     override fun setAdapter(adapter: RecyclerView.Adapter<*>?) {
+        observedAdapter?.unregisterAdapterDataObserver(dataObserver)
+        observedAdapter = null
         super.setAdapter(adapter)
         adapter?.registerAdapterDataObserver(dataObserver)
+        observedAdapter = adapter
         // Runs once right away so visibility matches the new adapter before any change
         // notification arrives.
         dataObserver.onChanged()
