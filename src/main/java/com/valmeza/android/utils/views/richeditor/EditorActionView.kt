@@ -88,9 +88,13 @@ class EditorActionView : LinearLayout,
     }
 
     private fun initView(context: Context) {
-        // Click listeners are attached in onFinishInflate, which the framework calls only when
-        // this view is inflated from layout XML.
+        // Click listeners are attached here, and again in onFinishInflate when this view is
+        // inflated from layout XML.
         View.inflate(context, R.layout.rfxutils_editor_actions, this)
+        val container = findViewById<ViewGroup>(R.id.actionContainer)
+        for (i in 0 until container.childCount) {
+            container.getChildAt(i).setOnClickListener(this)
+        }
     }
 
     override fun onClick(view: View) {
@@ -137,8 +141,8 @@ class EditorActionView : LinearLayout,
     }
 
     /**
-     * Resets all buttons to white, then grays and selects each reported type. Ids missing from
-     * types stay in selectedIds, so selection shrinks only on click or when the list is empty.
+     * Resets all buttons to white and clears the selection, then grays and selects each reported
+     * type.
      */
     override fun onStateChangeListener(text: String, types: List<RichEditor.Type>) {
         val container = findViewById<ViewGroup>(R.id.actionContainer)
@@ -146,6 +150,7 @@ class EditorActionView : LinearLayout,
         for (i in 0 until actionCount) {
             container.getChildAt(i).setBackgroundColor(Color.WHITE)
         }
+        selectedIds.clear()
         val gray = ContextCompat.getColor(context, R.color.gray)
         if (types.isNotEmpty()) {
             for (type in types) {
