@@ -50,6 +50,7 @@ public class RichEditor extends WebView {
 
     private String html = "";
     private boolean loaded;
+    private final List<String> pending = new ArrayList<>();
     private AfterInitialLoadListener loadListener;
     private OnDecorationStateListener decorationListener;
 
@@ -66,6 +67,10 @@ public class RichEditor extends WebView {
             @Override
             public void onPageFinished(WebView view, String url) {
                 loaded = true;
+                for (String js : pending) {
+                    evaluateJavascript(js, null);
+                }
+                pending.clear();
                 setHtml(html);
                 if (loadListener != null) {
                     loadListener.onAfterInitialLoad(true);
@@ -157,6 +162,8 @@ public class RichEditor extends WebView {
     private void script(String js) {
         if (loaded) {
             evaluateJavascript(js, null);
+        } else {
+            pending.add(js);
         }
     }
 
