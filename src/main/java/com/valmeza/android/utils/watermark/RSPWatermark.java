@@ -40,10 +40,10 @@ public class RSPWatermark {
         // BitmapDrawable.
         if (width > 0 && height > 0) {
             Bitmap mBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-            width = mBitmap.getWidth() - 1;
-            height = mBitmap.getHeight();
+            int bitmapWidth = mBitmap.getWidth() - 1;
+            int bitmapHeight = mBitmap.getHeight();
 
-            Bitmap newBitmap = Bitmap.createBitmap(width, height, mBitmap.getConfig());
+            Bitmap newBitmap = Bitmap.createBitmap(bitmapWidth, bitmapHeight, mBitmap.getConfig());
             Canvas canvas = new Canvas(newBitmap);
             canvas.drawBitmap(mBitmap, 0, 0, null);
             Paint paint = new TextPaint();
