@@ -192,6 +192,11 @@ public class ZenvaNiaProject implements Serializable,Cloneable {
         return Objects.equals(rowId, that.rowId);
     }
 
+    @Override
+    public int hashCode() {
+        return Objects.hashCode(rowId);
+    }
+
     public String getPriorityDesc() {
         return priorityDesc;
     }
