@@ -112,6 +112,11 @@ public class ZenvaNiaUnitDetailsData implements Serializable {
         return Objects.equals(storeId, that.storeId) && Objects.equals(assignToUserSkey, that.assignToUserSkey);
     }
 
+    @Override
+    public int hashCode() {
+        return Objects.hash(storeId, assignToUserSkey);
+    }
+
     public String getStartDate() {
         return startDate;
     }
