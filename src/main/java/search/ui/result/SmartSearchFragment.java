@@ -490,6 +490,7 @@ public class SmartSearchFragment extends DrawerPagerFragment implements View.OnC
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 RSPProgressDialog.INSTANCE.stop(context);
+                if (!isAdded()) return;
                 String response1 = response.body();
                 if (!TextUtils.isEmpty(response1)) {
                     // Success is detected by the statusOk text appearing anywhere in the body. On
