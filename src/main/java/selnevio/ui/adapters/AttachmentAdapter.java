@@ -45,12 +45,14 @@ public abstract class AttachmentAdapter extends RecyclerView.Adapter<AttachmentA
             holder.fileSizeView.setVisibility(View.GONE);
         }
         else {
+            holder.fileSizeView.setVisibility(View.VISIBLE);
             holder.fileSizeView.setText(FileUtils.INSTANCE.readableByteCount(attachment.getSize(), true));
         }
         holder.fileNameView.setText(attachment.getName());
 
         if( "U".equals( attachment.getType() )){
             holder.attachmentImage.setImageDrawable( ContextCompat.getDrawable( holder.attachmentImage.getContext(), com.valmeza.android.utils.R.drawable.ic_link) );
+            holder.attachmentImage.setOnClickListener(null);
         }
         else {
             if (FileUtils.INSTANCE.isFileImage(attachment.getFile())) {
