@@ -141,6 +141,7 @@ public class PulseFeedAdapter extends RecyclerView.Adapter<PulseFeedAdapter.Puls
                                     .error(R.drawable.default_project_type))
                             .into(pulseFeedViewHolder.feedImageView);
                 } else {
+                    Glide.with(context).clear(pulseFeedViewHolder.feedImageView);
                     pulseFeedViewHolder.feedImageView.setImageResource(R.drawable.default_project_type);
                 }
 
@@ -164,11 +165,13 @@ public class PulseFeedAdapter extends RecyclerView.Adapter<PulseFeedAdapter.Puls
                 } catch (Exception e) {
                     RflxLoggerUtil.INSTANCE.logException(TAG, e);
                 }
-                // A cluster id of "-1" leaves the project link alone. Otherwise the link is shown
+                // A cluster id of "-1" hides the project link. Otherwise the link is shown
                 // and tagged with the row position.
                 if (!"-1".equals(feed.getClusterId())) {
                     pulseFeedViewHolder.projectLayout.setVisibility(View.VISIBLE);
                     pulseFeedViewHolder.projectLayout.setTag(position);
+                } else {
+                    pulseFeedViewHolder.projectLayout.setVisibility(View.GONE);
                 }
                 // Open feeds allow reply-all and adding messages. Non-open feeds hide both.
                 if(feed.hasOpenStatus()) {
