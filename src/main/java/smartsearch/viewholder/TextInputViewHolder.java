@@ -14,6 +14,7 @@ import search.callback.SearchActionCallback;
 public class TextInputViewHolder extends BaseSmartSearchViewHolder {
     private EditText titleEdit;
     private final View mandatoryView;
+    private TextWatcher textWatcher;
 
     public TextInputViewHolder(View itemView, int viewType) {
         super(itemView);
@@ -58,7 +59,10 @@ public class TextInputViewHolder extends BaseSmartSearchViewHolder {
                 break;
         }
 
-        titleEdit.addTextChangedListener(new TextWatcher() {
+        if (textWatcher != null) {
+            titleEdit.removeTextChangedListener(textWatcher);
+        }
+        textWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -89,6 +93,7 @@ public class TextInputViewHolder extends BaseSmartSearchViewHolder {
                     }
                 }
             }
-        });
+        };
+        titleEdit.addTextChangedListener(textWatcher);
     }
 }
