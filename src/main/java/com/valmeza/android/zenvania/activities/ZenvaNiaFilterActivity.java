@@ -223,6 +223,7 @@ public class ZenvaNiaFilterActivity extends RflxActivity implements View.OnClick
                 rspStatus.setName(filterData.getZenvaNiaFilterCategoryStatusListMap().getZenvaniaListMap().get(i).getKeyDesc());
                 mStatusList.add(rspStatus);
             }
+            hasCustomStatus = false;
             for (String cnt : pulseFilter.filterStatus) {
                 // Matching uses RSPStatus.equals against a status built from the key alone. Keys
                 // with no match add nothing.
@@ -230,12 +231,11 @@ public class ZenvaNiaFilterActivity extends RflxActivity implements View.OnClick
                 if (pos != -1) {
                     sb.append(mStatusList.get(pos).getName()).append(",");
                 }
-                // Custom status names are appended without a separator. hasCustomStatus is a
-                // field, so once true it carries into later calls of this method and keeps the
-                // badge hidden.
+                // Custom status names are appended with the same separator. hasCustomStatus is
+                // reset before this loop, and when set it keeps the badge hidden.
                 if (customPriorityStatusMap.containsKey(cnt)) {
                     hasCustomStatus = true;
-                    sb.append(customPriorityStatusMap.get(cnt));
+                    sb.append(customPriorityStatusMap.get(cnt)).append(",");
                 }
             }
             if (!hasCustomStatus) {
@@ -243,6 +243,7 @@ public class ZenvaNiaFilterActivity extends RflxActivity implements View.OnClick
                 selectedStatusText.setText(sb.substring(0, sb.length() > 1 ? sb.length() - 1 : 0));
                 showBadgeView(statusBadge);
             } else {
+                selectedStatusText.setText(sb.substring(0, sb.length() > 1 ? sb.length() - 1 : 0));
                 statusBadge.setVisibility(View.GONE);
             }
         } else {
@@ -287,9 +288,12 @@ public class ZenvaNiaFilterActivity extends RflxActivity implements View.OnClick
                 for (int i = 0; i < availablePriority.size(); i++) {
                     FilterOption tempFilter = new FilterOption();
                     tempFilter.id = availablePriority.get(i);
-                    // Every selected priority must appear among the defined priorities (matched by
-                    // FilterOption.equals). Otherwise indexOf returns -1 and get(-1) throws.
-                    priorityTexts.add(filterOptions.get(filterOptions.indexOf(tempFilter)).label);
+                    // Selected priorities not among the defined priorities (matched by
+                    // FilterOption.equals) are skipped.
+                    int optionIndex = filterOptions.indexOf(tempFilter);
+                    if (optionIndex != -1) {
+                        priorityTexts.add(filterOptions.get(optionIndex).label);
+                    }
                 }
                 priorityText = priorityTexts.toString();
             }
@@ -496,8 +500,7 @@ public class ZenvaNiaFilterActivity extends RflxActivity implements View.OnClick
             jsonObject.addProperty("useDate", "N");
         }
 
-        // An invalid search text only marks the field. The request below still goes out with
-        // whatever filterSearch holds.
+        // An invalid search text marks the field and the filter is not saved.
         if (searchEdit == null || !SelneVioUtils.containsRegexSpecialChars(searchEdit.getText())) {
 
             if (!TextUtils.isEmpty(creatorNameEdit.getText())) {
@@ -506,6 +509,7 @@ public class ZenvaNiaFilterActivity extends RflxActivity implements View.OnClick
             pulseFilter.filterSearch = searchEdit.getText().trim();
         } else {
             searchEdit.setError(getString(R.string.ART_CHARACTER_ALERT));
+            return;
         }
 
         // projectTitle is read after the trim above, so it reflects the final search text.
