@@ -152,6 +152,24 @@ public class StoreWorkJobsTest {
     }
 
     @Test
+    public void savedFilterNamingAnUndefinedPriorityIsStillChosen() {
+        // "High priority" also names priority 4, which the store work priorities do not define.
+        Json.obj(Json.arr(Json.obj(Json.obj(server.data().root(), "rtmFilters"), "SWI"), "SYS").get(0).getAsJsonObject(), "filterValueMap")
+                .addProperty("priority", "1,4");
+        ZenvaNiaActivity inbox = openInbox();
+        inbox.findViewById(R.id.sw_filter).performClick();
+        ShadowActivity.IntentForResult forResult = shadowOf(inbox).getNextStartedActivityForResult();
+        ZenvaNiaFilterActivity filters = Robolectric.buildActivity(ZenvaNiaFilterActivity.class, forResult.intent).setup().get();
+        ((RSPSegmentedControl) filters.findViewById(R.id.segmentedControl)).setSelection(1);   // saved filters
+        RecyclerView[] saved = new RecyclerView[1];
+        waitFor(() -> (saved[0] = filters.findViewById(com.valmeza.android.utils.R.id.entityList)) != null
+                && saved[0].getChildCount() == 2);
+        saved[0].getChildAt(1).performClick();
+        assertTrue(filters.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(filters).getResultCode());
+    }
+
+    @Test
     public void creatorNameTypedOnTheFilterScreenNarrowsTheInbox() {
         ZenvaNiaActivity inbox = openInbox();
         inbox.findViewById(R.id.sw_filter).performClick();
