@@ -202,6 +202,23 @@ public class FilterScreensTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // text measured as a phone measures it, for the rows' heights
+    public void aSortRowTouchedAfterSortIsTurnedOffKeepsTheOrder() {
+        FilterActivity activity = openIncomingFilter();
+        View sortSwitch = activity.findViewById(R.id.sortCheckBox);
+        sortSwitch.performClick();
+        ListView sorts = activity.findViewById(R.id.sort_list);
+        ((ScrollView) sorts.getParent().getParent()).fullScroll(View.FOCUS_DOWN);
+        Screens.waitFor(() -> sorts.getChildCount() == 5 && sorts.getChildAt(4).getBottom() <= sorts.getHeight());
+        Screens.touch(activity, sorts.getChildAt(4).findViewById(R.id.order_toggle_button), 0); // End date: descending
+        sortSwitch.performClick();
+        Screens.touch(activity, sorts.getChildAt(0), sorts.getChildAt(3).getTop() - sorts.getChildAt(0).getTop());
+        List<String> order = new ArrayList<>();
+        RSPPulseFilter.getFilter("incoming").filterSortList.forEach(sort -> order.add(sort.getSortId() + ":" + sort.getSortOrder()));
+        assertEquals(List.of("priority:A", "feedTitle:A", "feedTypeId:A", "startDateTime:A", "endDateTime:D"), order);
+    }
+
+    @Test
     public void aSecondFilterOfTheSameNameIsRefusedWithTheServersReason() {
         FilterActivity activity = openIncomingFilter();
         saveAs(activity, "milk", "Milk run");
