@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -38,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -242,6 +244,26 @@ public class SmartSearchTest {
 
     @Test
     @Config(qualifiers = "w360dp-h640dp")
+    public void leavingTheSearchTabWhileAFilterIsSavedKeepsTheAppRunning() {
+        ActivityController<LandingActivity> landing = searchTab();
+        LandingActivity activity = landing.get();
+        View tab = searchFragment(activity).getView();
+        searchText(activity).setText("reset");
+        View save = tab.findViewById(R.id.savedFilterBtn);
+        Screens.waitFor(() -> save.getWidth() > 0);
+        Screens.touch(activity, save, 0);
+        AlertDialog name = (AlertDialog) ShadowDialog.getLatestDialog();
+        Screens.first(name.getWindow().getDecorView(), EditText.class, v -> true).setText("Tagged resets");
+        name.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        // The user leaves before the server answers; the answer then stops the progress.
+        landing.pause().stop().destroy();
+        SignIn.waitUntil(() -> !progress.isShowing());
+        assertNotNull(Json.find(server.data().root().getAsJsonArray("savedFilters"), "filterName", "Tagged resets"));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void onAPhoneALongSavedFilterListScrollsToItsLastFilterAboveTheBottomTabs() {
         // 18 more copies of the stand-in's saved search "Safety topics": 19 saved filters.
         JsonArray filters = server.data().root().getAsJsonArray("savedFilters");
@@ -308,13 +330,19 @@ public class SmartSearchTest {
 
     /** Signs the store manager in and opens the landing screen on its Search tab, its criteria listed. */
     private LandingActivity openSearchTab() {
+        return searchTab().get();
+    }
+
+    /** As {@link #openSearchTab}, with the landing screen's controller. */
+    private ActivityController<LandingActivity> searchTab() {
         Intent landing = SignIn.signInManager(server).putExtra("permKey", "SMART_SEARCH");
-        LandingActivity activity = Robolectric.buildActivity(LandingActivity.class, landing).setup().get();
+        ActivityController<LandingActivity> controller = Robolectric.buildActivity(LandingActivity.class, landing).setup();
+        LandingActivity activity = controller.get();
         SignIn.waitUntil(() -> searchFragment(activity) != null && searchFragment(activity).getView() != null);
         RecyclerView criteria = searchFragment(activity).getView().findViewById(R.id.smartSearchRv);
         SignIn.waitUntil(() -> criteria.getAdapter() != null && criteria.getAdapter().getItemCount() > 0);
         Screens.layOut(criteria);
-        return activity;
+        return controller;
     }
 
     /** Taps Search on the tab and returns the titles that the results screen lists. */
