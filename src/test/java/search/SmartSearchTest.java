@@ -227,13 +227,7 @@ public class SmartSearchTest {
     public void savedFilterSavesANamedFilterListsItAndOneSmartSearchTapBringsTheCriteriaBack() {
         LandingActivity activity = openSearchTab();
         View tab = searchFragment(activity).getView();
-        searchText(activity).setText("reset");
-        View save = tab.findViewById(R.id.savedFilterBtn);
-        Screens.waitFor(() -> save.getWidth() > 0);
-        Screens.touch(activity, save, 0);
-        AlertDialog name = (AlertDialog) ShadowDialog.getLatestDialog();
-        Screens.first(name.getWindow().getDecorView(), EditText.class, v -> true).setText("Tagged resets");
-        name.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        saveFilter(activity, "reset", "Tagged resets");
         // The server's answer, then 200 ms later the saved filter list with the new name.
         Screens.waitFor(() -> Screens.texts(tab).contains("Tagged resets"));
         assertNotNull(Json.find(server.data().root().getAsJsonArray("savedFilters"), "filterName", "Tagged resets"));
@@ -247,14 +241,7 @@ public class SmartSearchTest {
     public void leavingTheSearchTabWhileAFilterIsSavedKeepsTheAppRunning() {
         ActivityController<LandingActivity> landing = searchTab();
         LandingActivity activity = landing.get();
-        View tab = searchFragment(activity).getView();
-        searchText(activity).setText("reset");
-        View save = tab.findViewById(R.id.savedFilterBtn);
-        Screens.waitFor(() -> save.getWidth() > 0);
-        Screens.touch(activity, save, 0);
-        AlertDialog name = (AlertDialog) ShadowDialog.getLatestDialog();
-        Screens.first(name.getWindow().getDecorView(), EditText.class, v -> true).setText("Tagged resets");
-        name.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        saveFilter(activity, "reset", "Tagged resets");
         Dialog progress = ShadowDialog.getLatestDialog();
         // The user leaves before the server answers; the answer then stops the progress.
         landing.pause().stop().destroy();
@@ -343,6 +330,17 @@ public class SmartSearchTest {
         SignIn.waitUntil(() -> criteria.getAdapter() != null && criteria.getAdapter().getItemCount() > 0);
         Screens.layOut(criteria);
         return controller;
+    }
+
+    /** Types the search text, taps Save filter and saves the criteria under that name. */
+    private static void saveFilter(LandingActivity activity, String text, String filterName) {
+        searchText(activity).setText(text);
+        View save = searchFragment(activity).getView().findViewById(R.id.savedFilterBtn);
+        Screens.waitFor(() -> save.getWidth() > 0);
+        Screens.touch(activity, save, 0);
+        AlertDialog name = (AlertDialog) ShadowDialog.getLatestDialog();
+        Screens.first(name.getWindow().getDecorView(), EditText.class, v -> true).setText(filterName);
+        name.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
     }
 
     /** Taps Search on the tab and returns the titles that the results screen lists. */

@@ -137,12 +137,7 @@ public class StoreWorkJobsTest {
         ZenvaNiaActivity inbox = openInbox();
         inbox.findViewById(R.id.sw_filter).performClick();
         ShadowActivity.IntentForResult forResult = shadowOf(inbox).getNextStartedActivityForResult();
-        ZenvaNiaFilterActivity filters = Robolectric.buildActivity(ZenvaNiaFilterActivity.class, forResult.intent).setup().get();
-        ((RSPSegmentedControl) filters.findViewById(R.id.segmentedControl)).setSelection(1);   // saved filters
-        RecyclerView[] saved = new RecyclerView[1];
-        waitFor(() -> (saved[0] = filters.findViewById(com.valmeza.android.utils.R.id.entityList)) != null
-                && saved[0].getChildCount() == 2);                                         // header, "High priority"
-        saved[0].getChildAt(1).performClick();
+        ZenvaNiaFilterActivity filters = chooseTheSavedFilter(forResult.intent);
         assertTrue(filters.isFinishing());
 
         shadowOf(inbox).receiveResult(forResult.intent, shadowOf(filters).getResultCode(), shadowOf(filters).getResultIntent());
@@ -159,14 +154,20 @@ public class StoreWorkJobsTest {
         ZenvaNiaActivity inbox = openInbox();
         inbox.findViewById(R.id.sw_filter).performClick();
         ShadowActivity.IntentForResult forResult = shadowOf(inbox).getNextStartedActivityForResult();
-        ZenvaNiaFilterActivity filters = Robolectric.buildActivity(ZenvaNiaFilterActivity.class, forResult.intent).setup().get();
+        ZenvaNiaFilterActivity filters = chooseTheSavedFilter(forResult.intent);
+        assertTrue(filters.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(filters).getResultCode());
+    }
+
+    /** Opens the filter screen on that intent, shows its saved filters and taps the one listed, "High priority". */
+    private static ZenvaNiaFilterActivity chooseTheSavedFilter(Intent filterIntent) {
+        ZenvaNiaFilterActivity filters = Robolectric.buildActivity(ZenvaNiaFilterActivity.class, filterIntent).setup().get();
         ((RSPSegmentedControl) filters.findViewById(R.id.segmentedControl)).setSelection(1);   // saved filters
         RecyclerView[] saved = new RecyclerView[1];
         waitFor(() -> (saved[0] = filters.findViewById(com.valmeza.android.utils.R.id.entityList)) != null
-                && saved[0].getChildCount() == 2);
+                && saved[0].getChildCount() == 2);                                         // header, "High priority"
         saved[0].getChildAt(1).performClick();
-        assertTrue(filters.isFinishing());
-        assertEquals(Activity.RESULT_OK, shadowOf(filters).getResultCode());
+        return filters;
     }
 
     @Test

@@ -238,12 +238,11 @@ public class ZenvaNiaFilterActivity extends RflxActivity implements View.OnClick
                     sb.append(customPriorityStatusMap.get(cnt)).append(",");
                 }
             }
+            selectedStatusText.setText(sb.substring(0, sb.length() > 1 ? sb.length() - 1 : 0));
             if (!hasCustomStatus) {
                 statusBadge.setText(String.valueOf(statusCount));
-                selectedStatusText.setText(sb.substring(0, sb.length() > 1 ? sb.length() - 1 : 0));
                 showBadgeView(statusBadge);
             } else {
-                selectedStatusText.setText(sb.substring(0, sb.length() > 1 ? sb.length() - 1 : 0));
                 statusBadge.setVisibility(View.GONE);
             }
         } else {

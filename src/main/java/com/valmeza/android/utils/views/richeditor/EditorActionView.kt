@@ -88,11 +88,12 @@ class EditorActionView : LinearLayout,
     }
 
     private fun initView(context: Context) {
-        // Click listeners are attached here, and again in onFinishInflate when this view is
-        // inflated from layout XML.
+        // Click listeners are attached here, for every constructor.
         View.inflate(context, R.layout.rfxutils_editor_actions, this)
         val container = findViewById<ViewGroup>(R.id.actionContainer)
         for (i in 0 until container.childCount) {
+            // Each direct child of actionContainer becomes a button, and onClick tells them apart
+            // by id.
             container.getChildAt(i).setOnClickListener(this)
         }
     }
@@ -116,17 +117,6 @@ class EditorActionView : LinearLayout,
 
         // The highlight still toggles when no editor is attached, but no command is sent.
         if (richEditor != null) checkAction(id)
-    }
-
-    override fun onFinishInflate() {
-        super.onFinishInflate()
-        val container = findViewById<ViewGroup>(R.id.actionContainer)
-        val actionCount = container.childCount
-        for (i in 0 until actionCount) {
-            // Each direct child of actionContainer becomes a button, and onClick tells them apart
-            // by id.
-            container.getChildAt(i).setOnClickListener(this)
-        }
     }
 
     /**
@@ -196,10 +186,6 @@ class EditorActionView : LinearLayout,
                     }
                 }
             }
-        }
-        else {
-            // An empty list clears every selection, matching the all-white buttons above.
-            selectedIds.clear()
         }
     }
 
