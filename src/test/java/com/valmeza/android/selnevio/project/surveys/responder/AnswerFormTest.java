@@ -81,7 +81,9 @@ public class AnswerFormTest {
         View entrance = row(activity, 101);
         entrance.findViewById(R.id.tvComment).performClick();
         ((EditText) entrance.findViewById(R.id.etComment)).setText("Door sticks");
-        SignIn.waitUntil(() -> DataFactory.getInstance().getOrgDao().findByQnId(101) != null);
+        // The comment is stored by a background save; the row may already stand before it.
+        SignIn.waitUntil(() -> DataFactory.getInstance().getOrgDao().findByQnId(101) != null
+                && String.valueOf(DataFactory.getInstance().getOrgDao().findByQnId(101).getAnswer()).contains("Door sticks"));
         activity.findViewById(R.id.btnSave).performClick();
         SignIn.waitUntil(() -> instance(server, "7003") != null);
 
