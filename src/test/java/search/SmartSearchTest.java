@@ -53,7 +53,7 @@ import stubserver.Json;
 import stubserver.StubServer;
 
 /**
- * D4: the Search tab of the landing screen searches the stand-in server's feeds by text and shows
+ * The Search tab of the landing screen searches the stand-in server's feeds by text and shows
  * the results, a page at a time, in the results screen.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the app's server (stubs/server): files and web pages (the files part).
+ * Stand-in for the app's server (stubs/server): files and web pages.
  * - appView/openAttachment.jsp: an attachment's bytes by fileSource and fileKey: message files
  *   (COMMENT, FORM-COMMENT) from MessagingPaths, every other source from "files.stored" (feed files
  *   that take action uploads are kept there by FeedPaths). A file the server lacks is answered

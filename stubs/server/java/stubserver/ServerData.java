@@ -35,7 +35,7 @@ public final class ServerData {
         this.root = root;
     }
 
-    /** Loads {@code file}, then adds the top-level keys of every other *.json file beside it (one per part). */
+    /** Loads {@code file}, then adds the top-level keys of every other *.json file beside it. */
     public static ServerData load(Path file) throws IOException {
         JsonObject root = read(file);
         try (var others = Files.list(file.toAbsolutePath().getParent())) {

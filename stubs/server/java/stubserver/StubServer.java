@@ -24,7 +24,7 @@ import java.util.concurrent.Executors;
 
 public final class StubServer {
 
-    /** The feature areas; each later part adds its own class here. */
+    /** The feature areas, one class each. */
     static final List<Feature> FEATURES = List.of(new KernelPaths(), new SessionPaths(), new SetupPaths(), new ShellPaths(), new FilterPaths(), new StoreWorkPaths(), new FeedPaths(), new ResponderPaths(), new ResponderTaskPaths(), new CalendarPaths(), new OfficePaths(), new SurveyPaths(), new MessagingPaths(), new FilePaths(), new PdfPaths(), new WalkClusterPaths());
 
     private final HttpServer http;

@@ -46,7 +46,7 @@ import stubserver.Json;
 import stubserver.StubServer;
 
 /**
- * E1: the Calendar tab of the landing screen loads the month's feeds from the stand-in server,
+ * The Calendar tab of the landing screen loads the month's feeds from the stand-in server,
  * and a tapped day lists the feeds that start on it; on a tablet its Gantt chart bars each feed's days.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.StubServer;
 
 /**
- * C3 and C4: a feed row opens its details with their tabs, a cluster row opens the cluster's feeds;
+ * A feed row opens its details with their tabs, a cluster row opens the cluster's feeds;
  * the details' Summary row opens the feed's project summary.
  */
 @RunWith(RobolectricTestRunner.class)

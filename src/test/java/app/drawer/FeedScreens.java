@@ -14,7 +14,7 @@ import com.valmeza.android.testsupport.SignIn;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Reads the feed screens of part C the way a user sees them (test helper). */
+/** Reads the feed screens the way a user sees them (test helper). */
 public final class FeedScreens {
 
     private FeedScreens() {

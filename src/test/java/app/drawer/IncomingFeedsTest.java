@@ -26,7 +26,7 @@ import org.robolectric.annotation.Config;
 
 import stubserver.StubServer;
 
-/** C1 and C2: the Incoming tab, the overdue list from the drawer and the task view, on the server's feeds. */
+/** The Incoming tab, the overdue list from the drawer and the task view, on the server's feeds. */
 @RunWith(RobolectricTestRunner.class)
 public class IncomingFeedsTest {
 

@@ -56,7 +56,7 @@ import stubserver.Json;
 import stubserver.StubServer;
 
 /**
- * D1 and D3: the incoming and messaging filter screens, opened as their lists open them, save
+ * The incoming and messaging filter screens, opened as their lists open them, save
  * filters on the stand-in server and apply saved or system filters to the shared filter.
  */
 @RunWith(RobolectricTestRunner.class)

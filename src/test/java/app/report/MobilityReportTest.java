@@ -47,7 +47,7 @@ import stubserver.Json;
 import stubserver.StubServer;
 
 /**
- * J3: mobility reports, opened as the drawer's report rows open them, listed from the stand-in
+ * Mobility reports, opened as the drawer's report rows open them, listed from the stand-in
  * server's catalogue; a report run for a unit (and a walk type) opens the page the server computes
  * from its feeds and form instances. Signed in behind the licence check as the manager of store 100.
  */

@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import stubserver.Json;
 import stubserver.StubServer;
 
-/** G5: a form's linked-form tab finds another form by its access key and links the two. */
+/** A form's linked-form tab finds another form by its access key and links the two. */
 @RunWith(RobolectricTestRunner.class)
 public class LinkFormTest {
 

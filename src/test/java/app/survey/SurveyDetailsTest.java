@@ -51,7 +51,7 @@ import java.util.List;
 import stubserver.Json;
 import stubserver.StubServer;
 
-/** G3, G4: a form or walk opens from its list with its tabs; the action tabs change it on the server. */
+/** A form or walk opens from its list with its tabs; the action tabs change it on the server. */
 @RunWith(RobolectricTestRunner.class)
 public class SurveyDetailsTest {
 

@@ -45,7 +45,7 @@ import stubserver.Json;
 import stubserver.StubServer;
 
 /**
- * G1, G2: the forms and store-walk lists open from the drawer's modules, one list per tab; a
+ * The forms and store-walk lists open from the drawer's modules, one list per tab; a
  * template picked to start a form opens a new form of it.
  */
 @RunWith(RobolectricTestRunner.class)

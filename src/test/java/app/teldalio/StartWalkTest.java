@@ -49,7 +49,7 @@ import app.survey.SurveyListsTest;
 import stubserver.Json;
 import stubserver.StubServer;
 
-/** G6: a walk is started from My walks, or scheduled for other stores from For others. */
+/** A walk is started from My walks, or scheduled for other stores from For others. */
 @RunWith(RobolectricTestRunner.class)
 public class StartWalkTest {
 

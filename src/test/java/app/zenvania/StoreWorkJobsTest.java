@@ -65,7 +65,7 @@ import stubserver.Json;
 import stubserver.StubServer;
 
 /**
- * Store work (PARTS.md I1-I3) through the app's own screens, signed in behind the licence check on
+ * Store work through the app's own screens, signed in behind the licence check on
  * the stand-in server's data: the inbox opened as the SW_INBOX menu opens it, a project's details,
  * units and store executions, creating, editing and resetting a project.
  */
@@ -85,7 +85,7 @@ public class StoreWorkJobsTest {
         server.stop();
     }
 
-    // ---- I3: inbox, details, units, executions ----
+    // ---- inbox, details, units, executions ----
 
     @Test
     public void inboxListsProjectsAndOpensDetailsUnitsAndStoreExecutions() {
@@ -187,7 +187,7 @@ public class StoreWorkJobsTest {
         assertEquals(View.GONE, inbox.findViewById(R.id.zenvaNiaInboxListView).getVisibility());
     }
 
-    // ---- I3: status reset ----
+    // ---- status reset ----
 
     @Test
     public void resetSetsAllStoresBackAndReopensTheProject() {
@@ -220,7 +220,7 @@ public class StoreWorkJobsTest {
         assertEquals("C", Json.str(project("6003"), "status"));
     }
 
-    // ---- I1: create ----
+    // ---- create ----
 
     @Test
     public void createdStoreWorkIsSavedForAllStoresAndShowsInTheInbox() {
@@ -277,7 +277,7 @@ public class StoreWorkJobsTest {
         assertEquals(List.of(png.getName(), pdf.getName()), names);
     }
 
-    // ---- I1: custom repeat, monthly page ----
+    // ---- custom repeat, monthly page ----
 
     @Test
     public void monthlyRepeatStartsFromTheDefinitionAndReturnsThePickedWeekMode() {
@@ -351,7 +351,7 @@ public class StoreWorkJobsTest {
         assertEquals("3", params.get("dailyDaysCurrVal"));
     }
 
-    // ---- I2: edit ----
+    // ---- edit ----
 
     @Test
     public void editChangesTheProjectAndKeepsItsStores() {

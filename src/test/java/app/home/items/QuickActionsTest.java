@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.StubServer;
 
-/** C6: a feed row's quick actions: the acknowledge toggle and the favourite button of the swipe menu. */
+/** A feed row's quick actions: the acknowledge toggle and the favourite button of the swipe menu. */
 @RunWith(RobolectricTestRunner.class)
 public class QuickActionsTest {
 

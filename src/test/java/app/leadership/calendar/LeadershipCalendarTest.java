@@ -50,7 +50,7 @@ import org.robolectric.shadows.ShadowDialog;
 import stubserver.StubServer;
 
 /**
- * E2 and E3: the leadership calendar, opened as the module list opens it, shows the month's
+ * The leadership calendar, opened as the module list opens it, shows the month's
  * projects from the stand-in server on their days; a day opens its project, the next month loads
  * that month's projects, and a priority picked on the filter screen narrows the month.
  */

@@ -53,7 +53,7 @@ import app.survey.SurveyListsTest;
 import stubserver.StubServer;
 
 /**
- * F1-F4: the Messaging tab's list with its unread marks and badge, a feed's conversation (read
+ * The Messaging tab's list with its unread marks and badge, a feed's conversation (read
  * marks, ending a communication), sending a message or a reply, a message's attachments and a
  * form's Messaging tab, on the stand-in server's messages (messaging.json).
  */

@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.StubServer;
 
-/** C5: take action from a feed's details: a final button with a form; the new status and values reach the server and the list. */
+/** Take action from a feed's details: a final button with a form; the new status and values reach the server and the list. */
 @RunWith(RobolectricTestRunner.class)
 public class TakeActionTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.StubServer;
 
-/** C8: the Act Now segment lists the store's act-now feeds, the toolbar search narrows them and a row opens its feed. */
+/** The Act Now segment lists the store's act-now feeds, the toolbar search narrows them and a row opens its feed. */
 @RunWith(RobolectricTestRunner.class)
 public class ActNowTest {
 

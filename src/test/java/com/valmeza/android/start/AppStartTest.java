@@ -29,7 +29,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
 
-/** Issue 2: the launcher intent starts the app with its real Application, and its first screen shows from its layout. */
+/** The launcher intent starts the app with its real Application, and its first screen shows from its layout. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 

@@ -10,7 +10,7 @@ import com.valmeza.android.testsupport.Screens;
 
 import stubserver.StubServer;
 
-/** Part A's test helpers: edits of the stand-in's data, and the texts a dialog shows. */
+/** Test helpers: edits of the stand-in's data, and the texts a dialog shows. */
 public final class AuthTestData {
 
     private AuthTestData() {

@@ -35,7 +35,7 @@ import java.util.Locale;
 import stubserver.StubServer;
 
 /**
- * D5: the date picker as the incoming list opens it (a range around the filter's dates): a range
+ * The date picker as the incoming list opens it (a range around the filter's dates): a range
  * tapped on the calendar, or a whole month by its title, comes back as FROM_DATE and TO_DATE.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
 
-/** B6, B7, B10: the drawer's language, private-device and About entries. */
+/** The drawer's language, private-device and About entries. */
 @RunWith(RobolectricTestRunner.class)
 public class DrawerSettingsTest {
 

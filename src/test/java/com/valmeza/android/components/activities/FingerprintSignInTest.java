@@ -40,7 +40,7 @@ import java.time.Duration;
 
 import stubserver.StubServer;
 
-/** A3: fingerprint sign-in, turned on after a sign-in and used on the next sign-in. */
+/** Fingerprint sign-in, turned on after a sign-in and used on the next sign-in. */
 @RunWith(RobolectricTestRunner.class)
 public class FingerprintSignInTest {
 

@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import stubserver.StubServer;
 
 /**
- * A6: a user whose store has a geofence (store 101: 500 m around 39.4064, -88.7915) signs in and
+ * A user whose store has a geofence (store 101: 500 m around 39.4064, -88.7915) signs in and
  * must be inside it. The device's position arrives as the fused location provider delivers it.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -40,7 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubserver.StubServer;
 
-/** B1, B2, B11: the landing screen's tabs, its app switch drawer and the launcher shortcuts. */
+/** The landing screen's tabs, its app switch drawer and the launcher shortcuts. */
 @RunWith(RobolectricTestRunner.class)
 public class LandingShellTest {
 

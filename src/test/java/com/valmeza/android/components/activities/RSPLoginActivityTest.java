@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** A2: sign-in with user id and password on the native form, behind the licence check. */
+/** Sign-in with user id and password on the native form, behind the licence check. */
 @RunWith(RobolectricTestRunner.class)
 public class RSPLoginActivityTest {
 

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import stubserver.StubServer;
 
-/** A1 + A7: the launcher start, routed through web sign-in, ends on the no-licence screen. */
+/** The launcher start, routed through web sign-in, ends on the no-licence screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashStartTest {
 

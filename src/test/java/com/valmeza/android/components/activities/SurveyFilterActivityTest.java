@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 import stubserver.StubServer;
 
 /**
- * D2 and D6: the walk filter, opened as the "act on" walk list opens it, gets its unit from the
+ * The walk filter, opened as the "act on" walk list opens it, gets its unit from the
  * searchable unit picker (units from the stand-in server) and applies title and unit.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 import stubserver.Session;
 import stubserver.StubServer;
 
-/** B3, B4, B5: switching the unit, the view type (department) and the duty-manager role. */
+/** Switching the unit, the view type (department) and the duty-manager role. */
 @RunWith(RobolectricTestRunner.class)
 public class SwitchOrgContextTest {
 

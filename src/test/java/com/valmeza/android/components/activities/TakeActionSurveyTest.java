@@ -42,7 +42,7 @@ import stubserver.Json;
 import stubserver.StubServer;
 
 /**
- * K5: a feed's action opens a tiny link in TakeActionSurveyActivity (as SurveyLauncher opens it): the link gets the
+ * A feed's action opens a tiny link in TakeActionSurveyActivity (as SurveyLauncher opens it): the link gets the
  * session token, the server's document page stays in the view, and the document is downloaded into the attachments
  * folder, offered to a viewer, and the screen closes. A web survey's file field gets the file picked in the chooser.
  */

@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import stubserver.StubServer;
 
 /**
- * K4: a web page opens in WebViewActivity (as a feed's action opens it) and the page's in-app links are routed:
+ * A web page opens in WebViewActivity (as a feed's action opens it) and the page's in-app links are routed:
  * a link on the app's server stays in the page, one elsewhere goes to another app, and a project link opens the
  * project's feeds (cluster) and closes the page.
  */

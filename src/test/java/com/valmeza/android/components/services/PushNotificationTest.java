@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubserver.StubServer;
 
-/** B9: a push message for a feed shows a notification whose tap opens that feed's details. */
+/** A push message for a feed shows a notification whose tap opens that feed's details. */
 @RunWith(RobolectricTestRunner.class)
 public class PushNotificationTest {
 

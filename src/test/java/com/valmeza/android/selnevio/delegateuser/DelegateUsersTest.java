@@ -50,7 +50,7 @@ import stubserver.Session;
 import stubserver.StubServer;
 
 /**
- * J2: delegate users, opened as the drawer's "Delegate Users" (OFDVIEW) row opens them, on the
+ * Delegate users, opened as the drawer's "Delegate Users" (OFDVIEW) row opens them, on the
  * stand-in server's delegations, signed in behind the licence check.
  */
 @RunWith(RobolectricTestRunner.class)

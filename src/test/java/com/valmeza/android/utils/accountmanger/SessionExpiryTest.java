@@ -54,7 +54,7 @@ import org.robolectric.shadows.ShadowDialog;
 import stubserver.StubServer;
 
 /**
- * A8: with session extension on (server setting ENABLE_SESSION_EXTENSION), sign-in starts the
+ * With session extension on (server setting ENABLE_SESSION_EXTENSION), sign-in starts the
  * session's expiry alarms: a warning at 5 minutes that offers to extend, the end at 7.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -142,7 +142,7 @@ public class SessionExpiryTest {
 
     @Test
     public void startedFromTheLauncherTheSessionIsCheckedEveryTwoMinutesUntilTheAppGoesToTheBackground() throws Exception {
-        // Android creates the manifest's providers as the process starts; Robolectric does not (its issue 8461).
+        // Android creates the manifest's providers as the process starts; Robolectric does not.
         for (ProviderInfo provider : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
             Robolectric.buildContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class)).create(provider);
         }

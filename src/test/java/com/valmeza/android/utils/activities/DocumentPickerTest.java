@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.StubServer;
 
 /**
- * K2: the document picker (as take action opens it for attachments): browse a storage folder, a file of a type
+ * The document picker (as take action opens it for attachments): browse a storage folder, a file of a type
  * the caller doesn't take is refused, an allowed one is picked and handed back to the caller.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -58,7 +58,7 @@ import stubserver.Json;
 import stubserver.StubServer;
 
 /**
- * K3: a photo to attach is edited (a text put on it) and saved: the edited copy lands in the attachment folder under
+ * A photo to attach is edited (a text put on it) and saved: the edited copy lands in the attachment folder under
  * the photo's name and goes back to the caller with the photo's position; the original stays as it was.
  */
 @RunWith(RobolectricTestRunner.class)

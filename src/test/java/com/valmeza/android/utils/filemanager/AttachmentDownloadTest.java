@@ -42,7 +42,7 @@ import org.robolectric.RuntimeEnvironment;
 import stubserver.StubServer;
 
 /**
- * K1: a message's attachment is queued, downloaded from the stand-in server by FileDownloadService
+ * A message's attachment is queued, downloaded from the stand-in server by FileDownloadService
  * (progress notification, then done) and opened in a viewer; a file the server lacks fails with a
  * retry notification, and retry queues it again.
  */

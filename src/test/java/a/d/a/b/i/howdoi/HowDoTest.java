@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.StubServer;
 
-/** C7: the "How do I" segment lists the server's help entries, and an entry launches the job it names. */
+/** The "How do I" segment lists the server's help entries, and an entry launches the job it names. */
 @RunWith(RobolectricTestRunner.class)
 public class HowDoTest {
 

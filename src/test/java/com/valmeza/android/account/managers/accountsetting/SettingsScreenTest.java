@@ -41,7 +41,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
 
-/** A5: the settings screen before sign-in (server URL, domain, language), in developer mode. */
+/** The settings screen before sign-in (server URL, domain, language), in developer mode. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsScreenTest {
 

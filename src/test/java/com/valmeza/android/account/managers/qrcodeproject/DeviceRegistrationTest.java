@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.StubServer;
 
 /**
- * A4: registering the device by product key (the scanner without a camera asks for it) or by a
+ * Registering the device by product key (the scanner without a camera asks for it) or by a
  * regcode= link, against the app's DAS setting; the stand-in's DAS refuses every code.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubserver.StubServer;
 
-/** A9: logging out ends the server session and shows the logged-out screen, which starts the app again. */
+/** Logging out ends the server session and shows the logged-out screen, which starts the app again. */
 @RunWith(RobolectricTestRunner.class)
 public class LogoutTest {
 

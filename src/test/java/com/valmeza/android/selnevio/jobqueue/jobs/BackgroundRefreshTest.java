@@ -45,7 +45,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.StubServer;
 
-/** B12 and B8: the refresh jobs the landing queues, and the broadcast messages they bring. */
+/** The refresh jobs the landing queues, and the broadcast messages they bring. */
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundRefreshTest {
 

@@ -48,7 +48,7 @@ import stubserver.Json;
 import stubserver.StubServer;
 
 /**
- * J1: the summary of the leadership project "Spring promotion" (P100), opened as the calendar
+ * The summary of the leadership project "Spring promotion" (P100), opened as the calendar
  * opens a project, computed by the stand-in server from the project's plan and its stores, and the
  * lists that open from its rows; signed in behind the licence check as the manager of store 100.
  */

@@ -37,7 +37,7 @@ import org.robolectric.annotation.GraphicsMode;
 import stubserver.Json;
 import stubserver.StubServer;
 
-/** H5: a question of a saved walk is annotated from the responder; the server keeps the note. */
+/** A question of a saved walk is annotated from the responder; the server keeps the note. */
 @RunWith(RobolectricTestRunner.class)
 public class AnnotateQuestionTest {
 

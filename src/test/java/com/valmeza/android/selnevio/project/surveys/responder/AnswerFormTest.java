@@ -38,7 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import stubserver.Json;
 import stubserver.StubServer;
 
-/** H1: answering a form section by section, skip logic, review and submit. */
+/** Answering a form section by section, skip logic, review and submit. */
 @RunWith(RobolectricTestRunner.class)
 public class AnswerFormTest {
 

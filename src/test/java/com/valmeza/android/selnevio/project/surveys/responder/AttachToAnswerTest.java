@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowActivity;
 import stubserver.Json;
 import stubserver.StubServer;
 
-/** H6: a photo attached to an answer is uploaded with the section and listed under the answer. */
+/** A photo attached to an answer is uploaded with the section and listed under the answer. */
 @RunWith(RobolectricTestRunner.class)
 public class AttachToAnswerTest {
 

@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubserver.StubServer;
 
-/** H7: an action elsewhere (a feed's edit-form button) opens the form it names in the responder. */
+/** An action elsewhere (a feed's edit-form button) opens the form it names in the responder. */
 @RunWith(RobolectricTestRunner.class)
 public class OpenFormFromElsewhereTest {
 

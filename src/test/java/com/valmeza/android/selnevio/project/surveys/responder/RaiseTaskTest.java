@@ -48,7 +48,7 @@ import org.robolectric.shadows.ShadowActivity;
 import stubserver.Json;
 import stubserver.StubServer;
 
-/** H4: a task raised from a walk question, assigned to a profile and department, with a feedback form, is kept on the walk. */
+/** A task raised from a walk question, assigned to a profile and department, with a feedback form, is kept on the walk. */
 @RunWith(RobolectricTestRunner.class)
 public class RaiseTaskTest {
 

@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowActivity;
 import stubserver.Json;
 import stubserver.StubServer;
 
-/** H3: a walk that needs a signature is signed on the pad and submitted; an input device is locked and released. */
+/** A walk that needs a signature is signed on the pad and submitted; an input device is locked and released. */
 @RunWith(RobolectricTestRunner.class)
 public class SignatureAndDeviceTest {
 

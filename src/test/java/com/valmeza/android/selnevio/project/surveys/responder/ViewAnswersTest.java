@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.StubServer;
 
-/** H2: a submitted form shows its answers; a new one offers the earlier answers of a question. */
+/** A submitted form shows its answers; a new one offers the earlier answers of a question. */
 @RunWith(RobolectricTestRunner.class)
 public class ViewAnswersTest {
 
