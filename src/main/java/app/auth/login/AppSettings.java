@@ -73,49 +73,49 @@ public final class AppSettings {
 								break;
 
 							case "BM_INTRUSIVE_MSG":
-								data.setBoolean("127", "Y".equalsIgnoreCase(obj.optString("value")));
+								data.setBoolean(GlobalData.BM_INTRUSIVE_MSG, "Y".equalsIgnoreCase(obj.optString("value")));
 								break;
 
 							case "GEO_FENCE_TIMEOUT":
-								data.setInt("81", SelneVioUtils.parseIntOrNegativeOne(obj.getString("value")));
+								data.setInt(GlobalData.GEO_FENCE_TIMEOUT, SelneVioUtils.parseIntOrNegativeOne(obj.getString("value")));
 								break;
 
 							case "ALLOW_WITHOUT_GPS":
-								data.setBoolean("80", "Y".equalsIgnoreCase(obj.getString("value")));
+								data.setBoolean(GlobalData.ALLOW_WITHOUT_GPS, "Y".equalsIgnoreCase(obj.getString("value")));
 								break;
 
 							case "ENABLE_GEO_FENCE":
-								data.setBoolean("85", "Y".equalsIgnoreCase(obj.getString("value")));
+								data.setBoolean(GlobalData.ENABLE_GEO_FENCE, "Y".equalsIgnoreCase(obj.getString("value")));
 								break;
 
 							case "ENABLE_MOCK_APP_CHECK":
-								data.setBoolean("168", "Y".equalsIgnoreCase(obj.getString("value")));
+								data.setBoolean(GlobalData.ENABLE_MOCK_APP_CHECK, "Y".equalsIgnoreCase(obj.getString("value")));
 								break;
 
 							case "EXT_ANDROID_APPID":
-								data.setString("86", obj.getString("value"));
-								data.setString("87", obj.getString("name"));
+								data.setString(GlobalData.EXT_ANDROID_APP_ID, obj.getString("value"));
+								data.setString(GlobalData.EXT_ANDROID_APP_NAME, obj.getString("name"));
 								break;
 
 							case "DISABLE_TRAY":
-								data.setBoolean("84", "Y".equalsIgnoreCase(obj.getString("value")));
+								data.setBoolean(GlobalData.DISABLE_TRAY, "Y".equalsIgnoreCase(obj.getString("value")));
 								break;
 
 							case "LOG_LEVEL":
 								// Only DEBUG, VERBOSE and ERROR are recognised; any other level
-								// leaves "88" unchanged.
+								// leaves LOG_LEVEL unchanged.
 								String logLevel = obj.optString("value");
 								switch (logLevel){
 									case "DEBUG":
-										data.setInt("88", Log.DEBUG);
+										data.setInt(GlobalData.LOG_LEVEL, Log.DEBUG);
 										break;
 
 									case "VERBOSE":
-										data.setInt("88", Log.VERBOSE);
+										data.setInt(GlobalData.LOG_LEVEL, Log.VERBOSE);
 										break;
 
 									case "ERROR":
-										data.setInt("88", Log.ERROR);
+										data.setInt(GlobalData.LOG_LEVEL, Log.ERROR);
 										break;
 								}
 
@@ -125,24 +125,24 @@ public final class AppSettings {
 								// Only the part before the first "x" is stored. For example,
 								// "1024x768" stores 1024.
 								String[] sizes = obj.getString("value").split("x");
-								data.setInt("118", Integer.valueOf(sizes[0]));
+								data.setInt(GlobalData.IMAGE_MAX_SIZE, Integer.valueOf(sizes[0]));
 								break;
 
 							case "APP_WATERMARK":
 								// The entry's value is ignored; its presence alone turns the
 								// watermark on. Nothing here ever sets it back to false.
-								GlobalData.getInstance().setBoolean("95", true);
+								GlobalData.getInstance().setBoolean(GlobalData.APP_WATERMARK, true);
 								break;
 
 							case "DEF_TEMP_UNIT":
 								String tempUnit = obj.optString("value");
-								data.setString("98", tempUnit);
+								data.setString(GlobalData.DEF_TEMP_UNIT, tempUnit);
 								break;
 
 							case "ALLOW_TEMP_UNIT_CONTROL":
 								// optBoolean is true only for a boolean true or the string "true"
 								// in any case; everything else stores false.
-								data.setBoolean("97", obj.optBoolean("value"));
+								data.setBoolean(GlobalData.ALLOW_TEMP_UNIT_CONTROL, obj.optBoolean("value"));
 								break;
 
 							case "DELETE_ONLY_SESSION_COOKIES":
@@ -152,18 +152,18 @@ public final class AppSettings {
 								RSPSession.getInstance().setDeleteAllCookies("Y".equalsIgnoreCase(obj.getString("value")) ? true : false);
 								break;
 							case "ENABLE_TOUCH_ID":
-								data.setBoolean("100", "Y".equalsIgnoreCase(obj.getString("value")));
+								data.setBoolean(GlobalData.ENABLE_TOUCH_ID, "Y".equalsIgnoreCase(obj.getString("value")));
 								break;
 							case "ENABLE_APP_PERSISTENCE":
-								data.setBoolean("101", "Y".equalsIgnoreCase(obj.getString("value")));
+								data.setBoolean(GlobalData.ENABLE_APP_PERSISTENCE, "Y".equalsIgnoreCase(obj.getString("value")));
 								break;
 
 							case "ENABLE_SCREENSHOT":
-								data.setBoolean("102", "Y".equalsIgnoreCase(obj.getString("value")));
+								data.setBoolean(GlobalData.ENABLE_SCREENSHOT, "Y".equalsIgnoreCase(obj.getString("value")));
 								break;
 
                             case "ENABLE_ERICA":
-                                data.setBoolean("105", "Y".equalsIgnoreCase(obj.getString("value")));
+                                data.setBoolean(GlobalData.ENABLE_ERICA, "Y".equalsIgnoreCase(obj.getString("value")));
                                 break;
 
                             case "THEME_COLOR":
@@ -171,7 +171,7 @@ public final class AppSettings {
 								break;
 
 							case "SUPPORTED_VERSION":
-								data.setString("110", obj.getString("value"));
+								data.setString(GlobalData.SUPPORTED_VERSION, obj.getString("value"));
 								break;
 							case "ENABLE_SESSION_EXTENSION":
 								data.setBoolean("136", "Y".equalsIgnoreCase(obj.getString("value")));
@@ -183,11 +183,11 @@ public final class AppSettings {
 								applyFeatureFlags(obj);
 								break;
 							case "PRIVATE_DEVICE_FEATURE":
-								data.setString("135", obj.getString("value"));
+								data.setString(GlobalData.PRIVATE_DEVICE_FEATURE, obj.getString("value"));
 								break;
 
 							case "ENABLE_ANDROID_PULL_NOTIFICATION":
-								data.setBoolean("111", "Y".equalsIgnoreCase(obj.getString("value")));
+								data.setBoolean(GlobalData.ENABLE_ANDROID_PULL_NOTIFICATION, "Y".equalsIgnoreCase(obj.getString("value")));
 								break;
 						}
 					} catch (Exception e) {
@@ -252,7 +252,7 @@ public final class AppSettings {
 									switch (key) {
 										case "MAX_DAYS":
 											int val = data.getInt("value");
-											GlobalData.getInstance().setInt("SS104", val);
+											GlobalData.getInstance().setInt(GlobalData.SEARCH_MAX_DAYS, val);
 											break;
 									}
 								}
@@ -264,12 +264,12 @@ public final class AppSettings {
 									String key = data.getString("key");
 									switch (key) {
 										case "FETCH_BY_START_DATE":
-											GlobalData.getInstance().setBoolean("24", "Y".equalsIgnoreCase(data.optString("value")));
+											GlobalData.getInstance().setBoolean(GlobalData.FETCH_BY_START_DATE, "Y".equalsIgnoreCase(data.optString("value")));
 											break;
 										case "COMMENT_READ_ON_VIEW":
 											// Any value other than "N" counts as true, matching
 											// the getter's default of true.
-											GlobalData.getInstance().setBoolean("23", !"N".equalsIgnoreCase(data.getString("value")));
+											GlobalData.getInstance().setBoolean(GlobalData.COMMENT_READ_ON_VIEW, !"N".equalsIgnoreCase(data.getString("value")));
 											break;
 										case "DATE_RANGE":
 											int range = SelneVioUtils.parseIntOrNegativeOne(data.getString("value"));
@@ -281,7 +281,7 @@ public final class AppSettings {
 											}
 											// the stored range is one more than the configured days
 											range = range + 1;
-											GlobalData.getInstance().setInt("50", range);
+											GlobalData.getInstance().setInt(GlobalData.DATE_RANGE, range);
 											break;
 										case "SEARCH_DATE_RANGE":
 											int searchRange = SelneVioUtils.parseIntOrNegativeOne(data.getString("value"));
@@ -290,13 +290,13 @@ public final class AppSettings {
 											}
 											// the stored range is one more than the configured days
 											searchRange = searchRange + 1;
-											GlobalData.getInstance().setInt("SS103", searchRange);
+											GlobalData.getInstance().setInt(GlobalData.SEARCH_DATE_RANGE, searchRange);
 											break;
 										case "SHOW_ABOUT_LINK":
-											GlobalData.getInstance().setBoolean("143", "Y".equalsIgnoreCase(data.getString("value")));
+											GlobalData.getInstance().setBoolean(GlobalData.SHOW_ABOUT_LINK, "Y".equalsIgnoreCase(data.getString("value")));
 											break;
 										case "PROJECT_STATUS_CSS":
-											GlobalData.getInstance().setString("148", data.getString("value"));
+											GlobalData.getInstance().setString(GlobalData.PROJECT_STATUS_CSS, data.getString("value"));
 											break;
 										case "MOBILE_ATTRIBUTES":
 											// A value that is not a JSON array throws out of
@@ -305,16 +305,16 @@ public final class AppSettings {
 											loadSettings(data.optString("value", ""));
 											break;
 										case "MULTI_LANG_FLAG":
-											GlobalData.getInstance().setBoolean("125", "Y".equalsIgnoreCase(data.optString("value")));
+											GlobalData.getInstance().setBoolean(GlobalData.PULSE_MULTI_LANG_FLAG, "Y".equalsIgnoreCase(data.optString("value")));
 											break;
 										case "LANGUAGE_SETUP":
 											loadLanguages(data.optString("value", ""));
 											break;
 										case "SHOW_MY_ACCOUNT_LINK":
-											GlobalData.getInstance().setBoolean("147", "Y".equalsIgnoreCase(data.optString("value")));
+											GlobalData.getInstance().setBoolean(GlobalData.SHOW_MY_ACCOUNT_LINK, "Y".equalsIgnoreCase(data.optString("value")));
 											break;
 										case "QUESTION_IMAGE_CONFIG":
-											GlobalData.getInstance().setString("157", data.optString("value", ""));
+											GlobalData.getInstance().setString(GlobalData.QUESTION_IMAGE_CONFIG, data.optString("value", ""));
 											break;
 										case "REFRESH_INFO":
 											String refreshInfo = data.getString("value");
@@ -330,38 +330,38 @@ public final class AppSettings {
 															switch (value.optString("entity")) {
 																case "MESSAGING":
 																	if (value.has("refreshTime")) {
-																		GlobalData.getInstance().setInt("156", Integer.parseInt(value.getString("refreshTime")));
+																		GlobalData.getInstance().setInt(GlobalData.MESSAGES_AUTO_REFRESH_TIME, Integer.parseInt(value.getString("refreshTime")));
 																	}
 																	break;
 																case "MYWALK":
 																	// autoSaveTime falls back to 120 when absent; the
 																	// other times are only written when present.
-																	GlobalData.getInstance().setInt("121", value.has("autoSaveTime") ? Integer.parseInt(value.getString("autoSaveTime")) : 120);
+																	GlobalData.getInstance().setInt(GlobalData.MYWALK_AUTOSAVE_TIME, value.has("autoSaveTime") ? Integer.parseInt(value.getString("autoSaveTime")) : 120);
 																	if (value.has("refreshCountTime")) {
-																		GlobalData.getInstance().setInt("158", Integer.parseInt(value.getString("refreshCountTime")));
+																		GlobalData.getInstance().setInt(GlobalData.MYWALK_COUNT_AUTO_REFRESH_TIME, Integer.parseInt(value.getString("refreshCountTime")));
 																	}
 																	if (value.has("refreshTime")) {
-																		GlobalData.getInstance().setInt("155", Integer.parseInt(value.getString("refreshTime")));
+																		GlobalData.getInstance().setInt(GlobalData.MYWALK_AUTO_REFRESH_TIME, Integer.parseInt(value.getString("refreshTime")));
 																	}
 																	break;
 																case "FEED":
 																	if (value.has("refreshTime")) {
-																		GlobalData.getInstance().setInt("153", Integer.parseInt(value.getString("refreshTime")));
+																		GlobalData.getInstance().setInt(GlobalData.MYFEED_AUTO_REFRESH_TIME, Integer.parseInt(value.getString("refreshTime")));
 																	}
 																	break;
 																case "MYFORM":
-																	GlobalData.getInstance().setInt("122", value.has("autoSaveTime") ? Integer.parseInt(value.getString("autoSaveTime")) : 120);
+																	GlobalData.getInstance().setInt(GlobalData.MYFORM_AUTOSAVE_TIME, value.has("autoSaveTime") ? Integer.parseInt(value.getString("autoSaveTime")) : 120);
 																	if (value.has("refreshCountTime")) {
-																		GlobalData.getInstance().setInt("159", Integer.parseInt(value.getString("refreshCountTime")));
+																		GlobalData.getInstance().setInt(GlobalData.MYFORM_COUNT_AUTO_REFRESH_TIME, Integer.parseInt(value.getString("refreshCountTime")));
 																	}
 																	if (value.has("refreshTime")) {
-																		GlobalData.getInstance().setInt("154", Integer.parseInt(value.getString("refreshTime")));
+																		GlobalData.getInstance().setInt(GlobalData.MYFORM_AUTO_REFRESH_TIME, Integer.parseInt(value.getString("refreshTime")));
 																	}
 																	break;
 																case "SURVEY":
-																	GlobalData.getInstance().setInt("151", value.has("autoSaveTime") ? Integer.parseInt(value.getString("autoSaveTime")) : 120);
+																	GlobalData.getInstance().setInt(GlobalData.MYSURVEY_AUTOSAVE_TIME, value.has("autoSaveTime") ? Integer.parseInt(value.getString("autoSaveTime")) : 120);
 																	if (value.has("refreshTime")) {
-																		GlobalData.getInstance().setInt("152", Integer.parseInt(value.getString("refreshTime")));
+																		GlobalData.getInstance().setInt(GlobalData.MYSURVEY_AUTO_REFRESH_TIME, Integer.parseInt(value.getString("refreshTime")));
 																	}
 																	break;
 															}
@@ -373,7 +373,7 @@ public final class AppSettings {
 											}
 											break;
 										case "SHOW_FEED_DUE_BY":
-											GlobalData.getInstance().setBoolean("21", "Y".equalsIgnoreCase(data.getString("value")));
+											GlobalData.getInstance().setBoolean(GlobalData.SHOW_FEED_DUE_BY, "Y".equalsIgnoreCase(data.getString("value")));
 											break;
 										case "PRIORITY":
 											String values = data.getString("value");
@@ -385,23 +385,23 @@ public final class AppSettings {
 														PriorityData priorityData = new Gson()
 																.fromJson(priorities.getString(k), PriorityData.class);
 														// Only priorities with show == 1 are listed. Every
-														// default-flagged one writes "16", so the last one
+														// default-flagged one writes DEFAULT_PRIORITY, so the last one
 														// wins, whether shown or not.
 														if (priorityData.getShow() == 1) {
 															priorityDataArrayList.add(priorityData);
 														}
 														if (priorityData.getDefaultFlag().equalsIgnoreCase(AppConstants.flagYes)) {
-															GlobalData.getInstance().setInt("16", priorityData.getPriority());
+															GlobalData.getInstance().setInt(GlobalData.DEFAULT_PRIORITY, priorityData.getPriority());
 														}
 													}
-													GlobalData.getInstance().put("14", priorityDataArrayList);
+													GlobalData.getInstance().put(GlobalData.PRIORITY_LIST, priorityDataArrayList);
 												} catch (Exception e) {
 													RflxLoggerUtil.INSTANCE.logException(AppSettings.class.getSimpleName(), e);
 													// Any failure discards the priorities already
-													// parsed. The list becomes empty, and "16" is set to
+													// parsed. The list becomes empty, and DEFAULT_PRIORITY is set to
 													// AppConstants.errorCode.
-													GlobalData.getInstance().put("14", new ArrayList<>(1));
-													GlobalData.getInstance().setInt("16", AppConstants.errorCode);
+													GlobalData.getInstance().put(GlobalData.PRIORITY_LIST, new ArrayList<>(1));
+													GlobalData.getInstance().setInt(GlobalData.DEFAULT_PRIORITY, AppConstants.errorCode);
 												}
 											}
 
@@ -409,7 +409,7 @@ public final class AppSettings {
 										case "CALENDAR_TYPE":
 											String type = data.getString("value");
 											if (!TextUtils.isEmpty(type))
-												GlobalData.getInstance().setBoolean("76", "F".equalsIgnoreCase(type));
+												GlobalData.getInstance().setBoolean(GlobalData.FISCAL_CAL_PERM, "F".equalsIgnoreCase(type));
 											break;
 
 										case "BROADCAST_MESSAGE":
@@ -418,21 +418,21 @@ public final class AppSettings {
 												JSONObject broadcastObj = new JSONObject(broadcastValue);
 												// refreshRate falls back to 300 when it is missing
 												// or not a number.
-												GlobalData.getInstance().setInt("79", broadcastObj.optInt("refreshRate", 300));
+												GlobalData.getInstance().setInt(GlobalData.BROADCAST_MESSAGE_REFRESH_RATE, broadcastObj.optInt("refreshRate", 300));
 											}
 											break;
 										case "MODEL_BUTTON_SEQUENCE":
 											String buttons = data.optString("value");
-											GlobalData.getInstance().setString("141", buttons);
+											GlobalData.getInstance().setString(GlobalData.FORM_DETAIL_MENU_SEQUENCE, buttons);
 
 											break;
 										case "FORM_SIDEBAR_SEQUENCE":
 											String sidebarItems = data.optString("value");
-											GlobalData.getInstance().setString("130", sidebarItems);
+											GlobalData.getInstance().setString(GlobalData.FORM_SIDEBAR_SEQUENCE, sidebarItems);
 											break;
 										case "ATTACHMENT_TYPES":
 											String attachmentTypes = data.optString("value");
-											GlobalData.getInstance().setString("146", attachmentTypes);
+											GlobalData.getInstance().setString(GlobalData.ATTACHMENT_TYPES, attachmentTypes);
 											break;
 										case "ATTACHMENT_SIZE":
 											hasAttachments = true;
@@ -440,7 +440,7 @@ public final class AppSettings {
 												// A value that is empty, non-numeric or beyond int
 												// range throws NumberFormatException. The 1048576
 												// default below then applies.
-												GlobalData.getInstance().setLong("108", Integer.valueOf(data.optString("value")));
+												GlobalData.getInstance().setLong(GlobalData.ATTACHMENT_SIZE, Integer.valueOf(data.optString("value")));
 											} catch (NumberFormatException e) {
 												hasAttachments = false;
 											}
@@ -453,7 +453,7 @@ public final class AppSettings {
 										// each entry until an ATTACHMENT_SIZE value parses. The
 										// flag is declared outside the section loop, so it carries
 										// across sections.
-										GlobalData.getInstance().setLong("108", (long) 1 * 1024 * 1024);
+										GlobalData.getInstance().setLong(GlobalData.ATTACHMENT_SIZE, (long) 1 * 1024 * 1024);
 									}
 								}
 
@@ -469,7 +469,7 @@ public final class AppSettings {
 										case "TOTAL_UPLOAD_SIZE":
 											hasLimit = true;
 											try {
-												GlobalData.getInstance().setLong("169", Integer.valueOf(data.optString("value")));
+												GlobalData.getInstance().setLong(GlobalData.TOTAL_UPLOAD_SIZE, Integer.valueOf(data.optString("value")));
 											} catch (NumberFormatException e) {
 												hasLimit = false;
 											}
@@ -479,10 +479,10 @@ public final class AppSettings {
 								}
 							}
 							if (!hasLimit) {
-								// Unlike "108", this default is checked once, after all
+								// Unlike ATTACHMENT_SIZE, this default is checked once, after all
 								// TEMPLATE_SETUP entries. 10 * 1024 * 1024 = 10485760 is stored
 								// when no TOTAL_UPLOAD_SIZE entry parses.
-								GlobalData.getInstance().setLong("169", (long) 10 * 1024 * 1024);
+								GlobalData.getInstance().setLong(GlobalData.TOTAL_UPLOAD_SIZE, (long) 10 * 1024 * 1024);
 							}
 						}
 
@@ -508,7 +508,7 @@ public final class AppSettings {
 			}
 			// An empty result keeps whatever language list was stored before.
 			if (!languages.isEmpty())
-				GlobalData.getInstance().put("126", languages);
+				GlobalData.getInstance().put(GlobalData.LANGUAGE_SETUP, languages);
 		}
 	}
 
@@ -526,22 +526,22 @@ public final class AppSettings {
 				for (int j = 0; j < features.length(); j++) {
 					switch (features.getString(j)) {
 						case "ADDTASK":
-							GlobalData.getInstance().setBoolean("89", true);
+							GlobalData.getInstance().setBoolean(GlobalData.GALLERY_IN_ADD_TASK, true);
 							break;
 						case "TELDALIO":
-							GlobalData.getInstance().setBoolean("90", true);
+							GlobalData.getInstance().setBoolean(GlobalData.GALLERY_IN_STORE_WALK, true);
 							break;
 						case "FORMS":
-							GlobalData.getInstance().setBoolean("91", true);
+							GlobalData.getInstance().setBoolean(GlobalData.GALLERY_IN_FORMS, true);
 							break;
 						case "PRJ_CMT":
-							GlobalData.getInstance().setBoolean("92", true);
+							GlobalData.getInstance().setBoolean(GlobalData.GALLERY_IN_PRJ_CMT, true);
 							break;
 						case "FORM_CMT":
-							GlobalData.getInstance().setBoolean("93", true);
+							GlobalData.getInstance().setBoolean(GlobalData.GALLERY_IN_FORM_CMT, true);
 							break;
 						case "BOX_FORM":
-							GlobalData.getInstance().setBoolean("94", true);
+							GlobalData.getInstance().setBoolean(GlobalData.GALLERY_IN_BOX_FORM, true);
 							break;
 					}
 				}
@@ -553,18 +553,18 @@ public final class AppSettings {
 	}
 
 	public boolean isShowMyAccountLink() {
-		return GlobalData.getInstance().getBoolean("147", false);
+		return GlobalData.getInstance().getBoolean(GlobalData.SHOW_MY_ACCOUNT_LINK, false);
 	}
 
 	/**
-	 * "141" holds a JSON object keyed "F" for forms and "W" for walks, each a comma-separated
+	 * FORM_DETAIL_MENU_SEQUENCE holds a JSON object keyed "F" for forms and "W" for walks, each a comma-separated
 	 * list. A missing value, bad JSON or a missing key all fall back to the built-in lists.
 	 */
 	public List<String> getDetailActions(boolean isForm) {
 		String actions = null;
 		try {
 			GlobalData data = GlobalData.getInstance();
-			String actionsConfig = data.getString("141");
+			String actionsConfig = data.getString(GlobalData.FORM_DETAIL_MENU_SEQUENCE);
 			Gson gson = SelneVioUtils.createGson();
 			Type type = new TypeToken<HashMap<String, String>>() {
 
@@ -641,13 +641,13 @@ public final class AppSettings {
 	 * This needs both the multi-language flag and at least one language whose enable field is "Y".
 	 */
 	public boolean hasEnabledLanguages() {
-		return GlobalData.getInstance().getBoolean("125") &&
+		return GlobalData.getInstance().getBoolean(GlobalData.PULSE_MULTI_LANG_FLAG) &&
 				!SelneVioUtils.isListEmpty(getEnabledLanguages());
 	}
 
 	public boolean allowWithoutGps() {
 		// This defaults to true when the setting was never received.
-		return GlobalData.getInstance().getBoolean("80", true);
+		return GlobalData.getInstance().getBoolean(GlobalData.ALLOW_WITHOUT_GPS, true);
 	}
 
 	public String getExternalValue() {
@@ -655,21 +655,21 @@ public final class AppSettings {
 	}
 
 	public int getRefreshRate() {
-		return GlobalData.getInstance().getInt("79");
+		return GlobalData.getInstance().getInt(GlobalData.BROADCAST_MESSAGE_REFRESH_RATE);
 	}
 
 	public int getDateRange() {
 		// The default 7 matches the stored fallback of 6 + 1.
-		return GlobalData.getInstance().getInt("50", 7);
+		return GlobalData.getInstance().getInt(GlobalData.DATE_RANGE, 7);
 	}
 
 	public int getPriority() {
-		return GlobalData.getInstance().getInt("16");
+		return GlobalData.getInstance().getInt(GlobalData.DEFAULT_PRIORITY);
 	}
 
 	public void applyDefaultSorts() {
-		String sort = GlobalData.getInstance().getString("25");
-		// Default sorts are applied only when "25" has a value.
+		String sort = GlobalData.getInstance().getString(GlobalData.DEFAULT_SORT_ORDER);
+		// Default sorts are applied only when DEFAULT_SORT_ORDER has a value.
 		if (!TextUtils.isEmpty(sort)) {
 			//apply the default sorts of the incoming and calendar filters
 			RSPSort.applyDefaultSort(RSPApplication.getAppContext(), RSPPulseFilter.getFilter("incoming"));
@@ -679,28 +679,28 @@ public final class AppSettings {
 	}
 
 	public String getExternalAppId() {
-		return GlobalData.getInstance().getString("86");
+		return GlobalData.getInstance().getString(GlobalData.EXT_ANDROID_APP_ID);
 	}
 
 	public String getExternalAppName() {
-		return GlobalData.getInstance().getString("87");
+		return GlobalData.getInstance().getString(GlobalData.EXT_ANDROID_APP_NAME);
 	}
 
 	public List<String> getFormSidebarSequence() {
-		return Arrays.asList(GlobalData.getInstance().getString("130",
+		return Arrays.asList(GlobalData.getInstance().getString(GlobalData.FORM_SIDEBAR_SEQUENCE,
 				"FORMS_AWAIT_APPROVAL,FORMS_AWAIT_AUTHORIZE,FORMS_SUBMITTED,FORMS_PUBLISHED").split(","));
 	}
 
 	public int getGeoFenceTimeout() {
-		return GlobalData.getInstance().getInt("81");
+		return GlobalData.getInstance().getInt(GlobalData.GEO_FENCE_TIMEOUT);
 	}
 
 	public long getAttachmentSize() {
-		return GlobalData.getInstance().getLong("108");
+		return GlobalData.getInstance().getLong(GlobalData.ATTACHMENT_SIZE);
 	}
 
 	public String getProjectStatusCss() {
-		return GlobalData.getInstance().getString("148", "");
+		return GlobalData.getInstance().getString(GlobalData.PROJECT_STATUS_CSS, "");
 	}
 
 	public int getSessionTimeout() {
@@ -710,9 +710,9 @@ public final class AppSettings {
 	public ArrayList<RSPUserLanguage> getEnabledLanguages() {
 		GlobalData data = GlobalData.getInstance();
 		ArrayList<RSPUserLanguage> enabledLanguages = new ArrayList<>(0);
-		if (data.containsKey("126")) {
+		if (data.containsKey(GlobalData.LANGUAGE_SETUP)) {
 			ArrayList<RSPUserLanguage> languages = (ArrayList<RSPUserLanguage>)
-					data.get("126",
+					data.get(GlobalData.LANGUAGE_SETUP,
 							new TypeToken<ArrayList<RSPUserLanguage>>() {
 							}.getType());
 			for (RSPUserLanguage language : languages) {
@@ -724,52 +724,52 @@ public final class AppSettings {
 	}
 
 	public boolean isAppPersistenceEnabled() {
-		// Session extension forces persistence on, whatever "101" holds.
+		// Session extension forces persistence on, whatever ENABLE_APP_PERSISTENCE holds.
 		if(isSessionExtensionEnabled()){
 			return true;
 		}else {
-			return GlobalData.getInstance().getBoolean("101", false);
+			return GlobalData.getInstance().getBoolean(GlobalData.ENABLE_APP_PERSISTENCE, false);
 		}
 
 	}
 
 	public boolean isWatermarkEnabled() {
-		return GlobalData.getInstance().getBoolean("95");
+		return GlobalData.getInstance().getBoolean(GlobalData.APP_WATERMARK);
 	}
 
 	public boolean isCommentReadOnView() {
-		return GlobalData.getInstance().getBoolean("23", true);
+		return GlobalData.getInstance().getBoolean(GlobalData.COMMENT_READ_ON_VIEW, true);
 	}
 
 	public boolean isFarsiCalendar() {
-		return GlobalData.getInstance().getBoolean("76");
+		return GlobalData.getInstance().getBoolean(GlobalData.FISCAL_CAL_PERM);
 	}
 
 	public boolean isGeoFenceEnabled() {
-		return GlobalData.getInstance().getBoolean("85");
+		return GlobalData.getInstance().getBoolean(GlobalData.ENABLE_GEO_FENCE);
 	}
 
 	public boolean isMockAppCheckEnabled() {
-		return GlobalData.getInstance().getBoolean("168");
+		return GlobalData.getInstance().getBoolean(GlobalData.ENABLE_MOCK_APP_CHECK);
 	}
 	public boolean isSessionExtensionEnabled() {
 		return GlobalData.getInstance().getBoolean("136", false);
 	}
 
 	public boolean isFeedDueByShown() {
-		return GlobalData.getInstance().getBoolean("21");
+		return GlobalData.getInstance().getBoolean(GlobalData.SHOW_FEED_DUE_BY);
 	}
 
 	public boolean isTouchIdEnabled() {
-		return GlobalData.getInstance().getBoolean("100", false);
+		return GlobalData.getInstance().getBoolean(GlobalData.ENABLE_TOUCH_ID, false);
 	}
 
 	public boolean isTrayDisabled() {
-		return GlobalData.getInstance().getBoolean("84");
+		return GlobalData.getInstance().getBoolean(GlobalData.DISABLE_TRAY);
 	}
 
 	public boolean isIntrusiveMessageEnabled(){
-	    return GlobalData.getInstance().getBoolean("127",false);
+	    return GlobalData.getInstance().getBoolean(GlobalData.BM_INTRUSIVE_MSG,false);
     }
 
 }
