@@ -251,8 +251,7 @@ public final class AppSettings {
 									String key = data.getString("key");
 									switch (key) {
 										case "MAX_DAYS":
-											int val = data.getInt("value");
-											GlobalData.getInstance().setInt(GlobalData.SEARCH_MAX_DAYS, val);
+											GlobalData.getInstance().setInt(GlobalData.SEARCH_MAX_DAYS, data.getInt("value"));
 											break;
 									}
 								}
