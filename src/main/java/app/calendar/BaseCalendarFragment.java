@@ -152,7 +152,7 @@ public abstract class BaseCalendarFragment extends DrawerPagerFragment
 	@Nullable
 	@Override
 	public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-		useFiscalCalendar = AppSettings.getInstance().isFarsiCalendar();
+		useFiscalCalendar = AppSettings.getInstance().isFiscalCalendar();
 
 		// Only on a fresh start. After a restore, isStoreProject and sourceId come from the saved
 		// state.

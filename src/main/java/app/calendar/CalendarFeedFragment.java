@@ -210,7 +210,7 @@ public class CalendarFeedFragment extends PagerFragment implements FeedListListe
             });
             feedList.setNestedScrollingEnabled(false);
         }
-        compact = AppSettings.getInstance().isFarsiCalendar();
+        compact = AppSettings.getInstance().isFiscalCalendar();
         return view;
     }
 

@@ -740,7 +740,7 @@ public final class AppSettings {
 		return GlobalData.getInstance().getBoolean(GlobalData.COMMENT_READ_ON_VIEW, true);
 	}
 
-	public boolean isFarsiCalendar() {
+	public boolean isFiscalCalendar() {
 		return GlobalData.getInstance().getBoolean(GlobalData.FISCAL_CAL_PERM);
 	}
 

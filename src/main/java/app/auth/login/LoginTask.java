@@ -245,7 +245,7 @@ public class LoginTask extends AsyncTask<String, Void, Integer> implements Login
             // Runs only after the strings and departments loads have counted down.
             loginHelper.loadDefaultPerspective(false);
 
-            if (AppSettings.getInstance().isFarsiCalendar()) {
+            if (AppSettings.getInstance().isFiscalCalendar()) {
               new FiscalManager().refreshFiscalData(contextRef.get(), null);
             }
             AppSettings.getInstance().applyDefaultSorts();

@@ -704,17 +704,17 @@ public class DatePickerActivity extends RflxActivity implements View.OnClickList
     }
 
     /**
-     * The fiscal calendar needs both the Farsi calendar setting and an INTENT_KEY.
+     * The fiscal calendar needs both the fiscal calendar setting and an INTENT_KEY.
      */
     private boolean showFiscalData() {
-        return AppSettings.getInstance().isFarsiCalendar() && !TextUtils.isEmpty(fiscalShown);
+        return AppSettings.getInstance().isFiscalCalendar() && !TextUtils.isEmpty(fiscalShown);
     }
 
     /**
      * Single mode and screens without a key always use the Gregorian view.
      */
     private void updateCalender() {
-        if (isSingleMode || TextUtils.isEmpty(getFiscalDataKey()) || !AppSettings.getInstance().isFarsiCalendar()) {
+        if (isSingleMode || TextUtils.isEmpty(getFiscalDataKey()) || !AppSettings.getInstance().isFiscalCalendar()) {
             setGregorianCal();
         } else {
             if (GlobalData.getInstance().getBoolean(getFiscalDataKey())) {

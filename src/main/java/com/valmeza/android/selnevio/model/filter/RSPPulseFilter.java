@@ -608,7 +608,7 @@ public class RSPPulseFilter implements Cloneable {
             Date endDate = null;
             boolean flag = true;
 
-            if (AppSettings.getInstance().isFarsiCalendar() ) {
+            if (AppSettings.getInstance().isFiscalCalendar() ) {
                 try {
                     SimpleDateFormat dateFormat;
                     if (!TextUtils.isEmpty(RSPSession.getInstance().getDateFormat())) {
