@@ -164,8 +164,8 @@ public class RSPSession {
         AssumableRole[] assumableRoles = null;
         if (fcmPreferences != null) {
             Gson gson = new Gson();
-            String str = fcmPreferences.getString(StringHex.toHex("assumableRoles"), "");
-            assumableRoles = gson.fromJson(str, AssumableRole[].class);
+            String rolesJson = fcmPreferences.getString(StringHex.toHex("assumableRoles"), "");
+            assumableRoles = gson.fromJson(rolesJson, AssumableRole[].class);
         }
         if (assumableRoles != null && assumableRoles.length > 0) {
             return Arrays.asList(assumableRoles);
@@ -197,8 +197,8 @@ public class RSPSession {
         AssumableRole[] currentRoles = new AssumableRole[]{};
         if (fcmPreferences != null) {
             Gson gson = new Gson();
-            String str = fcmPreferences.getString(StringHex.toHex("currentRoles"), "");
-            currentRoles = gson.fromJson(str, AssumableRole[].class);
+            String rolesJson = fcmPreferences.getString(StringHex.toHex("currentRoles"), "");
+            currentRoles = gson.fromJson(rolesJson, AssumableRole[].class);
         }
         if (currentRoles != null && currentRoles.length > 0) {
             return Arrays.asList(currentRoles);
