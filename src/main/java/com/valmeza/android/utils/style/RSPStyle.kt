@@ -51,12 +51,12 @@ object RSPStyle {
     /**
      * return default color based on key
      * @param context application context
-     * @param c key
+     * @param key color key
      * @return corresponding color based on key
      */
-    private fun getDefaultColor(context: Context, c: String): Int {
+    private fun getDefaultColor(context: Context, key: String): Int {
 
-        return ContextCompat.getColor(context, when (c) {
+        return ContextCompat.getColor(context, when (key) {
             RSPColor.HEADER_COLOR.color -> R.color.HEADER_COLOR
             RSPColor.POSITIVE_ACTION_COLOR.color -> R.color.POSITIVE_ACTION_COLOR
             RSPColor.NEGATIVE_ACTION_COLOR.color -> R.color.NEGATIVE_ACTION_COLOR
@@ -79,11 +79,11 @@ object RSPStyle {
     /**
      * Parse color and return default color if provided color is invalid
      * @param context application context
-     * @param c key
+     * @param key color key
      * @param colorCode color code in string format
      * @return corresponding color based on provided color code
      */
-    private fun parseColor(context: Context, c: String, colorCode: String): Int {
+    private fun parseColor(context: Context, key: String, colorCode: String): Int {
         var parseColor: Int
         try {
             // A code without "#" gets one prepended, so "336699" parses as "#336699". A "#"
@@ -93,7 +93,7 @@ object RSPStyle {
         } catch (exception: Exception) {
             // Any parse failure, including an empty code, falls back to the built-in color for the
             // key rather than failing the load.
-            parseColor = getDefaultColor(context, c)
+            parseColor = getDefaultColor(context, key)
         }
 
         return parseColor
