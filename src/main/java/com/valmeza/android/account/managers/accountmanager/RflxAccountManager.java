@@ -86,7 +86,7 @@ public abstract class RflxAccountManager {
     private AccountSetting getDeserializeAccountSetting(String json) {
         AccountSetting setting;
         try {
-            setting = (AccountSetting) (new Gson()).fromJson(json, (new TypeToken<AccountSetting>() {
+            setting = (new Gson()).fromJson(json, (new TypeToken<AccountSetting>() {
             }).getType());
         } catch (Exception ex) {
             RflxLoggerUtil.INSTANCE.logException(this.TAG, ex);
@@ -101,9 +101,9 @@ public abstract class RflxAccountManager {
      */
     @Nullable
     private HashMap<String, String> getSerializeAccountMap(String json) {
-        HashMap map;
+        HashMap<String, String> map;
         try {
-            map = (HashMap) (new Gson()).fromJson(json, (new TypeToken<HashMap<String, String>>() {
+            map = (new Gson()).fromJson(json, (new TypeToken<HashMap<String, String>>() {
             }).getType());
         } catch (Exception ex) {
             RflxLoggerUtil.INSTANCE.logException(this.TAG, ex);
