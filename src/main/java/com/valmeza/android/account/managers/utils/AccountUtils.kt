@@ -223,13 +223,11 @@ class AccountUtils {
                     }
 
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                        val w = activity.window
-                        w.navigationBarColor = ContextCompat.getColor(context, if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) ColorRes2.account_black else ColorRes2.account_HEADER_COLOR)
+                        window.navigationBarColor = ContextCompat.getColor(context, if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) ColorRes2.account_black else ColorRes2.account_HEADER_COLOR)
                     }
 
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                        val w = activity.window
-                        w.statusBarColor = ContextCompat.getColor(context, if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) ColorRes2.account_black else ColorRes2.account_HEADER_COLOR)
+                        window.statusBarColor = ContextCompat.getColor(context, if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) ColorRes2.account_black else ColorRes2.account_HEADER_COLOR)
                     }
                 }
                 Configuration.UI_MODE_NIGHT_YES -> {
@@ -237,12 +235,10 @@ class AccountUtils {
                     // branch and leaves the window unchanged.
                     decor.systemUiVisibility = 0
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                        val w = activity.window
-                        w.navigationBarColor = ContextCompat.getColor(context, ColorRes2.account_HEADER_COLOR)
+                        window.navigationBarColor = ContextCompat.getColor(context, ColorRes2.account_HEADER_COLOR)
                     }
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                        val w = activity.window
-                        w.statusBarColor = ContextCompat.getColor(context, ColorRes2.account_HEADER_COLOR)
+                        window.statusBarColor = ContextCompat.getColor(context, ColorRes2.account_HEADER_COLOR)
                     }
                 }
             }
