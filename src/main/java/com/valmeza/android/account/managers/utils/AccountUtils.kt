@@ -48,16 +48,16 @@ class AccountUtils {
                     if (nif.name.toLowerCase() == "wlan0") {
                         interfaceFound = true
                         val macBytes = nif.hardwareAddress ?: return ""
-                        val res1 = StringBuilder()
+                        val macText = StringBuilder()
 
                         for (b in macBytes) {
-                            res1.append(String.format("%02X:", b))
+                            macText.append(String.format("%02X:", b))
                         }
 
-                        if (res1.isNotEmpty()) {
-                            res1.deleteCharAt(res1.length - 1)
+                        if (macText.isNotEmpty()) {
+                            macText.deleteCharAt(macText.length - 1)
                         }
-                        macAddress = res1.toString()
+                        macAddress = macText.toString()
                         macAddress = macAddress.replace(":", "")
                         break
                     }
@@ -116,26 +116,26 @@ class AccountUtils {
     fun getUniqueDeviceId(appContext: Context): String {
         val androidId = Settings.Secure.getString(appContext.contentResolver, Settings.Secure.ANDROID_ID)
 
-        val s1 = StringBuilder()
+        val deviceId = StringBuilder()
         if (!TextUtils.isEmpty(androidId)) {
-            s1.append(androidId)
+            deviceId.append(androidId)
         }
 
-        if (!TextUtils.isEmpty(s1.toString())) {
-            s1.append("-")
+        if (!TextUtils.isEmpty(deviceId.toString())) {
+            deviceId.append("-")
         }
         try {
             val macAddress = AccountUtils().getMacAddress()
 
             if (!TextUtils.isEmpty(macAddress))
-                s1.append(macAddress)
+                deviceId.append(macAddress)
 
         } catch (e: Exception) {
 
         }
 
-        s1.insert(0, "AND-")
-        return s1.toString()
+        deviceId.insert(0, "AND-")
+        return deviceId.toString()
     }
 
 
