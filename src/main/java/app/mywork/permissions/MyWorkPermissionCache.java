@@ -90,7 +90,7 @@ public class MyWorkPermissionCache {
 
                     // check and store page refresh perm seperatedly
                     if (RSPApplication.getAppContext().getString(R.string.mwconfig_PERM_PAGE_REFRESH).equals(perm.getMenuId()))
-                        GlobalData.getInstance().setString("25", perm.getSortOrder());
+                        GlobalData.getInstance().setString(GlobalData.DEFAULT_SORT_ORDER, perm.getSortOrder());
 
                     // check and store Store Projects perm seperatedly
                     if (RSPApplication.getAppContext().getString(R.string.mwconfig_PERM_STORE_PROJECTS).equals(perm.getMenuId()))
@@ -107,7 +107,7 @@ public class MyWorkPermissionCache {
                 if (!SelneVioUtils.isListEmpty(tabsList)) {
                     // Order comes from RSPPermissions' own compareTo.
                     Collections.sort(tabsList);
-                    GlobalData.getInstance().put("17", tabsList);
+                    GlobalData.getInstance().put(GlobalData.TAB_SEQUENCE_LIST, tabsList);
                     return "";
                 }
                 else {

@@ -322,9 +322,9 @@ public class BaseActivity extends RflxAppCompactActivity {
         try {
             super.onCreate(savedInstanceState);
             checkOrientation(null);
-            // A missing "102" value reads as true, so FLAG_SECURE, which blocks screenshots, is
+            // A missing ENABLE_SCREENSHOT value reads as true, so FLAG_SECURE, which blocks screenshots, is
             // set only when the value is stored as false.
-            if (!GlobalData.getInstance().getBoolean("102", true)) {
+            if (!GlobalData.getInstance().getBoolean(GlobalData.ENABLE_SCREENSHOT, true)) {
                 getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
             } else {
                 getWindow().clearFlags(WindowManager.LayoutParams.FLAG_SECURE);
@@ -338,9 +338,9 @@ public class BaseActivity extends RflxAppCompactActivity {
     @Override
     protected void onDestroy() {
         try {
-            // Only these two activities reset "77" and cancel notification 9090 when destroyed.
+            // Only these two activities reset EXTERNAL_INPUT_LOCKED and cancel notification 9090 when destroyed.
             if (this instanceof TakeActionActivity || this instanceof ResponderActivity) {
-                GlobalData.getInstance().setBoolean("77", false);
+                GlobalData.getInstance().setBoolean(GlobalData.EXTERNAL_INPUT_LOCKED, false);
                 NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
                 if (notificationManager != null)
                     notificationManager.cancel(9090);

@@ -32,7 +32,7 @@ class RspStringsLoader {
     fun fetchResourceBundle(context: Context) {
         if (!TextUtils.isEmpty(UrlUtils(context).getUrl(512))) {
             // Removing resource strings from global data bucket
-            GlobalData.getInstance().remove("D12112")
+            GlobalData.getInstance().remove(GlobalData.USER_LANG_MAP)
 
             // Removing resource strings from resource string db table
             try {
@@ -63,7 +63,7 @@ class RspStringsLoader {
                     // Saving resource strings to global data bucket
                     try {
                         GlobalData.getInstance()
-                            .put("D12112", resourceBundleResponse.resourceBundleMap)
+                            .put(GlobalData.USER_LANG_MAP, resourceBundleResponse.resourceBundleMap)
                     } catch (e: Exception) {
                         RflxLoggerUtil.logException(TAG, e)
                     }
@@ -86,12 +86,12 @@ class RspStringsLoader {
 
     fun initializeStringResource(){
         try {
-            if (GlobalData.getInstance().containsKey("D12112")) {
+            if (GlobalData.getInstance().containsKey(GlobalData.USER_LANG_MAP)) {
                 try {
                     // The cached entry is read back as HashMap<String, String> through a
                     // TypeToken. If the read fails, the error is logged and nothing is loaded.
                     val resourceBundleMap = GlobalData.getInstance()
-                        .get("D12112", object : TypeToken<HashMap<String, String>>(){}.type) as HashMap<String, String>?
+                        .get(GlobalData.USER_LANG_MAP, object : TypeToken<HashMap<String, String>>(){}.type) as HashMap<String, String>?
 
                     //Updating resource string key-value in static class
                     if (resourceBundleMap!=null && resourceBundleMap.isNotEmpty()) {
