@@ -1071,14 +1071,14 @@ public class RSPSession {
         }
     }
 
-    public void setTintColor(Context context, HashMap<String, String> jsonObject) {
+    public void setTintColor(Context context, HashMap<String, String> tintMap) {
         try {
             // Opens the same "tintData" file that getTintColor reads, but through the application
             // context and independently of fcmPreferences. A null map or a failed write is
             // silently ignored.
-            SharedPreferences preferences2 = context.getApplicationContext().getSharedPreferences(StringHex.toHex("tintData"), Context.MODE_PRIVATE);
-            new SecuredSharedPreferences(context, preferences2)
-                    .edit().putString(tintColorObject, jsonObject.toString()).commit();
+            SharedPreferences tintPreferences = context.getApplicationContext().getSharedPreferences(StringHex.toHex("tintData"), Context.MODE_PRIVATE);
+            new SecuredSharedPreferences(context, tintPreferences)
+                    .edit().putString(tintColorObject, tintMap.toString()).commit();
         } catch (Exception ignored) {
         }
 
