@@ -349,9 +349,9 @@ public final class UrlUtils {
                 final ArrayList<LangCodeModel> langCodeModels = new Gson().fromJson(getLanguageList(), new TypeToken<ArrayList<LangCodeModel>>() {
 
                 }.getType());
-                for (LangCodeModel langCodeModel1 : langCodeModels) {
-                    if ("Y".equals(langCodeModel1.getDefault())) {
-                        langCodeModel = langCodeModel1;
+                for (LangCodeModel listedLanguage : langCodeModels) {
+                    if ("Y".equals(listedLanguage.getDefault())) {
+                        langCodeModel = listedLanguage;
                         break;
                     }
                 }
