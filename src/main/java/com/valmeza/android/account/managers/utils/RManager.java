@@ -55,10 +55,10 @@ public class RManager {
         boolean rootRW = false;
         String[] outputArrayIn = mReader();
         nonWritablePathsArray = mContext.getResources().getStringArray(ArrayResources.mw_nonWritablePaths);
-        for (String s : outputArrayIn) {
-            for (String s1 : nonWritablePathsArray) {
-                if (s.contains(s1) && s.contains(" rw,")) {
-                    RflxLoggerUtil.INSTANCE.v(TAG, s1 + " contains RW");
+        for (String mountLine : outputArrayIn) {
+            for (String nonWritablePath : nonWritablePathsArray) {
+                if (mountLine.contains(nonWritablePath) && mountLine.contains(" rw,")) {
+                    RflxLoggerUtil.INSTANCE.v(TAG, nonWritablePath + " contains RW");
                     rootRW = true;
                     break;
                 }
@@ -144,8 +144,8 @@ public class RManager {
     public boolean binaryManagement(String binary) {
         String[] paths = mContext.getResources().getStringArray(ArrayResources.mw_suPaths);
         boolean result = false;
-        for (String paths1 : paths) {
-            String completePath = paths1 + binary;
+        for (String suPath : paths) {
+            String completePath = suPath + binary;
             File f = new File(completePath);
             boolean fileExists = f.exists();
             if (fileExists) {
