@@ -44,12 +44,12 @@ class RflxLaunchers(context: Context) {
         if (isLogout) {
             // FLAG_ACTIVITY_CLEAR_TASK and FLAG_ACTIVITY_CLEAR_TOP, so the relaunch leaves no
             // logged-in screens on the back stack.
-            intent?.addFlags(32768)
-            intent?.addFlags(67108864)
+            intent?.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
+            intent?.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
         }
 
         // FLAG_ACTIVITY_NEW_TASK is required because context may not be an Activity.
-        intent?.addFlags(268435456)
+        intent?.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         // Throws if the package has no launch intent.
         return intent as Intent
     }
