@@ -72,9 +72,8 @@ public class CertificateStore {
         FileOutputStream fileOutputStream = null;
         ObjectOutputStream objectOutputStream = null;
         try {
-            // Mode 0 is Context.MODE_PRIVATE. Each save replaces the whole file rather than
-            // appending.
-            fileOutputStream = context.openFileOutput(CERTIFICATE_STORE_FILE_NAMES[0], 0);
+            // Each save replaces the whole file rather than appending.
+            fileOutputStream = context.openFileOutput(CERTIFICATE_STORE_FILE_NAMES[0], Context.MODE_PRIVATE);
             objectOutputStream = new ObjectOutputStream(fileOutputStream);
             objectOutputStream.writeObject(certificateData);
         } catch (IOException e) {
