@@ -32,17 +32,17 @@ public class RSPTabLayoutScrollManager {
         if (Build.VERSION.SDK_INT <= 23) {
             mTabLayout.getViewTreeObserver().addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {
                 public void onScrollChanged() {
-                    // Despite its name, this holds the selected tab index. With pageSize 8,
+                    // With pageSize 8,
                     // indexes 5 to 7 show only back, 2 to 4 show both, and 0 to 1 show only
                     // forward.
-                    int scrollX = mTabLayout.getSelectedTabPosition();
-                    if (scrollX + 3 >= pageSize) {
+                    int selectedIndex = mTabLayout.getSelectedTabPosition();
+                    if (selectedIndex + 3 >= pageSize) {
                         fwdbutton.setVisibility(View.GONE);
                         revButton.setVisibility(View.VISIBLE);
-                    }else if ((scrollX < pageSize - 2) && (scrollX > 1)) {
+                    }else if ((selectedIndex < pageSize - 2) && (selectedIndex > 1)) {
                         fwdbutton.setVisibility(View.VISIBLE);
                         revButton.setVisibility(View.VISIBLE);
-                    }else if (scrollX <= 2) {
+                    }else if (selectedIndex <= 2) {
                         fwdbutton.setVisibility(View.VISIBLE);
                         revButton.setVisibility(View.GONE);
                     }else{
