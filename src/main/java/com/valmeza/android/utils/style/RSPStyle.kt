@@ -491,7 +491,7 @@ object RSPStyle {
         try {
             // Window.statusBarColor exists only from API 21. On older versions this call does
             // nothing.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 val window = activity.window
                 // The window must draw the system bar backgrounds itself for statusBarColor to
                 // take effect.

@@ -32,7 +32,7 @@ class RSPRadioButton : AppCompatRadioButton {
         try {
             // From API 21 the tint is set on the view directly; older devices go through
             // CompoundButtonCompat.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 buttonTintList = colorStateList
             } else {
                 CompoundButtonCompat.setButtonTintList(this, colorStateList)

@@ -29,7 +29,7 @@ public class RSPTabLayoutScrollManager {
             return;
         }
         // Up to API 23, the arrows follow the selected tab index rather than the scroll offset.
-        if (Build.VERSION.SDK_INT <= 23) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
             mTabLayout.getViewTreeObserver().addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {
                 public void onScrollChanged() {
                     // With pageSize 8,

@@ -297,7 +297,7 @@ public class ReportAProblem implements ReportProblemAdapter.OnProblemCLickListen
                 case 2:
                     // From API 23 the storage permission is granted at runtime, so it is requested
                     // first; older versions grant it at install.
-                    if (Build.VERSION.SDK_INT >= 23){
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
                         requestPermissions();
                         bottomSheetDialog.cancel();
                     }else{
