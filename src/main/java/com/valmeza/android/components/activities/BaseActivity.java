@@ -263,20 +263,20 @@ public class BaseActivity extends RflxAppCompactActivity {
             // mTitleView stays null when the layout has no view with this id. setTitle(String)
             // then has no effect.
             mTitleView = (TextView) findViewById(androidx.media.R.id.title);
-            ImageButton nbm = (ImageButton) findViewById(R.id.ib_back_navigation);
+            ImageButton navigationButton = (ImageButton) findViewById(R.id.ib_back_navigation);
             // A layout without the back button skips all navigation setup. Values other than -1, 0
             // and 1 leave the button as the layout defines it.
-            if (nbm != null) {
+            if (navigationButton != null) {
                 switch (enableLeftNavigation) {
                     case -1:
-                        nbm.setVisibility(View.GONE);
+                        navigationButton.setVisibility(View.GONE);
                         break;
 
                     case 0:
-                        nbm.setVisibility(View.VISIBLE);
-                        nbm.setImageResource(com.valmeza.android.utils.R.drawable.ic_action_app_menu);
-                        nbm.setColorFilter(RSPStyle.INSTANCE.getColor(RSPColor.HEADER_TEXT_COLOR), PorterDuff.Mode.SRC_IN);
-                        nbm.setOnClickListener(new View.OnClickListener() {
+                        navigationButton.setVisibility(View.VISIBLE);
+                        navigationButton.setImageResource(com.valmeza.android.utils.R.drawable.ic_action_app_menu);
+                        navigationButton.setColorFilter(RSPStyle.INSTANCE.getColor(RSPColor.HEADER_TEXT_COLOR), PorterDuff.Mode.SRC_IN);
+                        navigationButton.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
                                 // The app switch drawer opens only when appInitiator is set;
@@ -289,11 +289,11 @@ public class BaseActivity extends RflxAppCompactActivity {
                         break;
 
                     case 1:
-                        nbm.setVisibility(View.VISIBLE);
-                        nbm.setColorFilter(RSPStyle.INSTANCE.getColor(RSPColor.HEADER_TEXT_COLOR), PorterDuff.Mode.SRC_IN);
+                        navigationButton.setVisibility(View.VISIBLE);
+                        navigationButton.setColorFilter(RSPStyle.INSTANCE.getColor(RSPColor.HEADER_TEXT_COLOR), PorterDuff.Mode.SRC_IN);
                         // Tinted like the title, the image stands on the bar itself, with no button box behind it.
-                        nbm.setBackground(null);
-                        nbm.setOnClickListener(new View.OnClickListener() {
+                        navigationButton.setBackground(null);
+                        navigationButton.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
                                 onBackPressed();
