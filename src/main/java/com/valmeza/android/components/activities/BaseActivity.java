@@ -407,14 +407,14 @@ public class BaseActivity extends RflxAppCompactActivity {
             Toolbar myToolbar = (Toolbar) findViewById(R.id.toolbar);
             // A missing toolbar ends in the catch, leaving the subtitle unchanged. A null or empty
             // subtitle hides the view.
-            TextView title = myToolbar.findViewById(com.valmeza.android.utils.R.id.subTtitle);
-            if (title != null) {
+            TextView subTitleView = myToolbar.findViewById(com.valmeza.android.utils.R.id.subTtitle);
+            if (subTitleView != null) {
                 if (!TextUtils.isEmpty(subTitle)) {
-                    title.setVisibility(View.VISIBLE);
-                    title.setSelected(true); // Set focus to the textview
-                    title.setText(subTitle);
+                    subTitleView.setVisibility(View.VISIBLE);
+                    subTitleView.setSelected(true); // Set focus to the textview
+                    subTitleView.setText(subTitle);
                 } else {
-                    title.setVisibility(View.GONE);
+                    subTitleView.setVisibility(View.GONE);
                 }
             }
         } catch (Exception e) {
