@@ -96,10 +96,10 @@ class RflxLaunchers(context: Context) {
                         )
                     // Preference P100015 suppresses any store redirect.
                     if (!bDontLaunchAnyStore) {
-                        val uri: Intent? = getPlayStoreUri(productId)
-                        if (uri != null) {
+                        val storeIntent: Intent? = getPlayStoreIntent(productId)
+                        if (storeIntent != null) {
                             try {
-                                context.startActivity(uri)
+                                context.startActivity(storeIntent)
                                 // Returning here skips the toast once the store opens.
                                 return
                             } catch (e: Exception) {
@@ -313,7 +313,7 @@ class RflxLaunchers(context: Context) {
     /**
      * -1 means no product, so no store intent is built.
      */
-    private fun getPlayStoreUri(productId: Int): Intent? {
+    private fun getPlayStoreIntent(productId: Int): Intent? {
         if (productId == -1) {
             return null
         }
@@ -456,9 +456,9 @@ class RflxLaunchers(context: Context) {
     }
 
     fun getAppSchemeId(productId: Int, defValue: String = ""): String? {
-        val appId = AppLevelPreferencesManager.getInstance().getString("appS_$productId")
+        val appSchemeId = AppLevelPreferencesManager.getInstance().getString("appS_$productId")
         // Both the stored value and the default come back lowercased.
-        return if (TextUtils.isEmpty(appId)) defValue.toLowerCase() else appId.toLowerCase()
+        return if (TextUtils.isEmpty(appSchemeId)) defValue.toLowerCase() else appSchemeId.toLowerCase()
     }
 
     fun getAppVersion(productId: Int, defValue: String = ""): String {
