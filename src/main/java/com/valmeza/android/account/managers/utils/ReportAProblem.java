@@ -154,19 +154,19 @@ public class ReportAProblem implements ReportProblemAdapter.OnProblemCLickListen
         // To, CC and BCC each fall back independently, so the account address list can end up in
         // all three fields; entries are split on commas without trimming.
         if (emailAddress != null && emailAddress.getTo() != null && !emailAddress.getTo().isEmpty()) {
-            intent.putExtra(Intent.EXTRA_EMAIL, (String[]) emailAddress.getTo().toArray(new String[0]));
+            intent.putExtra(Intent.EXTRA_EMAIL, emailAddress.getTo().toArray(new String[0]));
         } else {
             intent.putExtra(Intent.EXTRA_EMAIL, new AccountUtils().getEmailAddressList(context).split(","));
         }
 
         if (emailAddress != null && emailAddress.getCc() != null && !emailAddress.getCc().isEmpty()) {
-            intent.putExtra(Intent.EXTRA_CC, (String[]) emailAddress.getCc().toArray(new String[0]));
+            intent.putExtra(Intent.EXTRA_CC, emailAddress.getCc().toArray(new String[0]));
         } else {
             intent.putExtra(Intent.EXTRA_CC, new AccountUtils().getEmailAddressList(context).split(","));
         }
 
         if (emailAddress != null && emailAddress.getBcc() != null && !emailAddress.getBcc().isEmpty()) {
-            intent.putExtra(Intent.EXTRA_BCC, (String[]) emailAddress.getBcc().toArray(new String[0]));
+            intent.putExtra(Intent.EXTRA_BCC, emailAddress.getBcc().toArray(new String[0]));
         } else {
             intent.putExtra(Intent.EXTRA_BCC, new AccountUtils().getEmailAddressList(context).split(","));
         }
