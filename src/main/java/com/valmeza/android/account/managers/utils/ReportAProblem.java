@@ -207,7 +207,7 @@ public class ReportAProblem implements ReportProblemAdapter.OnProblemCLickListen
         String productKey = applicationName;
         String deviceId = String.format("%s %s", "Device ID : ", new AccountUtils().getUniqueDeviceId(context));
         String productKeyText = String.format("%s %s", "Product Key : ", productKey);
-        String appNameText = String.format("%s %s", "App Version : ", new AccountUtils().getAppVersionName(context));
+        String appVersionText = String.format("%s %s", "App Version : ", new AccountUtils().getAppVersionName(context));
         String deviceModel = String.format("%s %s %s", "Device : ", Build.MANUFACTURER, Build.MODEL);
         String os = String.format("%s %s", "OS : ", "Android");
         String osVerText = String.format("%s %s", "OS Version : ", Build.VERSION.RELEASE);
@@ -217,7 +217,7 @@ public class ReportAProblem implements ReportProblemAdapter.OnProblemCLickListen
                 "Device Information"+" \n\n" +
                 deviceId +
                 "\n" + productKeyText +
-                "\n" + appNameText +
+                "\n" + appVersionText +
                 "\n" + deviceModel +
                 "\n" + os +
                 "\n" + osVerText;
@@ -259,11 +259,11 @@ public class ReportAProblem implements ReportProblemAdapter.OnProblemCLickListen
     }
 
     public String getSubject(){
-        String productKey = AccountUtils.Companion.getApplicationName(context);
-        String appName = new AccountUtils().getAppVersionName(context);
+        String appName = AccountUtils.Companion.getApplicationName(context);
+        String appVersion = new AccountUtils().getAppVersionName(context);
         // For application name "Foo" and version "1.2" this gives "Bug_Report_Foo(1.2)"; it is
         // also the prefix of exported file names.
-        return String.format("Bug_Report_%s(%s)", productKey, appName);
+        return String.format("Bug_Report_%s(%s)", appName, appVersion);
     }
 
     @Override
