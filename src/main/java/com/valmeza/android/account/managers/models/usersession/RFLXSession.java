@@ -259,10 +259,10 @@ public class RFLXSession {
             if (!TextUtils.isEmpty(cookieMapString)){
                 if (cookieMapString.length()>2) {
                     cookieMapString = cookieMapString.substring(1,cookieMapString.length()-1);
-                    String []co_ma=cookieMapString.split(", ");
-                    for (int i = 0; i < co_ma.length; i++) {
-                        String[] finnerArr = co_ma[i].split("=", 2);
-                        cookieMap.put(finnerArr[0], finnerArr[1]);
+                    String []entries=cookieMapString.split(", ");
+                    for (int i = 0; i < entries.length; i++) {
+                        String[] keyAndValue = entries[i].split("=", 2);
+                        cookieMap.put(keyAndValue[0], keyAndValue[1]);
                     }
                 }
             }
