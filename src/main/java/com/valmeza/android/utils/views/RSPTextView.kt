@@ -39,7 +39,7 @@ open class RSPTextView : AppCompatTextView, TextWatcher, HighlightMarker {
 
     }
 
-    override fun beforeTextChanged(charSequence: CharSequence, i: Int, i1: Int, i2: Int) {
+    override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {
     }
 
     override fun afterTextChanged(editable: Editable) {
