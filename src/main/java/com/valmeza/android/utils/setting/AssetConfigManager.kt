@@ -15,8 +15,8 @@ import java.util.Properties
  * Fills server, proxy, registration and login settings from an optional asset file, falling back
  * to string resources.
  */
-class AssetConfigManager(context1: Context) {
-    private var context: Context = context1
+class AssetConfigManager(context: Context) {
+    private var context: Context = context
     private val TAG: String = AssetConfigManager::class.java.simpleName
     private val FOLDER_PATH = "asset_config"
     private val FILE_PATH = "config.properties"
