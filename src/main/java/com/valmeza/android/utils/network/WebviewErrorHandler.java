@@ -76,11 +76,11 @@ public class WebviewErrorHandler {
 
             @Override
             public void onClick(DialogInterface dialog, int whichButton) {
-                String username1 = username.getText().toString();
-                String password1 = password.getText().toString();
+                String userNameText = username.getText().toString();
+                String passwordText = password.getText().toString();
                 dialog.cancel();
 
-                callBack.onPositiveAction(username1, password1);
+                callBack.onPositiveAction(userNameText, passwordText);
             }
         });
 
