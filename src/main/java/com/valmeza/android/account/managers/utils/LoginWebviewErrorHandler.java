@@ -55,10 +55,10 @@ public class LoginWebviewErrorHandler {
         builder.setCancelable(false);
         LinearLayout layout = new LinearLayout(context);
         layout.setOrientation(LinearLayout.VERTICAL);
-        TextView Ttitle = new TextView(context);
-        Ttitle.setText(context.getString(StringResources.CORP_LOGIN));
-        Ttitle.setGravity(Gravity.CENTER_HORIZONTAL);
-        layout.addView(Ttitle);
+        TextView titleView = new TextView(context);
+        titleView.setText(context.getString(StringResources.CORP_LOGIN));
+        titleView.setGravity(Gravity.CENTER_HORIZONTAL);
+        layout.addView(titleView);
         final EditText user = new EditText(context);
         LinearLayout.LayoutParams lparams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         user.setLayoutParams(lparams);
