@@ -348,7 +348,7 @@ class RflxLaunchers(context: Context) {
         // A scheme configured for this product overrides every built-in rule below.
         var appScheme: String? = UrlUtils(context).getMobileAppUrlScheme(productId)
 
-        val app_scheme: String? = context.getString(StringResources.ACCOUNT_LOGIN_SCHEME)
+        val loginScheme: String? = context.getString(StringResources.ACCOUNT_LOGIN_SCHEME)
 
         if(TextUtils.isEmpty(appScheme)){
             // These two products build the scheme from stored values: scheme id "ESS" (lowercased)
@@ -362,7 +362,7 @@ class RflxLaunchers(context: Context) {
                 appScheme = getAppSchemes(productId)
             }
         }
-        val productUri = StringBuilder(appScheme + "://" + app_scheme)
+        val productUri = StringBuilder(appScheme + "://" + loginScheme)
         if(!TextUtils.isEmpty(modulePath))
             productUri.append(modulePath)
         LibLogger.d(TAG, "productUri $productUri")
