@@ -650,7 +650,7 @@ public final class AppSettings {
 	}
 
 	public String getExternalValue() {
-		return GlobalData.getInstance().getExternalString("83", "");
+		return GlobalData.getInstance().getExternalString(GlobalData.ALLOWED_DOMAIN_LIST, "");
 	}
 
 	public int getRefreshRate() {
