@@ -360,8 +360,7 @@ public abstract class RflxAccountManager {
         try {
             JSONObject scopeCodeObj = getScope(NGM_SESSION_SCOPE);
             if (scopeCodeObj.has("RFLX_SHARED_SESSION_DATA")) {
-                String retValue = scopeCodeObj.getString("RFLX_SHARED_SESSION_DATA");
-                return retValue;
+                return scopeCodeObj.getString("RFLX_SHARED_SESSION_DATA");
             }
         } catch (Exception ex) {
             RflxLoggerUtil.INSTANCE.logException(TAG, ex);
@@ -375,8 +374,7 @@ public abstract class RflxAccountManager {
         try {
             JSONObject scopeCodeObj = getScope(NGM_SESSION_SCOPE);
             if (scopeCodeObj.has("RFLX_LOGIN_SUCCESS")) {
-                String retValue = scopeCodeObj.getString("RFLX_LOGIN_SUCCESS");
-                return retValue;
+                return scopeCodeObj.getString("RFLX_LOGIN_SUCCESS");
             }
         } catch (Exception ex) {
             RflxLoggerUtil.INSTANCE.logException(TAG, ex);
