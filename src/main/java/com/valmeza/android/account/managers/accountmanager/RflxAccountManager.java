@@ -63,8 +63,7 @@ public abstract class RflxAccountManager {
             StringBuilder builder = new StringBuilder();
             builder.append(appName);
             builder.append("_USER_OBJECT");
-            String userObjectKey = builder.toString();
-            this.ACCOUNT_USER_OBJ = userObjectKey;
+            this.ACCOUNT_USER_OBJ = builder.toString();
         } else {
             this.ACCOUNT_USER_OBJ = "rflx.user.session";
         }
