@@ -35,15 +35,15 @@ public class RSPLayoutInflater {
             if (wrapId!=-1) {
                 // The wrapper layout's root must be a ViewGroup. The child is added into it, not
                 // into the parent.
-                ViewGroup ll = (ViewGroup) LayoutInflater.from(viewParent.getContext()).inflate(wrapId, viewParent, false);
-                View vv = LayoutInflater.from(viewParent.getContext()).inflate(childId, viewParent, false);
-                ll.addView(vv);
-                return ll;
+                ViewGroup wrapper = (ViewGroup) LayoutInflater.from(viewParent.getContext()).inflate(wrapId, viewParent, false);
+                View child = LayoutInflater.from(viewParent.getContext()).inflate(childId, viewParent, false);
+                wrapper.addView(child);
+                return wrapper;
             } else {
                 return LayoutInflater.from(viewParent.getContext()).inflate(childId, viewParent, false);
             }
         }
-        public Inflater warpInTo(@LayoutRes int wrapId) {
+        public Inflater wrapInTo(@LayoutRes int wrapId) {
             this.wrapId = wrapId;
             return this;
         }
