@@ -109,8 +109,7 @@ class AssetConfigManager(context: Context) {
             AppLevelPreferencesManager.getInstance().setValue("P100097",true)
         }
         if (!TextUtils.isEmpty(proxyUrl)) {
-            var url = proxyUrl
-            UrlUtils(context).setProxyUrl(url)
+            UrlUtils(context).setProxyUrl(proxyUrl)
         }
         if (!TextUtils.isEmpty(proxyPort)) {
             UrlUtils(context).setProxyPort(proxyPort)

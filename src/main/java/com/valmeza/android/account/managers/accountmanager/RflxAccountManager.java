@@ -406,8 +406,7 @@ public abstract class RflxAccountManager {
      * removeAll passes a null name, which removeAccount treats as clearing everything.
      */
     public void invalidateAccount(boolean removeAll) {
-        String tag = this.TAG;
-        RflxLoggerUtil.INSTANCE.d(tag, "invalidateAccount with removeAll: " + removeAll);
+        RflxLoggerUtil.INSTANCE.d(this.TAG, "invalidateAccount with removeAll: " + removeAll);
         String accountName = this.getAccountName();
         if (removeAll) {
             accountName = null;

@@ -39,13 +39,11 @@ class AccountValidator                                                          
     @Throws(AuthenticatorException::class, OperationCanceledException::class, IOException::class)
     fun getAuthToken() {
         val accountManager = AccountManager.get(context)
-        val accountType = ACCOUNT_TYPE
-        val accounts = accountManager.getAccountsByType(accountType)
-        val accountConst = ACCOUNT_AUTHTOKEN
+        val accounts = accountManager.getAccountsByType(ACCOUNT_TYPE)
         // Needs at least one account of ACCOUNT_TYPE, since an empty array makes accounts[0]
         // throw. With false, no notification is posted when the authenticator needs user input.
         // The call blocks, so it must stay off the main thread.
-        accountManager.blockingGetAuthToken(accounts[0], accountConst, false
+        accountManager.blockingGetAuthToken(accounts[0], ACCOUNT_AUTHTOKEN, false
         )
     }
 
