@@ -100,8 +100,8 @@ class RSPEmptyView : LinearLayout {
         // depends on the theme.
         if (typedArray.hasValue(R.styleable.RSPEmptyView_titleTextColor)) {
 
-            val titleBgColor = typedArray.getColor(R.styleable.RSPEmptyView_titleTextColor, Color.BLACK)
-            backTextView.setTextColor(titleBgColor)
+            val titleTextColor = typedArray.getColor(R.styleable.RSPEmptyView_titleTextColor, Color.BLACK)
+            backTextView.setTextColor(titleTextColor)
 
         } else {
             backTextView.setTextColor(Color.BLACK)
