@@ -16,9 +16,9 @@ abstract class NetworkConnectionInterceptor : Interceptor {
 
     private fun isUTF8(bs: ByteArray): Boolean {
         try {
-            val utf8 = String(bs, StandardCharsets.UTF_8)
-            val isUtf8 = utf8.toByteArray(StandardCharsets.UTF_8)
-            return Arrays.equals(bs, isUtf8)
+            val decoded = String(bs, StandardCharsets.UTF_8)
+            val reencoded = decoded.toByteArray(StandardCharsets.UTF_8)
+            return Arrays.equals(bs, reencoded)
         } catch (e: UnsupportedEncodingException) {
             e.printStackTrace()
         }
