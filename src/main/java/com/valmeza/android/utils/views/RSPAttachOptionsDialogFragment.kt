@@ -72,8 +72,8 @@ class RSPAttachOptionsDialogFragment : BottomSheetDialogFragment() {
 
         // The content view's parent is the sheet container BottomSheetBehavior needs, and it is
         // set only by setContentView above.
-        val mView = contentView.parent as View
-        val bottomsheetBehavior = BottomSheetBehavior.from(mView)
+        val sheetContainer = contentView.parent as View
+        val bottomsheetBehavior = BottomSheetBehavior.from(sheetContainer)
         bottomsheetBehavior.peekHeight = height
 
         dialog.show()
