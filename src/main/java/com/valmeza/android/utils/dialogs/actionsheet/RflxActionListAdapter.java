@@ -35,9 +35,9 @@ public class RflxActionListAdapter extends RecyclerView.Adapter<RflxActionListAd
 
     @Override
     public void onBindViewHolder(@NonNull final ViewHolder holder, int position) {
-        final int positonIndex = holder.getAdapterPosition();
-        RflxAction info = actions.get(positonIndex);
-        holder.tvTitle.setText(info.getActionValue());
+        final int adapterPosition = holder.getAdapterPosition();
+        RflxAction action = actions.get(adapterPosition);
+        holder.tvTitle.setText(action.getActionValue());
     }
 
     @Override
