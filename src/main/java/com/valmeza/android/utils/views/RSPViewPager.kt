@@ -30,10 +30,10 @@ class RSPViewPager : ViewPager {
      */
     private fun setMyScroller() {
         try {
-            val viewPager = ViewPager::class.java
-            val scroller = viewPager.getDeclaredField("mScroller")
-            scroller.isAccessible = true
-            scroller.set(this, MyScroller(context))
+            val viewPagerClass = ViewPager::class.java
+            val scrollerField = viewPagerClass.getDeclaredField("mScroller")
+            scrollerField.isAccessible = true
+            scrollerField.set(this, MyScroller(context))
         } catch (exception: Exception) {
             RflxLoggerUtil.logException(TAG, exception)
         }
