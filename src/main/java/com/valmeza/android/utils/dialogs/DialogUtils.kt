@@ -50,10 +50,10 @@ object DialogUtils {
         }
         val viewGroup = LinearLayout(context)
         viewGroup.orientation = LinearLayout.VERTICAL
-        val hw = RSPTextView(context)
-        hw.highlightColor = ContextCompat.getColor(context, R.color.dark_gray)
-        hw.text = message
-        viewGroup.addView(hw)
+        val messageView = RSPTextView(context)
+        messageView.highlightColor = ContextCompat.getColor(context, R.color.dark_gray)
+        messageView.text = message
+        viewGroup.addView(messageView)
         // The message sits in a padded layout: 24dp at the sides and 20dp at the top and bottom.
         viewGroup.setPadding(24.dpToPx(), 20.dpToPx(), 24.dpToPx(), 20.dpToPx())
 
