@@ -32,9 +32,9 @@ class CertificateConfigReader(var mContext: Context) {
             val len = jsonArray.length()
 
             for (i in 0 until len) {
-                val jo = jsonArray.getJSONObject(i)
-                val hostName = if (!jo.isNull("host_name")) jo.getString("host_name") else ""
-                val certHash = if (!jo.isNull("hash")) jo.getString("hash") else ""
+                val certificateEntry = jsonArray.getJSONObject(i)
+                val hostName = if (!certificateEntry.isNull("host_name")) certificateEntry.getString("host_name") else ""
+                val certHash = if (!certificateEntry.isNull("hash")) certificateEntry.getString("hash") else ""
                 ZNUrlSession.addPublicKeyHashes(mContext, hostName, certHash)
             }
         } catch (e: Exception) {
@@ -45,10 +45,10 @@ class CertificateConfigReader(var mContext: Context) {
     }
 
     private fun readRawJsonFile(): String? {
-        val mngr = mContext.assets
+        val assetManager = mContext.assets
         // open runs outside both try blocks, so a missing asset throws to the caller of
         // processCertificateFile. Lines are joined without separators, which is harmless for JSON.
-        val input = mngr.open(mResource)
+        val input = assetManager.open(mResource)
         val isr = InputStreamReader(input)
         val reader = BufferedReader(isr)
         val dataLine = StringBuilder()
