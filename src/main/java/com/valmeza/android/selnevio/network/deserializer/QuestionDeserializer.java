@@ -65,20 +65,20 @@ public class QuestionDeserializer implements JsonDeserializer<FormQuestionRespon
         ArrayList response = (answer == null || answer.getResponse() == null) ? new ArrayList<>() : answer.getResponse();
         ArrayList<Option> optionList = question.getOptionList(this.context);
         if (!SelneVioUtils.isListEmpty((List<?>) optionList)) {
-            for (Option next : optionList) {
-                if ("true".equals(next.getDefault())) {
+            for (Option option : optionList) {
+                if ("true".equals(option.getDefault())) {
                     boolean found = false;
                     if (!question.getQuestionType().equals("M")) {
                         KeyPair keyPair = new KeyPair();
-                        if ("OTHER".equals(next.getKey())) {
+                        if ("OTHER".equals(option.getKey())) {
                             keyPair.setValue("");
-                            keyPair.setKey(next.getKey());
+                            keyPair.setKey(option.getKey());
                         } else {
-                            keyPair.setKey(next.getLabel());
-                            keyPair.setValue(next.getKey());
+                            keyPair.setKey(option.getLabel());
+                            keyPair.setValue(option.getKey());
                         }
-                        keyPair.setOptionPoint(SelneVioUtils.parseFloatOrZero(next.getPoints()).floatValue());
-                        keyPair.setOptionId(next.getId());
+                        keyPair.setOptionPoint(SelneVioUtils.parseFloatOrZero(option.getPoints()).floatValue());
+                        keyPair.setOptionId(option.getId());
                         int i = 0;
                         while (true) {
                             if (i >= response.size()) {
@@ -87,11 +87,11 @@ public class QuestionDeserializer implements JsonDeserializer<FormQuestionRespon
                             // The response list is raw, so its entries may not be KeyPair
                             // instances. They are converted to KeyPair by a JSON round trip before
                             // their fields are compared.
-                            KeyPair next2 = response.get(i) instanceof KeyPair ? (KeyPair) response.get(i) : SelneVioUtils.createGson().fromJson(SelneVioUtils.createGson().toJson(response.get(i)), KeyPair.class);
+                            KeyPair entry = response.get(i) instanceof KeyPair ? (KeyPair) response.get(i) : SelneVioUtils.createGson().fromJson(SelneVioUtils.createGson().toJson(response.get(i)), KeyPair.class);
                             // The OTHER option is matched on the key, because its value is left
                             // empty. Every other option is matched on the value, which holds the
                             // option key.
-                            if ("OTHER".equals(next.getKey()) ? next.getKey().equals(next2.getKey()) : next.getKey().equals(next2.getValue())) {
+                            if ("OTHER".equals(option.getKey()) ? option.getKey().equals(entry.getKey()) : option.getKey().equals(entry.getValue())) {
                                 response.remove(i);
                                 found = true;
                                 break;
@@ -107,66 +107,66 @@ public class QuestionDeserializer implements JsonDeserializer<FormQuestionRespon
                         }
                         response.add(keyPair);
                     } else {
-                        KeyPair keyPair2 = new KeyPair();
-                        keyPair2.setKey(next.getLabel());
-                        keyPair2.setValue(next.getKey());
-                        keyPair2.setOptionPoint(SelneVioUtils.parseFloatOrZero(next.getPoints()).floatValue());
-                        if (!"NA".equals(next.getKey())) {
+                        KeyPair keyPair = new KeyPair();
+                        keyPair.setKey(option.getLabel());
+                        keyPair.setValue(option.getKey());
+                        keyPair.setOptionPoint(SelneVioUtils.parseFloatOrZero(option.getPoints()).floatValue());
+                        if (!"NA".equals(option.getKey())) {
                             // For M, a default option is toggled: it is removed if already present
                             // and added if not. OTHER is matched on its key and stored with an
                             // empty value.
-                            if ("OTHER".equals(next.getKey())) {
-                                int i2 = 0;
+                            if ("OTHER".equals(option.getKey())) {
+                                int i = 0;
                                 while (true) {
-                                    if (i2 >= response.size()) {
+                                    if (i >= response.size()) {
                                         break;
                                     }
-                                    KeyPair next3 = response.get(i2) instanceof KeyPair ? (KeyPair) response.get(i2) : SelneVioUtils.createGson().fromJson(SelneVioUtils.createGson().toJson(response.get(i2)), KeyPair.class);
-                                    if ("OTHER".equals(next3.getKey())) {
-                                        response.remove(i2);
+                                    KeyPair entry = response.get(i) instanceof KeyPair ? (KeyPair) response.get(i) : SelneVioUtils.createGson().fromJson(SelneVioUtils.createGson().toJson(response.get(i)), KeyPair.class);
+                                    if ("OTHER".equals(entry.getKey())) {
+                                        response.remove(i);
                                         found = true;
                                         break;
                                     }
-                                    i2++;
+                                    i++;
                                 }
                                 if (!found) {
-                                    keyPair2.setOptionId(next.getId());
-                                    keyPair2.setValue("");
-                                    keyPair2.setKey(next.getKey());
-                                    response.add(keyPair2);
+                                    keyPair.setOptionId(option.getId());
+                                    keyPair.setValue("");
+                                    keyPair.setKey(option.getKey());
+                                    response.add(keyPair);
                                 }
-                            } else if (response.contains(keyPair2)) {
-                                response.remove(keyPair2);
+                            } else if (response.contains(keyPair)) {
+                                response.remove(keyPair);
                             } else {
-                                keyPair2.setOptionId(next.getId());
-                                response.add(keyPair2);
+                                keyPair.setOptionId(option.getId());
+                                response.add(keyPair);
                             }
                             // Choosing a real option drops any NA entry from the response.
-                            int i3 = 0;
-                            while (i3 < response.size()) {
-                                KeyPair next4 = response.get(i3) instanceof KeyPair ? (KeyPair) response.get(i3) : SelneVioUtils.createGson().fromJson(SelneVioUtils.createGson().toJson(response.get(i3)), KeyPair.class);
-                                if ("NA".equals(next4.getValue())) {
-                                    response.remove(i3);
+                            int i = 0;
+                            while (i < response.size()) {
+                                KeyPair entry = response.get(i) instanceof KeyPair ? (KeyPair) response.get(i) : SelneVioUtils.createGson().fromJson(SelneVioUtils.createGson().toJson(response.get(i)), KeyPair.class);
+                                if ("NA".equals(entry.getValue())) {
+                                    response.remove(i);
                                 }
-                                i3++;
+                                i++;
                             }
                         } else {
                             // An NA default clears everything else. If NA was already present the
                             // response becomes empty; otherwise it becomes just the NA entry.
                             boolean removed = false;
-                            int i4 = 0;
-                            while (i4 < response.size()) {
-                                KeyPair next5 = response.get(i4) instanceof KeyPair ? (KeyPair) response.get(i4) : SelneVioUtils.createGson().fromJson(SelneVioUtils.createGson().toJson(response.get(i4)), KeyPair.class);
-                                if ("NA".equals(next5.getValue())) {
-                                    response.remove(i4);
+                            int i = 0;
+                            while (i < response.size()) {
+                                KeyPair entry = response.get(i) instanceof KeyPair ? (KeyPair) response.get(i) : SelneVioUtils.createGson().fromJson(SelneVioUtils.createGson().toJson(response.get(i)), KeyPair.class);
+                                if ("NA".equals(entry.getValue())) {
+                                    response.remove(i);
                                     removed = true;
                                 }
-                                i4++;
+                                i++;
                             }
                             response = new ArrayList<>();
                             if (!removed) {
-                                keyPair2.setOptionId(next.getId());
-                                response.add(keyPair2);
+                                keyPair.setOptionId(option.getId());
+                                response.add(keyPair);
                             }
                         }
                     }
