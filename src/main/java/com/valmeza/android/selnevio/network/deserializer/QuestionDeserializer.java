@@ -55,8 +55,8 @@ import org.json.JSONObject;
 public class QuestionDeserializer implements JsonDeserializer<FormQuestionResponse> {
     Context context;
 
-    public QuestionDeserializer(Context context2) {
-        this.context = context2;
+    public QuestionDeserializer(Context context) {
+        this.context = context;
     }
 
     // Applies the options flagged as default to the question's answer.
@@ -190,94 +190,94 @@ public class QuestionDeserializer implements JsonDeserializer<FormQuestionRespon
         return questionType.equals("T") || questionType.equals("D") || questionType.equals("M") || questionType.equals("Y") || questionType.equals("N") || questionType.equals("O") || questionType.equals("G");
     }
 
-    public Question createQuestion(String str, String content) {
+    public Question createQuestion(String questionType, String content) {
         Class<? extends Question> cls;
-        Gson createGson = SelneVioUtils.createGson();
+        Gson gson = SelneVioUtils.createGson();
         char c = 65535;
         // This is a two-step string switch. A one-character string's hashCode is its char code
         // ("A" is 65, "T" is 84), and equals guards against collisions. If nothing matches, c
         // stays 65535 and the default branch produces a plain Question.
-        switch (str.hashCode()) {
+        switch (questionType.hashCode()) {
             case 65:
-                if (str.equals("A")) {
+                if (questionType.equals("A")) {
                     c = 10;
                     break;
                 }
                 break;
             case 68:
-                if (str.equals("D")) {
+                if (questionType.equals("D")) {
                     c = 2;
                     break;
                 }
                 break;
             case 69:
-                if (str.equals("E")) {
+                if (questionType.equals("E")) {
                     c = 7;
                     break;
                 }
                 break;
             case 70:
-                if (str.equals("F")) {
+                if (questionType.equals("F")) {
                     c = 11;
                     break;
                 }
                 break;
             case 71:
-                if (str.equals("G")) {
+                if (questionType.equals("G")) {
                     c = 9;
                     break;
                 }
                 break;
             case 76:
-                if (str.equals("L")) {
+                if (questionType.equals("L")) {
                     c = 1;
                     break;
                 }
                 break;
             case 77:
-                if (str.equals("M")) {
+                if (questionType.equals("M")) {
                     c = 5;
                     break;
                 }
                 break;
             case 78:
-                if (str.equals("N")) {
+                if (questionType.equals("N")) {
                     c = 3;
                     break;
                 }
                 break;
             case 79:
-                if (str.equals("O")) {
+                if (questionType.equals("O")) {
                     c = 4;
                     break;
                 }
                 break;
             case 82:
-                if (str.equals("R")) {
+                if (questionType.equals("R")) {
                     c = 8;
                     break;
                 }
                 break;
             case 84:
-                if (str.equals("T")) {
+                if (questionType.equals("T")) {
                     c = 0;
                     break;
                 }
                 break;
             case 86:
-                if (str.equals("V")) {
+                if (questionType.equals("V")) {
                     c = 13;
                     break;
                 }
                 break;
             case 88:
-                if (str.equals("X")) {
+                if (questionType.equals("X")) {
                     c = 12;
                     break;
                 }
                 break;
             case 89:
-                if (str.equals("Y")) {
+                if (questionType.equals("Y")) {
                     c = 6;
                     break;
                 }
@@ -330,7 +330,7 @@ public class QuestionDeserializer implements JsonDeserializer<FormQuestionRespon
                 cls = Question.class;
                 break;
         }
-        return (Question) createGson.fromJson(content, cls);
+        return (Question) gson.fromJson(content, cls);
     }
 
     /**
@@ -464,15 +464,15 @@ public class QuestionDeserializer implements JsonDeserializer<FormQuestionRespon
         return attachments;
     }
 
-    public FormQuestionResponse parseResponse(JSONObject obj, boolean isReLoad, boolean isFromAnswerCallApi) {
+    public FormQuestionResponse parseResponse(JSONObject responseJson, boolean isReLoad, boolean isFromAnswerCallApi) {
         FormQuestionResponse formQuestionResponse = null;
         try {
             // Only a status of OK or SUCCESS (case-insensitive) builds a response. Any other
             // status, or a missing one, returns null.
-            if (obj.has("status") && (obj.getString("status").equalsIgnoreCase("OK") || obj.getString("status").equalsIgnoreCase("SUCCESS"))) {
+            if (responseJson.has("status") && (responseJson.getString("status").equalsIgnoreCase("OK") || responseJson.getString("status").equalsIgnoreCase("SUCCESS"))) {
                 formQuestionResponse = new FormQuestionResponse();
-                formQuestionResponse.setStatus(obj.getString("status"));
-                JSONObject jsonObject = obj.getJSONObject("response");
+                formQuestionResponse.setStatus(responseJson.getString("status"));
+                JSONObject jsonObject = responseJson.getJSONObject("response");
                 FormQuestionData formQuestionData = SelneVioUtils.createGson().fromJson(jsonObject.toString(), FormQuestionData.class);
                 // Gson alone would give plain Question objects, so the question list is replaced
                 // with one parsed per question into its own subclass, with storage side effects.
@@ -485,7 +485,7 @@ public class QuestionDeserializer implements JsonDeserializer<FormQuestionRespon
                     formQuestionData.setQuestionList(questionList);
                 }
                 formQuestionResponse.setFormQuestionData(formQuestionData);
-                formQuestionResponse.setRaw(obj.toString());
+                formQuestionResponse.setRaw(responseJson.toString());
             }
         } catch (Exception e2) {
             // If an exception is thrown after the response object is created, that object is still
