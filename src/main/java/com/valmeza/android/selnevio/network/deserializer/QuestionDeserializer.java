@@ -64,7 +64,7 @@ public class QuestionDeserializer implements JsonDeserializer<FormQuestionRespon
         Answer answer = question.getAnswer();
         ArrayList response = (answer == null || answer.getResponse() == null) ? new ArrayList<>() : answer.getResponse();
         ArrayList<Option> optionList = question.getOptionList(this.context);
-        if (!SelneVioUtils.isListEmpty((List<?>) optionList)) {
+        if (!SelneVioUtils.isListEmpty(optionList)) {
             for (Option option : optionList) {
                 if ("true".equals(option.getDefault())) {
                     boolean found = false;
@@ -330,7 +330,7 @@ public class QuestionDeserializer implements JsonDeserializer<FormQuestionRespon
                 cls = Question.class;
                 break;
         }
-        return (Question) gson.fromJson(content, cls);
+        return gson.fromJson(content, cls);
     }
 
     /**
@@ -386,7 +386,7 @@ public class QuestionDeserializer implements JsonDeserializer<FormQuestionRespon
                 // The answer is set both as an object and as its JSON string, because later code
                 // may read either form.
                 question.setAnswer(saveAnswer);
-                question.setAnswer(SelneVioUtils.createGson().toJson((Object) saveAnswer));
+                question.setAnswer(SelneVioUtils.createGson().toJson(saveAnswer));
                 if (isFromAnswerCallApi) {
                     return question;
                 }
