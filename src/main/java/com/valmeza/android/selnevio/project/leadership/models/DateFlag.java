@@ -9,9 +9,9 @@ public class DateFlag {
     /**
      * The Date is stored, not copied; changing it later changes this.
      */
-    public DateFlag(Date d, boolean f) {
-        date = d;
-        flag = f;
+    public DateFlag(Date date, boolean flag) {
+        this.date = date;
+        this.flag = flag;
     }
 
     public Date getDate() {

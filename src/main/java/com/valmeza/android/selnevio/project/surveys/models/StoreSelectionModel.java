@@ -67,10 +67,10 @@ public class StoreSelectionModel implements Serializable {
         /**
          * Arguments are role, user and unit, which is not the order the fields are declared in.
          */
-        public WalkPermDesc(String str, String str2, String str3) {
-            this.ROLE = str;
-            this.USER = str2;
-            this.UNIT = str3;
+        public WalkPermDesc(String role, String user, String unit) {
+            this.ROLE = role;
+            this.USER = user;
+            this.UNIT = unit;
         }
 
         public String getROLE() {
@@ -111,10 +111,10 @@ public class StoreSelectionModel implements Serializable {
     /**
      * The schedule fields stay null, so equals against this model compares only assignUnit.
      */
-    public StoreSelectionModel(String str, String str2, String str3) {
-        this.assignUnit = str;
-        this.assignUnitName = str2;
-        this.assignUnitTimeZone = str3;
+    public StoreSelectionModel(String assignUnit, String assignUnitName, String assignUnitTimeZone) {
+        this.assignUnit = assignUnit;
+        this.assignUnitName = assignUnitName;
+        this.assignUnitTimeZone = assignUnitTimeZone;
     }
 
     /**
@@ -138,10 +138,10 @@ public class StoreSelectionModel implements Serializable {
      * ROLE gets the permit's profile-department string, USER gets the user name and UNIT gets the
      * unit description.
      */
-    private void setWalkPermDesc(WalkPermit walkPermit, String str, User user) {
+    private void setWalkPermDesc(WalkPermit walkPermit, String unitDescription, User user) {
         String profileDept = walkPermit.getProfileDept();
         String userName = user != null ? user.getUserName() : "";
-        this.walkPermDesc = SelneVioUtils.createGson().toJson(new WalkPermDesc(profileDept, userName, str));
+        this.walkPermDesc = SelneVioUtils.createGson().toJson(new WalkPermDesc(profileDept, userName, unitDescription));
     }
 
     /**

@@ -19,10 +19,10 @@ public class Tags implements Serializable {
      * Argument order is resourceKey, tagName, tagId, which differs from the field order. There is
      * no no-argument constructor.
      */
-    public Tags(String str, String str2, String str3) {
-        this.resourceKey = str;
-        this.tagName = str2;
-        this.tagId = str3;
+    public Tags(String resourceKey, String tagName, String tagId) {
+        this.resourceKey = resourceKey;
+        this.tagName = tagName;
+        this.tagId = tagId;
     }
 
     public String getResourceKey() {
