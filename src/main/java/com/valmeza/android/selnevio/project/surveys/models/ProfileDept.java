@@ -34,7 +34,7 @@ public class ProfileDept implements Serializable {
      * subclasses, never do.
      */
     public boolean equals(Object obj) {
-        String str;
+        String otherId;
         if (this == obj) {
             return true;
         }
@@ -42,14 +42,14 @@ public class ProfileDept implements Serializable {
             return false;
         }
         ProfileDept profileDept = (ProfileDept) obj;
-        String str2 = this.profileId;
-        if (str2 != null) {
-            str = profileDept.profileId;
+        String id = this.profileId;
+        if (id != null) {
+            otherId = profileDept.profileId;
         } else {
-            str = profileDept.profileId;
-            return str == null;
+            otherId = profileDept.profileId;
+            return otherId == null;
         }
-        return str2.equals(str);
+        return id.equals(otherId);
     }
 
     public ArrayList<UserDepartment> getDeptList() {

@@ -72,13 +72,13 @@ public class SurveyData implements Serializable {
      * Returns the HTML-decoded text, or the raw value when decoding throws.
      */
     public String getReferenceData() {
-        String str;
+        String text;
         try {
-            str = StringUtils.INSTANCE.htmlDecoded(this.referenceData);
+            text = StringUtils.INSTANCE.htmlDecoded(this.referenceData);
         } catch (Exception unused) {
-            str = this.referenceData;
+            text = this.referenceData;
         }
-        return str;
+        return text;
     }
 
     public int getSubmitCount() {

@@ -372,12 +372,12 @@ public class SurveyModel implements Serializable, RflxAction {
      * When the set is missing, it is created empty and nothing is removed. Removing an absent id
      * changes nothing.
      */
-    public void removeUnreadComment(String str) {
+    public void removeUnreadComment(String commentId) {
         if (this.unreadComments == null) {
             this.unreadComments = new HashSet();
             return;
         }
-        this.unreadComments.remove(str);
+        this.unreadComments.remove(commentId);
     }
 
     public void setApproveFlag(boolean z) {
@@ -512,11 +512,11 @@ public class SurveyModel implements Serializable, RflxAction {
      * Adds one id instead of replacing the set as the Set overload does. Duplicate ids collapse
      * because it is a HashSet.
      */
-    public void setUnreadComments(String str) {
+    public void setUnreadComments(String commentId) {
         if (this.unreadComments == null) {
             this.unreadComments = new HashSet();
         }
-        this.unreadComments.add(str);
+        this.unreadComments.add(commentId);
     }
 
     public void setUserId(String str) {

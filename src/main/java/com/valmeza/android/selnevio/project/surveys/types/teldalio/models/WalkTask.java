@@ -264,8 +264,8 @@ public class WalkTask implements Serializable,Comparable<WalkTask> {
      */
     @Override
     public int compareTo(@NonNull WalkTask item) {
-        Integer i1 = this.getSequenceNo();
-        return i1.compareTo(item.getSequenceNo());
+        Integer sequenceNo = this.getSequenceNo();
+        return sequenceNo.compareTo(item.getSequenceNo());
     }
 
     /**
