@@ -55,9 +55,9 @@ public class CalenderSourceModel implements Serializable {
      * name and id.
      */
     public static CalenderSourceModel getCurrent() {
-        Object obj = GlobalData.getInstance().get("43", new TypeToken<CalenderSourceModel>() {
+        Object stored = GlobalData.getInstance().get("43", new TypeToken<CalenderSourceModel>() {
         }.getType());
-        return (obj instanceof CalenderSourceModel) ? (CalenderSourceModel) obj : new CalenderSourceModel("", "");
+        return (stored instanceof CalenderSourceModel) ? (CalenderSourceModel) stored : new CalenderSourceModel("", "");
     }
 
     /**

@@ -21,10 +21,10 @@ public class CalenderViewTypeModel implements Serializable {
         // Seeds "149" once from the stored source's preferred request code. Later instances never
         // overwrite it, and nothing is set if no source is stored.
         if (!GlobalData.getInstance().containsKey("149")) {
-            Object obj = GlobalData.getInstance().get("43", new TypeToken<CalenderSourceModel>() {
+            Object stored = GlobalData.getInstance().get("43", new TypeToken<CalenderSourceModel>() {
             }.getType());
-            if (obj instanceof CalenderSourceModel)
-                GlobalData.getInstance().setInt("149", SelneVioUtils.getPreferredRequestCode(((CalenderSourceModel) obj).getSourceId()));
+            if (stored instanceof CalenderSourceModel)
+                GlobalData.getInstance().setInt("149", SelneVioUtils.getPreferredRequestCode(((CalenderSourceModel) stored).getSourceId()));
         }
     }
 
