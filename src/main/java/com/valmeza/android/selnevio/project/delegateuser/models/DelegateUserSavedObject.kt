@@ -50,11 +50,11 @@ object DelegateUserSavedObject : Serializable {
         var ids = ""
         if (profileList != null && !profileList!!.isEmpty()) {
             val profileBuilder = StringBuilder()
-            for ((index, obj) in profileList!!.withIndex()) {
+            for ((index, profile) in profileList!!.withIndex()) {
                 if (index != 0) {
                     profileBuilder.append(",")
                 }
-                profileBuilder.append(obj.profileId)
+                profileBuilder.append(profile.profileId)
             }
             ids = profileBuilder.toString()
         }
@@ -68,11 +68,11 @@ object DelegateUserSavedObject : Serializable {
         var names = ""
         if (profileList != null && !profileList!!.isEmpty()) {
             val profileBuilder = StringBuilder()
-            for ((index, obj) in profileList!!.withIndex()) {
+            for ((index, profile) in profileList!!.withIndex()) {
                 if (index != 0) {
                     profileBuilder.append(",")
                 }
-                profileBuilder.append(obj.profileName)
+                profileBuilder.append(profile.profileName)
             }
             names = profileBuilder.toString()
         }
@@ -86,11 +86,11 @@ object DelegateUserSavedObject : Serializable {
         var ids = ""
         if (departmentList != null && !departmentList!!.isEmpty()) {
             val departmentBuilder = StringBuilder()
-            for ((index, obj) in departmentList!!.withIndex()) {
+            for ((index, department) in departmentList!!.withIndex()) {
                 if (index != 0) {
                     departmentBuilder.append(",")
                 }
-                departmentBuilder.append(obj.deptId)
+                departmentBuilder.append(department.deptId)
             }
             ids = departmentBuilder.toString()
         }
@@ -104,11 +104,11 @@ object DelegateUserSavedObject : Serializable {
         var names = ""
         if (departmentList != null && !departmentList!!.isEmpty()) {
             val departmentBuilder = StringBuilder()
-            for ((index, obj) in departmentList!!.withIndex()) {
+            for ((index, department) in departmentList!!.withIndex()) {
                 if (index != 0) {
                     departmentBuilder.append(",")
                 }
-                departmentBuilder.append(obj.deptName)
+                departmentBuilder.append(department.deptName)
             }
             names = departmentBuilder.toString()
         }
