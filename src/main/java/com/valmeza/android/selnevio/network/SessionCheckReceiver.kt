@@ -133,10 +133,10 @@ object SessionCheckReceiver : BroadcastReceiver(), LoaderCallbacks<String> {
             val intentFilter = IntentFilter("111")
             LocalBroadcastManager.getInstance(appContext).registerReceiver(this, intentFilter)
             if (JWTTokenValidator(appContext).isAccountTypeExist()) {
-                val intent1 = Intent("com.valmeza.android.selnevio.rewe.userinteraction")
+                val intent = Intent("com.valmeza.android.selnevio.rewe.userinteraction")
                 // Request code 11 and this action must match cancelPeriodicCheck, so both resolve
                 // to the same PendingIntent.
-                val pintent = PendingIntent.getBroadcast(appContext, 11, intent1, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
+                val pintent = PendingIntent.getBroadcast(appContext, 11, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
                 val alarm = appContext.getSystemService(Context.ALARM_SERVICE) as AlarmManager
                 // The first fire is 1000 ms from now, then every 1000*60*2 = 120000 ms, which is 2
                 // minutes. RTC_WAKEUP wakes the device.
@@ -156,8 +156,8 @@ object SessionCheckReceiver : BroadcastReceiver(), LoaderCallbacks<String> {
             // The same condition as in startSessionChecks, so the alarm is cancelled only where it
             // was set.
             if (JWTTokenValidator(appContext).isAccountTypeExist()) {
-                val intent1 = Intent("com.valmeza.android.selnevio.rewe.userinteraction")
-                val pintent = PendingIntent.getBroadcast(appContext, 11, intent1, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
+                val intent = Intent("com.valmeza.android.selnevio.rewe.userinteraction")
+                val pintent = PendingIntent.getBroadcast(appContext, 11, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
                 val alarm = appContext.getSystemService(Context.ALARM_SERVICE) as AlarmManager
                 alarm.cancel(pintent)
             }
