@@ -200,7 +200,6 @@ object SessionCheckReceiver : BroadcastReceiver(), LoaderCallbacks<String> {
                         // change nothing.
                         when {
                             "INVALID_JWT" == response["status"] -> {
-                                val context = context
                                 JWTTokenValidator(context).invalidateAuthToken(token)
                                 AppLevelPreferencesManager.getInstance().setValue("P100017", "")
                                 sendLogoutBroadcast()
