@@ -128,12 +128,12 @@ public class SelneVioUtils {
      * Rounds the number to the given count of decimal places
      */
     public static float roundToDecimals(float number, int decimalplaces) {
-        // z = 10^decimalplaces. For 3.14159 and 2 places: round(314.159) = 314, and 314 / 100 =
+        // factor = 10^decimalplaces. For 3.14159 and 2 places: round(314.159) = 314, and 314 / 100 =
         // 3.14.
-        long z = (long) Math.pow(10, decimalplaces);
-        // number * z is a float, so Math.round returns an int. Products beyond the int range are
+        long factor = (long) Math.pow(10, decimalplaces);
+        // number * factor is a float, so Math.round returns an int. Products beyond the int range are
         // clamped to Integer.MIN_VALUE or MAX_VALUE.
-        return (float) (Math.round(number * z) / (float) z);
+        return (float) (Math.round(number * factor) / (float) factor);
     }
 
     /**
@@ -376,11 +376,11 @@ public class SelneVioUtils {
     }
 
 
-    public static String decodeHtmlText(String str, boolean eliminateHtml) {
+    public static String decodeHtmlText(String text, boolean eliminateHtml) {
 
         String decoded = "";
         // Null and empty input both give "".
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(text)) {
             return decoded;
         }
 
@@ -388,9 +388,9 @@ public class SelneVioUtils {
             // URL-decoding runs first, so '+' becomes a space and "%3Cb%3E" becomes "<b>" before
             // the tags are stripped. Malformed escapes such as "%zz" throw, and the text is then
             // kept as given.
-            decoded = URLDecoder.decode(str, "UTF-8");
+            decoded = URLDecoder.decode(text, "UTF-8");
         } catch (Exception e) {
-            decoded = str;
+            decoded = text;
         }
 
         if (eliminateHtml) {
@@ -626,9 +626,9 @@ public class SelneVioUtils {
     public static void setAppNameTextColor(Context context, int loginTextColor) {
         // context must be an Activity. The logo is hidden and the app name, parsed as HTML, is
         // shown instead.
-        Activity context1 = (Activity) context;
-        TextView appName = (TextView) context1.findViewById(R.id.tvAppName);
-        ImageView appLogo = (ImageView) context1.findViewById(R.id.login_logo);
+        Activity activity = (Activity) context;
+        TextView appName = (TextView) activity.findViewById(R.id.tvAppName);
+        ImageView appLogo = (ImageView) activity.findViewById(R.id.login_logo);
         appName.setVisibility(View.VISIBLE);
         appLogo.setVisibility(View.GONE);
         if (appName != null) {
@@ -714,9 +714,9 @@ public class SelneVioUtils {
         try {
             // This sets the private cursor drawable by reflection. Where the field cannot be set,
             // the default cursor stays.
-            Field f = TextView.class.getDeclaredField("mCursorDrawableRes");
-            f.setAccessible(true);
-            f.set(input, R.drawable.cursor_pipe);
+            Field cursorField = TextView.class.getDeclaredField("mCursorDrawableRes");
+            cursorField.setAccessible(true);
+            cursorField.set(input, R.drawable.cursor_pipe);
         } catch (Exception ignored) {
         }
         //Setting message, view, ok, cancel, non-cancellable
@@ -933,11 +933,11 @@ public class SelneVioUtils {
      */
     public static void setColoredTitle(AlertDialog.Builder builder, String msg) {
         // Initialize a new foreground color span instance
-        ForegroundColorSpan foregroundColorSpan1 = new ForegroundColorSpan(RSPStyle.INSTANCE.getColor(RSPColor.POSITIVE_ACTION_COLOR));
+        ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(RSPStyle.INSTANCE.getColor(RSPColor.POSITIVE_ACTION_COLOR));
         // Initialize a new spannable string builder instance
         SpannableStringBuilder ssBuilder = new SpannableStringBuilder(msg);
         ssBuilder.setSpan(
-                foregroundColorSpan1, // Span to add
+                foregroundColorSpan, // Span to add
                 0, // Start of the span (inclusive)
                 msg.length(), // End of the span (exclusive)
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE // Do not extend the span when text add later
@@ -1032,10 +1032,10 @@ public class SelneVioUtils {
     /**
      * checks if the string contains any of the characters ^ $ ? *
      *
-     * @param str
+     * @param text
      * @return
      */
-    public static boolean containsRegexSpecialChars(String str) {
+    public static boolean containsRegexSpecialChars(String text) {
         // This builds "(\^|\$|\?|\*)+". find() is true on any single occurrence, so "a*b" gives
         // true and "a.b" gives false.
         StringBuilder sb = new StringBuilder();
@@ -1046,7 +1046,7 @@ public class SelneVioUtils {
         }
         sb.deleteCharAt(sb.length() - 1);
         sb.append(")+");
-        return Pattern.compile(sb.toString(), Pattern.CASE_INSENSITIVE | Pattern.UNICODE_CASE).matcher(str).find();
+        return Pattern.compile(sb.toString(), Pattern.CASE_INSENSITIVE | Pattern.UNICODE_CASE).matcher(text).find();
     }
 
     public static boolean hasTempPermission(String permissionName, Context context) {
