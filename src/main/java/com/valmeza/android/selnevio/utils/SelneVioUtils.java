@@ -401,8 +401,7 @@ public class SelneVioUtils {
             } else {
                 data = Html.fromHtml(decoded);
             }
-            CharSequence data1 = data.toString().trim();
-            decoded = data1.toString().trim();
+            decoded = data.toString().trim();
         }
 
         return decoded;
