@@ -291,8 +291,7 @@ public class RSPPulseFilter implements Cloneable {
         // depends on which filter is being built.
         if (FILTER_CALENDAR.equals(filterCode)) {
             final Calendar calendar = Calendar.getInstance();
-            final Date d = new Date();
-            calendar.setTime(d);
+            calendar.setTime(new Date());
             // The calendar filter passes the month's last day and the month's day count (31 for
             // January, 30 for April), so its dates span the current month.
             calendar.set(Calendar.DAY_OF_MONTH, calendar.getActualMaximum(Calendar.DAY_OF_MONTH));
