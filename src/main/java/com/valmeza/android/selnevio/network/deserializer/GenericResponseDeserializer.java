@@ -109,16 +109,16 @@ public class GenericResponseDeserializer<T> implements JsonDeserializer<T> {
             } else if (((Class) typeOfT).isInstance(new LinkedForm())) {
                 // Declared as the base type because the else branch may replace it with a full
                 // parse of the envelope.
-                RSPServerResponse getLinkedFormResponse = new LinkedForm();
-                getLinkedFormResponse.setStatus(jsonObject.get("status").getAsString());
+                RSPServerResponse linkedFormResponse = new LinkedForm();
+                linkedFormResponse.setStatus(jsonObject.get("status").getAsString());
                 if (jsonObject.has("response") && jsonObject.get("response").isJsonObject() && jsonObject.getAsJsonObject("response").has("errorMsg")) {
-                    ((LinkedForm) getLinkedFormResponse).setErrorMsg(jsonObject.getAsJsonObject("response").get("errorMsg").getAsString());
+                    ((LinkedForm) linkedFormResponse).setErrorMsg(jsonObject.getAsJsonObject("response").get("errorMsg").getAsString());
                 } else {
                     // The whole envelope text, passed through decodeHtmlText, is parsed into
                     // typeOfT, not just the response member.
-                    getLinkedFormResponse = (LinkedForm) SelneVioUtils.createGson().fromJson(SelneVioUtils.decodeHtmlText(json.toString(), false), typeOfT);
+                    linkedFormResponse = (LinkedForm) SelneVioUtils.createGson().fromJson(SelneVioUtils.decodeHtmlText(json.toString(), false), typeOfT);
                 }
-                return (T) getLinkedFormResponse;
+                return (T) linkedFormResponse;
             }
             // On success, all other types are parsed from the whole envelope. Any failure is
             // logged and null is returned, so callers must handle null.
@@ -139,8 +139,8 @@ public class GenericResponseDeserializer<T> implements JsonDeserializer<T> {
             try {
                 if (URLDecoder.decode(json.toString(), "UTF-8").contains("eventPanelList")) {
                     RSPPanelListData response = new RSPPanelListData();
-                    JSONObject jsonObject2 = new JSONObject(json.toString());
-                    response.setRspPanelLists(SelneVioUtils.createGson().fromJson(jsonObject2.getString("eventPanelList"), new TypeToken<ArrayList<RSPPanelEntry>>() {
+                    JSONObject envelopeJson = new JSONObject(json.toString());
+                    response.setRspPanelLists(SelneVioUtils.createGson().fromJson(envelopeJson.getString("eventPanelList"), new TypeToken<ArrayList<RSPPanelEntry>>() {
                     }.getType()));
                     data.setRspPanelListData(response);
                 }
