@@ -63,8 +63,8 @@ public class ModelStatus {
      */
     public static ArrayList<ModelStatus> getStatusList(String storageKey) {
         ArrayList<ModelStatus> statusList = new ArrayList<>();
-        ArrayList<ModelStatus> storedStatusList = (ArrayList<ModelStatus>) ((ArrayList) GlobalData.getInstance().get(storageKey, new TypeToken<ArrayList<ModelStatus>>() {
-        }.getType()));
+        ArrayList<ModelStatus> storedStatusList = GlobalData.getInstance().get(storageKey, new TypeToken<ArrayList<ModelStatus>>() {
+        }.getType());
         if (!SelneVioUtils.isListEmpty(storedStatusList)) {
             statusList.addAll(storedStatusList);
         }

@@ -25,7 +25,7 @@ public class ProfileDeptResponse extends RSPServerResponse {
     public ArrayList<ProfileDept> getProfileDeptList() {
         if (this.profileDeptList == null && !TextUtils.isEmpty(this.response)) {
             try {
-                this.profileDeptList = (ArrayList) SelneVioUtils.createGson().fromJson(new JSONObject(this.response).getJSONArray("DATA").toString(), new TypeToken<ArrayList<ProfileDept>>() {
+                this.profileDeptList = SelneVioUtils.createGson().fromJson(new JSONObject(this.response).getJSONArray("DATA").toString(), new TypeToken<ArrayList<ProfileDept>>() {
                 }.getType());
             } catch (Exception e) {
             }

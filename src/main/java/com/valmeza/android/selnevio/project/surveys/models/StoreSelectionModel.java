@@ -202,7 +202,7 @@ public class StoreSelectionModel implements Serializable {
      * passed back through updateWalkPermDescription. A null walkPermDesc gives null.
      */
     public WalkPermDesc getWalkPermDesc() {
-        return (WalkPermDesc) SelneVioUtils.createGson().fromJson(this.walkPermDesc, new TypeToken<WalkPermDesc>() {
+        return SelneVioUtils.createGson().fromJson(this.walkPermDesc, new TypeToken<WalkPermDesc>() {
         }.getType());
     }
 
