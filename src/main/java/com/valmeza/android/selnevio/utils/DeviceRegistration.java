@@ -99,7 +99,7 @@ public class DeviceRegistration {
 					params.put("langCode", RSPSession.getInstance().getLangCode());
 					params.put("deviceKeys", "ALL");
 
-					String response = (String) ServiceFactory.INSTANCE.createService(context, UserSessionApi.class)
+					String response = ServiceFactory.INSTANCE.createService(context, UserSessionApi.class)
 							.deletePrivateDevices(params).execute().body();
 
 					JSONObject obj = new JSONObject(response);
@@ -210,7 +210,7 @@ public class DeviceRegistration {
 					params.put("installerSource", TextUtils.isEmpty(installerSource) ? "" : installerSource);
 					params.put("isPrivate", isPrivate ? "Y" : "N");
 
-					String response = (String) ServiceFactory.INSTANCE.createService(context, UserSessionApi.class)
+					String response = ServiceFactory.INSTANCE.createService(context, UserSessionApi.class)
 							.updateDeviceDetails(params).execute().body();
 
 					JSONObject obj = new JSONObject(response);
@@ -285,7 +285,7 @@ public class DeviceRegistration {
 					params.put("sendEtlUserAction", "N");
 					params.put("installerSource", installerSource);
 
-					String response = (String) ServiceFactory.INSTANCE.createService(context, UserSessionApi.class)
+					String response = ServiceFactory.INSTANCE.createService(context, UserSessionApi.class)
 							.sendDeviceMessage(params).execute().body();
 
 					if (!TextUtils.isEmpty(response)) {

@@ -173,7 +173,7 @@ public class DownloadAttachmentTask extends AsyncTask<String, Long, String> {
 						// Copies in 2 KB chunks and publishes the total after each chunk.
 						while ((count = stream.read(data)) != -1) {
 							fos.write(data, 0, count);
-							total += (long) count;
+							total += count;
 							this.publishProgress(new Long[]{total});
 						}
 
