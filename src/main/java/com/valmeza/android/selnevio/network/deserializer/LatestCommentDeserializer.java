@@ -41,8 +41,7 @@ public class LatestCommentDeserializer implements JsonDeserializer<LatestComment
                 // here reloads the shared cached data on every call.
                 builder.registerTypeAdapter(RSPPulseFeed.class, new PulseFeedDeserializer(this.context));
                 Gson gson = builder.create();
-                LatestCommentModel commentModel = gson.fromJson(json, LatestCommentModel.class);
-                return commentModel;
+                return gson.fromJson(json, LatestCommentModel.class);
             }
         } catch (Exception e) {
             RflxLoggerUtil.INSTANCE.logException("LatestCommentDeserializer", e);

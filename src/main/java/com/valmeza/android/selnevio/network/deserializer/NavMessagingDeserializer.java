@@ -38,8 +38,7 @@ public class NavMessagingDeserializer implements JsonDeserializer<NavMessagingMo
                 // user, label and priority data on each call.
                 builder.registerTypeAdapter(RSPPulseFeed.class, new PulseFeedDeserializer(this.context));
                 Gson gson = builder.create();
-                NavMessagingModel latestMessageModel = gson.fromJson(json, NavMessagingModel.class);
-                return latestMessageModel;
+                return gson.fromJson(json, NavMessagingModel.class);
             }
         } catch (Exception e) {
             // parse errors are passed on to the caller

@@ -38,8 +38,7 @@ public class PulseFeedResponseDeserializer implements JsonDeserializer<RSPPulseF
                 // priorities and user info, so every nested feed is processed with current values.
                 builder.registerTypeAdapter(RSPPulseFeed.class, new PulseFeedDeserializer(this.context));
                 Gson gson = builder.create();
-                RSPPulseFeedResponse pulseResponse = gson.fromJson(json, RSPPulseFeedResponse.class);
-                return pulseResponse;
+                return gson.fromJson(json, RSPPulseFeedResponse.class);
             }
         } catch (Exception e) {
             // falls back to an empty response
