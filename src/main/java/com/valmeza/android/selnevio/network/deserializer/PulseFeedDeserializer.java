@@ -89,16 +89,16 @@ public class PulseFeedDeserializer implements JsonDeserializer<RSPPulseFeed> {
     }
 
     private void loadCachedData() {
-        HashMap<String, RSPPulseProjectType> pulseMapAll = (HashMap<String, RSPPulseProjectType>) GlobalData.getInstance().get(
+        HashMap<String, RSPPulseProjectType> pulseMapAll = GlobalData.getInstance().get(
                 "PROJECT_TYPE_LIST_MAP_INC", new TypeToken<HashMap<String, RSPPulseProjectType>>() {
                 }.getType());
         userName = RSPUserData.getInstance().getUserInfo().getUserName();
         userId = RSPSession.getInstance().getUserId();
-        fieldLabels = (HashMap<String, String>) GlobalData.getInstance().get("37", new TypeToken<HashMap<String, String>>() {
+        fieldLabels = GlobalData.getInstance().get("37", new TypeToken<HashMap<String, String>>() {
         }.getType());
-        statusLabels = (HashMap<String, String>) GlobalData.getInstance().get("36", new TypeToken<HashMap<String, String>>() {
+        statusLabels = GlobalData.getInstance().get("36", new TypeToken<HashMap<String, String>>() {
         }.getType());
-        priorities = (ArrayList<PriorityData>) GlobalData.getInstance().get("14", new TypeToken<ArrayList<PriorityData>>() {
+        priorities = GlobalData.getInstance().get("14", new TypeToken<ArrayList<PriorityData>>() {
         }.getType());
         if (SelneVioUtils.isListEmpty(priorities)) {
             priorities = new ArrayList<PriorityData>(0);

@@ -26,7 +26,7 @@ public class ResourceBundleResponseDeserializer implements JsonDeserializer<Reso
                 ResourceBundleResponse resourceBundleResponse = new ResourceBundleResponse();
                 JSONObject resourceBundleMapJSON = jsonObject.getJSONObject("response");
                 // Every response value must deserialize as a string.
-                resourceBundleResponse.setResourceBundleMap((HashMap) SelneVioUtils.createGson().fromJson(resourceBundleMapJSON.toString(), new TypeToken<HashMap<String, String>>() {
+                resourceBundleResponse.setResourceBundleMap(SelneVioUtils.createGson().fromJson(resourceBundleMapJSON.toString(), new TypeToken<HashMap<String, String>>() {
                 }.getType()));
                 // The raw JSON text of the map is kept as well.
                 resourceBundleResponse.setStringResp(resourceBundleMapJSON.toString());
