@@ -559,7 +559,7 @@ public class SelneVioUtils {
         dialogView.findViewById(R.id.date_ok).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DatePicker datePicker = (DatePicker) dialogView.findViewById(R.id.date_picker);
+                DatePicker datePicker = dialogView.findViewById(R.id.date_picker);
                 alertDialog.dismiss();
                 // The month passed on is zero-based, as in Calendar.MONTH, the same convention the
                 // caller's month argument uses.
@@ -626,8 +626,8 @@ public class SelneVioUtils {
         // context must be an Activity. The logo is hidden and the app name, parsed as HTML, is
         // shown instead.
         Activity activity = (Activity) context;
-        TextView appName = (TextView) activity.findViewById(R.id.tvAppName);
-        ImageView appLogo = (ImageView) activity.findViewById(R.id.login_logo);
+        TextView appName = activity.findViewById(R.id.tvAppName);
+        ImageView appLogo = activity.findViewById(R.id.login_logo);
         appName.setVisibility(View.VISIBLE);
         appLogo.setVisibility(View.GONE);
         if (appName != null) {
