@@ -21,9 +21,8 @@ public final class PulseUrlBuilder {
         String initId = TextUtils.isEmpty(key) ? String.valueOf(selectedPulse.getClusterId()) : key;
 
         // Goes through buildProjectSummaryUrl, so this URL has no summaryType=A.
-        String dynamicUrl = buildProjectSummaryUrl(context, initId,
+        return buildProjectSummaryUrl(context, initId,
                 RSPSession.getInstance().getUnitId());
-        return dynamicUrl;
     }
 
     /**
@@ -75,7 +74,7 @@ public final class PulseUrlBuilder {
 
         // Unlike the summary URLs, this one takes its base from SelneVioUtils.getBaseUrl and
         // carries both the login auth token and the auth token.
-        String dynamicUrl = String.format("%sservice/redirect/redirectUrl?domainId=%s&type=PROJ_INFO&infoType=VS&clusterId=%s&unitId=%s&loginAuthToken=%s&feedKey=%s&fromMob=Y&fromAd=Y&authToken=%s",
+        return String.format("%sservice/redirect/redirectUrl?domainId=%s&type=PROJ_INFO&infoType=VS&clusterId=%s&unitId=%s&loginAuthToken=%s&feedKey=%s&fromMob=Y&fromAd=Y&authToken=%s",
                 SelneVioUtils.getBaseUrl(context),
                 RSPSession.getInstance().getDomainId(),
                 clusterId,
@@ -83,7 +82,6 @@ public final class PulseUrlBuilder {
                 RSPSession.getInstance().getLoginAuthToken(),
                 String.valueOf(selectedPulse.getFeedKey()),
                 RSPSession.getInstance().getAuthToken());
-        return dynamicUrl;
     }
 
     public static String buildProjectSummaryUrl(Context context, String projectId, String unitId) {
