@@ -12,8 +12,8 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 	private final Context context;
 	private static final String TAG = CrashHandler.class.getSimpleName();
 
-	public CrashHandler(Context pContext) {
-		context = pContext;
+	public CrashHandler(Context context) {
+		this.context = context;
 	}
 
 	@Override
