@@ -366,17 +366,17 @@ public class SavedFilterModel {
     }
 
     public String getDecodedFilterName() {
-        String decryptFilterName = null;
+        String decodedFilterName = null;
         if (this.filterName == null) {
             // No name, as for the pick that drops the filter in use: nothing to decode.
             return null;
         }
         try {
-            decryptFilterName = URLDecoder.decode(this.filterName, "UTF-8");
+            decodedFilterName = URLDecoder.decode(this.filterName, "UTF-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        return decryptFilterName;
+        return decodedFilterName;
     }
 
     private void setFilterName(String filterName) {
@@ -617,17 +617,17 @@ public class SavedFilterModel {
 
     // Turns "id##name^id##name" into a comma separated list of the ids (in reverse order).
     private String toCommaList(String data) {
-        String temp = "";
+        String ids = "";
         if (!TextUtils.isEmpty(data)) {
             String[] stores = data.split("\\^");
             if (stores.length > 0) {
                 for (String store : stores)
-                    temp = store.split("##")[0] + "," + temp;
+                    ids = store.split("##")[0] + "," + ids;
             }
         }
-        if (temp.isEmpty())
-            return temp;
-        return temp.substring(0, temp.length() - 1);
+        if (ids.isEmpty())
+            return ids;
+        return ids.substring(0, ids.length() - 1);
     }
 
     public SavedFilterModel fromEntry(FilterModel entry, boolean isSWFilter, boolean isUsingCodes, boolean isUsingTypes, boolean isOport, boolean isCustomStore) {
@@ -695,13 +695,13 @@ public class SavedFilterModel {
                 filter.endDate = format.parse(savedFilterModel.getEndDate());
 
             if (!TextUtils.isEmpty(savedFilterModel.getStatus())) {
-                ArrayList<ModelStatus> modelStautses = new ArrayList<>(0);
+                ArrayList<ModelStatus> modelStatuses = new ArrayList<>(0);
                 String[] statuses = savedFilterModel.getStatus().split(",");
                 for (String status : statuses) {
                     ModelStatus modelStatus = new ModelStatus(status);
-                    modelStautses.add(modelStatus);
+                    modelStatuses.add(modelStatus);
                 }
-                filter.statusTxnCat.addAll(modelStautses);
+                filter.statusTxnCat.addAll(modelStatuses);
             }
 
             filter.isSurveyFilterApplied = savedFilterModel.isSetFilter();
@@ -724,16 +724,16 @@ public class SavedFilterModel {
     public void applyFilterString(String filter, boolean isSWFilter, boolean isUsingCodes, boolean isUsingTypes, boolean isOport, boolean isCustomStore) {
         String[] filterConstantString = filter.split(";");
         for (String eachfield : filterConstantString) {
-            String[] eachItem_2 = eachfield.split(":", 2);
+            String[] parts = eachfield.split(":", 2);
 
             if (isUsingCodes)
-                applyCodeField(this, eachItem_2[0], (eachItem_2.length == 2) ? eachItem_2[1] : "");
+                applyCodeField(this, parts[0], (parts.length == 2) ? parts[1] : "");
             else if (isSWFilter)
-                applySwField(this, eachItem_2[0], (eachItem_2.length == 2) ? eachItem_2[1] : "");
+                applySwField(this, parts[0], (parts.length == 2) ? parts[1] : "");
             else if (isUsingTypes)
-                applyTypedField(this, eachItem_2[0], (eachItem_2.length == 2) ? eachItem_2[1] : "");
+                applyTypedField(this, parts[0], (parts.length == 2) ? parts[1] : "");
             else {
-                applyGeneralField(this, eachItem_2[0], (eachItem_2.length == 2) ? eachItem_2[1] : "");
+                applyGeneralField(this, parts[0], (parts.length == 2) ? parts[1] : "");
             }
         }
     }
