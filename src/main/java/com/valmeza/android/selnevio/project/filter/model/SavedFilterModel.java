@@ -665,8 +665,7 @@ public class SavedFilterModel {
             filter.viewType = savedFilterModel.getViewType();
 
             if (!TextUtils.isEmpty(savedFilterModel.getWalkType())) {
-                WalkType ws = new WalkType(savedFilterModel.getWalkType());
-                filter.walkType = ws;
+                filter.walkType = new WalkType(savedFilterModel.getWalkType());
             }
 
             if (!TextUtils.isEmpty(savedFilterModel.getUnit())) {
