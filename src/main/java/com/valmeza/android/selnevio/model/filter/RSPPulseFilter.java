@@ -414,7 +414,7 @@ public class RSPPulseFilter implements Cloneable {
             final String status = SelneVioUtils.joinStrings(",", filterStatus);
             final String priority = SelneVioUtils.joinIntegers(",", filterPriority);
             final String messageType = SelneVioUtils.joinStrings(",", filterMsgType);
-            final String projType_18C = SelneVioUtils.joinStrings(",", filterProjType);
+            final String projectType = SelneVioUtils.joinStrings(",", filterProjType);
 
             if (!TextUtils.isEmpty(status))
                 filterParam.put("status", status);
@@ -427,8 +427,8 @@ public class RSPPulseFilter implements Cloneable {
             if (!TextUtils.isEmpty(filterEventTag)) {
                 filterParam.put("tags", filterEventTag);
             }
-            if (!TextUtils.isEmpty(projType_18C))
-                filterParam.put("feedTypeId", projType_18C);
+            if (!TextUtils.isEmpty(projectType))
+                filterParam.put("feedTypeId", projectType);
 
             if (acknowledged)
                 filterParam.put("acknowledgeFlag", "1");
