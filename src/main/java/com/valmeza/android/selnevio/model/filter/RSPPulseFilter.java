@@ -616,7 +616,7 @@ public class RSPPulseFilter implements Cloneable {
                         dateFormat = new SimpleDateFormat(AppConstants.dateFormat, Locale.getDefault());
                     }
 
-                    final ArrayList<FiscalMonthData> fiscalMonthDataList = (ArrayList<FiscalMonthData>) GlobalData.getInstance().get(
+                    final ArrayList<FiscalMonthData> fiscalMonthDataList = GlobalData.getInstance().get(
                             "74",
                             new TypeToken<ArrayList<FiscalMonthData>>() {
 

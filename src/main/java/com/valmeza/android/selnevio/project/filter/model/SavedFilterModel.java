@@ -710,7 +710,7 @@ public class SavedFilterModel {
     }
 
     public void saveFilter(String type, SavedFilterModel model) {
-        HashMap<String, SavedFilterModel> saveFilterMap = (GlobalData.getInstance().containsKey("142") ? (HashMap<String, SavedFilterModel>) GlobalData.getInstance().get("142", new TypeToken<HashMap<String, SavedFilterModel>>() {
+        HashMap<String, SavedFilterModel> saveFilterMap = (GlobalData.getInstance().containsKey("142") ? GlobalData.getInstance().get("142", new TypeToken<HashMap<String, SavedFilterModel>>() {
         }.getType()) : new HashMap<String, SavedFilterModel>());
         if (model != null)
             saveFilterMap.put(type, model);
