@@ -518,12 +518,8 @@ public class RSPPulseFilter implements Cloneable {
                     }
                 }
             }
-            StringBuilder sortBuilderResultString = new StringBuilder(
-                    sortBuilder.substring(0, sortBuilder.length() - 1));
-            StringBuilder sortOrderBuilderString = new StringBuilder(
-                    orderBuilder.substring(0, orderBuilder.length() - 1));
-            filterParam.put("sortBy", sortBuilderResultString.toString());
-            filterParam.put("sortOrder", sortOrderBuilderString.toString());
+            filterParam.put("sortBy", sortBuilder.substring(0, sortBuilder.length() - 1));
+            filterParam.put("sortOrder", orderBuilder.substring(0, orderBuilder.length() - 1));
         }
         // Append the project extract as message type
         if (FILTER_CALENDAR.equalsIgnoreCase(filterCode)) {
