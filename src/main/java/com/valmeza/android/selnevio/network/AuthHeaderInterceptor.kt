@@ -11,8 +11,8 @@ import okhttp3.Response
 class AuthHeaderInterceptor(context: Context, private val helper: RSPNetworkAdapterHelper) : Interceptor {
 
     override fun intercept(chain: Interceptor.Chain): Response {
-        val requestA = chain.request()
-        val requestB = requestA.newBuilder()
+        val request = chain.request()
+        val builder = request.newBuilder()
         // Headers are fetched again for every request, so a token change applies without
         // rebuilding the client.
         val headers = helper.getHeaders()
@@ -22,12 +22,12 @@ class AuthHeaderInterceptor(context: Context, private val helper: RSPNetworkAdap
                 // Null or empty values, such as a missing auth token, are skipped rather than sent
                 // as blank headers.
                 if (!TextUtils.isEmpty(value)) {
-                    requestB.addHeader(key, value!!)
+                    builder.addHeader(key, value!!)
                 }
             }
         }
 
-        val response = chain.proceed(requestB.build())
+        val response = chain.proceed(builder.build())
         return response
     }
 }
