@@ -17,7 +17,6 @@ class AppLifecycleObserver(context: Context):AppEventObserver(context){
     override fun onForeground() {
         super.onForeground()
         initialization(false)
-        val context = context
         // One receiver for the process: it stays registered in the background, where a logout
         // broadcast sets the flag that the next resume acts on.
         if (networkReceiver == null) {

@@ -27,7 +27,6 @@ class AuthHeaderInterceptor(context: Context, private val helper: RSPNetworkAdap
             }
         }
 
-        val response = chain.proceed(builder.build())
-        return response
+        return chain.proceed(builder.build())
     }
 }
