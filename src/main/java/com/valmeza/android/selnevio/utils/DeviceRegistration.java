@@ -87,8 +87,8 @@ public class DeviceRegistration {
 
 				try {
 
-					SharedPreferences sharedPreferences1 = SecuredSharedPreferences.Companion.getPrefs(context, Hex.toHex(context.getString(R.string.mwconfig_fcmPreferences)));
-					fcmToken = sharedPreferences1.getString(Hex.toHex(context.getString(R.string.mwconfig_fcmToken)), null);
+					SharedPreferences prefs = SecuredSharedPreferences.Companion.getPrefs(context, Hex.toHex(context.getString(R.string.mwconfig_fcmPreferences)));
+					fcmToken = prefs.getString(Hex.toHex(context.getString(R.string.mwconfig_fcmToken)), null);
 					installerSource = AppLevelPreferencesManager.Companion.getInstance().getString("P100023");
 
 
@@ -102,9 +102,9 @@ public class DeviceRegistration {
 					String response = ServiceFactory.INSTANCE.createService(context, UserSessionApi.class)
 							.deletePrivateDevices(params).execute().body();
 
-					JSONObject obj = new JSONObject(response);
-					if ("OK".equalsIgnoreCase(obj.getString("status")) && obj.has("response")) {
-						message = obj.getString("response");
+					JSONObject json = new JSONObject(response);
+					if ("OK".equalsIgnoreCase(json.getString("status")) && json.has("response")) {
+						message = json.getString("response");
 						// registerDevice starts its own job, so this returns before registration
 						// finishes. That job reports to the callback set on this instance.
 						registering = true;
@@ -191,7 +191,7 @@ public class DeviceRegistration {
 					installerSource = AppLevelPreferencesManager.Companion.getInstance().getString("P100023");
 
 					HashMap<String, String> params = new HashMap<>();
-					SharedPreferences sharedPreferences1 = SecuredSharedPreferences.Companion.getPrefs(context, Hex.toHex(context.getString(R.string.mwconfig_devicePreferences)));
+					SharedPreferences devicePrefs = SecuredSharedPreferences.Companion.getPrefs(context, Hex.toHex(context.getString(R.string.mwconfig_devicePreferences)));
 					params.put("userId", RSPSession.getInstance().getUserId());
 					params.put("authToken", RSPSession.getInstance().getAuthToken());
 					params.put("domainId", RSPSession.getInstance().getDomainId());
@@ -213,12 +213,12 @@ public class DeviceRegistration {
 					String response = ServiceFactory.INSTANCE.createService(context, UserSessionApi.class)
 							.updateDeviceDetails(params).execute().body();
 
-					JSONObject obj = new JSONObject(response);
-					if (obj.has("response")) {
-						JSONObject result = obj.getJSONObject("response");
+					JSONObject json = new JSONObject(response);
+					if (json.has("response")) {
+						JSONObject result = json.getJSONObject("response");
 						message = result.optString("message", "");
 
-						SharedPreferences.Editor editor = sharedPreferences1.edit();
+						SharedPreferences.Editor editor = devicePrefs.edit();
 						// Codes 1 with private and non-private both store the requested flag and
 						// the current user id. Code 2 clears the private flag and leaves the
 						// stored user id unchanged. Any other code only surfaces the message.
