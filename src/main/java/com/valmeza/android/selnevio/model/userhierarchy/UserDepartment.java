@@ -35,12 +35,12 @@ public class UserDepartment implements Serializable {
      * Collects the id of this department and of all its descendants,
      * each followed by a comma.
      */
-    public static String getDepartmentIds(UserDepartment userDepartments) {
+    public static String getDepartmentIds(UserDepartment userDepartment) {
         // Pre-order walk: A with children B and C, where C has child D, gives "A,B,C,D," with a
         // trailing comma. A null id is written as "null". Recursion depth equals tree depth.
-        StringBuilder stringBuilder = new StringBuilder(userDepartments.getDeptId() + ",");
+        StringBuilder stringBuilder = new StringBuilder(userDepartment.getDeptId() + ",");
 
-        ArrayList<UserDepartment> childDepts = userDepartments.getChildDepartments();
+        ArrayList<UserDepartment> childDepts = userDepartment.getChildDepartments();
         if (!SelneVioUtils.isListEmpty(childDepts)) {
             for (UserDepartment dept : childDepts) {
                 stringBuilder.append(getDepartmentIds(dept));
@@ -75,10 +75,10 @@ public class UserDepartment implements Serializable {
      * The same pre-order walk as getDepartmentIds, but with decoded names: tree A(B) gives
      * "nameA,nameB,".
      */
-    public static String getDepartmentNames(UserDepartment userDepartments) {
-        StringBuilder stringBuilder = new StringBuilder(userDepartments.getDeptName() + ",");
+    public static String getDepartmentNames(UserDepartment userDepartment) {
+        StringBuilder stringBuilder = new StringBuilder(userDepartment.getDeptName() + ",");
 
-        ArrayList<UserDepartment> childDepts = userDepartments.getChildDepartments();
+        ArrayList<UserDepartment> childDepts = userDepartment.getChildDepartments();
         if (!SelneVioUtils.isListEmpty(childDepts)) {
             for (UserDepartment dept : childDepts) {
                 stringBuilder.append(getDepartmentNames(dept));
