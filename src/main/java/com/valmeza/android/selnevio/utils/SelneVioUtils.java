@@ -362,15 +362,15 @@ public class SelneVioUtils {
      * @return
      */
     @NonNull
-    public static String joinIntegers(@NonNull String value, @NonNull Set<Integer> set) {
+    public static String joinIntegers(@NonNull String separator, @NonNull Set<Integer> set) {
         // The trailing separator is cut off: ("," and {1, 2, 3}) gives "1,2,3". An empty set gives
         // "". The order follows the set's iteration.
         StringBuilder valuesBuilder = new StringBuilder("");
         if (set.size() > 0) {
             for (Integer item : set) {
-                valuesBuilder.append(item.intValue()).append(value);
+                valuesBuilder.append(item.intValue()).append(separator);
             }
-            valuesBuilder.setLength(Math.max(valuesBuilder.length() - value.length(), 0));
+            valuesBuilder.setLength(Math.max(valuesBuilder.length() - separator.length(), 0));
         }
         return valuesBuilder.toString();
     }
@@ -1107,15 +1107,15 @@ public class SelneVioUtils {
     }
 
     @NonNull
-    public static String joinStrings(@NonNull String value, @NonNull Set<String> set) {
+    public static String joinStrings(@NonNull String separator, @NonNull Set<String> set) {
         // Same contract as joinIntegers: the trailing separator is removed, and an empty set gives
         // "".
         StringBuilder valuesBuilder = new StringBuilder("");
         if (set.size() > 0) {
             for (String item : set) {
-                valuesBuilder.append(item).append(value);
+                valuesBuilder.append(item).append(separator);
             }
-            valuesBuilder.setLength(Math.max(valuesBuilder.length() - value.length(), 0));
+            valuesBuilder.setLength(Math.max(valuesBuilder.length() - separator.length(), 0));
         }
         return valuesBuilder.toString();
     }
