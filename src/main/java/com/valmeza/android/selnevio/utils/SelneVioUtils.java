@@ -162,13 +162,13 @@ public class SelneVioUtils {
      * Null, non-numeric and out-of-range text all give def.
      */
     public static long parseLongOrDefault(String value, long def) {
-        long intValue;
+        long longValue;
         try {
-            intValue = Long.parseLong(value);
+            longValue = Long.parseLong(value);
         } catch (Exception e) {
-            intValue = def;
+            longValue = def;
         }
-        return intValue;
+        return longValue;
     }
 
     /**
@@ -223,14 +223,14 @@ public class SelneVioUtils {
      * Null throws inside parseFloat and also gives def.
      */
     public static Float parseFloatOrDefault(String value, float def) {
-        Float fl;
+        Float floatValue;
         try {
-            fl = Float.parseFloat(value);
+            floatValue = Float.parseFloat(value);
 
         } catch (Exception e) {
-            fl = def;
+            floatValue = def;
         }
-        return fl;
+        return floatValue;
     }
 
     public static String buildRedirectUrl(Context context, String redirectionKey, String params) {
