@@ -38,8 +38,8 @@ public class PulseFeedDeserializer implements JsonDeserializer<RSPPulseFeed> {
     private static final String TAG = "c";
     private static String userName;
     private static String userId;
-    private static HashMap<String, String> fieldLabels;
-    private static HashMap<String, String> statusLabels;
+    private static HashMap<String, String> departmentNames;
+    private static HashMap<String, String> profileNames;
     private Context context;
     private static ArrayList<PriorityData> priorities;
     private boolean flagEnabled;
@@ -94,9 +94,9 @@ public class PulseFeedDeserializer implements JsonDeserializer<RSPPulseFeed> {
                 }.getType());
         userName = RSPUserData.getInstance().getUserInfo().getUserName();
         userId = RSPSession.getInstance().getUserId();
-        fieldLabels = GlobalData.getInstance().get("37", new TypeToken<HashMap<String, String>>() {
+        departmentNames = GlobalData.getInstance().get("37", new TypeToken<HashMap<String, String>>() {
         }.getType());
-        statusLabels = GlobalData.getInstance().get("36", new TypeToken<HashMap<String, String>>() {
+        profileNames = GlobalData.getInstance().get("36", new TypeToken<HashMap<String, String>>() {
         }.getType());
         priorities = GlobalData.getInstance().get("14", new TypeToken<ArrayList<PriorityData>>() {
         }.getType());
@@ -172,7 +172,7 @@ public class PulseFeedDeserializer implements JsonDeserializer<RSPPulseFeed> {
                     }
                     pulseFeed.setPulseDisplayDate(buildTitle(pulseFeed));
                     pulseFeed.setAssignedTo(FeedUtils.resolveFeedTitle(
-                            pulseFeed, userId, userName, statusLabels, fieldLabels));
+                            pulseFeed, userId, userName, profileNames, departmentNames));
                     applyInlineStyle(pulseFeed);
                 }
                 applyPriority(pulseFeed);
