@@ -1783,10 +1783,10 @@ public class SelneVioUtils {
         }
     }
 
-    public static int getStatusDrawable(String datum) {
-        // Switching on a null string throws NullPointerException, so datum must not be null.
+    public static int getStatusDrawable(String status) {
+        // Switching on a null string throws NullPointerException, so status must not be null.
         // Unknown codes fall back to the reviewed icon.
-        switch (datum) {
+        switch (status) {
             case "R":
 
                 return R.drawable.reviewed;
@@ -1888,19 +1888,19 @@ public class SelneVioUtils {
      * 1 - valid JSONArray
      * -1 - invalid JSON
      *
-     * @param test - input String to validate
+     * @param text - input String to validate
      * @return 0,1 or -1 based on validity.
      */
-    public static int detectJsonType(String test) {
+    public static int detectJsonType(String text) {
         // Null or empty input returns -1 without parsing.
-        if (!TextUtils.isEmpty(test)) {
+        if (!TextUtils.isEmpty(text)) {
             try {
                 // An object is tried first. Only text that fails as an object is tried as an
                 // array.
-                new JSONObject(test);
+                new JSONObject(text);
             } catch (Exception ex) {
                 try {
-                    new JSONArray(test);
+                    new JSONArray(text);
                 } catch (Exception ex1) {
                     return -1;
                 }
