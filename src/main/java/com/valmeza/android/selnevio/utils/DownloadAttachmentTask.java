@@ -220,10 +220,9 @@ public class DownloadAttachmentTask extends AsyncTask<String, Long, String> {
 				if (errorJsonObject.has("errorCd") && !"0".equals(errorJsonObject.get("errorCd"))) {
 					this.showResultDialog("Error", errorJsonObject.getString("errorDesc"), 1);
 				} else {
-					Intent intent = new Intent("android.intent.action.VIEW");
-					// Flag 1 is FLAG_GRANT_READ_URI_PERMISSION, which lets the chosen app read the
-					// content URI.
-					intent.setFlags(1);
+					Intent intent = new Intent(Intent.ACTION_VIEW);
+					// FLAG_GRANT_READ_URI_PERMISSION lets the chosen app read the content URI.
+					intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 					// Text after the last dot, lowercased, e.g. ".../Report.PDF" gives "pdf". It
 					// is used to look up the MIME type.
 					String extension = this.downloadFile.toString().substring(this.downloadFile.toString().lastIndexOf(".") + 1, this.downloadFile.toString().length()).toLowerCase();
