@@ -103,7 +103,7 @@ public class DownloadAttachmentTask extends AsyncTask<String, Long, String> {
 
 	@Override
 	protected String doInBackground(String... params) {
-		OkHttpClient client = RSPNetworkAdapter.INSTANCE.getNetworkClient(contextRef.get(), new SelneVioAdapterHelper(contextRef.get(), (String) null));
+		OkHttpClient client = RSPNetworkAdapter.INSTANCE.getNetworkClient(contextRef.get(), new SelneVioAdapterHelper(contextRef.get(), null));
 		// Starts as the success JSON and is only replaced on a failure path.
 		String result = "{ \"errorDesc\":\"" + AppConstants.statusSuccess + "\",\"errorCd\": \"0\"}";
 
@@ -119,7 +119,7 @@ public class DownloadAttachmentTask extends AsyncTask<String, Long, String> {
 					RequestBody formRequestBody = RequestBody.create(mediaType, arr[1]);
 					formBuilder.post(formRequestBody);
 					Request req = (formBuilder.header("Referer", (new UrlUtils(this.contextRef.get())).getUrl(768))).header("authToken", RSPSession.getInstance().getAuthToken()).header("X-valmeza-csrf-token-X", RSPSession.getInstance().getAuthToken()).header("X-valmeza-originating-platform", "mobile-app-android").cacheControl((new CacheControl.Builder()).noCache().build()).build();
-					caller = RSPNetworkAdapter.INSTANCE.getNetworkClient(this.contextRef.get(), new SelneVioAdapterHelper(this.contextRef.get(), (String) null)).newCall(req);
+					caller = RSPNetworkAdapter.INSTANCE.getNetworkClient(this.contextRef.get(), new SelneVioAdapterHelper(this.contextRef.get(), null)).newCall(req);
 				}
 			}
 
