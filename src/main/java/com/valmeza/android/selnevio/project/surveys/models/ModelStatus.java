@@ -124,18 +124,18 @@ public class ModelStatus {
      * codes and null therefore return true.
      */
     public static boolean isActOnWalk(String tabCode) {
-        return (TAB_SW_CONDUCT.equals(tabCode) || "tab-sw-schedule".equals(tabCode) || "REFRESH_tab-sw-conduct".equals(tabCode) || "REFRESH_tab-sw-schedule".equals(tabCode)) ? false : true;
+        return (TAB_SW_CONDUCT.equals(tabCode) || TAB_SW_SCHEDULE.equals(tabCode) || "REFRESH_tab-sw-conduct".equals(tabCode) || "REFRESH_tab-sw-schedule".equals(tabCode)) ? false : true;
     }
 
     public static boolean isScheduleTab(String tabCode) {
-        return "tab-sw-schedule".equals(tabCode) || "REFRESH_tab-sw-schedule".equals(tabCode);
+        return TAB_SW_SCHEDULE.equals(tabCode) || "REFRESH_tab-sw-schedule".equals(tabCode);
     }
 
     /**
      * Accepts only the four plain walk codes; REFRESH_ variants return false.
      */
     public static boolean isTeldaLio(String tabCode) {
-        return TAB_SW_CONDUCT.equals(tabCode) || "tab-sw-schedule".equals(tabCode) || "tab-sw-act-on".equals(tabCode) || TAB_SW_ACT_ON_TEMPLATE.equals(tabCode);
+        return TAB_SW_CONDUCT.equals(tabCode) || TAB_SW_SCHEDULE.equals(tabCode) || TAB_SW_ACT_ON.equals(tabCode) || TAB_SW_ACT_ON_TEMPLATE.equals(tabCode);
     }
 
     /**
@@ -182,13 +182,13 @@ public class ModelStatus {
     public String getTabCodeStatus(String tabCode) {
         switch (tabCode) {
             case TAB_SW_CONDUCT:
-                return "CONDUCT_WALK";
+                return CONDUCT_WALK;
             case TAB_SW_SCHEDULE:
-                return "SCHEDULE_WALK";
+                return SCHEDULE_WALK;
             case TAB_SW_ACT_ON:
-                return "ACT_ON_WALK";
+                return ACT_ON_WALK;
             case TAB_SW_ACT_ON_TEMPLATE:
-                return "ACT_ON_WALK_TEMPLATE";
+                return ACT_ON_WALK_TEMPLATE;
             case TAB_FORM_SUBMITTED:
                 return FORMS_SUBMITTED;
             case TAB_FORM_CREATED:
