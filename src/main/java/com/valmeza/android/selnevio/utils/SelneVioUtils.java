@@ -133,7 +133,7 @@ public class SelneVioUtils {
         long factor = (long) Math.pow(10, decimalplaces);
         // number * factor is a float, so Math.round returns an int. Products beyond the int range are
         // clamped to Integer.MIN_VALUE or MAX_VALUE.
-        return (float) (Math.round(number * factor) / (float) factor);
+        return Math.round(number * factor) / (float) factor;
     }
 
     /**
