@@ -411,8 +411,8 @@ public class QuestionDeserializer implements JsonDeserializer<FormQuestionRespon
                             SimpleDateFormat datetime = new SimpleDateFormat(((TextQuestion) question).getFormat(), Locale.getDefault());
                             parsingTime = datetime.format(date);
                         }
-                    } catch (ParseException e2) {
-                        e2.printStackTrace();
+                    } catch (ParseException e) {
+                        e.printStackTrace();
                     }
                     // A default value is stored as both the key and the value of a single entry.
                     keypair.setKey(parsingTime);
@@ -434,8 +434,8 @@ public class QuestionDeserializer implements JsonDeserializer<FormQuestionRespon
                     responseStorage.saveAnswer(question.getAnswer());
                 }
             }
-        } catch (JSONException e3) {
-            e3.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
         return question;
     }
@@ -487,10 +487,10 @@ public class QuestionDeserializer implements JsonDeserializer<FormQuestionRespon
                 formQuestionResponse.setFormQuestionData(formQuestionData);
                 formQuestionResponse.setRaw(responseJson.toString());
             }
-        } catch (Exception e2) {
+        } catch (Exception e) {
             // If an exception is thrown after the response object is created, that object is still
             // returned, with the status set but the data possibly missing.
-            RflxLoggerUtil.INSTANCE.logException("QuestionDeserializer", e2);
+            RflxLoggerUtil.INSTANCE.logException("QuestionDeserializer", e);
         }
         return formQuestionResponse;
     }
