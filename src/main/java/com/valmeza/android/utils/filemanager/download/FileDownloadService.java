@@ -22,6 +22,7 @@ import com.valmeza.android.utils.android.AndroidUtils;
 import com.valmeza.android.utils.database.UtilsDataFactory;
 import com.valmeza.android.utils.database.daos.DownloadModelDao;
 import com.valmeza.android.utils.filemanager.DownloadEvent;
+import com.valmeza.android.utils.filemanager.database.DownloadStatus;
 import com.valmeza.android.utils.filemanager.utils.FileUtils;
 import com.valmeza.android.utils.logging.RflxLoggerUtil;
 import com.valmeza.android.utils.network.RSPNetworkAdapter;
@@ -134,8 +135,8 @@ public class FileDownloadService extends IntentService {
     @WorkerThread
     private void createDownloadQueue() {
         DownloadModelDao downloadModelDao = UtilsDataFactory.getInstance(this).getDownloadModelDao();
-        while (downloadModelDao.getDownloadCount(0) > 0) {
-            downloadFile(downloadModelDao.getModelForDownload(0));
+        while (downloadModelDao.getDownloadCount(DownloadStatus.PROGRESS_NOT_STARTED) > 0) {
+            downloadFile(downloadModelDao.getModelForDownload(DownloadStatus.PROGRESS_NOT_STARTED));
         }
         Notification.Builder builder = NotificationUtility.getSimpleNotificationBuilder(this, "mywork.android.download")
                 .setContentTitle(String.format("%s %s", getString(R.string.DOWNLOAD), getString(R.string.COMPLETE)))
@@ -249,7 +250,7 @@ public class FileDownloadService extends IntentService {
             // the status stays 3.
             DownloadModel dataModel = getDataModel(model.getEntityId());
             dataModel.setFilepath(file.getAbsolutePath());
-            dataModel.setStatus(3);
+            dataModel.setStatus(DownloadStatus.PROGRESS_ONGOING);
             updateFile(dataModel);
             Response response = call.execute();
             if (response.code() == 200) {
@@ -294,9 +295,9 @@ public class FileDownloadService extends IntentService {
             // A cancelled row is later deleted in publishProgress. A failed row is kept and gets a
             // retry notification.
             if (e.getCause() != null && "NOTVALID".equalsIgnoreCase(e.getCause().getMessage())) {
-                model1.setStatus(2);
+                model1.setStatus(DownloadStatus.PROGRESS_CANCELED);
             } else {
-                model1.setStatus(-1);
+                model1.setStatus(DownloadStatus.PROGRESS_ERROR);
             }
             model1.setStatusDesc(message);
             updateFile(model1);
@@ -332,7 +333,7 @@ public class FileDownloadService extends IntentService {
         // so a stale copy cannot hide a cancel.
         int status = UtilsDataFactory.getInstance(this).getDownloadModelDao().getStatus(model.getEntityId());
         RflxLoggerUtil.INSTANCE.d(TAG, "*****************status: " + status + "***************************");
-        valid = 3 == status;
+        valid = DownloadStatus.PROGRESS_ONGOING == status;
         return valid;
     }
 
@@ -357,9 +358,9 @@ public class FileDownloadService extends IntentService {
                             RflxLoggerUtil.INSTANCE.d(TAG, "***************** file deleted " + deleted + "***************************");
                         }
                         DownloadModelDao dao = UtilsDataFactory.getInstance(this).getDownloadModelDao();
-                        if (model.getStatus() == 2) {
+                        if (model.getStatus() == DownloadStatus.PROGRESS_CANCELED) {
                             dao.delete(model);
-                        } else if (model.getStatus() == -1) {
+                        } else if (model.getStatus() == DownloadStatus.PROGRESS_ERROR) {
                             dao.update(model);
                         }
                     } catch (Exception e) {
@@ -368,7 +369,7 @@ public class FileDownloadService extends IntentService {
                 }
                 notificationManager.notify(FOREGROUND_SERVICE, builder.setProgress(0, 0, false).build());
                 // Only failed downloads get a retry notification. Cancelled ones stop here.
-                if (model.getStatus() != -1)
+                if (model.getStatus() != DownloadStatus.PROGRESS_ERROR)
                     return;
                 int entityId = model.getEntityId();
                 Intent intent = new Intent(this, FileNotificationClickReceiver.class);
@@ -395,7 +396,7 @@ public class FileDownloadService extends IntentService {
                     builder.setProgress(0, 0, false)
                             .setOngoing(false);
                     notificationManager.notify(FOREGROUND_SERVICE, builder.build());
-                    model.setStatus(1);
+                    model.setStatus(DownloadStatus.PROGRESS_COMPLETE);
                     updateFile(model);
                     // "VIEW_TYPE_DR" downloads open from a notification tap. Any other view type
                     // opens the viewer right away.

@@ -10,6 +10,7 @@ import com.valmeza.android.account.managers.utils.SecuredSharedPreferences;
 import com.valmeza.android.utils.R;
 import com.valmeza.android.utils.activities.OpenAttachmentsHolderActivity;
 import com.valmeza.android.utils.database.UtilsDataFactory;
+import com.valmeza.android.utils.filemanager.database.DownloadStatus;
 import com.valmeza.android.utils.logging.RflxLoggerUtil;
 import com.valmeza.android.utils.string.Hex;
 
@@ -36,10 +37,10 @@ public class FileNotificationClickReceiver extends BroadcastReceiver {
                 // The cancel check comes first because cancel intents also carry openFile. The
                 // service sees status 2 on its next 2048-byte read.
                 if (extras.containsKey(FileDownloadService.ACTION_CANCEL)) {
-                    model.setStatus(2);
+                    model.setStatus(DownloadStatus.PROGRESS_CANCELED);
                     UtilsDataFactory.getInstance(context).getDownloadModelDao().update(model);
                 } else if (extras.containsKey(FileDownloadService.ACTION_RETRY)) {
-                    model.setStatus(0);
+                    model.setStatus(DownloadStatus.PROGRESS_NOT_STARTED);
                     // Re-queues through the normal add path using the stored url, name, path, view
                     // type and request type. This also starts the service if it is not running.
                     FileDownloadService.addFileDownload(context, model);
