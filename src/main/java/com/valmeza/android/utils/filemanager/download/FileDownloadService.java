@@ -22,6 +22,7 @@ import com.valmeza.android.utils.android.AndroidUtils;
 import com.valmeza.android.utils.database.UtilsDataFactory;
 import com.valmeza.android.utils.database.daos.DownloadModelDao;
 import com.valmeza.android.utils.filemanager.DownloadEvent;
+import com.valmeza.android.utils.filemanager.database.DownloadRequestConstants;
 import com.valmeza.android.utils.filemanager.database.DownloadStatus;
 import com.valmeza.android.utils.filemanager.utils.FileUtils;
 import com.valmeza.android.utils.logging.RflxLoggerUtil;
@@ -70,11 +71,11 @@ public class FileDownloadService extends IntentService {
     }
 
     public static void addFileDownload(Context context, String url, String filename) {
-        addFileDownload(context, url, filename, "VIEW_TYPE_DR", "", "", 111);
+        addFileDownload(context, url, filename, "VIEW_TYPE_DR", "", "", DownloadRequestConstants.REQUEST_POST);
     }
 
     public static void addFileDownload(Context context, String url, String filename, String viewtype, String filepath) {
-        addFileDownload(context, url, filename, viewtype, "", filepath, 111);
+        addFileDownload(context, url, filename, viewtype, "", filepath, DownloadRequestConstants.REQUEST_POST);
     }
 
     public static void addFileDownload(Context context, String url, String filename, String viewType,
@@ -205,7 +206,7 @@ public class FileDownloadService extends IntentService {
             URL url = new URL(fileUrl);
             Call call = null;
             // Query string is sent as a form-encoded body
-            if (requestType == 111 &&
+            if (requestType == DownloadRequestConstants.REQUEST_POST &&
                     !TextUtils.isEmpty(fileUrl) && fileUrl.split("\\?").length >= 2) {
                 String[] reqUrl = fileUrl.split("\\?");
                 Request.Builder requestBuilder = new Request.Builder();
