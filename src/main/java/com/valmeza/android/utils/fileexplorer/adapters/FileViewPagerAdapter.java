@@ -8,6 +8,7 @@ import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.valmeza.android.utils.R;
 import com.valmeza.android.utils.fileexplorer.fragments.LocalDirectoryListFragment;
+import com.valmeza.android.utils.fileexplorer.utils.FileBrowserConstants;
 
 /**
  * Two tabs, browse and recent. getCount, getItem and getPageTitle must agree on the same positions
@@ -33,10 +34,10 @@ public class FileViewPagerAdapter extends FragmentPagerAdapter {
             case 0:
                 // Each tab gets its own LocalDirectoryListFragment, told apart only by the number
                 // passed to getInstance.
-                return LocalDirectoryListFragment.getInstance(2);
+                return LocalDirectoryListFragment.getInstance(FileBrowserConstants.DIRECTORY_BROWSER);
 
             case 1:
-                return LocalDirectoryListFragment.getInstance(4);
+                return LocalDirectoryListFragment.getInstance(FileBrowserConstants.DIRECTORY_RECENT);
         }
         return null;
     }

@@ -243,10 +243,10 @@ public class LocalDirectoryListFragment extends Fragment {
         // listType was read in onCreateView, which runs before this callback. 2 shows the root
         // folders and 4 shows recent files; any other value leaves the list with no adapter.
         switch (listType) {
-            case 2:
+            case FileBrowserConstants.DIRECTORY_BROWSER:
                 initDirectory();
                 break;
-            case 4:
+            case FileBrowserConstants.DIRECTORY_RECENT:
                 initRecent();
                 break;
         }
@@ -291,7 +291,7 @@ public class LocalDirectoryListFragment extends Fragment {
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         // When the argument is missing the list falls back to 2, the folder view. Fragments built
         // through getInstance always carry it.
-        listType = getArguments().getInt(FileBrowserConstants.EXTRA_FRAGMENT_TYPE, 2);
+        listType = getArguments().getInt(FileBrowserConstants.EXTRA_FRAGMENT_TYPE, FileBrowserConstants.DIRECTORY_BROWSER);
         return rootView;
     }
 
