@@ -54,7 +54,7 @@ public class LocalDirectoryListFragment extends Fragment {
      * shared FileProvidersHelper singleton, so whatever was picked on any screen is saved as
      * recent and returned here under the passed result code.
      */
-    public static void finishActivity(Context context, int newsList) {
+    public static void finishActivity(Context context, int resultCode) {
         //Saves the selected files as recent, then finishes the Activity returning all selected Files as list
         //But if There are no Selected Files, no list will be returned
         FileProvidersHelper.getInstance()
@@ -65,17 +65,17 @@ public class LocalDirectoryListFragment extends Fragment {
             returnIntent.putStringArrayListExtra(FileBrowserConstants.EXTRA_RETURN_TYPE,
                     new ArrayList<>(FileProvidersHelper.getInstance().selectedFileSet));
         }
-        ((Activity) context).setResult(newsList, returnIntent);
+        ((Activity) context).setResult(resultCode, returnIntent);
         ((Activity) context).finish();
     }
 
     /**
-     * The tab index goes into the arguments Bundle so it is still there when the framework
+     * The list type goes into the arguments Bundle so it is still there when the framework
      * recreates the fragment.
      */
-    public static LocalDirectoryListFragment getInstance(int selectedtabIndex) {
+    public static LocalDirectoryListFragment getInstance(int listType) {
         Bundle args = new Bundle();
-        args.putInt(FileBrowserConstants.EXTRA_FRAGMENT_TYPE, selectedtabIndex);
+        args.putInt(FileBrowserConstants.EXTRA_FRAGMENT_TYPE, listType);
         LocalDirectoryListFragment localDirectoryListFragment = new LocalDirectoryListFragment();
         localDirectoryListFragment.setArguments(args);
         return localDirectoryListFragment;
