@@ -230,8 +230,7 @@ public class ImageEditActivity extends RflxAppCompactActivity implements OnPhoto
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // 69 is the crop request code
-        if (resultCode == RESULT_OK && requestCode == 69) {
+        if (resultCode == RESULT_OK && requestCode == ImageCropActivity.REQUEST_CROP) {
             final String croppedImagePath = data.getStringExtra("OUTPUT_ACTUAL_PATH");
             Objects.requireNonNull(mRSPPhotoEditorView.getSource()).setImageURI(Uri.parse(croppedImagePath));
             // Later rotate, crop and save steps read localMedia's path, so they now work on the
