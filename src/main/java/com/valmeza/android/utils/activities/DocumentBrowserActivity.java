@@ -141,7 +141,7 @@ public class DocumentBrowserActivity extends RflxAppCompactActivity {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         // Only results for request code 52 are handled here; any other result is ignored and the
         // screen stays without content.
-        if (requestCode == 52) {
+        if (requestCode == AndroidUtils.PERMISSION_REQUEST_CODE) {
             // An interrupted request delivers empty results; treat it as denied
             if (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 Toast.makeText(this, getString(R.string.STORAGE_ERROR), Toast.LENGTH_SHORT).show();
