@@ -80,24 +80,24 @@ public class ModelDetailsActivity extends RflxActivity {
         if (!isPublic) checkWaterMark();
     }
 
-    private void getBMUrl(String param1, final String param2, String param3) {
+    private void getBMUrl(String fileSource, final String fileName, String fileKey) {
         if (!isPublic) {
             // Values fill the "$$" placeholders of the format in order
             List<String> args = new ArrayList<>();
             args.add(RSPSession.getInstance().getDomainId());
-            args.add(param1);
-            args.add(StringUtils.INSTANCE.htmlEncoded(param3));
-            args.add(param2);
+            args.add(fileSource);
+            args.add(StringUtils.INSTANCE.htmlEncoded(fileKey));
+            args.add(fileName);
             args.add(RSPSession.getInstance().getAuthToken());
             String format = "appView/dvcImgProvider.jsp?domainId=$$&fileSource=$$&fileKey=$$&fileName=$$&authToken=$$";
             String url = SelneVioUtils.getBaseUrl(this) + SelneVioUtils.fillPlaceholders(format, args);
             infoView.loadUrl(url);
-            File fileFromDirectory = new File(FileUtils.INSTANCE.getStorageDirectory(this), param2);
+            File fileFromDirectory = new File(FileUtils.INSTANCE.getStorageDirectory(this), fileName);
             if (!fileFromDirectory.exists()) {
                 infoView.setDownloadListener(new DownloadListener() {
                     @Override
                     public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimeType, long contentLength) {
-                        FileDownloadService.addFileDownload(ModelDetailsActivity.this, url, param2);
+                        FileDownloadService.addFileDownload(ModelDetailsActivity.this, url, fileName);
                     }
                 });
             } else {
@@ -107,7 +107,7 @@ public class ModelDetailsActivity extends RflxActivity {
             final HashMap<String, String> params = new HashMap<>(0);
             params.put("domainKey", SelneVioUtils.getDomainKey2(this));
             params.put("broadcastId", broadcastId);
-            params.put("fileName", param2);
+            params.put("fileName", fileName);
 
             progressBar.setVisibility(View.VISIBLE);
             ServiceFactory.INSTANCE.createServiceForProduct(this, UserSessionApi.class, 512).getPublicBMNotes(params).enqueue(new Callback<String>() {
