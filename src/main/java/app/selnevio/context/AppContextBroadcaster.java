@@ -26,13 +26,13 @@ public final class AppContextBroadcaster {
      * object under "Context". For example, "ready" becomes {"State":"ready"}. Any failure,
      * including a JSON error, is only logged, so callers never see an exception.
      */
-    public final void broadcastState(String str) {
+    public final void broadcastState(String state) {
         try {
             String str2 = "com.zebra.erica.APP_CONTEXT_UPDATE";
             JSONObject jSONObject = new JSONObject();
-            jSONObject.put("State", str);
+            jSONObject.put("State", state);
             Bundle bundle = new Bundle();
-            bundle.putString("State", str);
+            bundle.putString("State", state);
             bundle.putString("AppPackageName", "com.valmeza.android.selnevio");
             bundle.putString("Action", "FOCUSED");
             bundle.putString("Context", jSONObject.toString());
