@@ -28,7 +28,6 @@ public final class AppContextBroadcaster {
      */
     public final void broadcastState(String state) {
         try {
-            String str2 = "com.zebra.erica.APP_CONTEXT_UPDATE";
             JSONObject jSONObject = new JSONObject();
             jSONObject.put("State", state);
             Bundle bundle = new Bundle();
@@ -37,7 +36,7 @@ public final class AppContextBroadcaster {
             bundle.putString("Action", "FOCUSED");
             bundle.putString("Context", jSONObject.toString());
             Intent intent = new Intent();
-            intent.setAction(str2);
+            intent.setAction("com.zebra.erica.APP_CONTEXT_UPDATE");
             intent.putExtras(bundle);
             this.context.sendBroadcast(intent);
             RflxLoggerUtil rflxLoggerUtil = RflxLoggerUtil.INSTANCE;
