@@ -43,7 +43,7 @@ public class DataSyncTask  extends AsyncTask<String, Void, String> {
     try {
       String roleId = params[0];
       UserSessionApi service = ServiceFactory.INSTANCE.createService(contextRef.get(), UserSessionApi.class);
-      String responseBody = (String) service.switchRole(RSPSession.getInstance().getDomainId(), RSPSession.getInstance().getAuthToken(), roleId).execute().body();
+      String responseBody = service.switchRole(RSPSession.getInstance().getDomainId(), RSPSession.getInstance().getAuthToken(), roleId).execute().body();
       JSONObject responseJson = new JSONObject(responseBody);
       // On OK the session is reloaded with the current token, and cached project types are
       // cleared. Departments are reloaded before cached data is deleted, and an empty string means
