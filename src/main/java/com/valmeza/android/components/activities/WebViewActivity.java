@@ -152,7 +152,7 @@ public class WebViewActivity extends RflxActivity {
             }
             if (extra.get("QUESTION_ID") != null) {
 
-                String footnoteInfo = (String) GlobalData.getInstance().get("140", new TypeToken<String>() {
+                String footnoteInfo = GlobalData.getInstance().get("140", new TypeToken<String>() {
                 }.getType());
                 GlobalData.getInstance().remove("140");
                 this.footnoteInfo = footnoteInfo;
