@@ -62,9 +62,8 @@ public class LoginManager {
 
 
     private String compileUserSessionData(ArrayList<RSPPermissions> permissionID) {
-        String permStr = MyWorkPermissionCache.getInstance()
+        return MyWorkPermissionCache.getInstance()
             .storePermissions(permissionID);
-        return permStr;
     }
 
     /**
