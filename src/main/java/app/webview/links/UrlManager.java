@@ -63,15 +63,15 @@ public class UrlManager {
                 } else if (isTrayDisabled) {
                     SelneVioUtils.showToastMessage(context, context.getString(R.string.NO_APP, externalName));
                 } else {
-                    Intent intent2 = new Intent("android.intent.action.VIEW", Uri.parse(url));
-                    context.startActivity(Intent.createChooser(intent2, context.getString(com.valmeza.android.mywork1610.R.string.COMPLETE_ACTION_USING)));
+                    Intent viewIntent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+                    context.startActivity(Intent.createChooser(viewIntent, context.getString(com.valmeza.android.mywork1610.R.string.COMPLETE_ACTION_USING)));
                     if (finish) ((Activity) context).finish();
                 }
             } else if (isTrayDisabled) {
                 SelneVioUtils.showToastMessage(context, context.getString(R.string.ATTACH_ACCES_DENIED));
             } else {
-                Intent intent2 = new Intent("android.intent.action.VIEW", Uri.parse(url));
-                context.startActivity(Intent.createChooser(intent2, context.getString(com.valmeza.android.mywork1610.R.string.COMPLETE_ACTION_USING)));
+                Intent viewIntent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+                context.startActivity(Intent.createChooser(viewIntent, context.getString(com.valmeza.android.mywork1610.R.string.COMPLETE_ACTION_USING)));
                 if (finish) ((Activity) context).finish();
             }
         } catch (ActivityNotFoundException e) {
