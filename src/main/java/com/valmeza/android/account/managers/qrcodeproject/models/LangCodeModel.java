@@ -25,15 +25,15 @@ public final class LangCodeModel {
         return this.langCode;
     }
 
-    public final void setDefault(String str) {
-        this.default_ = str;
+    public final void setDefault(String default_) {
+        this.default_ = default_;
     }
 
-    public final void setDescription(String str) {
-        this.description = str;
+    public final void setDescription(String description) {
+        this.description = description;
     }
 
-    public final void setLangCode(String str) {
-        this.langCode = str;
+    public final void setLangCode(String langCode) {
+        this.langCode = langCode;
     }
 }

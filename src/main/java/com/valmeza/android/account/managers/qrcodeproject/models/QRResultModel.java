@@ -167,91 +167,91 @@ public final class QRResultModel {
         return this.isMixedModeAuthEnabled;
     }
 
-    public final void setClientName(String str) {
-        this.clientName = str;
+    public final void setClientName(String clientName) {
+        this.clientName = clientName;
     }
 
-    public final void setDeviceToken(String str) {
-        this.deviceToken = str;
+    public final void setDeviceToken(String deviceToken) {
+        this.deviceToken = deviceToken;
     }
 
-    public final void setDomainId(String str) {
-        this.domainId = str;
+    public final void setDomainId(String domainId) {
+        this.domainId = domainId;
     }
 
-    public final void setDomainMap(String str) {
-        this.domainMap = str;
+    public final void setDomainMap(String domainMap) {
+        this.domainMap = domainMap;
     }
 
-    public final void setDomains(String str) {
-        this.domains = str;
+    public final void setDomains(String domains) {
+        this.domains = domains;
     }
 
-    public final void setEmailLogAddress(String str) {
-        this.emailLogAddress = str;
+    public final void setEmailLogAddress(String emailLogAddress) {
+        this.emailLogAddress = emailLogAddress;
     }
 
-    public final void setEnvironmentType(String str) {
-        this.environmentType = str;
+    public final void setEnvironmentType(String environmentType) {
+        this.environmentType = environmentType;
     }
 
-    public final void setKernelWebUrl(String str) {
-        this.kernelWebUrl = str;
+    public final void setKernelWebUrl(String kernelWebUrl) {
+        this.kernelWebUrl = kernelWebUrl;
     }
 
-    public final void setLangList(String str) {
-        this.langList = str;
+    public final void setLangList(String langList) {
+        this.langList = langList;
     }
 
-    public final void setLocaleEnabled(Boolean bool) {
-        this.localeEnabled = bool;
+    public final void setLocaleEnabled(Boolean localeEnabled) {
+        this.localeEnabled = localeEnabled;
     }
 
-    public final void setMessage(String str) {
-        this.message = str;
+    public final void setMessage(String message) {
+        this.message = message;
     }
 
-    public final void setMinVersion(Double d) {
-        this.minVersion = d;
+    public final void setMinVersion(Double minVersion) {
+        this.minVersion = minVersion;
     }
 
-    public final void setMixedModeAuthEnabled(Boolean bool) {
-        this.isMixedModeAuthEnabled = bool;
+    public final void setMixedModeAuthEnabled(Boolean isMixedModeAuthEnabled) {
+        this.isMixedModeAuthEnabled = isMixedModeAuthEnabled;
     }
 
-    public final void setShowBioMetricLogin(Boolean bool) {
-        this.showBioMetricLogin = bool;
+    public final void setShowBioMetricLogin(Boolean showBioMetricLogin) {
+        this.showBioMetricLogin = showBioMetricLogin;
     }
 
-    public final void setShowClearData(Boolean bool) {
-        this.showClearData = bool;
+    public final void setShowClearData(Boolean showClearData) {
+        this.showClearData = showClearData;
     }
 
-    public final void setShowDasRegCode(Boolean bool) {
-        this.showDasRegCode = bool;
+    public final void setShowDasRegCode(Boolean showDasRegCode) {
+        this.showDasRegCode = showDasRegCode;
     }
 
-    public final void setShowEmailLog(Boolean bool) {
-        this.showEmailLog = bool;
+    public final void setShowEmailLog(Boolean showEmailLog) {
+        this.showEmailLog = showEmailLog;
     }
 
-    public final void setShowScanCode(Boolean bool) {
-        this.showScanCode = bool;
+    public final void setShowScanCode(Boolean showScanCode) {
+        this.showScanCode = showScanCode;
     }
 
-    public final void setShowSharedDeviceToggle(Boolean bool) {
-        this.showSharedDeviceToggle = bool;
+    public final void setShowSharedDeviceToggle(Boolean showSharedDeviceToggle) {
+        this.showSharedDeviceToggle = showSharedDeviceToggle;
     }
 
-    public final void setSsoProviders(String str) {
-        this.ssoProviders = str;
+    public final void setSsoProviders(String ssoProviders) {
+        this.ssoProviders = ssoProviders;
     }
 
-    public final void setStatus(String str) {
-        this.status = str;
+    public final void setStatus(String status) {
+        this.status = status;
     }
 
-    public final void setTheme(String str) {
-        this.theme = str;
+    public final void setTheme(String theme) {
+        this.theme = theme;
     }
 }
