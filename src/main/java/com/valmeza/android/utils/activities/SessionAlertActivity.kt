@@ -23,12 +23,12 @@ import java.util.Locale
 class SessionAlertActivity : AppCompatActivity() {
 
     /**
-     * Adds l minutes to the current time and formats it as a 12-hour clock. For example, at 10:00
-     * with l = 5 it returns "10:05 AM".
+     * Adds minutes to the current time and formats it as a 12-hour clock. For example, at 10:00
+     * with minutes = 5 it returns "10:05 AM".
      */
-    private fun getTime(l: Long): String {
+    private fun getTime(minutes: Long): String {
         val cal = Calendar.getInstance()
-        cal.add(Calendar.MINUTE, l.toInt())
+        cal.add(Calendar.MINUTE, minutes.toInt())
         val df = SimpleDateFormat("hh:mm aa", Locale.getDefault())
         val conv = df.format(cal.time)
         return conv
