@@ -30,8 +30,7 @@ class SessionAlertActivity : AppCompatActivity() {
         val cal = Calendar.getInstance()
         cal.add(Calendar.MINUTE, minutes.toInt())
         val df = SimpleDateFormat("hh:mm aa", Locale.getDefault())
-        val conv = df.format(cal.time)
-        return conv
+        return df.format(cal.time)
     }
 
     /**
