@@ -44,8 +44,8 @@ public class BroadcastAdapter extends RecyclerView.Adapter<BroadcastAdapter.Broa
 	@Override
 	public void onBindViewHolder(final BroadcastViewHolder holder, int position) {
 		// Uses the holder's current adapter position rather than the position argument.
-		final int i = holder.getAdapterPosition();
-		final BroadcastMessage message = messages.get(i);
+		final int adapterPosition = holder.getAdapterPosition();
+		final BroadcastMessage message = messages.get(adapterPosition);
 		
 		holder.titleView.setText(message.getBroadcastMsgTitle());
 	}
