@@ -23,14 +23,14 @@ class UtilsAboutFragment : PagerFragment() {
         // onward. Logout always goes last. Example with 2 options: [sep, profile, sep, A, B, sep,
         // logout].
         moreOptionList.apply {
-            add(0, MoreOptionModel(0, 0, "", null))
-            add(1, MoreOptionModel(1, 0, getString(R.string.PROFILE), null))
-            add(2, MoreOptionModel(0, 0, "", null))
-            add(size, MoreOptionModel(20, 0, getString(R.string.LOGOUT), null))
+            add(0, MoreOptionModel(UtilsAboutConstants.ID_EMPTY, 0, "", null))
+            add(1, MoreOptionModel(UtilsAboutConstants.ID_PROFILE, 0, getString(R.string.PROFILE), null))
+            add(2, MoreOptionModel(UtilsAboutConstants.ID_EMPTY, 0, "", null))
+            add(size, MoreOptionModel(UtilsAboutConstants.ID_LOGOUT, 0, getString(R.string.LOGOUT), null))
             // The separator before logout is added only when setOptionList supplied at least one
             // option.
             if(moreoptionCount!! > 0){
-                add(moreOptionList.size - 1, MoreOptionModel(0, 0, "", null))
+                add(moreOptionList.size - 1, MoreOptionModel(UtilsAboutConstants.ID_EMPTY, 0, "", null))
             }
         }
         val recyclerView = view.findViewById<RecyclerView>(R.id.utilsAboutRecyclerView)

@@ -48,7 +48,7 @@ class UtilsAboutOptionsAdapter(
                 val moreOptions : MoreOptionModel = moreoptionList[adapterPosition]
                 // Logout is always a broadcast, whatever its clickListener. Other rows reach only
                 // a non-null listener.
-                if(moreOptions.optionId == 20){
+                if(moreOptions.optionId == UtilsAboutConstants.ID_LOGOUT){
                     val logoutIntent = Intent(context, UtilsLogoutReceiver::class.java)
                     logoutIntent.action = "IS_LOGOUT"
                     context.sendBroadcast(logoutIntent)
@@ -67,13 +67,13 @@ class UtilsAboutOptionsAdapter(
         // Id 1 shows the current session's user and profile names. Ids 20 and 0 share one layout
         // and toggle which part is visible. All other ids are plain options with a name, icon and
         // arrow.
-        if(moreOptions.optionId == 1){
+        if(moreOptions.optionId == UtilsAboutConstants.ID_PROFILE){
             viewHolder.tvId?.text = RSPSession.getInstance().userName
             viewHolder.tvDesc?.text = RSPSession.getInstance().profileName
-        } else if(moreOptions.optionId == 20){
+        } else if(moreOptions.optionId == UtilsAboutConstants.ID_LOGOUT){
             viewHolder.section?.visibility = View.GONE
             viewHolder.logout_id?.visibility = View.VISIBLE
-        }else if(moreOptions.optionId == 0){
+        }else if(moreOptions.optionId == UtilsAboutConstants.ID_EMPTY){
             viewHolder.section?.visibility = View.VISIBLE
             viewHolder.logout_id?.visibility = View.GONE
         }else{
@@ -85,10 +85,10 @@ class UtilsAboutOptionsAdapter(
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): UtilsAboutOptionsAdapter.ViewHolder {
         val moreOptions : MoreOptionModel = moreoptionList[viewType]
-        if(moreOptions.optionId == 1){
+        if(moreOptions.optionId == UtilsAboutConstants.ID_PROFILE){
             val itemView: View = LayoutInflater.from(parent.context).inflate(R.layout.utils_about_item_profile, parent, false)
             return ViewHolder(itemView)
-        }else if(moreOptions.optionId == 20 || moreOptions.optionId == 0){
+        }else if(moreOptions.optionId == UtilsAboutConstants.ID_LOGOUT || moreOptions.optionId == UtilsAboutConstants.ID_EMPTY){
             val itemView: View = LayoutInflater.from(parent.context).inflate(R.layout.utils_about_logout_section, parent, false)
             return ViewHolder(itemView)
         }else{
