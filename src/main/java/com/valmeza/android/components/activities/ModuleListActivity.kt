@@ -117,17 +117,17 @@ class ModuleListActivity : RflxAppCompactActivity(), NavigationHelper.OnTaskComp
                 startActivity(searchActivity)
             }
         } else if (item == getString(R.string.mwconfig_ASSIGN_DUTY_MANGER)) {
-            var assumableRole: ArrayList<AssumableRole?>? = null
+            var assumableRoles: ArrayList<AssumableRole?>? = null
             if (RSPUserData.getInstance() != null && RSPUserData.getInstance().userInfo != null
                 && RSPUserData.getInstance().userInfo.assumableRoles != null
             ) {
-                assumableRole = RSPUserData.getInstance().userInfo.assumableRoles
+                assumableRoles = RSPUserData.getInstance().userInfo.assumableRoles
             }
             // Only the first assumable role is considered. With no roles or no current unit,
             // nothing is switched and the screen just closes.
-            if (!SelneVioUtils.isListEmpty(assumableRole)) {
-                val assumableRole1 = assumableRole!![0]
-                val userCanAssume = assumableRole1!!.userCanAssume
+            if (!SelneVioUtils.isListEmpty(assumableRoles)) {
+                val firstRole = assumableRoles!![0]
+                val userCanAssume = firstRole!!.userCanAssume
                 val mCurrentUnit =
                     GlobalData.getInstance().get("124", UserUnit::class.java) as UserUnit?
                 if (mCurrentUnit != null) {
@@ -135,9 +135,9 @@ class ModuleListActivity : RflxAppCompactActivity(), NavigationHelper.OnTaskComp
                     // Otherwise it is removed from mCurrentUnit.profileIds itself, changing that
                     // list before it is turned into a string.
                     val unitId: String = if ("A" == userCanAssume) {
-                        SelneVioUtils.stripQuotes(mCurrentUnit.profileIds.toString()) + "," + assumableRole1.asumeRoleId
+                        SelneVioUtils.stripQuotes(mCurrentUnit.profileIds.toString()) + "," + firstRole.asumeRoleId
                     } else {
-                        mCurrentUnit.profileIds.remove(assumableRole1.asumeRoleId)
+                        mCurrentUnit.profileIds.remove(firstRole.asumeRoleId)
                         SelneVioUtils.stripQuotes(mCurrentUnit.profileIds.toString())
                     }
                     switchToRole(unitId)
