@@ -134,13 +134,13 @@ class ModuleListActivity : RflxAppCompactActivity(), NavigationHelper.OnTaskComp
                     // With "A" the assumable role id is appended after the unit's profile ids.
                     // Otherwise it is removed from mCurrentUnit.profileIds itself, changing that
                     // list before it is turned into a string.
-                    val unitId: String = if ("A" == userCanAssume) {
+                    val roleIds: String = if ("A" == userCanAssume) {
                         SelneVioUtils.stripQuotes(mCurrentUnit.profileIds.toString()) + "," + firstRole.asumeRoleId
                     } else {
                         mCurrentUnit.profileIds.remove(firstRole.asumeRoleId)
                         SelneVioUtils.stripQuotes(mCurrentUnit.profileIds.toString())
                     }
-                    switchToRole(unitId)
+                    switchToRole(roleIds)
                     // Returning keeps this screen open while DataSyncTask runs with the built id
                     // string.
                     return
