@@ -115,10 +115,10 @@ public class UnitSwitchTask extends AsyncTask<Void, Void, Integer> {
                 new SwitchUnitTask(contextRef.get(), true).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "");
                 break;
             case 4:
-                String unitCode = GlobalData.getInstance().getString("6");
-                String divisionCode = GlobalData.getInstance().getString("7");
+                String deptIds = GlobalData.getInstance().getString("6");
+                String deptNames = GlobalData.getInstance().getString("7");
                 new FetchTask(contextRef.get()).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
-                        unitCode, divisionCode, FetchTask.primaryCode);
+                        deptIds, deptNames, FetchTask.primaryCode);
                 // Cleared once the fetch has started, so the next run does not start it again.
                 RSPSession.getInstance().setDeptChanged(false);
                 break;
