@@ -260,21 +260,21 @@ class ModuleListActivity : RflxAppCompactActivity(), NavigationHelper.OnTaskComp
             }
             // "SV" when the matched string contains STORE_VIEW, otherwise "MV".
             val viewType = if (item!!.contains("STORE_VIEW")) "SV" else "MV"
-            var vdeptId: String
-            var vMapName: String
+            var deptIds: String
+            var deptNames: String
             // With unit switching, ids and names are built from every department's ids. Otherwise
             // they are read as already stored under "6" and "7".
             if (RSPSession.getInstance().isUnitSwitch) {
-                vdeptId = getDeptIds(userDepartments)
-                vMapName =
-                    UserDepartment.getDepartmentNamesFromDeptIds(departments, vdeptId)
+                deptIds = getDeptIds(userDepartments)
+                deptNames =
+                    UserDepartment.getDepartmentNamesFromDeptIds(departments, deptIds)
             } else {
-                vdeptId = GlobalData.getInstance().getString("6")
-                vMapName = GlobalData.getInstance().getString("7")
+                deptIds = GlobalData.getInstance().getString("6")
+                deptNames = GlobalData.getInstance().getString("7")
             }
             FetchTask(this).execute(
-                vdeptId,
-                vMapName,
+                deptIds,
+                deptNames,
                 FetchTask.primaryCode,
                 viewType
             )
