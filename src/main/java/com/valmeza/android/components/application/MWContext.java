@@ -35,6 +35,7 @@ import com.valmeza.android.utils.string.StringUtils;
 import com.valmeza.android.utils.stringcache.Restring;
 import com.valmeza.android.utils.style.RSPColor;
 import com.valmeza.android.utils.style.RSPStyle;
+import com.valmeza.android.utils.utilsabout.UtilsAboutConstants;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -141,7 +142,7 @@ public class MWContext extends RflxModuleLoader {
                 menuName=StringUtils.INSTANCE.decodedTitle(permission.getMenuName());
             else
                 menuName = StringUtils.INSTANCE.decodedTitle(getAppContext().getString(R.string.OVERDUE));
-            AppModel overdueModel = new AppModel(21, menuName , getAppContext().getString(R.string.mwconfig_PERM_OVERDUE));
+            AppModel overdueModel = new AppModel(UtilsAboutConstants.MYWORK_MENU, menuName , getAppContext().getString(R.string.mwconfig_PERM_OVERDUE));
             BadgeCount overdueCount = DataFactory.getInstance().getWalkDao().findByModuleId(6);
             // A missing badge row counts as zero, and the same rule applies to every badge lookup
             // in this class.
@@ -200,7 +201,7 @@ public class MWContext extends RflxModuleLoader {
         List<?> leadList = DataFactory.getInstance().getLeadDao().getAll();
         // The broadcast entry appears only when the lead DAO returns a non-empty list.
         if (!SelneVioUtils.isListEmpty(leadList)) {
-            AppModel broadcastModel = new AppModel(5,
+            AppModel broadcastModel = new AppModel(UtilsAboutConstants.ID_BROADCAST_SETUP,
                     StringUtils.INSTANCE.decodedTitle(getAppContext().getString(R.string.BROAD_MSG)),
                     getAppContext().getString(com.valmeza.android.mywork1610.R.string.mwconfig_BROADCAST_SETUP));
             broadcastModel.setSubMenu(true);
@@ -212,7 +213,7 @@ public class MWContext extends RflxModuleLoader {
         // The comparison ignores case, so "y" also enables the device preference; a missing value
         // disables it.
         if ("Y".equalsIgnoreCase(GlobalData.getInstance().getString("135"))) {
-            AppModel devicePrefModel = new AppModel(6,
+            AppModel devicePrefModel = new AppModel(UtilsAboutConstants.ID_PRIVATE_DEVICE_SETUP,
                     StringUtils.INSTANCE.decodedTitle(getAppContext().getString(R.string.PRIVATE_DEVICE)),
                     getAppContext().getString(R.string.mwconfig_REG_DEVICE_SETUP));
             boolean isPrivateDevice = SecuredSharedPreferences.Companion.getPrefs(getAppContext(), Hex.toHex(getAppContext().getString(R.string.mwconfig_devicePreferences)))
@@ -305,7 +306,7 @@ public class MWContext extends RflxModuleLoader {
                 MyWorkPermissionCache.getInstance().isMyView() ||
                 MyWorkPermissionCache.getInstance().isDeptView()) &&
                 ("S".equals(RSPSession.getInstance().getUnitCategory()))) {
-            AppModel viewTypeModel = new AppModel(23,
+            AppModel viewTypeModel = new AppModel(UtilsAboutConstants.ID_VIEW_TYPE,
                     StringUtils.INSTANCE.decodedTitle(getAppContext().getString(R.string.SEL_VIEW_TYPE)),
                     getAppContext().getString(R.string.mwconfig_VIEW_TYPE));
             viewTypeModel.setSubMenu(true);
@@ -316,7 +317,7 @@ public class MWContext extends RflxModuleLoader {
         }
 
         //Units
-        AppModel unitSwitchModel = new AppModel(2,
+        AppModel unitSwitchModel = new AppModel(UtilsAboutConstants.ID_SWITCH_UNIT,
                 StringUtils.INSTANCE.decodedTitle(getAppContext().getString(R.string.UNIT_NAME)),
                 getAppContext().getString(R.string.mwconfig_SWITCH_UNIT));
         unitSwitchModel.setSubMenu(true);
@@ -333,7 +334,7 @@ public class MWContext extends RflxModuleLoader {
                     new TypeToken<ArrayList<UserDepartment>>() {
                     }.getType());
 
-        AppModel deptSwitchModel = new AppModel(22,
+        AppModel deptSwitchModel = new AppModel(UtilsAboutConstants.ID_SWITCH_DEPARTMENT,
                 StringUtils.INSTANCE.decodedTitle(getAppContext().getString(R.string.DEPARTMENT)),
                 getAppContext().getString(R.string.mwconfig_SWITCH_DEPART));
         deptSwitchModel.setSubMenu(true);
@@ -343,7 +344,7 @@ public class MWContext extends RflxModuleLoader {
         deptSwitchModel.setEnableClick(!SelneVioUtils.isListEmpty(departments) && !"S".equals(RSPSession.getInstance().getUnitCategory()));
         unitArray.add(deptSwitchModel);
 
-        AppModel languageSetupModel = new AppModel(17,
+        AppModel languageSetupModel = new AppModel(UtilsAboutConstants.ID_LANGUAGE_SETUP,
                 StringUtils.INSTANCE.decodedTitle(getAppContext().getString(R.string.LANGUAGE)),
                 getAppContext().getString(R.string.mwconfig_LANGUAGE_SETUP));
         languageSetupModel.setSubMenu(true);
@@ -369,7 +370,7 @@ public class MWContext extends RflxModuleLoader {
                 RSPUserData.getInstance().getUserInfo().getCurrentRoles().size() > 0) {
             AssumableRole assumableRole = RSPUserData.getInstance().getUserInfo().getCurrentRoles().get(0);
             if (!TextUtils.isEmpty(assumableRole.getAssumeLabel())) {
-                AppModel manageDutyEndModel = new AppModel(7,
+                AppModel manageDutyEndModel = new AppModel(UtilsAboutConstants.ID_CUURENT_ROLE,
                         StringUtils.INSTANCE.decodedTitle(assumableRole.getAssumeLabel()),
                         getAppContext().getString(R.string.mwconfig_ASSIGN_DUTY_MANGER));
                 manageDutyEndModel.setSubMenu(true);
@@ -389,7 +390,7 @@ public class MWContext extends RflxModuleLoader {
         if (!SelneVioUtils.isListEmpty(assumableRoleArray)) {
             AssumableRole assumableRole = assumableRoleArray.get(0);
             if (!TextUtils.isEmpty(assumableRole.getAsumeRoleId())) {
-                AppModel manageDutyBeginModel = new AppModel(4, StringUtils.INSTANCE.decodedTitle(assumableRole.getAssumeLabel()),
+                AppModel manageDutyBeginModel = new AppModel(UtilsAboutConstants.ID_ASSIGN_DUTY_MGR, StringUtils.INSTANCE.decodedTitle(assumableRole.getAssumeLabel()),
                         getAppContext().getString(R.string.mwconfig_ASSIGN_DUTY_MANGER));
                 manageDutyBeginModel.setSubMenu(true);
                 manageDutyBeginModel.setTextColor(RSPStyle.INSTANCE.getColor(RSPColor.HEADER_COLOR));
@@ -417,7 +418,7 @@ public class MWContext extends RflxModuleLoader {
                     menuName=StringUtils.INSTANCE.decodedTitle(permissions.getMenuName());
                 else
                     menuName=StringUtils.INSTANCE.decodedTitle(getAppContext().getString(R.string.MY_VIEW));
-                AppModel myViewModel = new AppModel(25,
+                AppModel myViewModel = new AppModel(UtilsAboutConstants.ID_MY_VIEW,
                         menuName,
                         getAppContext().getString(R.string.mwconfig_PERM_MY_VIEW));
                 myViewModel.setEnableClick(true);
@@ -433,7 +434,7 @@ public class MWContext extends RflxModuleLoader {
                     menuName=StringUtils.INSTANCE.decodedTitle(permissions.getMenuName());
                 else
                     menuName=StringUtils.INSTANCE.decodedTitle(getAppContext().getString(R.string.STORE_VIEW));
-                AppModel storeViewModel = new AppModel(24,
+                AppModel storeViewModel = new AppModel(UtilsAboutConstants.ID_STORE_VIEW,
                         menuName,
                         getAppContext().getString(R.string.mwconfig_PERM_STORE_VIEW));
                 storeViewModel.setEnableClick(true);
@@ -450,7 +451,7 @@ public class MWContext extends RflxModuleLoader {
                     menuName=StringUtils.INSTANCE.decodedTitle(permissions.getMenuName());
                 else
                     menuName=StringUtils.INSTANCE.decodedTitle(getAppContext().getString(R.string.DEPT_VIEW));
-                AppModel deptViewModel = new AppModel(26,
+                AppModel deptViewModel = new AppModel(UtilsAboutConstants.ID_DEPT_VIEW,
                         menuName,
                         getAppContext().getString(R.string.mwconfig_PERM_DEPT_VIEW));
                 deptViewModel.setEnableClick(true);
@@ -481,7 +482,7 @@ public class MWContext extends RflxModuleLoader {
             menuName=StringUtils.INSTANCE.decodedTitle(permissions.getMenuName());
         else
             menuName= StringUtils.INSTANCE.decodedTitle(getAppContext().getString(R.string.FORMS));
-        AppModel formModel = new AppModel(21, menuName,
+        AppModel formModel = new AppModel(UtilsAboutConstants.MYWORK_MENU, menuName,
                 getAppContext().getString(com.valmeza.android.mywork1610.R.string.mwconfig_PERM_FORM));
         BadgeCount formCount = DataFactory.getInstance().getWalkDao().findByModuleId(3);
         formModel.setBadgeCount(formCount != null ? formCount.getCount() : 0);
@@ -500,7 +501,7 @@ public class MWContext extends RflxModuleLoader {
             menuName=StringUtils.INSTANCE.decodedTitle(permissions.getMenuName());
         else
             menuName= StringUtils.INSTANCE.decodedTitle(getAppContext().getString(R.string.STORE_WALK));
-        AppModel teldaLioModel = new AppModel(21, menuName,
+        AppModel teldaLioModel = new AppModel(UtilsAboutConstants.MYWORK_MENU, menuName,
                 getAppContext().getString(com.valmeza.android.mywork1610.R.string.mwconfig_PERM_STORE_WALK));
         BadgeCount teldaLioCount = DataFactory.getInstance().getWalkDao().findByModuleId(4);
         teldaLioModel.setBadgeCount(teldaLioCount != null ? teldaLioCount.getCount() : 0);
@@ -525,7 +526,7 @@ public class MWContext extends RflxModuleLoader {
         addSettingsItems(menuArray);
 
         if (GlobalData.getInstance().getBoolean("143")) {
-            AppModel aboutModel = new AppModel(21,
+            AppModel aboutModel = new AppModel(UtilsAboutConstants.MYWORK_MENU,
                     StringUtils.INSTANCE.decodedTitle(getAppContext().getString(R.string.ABOUT)),
                     getAppContext().getString(R.string.mwconfig_PERM_ABOUT)
             );
