@@ -23,6 +23,7 @@ import com.valmeza.android.account.managers.validators.JWTTokenValidator
 import com.valmeza.android.utils.R
 import com.valmeza.android.utils.dialogs.DialogUtils
 import com.valmeza.android.utils.modules.RflxModuleLoader
+import com.valmeza.android.utils.utilsabout.UtilsAboutConstants
 import com.valmeza.android.utils.views.recycler.dividers.ItemDivider
 
 /**
@@ -84,7 +85,7 @@ class AppInitiator(var context: Context) {
         appModelList.addAll(moduleLauncher.getAppModelList())
 
         // Move the logout entry to the end of the list, after a separator
-        val indexOfModel = appModelList.indexOf(AppModel(20, ""))
+        val indexOfModel = appModelList.indexOf(AppModel(UtilsAboutConstants.ID_LOGOUT, ""))
         if (indexOfModel != -1) {
             val appModel = appModelList.removeAt(indexOfModel)
             appModelList.add(moduleLauncher.getListSeparator())
@@ -92,7 +93,7 @@ class AppInitiator(var context: Context) {
         }
 
         navigationView?.findViewById<View>(R.id.header)?.setOnClickListener {
-            val appModel = AppModel(21, "", context.getString(R.string.mwconfig_PERM_MY_ACCOUNT))
+            val appModel = AppModel(UtilsAboutConstants.MYWORK_MENU, "", context.getString(R.string.mwconfig_PERM_MY_ACCOUNT))
             buildModuleIntent(appModel)?.apply {
                 launchAppIfExist(this)
             }
@@ -109,7 +110,7 @@ class AppInitiator(var context: Context) {
                         appModel.seprateMenu == true -> {
                             when {
                                 //Perform logout operation
-                                appModel.appId == 20 -> {
+                                appModel.appId == UtilsAboutConstants.ID_LOGOUT -> {
                                     DialogUtils.showDialogWithHandler(context, "", context.getString(R.string.CHK_LOG_OUT)
                                             , context.getString(R.string.OK), context.getString(R.string.CANCEL), DialogInterface.OnClickListener { dialog, which ->
                                         val intent = Intent(context, UtilsLogoutReceiver::class.java)
@@ -136,7 +137,7 @@ class AppInitiator(var context: Context) {
                         }
                         appModel.isSubMenu == true -> {
                             when {
-                                appModel.appId == 23 -> {
+                                appModel.appId == UtilsAboutConstants.ID_VIEW_TYPE -> {
                                     //expand and collapase if selected
                                     expandCollapseViewTypes(moduleLauncher)
                                 }
@@ -158,7 +159,7 @@ class AppInitiator(var context: Context) {
                         appModel.isApp == true -> {
                             // Entry 21 opens through a module intent. Other apps use the
                             // launcher's intent and pass their appId along.
-                            if (appModel.appId != 21) {
+                            if (appModel.appId != UtilsAboutConstants.MYWORK_MENU) {
                                 val rflxLaunchers = RflxLaunchers(context)
                                 launchAppIfExist(rflxLaunchers.buildLaunchIntent(appModel.appId), appModel.appId)
                             } else {
@@ -176,7 +177,7 @@ class AppInitiator(var context: Context) {
                     // Entry 23 expands or collapses in place, so the drawer stays open. Any other
                     // selection closes the drawer and clears the flag, matching the collapsed list
                     // the next opening rebuilds.
-                    if (appModel.appId != 23) {
+                    if (appModel.appId != UtilsAboutConstants.ID_VIEW_TYPE) {
                         drawerLayout?.closeDrawers()
                         isViewTypeExpanded = false
                     }
@@ -272,7 +273,7 @@ class AppInitiator(var context: Context) {
                     // Each badge entry is found by equality with a model built from an appId and a
                     // permission string. The same string is the key in badgeCountMap. A missing
                     // key leaves the badge unchanged and skips the redraw.
-                    val indexTeldaLioModel = appList.indexOf(AppModel(21, "", appContext.getString(R.string.mwconfig_PERM_STORE_WALK)))
+                    val indexTeldaLioModel = appList.indexOf(AppModel(UtilsAboutConstants.MYWORK_MENU, "", appContext.getString(R.string.mwconfig_PERM_STORE_WALK)))
                     if (indexTeldaLioModel != -1) {
                         val teldaLioModel = appList[indexTeldaLioModel]
                         badgeCountMap[appContext.getString(R.string.mwconfig_PERM_STORE_WALK)]?.let {
@@ -281,7 +282,7 @@ class AppInitiator(var context: Context) {
                         }
                     }
 
-                    val indexFormModel = appList.indexOf(AppModel(21, "", appContext.getString(R.string.mwconfig_PERM_FORM)))
+                    val indexFormModel = appList.indexOf(AppModel(UtilsAboutConstants.MYWORK_MENU, "", appContext.getString(R.string.mwconfig_PERM_FORM)))
                     if (indexFormModel != -1) {
                         val formModel = appList[indexFormModel]
                         badgeCountMap[appContext.getString(R.string.mwconfig_PERM_FORM)]?.let {
@@ -290,7 +291,7 @@ class AppInitiator(var context: Context) {
                         }
                     }
 
-                    val indexBadgeCountModel = appList.indexOf(AppModel(5, "", appContext.getString(R.string.mwconfig_BROADCAST_SETUP)))
+                    val indexBadgeCountModel = appList.indexOf(AppModel(UtilsAboutConstants.ID_BROADCAST_SETUP, "", appContext.getString(R.string.mwconfig_BROADCAST_SETUP)))
                     if (indexBadgeCountModel != -1) {
                         val badgeCountModel = appList[indexBadgeCountModel]
                         badgeCountMap[appContext.getString(R.string.mwconfig_BROADCAST_SETUP)]?.let {

@@ -15,6 +15,7 @@ import com.valmeza.android.account.managers.presenters.AppModel
 import com.valmeza.android.utils.R
 import com.valmeza.android.utils.style.RSPColor
 import com.valmeza.android.utils.style.RSPStyle
+import com.valmeza.android.utils.utilsabout.UtilsAboutConstants
 
 /**
  * Backs the app menu. Each AppModel's flags choose its row layout, and taps on rows whose isHeader
@@ -75,7 +76,7 @@ class AppListAdapter(var appList: ArrayList<AppModel>, var listener: OnItemSelec
         //Navigation Image
         viewHolder.navView?.visibility = if (item.enableClick == true) View.VISIBLE else View.GONE
         // Only rows with appId 23 get the navigation arrow turned 90 degrees.
-        viewHolder.navView?.rotation = if (item.appId == 23) 90f else 0f
+        viewHolder.navView?.rotation = if (item.appId == UtilsAboutConstants.ID_VIEW_TYPE) 90f else 0f
 
         //Icon Image
         if (viewHolder.iconView != null && item.appIcon != null && item.appIcon != -1) {

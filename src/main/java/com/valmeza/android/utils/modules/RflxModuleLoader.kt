@@ -24,6 +24,7 @@ import com.valmeza.android.utils.setting.AssetConfigManager
 import com.valmeza.android.utils.stringcache.Restring
 import com.valmeza.android.utils.style.RSPColor
 import com.valmeza.android.utils.style.RSPStyle
+import com.valmeza.android.utils.utilsabout.UtilsAboutConstants
 
 import java.util.concurrent.atomic.AtomicReference
 
@@ -47,7 +48,7 @@ abstract class RflxModuleLoader : ModuleContextLoader() {
      * AppListAdapter draws this as a section separator, because isDivider is set.
      */
     fun getListSeparator(): AppModel {
-        val appModel = AppModel(0, "")
+        val appModel = AppModel(UtilsAboutConstants.ID_EMPTY, "")
         appModel.isDivider = (true)
         return appModel
     }
@@ -201,7 +202,7 @@ abstract class RflxModuleLoader : ModuleContextLoader() {
 
         // seprateMenu selects the submenu layout. Its red textColor is used instead of the
         // adapter's default colour.
-        val logOutOption = AppModel(20, context.getString(R.string.LOGOUT))
+        val logOutOption = AppModel(UtilsAboutConstants.ID_LOGOUT, context.getString(R.string.LOGOUT))
         logOutOption.seprateMenu = true
         logOutOption.textColor = RSPStyle.getColor(RSPColor.RED)
         list.add(logOutOption)
