@@ -292,19 +292,19 @@ public class FileDownloadService extends IntentService {
         } catch (Exception e) {
             RflxLoggerUtil.INSTANCE.d(TAG, "***************** downloadFile :Exception ***************************");
             String message = e.getMessage();
-            DownloadModel model1 = getDataModel(model.getEntityId());
+            DownloadModel storedModel = getDataModel(model.getEntityId());
             // A cancelled row is later deleted in publishProgress. A failed row is kept and gets a
             // retry notification.
             if (e.getCause() != null && "NOTVALID".equalsIgnoreCase(e.getCause().getMessage())) {
-                model1.setStatus(DownloadStatus.PROGRESS_CANCELED);
+                storedModel.setStatus(DownloadStatus.PROGRESS_CANCELED);
             } else {
-                model1.setStatus(DownloadStatus.PROGRESS_ERROR);
+                storedModel.setStatus(DownloadStatus.PROGRESS_ERROR);
             }
-            model1.setStatusDesc(message);
-            updateFile(model1);
+            storedModel.setStatusDesc(message);
+            updateFile(storedModel);
             // NOT_VALID lies outside 0..100, so publishProgress treats it as the failure and
             // cancel signal, never as a percentage.
-            publishProgress(NOT_VALID, 0L, model1);
+            publishProgress(NOT_VALID, 0L, storedModel);
             RflxLoggerUtil.INSTANCE.logException(TAG, e);
         } finally {
             try {
