@@ -575,17 +575,16 @@ public class FilterActivity extends RflxActivity implements View.OnClickListener
 
 		super.onActivityResult(requestCode, resultCode, data);
 
-		// Cancelled results are ignored. The case values 8 and 2222 must stay equal to EVENT_TAG
-		// and REQUEST_DATE, the request codes used to start these activities.
+		// Cancelled results are ignored.
 		if (resultCode == RESULT_OK){
 			switch (requestCode) {
-				case 8:
+				case EVENT_TAG:
 					String tags = data.getStringExtra("TAGS");
 					mCurrentFilter.filterEventTag = tags;
 					addTag(tags);
 					break;
 
-				case 2222:
+				case REQUEST_DATE:
 					processDateSelection(resultCode, data);
 					break;
 
