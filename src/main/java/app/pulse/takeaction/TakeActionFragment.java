@@ -648,7 +648,7 @@ public class TakeActionFragment extends PagerFragment implements View.OnClickLis
                                     final ArrayList<String> filepath = new ArrayList<>(0);
                                     AppSettings appSettings = AppSettings.getInstance();
                                     intent = DocumentBrowserActivity.getFileBrowserIntent(context, filepath, appSettings.getAttachmentSize());
-                                    startActivityForResult(intent, 717);
+                                    startActivityForResult(intent, DocumentBrowserActivity.REQUEST_FILE);
                                     return;
                                 } else {
                                     intent = ImageSelectorActivity.start((Activity) context, 1, 2, forImage, true, false, forImage || GlobalData.getInstance().getBoolean("94"));
@@ -677,7 +677,7 @@ public class TakeActionFragment extends PagerFragment implements View.OnClickLis
                                 RSPPulseActionForm form = (RSPPulseActionForm) formAdapter.getForms().get(index);
                                 // The edited image comes back under code 231, which only refreshes
                                 // the list.
-                                ImageEditActivity.startWith(context, new LocalMedia(form.getAttachFilePath()), index, 231);
+                                ImageEditActivity.startWith(context, new LocalMedia(form.getAttachFilePath()), index, ImageEditActivity.IMAGE_EDIT);
                             }
 
                             @Override
@@ -937,7 +937,7 @@ public class TakeActionFragment extends PagerFragment implements View.OnClickLis
         // Request codes: 717 is the document browser, 66 the image or video selector, 231 the
         // image editor, 4444 the field selector input mode and 3333 the field selector value.
         switch (requestCode) {
-            case 717:
+            case DocumentBrowserActivity.REQUEST_FILE:
                 if (data == null) {
                     return;
                 }
@@ -951,7 +951,7 @@ public class TakeActionFragment extends PagerFragment implements View.OnClickLis
                 handleImageResult(resultCode, data);
                 break;
 
-            case 231:
+            case ImageEditActivity.IMAGE_EDIT:
                 if (recyclerView != null && recyclerView.getAdapter() != null) {
                     recyclerView.getAdapter().notifyDataSetChanged();
                 }

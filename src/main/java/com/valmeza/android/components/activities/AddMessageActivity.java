@@ -466,7 +466,7 @@ public class AddMessageActivity extends RflxActivity implements View.OnClickList
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 717 and 66 match the file-browser and image/video picker launches in onClick(View, int).
+        // REQUEST_FILE and 66 match the file-browser and image/video picker launches in onClick(View, int).
         switch (requestCode) {
             case SEND_TO_REQUEST_CODE:
                 if (resultCode == RESULT_OK) {
@@ -480,7 +480,7 @@ public class AddMessageActivity extends RflxActivity implements View.OnClickList
                     reason_TV.setText(selectedReasonCode.getLabel());
                 }
                 break;
-            case 717:
+            case DocumentBrowserActivity.REQUEST_FILE:
                 // Runs whatever the result code is. A cancelled browse yields no paths and returns
                 // early.
                 setAttachmentForFileBrowser(data);
@@ -855,7 +855,7 @@ public class AddMessageActivity extends RflxActivity implements View.OnClickList
                     if ("U".equals(model.getType()))
                         setUpAttachEditText(model.getFile(), model);
                     else
-                        ImageEditActivity.startWith(AddMessageActivity.this, imageUrlList.get(position), position, 231);
+                        ImageEditActivity.startWith(AddMessageActivity.this, imageUrlList.get(position), position, ImageEditActivity.IMAGE_EDIT);
                 }
             }
         };
@@ -996,7 +996,7 @@ public class AddMessageActivity extends RflxActivity implements View.OnClickList
                 }
 
                 Intent bundle = DocumentBrowserActivity.getFileBrowserIntent(AddMessageActivity.this, sortValueList, allowedMaxSize());
-                startActivityForResult(bundle, 717);
+                startActivityForResult(bundle, DocumentBrowserActivity.REQUEST_FILE);
             } else {
 
                 if (id == R.id.videoView)
