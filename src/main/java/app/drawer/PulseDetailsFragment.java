@@ -115,8 +115,7 @@ public class PulseDetailsFragment extends PagerFragment implements View.OnClickL
     private String getFeedValue(RSPPulseFeed feed, String key) {
         try {
             JSONObject obj = new JSONObject(SelneVioUtils.createGson().toJson(feed));
-            String value = obj.getString(key);
-            return value;
+            return obj.getString(key);
         } catch (Exception ex) {
             return "";
         }

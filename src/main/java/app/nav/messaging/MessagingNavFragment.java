@@ -572,8 +572,7 @@ public class MessagingNavFragment extends DrawerPagerFragment implements RSPSegm
 
         @Override
         protected List<RSPPulseFeed> doInBackground(Void... voids) {
-            List<RSPPulseFeed> filteredList = feeds;
-            return filteredList;
+            return feeds;
         }
 
         @Override

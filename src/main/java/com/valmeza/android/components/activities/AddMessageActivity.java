@@ -625,8 +625,7 @@ public class AddMessageActivity extends RflxActivity implements View.OnClickList
      * The regex "\n" replaces each line feed, e.g. "a\nb" → "a<br/>b". A "\r" before it is kept.
      */
     private String getFormattedCommentData(String comment) {
-        String commentNew = comment.replaceAll("\\n", "<br/>");
-        return commentNew;
+        return comment.replaceAll("\\n", "<br/>");
     }
 
     /**

@@ -1261,8 +1261,7 @@ public class FilterActivity extends RflxActivity implements View.OnClickListener
 				}
 			}
 
-			String projType1 = projNames.substring(0, (projNames.length() > 1)? projNames.length() - 1: 0);
-			tvSelectedTextProjectType.setText(projType1);
+			tvSelectedTextProjectType.setText(projNames.substring(0, (projNames.length() > 1)? projNames.length() - 1: 0));
 			tvProjectTypes.setText(String.valueOf(selectedProjectTypes));
 			showBadgeView(tvProjectTypes);
 		} else {
