@@ -17,7 +17,6 @@ class SolbeRioAdapter(context: Context, private var options: ArrayList<RSPPulseA
 
     init {
         selectedOptions = ArrayList()
-        val selectedOptions2: ArrayList<RSPPulseActionFormOption> = ArrayList()
     }
 
     class SolbeRioViewHolder(view: View) : RecyclerView.ViewHolder(view) {
