@@ -82,7 +82,7 @@ public class MessagingFragment extends PagerFragment implements View.OnClickList
         @Override
         public void onChanged(@Nullable List<RSPComment> rspComments) {
             if (!SelneVioUtils.isListEmpty(rspComments)) {
-                new CommentLoadTask(rspComments).execute4();
+                new CommentLoadTask(rspComments).executeOnThreadPool();
             } else {
                 recyclerView.setVisibility(View.GONE);
                 emptyView.setVisibility(View.VISIBLE);
@@ -395,7 +395,7 @@ public class MessagingFragment extends PagerFragment implements View.OnClickList
             this.comments = comments;
         }
 
-        public void execute4() {
+        public void executeOnThreadPool() {
             // Runs on the thread pool executor instead of the serial default.
             executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
         }

@@ -87,7 +87,7 @@ public class MessagingNavFragment extends DrawerPagerFragment implements RSPSegm
             if (!SelneVioUtils.isListEmpty(rspPulseFeeds)) {
                 messagesList.setVisibility(View.VISIBLE);
                 emptyText.setVisibility(View.GONE);
-                new FeedLoadTask(rspPulseFeeds).execute3();
+                new FeedLoadTask(rspPulseFeeds).executeOnThreadPool();
             } else {
                 messagesList.setVisibility(View.GONE);
                 emptyText.setVisibility(View.VISIBLE);
@@ -564,7 +564,7 @@ public class MessagingNavFragment extends DrawerPagerFragment implements RSPSegm
             this.feeds = feeds;
         }
 
-        public void execute3() {
+        public void executeOnThreadPool() {
             // This runs on the shared thread pool rather than the serial executor. The background
             // step returns the list unchanged.
             executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
