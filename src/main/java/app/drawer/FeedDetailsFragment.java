@@ -803,8 +803,8 @@ public class FeedDetailsFragment extends PagerFragment implements View.OnClickLi
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 
-        View detailsView2 = inflater.inflate(R.layout.fragment_feed_details_holder, container, false);
-        View root = addIntoMainView(inflater, container, detailsView2);
+        View detailsView = inflater.inflate(R.layout.fragment_feed_details_holder, container, false);
+        View root = addIntoMainView(inflater, container, detailsView);
         bindViews(root);
         setHasOptionsMenu(true);
 

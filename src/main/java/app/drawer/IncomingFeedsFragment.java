@@ -555,9 +555,9 @@ public class IncomingFeedsFragment extends PagerFragment implements View.OnClick
                     // the key 164 value is applied.
                     if (null != model.getName() && model.getName().equalsIgnoreCase(GlobalData.getInstance().getString("164"))) {
                         RSPPulseFilter filter = RSPPulseFilter.getFilter("incoming");
-                        SavedFilterModel model1 = new SavedFilterModel().fromEntry(model, false, false, false,
+                        SavedFilterModel savedFilter = new SavedFilterModel().fromEntry(model, false, false, false,
                                 false, false);
-                        new SavedFilterWorker(context, filter, model1, null).applySavedFilters();
+                        new SavedFilterWorker(context, filter, savedFilter, null).applySavedFilters();
                         filter.isFilterApplied = true;
                         break;
                     }

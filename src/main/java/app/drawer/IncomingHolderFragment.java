@@ -95,7 +95,7 @@ public  class IncomingHolderFragment extends DrawerPagerFragment implements
 	}
 
 
-	private void loadFeed(final int feedKey, final RSPPulseFeed feed1) {
+	private void loadFeed(final int feedKey, final RSPPulseFeed givenFeed) {
 		// Posted to the main thread.
 		mainHandler.post(new Runnable() {
 			
@@ -104,9 +104,9 @@ public  class IncomingHolderFragment extends DrawerPagerFragment implements
 				// Skips the network call when the given feed already has the requested key. For
 				// example, key 42 and feed key "42" match. An unparsable feed key becomes -1 and
 				// only matches a requested -1.
-				if (feed1 != null && feedKey==SelneVioUtils.parseIntOrNegativeOne(feed1.getFeedKey())) {
-					feed = feed1;
-					showDetails(feed1);
+				if (givenFeed != null && feedKey==SelneVioUtils.parseIntOrNegativeOne(givenFeed.getFeedKey())) {
+					feed = givenFeed;
+					showDetails(givenFeed);
 				}else {
 					ServiceFactory.INSTANCE.createServiceForProduct(context, FeedService.class, 512)
 							.getFeed(RSPSession.getInstance().getAuthToken(),

@@ -679,12 +679,12 @@ public class PulseDetailsFragment extends PagerFragment implements View.OnClickL
                 }
                 if (PulseDetailsFragment.this.feed.isSpecialFeedType()) {
                     String url = PulseUrlBuilder.buildRedirectUrl(context, PulseDetailsFragment.this.feed);
-                    FeedAttachmentModel feedAttachmentModel1 = new FeedAttachmentModel("VIEW_SUMMERY", url);
-                    feedAttachmentModelList.add(0, feedAttachmentModel1);
+                    FeedAttachmentModel summaryAttachment = new FeedAttachmentModel("VIEW_SUMMERY", url);
+                    feedAttachmentModelList.add(0, summaryAttachment);
 
                     String exportUrl = PulseUrlBuilder.getPulseSummaryUrl(context, PulseDetailsFragment.this.feed);
-                    FeedAttachmentModel feedAttachmentModel2 = new FeedAttachmentModel("EXPORT_TO_PDF", exportUrl, "EXPORT_TO_PDF");
-                    feedAttachmentModelList.add(1,feedAttachmentModel2);
+                    FeedAttachmentModel exportAttachment = new FeedAttachmentModel("EXPORT_TO_PDF", exportUrl, "EXPORT_TO_PDF");
+                    feedAttachmentModelList.add(1,exportAttachment);
 
                     final AttachmentAdapter summeryAdapter = new AttachmentAdapter(context, feedAttachmentModelList, true , PulseDetailsFragment.this.feed);
                     summaryRecyclerView.post(new Runnable() {

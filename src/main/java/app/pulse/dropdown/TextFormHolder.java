@@ -26,12 +26,12 @@ import com.valmeza.android.utils.string.StringUtils;
 public class TextFormHolder extends FormViewHolder  implements TextWatcher {
 
     private EditText editText;
-    private final FormAdapter.FormValueListener listener2 ;
+    private final FormAdapter.FormValueListener valueListener ;
 
-    public TextFormHolder(View itemView, FormManager.AttachmentActions attachmentActions,FormAdapter.FormValueListener listener2) {
+    public TextFormHolder(View itemView, FormManager.AttachmentActions attachmentActions,FormAdapter.FormValueListener valueListener) {
         super(itemView,attachmentActions);
         editText = itemView.findViewById(R.id.form_single_line_text);
-        this.listener2 = listener2;
+        this.valueListener = valueListener;
     }
 
     @SuppressLint("ClickableViewAccessibility")
@@ -71,8 +71,8 @@ public class TextFormHolder extends FormViewHolder  implements TextWatcher {
                     editText.setText("");
                 }
                 editText.setOnTouchListener((v, event) -> {
-                    if (listener2 != null && event.getAction() == MotionEvent.ACTION_DOWN && getAdapterPosition() != RecyclerView.NO_POSITION) {
-                        listener2.onEditTextChanged(editText, getAdapterPosition(), form.getFldId());
+                    if (valueListener != null && event.getAction() == MotionEvent.ACTION_DOWN && getAdapterPosition() != RecyclerView.NO_POSITION) {
+                        valueListener.onEditTextChanged(editText, getAdapterPosition(), form.getFldId());
                     }
                     // Returning false lets the EditText still handle the touch.
                     return false;

@@ -232,16 +232,16 @@ public class SurveyFilterActivity extends RflxActivity implements View.OnClickLi
 			stringBuilder.append(";");
 		}
 		if (!SelneVioUtils.isListEmpty(rspSurveyFilter.statusTxnCat)) {
-			StringBuilder sb1 = new StringBuilder(0);
+			StringBuilder statusKeys = new StringBuilder(0);
 			for (ModelStatus modelStatus : rspSurveyFilter.statusTxnCat) {
-				sb1.append(modelStatus.getKey());
-				sb1.append(",");
+				statusKeys.append(modelStatus.getKey());
+				statusKeys.append(",");
 			}
 			stringBuilder.append(isCal ? "SWST:" : "STATUS:");
 			// Drops the trailing comma. Keys "O" and "C" build "O,C," and become "O,C"; a single
 			// key "O" gives "O," and becomes "O". The guard returns "" if the builder holds only
 			// one character.
-			stringBuilder.append(sb1.substring(0, sb1.length() > 1 ? sb1.length() - 1 : 0));
+			stringBuilder.append(statusKeys.substring(0, statusKeys.length() > 1 ? statusKeys.length() - 1 : 0));
 			stringBuilder.append(";");
 		}
 		if (!TextUtils.isEmpty(rspSurveyFilter.uniqueId)) {
