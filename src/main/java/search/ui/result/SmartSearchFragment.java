@@ -460,9 +460,9 @@ public class SmartSearchFragment extends DrawerPagerFragment implements View.OnC
                             ((RflxActivity) context).hideSoftKeyboard();
                         }
                     }, 200);
-                    Object obj = view.getTag();
-                    if (obj instanceof String) {
-                        saveFilter((String) obj);
+                    Object tag = view.getTag();
+                    if (tag instanceof String) {
+                        saveFilter((String) tag);
                     }
                 }
             }
@@ -491,11 +491,11 @@ public class SmartSearchFragment extends DrawerPagerFragment implements View.OnC
             public void onResponse(Call<String> call, Response<String> response) {
                 RSPProgressDialog.INSTANCE.stop(context);
                 if (!isAdded()) return;
-                String response1 = response.body();
-                if (!TextUtils.isEmpty(response1)) {
+                String body = response.body();
+                if (!TextUtils.isEmpty(body)) {
                     // Success is detected by the statusOk text appearing anywhere in the body. On
                     // success the saved-filter tab is opened 200 ms later.
-                    if (response1.contains(AppConstants.statusOk)) {
+                    if (body.contains(AppConstants.statusOk)) {
                         SelneVioUtils.showToastMessage(context, getString(R.string.FILTER_SAVED_SUCCESS_MSG));
                         new Handler().postDelayed(new Runnable() {
                             public void run() {
@@ -507,9 +507,8 @@ public class SmartSearchFragment extends DrawerPagerFragment implements View.OnC
                         // A non-success body is shown from just after its last '|'. For "E|Name
                         // taken" the toast reads "Name taken". A body without '|' gives
                         // lastIndexOf -1, and the whole text is shown.
-                        int startIndex = response1.lastIndexOf("|");
-                        String str = response1.substring(startIndex + 1);
-                        SelneVioUtils.showToastMessage(context, str);
+                        int startIndex = body.lastIndexOf("|");
+                        SelneVioUtils.showToastMessage(context, body.substring(startIndex + 1));
                     }
                 } else {
                     SelneVioUtils.showToastMessage(context, getString(com.valmeza.android.mywork1610.R.string.ART_ERROR));
