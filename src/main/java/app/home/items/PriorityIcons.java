@@ -42,21 +42,21 @@ public class PriorityIcons {
     public void loadPriorityIcon(ImageView image, int priority){
         Context context = image.getContext();
         PriorityData imgData = null;
-        PriorityData checkda = new PriorityData();
-        checkda.setPriority(priority);
-        if(priorities != null && priorities.contains(checkda)){
-            imgData = priorities.get(priorities.indexOf(checkda));
+        PriorityData lookupKey = new PriorityData();
+        lookupKey.setPriority(priority);
+        if(priorities != null && priorities.contains(lookupKey)){
+            imgData = priorities.get(priorities.indexOf(lookupKey));
         }else if(priority < 1 || priority > 10){
             priority = 9;
         }
-        String str = "";
+        String priorityText = "";
         if(priority >= 1 && priority <=10) {
-            str = String.valueOf(priority);
+            priorityText = String.valueOf(priority);
         }else {
-            str = String.valueOf(10);
+            priorityText = String.valueOf(10);
         }
 
-        Bitmap placeHolder = SelneVioUtils.loadPriorityIcon(context, str);
+        Bitmap placeHolder = SelneVioUtils.loadPriorityIcon(context, priorityText);
         if (imgData != null && !TextUtils.isEmpty(imgData.getImage()) && imgData.getImage().startsWith("FILE")) {
             StringBuilder imageUrl = new StringBuilder();
             imageUrl.append(String.format("%1$sappView/dvcImgProvider.jsp?" +
@@ -76,15 +76,15 @@ public class PriorityIcons {
     public void loadIconWithParams(ImageView image, int priority, String params){
 
         Context context = image.getContext();
-        String str = "";
+        String priorityText = "";
         if(priority >= 1 && priority <=10) {
-            str = String.valueOf(priority);
+            priorityText = String.valueOf(priority);
         }else {
             priority = 10;
-            str = String.valueOf(priority);
+            priorityText = String.valueOf(priority);
         }
 
-        Bitmap placeHolder = SelneVioUtils.loadPriorityIcon(context, str);
+        Bitmap placeHolder = SelneVioUtils.loadPriorityIcon(context, priorityText);
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append(String.format("%sappView/dvcImgProvider.jsp?%s&authToken=%s",
                 SelneVioUtils.getBaseUrl(context), params, RSPSession.getInstance().getAuthToken()));
