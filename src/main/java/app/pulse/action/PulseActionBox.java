@@ -100,17 +100,17 @@ public class PulseActionBox {
                         // Pattern.quote is needed because a bare "|" is regex alternation. Only a
                         // reply of exactly two parts replaces the message, e.g. "ER|Bad input"
                         // gives "Bad input", while "ER|a|b" keeps the default.
-                        String s[] = responseData.split(Pattern.quote("|"));
-                        if (s.length == 2) {
-                            message = s[1];
+                        String parts[] = responseData.split(Pattern.quote("|"));
+                        if (parts.length == 2) {
+                            message = parts[1];
                         }
                     } else {
                         try {
-                            JSONObject obj = new JSONObject(responseData);
-                            if (obj.has("status")) {
-                                if ("OK".equals(obj.get("status"))) {
-                                    if (obj.has("response")) {
-                                        String strResponse = obj.optString("response", "");
+                            JSONObject json = new JSONObject(responseData);
+                            if (json.has("status")) {
+                                if ("OK".equals(json.get("status"))) {
+                                    if (json.has("response")) {
+                                        String strResponse = json.optString("response", "");
                                         String[] responseItems = strResponse.split(Pattern.quote("|"));
                                         if (responseItems.length > 0) {
                                             switch (responseItems[0]) {
@@ -147,26 +147,26 @@ public class PulseActionBox {
                                                     }
                                                     break;
                                                 default:
-                                                    message = obj.optString("response", context.getString(R.string.ACTION_INITIATED));
+                                                    message = json.optString("response", context.getString(R.string.ACTION_INITIATED));
                                                     // When detectJsonType returns 0, the response is
                                                     // parsed as a JSON object and its "message" field is
                                                     // shown instead.
                                                     int type = SelneVioUtils.detectJsonType(message);
                                                     if (type == 0) {
-                                                        message = new JSONObject(obj.getString("response")).optString("message", context.getString(R.string.ACTION_INITIATED));
+                                                        message = new JSONObject(json.getString("response")).optString("message", context.getString(R.string.ACTION_INITIATED));
                                                     }
                                             }
                                         }
                                     }
                                 } else {
-                                    if ("ER".equals(obj.get("status")) && obj.has("response")) {
-                                        message = obj.optString("response", "");
+                                    if ("ER".equals(json.get("status")) && json.has("response")) {
+                                        message = json.optString("response", "");
                                     }
                                 }
                             } else {
                                 // If "response" is missing, getString throws before the
                                 // assignment, so the message stays ACTION_INITIATED.
-                                message = obj.getString("response");
+                                message = json.getString("response");
                             }
                         } catch (final Exception e) {
                             RflxLoggerUtil.INSTANCE.i(LOG_TAG, e.getMessage());
