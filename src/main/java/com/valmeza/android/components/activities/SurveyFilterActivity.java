@@ -183,11 +183,11 @@ public class SurveyFilterActivity extends RflxActivity implements View.OnClickLi
 	@NonNull
 	private String createFilterCriteria() {
 		// Tab codes whose criteria may include a UNIT segment.
-		ArrayList<String> aList = new ArrayList<>(0);
+		ArrayList<String> unitTabCodes = new ArrayList<>(0);
 
-		aList.add("tab-form-act-submit-on");
-		aList.add("tab-sw-conduct");
-		aList.add("tab-sw-act-on");
+		unitTabCodes.add("tab-form-act-submit-on");
+		unitTabCodes.add("tab-sw-conduct");
+		unitTabCodes.add("tab-sw-act-on");
 
 		// filter values
 		StringBuilder stringBuilder = new StringBuilder(0);
@@ -225,8 +225,8 @@ public class SurveyFilterActivity extends RflxActivity implements View.OnClickLi
 			stringBuilder.append(serverDateFormat.format(rspSurveyFilter.endDate));
 			stringBuilder.append(";");
 		}
-		// A unit segment is written only for the tab codes listed in aList.
-		if (rspSurveyFilter.unit != null && aList.contains(tabCode)) {
+		// A unit segment is written only for the tab codes listed in unitTabCodes.
+		if (rspSurveyFilter.unit != null && unitTabCodes.contains(tabCode)) {
 			stringBuilder.append("UNIT:");
 			stringBuilder.append(rspSurveyFilter.unit.getStoreId());
 			stringBuilder.append(";");
