@@ -360,11 +360,11 @@ public class RSPCommentViewHolder extends RecyclerView.ViewHolder {
                 @Override
                 public void onResponse(@NonNull Call<String> call, @NonNull Response<String> response) {
                     if (response.isSuccessful()) {
-                        String object = response.body();
-                        if (object != null) {
-                            object = SelneVioUtils.stripHtml(object);
+                        String body = response.body();
+                        if (body != null) {
+                            body = SelneVioUtils.stripHtml(body);
                             if (surveyModel != null) {
-                                if (!TextUtils.isEmpty(object) && object.contains(AppConstants.statusOk))
+                                if (!TextUtils.isEmpty(body) && body.contains(AppConstants.statusOk))
                                     surveyModel.removeUnreadComment(String.valueOf(rspComment.getMsgMainId()));
                             } else {
                                 DataFactory.getInstance().getStoreDao().updateShowUnread(rspComment.getMsgId(), false);
