@@ -994,8 +994,8 @@ public class AddMessageActivity extends RflxActivity implements View.OnClickList
                     sortValueList.addAll(widgetFilterList);
                 }
 
-                Intent bundle = DocumentBrowserActivity.getFileBrowserIntent(AddMessageActivity.this, sortValueList, allowedMaxSize());
-                startActivityForResult(bundle, DocumentBrowserActivity.REQUEST_FILE);
+                Intent browserIntent = DocumentBrowserActivity.getFileBrowserIntent(AddMessageActivity.this, sortValueList, allowedMaxSize());
+                startActivityForResult(browserIntent, DocumentBrowserActivity.REQUEST_FILE);
             } else {
 
                 if (id == R.id.videoView)
