@@ -75,7 +75,7 @@ public class ActionHandler {
             SelneVioUtils.showConfirmDialog(context, !TextUtils.isEmpty(feedId) ? feedId : context.getString(R.string.TAKE_ACTION),
                     context.getString(R.string.DESKTOP_ONLY), context.getString(com.valmeza.android.mywork1610.R.string.OK), "", new DialogInterface.OnClickListener() {
                         @Override
-                        public void onClick(DialogInterface arg0, int arg1) {
+                        public void onClick(DialogInterface dialog, int which) {
                             if (!TextUtils.isEmpty(feedId)) {
                                 listener.onAction();
                             }
