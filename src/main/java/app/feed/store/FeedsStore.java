@@ -60,14 +60,14 @@ public class FeedsStore {
     }
 
     /**
-     * bool[0] is the cache flag and must be present and non-null. The optional bool[1] marks a
+     * flags[0] is the cache flag and must be present and non-null. The optional flags[1] marks a
      * callback run, which suppresses all events. When both tasks and overdue are set, tasks
      * decides the stored source, the filter and the event type.
      */
-    public void fetch(boolean tasks, boolean overdue, Boolean... bool) {
-        boolean isCache = bool[0], callback = false;
-        if (bool.length > 1){
-            callback = bool[1];
+    public void fetch(boolean tasks, boolean overdue, Boolean... flags) {
+        boolean isCache = flags[0], callback = false;
+        if (flags.length > 1){
+            callback = flags[1];
         }
 
 
