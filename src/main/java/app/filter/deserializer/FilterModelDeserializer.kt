@@ -76,13 +76,13 @@ class FilterModelDeserializer : JsonDeserializer<FilterModelResponse> {
 
                         if (customArray != null && customArray.length() > 0) {
 
-                            val systemFilterList: ArrayList<FilterModel>? =
+                            val customFilterList: ArrayList<FilterModel>? =
                                 SelneVioUtils.createGson()
                                     .fromJson(customArray.toString(), CustomFilterListType().type)
 
-                            if (systemFilterList != null && !systemFilterList.isEmpty()) {
+                            if (customFilterList != null && !customFilterList.isEmpty()) {
                                 (filterModelResponse.responseList as ArrayList<FilterModel>?)?.addAll(
-                                    systemFilterList
+                                    customFilterList
                                 )
                             }
                         }
