@@ -26,10 +26,9 @@ abstract class DrawerPagerFragment() : PagerFragment() {
         if (view == null)
             return
         val ibMenu = view.findViewById<ImageView>(R.id.ibMenu)
-        val ai = AppInitiator(context)
         // Kept so the click listener can reach the drawer; without an activity, null views are
         // passed in.
-        appInitiator = ai.initAppSwitchDrawer(activity?.findViewById<View>(R.id.drawer_layout), activity?.findViewById<View>(R.id.nav_view), MWContext.getInstance())
+        appInitiator = AppInitiator(context).initAppSwitchDrawer(activity?.findViewById<View>(R.id.drawer_layout), activity?.findViewById<View>(R.id.nav_view), MWContext.getInstance())
         ibMenu?.setImageResource(com.valmeza.android.utils.R.drawable.ic_action_app_menu)
         ibMenu?.setColorFilter(RSPStyle.getColor(RSPColor.HEADER_TEXT_COLOR), PorterDuff.Mode.SRC_IN);
         // Phones get margin_medium padding on all sides; tablets keep the layout's padding.
