@@ -361,7 +361,7 @@ public class PulseDetailsFragment extends PagerFragment implements View.OnClickL
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                if (Build.VERSION.SDK_INT <= 21) {
+                                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP) {
                                     webView.loadDataWithBaseURL("/", finalResp, "text/html; charset=UTF-8", "UTF-8", "about:blank");
                                 } else {
                                     webView.loadDataWithBaseURL(null, finalResp, "text/html; charset=UTF-8", "UTF-8", null);

@@ -30,7 +30,7 @@ public class SearchViewAnimator {
         // current size, so a bar that has never been laid out gives 0.
         float initialradius = (float) Math.hypot(searchBar.getWidth(), searchBar.getHeight());
         if (searchBar.getVisibility() == View.VISIBLE) {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 // The centre sits 56dp (46+10) in from the right edge and 23dp down. The opening
                 // branch uses the same point, so the bar shrinks to the point it grew from.
                 Animator anim = ViewAnimationUtils.createCircularReveal(searchBar, searchBar.getWidth() - SelneVioUtils.dpToPx(46+10), SelneVioUtils.dpToPx(23), initialradius, 0);
@@ -76,7 +76,7 @@ public class SearchViewAnimator {
             editTextItem.setText("");
             searchBar.setEnabled(false);
         } else {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 Animator anim = ViewAnimationUtils.createCircularReveal(searchBar, searchBar.getWidth() - SelneVioUtils.dpToPx(46+10), SelneVioUtils.dpToPx(23), 0, initialradius);
                 anim.addListener(new Animator.AnimatorListener() {
                     @Override
