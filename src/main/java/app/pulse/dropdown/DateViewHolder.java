@@ -3,6 +3,7 @@ package app.pulse.dropdown;
 import android.app.DatePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.DatePicker;
@@ -41,9 +42,9 @@ public class DateViewHolder extends FormViewHolder implements DatePickerDialog.O
     public DateViewHolder(View view, FormManager.AttachmentActions listener) {
         super(view, listener);
         dateInput = view.findViewById(R.id.form_single_line_text);
-        // Input type 0 keeps the soft keyboard away, so the date is entered only through the
+        // TYPE_NULL keeps the soft keyboard away, so the date is entered only through the
         // picker.
-        dateInput.setInputType(0);
+        dateInput.setInputType(InputType.TYPE_NULL);
         storageFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         displayFormat = new SimpleDateFormat(RSPSession.getInstance().getDateFormat(), Locale.getDefault());
         this.context = view.getContext();
