@@ -49,14 +49,14 @@ public class ViewSpinnerBinder {
     public void bind() {
         populateViews();
         RSPPulseFilter filter = RSPPulseFilter.getFilter("calendar");
-        String viewNamess = filter.getCorpTask();
+        String corpTask = filter.getCorpTask();
         int position;
         // An empty corp task defaults to "Y" (first entry); "N" selects the second entry.
-        if (viewNamess.isEmpty() || "Y".equals(viewNamess)) {
+        if (corpTask.isEmpty() || "Y".equals(corpTask)) {
             position = 0;
             filter.setCorpTask("Y");
         } else {
-            if ("N".equals(viewNamess)) {
+            if ("N".equals(corpTask)) {
                 position = 1;
             } else {
                 // Any other value keeps the spinner's default selection.
