@@ -59,13 +59,13 @@ public class SurveyModelStore {
         if (null == instances) {
             instances = new HashMap<>();
         }
-        SurveyModelStore srms = instances.get(tabCode);
-        if (null == srms) {
-            srms = new SurveyModelStore();
-            srms.tabCode = tabCode;
-            instances.put(tabCode, srms);
+        SurveyModelStore store = instances.get(tabCode);
+        if (null == store) {
+            store = new SurveyModelStore();
+            store.tabCode = tabCode;
+            instances.put(tabCode, store);
         }
-        return srms;
+        return store;
     }
 
     private HashMap<String, String> buildFormParams() {
