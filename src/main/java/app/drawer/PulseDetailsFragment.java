@@ -195,11 +195,11 @@ public class PulseDetailsFragment extends PagerFragment implements View.OnClickL
         } catch (Exception ex) {
             RflxLoggerUtil.INSTANCE.logException(TAG, ex);
         }
-        String storeNoBody = feed.getUnitId();
+        String unitId = feed.getUnitId();
         String time = feed.getLastUpdatedTime();
         if(SelneVioUtils.isListEmpty(textList)) {
-            if (!TextUtils.isEmpty(storeNoBody)) {
-                textList.add(new TextEntry(getString(R.string.STORE_ID), storeNoBody));
+            if (!TextUtils.isEmpty(unitId)) {
+                textList.add(new TextEntry(getString(R.string.STORE_ID), unitId));
             }
             if (!TextUtils.isEmpty(time)) {
                 textList.add(new TextEntry(getString(R.string.LAST_UPDATED), time));
