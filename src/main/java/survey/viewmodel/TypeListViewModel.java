@@ -15,23 +15,23 @@ import java.util.List;
  */
 public class TypeListViewModel extends ViewModel {
     public LiveData<List<BadgeCount>> loadPrimaryTypes() {
-        List<Integer> integers = new ArrayList<>(0);
-        integers.add(1);
-        integers.add(2);
-        return DataFactory.getInstance().getWalkDao().observeByModuleIds(integers);
+        List<Integer> moduleIds = new ArrayList<>(0);
+        moduleIds.add(1);
+        moduleIds.add(2);
+        return DataFactory.getInstance().getWalkDao().observeByModuleIds(moduleIds);
     }
 
     public LiveData<List<BadgeCount>> loadTypesByFlag(boolean isPulse) {
-        List<Integer> integers = new ArrayList<>(0);
-        integers.add(isPulse ? 3 : 4);
-        return DataFactory.getInstance().getWalkDao().observeByModuleIds(integers);
+        List<Integer> moduleIds = new ArrayList<>(0);
+        moduleIds.add(isPulse ? 3 : 4);
+        return DataFactory.getInstance().getWalkDao().observeByModuleIds(moduleIds);
     }
     
     public LiveData<List<BadgeCount>> loadSecondaryTypes() {
-        List<Integer> integers = new ArrayList<>(0);
-        integers.add(3);
-        integers.add(4);
-        integers.add(5);
-        return DataFactory.getInstance().getWalkDao().observeByModuleIds(integers);
+        List<Integer> moduleIds = new ArrayList<>(0);
+        moduleIds.add(3);
+        moduleIds.add(4);
+        moduleIds.add(5);
+        return DataFactory.getInstance().getWalkDao().observeByModuleIds(moduleIds);
     }
 }
