@@ -182,10 +182,10 @@ public class MessagingFragment extends PagerFragment implements View.OnClickList
                     viewModel.setReference("");
                 }
 
-                LiveData<List<RSPComment>> ld = viewModel.loadComments();
+                LiveData<List<RSPComment>> comments = viewModel.loadComments();
                 // The fragment is the lifecycle owner, so updates follow the fragment's lifecycle
                 // rather than its view's.
-                ld.observe(this, messagesObserver);
+                comments.observe(this, messagesObserver);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -296,8 +296,8 @@ public class MessagingFragment extends PagerFragment implements View.OnClickList
         super.onDestroy();
         try {
             CommentViewModel viewModel = ViewModelProviders.of(this).get(CommentViewModel.class);
-            LiveData<List<RSPComment>> ld = viewModel.loadComments();
-            ld.removeObservers(this);
+            LiveData<List<RSPComment>> comments = viewModel.loadComments();
+            comments.removeObservers(this);
         } catch (Exception e) {
             e.printStackTrace();
         }
