@@ -42,11 +42,11 @@ public class SpinnerFormHolder extends FormViewHolder {
      * Returns null when the map is empty or holds no entry for this field.
      */
     public String getSavedValue(HashMap<String, String> map, RSPPulseActionForm form) {
-        String toCheckString = null;
+        String savedValue = null;
         if (!SelneVioUtils.isMapEmpty(map)) {
-            toCheckString = map.get("Form_" + form.getFldId());
+            savedValue = map.get("Form_" + form.getFldId());
         }
-        return toCheckString;
+        return savedValue;
     }
 
 
