@@ -396,16 +396,16 @@ public class DatePickerActivity extends RflxActivity implements View.OnClickList
         }
     }
 
-    private void setDates(List<Date> l) {
+    private void setDates(List<Date> dates) {
         // Single mode shows one date with the year. A range shows first and last, such as "03 Mar
         // - 09 Mar".
-        if (l != null && l.size() > 0) {
+        if (dates != null && dates.size() > 0) {
             SimpleDateFormat dateFormat = new SimpleDateFormat(isSingleMode ? "dd MMM yyyy" : "dd MMM", Locale.getDefault());
             try {
-                if (l.size() == 1) {
-                    tvTitle.setText(dateFormat.format(l.get(0)));
+                if (dates.size() == 1) {
+                    tvTitle.setText(dateFormat.format(dates.get(0)));
                 } else {
-                    tvTitle.setText(String.format("%s - %s", dateFormat.format(l.get(0)), dateFormat.format(l.get(l.size() - 1))));
+                    tvTitle.setText(String.format("%s - %s", dateFormat.format(dates.get(0)), dateFormat.format(dates.get(dates.size() - 1))));
                 }
             } catch (Exception e) {
                 RflxLoggerUtil.INSTANCE.logException(TAG, e);
@@ -655,8 +655,8 @@ public class DatePickerActivity extends RflxActivity implements View.OnClickList
         }
     }
 
-    private void setResultAndFinish(int result, Intent i) {
-        setResult(result, i);
+    private void setResultAndFinish(int resultCode, Intent data) {
+        setResult(resultCode, data);
         finish();
     }
 
