@@ -149,24 +149,24 @@ public class DelegateProfileDeptSelectionActivity extends RflxActivity implement
                     // primary department, 21 the saved department list and 23 the current
                     // department. For other types, nothing is preselected.
                     switch (listType) {
-                        case 15: // UNAVAIL_USER_DEPT
+                        case AddDelegateUserActivity.UNAVAIL_USER_DEPT:
                             if (DelegateUserSavedObject.INSTANCE.getSecondaryDepartment() != null) {
                                 selectedObjects.add(DelegateUserSavedObject.INSTANCE.getSecondaryDepartment());
                             }
                             break;
-                        case 18: // AVAIL_USER_DEPT
+                        case AddDelegateUserActivity.AVAIL_USER_DEPT:
                             if (DelegateUserSavedObject.INSTANCE.getPrimaryDepartment() != null) {
                                 selectedObjects.add(DelegateUserSavedObject.INSTANCE.getPrimaryDepartment());
                             }
                             break;
-                        case 21: // UNAVAIL_ROLE_DEPT
+                        case AddDelegateUserActivity.UNAVAIL_ROLE_DEPT:
                             if (DelegateUserSavedObject.INSTANCE.getDepartmentList() != null) {
                                 // Here the saved department list object itself is passed on, not a
                                 // new list.
                                 selectedObjects = DelegateUserSavedObject.INSTANCE.getDepartmentList();
                             }
                             break;
-                        case 23: // AVAIL_ROLE_DEPT
+                        case AddDelegateUserActivity.AVAIL_ROLE_DEPT:
                             if (DelegateUserSavedObject.INSTANCE.getCurrentDepartment() != null) {
                                 selectedObjects.add(DelegateUserSavedObject.INSTANCE.getCurrentDepartment());
                             }
@@ -214,12 +214,12 @@ public class DelegateProfileDeptSelectionActivity extends RflxActivity implement
                     // Only UNAVAIL_USER (16) and AVAIL_USER (19) preselect a saved user.
                     // UNAVAIL_USER uses getUserInfo and AVAIL_USER uses getSavedUserInfo.
                     switch (listType) {
-                        case 16: // UNAVAIL_USER
+                        case AddDelegateUserActivity.UNAVAIL_USER:
                             if (DelegateUserSavedObject.INSTANCE.getUserInfo() != null) {
                                 selectedObjects.add(DelegateUserSavedObject.INSTANCE.getUserInfo());
                             }
                             break;
-                        case 19: // AVAIL_USER
+                        case AddDelegateUserActivity.AVAIL_USER:
                             if (DelegateUserSavedObject.INSTANCE.getSavedUserInfo() != null) {
                                 selectedObjects.add(DelegateUserSavedObject.INSTANCE.getSavedUserInfo());
                             }
@@ -265,13 +265,13 @@ public class DelegateProfileDeptSelectionActivity extends RflxActivity implement
         String key = null;
         if (view.getId() == R.id.buttonDone) {
             switch (listType) {
-                case 20: // UNAVAIL_ROLE_PROFILE
+                case AddDelegateUserActivity.UNAVAIL_ROLE_PROFILE:
                     // This cast relies on setList having installed a profile adapter for type 20.
                     // The next case relies on a department adapter for type 21.
                     selectedList = ((DelegateProfileAdapter) subItemList.getAdapter()).getSelectedItems();
                     key = UNAVAIL_ROLE_PROFILE;
                     break;
-                case 21: // UNAVAIL_ROLE_DEPT
+                case AddDelegateUserActivity.UNAVAIL_ROLE_DEPT:
                     selectedList = ((DelegateDepartmentAdapter) subItemList.getAdapter()).getSelectedItems();
                     key = UNAVAIL_ROLE_DEPT;
                     break;
@@ -283,38 +283,38 @@ public class DelegateProfileDeptSelectionActivity extends RflxActivity implement
             return;
         } else if (view.getId() == R.id.buttonClear) {
             switch (listType) {
-                case 14: // UNAVAIL_USER_PROFILE
+                case AddDelegateUserActivity.UNAVAIL_USER_PROFILE:
                     // A new empty list is returned, rather than null, so the caller always finds a
                     // list under the key.
                     selectedList = new ArrayList<>();
                     key = UNAVAIL_USER_PROFILE;
                     break;
-                case 15: // UNAVAIL_USER_DEPT
+                case AddDelegateUserActivity.UNAVAIL_USER_DEPT:
                     selectedList = new ArrayList<>();
                     key = UNAVAIL_USER_DEPT;
                     break;
-                case 16: // UNAVAIL_USER
+                case AddDelegateUserActivity.UNAVAIL_USER:
                     selectedList = new ArrayList<>();
                     key = UNAVAIL_USER;
                     break;
 
-                case 17: // AVAIL_USER_PROFILE
+                case AddDelegateUserActivity.AVAIL_USER_PROFILE:
                     selectedList = new ArrayList<>();
                     key = AVAIL_USER_PROFILE;
                     break;
-                case 18: // AVAIL_USER_DEPT
+                case AddDelegateUserActivity.AVAIL_USER_DEPT:
                     selectedList = new ArrayList<>();
                     key = AVAIL_USER_DEPT;
                     break;
-                case 19: // AVAIL_USER
+                case AddDelegateUserActivity.AVAIL_USER:
                     selectedList = new ArrayList<>();
                     key = AVAIL_USER;
                     break;
-                case 22: // AVAIL_ROLE_PROFILE
+                case AddDelegateUserActivity.AVAIL_ROLE_PROFILE:
                     selectedList = new ArrayList<>();
                     key = AVAIL_ROLE_PROFILE;
                     break;
-                case 23: // AVAIL_ROLE_DEPT
+                case AddDelegateUserActivity.AVAIL_ROLE_DEPT:
                     selectedList = new ArrayList<>();
                     key = AVAIL_ROLE_DEPT;
                     break;
@@ -402,7 +402,7 @@ public class DelegateProfileDeptSelectionActivity extends RflxActivity implement
                 // Each type preselects a different saved value. 14 uses the primary profile, 17
                 // the secondary profile, 20 the whole profile list and 22 the current profile.
                 switch (listType) {
-                    case 14:// UNAVAIL_USER_PROFILE
+                    case AddDelegateUserActivity.UNAVAIL_USER_PROFILE:
                         setTitle(getResources().getString(com.valmeza.android.utils.R.string.UN_AVL_PROFILE_ERROR));
                         delegateProfileList = new ArrayList<DelegateProfileObject>(delegateProfileDeptRootObject.getData().getProfiles());
                         profileAdapter = new DelegateProfileAdapter(this, isSingleSelect, delegateProfileList);
@@ -417,7 +417,7 @@ public class DelegateProfileDeptSelectionActivity extends RflxActivity implement
                             RSPProgressDialog.INSTANCE.stop(this);
                         }
                         break;
-                    case 15: //UNAVAIL_USER_DEPT
+                    case AddDelegateUserActivity.UNAVAIL_USER_DEPT:
                         setTitle(getResources().getString(com.valmeza.android.utils.R.string.UN_AVL_DEPT_ERROR));
                         String profileId = "";
                         // An empty id is sent when no primary profile is saved. The same pattern
@@ -428,7 +428,7 @@ public class DelegateProfileDeptSelectionActivity extends RflxActivity implement
                         }
                         getDepartment(profileId, listType);
                         break;
-                    case 16: //UNAVAIL_USER
+                    case AddDelegateUserActivity.UNAVAIL_USER:
                         setTitle(getResources().getString(com.valmeza.android.utils.R.string.UN_AVAIL_USER_ERROR));
 
                         // UNAVAIL_USER combines the primary profile with the secondary department.
@@ -447,7 +447,7 @@ public class DelegateProfileDeptSelectionActivity extends RflxActivity implement
                         getUser(profileIDS, depID, listType);
                         break;
 
-                    case 17: //AVAIL_USER_PROFILE
+                    case AddDelegateUserActivity.AVAIL_USER_PROFILE:
                         setTitle(getResources().getString(com.valmeza.android.utils.R.string.AVL_PROFILE_ERROR));
                         delegateProfileList = new ArrayList<DelegateProfileObject>(delegateProfileDeptRootObject.getData().getProfiles());
                         profileAdapter = new DelegateProfileAdapter(this, isSingleSelect, delegateProfileList);
@@ -462,7 +462,7 @@ public class DelegateProfileDeptSelectionActivity extends RflxActivity implement
                             RSPProgressDialog.INSTANCE.stop(this);
                         }
                         break;
-                    case 18: //AVAIL_USER_DEPT
+                    case AddDelegateUserActivity.AVAIL_USER_DEPT:
                         setTitle(getResources().getString(com.valmeza.android.utils.R.string.AVL_DEPT_ERROR));
                         profileId = "";
                         if (DelegateUserSavedObject.INSTANCE.getSecondaryProfile() != null) {
@@ -471,7 +471,7 @@ public class DelegateProfileDeptSelectionActivity extends RflxActivity implement
                         }
                         getDepartment(profileId, listType);
                         break;
-                    case 19: //AVAIL_USER
+                    case AddDelegateUserActivity.AVAIL_USER:
                         setTitle(getResources().getString(com.valmeza.android.utils.R.string.AVAIL_USER_ERROR));
 
                         depID = "";
@@ -487,7 +487,7 @@ public class DelegateProfileDeptSelectionActivity extends RflxActivity implement
                         getUser(profileIDS, depID, listType);
                         break;
 
-                    case 20: //UNAVAIL_ROLE_PROFILE
+                    case AddDelegateUserActivity.UNAVAIL_ROLE_PROFILE:
                         setTitle(getResources().getString(com.valmeza.android.utils.R.string.UN_AVL_PROFILE_ERROR));
                         delegateProfileList = new ArrayList<DelegateProfileObject>(delegateProfileDeptRootObject.getData().getProfiles());
                         profileAdapter = new DelegateProfileAdapter(this, isSingleSelect, delegateProfileList);
@@ -503,7 +503,7 @@ public class DelegateProfileDeptSelectionActivity extends RflxActivity implement
                             RSPProgressDialog.INSTANCE.stop(this);
                         }
                         break;
-                    case 21: //UNAVAIL_ROLE_DEPT
+                    case AddDelegateUserActivity.UNAVAIL_ROLE_DEPT:
                         setTitle(getResources().getString(com.valmeza.android.utils.R.string.UN_AVL_DEPT_ERROR));
                         profileId = "";
                         // The null check is on the profile list, but the id string comes from
@@ -514,7 +514,7 @@ public class DelegateProfileDeptSelectionActivity extends RflxActivity implement
                         getDepartment(profileId, listType);
                         break;
 
-                    case 22: //AVAIL_ROLE_PROFILE
+                    case AddDelegateUserActivity.AVAIL_ROLE_PROFILE:
                         setTitle(getResources().getString(com.valmeza.android.utils.R.string.AVL_PROFILE_ERROR));
                         delegateProfileList = new ArrayList<DelegateProfileObject>(delegateProfileDeptRootObject.getData().getProfiles());
                         profileAdapter = new DelegateProfileAdapter(this, isSingleSelect, delegateProfileList);
@@ -529,7 +529,7 @@ public class DelegateProfileDeptSelectionActivity extends RflxActivity implement
                             RSPProgressDialog.INSTANCE.stop(this);
                         }
                         break;
-                    case 23: //AVAIL_ROLE_DEPT
+                    case AddDelegateUserActivity.AVAIL_ROLE_DEPT:
                         setTitle(getResources().getString(com.valmeza.android.utils.R.string.AVL_DEPT_ERROR));
                         profileId = "";
                         if (DelegateUserSavedObject.INSTANCE.getCurrentProfile() != null) {
@@ -567,39 +567,39 @@ public class DelegateProfileDeptSelectionActivity extends RflxActivity implement
         String key = null;
         ArrayList selectedList = null;
         switch (listType) {
-            case 14:// UNAVAIL_USER_PROFILE
+            case AddDelegateUserActivity.UNAVAIL_USER_PROFILE:
                 // Each cast has to match the adapter that setList or a loader callback installed
                 // for that listType. Profile types use DelegateProfileAdapter, department types
                 // use DelegateDepartmentAdapter, and user types use UserInfoAdapter.
                 selectedList = ((DelegateProfileAdapter) subItemList.getAdapter()).getSelectedItems();
                 key = UNAVAIL_USER_PROFILE;
                 break;
-            case 15: //UNAVAIL_USER_DEPT
+            case AddDelegateUserActivity.UNAVAIL_USER_DEPT:
                 selectedList = ((DelegateDepartmentAdapter) subItemList.getAdapter()).getSelectedItems();
                 key = UNAVAIL_USER_DEPT;
                 break;
-            case 16: //UNAVAIL_USER
+            case AddDelegateUserActivity.UNAVAIL_USER:
                 selectedList = ((UserInfoAdapter) subItemList.getAdapter()).getSelectedUsers();
                 key = UNAVAIL_USER;
                 break;
 
-            case 17: //AVAIL_USER_PROFILE
+            case AddDelegateUserActivity.AVAIL_USER_PROFILE:
                 selectedList = ((DelegateProfileAdapter) subItemList.getAdapter()).getSelectedItems();
                 key = AVAIL_USER_PROFILE;
                 break;
-            case 18: //AVAIL_USER_DEPT
+            case AddDelegateUserActivity.AVAIL_USER_DEPT:
                 selectedList =  ((DelegateDepartmentAdapter) subItemList.getAdapter()).getSelectedItems();
                 key = AVAIL_USER_DEPT;
                 break;
-            case 19: //AVAIL_USER
+            case AddDelegateUserActivity.AVAIL_USER:
                 selectedList = ((UserInfoAdapter) subItemList.getAdapter()).getSelectedUsers();
                 key = AVAIL_USER;
                 break;
-            case 22: //AVAIL_ROLE_PROFILE
+            case AddDelegateUserActivity.AVAIL_ROLE_PROFILE:
                 selectedList =  ((DelegateProfileAdapter) subItemList.getAdapter()).getSelectedItems();
                 key = AVAIL_ROLE_PROFILE;
                 break;
-            case 23: //AVAIL_ROLE_DEPT
+            case AddDelegateUserActivity.AVAIL_ROLE_DEPT:
                 selectedList = ((DelegateDepartmentAdapter) subItemList.getAdapter()).getSelectedItems();
                 key = AVAIL_ROLE_DEPT;
                 break;
