@@ -220,7 +220,7 @@ public class CalendarFeedFragment extends PagerFragment implements FeedListListe
     }
 
     @Override
-    public void onFetchComplete(boolean b, List<RSPPulseFeed> list) {
+    public void onFetchComplete(boolean fromCache, List<RSPPulseFeed> list) {
         // Reset even when the fetch fails, so a later scroll to the bottom can retry.
         canLoadMore = true;
         loadProgress.setVisibility(View.GONE);
@@ -229,7 +229,7 @@ public class CalendarFeedFragment extends PagerFragment implements FeedListListe
             // empty or failed result leaves it as it is. Without an adapter the helper installs a
             // new adapter for the list.
             if (feedList.getAdapter() != null) {
-                if (b && !SelneVioUtils.isListEmpty(list)) {
+                if (fromCache && !SelneVioUtils.isListEmpty(list)) {
                     if (feedList.getAdapter() instanceof PulseFeedAdapter)
                         ((PulseFeedAdapter) feedList.getAdapter()).updateFeeds(false, list, RSPPulseFilter.getFilter("calendar"));
                     else if (feedList.getAdapter() instanceof CalendarFeedAdapter)

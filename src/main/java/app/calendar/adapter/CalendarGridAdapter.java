@@ -150,9 +150,9 @@ public class CalendarGridAdapter extends RecyclerView.Adapter<CalendarGridAdapte
                 final CalendarDayViewHolder boundHolder = holder;
                 new FeedFetchTask(dateSourceList, new FeedFetchTask.OnFetchCompleteListener() {
                     @Override
-                    public void onFetchComplete(boolean isTabSource, List<RSPPulseFeed> feeds) {
+                    public void onFetchComplete(boolean fromCache, List<RSPPulseFeed> feeds) {
                         if (boundHolder.fetchToken == fetchToken) {
-                            boundHolder.onFetchComplete(isTabSource, feeds);
+                            boundHolder.onFetchComplete(fromCache, feeds);
                         }
                     }
                 }, isPhone, 0, 1).execute2();
@@ -317,7 +317,7 @@ public class CalendarGridAdapter extends RecyclerView.Adapter<CalendarGridAdapte
 
         @SuppressLint("DefaultLocale")
         @Override
-        public void onFetchComplete(boolean isTabSource, List<RSPPulseFeed> feeds) {
+        public void onFetchComplete(boolean fromCache, List<RSPPulseFeed> feeds) {
             this.feeds = feeds;
             // Phones show only an availability indicator. Tablets render the feed list inside the
             // cell.
