@@ -224,12 +224,12 @@ public class LSCFilterActivity extends RflxActivity implements RSPSegmentedContr
         }
         filterSearchEdit.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
             }
 
@@ -581,17 +581,17 @@ public class LSCFilterActivity extends RflxActivity implements RSPSegmentedContr
      */
     private void setProfileUnitFilter() {
         if (!SelneVioUtils.isMapEmpty(mCurrentFilter.selectedOrgMap)) {
-            String str = SelneVioUtils.formatListText(mCurrentFilter.selectedOrgMap.keySet().toString()).replaceAll(" ", "");
+            String orgKeys = SelneVioUtils.formatListText(mCurrentFilter.selectedOrgMap.keySet().toString()).replaceAll(" ", "");
             String profileKey = GlobalData.getInstance().getString("71");
             String viewsKey = GlobalData.getInstance().getString("72");
             String occKey = GlobalData.getInstance().getString("73");
-            if (!profileKey.equals(str)) {
+            if (!profileKey.equals(orgKeys)) {
                 mCurrentFilter.lscProfileMap.clear();
             }
-            if (!viewsKey.equals(str)) {
+            if (!viewsKey.equals(orgKeys)) {
                 mCurrentFilter.lscViewUnitMap.clear();
             }
-            if (!occKey.equals(str)) {
+            if (!occKey.equals(orgKeys)) {
                 mCurrentFilter.lscDeptMap.clear();
             }
         }
