@@ -50,20 +50,20 @@ class MonthViewWrapper : FrameLayout {
     }
 
     /**
-     * p1 and p2 are absolute pixel x and y. A click posts the day wrapped in ModelWrapper on the
+     * cellX and cellY are absolute pixel x and y. A click posts the day wrapped in ModelWrapper on the
      * default EventBus.
      */
-    private fun addDayView(p1: Float, p2: Float, day: CalendarDay) {
-        val v1 = inflater.inflate(R.layout.month_view_background, this, false)
-        v1.layoutParams.width = cellWidth.toInt()
-        v1.layoutParams.height = cellHeight.toInt()
-        ViewPositioner().setViewX(v1, p1)
-        ViewPositioner().setViewY(v1, p2)
-        v1.setOnClickListener {
+    private fun addDayView(cellX: Float, cellY: Float, day: CalendarDay) {
+        val dayView = inflater.inflate(R.layout.month_view_background, this, false)
+        dayView.layoutParams.width = cellWidth.toInt()
+        dayView.layoutParams.height = cellHeight.toInt()
+        ViewPositioner().setViewX(dayView, cellX)
+        ViewPositioner().setViewY(dayView, cellY)
+        dayView.setOnClickListener {
             onDayClick?.invoke(day)
             EventBus.getDefault().post(ModelWrapper(day))
         }
-        this.addView(v1)
+        this.addView(dayView)
     }
 
     private fun layoutDays() {
