@@ -442,14 +442,14 @@ public class MobilityReportActivity extends RflxActivity implements RSPSearchVie
      * Clears the back stack and the selection before the report opens, so onResume shows the
      * top-level report list on return.
      */
-    public void showReport(String reportURL, String title1) {
-        Intent intent1 = new Intent(MobilityReportActivity.this, TakeActionSurveyActivity.class);
-        intent1.putExtra("RedirectURL", reportURL);
-        intent1.putExtra("Title", title1);
-        intent1.putExtra("isReport", true);
+    public void showReport(String reportURL, String title) {
+        Intent intent = new Intent(MobilityReportActivity.this, TakeActionSurveyActivity.class);
+        intent.putExtra("RedirectURL", reportURL);
+        intent.putExtra("Title", title);
+        intent.putExtra("isReport", true);
         titleTv.setText(mTitle);
         stack.clear();
-        startActivity(intent1);
+        startActivity(intent);
         selectedReportData = null;
     }
 
