@@ -119,7 +119,7 @@ public class DelegateUserActivity extends RflxActivity implements View.OnClickLi
                 if (delegateUserAdapter != null) {
                     delegateUserAdapter.notifyDataSetChanged();
                 }
-                DelegateUserApi taskListApi = ServiceFactory.INSTANCE.createServiceForProduct(this, DelegateUserApi.class, 768);
+                DelegateUserApi delegateUserApi = ServiceFactory.INSTANCE.createServiceForProduct(this, DelegateUserApi.class, 768);
             // Every exit path stops this dialog: both callbacks and the catch block.
             RSPProgressDialog.INSTANCE.show(this);
                 HashMap<String, String> queryMap = new HashMap<>();
@@ -127,19 +127,19 @@ public class DelegateUserActivity extends RflxActivity implements View.OnClickLi
                 headersMap.put("authToken", RSPSession.getInstance().getAuthToken());
                 headersMap.put("Referer", RSPSession.getInstance().getAuthToken());
                 queryMap.put("includeOldVal", includeOldDelegates ? "Y" : "N");
-                Call<DelegateUserRootObject> listCall = taskListApi.getDelegateUsers(headersMap, RSPSession.getInstance().getAuthToken(), queryMap);
+                Call<DelegateUserRootObject> listCall = delegateUserApi.getDelegateUsers(headersMap, RSPSession.getInstance().getAuthToken(), queryMap);
                 // The call runs asynchronously, so the list is filled only after this method has
                 // returned.
                 listCall.enqueue(new Callback<DelegateUserRootObject>() {
                     @Override
-                    public void onFailure(@Nullable Call<DelegateUserRootObject> arg0, @NonNull Throwable arg1) {
+                    public void onFailure(@Nullable Call<DelegateUserRootObject> call, @NonNull Throwable t) {
                         RSPProgressDialog.INSTANCE.stop(DelegateUserActivity.this);
                         // A failure is only logged and the screen shows no message.
-                        RflxLoggerUtil.INSTANCE.i(TAG, arg1.toString());
+                        RflxLoggerUtil.INSTANCE.i(TAG, t.toString());
                     }
 
                     @Override
-                    public void onResponse(@NonNull Call<DelegateUserRootObject> arg0, @NonNull Response<DelegateUserRootObject> response) {
+                    public void onResponse(@NonNull Call<DelegateUserRootObject> call, @NonNull Response<DelegateUserRootObject> response) {
                         RSPProgressDialog.INSTANCE.stop(DelegateUserActivity.this);
                         if (response.isSuccessful()) {
                             DelegateUserRootObject responseBody = response.body();
