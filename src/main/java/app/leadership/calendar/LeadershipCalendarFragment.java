@@ -362,19 +362,19 @@ public class LeadershipCalendarFragment extends PagerFragment implements View.On
 
             // Keeps the tab strip in step with swipes; onTabSelected handles the reverse
             // direction.
-            public void onPageSelected(int mPosition) {
-                TabLayout.Tab tab = tabLayout.getTabAt(mPosition);
-                PagerFragment fragment = pagerFragments.get(mPosition);
+            public void onPageSelected(int position) {
+                TabLayout.Tab tab = tabLayout.getTabAt(position);
+                PagerFragment fragment = pagerFragments.get(position);
                 if (tab != null && fragment != null) {
                     tab.select();
                 }
             }
 
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
 
             }
 
@@ -889,8 +889,8 @@ public class LeadershipCalendarFragment extends PagerFragment implements View.On
                 // are ignored until the month spinner has reported once, so that initial callback
                 // cannot replace the month list built above.
                 if (pickerTouched) {
-                    String currearSelected = (String) yearPicker.getSelectedItem();
-                    LinkedHashMap<String, String> monthNameMap = calendarData.getCalHashMap().get(String.valueOf(currearSelected));
+                    String pickedYear = (String) yearPicker.getSelectedItem();
+                    LinkedHashMap<String, String> monthNameMap = calendarData.getCalHashMap().get(String.valueOf(pickedYear));
                     if (monthNameMap != null) {
 
                         ArrayList<String> monthNameList = new ArrayList<>(monthNameMap.values());
@@ -908,7 +908,7 @@ public class LeadershipCalendarFragment extends PagerFragment implements View.On
             }
         });
         monthPicker.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
-            public void onItemSelected(AdapterView<?> p1, View p2, int p3, long p4) {
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 if (!pickerTouched) {
                     pickerTouched = true;
                 }
