@@ -61,9 +61,9 @@ public class FeedNavigator {
     public void openFeedByMode(RSPPulseFeed feed, int mode, boolean fromMessage) {
         // Project types come from the config map stored under "120". When it is missing or empty,
         // nothing opens for any mode.
-        HashMap<String, String> hashMap = (HashMap) GlobalData.getInstance().get("120", new TypeToken<HashMap<String, String>>() {
+        HashMap<String, String> projectTypeMap = GlobalData.getInstance().get("120", new TypeToken<HashMap<String, String>>() {
         }.getType());
-        if (!SelneVioUtils.isMapEmpty(hashMap)) {
+        if (!SelneVioUtils.isMapEmpty(projectTypeMap)) {
             // Mode 0 opens the feed itself. Modes 1 and 3 open by the configured project type. Any
             // other mode opens a form.
             if (mode == 0) {
@@ -85,9 +85,9 @@ public class FeedNavigator {
                 context.startActivity(intent);
             } else if (1 == mode) {
                 // A missing config entry gives a null type, which opens the project summary.
-                openFeedByType(hashMap.get(context.getString(R.string.mwconfig_PERM_STORE_PROJECTS)), feed);
+                openFeedByType(projectTypeMap.get(context.getString(R.string.mwconfig_PERM_STORE_PROJECTS)), feed);
             } else if (3 == mode) {
-                openFeedByType(hashMap.get(context.getString(R.string.mwconfig_PERM_STORE_SUGGESTED_DATE_PROJECTS)), feed);
+                openFeedByType(projectTypeMap.get(context.getString(R.string.mwconfig_PERM_STORE_SUGGESTED_DATE_PROJECTS)), feed);
             } else {
                 FormManager.openForm(context, feed.getFeedKey());
             }
