@@ -1186,8 +1186,7 @@ public class LeadershipCalendarFragment extends PagerFragment implements View.On
 
         calendarData = gson.fromJson(GlobalData.getInstance().getString("62"), CalHashMapHolder.class);
         if (calendarData != null && !SelneVioUtils.isMapEmpty(calendarData.getCalHashMap())) {
-            Set<String> allYears1 = calendarData.getCalHashMap().keySet();
-            ArrayList<String> allYears = new ArrayList<>(allYears1);
+            ArrayList<String> allYears = new ArrayList<>(calendarData.getCalHashMap().keySet());
 
             try {
                 Collections.sort(allYears, numericOrder);
@@ -1234,8 +1233,7 @@ public class LeadershipCalendarFragment extends PagerFragment implements View.On
             // The watermark is drawn larger than the display: 1.5 times the width and the height
             // plus 100dp. For example, a 1080px-wide display gives 1620px.
             int newWidth = (int) (width * 1.5);
-            int actualHeight = height;
-            RSPWatermark watermark = new RSPWatermark(context, RSPSession.getInstance().getUserId()).size(newWidth, actualHeight);
+            RSPWatermark watermark = new RSPWatermark(context, RSPSession.getInstance().getUserId()).size(newWidth, height);
             Bitmap watermarkBitmap = watermark.getBitmap();
             watermarkImage.setImageBitmap(watermarkBitmap);
             watermarkLayout.setEnabled(false);
