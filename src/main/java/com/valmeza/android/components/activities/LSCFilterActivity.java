@@ -260,12 +260,12 @@ public class LSCFilterActivity extends RflxActivity implements RSPSegmentedContr
         // holds a non-empty entry whose permission is allowed. Otherwise this screen never changes
         // lscfldProjSelection.
         fldProjCheckBox.setVisibility(View.GONE);
-        String jsonStirng = GlobalData.getInstance().getString("SH_FLD_CRET_PRJ");
-        if (!TextUtils.isEmpty(jsonStirng)) {
+        String jsonString = GlobalData.getInstance().getString("SH_FLD_CRET_PRJ");
+        if (!TextUtils.isEmpty(jsonString)) {
             UserRtmPerm.UserRtmPermData userRtmPermData = GlobalData.getInstance().get("SH_FLD_CRET_PRJ", new TypeToken<UserRtmPerm.UserRtmPermData>() {
             }.getType());
-            boolean ispermllowed = userRtmPermData.isPermAllowed();
-            if (ispermllowed) {
+            boolean isPermAllowed = userRtmPermData.isPermAllowed();
+            if (isPermAllowed) {
                 if (!TextUtils.isEmpty(userRtmPermData.getPermissionText())) {
                     fldProjCheckBox.setText(userRtmPermData.getPermissionText());
                 }
