@@ -167,9 +167,9 @@ public class LSCFilterActivity extends RflxActivity implements RSPSegmentedContr
         if (lvlOrg == null) {
             HashMap<String, String> query = new HashMap(0);
             query.put("langCode", RSPSession.getInstance().getLangCode());
-            OrganizationApi calenderService = ServiceFactory.INSTANCE.createServiceForProduct(this, OrganizationApi.class, 512);
-            Call<String> calendar = calenderService.getOrgSetupDetails(RSPSession.getInstance().getLoginAuthToken(), "S", query);
-            calendar.enqueue(new Callback<String>() {
+            OrganizationApi organizationApi = ServiceFactory.INSTANCE.createServiceForProduct(this, OrganizationApi.class, 512);
+            Call<String> orgSetupCall = organizationApi.getOrgSetupDetails(RSPSession.getInstance().getLoginAuthToken(), "S", query);
+            orgSetupCall.enqueue(new Callback<String>() {
                 @Override
                 public void onResponse(Call<String> call, @NonNull Response<String> response) {
                     try {
