@@ -35,9 +35,7 @@ class FetchPredeTaskListManager(var context: Context) : LoaderCallbacks<String> 
 
         paramObj.put("initId", initId)
         paramObj.put("taskId", taskId)
-        val serviceFactory = ServiceFactory
-
-        service = serviceFactory.createServiceForProduct(context, UserSessionApi::class.java, 512)
+        service = ServiceFactory.createServiceForProduct(context, UserSessionApi::class.java, 512)
 
         // Only onFail or onSuccess closes this dialog, so every worker path must end in one of
         // them.

@@ -76,9 +76,7 @@ class FetchStoreListManager(var context: Context, var listener: OnNextPageFetchL
         // The token is read from the session at call time and sent in the body.
         paramObj.put("authToken", RSPSession.getInstance().authToken)
 
-        val serviceFactory = ServiceFactory
-
-        service = serviceFactory.createServiceForProduct(context, UserSessionApi::class.java, 512)
+        service = ServiceFactory.createServiceForProduct(context, UserSessionApi::class.java, 512)
 
         RSPProgressDialog.show(context, "")
         FetchStoreListWorker(context, paramObj.toString(), this).load()
@@ -100,9 +98,7 @@ class FetchStoreListManager(var context: Context, var listener: OnNextPageFetchL
         paramObj.put("rolloutId", rolloutId)
         paramObj.put("authToken", RSPSession.getInstance().authToken)
 
-        val serviceFactory = ServiceFactory
-
-        service = serviceFactory.createServiceForProduct(context, UserSessionApi::class.java, 512)
+        service = ServiceFactory.createServiceForProduct(context, UserSessionApi::class.java, 512)
 
         RSPProgressDialog.show(context, "")
         FetchStoreListWorker(context, paramObj.toString(), this).load()
