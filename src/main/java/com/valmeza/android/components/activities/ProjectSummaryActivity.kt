@@ -340,8 +340,8 @@ class ProjectSummaryActivity : RflxActivity(), PopupMenu.OnMenuItemClickListener
                         try {
                             if (response.isSuccessful) {
                                 val result = response.body()
-                                val string = JSONObject(result).optString("messageCode", "")
-                                if("SUCCESS" == string) {
+                                val messageCode = JSONObject(result).optString("messageCode", "")
+                                if("SUCCESS" == messageCode) {
                                     projectDetailModel.summaryData?.favouriteProject = if("F" == projectDetailModel.summaryData?.favouriteProject) "N" else "F"
                                     SelneVioUtils.showToastMessage(this@ProjectSummaryActivity,
                                             JSONObject(result).optString("message", getString(R.string.ART_ERROR)))

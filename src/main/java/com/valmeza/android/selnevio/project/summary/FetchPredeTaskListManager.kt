@@ -82,8 +82,8 @@ class FetchPredeTaskListManager(var context: Context) : LoaderCallbacks<String> 
                         }
 
                         override fun onResponse(call: Call<String>, response: Response<String>) {
-                            val string = response.body()
-                            if (response.isSuccessful) updateSuccess(string) else updateFailed(response.message())
+                            val body = response.body()
+                            if (response.isSuccessful) updateSuccess(body) else updateFailed(response.message())
                         }
                     })
 

@@ -31,8 +31,8 @@ class FetchResetStoresWorker(context: Context, var url: String, loaderCallbacks:
                 // updateSuccess.
                 override fun onResponse(call: Call<String>, response: Response<String>) {
 
-                    val string = response.body()
-                    updateSuccess(string)
+                    val body = response.body()
+                    updateSuccess(body)
 
                 }
             })

@@ -82,8 +82,8 @@ class TaskListViewHolder(itemView: View) : SummaryBaseViewHolder(itemView) {
         itemView.setOnClickListener {
             // The whole model goes to GlobalData under "TASK" rather than into an Intent extra.
             GlobalData.getInstance().put("TASK", mTaskDetailModel)
-            val i = Intent(itemView.context, TaskDetailSummaryActivity::class.java)
-            itemView.context.startActivity(i)
+            val intent = Intent(itemView.context, TaskDetailSummaryActivity::class.java)
+            itemView.context.startActivity(intent)
         }
 
         // The progress ring shows only when there is graph data and the project is neither
