@@ -17,31 +17,31 @@ class SurveyQuestionViewHolder(itemView: View) : SummaryBaseViewHolder(itemView)
     private val optionLL: LinearLayout = itemView.findViewById<View>(R.id.optionLL) as LinearLayout
     private val answerLL: LinearLayout = itemView.findViewById<View>(R.id.answerLL) as LinearLayout
     override fun bind(obj: Any?) {
-        val sueveyQuestion = (obj as SurveyQuestionModel).sueveyQuestion
+        val surveyQuestion = (obj as SurveyQuestionModel).surveyQuestion
         // Only an exact "Y" shows the marker. INVISIBLE rather than GONE keeps its space, so the
         // question text sits in the same place on every row.
-        if (sueveyQuestion.mandatoryStr == "Y") {
+        if (surveyQuestion.mandatoryStr == "Y") {
             mandatoryView.visibility = View.VISIBLE
         } else {
             mandatoryView.visibility = View.INVISIBLE
         }
-        question.text = sueveyQuestion.queText
+        question.text = surveyQuestion.queText
         // TextUtils.isEmpty is true for both null and "". Both branches set visibility, so a
         // rebound holder never shows a previous row's option.
-        if (!TextUtils.isEmpty(sueveyQuestion.optDesc)) {
-            option.text = sueveyQuestion.optDesc
+        if (!TextUtils.isEmpty(surveyQuestion.optDesc)) {
+            option.text = surveyQuestion.optDesc
             optionLL.visibility = View.VISIBLE
         } else {
             optionLL.visibility = View.GONE
         }
         // Same rule for the response: with no answer, the whole answer row is hidden.
-        if (!TextUtils.isEmpty(sueveyQuestion.response)) {
-            answer.text = sueveyQuestion.response
+        if (!TextUtils.isEmpty(surveyQuestion.response)) {
+            answer.text = surveyQuestion.response
             answerLL.visibility = View.VISIBLE
         } else {
             answerLL.visibility = View.GONE
         }
-        questionType.text = sueveyQuestion.quesTypeDesc
+        questionType.text = surveyQuestion.quesTypeDesc
     }
 
 }
