@@ -273,47 +273,47 @@ public class AddDelegateUserActivity extends RflxActivity implements View.OnClic
   public void onClick(View view) {
     // Clicks on the date fields, each selection row, both radios and both buttons all arrive here
     // and are told apart by view id.
-    int i = view.getId();
+    int viewId = view.getId();
     // Switching mode only swaps the visible layout and the flag. Selections made under the other
     // mode stay in the singleton but are not sent, because saveDelegateUser reads only the fields
     // of the checked mode.
-    if (i == com.valmeza.android.mywork1610.R.id.byUser) {
+    if (viewId == com.valmeza.android.mywork1610.R.id.byUser) {
       radioByUser.setChecked(true);
       findViewById(com.valmeza.android.mywork1610.R.id.delgatebyUserLayout).setVisibility(View.VISIBLE);
       findViewById(com.valmeza.android.mywork1610.R.id.delgatebyRoleLayout).setVisibility(View.GONE);
       DelegateUserSavedObject.INSTANCE.setUserId("U");
-    } else if (i == com.valmeza.android.mywork1610.R.id.byRole) {
+    } else if (viewId == com.valmeza.android.mywork1610.R.id.byRole) {
       radioByRole.setChecked(true);
       findViewById(com.valmeza.android.mywork1610.R.id.delgatebyUserLayout).setVisibility(View.GONE);
       findViewById(com.valmeza.android.mywork1610.R.id.delgatebyRoleLayout).setVisibility(View.VISIBLE);
       DelegateUserSavedObject.INSTANCE.setUserId("R");
-    } else if (i == com.valmeza.android.mywork1610.R.id.fromDateView) {
+    } else if (viewId == com.valmeza.android.mywork1610.R.id.fromDateView) {
       getDate(REQUEST_START_DATE);
-    } else if (i == com.valmeza.android.mywork1610.R.id.toDateView) {
+    } else if (viewId == com.valmeza.android.mywork1610.R.id.toDateView) {
       getDate(REQUEST_END_DATE);
-    } else if (i == com.valmeza.android.mywork1610.R.id.unAvailableUserProfileView) {
+    } else if (viewId == com.valmeza.android.mywork1610.R.id.unAvailableUserProfileView) {
       getUserProfileDept(UNAVAIL_USER_PROFILE, true);
-    } else if (i == com.valmeza.android.mywork1610.R.id.unAvailableUserDeptView) {
+    } else if (viewId == com.valmeza.android.mywork1610.R.id.unAvailableUserDeptView) {
       getUserProfileDept(UNAVAIL_USER_DEPT, true);
-    } else if (i == com.valmeza.android.mywork1610.R.id.unAvailableUserView) {
+    } else if (viewId == com.valmeza.android.mywork1610.R.id.unAvailableUserView) {
       getUserProfileDept(UNAVAIL_USER, true);
-    } else if (i == com.valmeza.android.mywork1610.R.id.availableUserProfileView) {
+    } else if (viewId == com.valmeza.android.mywork1610.R.id.availableUserProfileView) {
       getUserProfileDept(AVAIL_USER_PROFILE, true);
-    } else if (i == com.valmeza.android.mywork1610.R.id.availableUserDeptView) {
+    } else if (viewId == com.valmeza.android.mywork1610.R.id.availableUserDeptView) {
       getUserProfileDept(AVAIL_USER_DEPT, true);
-    } else if (i == com.valmeza.android.mywork1610.R.id.availableUserView) {
+    } else if (viewId == com.valmeza.android.mywork1610.R.id.availableUserView) {
       getUserProfileDept(AVAIL_USER, true);
-    } else if (i == com.valmeza.android.mywork1610.R.id.unAvailableRoleProfileView) {
+    } else if (viewId == com.valmeza.android.mywork1610.R.id.unAvailableRoleProfileView) {
       getUserProfileDept(UNAVAIL_ROLE_PROFILE, false);
-    } else if (i == com.valmeza.android.mywork1610.R.id.unAvailableRoleDeptView) {
+    } else if (viewId == com.valmeza.android.mywork1610.R.id.unAvailableRoleDeptView) {
       getUserProfileDept(UNAVAIL_ROLE_DEPT, false);
-    } else if (i == com.valmeza.android.mywork1610.R.id.availableRoleProfileView) {
+    } else if (viewId == com.valmeza.android.mywork1610.R.id.availableRoleProfileView) {
       getUserProfileDept(AVAIL_ROLE_PROFILE, true);
-    } else if (i == com.valmeza.android.mywork1610.R.id.availableRoleDeptView) {
+    } else if (viewId == com.valmeza.android.mywork1610.R.id.availableRoleDeptView) {
       getUserProfileDept(AVAIL_ROLE_DEPT, true);
-    } else if (i == com.valmeza.android.mywork1610.R.id.btnSave) {
+    } else if (viewId == com.valmeza.android.mywork1610.R.id.btnSave) {
       saveDelegateUser();
-    } else if (i == com.valmeza.android.mywork1610.R.id.btnCancel) {
+    } else if (viewId == com.valmeza.android.mywork1610.R.id.btnCancel) {
       finish();
     }
   }
