@@ -72,13 +72,13 @@ class FilterDataLoader(context: Context?, callbacks: LoaderCallbacks<String>?) :
                     requestParams)
             try {
                 val response = call.execute()
-                val responseDecoded = response.body()
-                if (!TextUtils.isEmpty(responseDecoded)) {
+                val responseBody = response.body()
+                if (!TextUtils.isEmpty(responseBody)) {
                     // The body is decoded before parsing. URLDecoder turns '+' into a space and
                     // throws on malformed '%' sequences, which ends up in the catch.
-                    val decodeResponse = URLDecoder.decode(responseDecoded, "UTF-8")
+                    val decodedResponse = URLDecoder.decode(responseBody, "UTF-8")
                     val gson = Gson()
-                    val legendData: LSCFilterLegend? = gson.fromJson(decodeResponse, LSCFilterLegend::class.java)
+                    val legendData: LSCFilterLegend? = gson.fromJson(decodedResponse, LSCFilterLegend::class.java)
 
                     if (legendData != null && !SelneVioUtils.isListEmpty(legendData.legendData)) {
                         val temp = ArrayList<LSCFilterLegend.LegendData>(0)
@@ -121,10 +121,10 @@ class FilterDataLoader(context: Context?, callbacks: LoaderCallbacks<String>?) :
                     RSPSession.getInstance().loginAuthToken, "S", requestParams)
             try {
                 val response = call.execute()
-                val responseDecoded = response.body()
+                val responseBody = response.body()
 
-                if (!TextUtils.isEmpty(responseDecoded)) {
-                    val decodedResponse = URLDecoder.decode(responseDecoded, "UTF-8");
+                if (!TextUtils.isEmpty(responseBody)) {
+                    val decodedResponse = URLDecoder.decode(responseBody, "UTF-8");
                     val orgDetails = Gson().fromJson(decodedResponse, OrgExclLvl::class.java)
 
                     GlobalData.getInstance()
@@ -165,9 +165,9 @@ class FilterDataLoader(context: Context?, callbacks: LoaderCallbacks<String>?) :
                     requestParams)
             try {
                 val response = call.execute()
-                val responseDecoded = response.body()
-                if (!TextUtils.isEmpty(responseDecoded)) {
-                    val decodedResponse = URLDecoder.decode(responseDecoded, "UTF-8")
+                val responseBody = response.body()
+                if (!TextUtils.isEmpty(responseBody)) {
+                    val decodedResponse = URLDecoder.decode(responseBody, "UTF-8")
                     val gson = Gson()
                     val priorityData: LSCFilterPriority? = gson.fromJson(decodedResponse, LSCFilterPriority::class.java)
 
@@ -200,9 +200,9 @@ class FilterDataLoader(context: Context?, callbacks: LoaderCallbacks<String>?) :
                     requestParams)
             try {
                 val response = call.execute()
-                val responseDecoded = response.body()
-                if (!TextUtils.isEmpty(responseDecoded)) {
-                    val decodedResponse = URLDecoder.decode(responseDecoded, "UTF-8")
+                val responseBody = response.body()
+                if (!TextUtils.isEmpty(responseBody)) {
+                    val decodedResponse = URLDecoder.decode(responseBody, "UTF-8")
                     val gson = Gson()
                     val profileList = gson.fromJson(decodedResponse, Array<LSCFilterProfile.ProfileData>::class.java)
 
@@ -249,10 +249,10 @@ class FilterDataLoader(context: Context?, callbacks: LoaderCallbacks<String>?) :
                 requestParams)
         try {
             val response = call.execute()
-            val responseDecoded = response.body()
-            if (!TextUtils.isEmpty(responseDecoded)) {
+            val responseBody = response.body()
+            if (!TextUtils.isEmpty(responseBody)) {
                 // Unlike the other responses, this body is parsed without URL decoding.
-                val unitList = Gson().fromJson(responseDecoded, LSCFilterUnitData::class.java)
+                val unitList = Gson().fromJson(responseBody, LSCFilterUnitData::class.java)
 
                 GlobalData.getInstance()
                         .put("68", unitList)
@@ -277,9 +277,9 @@ class FilterDataLoader(context: Context?, callbacks: LoaderCallbacks<String>?) :
                     requestParams)
             try {
                 val response = call.execute()
-                val responseDecoded = response.body()
-                if (!TextUtils.isEmpty(responseDecoded)) {
-                    val decodedResponse = URLDecoder.decode(responseDecoded, "UTF-8")
+                val responseBody = response.body()
+                if (!TextUtils.isEmpty(responseBody)) {
+                    val decodedResponse = URLDecoder.decode(responseBody, "UTF-8")
                     val projectTypeData = Gson().fromJson(decodedResponse, LSCProjectType::class.java)
 
                     GlobalData.getInstance().put("63", projectTypeData)
@@ -306,9 +306,9 @@ class FilterDataLoader(context: Context?, callbacks: LoaderCallbacks<String>?) :
                 requestParams)
         try {
             val response = call.execute()
-            val responseDecoded = response.body()
-            if (!TextUtils.isEmpty(responseDecoded)) {
-                val decodedResponse = URLDecoder.decode(responseDecoded, "UTF-8")
+            val responseBody = response.body()
+            if (!TextUtils.isEmpty(responseBody)) {
+                val decodedResponse = URLDecoder.decode(responseBody, "UTF-8")
                 val deptArray = Gson().fromJson(decodedResponse, Array<LSCFilterDept.DeptData>::class.java)
 
                 if (deptArray != null && deptArray.isNotEmpty()) {
