@@ -209,18 +209,18 @@ class FilterDataLoader(context: Context?, callbacks: LoaderCallbacks<String>?) :
                     // A null array stores nothing, while an empty one stores an empty
                     // LSCFilterProfile.
                     if (profileList != null) {
-                        val rsptemp = ArrayList(Arrays.asList(*profileList))
+                        val profileDataList = ArrayList(Arrays.asList(*profileList))
 
                         // Only the first entry is checked. It is dropped when its id or
                         // description is empty, and the rest are kept as received.
-                        if (!SelneVioUtils.isListEmpty(rsptemp) && (
-                                        TextUtils.isEmpty(rsptemp[0].getProfileId()) ||
-                                        TextUtils.isEmpty(rsptemp[0].description))
+                        if (!SelneVioUtils.isListEmpty(profileDataList) && (
+                                        TextUtils.isEmpty(profileDataList[0].getProfileId()) ||
+                                        TextUtils.isEmpty(profileDataList[0].description))
                         ) {
-                            rsptemp.removeAt(0)
+                            profileDataList.removeAt(0)
                         }
 
-                        val filterProfile = LSCFilterProfile(rsptemp)
+                        val filterProfile = LSCFilterProfile(profileDataList)
                         GlobalData.getInstance().put("69", filterProfile)
                     }
                 }
