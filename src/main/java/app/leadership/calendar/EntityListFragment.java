@@ -541,8 +541,8 @@ public class EntityListFragment extends PagerFragment implements RSPSearchView.S
                         // The body is URL-decoded as UTF-8 before Gson parses it. Any '+' becomes
                         // a space, and a malformed % escape throws IllegalArgumentException, which
                         // the catch below logs.
-                        String fixedUrl = URLDecoder.decode(result, "UTF-8");
-                        LSCFilterDept.DeptData[] deptsArray = new Gson().fromJson(fixedUrl, LSCFilterDept.DeptData[].class);
+                        String decodedResponse = URLDecoder.decode(result, "UTF-8");
+                        LSCFilterDept.DeptData[] deptsArray = new Gson().fromJson(decodedResponse, LSCFilterDept.DeptData[].class);
                         if (deptsArray != null && deptsArray.length > 0) {
                             ArrayList<LSCFilterDept.DeptData> deptDataArrayList = new ArrayList<>(Arrays.asList(deptsArray));
                             // Only the first entry is checked. When its dept id is empty it is
@@ -592,8 +592,8 @@ public class EntityListFragment extends PagerFragment implements RSPSearchView.S
                 try {
                     String result = response.body();
                     if (!TextUtils.isEmpty(result)) {
-                        String fixedUrl = URLDecoder.decode(result, "UTF-8");
-                        LSCFilterProfile.ProfileData[] profileArray = new Gson().fromJson(fixedUrl, LSCFilterProfile.ProfileData[].class);
+                        String decodedResponse = URLDecoder.decode(result, "UTF-8");
+                        LSCFilterProfile.ProfileData[] profileArray = new Gson().fromJson(decodedResponse, LSCFilterProfile.ProfileData[].class);
                         // An empty but non-null array is still wrapped, cached under "69" and
                         // shown, so showProfiles falls to its empty view.
                         if (profileArray != null) {
@@ -647,8 +647,8 @@ public class EntityListFragment extends PagerFragment implements RSPSearchView.S
                 try {
                     String result = response.body();
                     if (!TextUtils.isEmpty(result)) {
-                        String fixedUrl = URLDecoder.decode(result, "UTF-8");
-                        LSCFilterUnitData lscFilterUnitData = new Gson().fromJson(fixedUrl, LSCFilterUnitData.class);
+                        String decodedResponse = URLDecoder.decode(result, "UTF-8");
+                        LSCFilterUnitData lscFilterUnitData = new Gson().fromJson(decodedResponse, LSCFilterUnitData.class);
                         GlobalData.getInstance().put("68", lscFilterUnitData);
                         showUnitData(lscFilterUnitData);
                         if (pulseFilter.lscViewUnitMap == null) {
@@ -702,9 +702,9 @@ public class EntityListFragment extends PagerFragment implements RSPSearchView.S
                     try {
                         String result = response.body();
                         if (!TextUtils.isEmpty(result)) {
-                            String fixedUrl = URLDecoder.decode(result, "UTF-8");
+                            String decodedResponse = URLDecoder.decode(result, "UTF-8");
                             Gson gson = new Gson();
-                            LSCFilterLegend lscFilterLegend = gson.fromJson(fixedUrl, LSCFilterLegend.class);
+                            LSCFilterLegend lscFilterLegend = gson.fromJson(decodedResponse, LSCFilterLegend.class);
 
                             if (lscFilterLegend != null && !SelneVioUtils.isListEmpty(lscFilterLegend.getLegendData())) {
                                 ArrayList<LSCFilterLegend.LegendData> legendData = new ArrayList<>(0);
@@ -763,9 +763,9 @@ public class EntityListFragment extends PagerFragment implements RSPSearchView.S
                     try {
                         String result = response.body();
                         if (!TextUtils.isEmpty(result)) {
-                            String fixedUrl = URLDecoder.decode(result, "UTF-8");
+                            String decodedResponse = URLDecoder.decode(result, "UTF-8");
                             Gson gson = new Gson();
-                            LSCFilterPriority lscFilterPriority = gson.fromJson(fixedUrl, LSCFilterPriority.class);
+                            LSCFilterPriority lscFilterPriority = gson.fromJson(decodedResponse, LSCFilterPriority.class);
                             GlobalData.getInstance().put("65", lscFilterPriority);
                             showPriorities(lscFilterPriority);
                         } else {
@@ -842,9 +842,9 @@ public class EntityListFragment extends PagerFragment implements RSPSearchView.S
                     try {
                         String result = response.body();
                         if (!TextUtils.isEmpty(result)) {
-                            String fixedUrl = URLDecoder.decode(result, "UTF-8");
+                            String decodedResponse = URLDecoder.decode(result, "UTF-8");
                             Gson gson = new Gson();
-                            LSCProjectType lscProjectType = gson.fromJson(fixedUrl, LSCProjectType.class);
+                            LSCProjectType lscProjectType = gson.fromJson(decodedResponse, LSCProjectType.class);
                             GlobalData.getInstance().put("63", lscProjectType);
                             showProjectTypes(lscProjectType);
                         } else {
