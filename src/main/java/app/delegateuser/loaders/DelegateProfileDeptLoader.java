@@ -30,7 +30,7 @@ public class DelegateProfileDeptLoader extends BaseLoader<DelegateProfileDeptRoo
     @Override
     protected void doWork() {
         Type listType = new TypeToken<DelegateProfileDeptRootObject>() {}.getType();
-        DelegateProfileDeptRootObject delegateProfileDeptRootObject = (DelegateProfileDeptRootObject) GlobalData.getInstance().get("145", listType);
+        DelegateProfileDeptRootObject delegateProfileDeptRootObject = GlobalData.getInstance().get("145", listType);
 
 
 

@@ -379,7 +379,7 @@ public class EntityListFragment extends PagerFragment implements RSPSearchView.S
 
         // Cached levels under "66" are shown without a request. On this path the is*Call flags are
         // ignored, but every caller passing a flag has already found the cache empty.
-        OrgExclLvl orgExclLvl = (OrgExclLvl) GlobalData.getInstance().get("66", new TypeToken<OrgExclLvl>() {
+        OrgExclLvl orgExclLvl = GlobalData.getInstance().get("66", new TypeToken<OrgExclLvl>() {
         }.getType());
         if (orgExclLvl != null) {
             showOrgLevels(orgExclLvl);
@@ -489,9 +489,9 @@ public class EntityListFragment extends PagerFragment implements RSPSearchView.S
     private void loadDepartments() {
 
 
-        OrgExclLvl orgExclLvl = (OrgExclLvl) GlobalData.getInstance().get("66", new TypeToken<OrgExclLvl>() {
+        OrgExclLvl orgExclLvl = GlobalData.getInstance().get("66", new TypeToken<OrgExclLvl>() {
         }.getType());
-        LSCFilterDept lscFilterDept = (LSCFilterDept) GlobalData.getInstance().get("67", new TypeToken<LSCFilterDept>() {
+        LSCFilterDept lscFilterDept = GlobalData.getInstance().get("67", new TypeToken<LSCFilterDept>() {
         }.getType());
         String execLvl = GlobalData.getInstance().getString("73");
 
@@ -688,7 +688,7 @@ public class EntityListFragment extends PagerFragment implements RSPSearchView.S
     }
 
     private void loadLegends() {
-        LSCFilterLegend filterLegend = (LSCFilterLegend) GlobalData.getInstance().get("64", new TypeToken<LSCFilterLegend>() {
+        LSCFilterLegend filterLegend = GlobalData.getInstance().get("64", new TypeToken<LSCFilterLegend>() {
         }.getType());
         if (filterLegend != null) {
             showLegends(filterLegend);
@@ -748,7 +748,7 @@ public class EntityListFragment extends PagerFragment implements RSPSearchView.S
 
     private void loadPriorities() {
         // Priorities are fetched once and then served from "65" on later visits.
-        LSCFilterPriority filterPriority = (LSCFilterPriority) GlobalData.getInstance().get("65", new TypeToken<LSCFilterPriority>() {
+        LSCFilterPriority filterPriority = GlobalData.getInstance().get("65", new TypeToken<LSCFilterPriority>() {
         }.getType());
         if (filterPriority != null) {
             showPriorities(filterPriority);
@@ -789,9 +789,9 @@ public class EntityListFragment extends PagerFragment implements RSPSearchView.S
     }
 
     private void loadProfilesForLevel() {
-        OrgExclLvl orgExclLvl = (OrgExclLvl) GlobalData.getInstance().get("66", new TypeToken<OrgExclLvl>() {
+        OrgExclLvl orgExclLvl = GlobalData.getInstance().get("66", new TypeToken<OrgExclLvl>() {
         }.getType());
-        LSCFilterProfile lscFilterProfile = (LSCFilterProfile) GlobalData.getInstance().get("69", new TypeToken<LSCFilterProfile>() {
+        LSCFilterProfile lscFilterProfile = GlobalData.getInstance().get("69", new TypeToken<LSCFilterProfile>() {
         }.getType());
         // Profiles remember their level string under "71", units under "72" and departments under
         // "73". Each loader compares only against its own key, so switching one list's level does
@@ -824,7 +824,7 @@ public class EntityListFragment extends PagerFragment implements RSPSearchView.S
 
     private void loadProjectTypes() {
         // Project types are fetched once and then served from "63" on later visits.
-        LSCProjectType lscProjectType = (LSCProjectType) GlobalData.getInstance().get("63", new TypeToken<LSCProjectType>() {
+        LSCProjectType lscProjectType = GlobalData.getInstance().get("63", new TypeToken<LSCProjectType>() {
         }.getType());
         if (lscProjectType != null) {
             showProjectTypes(lscProjectType);
@@ -870,9 +870,9 @@ public class EntityListFragment extends PagerFragment implements RSPSearchView.S
     }
 
     private void loadUnitDataForLevel() {
-        OrgExclLvl orgExclLvl = (OrgExclLvl) GlobalData.getInstance().get("66", new TypeToken<OrgExclLvl>() {
+        OrgExclLvl orgExclLvl = GlobalData.getInstance().get("66", new TypeToken<OrgExclLvl>() {
         }.getType());
-        LSCFilterUnitData lscFilterUnitData = (LSCFilterUnitData) GlobalData.getInstance().get("68", new TypeToken<LSCFilterUnitData>() {
+        LSCFilterUnitData lscFilterUnitData = GlobalData.getInstance().get("68", new TypeToken<LSCFilterUnitData>() {
         }.getType());
         String execLvl = GlobalData.getInstance().getString("72");
         HashMap<String, String> params = new HashMap<>(0);

@@ -181,7 +181,7 @@ public class MobilityReportActivity extends RflxActivity implements RSPSearchVie
                 RSPProgressDialog.INSTANCE.stop(MobilityReportActivity.this);
                 // The loader's result is read from GlobalData under MOBILITYREPORT, not from the
                 // data argument.
-                mobilityReport = (MobilityReport) GlobalData.getInstance().get(MOBILITYREPORT,
+                mobilityReport = GlobalData.getInstance().get(MOBILITYREPORT,
                         new TypeToken<MobilityReport>() {
                         }.getType());
                 retrieveData();
