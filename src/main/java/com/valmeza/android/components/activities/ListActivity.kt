@@ -30,13 +30,13 @@ class ListActivity : BaseActivity() {
         setContentView(R.layout.summary_store_list)
 
         var stores: String? = null
-        var pedeTaskList: String? = null
+        var predeTaskList: String? = null
 
         // If both extras are present, STORE_LIST is used and PREDE_TASK_LIST is ignored.
         if (intent.hasExtra("STORE_LIST")) {
             stores = intent.getStringExtra("STORE_LIST")
         } else if (intent.hasExtra("PREDE_TASK_LIST")) {
-            pedeTaskList = intent.getStringExtra("PREDE_TASK_LIST")
+            predeTaskList = intent.getStringExtra("PREDE_TASK_LIST")
         }
 
         // initToolbar sets the stores title. The task list branch below replaces it.
@@ -62,10 +62,10 @@ class ListActivity : BaseActivity() {
                 storeRv.addItemDecoration(ItemDivider(this, R.drawable.bg_diver))
                 storeRv.setAdapter(ResetStoreAdaptor(this, list))
             }
-        } else if (!TextUtils.isEmpty(pedeTaskList)) {
+        } else if (!TextUtils.isEmpty(predeTaskList)) {
             setTitle(getString(com.valmeza.android.utils.R.string.TASK_LIST))
             val gson = SelneVioUtils.createGson()
-            val data = gson.fromJson<PredeTaskListResponse>(pedeTaskList, PredeTaskListResponse::class.java)
+            val data = gson.fromJson<PredeTaskListResponse>(predeTaskList, PredeTaskListResponse::class.java)
             val list = data.data
 
             if (!SelneVioUtils.isListEmpty(list)) {
