@@ -135,7 +135,7 @@ class SummaryStoresActivity : BaseActivity() , FetchStoreListManager.OnNextPageF
         })
         btnCross?.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
-               clearSeatch()
+               clearSearch()
             }
         })
 
@@ -163,7 +163,7 @@ class SummaryStoresActivity : BaseActivity() , FetchStoreListManager.OnNextPageF
         btnCross?.visibility = View.VISIBLE
     }
 
-    private fun clearSeatch() {
+    private fun clearSearch() {
         searchText?.setText(null)
         var fetchhelper = FetchStoreListManager(this, null, this)
         val filterData: String = intent.getStringExtra("PARAM")!!
