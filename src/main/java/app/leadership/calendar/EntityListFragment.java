@@ -711,9 +711,9 @@ public class EntityListFragment extends PagerFragment implements RSPSearchView.S
                                 // Legends with an empty description are dropped. The list is
                                 // emptied and refilled in place, so the object cached under "64"
                                 // holds only the filtered entries.
-                                for (LSCFilterLegend.LegendData legendData1 : lscFilterLegend.getLegendData()) {
-                                    if (!TextUtils.isEmpty(legendData1.getLegendDescription())) {
-                                        legendData.add(legendData1);
+                                for (LSCFilterLegend.LegendData legend : lscFilterLegend.getLegendData()) {
+                                    if (!TextUtils.isEmpty(legend.getLegendDescription())) {
+                                        legendData.add(legend);
                                     }
                                 }
                                 lscFilterLegend.getLegendData().clear();
