@@ -681,7 +681,7 @@ public class EntityListFragment extends PagerFragment implements RSPSearchView.S
      * The subtitle is set only while the fragment is attached to a RflxActivity; otherwise the
      * title is dropped.
      */
-    private void setTitle2(String title) {
+    private void setSubTitle(String title) {
         if (isAdded() && context instanceof RflxActivity) {
             ((RflxActivity) context).setSubTitle(title);
         }
@@ -905,7 +905,7 @@ public class EntityListFragment extends PagerFragment implements RSPSearchView.S
 
 
     /**
-     * Any selectedType outside 1 to 8 loads nothing and passes a null title to setTitle2.
+     * Any selectedType outside 1 to 8 loads nothing and passes a null title to setSubTitle.
      */
     private void loadCurrentList() {
         String titleText = null;
@@ -946,7 +946,7 @@ public class EntityListFragment extends PagerFragment implements RSPSearchView.S
                 loadSavedFilters();
                 break;
         }
-        setTitle2(titleText);
+        setSubTitle(titleText);
 
     }
 
