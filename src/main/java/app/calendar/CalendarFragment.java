@@ -75,7 +75,7 @@ public class CalendarFragment extends BaseCalendarFragment implements FeedFetchT
     String startDate = "", endDate = "";
 
     /////////////////////    UI Components    /////////////////////////////////////////////////////////////
-    private TextView titleView2;
+    private TextView periodTitleView;
     private ImageView tickView;
     private TextView filterNameView;
     private LinearLayout filterNameLayout;
@@ -279,7 +279,7 @@ public class CalendarFragment extends BaseCalendarFragment implements FeedFetchT
                 break;
         }
 
-        titleView2.setText(title);
+        periodTitleView.setText(title);
     }
 
     private void showListView() {
@@ -611,7 +611,7 @@ public class CalendarFragment extends BaseCalendarFragment implements FeedFetchT
                 inflater.inflate(R.layout.fragment_calender_holder, container, false));
         refreshHelper = new RefreshButtonController(context, view);
 
-        titleView2 = (TextView) view.findViewById(R.id.tvCalender);
+        periodTitleView = (TextView) view.findViewById(R.id.tvCalender);
         tickView = (ImageView) view.findViewById(com.valmeza.android.utils.R.id.iv_tick);
         filterNameView = (TextView) view.findViewById(R.id.tvFilterName);
         filterNameLayout = (LinearLayout) view.findViewById(R.id.filterNameLL);
@@ -681,7 +681,7 @@ public class CalendarFragment extends BaseCalendarFragment implements FeedFetchT
             }
         });
 
-        titleView2.setOnClickListener(new View.OnClickListener() {
+        periodTitleView.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
