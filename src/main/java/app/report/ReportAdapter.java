@@ -77,8 +77,8 @@ public abstract class ReportAdapter extends RecyclerView.Adapter<ReportAdapter.R
 
         switch (itemViewType) {
             case TYPE_ITEM:
-                ReportListData title = (ReportListData) mReportList.get(position);
-                holder.titleView.setText(title.getName());
+                ReportListData report = (ReportListData) mReportList.get(position);
+                holder.titleView.setText(report.getName());
                 holder.containerView.setBackgroundColor(ContextCompat.getColor(mContext, com.valmeza.android.mywork1610.R.color.white));
                 // The left margin is 25 px for items and 10 px for headers, which indents items
                 // under their section.
