@@ -37,8 +37,8 @@ public class CalendarFeedAdapter extends RecyclerView.Adapter<CalendarFeedAdapte
 
     private FeedItemListener feedClickListener;
 
-    public CalendarFeedAdapter(Context context, List<RSPPulseFeed> dts) {
-        feeds = dts;
+    public CalendarFeedAdapter(Context context, List<RSPPulseFeed> feeds) {
+        this.feeds = feeds;
         this.context = context;
     }
 
