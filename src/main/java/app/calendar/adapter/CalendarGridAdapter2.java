@@ -115,10 +115,9 @@ public class CalendarGridAdapter2 extends RecyclerView.Adapter<CalendarGridAdapt
         cal.set(Calendar.YEAR, BaseCalendarFragment.selectedYear);
 
         int month = cal.get(Calendar.MONTH);
-        int fakeMonth = month;
         // Steps one day at a time until the month field changes. The first day of the next month
         // is never added.
-        while (fakeMonth == cal.get(Calendar.MONTH)) {
+        while (month == cal.get(Calendar.MONTH)) {
             dates.add(new DateFlag(cal.getTime(), true));
             cal.add(Calendar.DAY_OF_MONTH, 1);
         }
