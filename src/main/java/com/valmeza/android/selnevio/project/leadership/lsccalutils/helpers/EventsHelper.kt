@@ -90,20 +90,20 @@ class EventsHelper(context: Context) {
     RflxLoggerUtil.d("", "")
     // A null or empty result yields an empty list.
     if (all != null && all.isNotEmpty()) {
-      for (i in all){
-        var event = Event(i.entityId.toLong())
+      for (project in all){
+        var event = Event(project.entityId.toLong())
         // Formatting to a date-only string in the default time zone and reparsing drops the time
         // of day.
         event.startDay = WeekPeriod
-          .parseDate(SimpleDateFormat("yyyyMMdd", Locale.US).format(Date(i.startDateTime)))
+          .parseDate(SimpleDateFormat("yyyyMMdd", Locale.US).format(Date(project.startDateTime)))
           .toEpochSeconds()
 
         event.endDay = WeekPeriod
-          .parseDate(SimpleDateFormat("yyyyMMdd", Locale.US).format(Date(i.dueDateTime)))
+          .parseDate(SimpleDateFormat("yyyyMMdd", Locale.US).format(Date(project.dueDateTime)))
           .toEpochSeconds()
-        event.title = i.projectTitle.decodedTitle()
-        event.backgroundColor =  i.projectBgColor
-        event.textColor = i.projectTxtColor
+        event.title = project.projectTitle.decodedTitle()
+        event.backgroundColor =  project.projectBgColor
+        event.textColor = project.projectTxtColor
         event.dayFlags = 0
         event.repeatIndex = 0
         event.occurrences = 0
