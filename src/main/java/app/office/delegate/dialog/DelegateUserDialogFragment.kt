@@ -64,13 +64,13 @@ class DelegateUserDialogFragment : DialogFragment() {
 
         // Decoding runs before the split, so an encoded comma (%2C) also separates entries, and
         // URLDecoder turns '+' into a space.
-        val userArr = URLDecoder.decode(delegateUser!!.unavlUsrProfileName, "UTF-8")
-        val deptArr = URLDecoder.decode(delegateUser!!.unavlUseDeptName, "UTF-8")
+        val decodedUserNames = URLDecoder.decode(delegateUser!!.unavlUsrProfileName, "UTF-8")
+        val decodedDeptNames = URLDecoder.decode(delegateUser!!.unavlUseDeptName, "UTF-8")
 
         // split always returns at least one element, so an empty string gives one empty row, not
         // an empty list.
-        userNames = ArrayList(userArr.split(","))
-        deptNames = ArrayList(deptArr.split(","))
+        userNames = ArrayList(decodedUserNames.split(","))
+        deptNames = ArrayList(decodedDeptNames.split(","))
 
         // Adapters
         //----------
