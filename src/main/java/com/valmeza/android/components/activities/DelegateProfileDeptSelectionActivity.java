@@ -62,7 +62,7 @@ public class DelegateProfileDeptSelectionActivity extends RflxActivity implement
     DelegateProfileDeptRootObject delegateProfileDeptRootObject = new DelegateProfileDeptRootObject();
     DelegateDeptRootObject delegateDeptRootObject = new DelegateDeptRootObject();
     DelegateUsersInfoRootObject delegateUsersInfoRootObject = new DelegateUsersInfoRootObject();
-    ArrayList<DelegateDepartmentObject> delgateDepartmentList;
+    ArrayList<DelegateDepartmentObject> delegateDepartmentList;
     ArrayList<DelegateUserInfoObject> delegateUserInfoList;
     RSPButton btnDone;
     RSPButton btnCancel;
@@ -142,8 +142,8 @@ public class DelegateProfileDeptSelectionActivity extends RflxActivity implement
                     ArrayList<DelegateDepartmentObject> selectedObjects = new ArrayList<>();
                     // The adapter gets a new list rather than the list held by the loaded root
                     // object.
-                    DelegateProfileDeptSelectionActivity.this.delgateDepartmentList = new ArrayList(DelegateProfileDeptSelectionActivity.this.delegateDeptRootObject.getDeptList());
-                    DelegateProfileDeptSelectionActivity.this.departmentAdapter = new DelegateDepartmentAdapter(DelegateProfileDeptSelectionActivity.this, DelegateProfileDeptSelectionActivity.this.isSingleSelect, DelegateProfileDeptSelectionActivity.this.delgateDepartmentList);
+                    DelegateProfileDeptSelectionActivity.this.delegateDepartmentList = new ArrayList(DelegateProfileDeptSelectionActivity.this.delegateDeptRootObject.getDeptList());
+                    DelegateProfileDeptSelectionActivity.this.departmentAdapter = new DelegateDepartmentAdapter(DelegateProfileDeptSelectionActivity.this, DelegateProfileDeptSelectionActivity.this.isSingleSelect, DelegateProfileDeptSelectionActivity.this.delegateDepartmentList);
 
                     // Preselection depends on the type. 15 uses the secondary department, 18 the
                     // primary department, 21 the saved department list and 23 the current
