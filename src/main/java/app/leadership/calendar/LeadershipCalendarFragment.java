@@ -870,9 +870,9 @@ public class LeadershipCalendarFragment extends PagerFragment implements View.On
         }
         int currMonthIndex = 0;
         ArrayList<String> monthNameList = new ArrayList<>(monthNameMap.values());
-        String currMnthName = monthNameMap.get(String.valueOf(selectedMonth));
-        if (currMnthName != null) {
-            currMonthIndex = monthNameList.indexOf(currMnthName);
+        String currMonthName = monthNameMap.get(String.valueOf(selectedMonth));
+        if (currMonthName != null) {
+            currMonthIndex = monthNameList.indexOf(currMonthName);
         }
 
         ArrayAdapter<String> monthAdapter = new ArrayAdapter<>(context, android.R.layout.simple_spinner_item, monthNameList);
