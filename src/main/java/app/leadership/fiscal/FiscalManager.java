@@ -82,10 +82,10 @@ public class FiscalManager {
                 if (json != null) {
 
                     CalHashMapHolder calMapHolder = new CalHashMapHolder();
-                    Iterator<String> arrIterator = json.keys();
+                    Iterator<String> keyIterator = json.keys();
 
-                    while (arrIterator.hasNext()) {
-                        String key = arrIterator.next();
+                    while (keyIterator.hasNext()) {
+                        String key = keyIterator.next();
                         LinkedHashMap<String, String> localMap = new LinkedHashMap<String, String>(
                                 0);
 
@@ -164,12 +164,12 @@ public class FiscalManager {
                     try {
                         OrganizationApi service = ServiceFactory.INSTANCE.createServiceForProduct(context, OrganizationApi.class, 512);
 
-                        Call<String> requestCallStaff = service.getCalLimits(SelneVioUtils.getDomainKey2(context),
+                        Call<String> calLimitsCall = service.getCalLimits(SelneVioUtils.getDomainKey2(context),
                                 RSPSession.getInstance().getLoginAuthToken(),
                                 RSPSession.getInstance().getUserId(), RSPSession.getInstance().getLoginAuthToken(),
                                 RSPSession.getInstance().getLangCode(), RSPSession.getInstance().getLoginAuthToken());
 
-                        Response<String> response = requestCallStaff.execute();
+                        Response<String> response = calLimitsCall.execute();
 
                         String result = response.body();
                         cacheDataJson(result, context);
@@ -199,12 +199,12 @@ public class FiscalManager {
                 try {
                     OrganizationApi service = ServiceFactory.INSTANCE.createServiceForProduct(context, OrganizationApi.class, 512);
 
-                    Call<String> requestCallStaff = service.getCalLimits(SelneVioUtils.getDomainKey2(context),
+                    Call<String> calLimitsCall = service.getCalLimits(SelneVioUtils.getDomainKey2(context),
                             RSPSession.getInstance().getLoginAuthToken(),
                             RSPSession.getInstance().getUserId(), RSPSession.getInstance().getLoginAuthToken(),
                             RSPSession.getInstance().getLangCode(), RSPSession.getInstance().getLoginAuthToken());
 
-                    Response<String> response = requestCallStaff.execute();
+                    Response<String> response = calLimitsCall.execute();
                     String result = response.body();
                     cacheDataJson(result, context);
                     uiCallback.updateUi();
