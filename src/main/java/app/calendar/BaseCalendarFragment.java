@@ -766,11 +766,11 @@ public abstract class BaseCalendarFragment extends DrawerPagerFragment
 
 		showProgress(getString(R.string.LOADING_TITLE));
 
-		OrganizationApi mOrganizationApi = ServiceFactory.INSTANCE
+		OrganizationApi organizationApi = ServiceFactory.INSTANCE
 				.createServiceForProduct(context, OrganizationApi.class, 512);
 
 
-		Call<String> call = mOrganizationApi.getFiscalData(
+		Call<String> call = organizationApi.getFiscalData(
 				SelneVioUtils.getDomainKey2(context),
 				RSPSession.getInstance().getLoginAuthToken(),
 				RSPSession.getInstance().getUserId(),

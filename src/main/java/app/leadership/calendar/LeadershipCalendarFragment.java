@@ -752,8 +752,8 @@ public class LeadershipCalendarFragment extends PagerFragment implements View.On
         }
 
         RSPProgressDialog.INSTANCE.show(context);
-        OrganizationApi request = ServiceFactory.INSTANCE.createServiceForProduct(context, OrganizationApi.class, 512);
-        final Call<String> call = request.getFiscalData(SelneVioUtils.getDomainKey2(context), RSPSession.getInstance().getLoginAuthToken(), RSPSession.getInstance().getUserId(), RSPSession.getInstance().getLoginAuthToken(), RSPSession.getInstance().getLoginAuthToken(), RSPSession.getInstance().getLangCode(), dataMap);
+        OrganizationApi organizationApi = ServiceFactory.INSTANCE.createServiceForProduct(context, OrganizationApi.class, 512);
+        final Call<String> call = organizationApi.getFiscalData(SelneVioUtils.getDomainKey2(context), RSPSession.getInstance().getLoginAuthToken(), RSPSession.getInstance().getUserId(), RSPSession.getInstance().getLoginAuthToken(), RSPSession.getInstance().getLoginAuthToken(), RSPSession.getInstance().getLangCode(), dataMap);
         call.enqueue(new Callback<String>() {
 
             @Override
