@@ -706,8 +706,8 @@ public class LeadershipCalendarFragment extends PagerFragment implements View.On
         data.put("toDate", fiscalMonthsList.get(fiscalMonthsList.size() - 1).getEndDate());
         data.put("includeExtra", AppConstants.flagYes);
 
-        Call<String> tokenCall = api.getLeadershipData(RSPSession.getInstance().getLoginAuthToken(), "", SelneVioUtils.getDomainKey2(context), calendarType, RSPSession.getInstance().getLangCode(), data);
-        tokenCall.enqueue(new Callback<String>() {
+        Call<String> leadershipDataCall = api.getLeadershipData(RSPSession.getInstance().getLoginAuthToken(), "", SelneVioUtils.getDomainKey2(context), calendarType, RSPSession.getInstance().getLangCode(), data);
+        leadershipDataCall.enqueue(new Callback<String>() {
 
             @Override
             public void onFailure(Call<String> call, Throwable t) {
