@@ -1111,9 +1111,9 @@ public class LeadershipCalendarFragment extends PagerFragment implements View.On
      * are only logged.
      */
     private void loadPermissions() {
-        Call<UserRtmPerm> useRtmPerm = ServiceFactory.INSTANCE.createServiceForProduct(context, OrganizationApi.class, 768)
+        Call<UserRtmPerm> userPermCall = ServiceFactory.INSTANCE.createServiceForProduct(context, OrganizationApi.class, 768)
                 .isUserPermAllowed(RSPSession.getInstance().getLoginAuthToken(), "SH_FLD_CRET_PRJ", "MAPC", RSPSession.getInstance().getLangCode());
-        useRtmPerm.enqueue(new Callback<UserRtmPerm>() {
+        userPermCall.enqueue(new Callback<UserRtmPerm>() {
 
 
             public void onResponse(Call<UserRtmPerm> call, @NonNull Response<UserRtmPerm> response) {
