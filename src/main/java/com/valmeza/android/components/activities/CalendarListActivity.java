@@ -150,7 +150,7 @@ public class CalendarListActivity extends RflxActivity implements FeedItemListen
             }
 
             @Override
-            public void onFetchComplete(boolean refresh, List<RSPPulseFeed> items) {
+            public void onFetchComplete(boolean fromCache, List<RSPPulseFeed> items) {
                 // The empty-state text replaces the list only on a bus-triggered refresh. On the
                 // first load, an empty result still reaches the adapter helper and the title is
                 // shown without a count.
