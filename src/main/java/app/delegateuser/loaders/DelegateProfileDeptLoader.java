@@ -29,8 +29,8 @@ public class DelegateProfileDeptLoader extends BaseLoader<DelegateProfileDeptRoo
 
     @Override
     protected void doWork() {
-        Type listType = new TypeToken<DelegateProfileDeptRootObject>() {}.getType();
-        DelegateProfileDeptRootObject delegateProfileDeptRootObject = GlobalData.getInstance().get("145", listType);
+        Type rootType = new TypeToken<DelegateProfileDeptRootObject>() {}.getType();
+        DelegateProfileDeptRootObject delegateProfileDeptRootObject = GlobalData.getInstance().get("145", rootType);
 
 
 

@@ -65,10 +65,10 @@ public class DelegateUsersInfoLoader extends BaseLoader<DelegateUsersInfoRootObj
 
         DelegateUserApi delegateUserApi = ServiceFactory.INSTANCE.createServiceForProduct(context, DelegateUserApi.class, 768);
         try {
-            Response<DelegateUsersInfoRootObject> delegateAchievementRootObjectResponse = delegateUserApi
+            Response<DelegateUsersInfoRootObject> delegateUsersInfoRootObjectResponse = delegateUserApi
                     .getUserInfo(headerMap, RSPSession.getInstance().getAuthToken(), queries )
                     .execute();
-            delegateUsersInfoRootObject = delegateAchievementRootObjectResponse.body();
+            delegateUsersInfoRootObject = delegateUsersInfoRootObjectResponse.body();
         } catch (Exception ex) {
 
             RflxLoggerUtil.INSTANCE.logException("DelegateUserWorker", ex);
