@@ -68,9 +68,9 @@ class TaskListViewHolder(itemView: View) : SummaryBaseViewHolder(itemView) {
             pulse_pre_task_iv.setOnClickListener {
                 // A null initId makes this click do nothing.
                 if (null != initId) {
-                    val mContext = itemView.context
-                    val mFetchPredeTaskListManager = FetchPredeTaskListManager(mContext)
-                    mFetchPredeTaskListManager.FetchPredeTaskList(initId, taskDetailModel!!.taskId!!)
+                    val context = itemView.context
+                    val fetchPredeTaskListManager = FetchPredeTaskListManager(context)
+                    fetchPredeTaskListManager.FetchPredeTaskList(initId, taskDetailModel!!.taskId!!)
                 }
             }
         } else {
@@ -116,8 +116,8 @@ class TaskListViewHolder(itemView: View) : SummaryBaseViewHolder(itemView) {
             preview.visibility = View.VISIBLE
             preview.setOnClickListener {
                 val context = itemView.context
-                val mFetchStoreListManager = FetchStoreListManager(context)
-                mFetchStoreListManager.fetchStoreList("T", "1", initId!!, taskDetailModel!!.taskId!!, "", "-1")
+                val fetchStoreListManager = FetchStoreListManager(context)
+                fetchStoreListManager.fetchStoreList("T", "1", initId!!, taskDetailModel!!.taskId!!, "", "-1")
             }
         } else {
             preview.visibility = View.GONE
