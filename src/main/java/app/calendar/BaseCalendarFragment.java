@@ -185,9 +185,9 @@ public abstract class BaseCalendarFragment extends DrawerPagerFragment
 	protected void onRestoreInstanceState(Bundle savedInstanceState) {
 		super.onRestoreInstanceState(savedInstanceState);
 		// monthDataList is final, so restored entries are appended to whatever it already holds.
-		ArrayList<FiscalMonthData> mWeekList = (ArrayList<FiscalMonthData>) savedInstanceState.getSerializable("mWeekList");
-		if (!SelneVioUtils.isListEmpty(mWeekList))
-			monthDataList.addAll(mWeekList);
+		ArrayList<FiscalMonthData> savedMonthData = (ArrayList<FiscalMonthData>) savedInstanceState.getSerializable("mWeekList");
+		if (!SelneVioUtils.isListEmpty(savedMonthData))
+			monthDataList.addAll(savedMonthData);
 
 		isStoreProject = savedInstanceState.getBoolean("isStoreProject",
 				isStoreProject);
