@@ -66,12 +66,12 @@ public class DelegateUserActivity extends RflxActivity implements View.OnClickLi
     }
 
     private void initData() {
-        RSPToolbar mToolbar = (RSPToolbar) findViewById(R.id.toolbar);
-        setSupportActionBar(mToolbar);
+        RSPToolbar toolbar = (RSPToolbar) findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
         delegationListRecyclerView = (RSPEmptySupportRecyclerView) findViewById(R.id.delegtionlist);
         delegationListRecyclerView.addItemDecoration(new ItemDivider(this, R.drawable.bg_diver));
         noDataToDisplay = (TextView) findViewById(R.id.no_data_to_display);
-        addIv = (ImageButton) mToolbar.findViewById(R.id.ibUtilityBtn2);
+        addIv = (ImageButton) toolbar.findViewById(R.id.ibUtilityBtn2);
         addIv.setVisibility(View.VISIBLE);
         addIv.setOnClickListener(this);
 
