@@ -52,11 +52,11 @@ class TaskListViewHolder(itemView: View) : SummaryBaseViewHolder(itemView) {
 
     override fun bind(data: Any?) {
         // The row data must be a TaskListModel, or the cast throws.
-        var mTaskDetailModel = data as TaskListModel
-        val taskDetailModel = mTaskDetailModel.taskDetail
-        val graphData = mTaskDetailModel.graphData
-        val summaryData = mTaskDetailModel.summaryData
-        val initId = mTaskDetailModel.initId
+        var taskListModel = data as TaskListModel
+        val taskDetailModel = taskListModel.taskDetail
+        val graphData = taskListModel.graphData
+        val summaryData = taskListModel.summaryData
+        val initId = taskListModel.initId
         Glide.with(itemView.context)
                 .load(taskDetailModel!!.taskPriorityImgPath)
                 .apply(RequestOptions().error(R.drawable.priority_icon))
@@ -81,7 +81,7 @@ class TaskListViewHolder(itemView: View) : SummaryBaseViewHolder(itemView) {
 
         itemView.setOnClickListener {
             // The whole model goes to GlobalData under "TASK" rather than into an Intent extra.
-            GlobalData.getInstance().put("TASK", mTaskDetailModel)
+            GlobalData.getInstance().put("TASK", taskListModel)
             val intent = Intent(itemView.context, TaskDetailSummaryActivity::class.java)
             itemView.context.startActivity(intent)
         }
