@@ -448,11 +448,11 @@ public class LSCFilterActivity extends RflxActivity implements RSPSegmentedContr
                     // A message is shown only when messageCode equals "SUCCESS". Other codes or
                     // unsuccessful responses show nothing, and unreadable JSON shows ART_ERROR.
                     if (response.isSuccessful()) {
-                        String jSonResponse = response.body();
-                        JSONObject jobj = new JSONObject(jSonResponse);
-                        String status = jobj.getString("messageCode");
+                        String jsonResponse = response.body();
+                        JSONObject responseJson = new JSONObject(jsonResponse);
+                        String status = responseJson.getString("messageCode");
                         if ("SUCCESS".equalsIgnoreCase(status)) {
-                            SelneVioUtils.showToastMessage(LSCFilterActivity.this, new JSONObject(jSonResponse).optString("message"));
+                            SelneVioUtils.showToastMessage(LSCFilterActivity.this, new JSONObject(jsonResponse).optString("message"));
 
                         }
                     }
