@@ -178,8 +178,8 @@ public class LSCFilterActivity extends RflxActivity implements RSPSegmentedContr
                         // errors are only logged.
                         if (!TextUtils.isEmpty(responseString)) {
                             Gson gson = new Gson();
-                            OrgExclLvl orgex = gson.fromJson(responseString, OrgExclLvl.class);
-                            GlobalData.getInstance().put("66", orgex);
+                            OrgExclLvl orgExclLvl = gson.fromJson(responseString, OrgExclLvl.class);
+                            GlobalData.getInstance().put("66", orgExclLvl);
                         }
                     } catch (Exception e) {
                         RflxLoggerUtil.INSTANCE.logException(TAG, e);
