@@ -334,7 +334,7 @@ public class ZenvaNiaFilterFragment extends PagerFragment implements View.OnClic
 
                                     // With both groups empty there are no header rows either, so
                                     // the empty view is shown in place of the list.
-                                    if (SelneVioUtils.isListEmpty((List) filters)) {
+                                    if (SelneVioUtils.isListEmpty(filters)) {
                                         emptyView.setVisibility(View.VISIBLE);
                                         recyclerView.setVisibility(View.GONE);
                                     } else {
@@ -455,7 +455,7 @@ public class ZenvaNiaFilterFragment extends PagerFragment implements View.OnClic
         }
 
         final ArrayList<FilterOption> options = new ArrayList<>(0);
-        if (!SelneVioUtils.isListEmpty((List) prirotyList)) {
+        if (!SelneVioUtils.isListEmpty(prirotyList)) {
             for (PriorityData data : prirotyList) {
                 FilterOption pf = new FilterOption();
                 pf.id = data.getPriority();
@@ -498,7 +498,7 @@ public class ZenvaNiaFilterFragment extends PagerFragment implements View.OnClic
 
         // With no project types the empty view replaces the list, and Clear and Done have no
         // adapter to act on.
-        if (!SelneVioUtils.isListEmpty((List) projectTypes)) {
+        if (!SelneVioUtils.isListEmpty(projectTypes)) {
             ProjectTypeAdapter ptAdapter = new ProjectTypeAdapter(context, projectTypes, "zenvania");
             clearableAdapter = ptAdapter;
             doneHandler = ptAdapter;
@@ -517,7 +517,7 @@ public class ZenvaNiaFilterFragment extends PagerFragment implements View.OnClic
             data.setName(filterData.getZenvaNiaFilterCategoryStatusListMap().getZenvaniaListMap().get(i).getKeyDesc());
             statusData.add(data);
         }
-        if (!SelneVioUtils.isListEmpty((List) statusData)) {
+        if (!SelneVioUtils.isListEmpty(statusData)) {
             StatusListAdapter sAdapter = new StatusListAdapter(context, statusData, "zenvania", false, null);
             clearableAdapter = sAdapter;
             doneHandler = sAdapter;

@@ -24,8 +24,6 @@ import com.valmeza.android.utils.style.RSPColor;
 import com.valmeza.android.utils.style.RSPStyle;
 import com.valmeza.android.utils.views.RSPTextView;
 
-import java.util.List;
-
 /**
  * Opens the add-store-work screen for a project type, first settling which execution level the
  * project type carries.
@@ -59,7 +57,7 @@ public class ProjectTypeLauncher {
      * dialog. The listener is only called from the dialog path.
      */
     public void selectExecutionLevel(SimpleProjectType projectType, final NavigationHelper.OnTaskCompletedListener listener) {
-        if (!SelneVioUtils.isListEmpty((List) projectType.getAppExeLvl())) {
+        if (!SelneVioUtils.isListEmpty(projectType.getAppExeLvl())) {
             if (projectType.getAppExeLvl().size() > 1) {
                 // More than one execution level: let the user pick one first
                 AlertDialog.Builder builder = new AlertDialog.Builder(context);
