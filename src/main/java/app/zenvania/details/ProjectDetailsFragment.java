@@ -399,9 +399,9 @@ public class ProjectDetailsFragment extends PagerFragment implements View.OnClic
 			popupMenu.show();
 			popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
 				public boolean onMenuItemClick(MenuItem item) {
-					Object menuh = overflowActions.get(item.getItemId());
-					if(menuh instanceof String)
-					onActionSelected((String) menuh);
+					Object label = overflowActions.get(item.getItemId());
+					if(label instanceof String)
+					onActionSelected((String) label);
 					return false;
 				}
 			});
