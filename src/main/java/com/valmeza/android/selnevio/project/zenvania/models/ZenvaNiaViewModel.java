@@ -242,8 +242,7 @@ public class ZenvaNiaViewModel implements FormManager.AttachmentActions, ValueSe
                         boolean singleMode = "U".equals(viewModel.getAssignmentType().getValue()) || workDefinition.isMultiAssign() ? false : true;
                         intent.putExtra("SINGLE_MODE", singleMode);
 
-                        String title1 = activityContext.getString(R.string.SEL_ASSIGN_TO);
-                        intent.putExtra("TITLE", title1);
+                        intent.putExtra("TITLE", activityContext.getString(R.string.SEL_ASSIGN_TO));
                         break;
                     case 9994:
 
@@ -273,8 +272,7 @@ public class ZenvaNiaViewModel implements FormManager.AttachmentActions, ValueSe
                                 intent.putExtra("SELECTED_ENTITY_LIST", new ArrayList<>(selectedUsers));
                             }
                             intent.putExtra("SINGLE_MODE", false);
-                            String title2 = activityContext.getString(R.string.RESP_USER);
-                            intent.putExtra("TITLE", title2);
+                            intent.putExtra("TITLE", activityContext.getString(R.string.RESP_USER));
                         } else {
                             loadEntityDialog(activityContext.getString(R.string.RESP_USER), "USER");
                             return;
@@ -290,8 +288,7 @@ public class ZenvaNiaViewModel implements FormManager.AttachmentActions, ValueSe
                         readOnly = false;
                         intent = new Intent(activityContext, SelectEntityActivity.class);
                         intent.putExtra("PRIORITY_LIST", new ArrayList<>(workDefinition.getPriorityList()));
-                        String title2 = activityContext.getString(R.string.PRIORITY);
-                        intent.putExtra("TITLE", title2);
+                        intent.putExtra("TITLE", activityContext.getString(R.string.PRIORITY));
                         break;
 
                 }
