@@ -665,14 +665,14 @@ public class ZenvaNiaViewModel implements FormManager.AttachmentActions, ValueSe
      * current users untouched, but units are still loaded.
      */
     private void applySelectedEntities(List<RSPNameValuePair> entries) {
-        List<RSPNameValuePair> resp = new ArrayList<>();
+        List<RSPNameValuePair> selectedUsers = new ArrayList<>();
         if (entries != null && entries.size() > 0) {
             for (int i = 0; i <entries.size() ; i++) {
                 if(entries.get(i).isSelected()){
-                    resp.add(entries.get(i));
+                    selectedUsers.add(entries.get(i));
                 }
             }
-            viewModel.setResponsibleUsers(resp);
+            viewModel.setResponsibleUsers(selectedUsers);
         }
         // Units are always loaded, even when no users were passed.
         loadEntityList("UNIT");
@@ -687,21 +687,21 @@ public class ZenvaNiaViewModel implements FormManager.AttachmentActions, ValueSe
         try {
             RSPProgressDialog.INSTANCE.show(activityContext);
             JSONObject jsonObject = new JSONObject();
-            StringBuilder userIds = new StringBuilder();
+            StringBuilder profileIds = new StringBuilder();
             StringBuilder deptIds = new StringBuilder();
             for (RSPNameValuePair pair : selectedDepts) {
                 // Each department value carries two ids joined by a literal "$$". The part before
                 // it goes to profId and the part after it goes to deptId. For example, "P1$$D7"
                 // and "P2$$D9" produce profId "P1,P2" and deptId "D7,D9".
                 String[] ids = pair.getValue().split("\\$\\$");
-                userIds.append(ids[0]).append(",");
+                profileIds.append(ids[0]).append(",");
                 deptIds.append(ids[1]).append(",");
             }
 
             // The trailing comma is cut off here. The list cannot be empty at this point because
             // of the check at the top, so the builder always has at least one id followed by a
             // comma.
-            jsonObject.put("profId", userIds.substring(0, userIds.length() - 1));
+            jsonObject.put("profId", profileIds.substring(0, profileIds.length() - 1));
             jsonObject.put("deptId", deptIds.substring(0, deptIds.length() - 1));
             jsonObject.put("fromStrWk", "Y");
             jsonObject.put("authToken", RSPSession.getInstance().getAuthToken());
@@ -1035,8 +1035,8 @@ public class ZenvaNiaViewModel implements FormManager.AttachmentActions, ValueSe
                     try {
                         // A malformed URL makes the URL constructor or toURI throw. The catch
                         // below turns that into the VALID_URL toast and adds nothing.
-                        URL url_s = new URL(url);
-                        url_s.toURI();
+                        URL parsedUrl = new URL(url);
+                        parsedUrl.toURI();
                         List<AttachmentModel> urlAttachments = viewModel.getAttachments();
                         if (urlAttachments == null) {
                             urlAttachments = new ArrayList<>();
