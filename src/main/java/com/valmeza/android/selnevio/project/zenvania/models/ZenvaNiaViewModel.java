@@ -761,10 +761,9 @@ public class ZenvaNiaViewModel implements FormManager.AttachmentActions, ValueSe
         EntitiesLoader loader = new EntitiesLoader(activityContext, params, new LoaderCallbacks<ZenvaNiaEntitiesResponse>() {
             @Override
             public void onSuccess(ZenvaNiaEntitiesResponse data) {
-                List<String> stringEntityList = data.getEntities();
                 // Unit entity names returned by the server replace the definition's unit selection
                 // before the rows are rebuilt.
-                workDefinition.setUnitSelect(stringEntityList);
+                workDefinition.setUnitSelect(data.getEntities());
                 buildItemList();
             }
 
@@ -1049,8 +1048,7 @@ public class ZenvaNiaViewModel implements FormManager.AttachmentActions, ValueSe
                             }
                         }
                         if (!duplicateFound) {
-                            AttachmentModel urlAttch = new AttachmentModel(url, "U");
-                            urlAttachments.add(urlAttch);
+                            urlAttachments.add(new AttachmentModel(url, "U"));
                         }
 
                         // The legacy text is set even when the URL was a duplicate and was not
