@@ -224,18 +224,18 @@ public class ZenvaNiaFilterActivity extends RflxActivity implements View.OnClick
                 mStatusList.add(rspStatus);
             }
             hasCustomStatus = false;
-            for (String cnt : pulseFilter.filterStatus) {
+            for (String statusKey : pulseFilter.filterStatus) {
                 // Matching uses RSPStatus.equals against a status built from the key alone. Keys
                 // with no match add nothing.
-                int pos = mStatusList.indexOf(new RSPStatus(cnt));
+                int pos = mStatusList.indexOf(new RSPStatus(statusKey));
                 if (pos != -1) {
                     sb.append(mStatusList.get(pos).getName()).append(",");
                 }
                 // Custom status names are appended with the same separator. hasCustomStatus is
                 // reset before this loop, and when set it keeps the badge hidden.
-                if (customPriorityStatusMap.containsKey(cnt)) {
+                if (customPriorityStatusMap.containsKey(statusKey)) {
                     hasCustomStatus = true;
-                    sb.append(customPriorityStatusMap.get(cnt)).append(",");
+                    sb.append(customPriorityStatusMap.get(statusKey)).append(",");
                 }
             }
             selectedStatusText.setText(sb.substring(0, sb.length() > 1 ? sb.length() - 1 : 0));
@@ -457,11 +457,11 @@ public class ZenvaNiaFilterActivity extends RflxActivity implements View.OnClick
     /**
      * Method to construct models and methods to transact with server
      *
-     * @param result name of the filter to save
+     * @param filterName name of the filter to save
      */
-    private void saveFilter(final String result) {
+    private void saveFilter(final String filterName) {
         Map<String, Object> jsonMap = new HashMap<>();
-        jsonMap.put("filterName", result);
+        jsonMap.put("filterName", filterName);
         jsonMap.put("category", "SW");
         jsonMap.put("moduleId", "SWI");
         JsonObject jsonObject = new JsonObject();
@@ -698,9 +698,9 @@ public class ZenvaNiaFilterActivity extends RflxActivity implements View.OnClick
     @Override
     public void onSelectionDone() {
         // Read before the entity screen is closed and the counts are refreshed.
-        boolean isSystemFilter = RSPPulseFilter.getFilter("zenvania").sw_selectedFilter;
+        boolean selectedFilterRemoved = RSPPulseFilter.getFilter("zenvania").sw_selectedFilter;
         removeEntityFragment(true);
-        if (isSystemFilter) {
+        if (selectedFilterRemoved) {
             pulseFilter.resetFilter();
             pulseFilter.setZenvaNiaDefaultFilter();
             setResult(Activity.RESULT_OK);
@@ -745,11 +745,11 @@ public class ZenvaNiaFilterActivity extends RflxActivity implements View.OnClick
                             hideSoftKeyboard();
                         }
                     }, 200);
-                    Object obj = v.getTag();
+                    Object tag = v.getTag();
                     // Only a String tag is taken as the filter name. Any other non-null tag is
                     // ignored.
-                    if (obj instanceof String) {
-                        saveFilter((String) obj);
+                    if (tag instanceof String) {
+                        saveFilter((String) tag);
                     }
                 }
             }
