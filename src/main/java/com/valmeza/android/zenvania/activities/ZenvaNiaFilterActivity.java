@@ -263,8 +263,7 @@ public class ZenvaNiaFilterActivity extends RflxActivity implements View.OnClick
                 PriorityData priorityItem = new PriorityData();
                 // Every priority key code must parse as an int, or parseInt throws
                 // NumberFormatException.
-                final int tempPriority = Integer.parseInt(filterData.getPriorityListModel().get(i).getKeyCode());
-                priorityItem.setPriority(tempPriority);
+                priorityItem.setPriority(Integer.parseInt(filterData.getPriorityListModel().get(i).getKeyCode()));
                 priorityItem.setText(filterData.getPriorityListModel().get(i).getKeyDesc());
                 priorityData.add(priorityItem);
             }
@@ -517,8 +516,7 @@ public class ZenvaNiaFilterActivity extends RflxActivity implements View.OnClick
         jsonObject.addProperty("fromAdvanceFilter", "Y");
         jsonMap.put("filter", jsonObject);
 
-        ServiceFactory instance = ServiceFactory.INSTANCE;
-        instance.postJsonWithCallback(this, "restAPI/filter/saveFilter", new UrlUtils(this).getUrl(768), SelneVioUtils.createGson().toJson(jsonMap), new Callback<String>() {
+        ServiceFactory.INSTANCE.postJsonWithCallback(this, "restAPI/filter/saveFilter", new UrlUtils(this).getUrl(768), SelneVioUtils.createGson().toJson(jsonMap), new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 // On a 2xx reply a toast appears only when the server sends a non-empty message with
