@@ -79,9 +79,9 @@ public class ZenvaNiaFilterFragment extends PagerFragment implements View.OnClic
      * filterData travels in the arguments as a Serializable. It is read back in onCreate and
      * drives types 1, 2, 3 and 5.
      */
-    public static ZenvaNiaFilterFragment newInstance(int mFilterType, ZenvaNiaFilterData filterData) {
+    public static ZenvaNiaFilterFragment newInstance(int filterType, ZenvaNiaFilterData filterData) {
         Bundle args = new Bundle();
-        args.putInt(PARAM_FRAGMENT_TYPE, mFilterType);
+        args.putInt(PARAM_FRAGMENT_TYPE, filterType);
         args.putSerializable(STORE_WORK_FILTER_DATA, filterData);
         ZenvaNiaFilterFragment fragment = new ZenvaNiaFilterFragment();
         fragment.setArguments(args);
