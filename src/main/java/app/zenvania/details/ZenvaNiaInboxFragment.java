@@ -109,7 +109,7 @@ public class ZenvaNiaInboxFragment extends PagerFragment
             } else {
                 task = new ProjectsTask(projects);
             }
-            task.execute5();
+            task.executeOnThreadPool();
         }
     };
 
@@ -373,12 +373,12 @@ public class ZenvaNiaInboxFragment extends PagerFragment
                     payLoad.put("endDate", filter.sw_endDate.values().toArray()[0]);
 
                 // Priorities are sent as strings, for example [1, 3] becomes ["1", "3"].
-                ArrayList<String> priorityCommaString = new ArrayList();
+                ArrayList<String> priorityStrings = new ArrayList();
                 ArrayList<Integer> priorityList = new ArrayList<>(filter.filterPriority);
                 for (int i = 0; i < priorityList.size(); i++) {
-                    priorityCommaString.add(priorityList.get(i).toString());
+                    priorityStrings.add(priorityList.get(i).toString());
                 }
-                payLoad.put("priority", priorityCommaString);
+                payLoad.put("priority", priorityStrings);
                 payLoad.put("status", filter.filterStatus);
                 if (filter.sw_creatorName.values().toArray().length > 0 && !"".equals(filter.sw_creatorName.values().toArray()[0]))
                     payLoad.put("creatorName", filter.sw_creatorName.values().toArray()[0]);
@@ -472,7 +472,7 @@ public class ZenvaNiaInboxFragment extends PagerFragment
             this.projects = projects;
         }
 
-        public void execute5() {
+        public void executeOnThreadPool() {
             executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
         }
 
@@ -538,17 +538,17 @@ public class ZenvaNiaInboxFragment extends PagerFragment
 
     private void toggleFlag(final int position, final ZenvaNiaProject project) {
 
-        HashMap<String, Object> params1 = new HashMap<>();
+        HashMap<String, Object> params = new HashMap<>();
         // Anything other than "F", in any letter case, becomes "F", and "F" becomes "N". A null
         // flag also becomes "F".
-        params1.put("flaggedProject", "F".equalsIgnoreCase(project.getFavouriteFlag())
+        params.put("flaggedProject", "F".equalsIgnoreCase(project.getFavouriteFlag())
                 ? "N"
                 : "F");
-        params1.put("initId", project.getRowId());
+        params.put("initId", project.getRowId());
 
         ServiceFactory.INSTANCE.postJsonWithCallback(context,
                 "restAPI/ProjectDetails/updateFlaggedProject",
-                new UrlUtils(context).getUrl(768), SelneVioUtils.createGson().toJson(params1),
+                new UrlUtils(context).getUrl(768), SelneVioUtils.createGson().toJson(params),
                 new Callback<String>() {
                     @Override
                     public void onResponse(Call<String> call, Response<String> response) {
