@@ -198,12 +198,12 @@ public class ZenvaNiaProjectDetailsFragment extends PagerFragment implements Vie
 
         if (!TextUtils.isEmpty(projectDetails.getNotes())) {
             contentWebView.invalidate();
-            String finalResp =  setHtml(projectDetails.getNotes());
+            String notesHtml =  setHtml(projectDetails.getNotes());
 
-            RflxLoggerUtil.INSTANCE.d(TAG, "finalResp" + finalResp);
+            RflxLoggerUtil.INSTANCE.d(TAG, "finalResp" + notesHtml);
 
             showMoreView.setVisibility(View.VISIBLE);
-            contentWebView.loadDataWithBaseURL(null, finalResp, "text/html; charset=UTF-8", "UTF-8", null);
+            contentWebView.loadDataWithBaseURL(null, notesHtml, "text/html; charset=UTF-8", "UTF-8", null);
         }
     }
 
@@ -233,19 +233,19 @@ public class ZenvaNiaProjectDetailsFragment extends PagerFragment implements Vie
                 try {
                     if (!projectDetails.getSwProjectDetailsAttachments().isEmpty()) {
                         for (int i = 0; i < projectDetails.getSwProjectDetailsAttachments().size(); i++) {
-                            SWAttachment attachmentArray = projectDetails.getSwProjectDetailsAttachments().get(i);
+                            SWAttachment attachment = projectDetails.getSwProjectDetailsAttachments().get(i);
                             FeedAttachmentModel model;
-                            if (!attachmentArray.isUrl()) {
+                            if (!attachment.isUrl()) {
                                 model = new FeedAttachmentModel("FILE", "");
                                 model.setType("FILE");
                             } else {
                                 model = new FeedAttachmentModel("URL", "");
                                 model.setType("URL");
                             }
-                            model.setSrc(attachmentArray.getSrc());
-                            model.setEntity(attachmentArray.getSrc());
-                            model.setName(attachmentArray.getFileName());
-                            model.setFileKey(attachmentArray.getSrc());
+                            model.setSrc(attachment.getSrc());
+                            model.setEntity(attachment.getSrc());
+                            model.setName(attachment.getFileName());
+                            model.setFileKey(attachment.getSrc());
                             feedAttachmentModels.add(model);
                         }
                     }
