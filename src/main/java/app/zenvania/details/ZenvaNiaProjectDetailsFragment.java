@@ -111,9 +111,8 @@ public class ZenvaNiaProjectDetailsFragment extends PagerFragment implements Vie
         contentWebView.setWebChromeClient(new WebChromeClient() {
             @Override
             public Bitmap getDefaultVideoPoster() {
-                Convertor convertor = Convertor.INSTANCE;
                 Drawable drawable = ContextCompat.getDrawable(context, R.drawable.ic_play);
-                return convertor.drawableToBitmap(drawable);
+                return Convertor.INSTANCE.drawableToBitmap(drawable);
             }
 
             @Override
