@@ -89,14 +89,14 @@ public class ProjectDetailsFragment extends PagerFragment implements View.OnClic
 	}
 
 	@Override
-	public void onSuccess(ZenvaNiaDetailsResponse o) {
+	public void onSuccess(ZenvaNiaDetailsResponse response) {
 		// Pages are built once. The null check keeps a repeated callback from adding the pages and
 		// action tabs again, and isAdded() guards getString and the child fragment manager, which
 		// need an attached fragment.
 		if(isAdded() && fragments==null) {
 			fragments = new ArrayList<>();
 			ZenvaNiaProjectDetailsFragment detailsFragment = ZenvaNiaProjectDetailsFragment.newInstance(getArguments(),
-					getString(com.valmeza.android.utils.R.string.DETAILS), project, o);
+					getString(com.valmeza.android.utils.R.string.DETAILS), project, response);
 			fragments.add(detailsFragment);
 			ZenvaNiaUnitsFragment unitsFragment = ZenvaNiaUnitsFragment.newInstance(getArguments(),
 					getString(com.valmeza.android.utils.R.string.UNITS), project);
@@ -104,7 +104,7 @@ public class ProjectDetailsFragment extends PagerFragment implements View.OnClic
 			setupPager();
 			// Action tabs are added only after the details response arrives, since the allowed
 			// actions come from that response.
-			addActionTabs(o.getDetails().getSwProjectTakeActionModel());
+			addActionTabs(response.getDetails().getSwProjectTakeActionModel());
 		}
 	}
 
@@ -117,9 +117,9 @@ public class ProjectDetailsFragment extends PagerFragment implements View.OnClic
 	@Override
 	public void onCreate(@Nullable Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		Bundle b = getArguments();
-		if(b!=null && b.containsKey("zenvaNiaProject")) {
-			project = (ZenvaNiaProject) b.getSerializable("zenvaNiaProject");
+		Bundle args = getArguments();
+		if(args!=null && args.containsKey("zenvaNiaProject")) {
+			project = (ZenvaNiaProject) args.getSerializable("zenvaNiaProject");
 		}
 		loadProjectDetails();
 	}
@@ -272,12 +272,12 @@ public class ProjectDetailsFragment extends PagerFragment implements View.OnClic
 							try {
 								RSPProgressDialog.INSTANCE.stop(context);
 								final String responseString = response.body();
-								ZenvaNiaProjectListResponse r =
+								ZenvaNiaProjectListResponse actionResponse =
 										new Gson().fromJson(responseString, ZenvaNiaProjectListResponse.class);
 								// Comparing from the literal side makes a null message code count
 								// as not successful.
-								if("SUCCESS".equalsIgnoreCase(r.getMessageCode())) {
-									SelneVioUtils.showToastMessage(context, r.getMessage());
+								if("SUCCESS".equalsIgnoreCase(actionResponse.getMessageCode())) {
+									SelneVioUtils.showToastMessage(context, actionResponse.getMessage());
 									getActivity().onBackPressed();
 								}
 							} catch (Exception e) {
