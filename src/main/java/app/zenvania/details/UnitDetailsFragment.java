@@ -53,12 +53,12 @@ public class UnitDetailsFragment extends NavigationFragment implements View.OnCl
 	@Override
 	public void onCreate(@Nullable Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		Bundle b = getArguments();
-		if(b!=null && b.containsKey("zenvaNiaUnitData")) {
-			unitData = (ZenvaNiaUnitData) b.getSerializable("zenvaNiaUnitData");
+		Bundle args = getArguments();
+		if(args!=null && args.containsKey("zenvaNiaUnitData")) {
+			unitData = (ZenvaNiaUnitData) args.getSerializable("zenvaNiaUnitData");
 		}
-		if(b!=null && b.containsKey("zenvaNiaId")) {
-			zenvaNiaId = b.getString("zenvaNiaId");
+		if(args!=null && args.containsKey("zenvaNiaId")) {
+			zenvaNiaId = args.getString("zenvaNiaId");
 		}
 		// unitData must be in the arguments. The total is the user count when the user column is
 		// shown, otherwise the assigned execution count.
@@ -148,14 +148,14 @@ public class UnitDetailsFragment extends NavigationFragment implements View.OnCl
 							// it again, and the contains check skips rows already listed.
 							if(response.getExecutions().size() >= 20)
 							page++;
-							RecyclerView.Adapter a =
+							RecyclerView.Adapter currentAdapter =
 									recyclerView.getAdapter();
-							if (a == null) {
+							if (currentAdapter == null) {
 								adapter = new UnitDetailsAdapter(response.getExecutions(), context);
 								adapter.setHasStableIds(true);
 								recyclerView.setAdapter(adapter);
 							} else {
-								UnitDetailsAdapter unitDetailsAdapter = (UnitDetailsAdapter) a;
+								UnitDetailsAdapter unitDetailsAdapter = (UnitDetailsAdapter) currentAdapter;
 								for(ZenvaNiaUnitDetailsData data: response.getExecutions()) {
 									if(!unitDetailsAdapter.getUnits().contains(data)) {
 										unitDetailsAdapter.getUnits().add(data);
