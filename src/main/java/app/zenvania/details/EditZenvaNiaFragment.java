@@ -209,9 +209,9 @@ public class EditZenvaNiaFragment extends PagerFragment implements View.OnClickL
         if (requestCode == 1111) {
             if (resultCode == Activity.RESULT_OK) {
                 if (data != null && data.getExtras() != null) {
-                    Bundle m = data.getExtras();
+                    Bundle extras = data.getExtras();
                     ZenvaNiaDraft zenvaNiaDraft = ZenvaNiaDraft.getInstance();
-                    zenvaNiaDraft.setDeletedUnitIds(m.getString("delUnitIds"));
+                    zenvaNiaDraft.setDeletedUnitIds(extras.getString("delUnitIds"));
                 }
             }
             onValidationError("");
