@@ -252,7 +252,7 @@ public class AddZenvaNiaFragment extends PagerFragment
         RSPProgressDialog.INSTANCE.show(context);
         ProjectValidator validator = ProjectValidator.getInstance();
         validator.setListener(this);
-        validator.createTask(context).execute6();
+        validator.createTask(context).executeOnThreadPool();
     }
 
     @Override

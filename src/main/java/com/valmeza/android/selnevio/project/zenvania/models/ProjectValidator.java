@@ -54,7 +54,7 @@ public class ProjectValidator {
             this.context = context;
         }
 
-        public void execute6() {
+        public void executeOnThreadPool() {
             executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         }
 
