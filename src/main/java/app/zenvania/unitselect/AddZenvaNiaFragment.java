@@ -75,8 +75,7 @@ public class AddZenvaNiaFragment extends PagerFragment
             if (bundle.containsKey("STORE_WORK_ID")) {
                 zenvaNiaId = bundle.getString("STORE_WORK_ID");
             }
-            UrlUtils urlUtils = new UrlUtils(context);
-            url = urlUtils.getUrl(768);
+            url = new UrlUtils(context).getUrl(768);
         }
     }
 
