@@ -111,13 +111,13 @@ public class AddZenvaNiaFragment extends PagerFragment
             backBtn.setImageResource(R.drawable.ic_action_delete);
 
         }
-        TextView tv_add_task_title = toolbar.findViewById(R.id.tv_add_task_title);
+        TextView titleView = toolbar.findViewById(R.id.tv_add_task_title);
         // Falls back to the generic ADD_TASK title when there is no project type or its title is
         // empty.
         if (projectType != null && !TextUtils.isEmpty(projectType.getPTitle())) {
-            tv_add_task_title.setText(projectType.getPTitle());
+            titleView.setText(projectType.getPTitle());
         } else {
-            tv_add_task_title.setText(getString(com.valmeza.android.utils.R.string.ADD_TASK));
+            titleView.setText(getString(com.valmeza.android.utils.R.string.ADD_TASK));
         }
         ImageView iconImageView = toolbar.findViewById(R.id.add_task_icon);
         // The icon view is optional in the toolbar layout, so the image is loaded only when the
