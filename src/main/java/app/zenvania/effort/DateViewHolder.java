@@ -189,11 +189,11 @@ public class DateViewHolder extends BaseWorkViewHolder implements View.OnClickLi
     @Override
     public void onClick(View v) {
         if (v.getId() == com.valmeza.android.utils.R.id.row) {
-            Date rwdate = new Date();
+            Date shownDate = new Date();
             SimpleDateFormat sdf = new SimpleDateFormat(dateItem.getLabel(), Locale.getDefault());
             try {
                 // If the shown text cannot be parsed, the picker opens at the current date.
-                rwdate = sdf.parse(dateView.getText().toString());
+                shownDate = sdf.parse(dateView.getText().toString());
             } catch (Exception e) {
 
             }
@@ -207,7 +207,7 @@ public class DateViewHolder extends BaseWorkViewHolder implements View.OnClickLi
                 minDate = minCal.getTime();
             }
 
-            showPickerForDate(rwdate, minDate, endDate);
+            showPickerForDate(shownDate, minDate, endDate);
         }
     }
 

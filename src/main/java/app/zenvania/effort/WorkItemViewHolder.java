@@ -66,18 +66,18 @@ public class WorkItemViewHolder extends BaseWorkViewHolder implements View.OnCli
         String value = "";
         if (!SelneVioUtils.isSetEmpty(set)) {
             StringBuilder builder = new StringBuilder();
-            int c = 0;
+            int count = 0;
             for (RSPOrgLevel level : set) {
                 builder.append(level.getDistributionTitle());
                 builder.append(",");
                 // Caps the text at ten entries. The badge still shows the full count.
-                if (++c == 10) {
+                if (++count == 10) {
                     break;
                 }
             }
-            String temp = builder.toString();
+            String joined = builder.toString();
             // Drops the comma appended after the last entry.
-            value = temp.substring(0, temp.length() - 1);
+            value = joined.substring(0, joined.length() - 1);
         }
         return value;
     }
@@ -91,16 +91,16 @@ public class WorkItemViewHolder extends BaseWorkViewHolder implements View.OnCli
 
         if (!SelneVioUtils.isListEmpty(resultList)) {
             StringBuilder builder = new StringBuilder();
-            int c = 0;
+            int count = 0;
             for (RSPNameValuePair pair : resultList) {
                 builder.append(pair.getName());
                 builder.append(",");
-                if (++c == 10) {
+                if (++count == 10) {
                     break;
                 }
             }
-            String temp = builder.toString();
-            departments = temp.substring(0, temp.length() - 1);
+            String joined = builder.toString();
+            departments = joined.substring(0, joined.length() - 1);
         }
 
 
