@@ -54,14 +54,14 @@ public class ZenvaNiaLauncher {
         return instance;
     }
 
-    public SaveWorkTask createSaveTask(Context context, String user_id) {
-        return new SaveWorkTask(context, user_id);
+    public SaveWorkTask createSaveTask(Context context, String baseUrl) {
+        return new SaveWorkTask(context, baseUrl);
     }
 
-    public SaveWorkTask createCopyTask(Context context, String user_id, String copyFromId) {
+    public SaveWorkTask createCopyTask(Context context, String baseUrl, String copyFromId) {
         this.copyMode = true;
         this.copyFromId = copyFromId;
-        return new SaveWorkTask(context, user_id);
+        return new SaveWorkTask(context, baseUrl);
     }
 
     public ZenvaNiaLauncher setListener(LaunchResultListener listener) {
@@ -71,15 +71,15 @@ public class ZenvaNiaLauncher {
 
     public class SaveWorkTask {
         Context context;
-        String userId;
+        String baseUrl;
 
-        SaveWorkTask(Context context, String user_id) {
+        SaveWorkTask(Context context, String baseUrl) {
             this.context = context;
-            this.userId = user_id;
+            this.baseUrl = baseUrl;
         }
 
         /**
-         * A missing definition or an empty userId, and any exception before the upload starts,
+         * A missing definition or an empty baseUrl, and any exception before the upload starts,
          * such as a null unit selection method or assignment type, ends with ART_ERROR sent to the
          * listener.
          */
@@ -87,7 +87,7 @@ public class ZenvaNiaLauncher {
             try {
                 WorkDefinition def = WorkDefinitionHolder.getInstance().getDefinition();
                 ZenvaNiaDraft swd = ZenvaNiaDraft.getInstance();
-                if (def != null && !TextUtils.isEmpty(userId)) {
+                if (def != null && !TextUtils.isEmpty(baseUrl)) {
                     // Every date parameter uses the definition's pattern.
                     SimpleDateFormat dateFormat = new SimpleDateFormat(def.getDateFormat(), Locale.getDefault());
                     HashMap<String, String> uploadParams = new HashMap<>();
