@@ -267,10 +267,10 @@ public class ZenvaNiaLauncher {
                                         JSONObject responseObject = null;
                                         try {
                                             responseObject = new JSONObject(response);
-                                            String actionType = responseObject.getString("messageCode");
-                                            if ("SUCCESS".equalsIgnoreCase(actionType)) {
+                                            String messageCode = responseObject.getString("messageCode");
+                                            if ("SUCCESS".equalsIgnoreCase(messageCode)) {
                                                 notifyListener(responseObject.getString("message"));
-                                            } else if ("ERROR".equalsIgnoreCase(actionType)) {
+                                            } else if ("ERROR".equalsIgnoreCase(messageCode)) {
                                                 RSPProgressDialog.INSTANCE.stop(context);
                                                 Toast.makeText(context, responseObject.getString("message"), Toast.LENGTH_LONG).show();
                                             } else {
