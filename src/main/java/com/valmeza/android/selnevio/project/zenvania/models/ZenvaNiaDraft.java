@@ -55,7 +55,7 @@ public class ZenvaNiaDraft {
     private String apiUrl;
     private boolean assignedToIndividual;
     private RSPNameValuePair executionMode;
-    private RSPNameValuePair assignmentType1;
+    private RSPNameValuePair assignmentType;
     private RSPPriority priority;
     private AdhocSelectedOption adhocOption;
     private String mode;
@@ -236,9 +236,9 @@ public class ZenvaNiaDraft {
      */
     public void notifyCleared(String key) {
         if (listeners != null) {
-            FieldChangeListener l = listeners.get(key);
-            if (l != null) {
-                l.onCleared();
+            FieldChangeListener listener = listeners.get(key);
+            if (listener != null) {
+                listener.onCleared();
             }
         }
     }
@@ -261,9 +261,9 @@ public class ZenvaNiaDraft {
 
     public void notifyChanged(String key, String actualValue) {
         if (listeners != null) {
-            FieldChangeListener l = listeners.get(key);
-            if (l != null) {
-                l.onValueChanged(key, actualValue);
+            FieldChangeListener listener = listeners.get(key);
+            if (listener != null) {
+                listener.onValueChanged(key, actualValue);
             }
         }
     }
@@ -313,8 +313,8 @@ public class ZenvaNiaDraft {
         this.minutes = minutes;
     }
 
-    public void setAssignmentType(RSPNameValuePair assignmentType1) {
-        this.assignmentType1 = assignmentType1;
+    public void setAssignmentType(RSPNameValuePair assignmentType) {
+        this.assignmentType = assignmentType;
     }
 
     public void setExecutionLevel(String executionLevel) {
@@ -330,7 +330,7 @@ public class ZenvaNiaDraft {
     }
 
     public RSPNameValuePair getAssignmentType() {
-        return assignmentType1;
+        return assignmentType;
     }
 
     public void setFrequency(RSPNameValuePair frequency) {
