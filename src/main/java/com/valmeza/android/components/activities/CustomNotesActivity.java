@@ -27,7 +27,7 @@ public class CustomNotesActivity extends RflxActivity implements RichEditor.Afte
 
     private RichEditor richEditor;
     private String htmlContent;
-    private int char_limit;
+    private int charLimit;
 
     /**
      * The limit is counted on plain text, with tags stripped and newlines removed, so markup and
@@ -53,8 +53,8 @@ public class CustomNotesActivity extends RflxActivity implements RichEditor.Afte
                 public void onClick(View v) {
                     // -1 means no limit. Going over the limit shows a toast with the limit and
                     // keeps the editor open.
-                    if(char_limit != -1 && getTaskNotes().length() > char_limit) {
-                        SelneVioUtils.showToastMessage(CustomNotesActivity.this, String.format(Locale.getDefault(), "%s %d", getString(com.valmeza.android.utils.R.string.CHAR_LIMIT_MSG), char_limit));
+                    if(charLimit != -1 && getTaskNotes().length() > charLimit) {
+                        SelneVioUtils.showToastMessage(CustomNotesActivity.this, String.format(Locale.getDefault(), "%s %d", getString(com.valmeza.android.utils.R.string.CHAR_LIMIT_MSG), charLimit));
                     } else {
                         setResultAndFinish();
                     }
@@ -101,7 +101,7 @@ public class CustomNotesActivity extends RflxActivity implements RichEditor.Afte
             this.htmlContent = getIntent().getStringExtra("INITIAL_NOTES");
         }
         // When "CHAR_LIMIT" is absent, the default of -1 disables the limit check.
-        char_limit = getIntent().getIntExtra("CHAR_LIMIT", -1);
+        charLimit = getIntent().getIntExtra("CHAR_LIMIT", -1);
         initView();
     }
 
