@@ -96,19 +96,19 @@ public class ErrorActivity extends RflxActivity {
                     .setText(getString(com.valmeza.android.utils.R.string.ADD_TASK));
         }
 
-        ImageView icon_iv = (ImageView) (findViewById(R.id.toolbar).findViewById(R.id.add_task_icon));
+        ImageView iconView = (ImageView) (findViewById(R.id.toolbar).findViewById(R.id.add_task_icon));
         // The layout may lack the icon view, so the image is loaded only when it exists.
-        if (icon_iv != null) {
-            setProjectTypeImage(this, mProjectType, icon_iv);
+        if (iconView != null) {
+            setProjectTypeImage(this, mProjectType, iconView);
         }
 
 
     }
     private void setProjectTypeImage(Context mContext, String projectType, ImageView iconImg) {
         // The URL is the image base URL with the type's image name appended directly.
-        String image_url = SelneVioUtils.getProjectTypeImageName(mContext, projectType);
+        String imageName = SelneVioUtils.getProjectTypeImageName(mContext, projectType);
         Glide.with(mContext)
-                .load(SelneVioUtils.getImageBaseUrl(mContext) + image_url)
+                .load(SelneVioUtils.getImageBaseUrl(mContext) + imageName)
                 .into(iconImg);
     }
 
