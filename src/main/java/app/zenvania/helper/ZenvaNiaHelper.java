@@ -74,9 +74,9 @@ public class ZenvaNiaHelper {
         } else {
             Intent intent = new Intent(context, ZenvaNiaHolderActivity.class);
             intent.putExtra("TAG", "ZenvaNiaTypeListFragme");
-            SimpleProjectTypeData obj = new SimpleProjectTypeData();
-            obj.setTaskProjectTypeDataList(Arrays.asList(types));
-            intent.putExtra("typeData", obj);
+            SimpleProjectTypeData typeData = new SimpleProjectTypeData();
+            typeData.setTaskProjectTypeDataList(Arrays.asList(types));
+            intent.putExtra("typeData", typeData);
             intent.putExtra("rtmUrl", rtmUrl);
             intent.putExtra("forZenvaNia", true);
             context.startActivity(intent);
