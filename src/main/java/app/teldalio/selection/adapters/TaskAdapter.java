@@ -64,10 +64,10 @@ public class TaskAdapter extends RecyclerView.Adapter<TaskViewHolder> {
                     intent.putExtra("taskEvent", taskEvent);
                     // Non-editable lists ignore the tap. A TaskListActivity context, or no
                     // callback, starts the screen itself and gets the result under request code
-                    // 1111. Otherwise the callback receives the intent.
+                    // REQ_CODE_ADD_VIOLATION_TASK. Otherwise the callback receives the intent.
                     if (editable)
                         if (context instanceof TaskListActivity || listener == null)
-                            ((Activity) context).startActivityForResult(intent, 1111);
+                            ((Activity) context).startActivityForResult(intent, TaskListActivity.REQ_CODE_ADD_VIOLATION_TASK);
                         else
                             listener.onIntentResult(intent, true);
                 }
