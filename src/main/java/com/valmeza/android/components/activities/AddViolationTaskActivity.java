@@ -1165,7 +1165,7 @@ public class AddViolationTaskActivity extends RflxActivity implements View.OnCli
                     taskEvent.getWalkTask().setTaskFeedbackCategory(category);
                     feedback_text.setText(SelneVioUtils.stripHtml(taskEvent.getWalkTask().getSurveyName()));
                     break;
-                case 717:
+                case DocumentBrowserActivity.REQUEST_FILE:
                     setAttachmentForFileBrowser(resultCode, data);
                     break;
                 case 66:
@@ -1308,7 +1308,7 @@ public class AddViolationTaskActivity extends RflxActivity implements View.OnCli
         }
         if (id == com.valmeza.android.mywork1610.R.id.browseView) {
             startActivityForResult(DocumentBrowserActivity.getFileBrowserIntent(this, new ArrayList<String>(0),
-                    AppSettings.getInstance().getAttachmentSize()), 717);
+                    AppSettings.getInstance().getAttachmentSize()), DocumentBrowserActivity.REQUEST_FILE);
             return;
         }
 

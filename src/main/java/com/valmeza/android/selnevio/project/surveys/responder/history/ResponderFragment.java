@@ -1985,7 +1985,7 @@ public class ResponderFragment extends PagerFragment implements View.OnClickList
                     intent = ImageSelectorActivity.startForVideo((Activity) context, fileSize, aq.getAllowedFileTypes());
                 } else if (selectFile) {
                     // Documents come back on request 717; images and video come back on 66.
-                    requestId = 717;
+                    requestId = DocumentBrowserActivity.REQUEST_FILE;
                     ArrayList<String> extensions = new ArrayList<>(0);
                     if (aq.getAllowedFileTypes() != null && !aq.getAllowedFileTypes().isEmpty()) {
                         // Types are split on commas as given, without trimming.
@@ -2232,7 +2232,7 @@ public class ResponderFragment extends PagerFragment implements View.OnClickList
                         updateAttachmentCount(data);
                     }
                     break;
-                case 717:
+                case DocumentBrowserActivity.REQUEST_FILE:
                     handleDocumentResult(resultCode, data);
                     break;
                 case 4444:
