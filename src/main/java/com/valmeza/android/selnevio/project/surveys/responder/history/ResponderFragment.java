@@ -2228,7 +2228,7 @@ public class ResponderFragment extends PagerFragment implements View.OnClickList
                     }
                     break;
                 case 1155:
-                    if (resultCode == -1) {
+                    if (resultCode == Activity.RESULT_OK) {
                         updateAttachmentCount(data);
                     }
                     break;
