@@ -93,8 +93,7 @@ public class ExternalFieldSelectorActivity extends RflxActivity {
 
             Intent intent = new Intent();
             intent.putExtra("INPUT_MODE", device.getIconResId());
-            // -1 is Activity.RESULT_OK.
-            setResult(-1, intent);
+            setResult(RESULT_OK, intent);
             onBackPressed();
         }
     }
