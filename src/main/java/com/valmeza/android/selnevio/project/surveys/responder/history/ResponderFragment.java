@@ -1287,7 +1287,7 @@ public class ResponderFragment extends PagerFragment implements View.OnClickList
                                 JSONArray messages = new JSONArray(message);
                                 for (int counter = 0; counter < messages.length(); counter++) {
                                     JSONObject pairs = messages.getJSONObject(counter);
-                                    String key = (String) pairs.keys().next();
+                                    String key = pairs.keys().next();
                                     errorData.put(key, SelneVioUtils.createGson().fromJson(pairs.getJSONObject(key).toString(), new TypeToken<ValidationData>() {
                                     }.getType()));
                                 }
