@@ -403,7 +403,7 @@ public abstract class FormManager {
                                     // feedKey comes from the caller's params. If it is missing,
                                     // String.valueOf puts the text "null" into the URL.
                                     str.append(String.format("service/redirect/redirectUrl?domainId=%1$s&type=PROJ_INFO&infoType=VS&clusterId=%2$s&unitId=%3$s&loginAuthToken=%4$s&feedKey=%5$s&fromMob=Y&fromAd=Y&authToken=%6$s",
-                                            RSPSession.getInstance().getDomainId(), initId, RSPSession.getInstance().getUnitId(), RSPSession.getInstance().getLoginAuthToken(), String.valueOf((Object) params.get("feedKey")), RSPSession.getInstance().getAuthToken()));
+                                            RSPSession.getInstance().getDomainId(), initId, RSPSession.getInstance().getUnitId(), RSPSession.getInstance().getLoginAuthToken(), String.valueOf(params.get("feedKey")), RSPSession.getInstance().getAuthToken()));
 
                                     Intent vs = new Intent(context, WebViewActivity.class);
                                     vs.putExtra("Web_URL", str.toString());
