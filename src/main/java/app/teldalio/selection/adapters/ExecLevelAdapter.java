@@ -30,7 +30,7 @@ public abstract class ExecLevelAdapter extends RecyclerView.Adapter<ExecLevelAda
      */
     protected ExecLevelAdapter(ArrayList<String> execLevelList) {
         this.execLevelList = execLevelList;
-        orgDataMap = (HashMap<String, OrgExclLvl.OrgData>) GlobalData.getInstance().get("45", new TypeToken<HashMap<String, OrgExclLvl.OrgData>>() {
+        orgDataMap = GlobalData.getInstance().get("45", new TypeToken<HashMap<String, OrgExclLvl.OrgData>>() {
         }.getType());
     }
 

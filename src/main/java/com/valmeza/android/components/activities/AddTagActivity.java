@@ -69,7 +69,7 @@ public class AddTagActivity extends RflxActivity {
         // Cached tags are read from global storage. A failed read or a missing entry both give an
         // empty list instead of a crash.
         try {
-            tags = (HashMap<String, Tags>) GlobalData.getInstance().get("103",
+            tags = GlobalData.getInstance().get("103",
                     new TypeToken<HashMap<String, Tags>>() {
                     }.getType());
         } catch (Exception e) {

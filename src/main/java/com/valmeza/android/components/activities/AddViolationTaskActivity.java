@@ -194,7 +194,7 @@ public class AddViolationTaskActivity extends RflxActivity implements View.OnCli
         String taskId = taskEvent.getWalkTask().taskId;
         Type type = new TypeToken<ArrayList<Violation>>() {
         }.getType();
-        ArrayList<Violation> list = (ArrayList<Violation>) GlobalData.getInstance().get("33", type);
+        ArrayList<Violation> list = GlobalData.getInstance().get("33", type);
         if (list != null && !TextUtils.isEmpty(taskId)) {
             for (Violation violation : list) {
                 if (!SelneVioUtils.isListEmpty(violation.getWalkTasks())) {
@@ -270,7 +270,7 @@ public class AddViolationTaskActivity extends RflxActivity implements View.OnCli
     }
 
     private String getExecName(String execId) {
-        HashMap<String, OrgExclLvl.OrgData> map = (HashMap<String, OrgExclLvl.OrgData>) GlobalData.getInstance().get("45", new TypeToken<HashMap<String, OrgExclLvl.OrgData>>() {
+        HashMap<String, OrgExclLvl.OrgData> map = GlobalData.getInstance().get("45", new TypeToken<HashMap<String, OrgExclLvl.OrgData>>() {
         }.getType());
         if (!SelneVioUtils.isMapEmpty(map)) {
             OrgExclLvl.OrgData data = map.get(execId);
@@ -320,7 +320,7 @@ public class AddViolationTaskActivity extends RflxActivity implements View.OnCli
     private String getPlainTaskName() {
         StringBuilder taskPlainName = new StringBuilder();
         String[] array = etTaskName.getText().toString().split("\u0002");
-        HashMap<String, Tags> tagsHasMap = (HashMap<String, Tags>) GlobalData.getInstance().get("103", new TypeToken<HashMap<String, Tags>>() {
+        HashMap<String, Tags> tagsHasMap = GlobalData.getInstance().get("103", new TypeToken<HashMap<String, Tags>>() {
         }.getType());
         for (String word : array) {
             if (word.contains("\u0001")) {
@@ -339,7 +339,7 @@ public class AddViolationTaskActivity extends RflxActivity implements View.OnCli
     private void getProfile() {
         Type type = new TypeToken<ArrayList<ProfileDept>>() {
         }.getType();
-        ArrayList<ProfileDept> profileDeptList = (ArrayList<ProfileDept>) GlobalData.getInstance().get("34", type);
+        ArrayList<ProfileDept> profileDeptList = GlobalData.getInstance().get("34", type);
         Intent intent = new Intent(this, SearchActivity.class);
         intent.putExtra("PROFILE_LIST", profileDeptList);
         startActivityForResult(intent, REQUEST_PROFILE);
@@ -669,7 +669,7 @@ public class AddViolationTaskActivity extends RflxActivity implements View.OnCli
         btnDelete.setOnClickListener(AddViolationTaskActivity.this);
         Type type = new TypeToken<HashMap<String, Tags>>() {
         }.getType();
-        HashMap<String, Tags> tagsHashMap = (HashMap<String, Tags>) GlobalData.getInstance().get("103", type);
+        HashMap<String, Tags> tagsHashMap = GlobalData.getInstance().get("103", type);
         if (tagsHashMap != null) {
             add_tag.setVisibility(View.VISIBLE);
             add_tag.setOnClickListener(AddViolationTaskActivity.this);
@@ -811,7 +811,7 @@ public class AddViolationTaskActivity extends RflxActivity implements View.OnCli
 
                                 Type type = new TypeToken<ArrayList<Violation>>() {
                                 }.getType();
-                                ArrayList<Violation> list = (ArrayList<Violation>) GlobalData.getInstance().get("33", type);
+                                ArrayList<Violation> list = GlobalData.getInstance().get("33", type);
 
                                 if (walkTask != null && list != null) {
                                     for (int i = 0; i < list.size(); i++) {

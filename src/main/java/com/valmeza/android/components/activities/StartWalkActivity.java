@@ -1724,7 +1724,7 @@ public class StartWalkActivity extends RflxActivity implements View.OnClickListe
             WalkModel walkModel = DataFactory.getInstance().getPulseDao().getByRowId(rowId);
             if (walkModel != null){
                 StoreSelectionModel model = new StoreSelectionModel(storeModel.getKey(), storeModel.getDescription(), storeModel.getTimeZone());
-                ProfileDeptResponse profileDeptResponse = (ProfileDeptResponse) GlobalData.getInstance().get("138", new TypeToken<ProfileDeptResponse>(){}.getType());
+                ProfileDeptResponse profileDeptResponse = GlobalData.getInstance().get("138", new TypeToken<ProfileDeptResponse>(){}.getType());
                 ArrayList<ProfileDept> profileDeptList = new ArrayList<>(0);
                 if (profileDeptResponse != null && !SelneVioUtils.isListEmpty(profileDeptResponse.getProfileDeptList())){
                     profileDeptList = profileDeptResponse.getProfileDeptList();

@@ -43,7 +43,7 @@ public class SubmitErrorActivity extends RflxActivity {
         }.getType();
         // Reads the list stored under key "44". If it is null or empty, no adapter is set and the
         // list stays blank.
-        ArrayList<ValidationData> validationDataList = (ArrayList<ValidationData>) GlobalData.getInstance().get("44", validationType);
+        ArrayList<ValidationData> validationDataList = GlobalData.getInstance().get("44", validationType);
         if (!SelneVioUtils.isListEmpty(validationDataList)) {
             ValidationData validationData = new ValidationData();
             validationData.setName(getString(R.string.ART_VALIDATION));

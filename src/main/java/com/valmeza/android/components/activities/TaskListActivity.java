@@ -184,7 +184,7 @@ public class TaskListActivity extends RflxActivity implements View.OnClickListen
         {
         }.getType();
         // Also stores the last read in the violationData field.
-        violationData = (ArrayList<Violation>) GlobalData.getInstance().get("33", listType);
+        violationData = GlobalData.getInstance().get("33", listType);
 
         return violationData;
     }
