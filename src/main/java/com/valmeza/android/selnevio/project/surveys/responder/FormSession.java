@@ -160,7 +160,7 @@ public class FormSession {
             JSONObject json = new JSONObject(GlobalData.getInstance().getString("FormQuestionResponse"));
             QuestionDeserializer deserializer = new QuestionDeserializer(context);
             FormQuestionResponse response = deserializer.parseResponse(json, true, false);
-            form = (FormModel) GlobalData.getInstance().get("FORM_MODEL", new TypeToken<FormModel>() {
+            form = GlobalData.getInstance().get("FORM_MODEL", new TypeToken<FormModel>() {
             }.getType());
             return applyQuestionResponse(this, response);
         } catch (Exception e) {

@@ -338,7 +338,7 @@ public class ResponderUtils {
             // The full generic type is passed so the stored list comes back as a list of maps.
             Type bundleListType = new TypeToken<ArrayList<HashMap<String, Object>>>() {
             }.getType();
-            savedLinkFormBundle = (ArrayList<HashMap<String, Object>>) GlobalData.getInstance().get("LinkFormBundle", bundleListType);
+            savedLinkFormBundle = GlobalData.getInstance().get("LinkFormBundle", bundleListType);
         } else {
             savedLinkFormBundle = new ArrayList<HashMap<String, Object>>(0);
         }
@@ -370,7 +370,7 @@ public class ResponderUtils {
         if (hasLinkFormBundle()) {
             Type bundleListType = new TypeToken<ArrayList<HashMap<String, Object>>>() {
             }.getType();
-            ArrayList<HashMap<String, Object>> mLinkFormBundles = (ArrayList<HashMap<String, Object>>) GlobalData.getInstance().get("LinkFormBundle", bundleListType);
+            ArrayList<HashMap<String, Object>> mLinkFormBundles = GlobalData.getInstance().get("LinkFormBundle", bundleListType);
             return !SelneVioUtils.isListEmpty(mLinkFormBundles) && mLinkFormBundles.size() > 1;
         }
         return false;
@@ -380,7 +380,7 @@ public class ResponderUtils {
         if (hasLinkFormBundle()) {
             Type bundleListType = new TypeToken<ArrayList<HashMap<String, Object>>>() {
             }.getType();
-            ArrayList<HashMap<String, Object>> mLinkFormBundles = (ArrayList<HashMap<String, Object>>) GlobalData.getInstance().get("LinkFormBundle", bundleListType);
+            ArrayList<HashMap<String, Object>> mLinkFormBundles = GlobalData.getInstance().get("LinkFormBundle", bundleListType);
             int numLinkFormBundles = mLinkFormBundles != null ? mLinkFormBundles.size() : 0;
             return numLinkFormBundles >= 50;
         }
@@ -391,7 +391,7 @@ public class ResponderUtils {
         if (hasLinkFormBundle()) {
             Type bundleListType = new TypeToken<ArrayList<HashMap<String, Object>>>() {
             }.getType();
-            ArrayList<HashMap<String, Object>> mLinkFormBundles = (ArrayList<HashMap<String, Object>>) GlobalData.getInstance().get("LinkFormBundle", bundleListType);
+            ArrayList<HashMap<String, Object>> mLinkFormBundles = GlobalData.getInstance().get("LinkFormBundle", bundleListType);
             if (!SelneVioUtils.isListEmpty(mLinkFormBundles) && mLinkFormBundles.size() >= 1) {
                 // Removing from the end makes the stack last-in, first-out. The shortened list is
                 // stored again.
@@ -409,7 +409,7 @@ public class ResponderUtils {
         if (hasLinkFormBundle()) {
             Type bundleListType = new TypeToken<ArrayList<HashMap<String, Object>>>() {
             }.getType();
-            ArrayList<HashMap<String, Object>> mLinkFormBundles = (ArrayList<HashMap<String, Object>>) GlobalData.getInstance().get("LinkFormBundle", bundleListType);
+            ArrayList<HashMap<String, Object>> mLinkFormBundles = GlobalData.getInstance().get("LinkFormBundle", bundleListType);
             if (!SelneVioUtils.isListEmpty(mLinkFormBundles) && mLinkFormBundles.size() >= 1) {
                 HashMap<String, Object> first = mLinkFormBundles.get(0);
                 Bundle extras = toBundle(first);

@@ -49,7 +49,7 @@ public class SectionButton implements Serializable {
     public HashMap<String, String> getReferenceMap() {
         Type type = new TypeToken<HashMap<String, String>>() {
         }.getType();
-        return (HashMap<String, String>) SelneVioUtils.createGson().fromJson(referenceData, type);
+        return SelneVioUtils.createGson().fromJson(referenceData, type);
     }
 
     /**
