@@ -1833,7 +1833,7 @@ public class ResponderFragment extends PagerFragment implements View.OnClickList
                 FormQuestionResponse resp = new QuestionDeserializer(context).parseResponse(jsonObject, false, false);
                 handleSaveResponse(resp, payload);
             } else {
-                handleSaveResponse((FormQuestionResponse) null, null);
+                handleSaveResponse(null, null);
             }
 
         } catch (Exception e) {
