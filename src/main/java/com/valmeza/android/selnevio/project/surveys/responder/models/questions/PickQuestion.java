@@ -90,7 +90,7 @@ public class PickQuestion extends Question {
             if (options != null) {
                 for (int i = 0; i < options.size(); i++) {
                     Option option = options.get(i);
-                    ArrayList<?> responses = (ArrayList<?>) answer.getResponse();
+                    ArrayList<?> responses = answer.getResponse();
                     for (int j = 0; j < responses.size(); j++) {
                         KeyPair response = (KeyPair) responses.get(j);
                         if (response.getValue() != null) {
