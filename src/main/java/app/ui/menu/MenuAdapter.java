@@ -62,15 +62,14 @@ public abstract class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.MenuV
 
     @Override
     public void onBindViewHolder(final MenuViewHolder holder, int position) {
-        SuperMenu SuperMenu = data.get(position);
+        SuperMenu superMenu = data.get(position);
         int type = getItemViewType(holder.getAdapterPosition());
         switch (type) {
             case HEADER: {
-                final SuperMenu superMenu = SuperMenu;
                 // Kept on the holder so the click listener acts on whatever header this recycled
                 // holder shows now.
-                holder.selectedMenu = SuperMenu;
-                holder.titleView.setText(((ModuleServiceMenu) SuperMenu).getMenuText());
+                holder.selectedMenu = superMenu;
+                holder.titleView.setText(((ModuleServiceMenu) superMenu).getMenuText());
                 if (superMenu.getExpanded())
                     holder.arrowIcon.setImageResource(R.drawable.ic_arrow_down_icon);
                 else
@@ -103,8 +102,8 @@ public abstract class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.MenuV
                             // Sub menus go in, in order, right after the header, and end ends one
                             // past the last one. For example, a header at 4 with two sub menus
                             // inserts at 5 and 6, giving end = 7, notify(5, 2) and scrollTo(4, 7).
-                            for (SuperMenu SuperMenu : ((ModuleServiceMenu) holder.selectedMenu).getSubMenus()) {
-                                data.add(end, SuperMenu);
+                            for (SuperMenu subMenu : ((ModuleServiceMenu) holder.selectedMenu).getSubMenus()) {
+                                data.add(end, subMenu);
                                 end++;
                             }
                             notifyItemRangeInserted(index, end - index);
