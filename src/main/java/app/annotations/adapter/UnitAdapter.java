@@ -53,8 +53,7 @@ public abstract class UnitAdapter extends RecyclerView.Adapter<UnitAdapter.UnitV
     @Override
     public UnitViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_form_menu, parent, false);
-        UnitViewHolder UnitViewHolder = new UnitViewHolder(view);
-        return UnitViewHolder;
+        return new UnitViewHolder(view);
     }
 
 
