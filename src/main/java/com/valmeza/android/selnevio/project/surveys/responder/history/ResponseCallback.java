@@ -16,11 +16,11 @@ class ResponseCallback extends HttpCallbackInterface {
     final String key;
     final HashMap params;
 
-    ResponseCallback(ResponderFragment responderFragment, Context context, String key2, HashMap params2) {
+    ResponseCallback(ResponderFragment responderFragment, Context context, String key, HashMap params) {
         super(context);
         this.fragment = responderFragment;
-        this.key = key2;
-        this.params = params2;
+        this.key = key;
+        this.params = params;
     }
 
     @Override
