@@ -433,13 +433,13 @@ public class ResponderFragment extends PagerFragment implements View.OnClickList
      * and any invalid answer stops the request.
      */
     private void onSectionButtonClicked(SectionButton selectedButton) {
-        if ("P".equals(selectedButton.getType2()) || "SD".equals(selectedButton.getType2())) {
+        if ("P".equals(selectedButton.getType()) || "SD".equals(selectedButton.getType())) {
             cancelAutoSave();
 
             submitButton.setEnabled(true);
             submitButton.setAlpha(1);
         } else {
-            if (!"SC".equals(selectedButton.getType2())) {
+            if (!"SC".equals(selectedButton.getType())) {
                 if (!readOnly) {
                     if (!validateAnswers()) {
                         return;
@@ -470,7 +470,7 @@ public class ResponderFragment extends PagerFragment implements View.OnClickList
         params.put("groupId", selectedButton.getGroupId());
         params.put("userId", RSPSession.getInstance().getUserId());
         params.put("unitId", RSPSession.getInstance().getUnitId());
-        params.put("type", selectedButton.getType2());
+        params.put("type", selectedButton.getType());
         params.put("langCode", RSPSession.getInstance().getLangCode());
         params.put("orgLvl", RSPSession.getInstance().getUnitOrgLevel());
         params.put("maxOrgLvl", RSPSession.getInstance().getMaxOrgLevel());
@@ -519,7 +519,7 @@ public class ResponderFragment extends PagerFragment implements View.OnClickList
             params.put("feedStatus", feedStatus);
             // Every non-review action from the action box also asks the server to set the feed
             // status to "C".
-            if (!"R".equals(selectedButton.getType2())) {
+            if (!"R".equals(selectedButton.getType())) {
                 params.put("updateFeedStatusTo", "C");
             }
         }
@@ -823,7 +823,7 @@ public class ResponderFragment extends PagerFragment implements View.OnClickList
             HashMap<String, String> params = new HashMap<>(1, 1);
             fillSectionParams(selectedButton, params, attachments);
 
-            boolean forReview = "R".equals(selectedButton.getType2());
+            boolean forReview = "R".equals(selectedButton.getType());
 
             if (forReview) {
                 url = String.format("%1$sservice/responder/showSummary", "");

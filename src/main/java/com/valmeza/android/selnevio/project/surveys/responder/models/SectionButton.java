@@ -59,7 +59,7 @@ public class SectionButton implements Serializable {
         return SelneVioUtils.parseIntOrDefault(secId, 0);
     }
 
-    public String getType2() {
+    public String getType() {
         return type;
     }
 
