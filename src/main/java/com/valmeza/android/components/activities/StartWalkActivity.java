@@ -1504,8 +1504,8 @@ public class StartWalkActivity extends RflxActivity implements View.OnClickListe
         // "en_US", keeping the "hh:mm a" shape. If parsing fails, the field text is sent
         // unchanged.
         try {
-            SimpleDateFormat simpleDateFormat2 = new SimpleDateFormat(timeFormat, new Locale("en_US"));
-            params.put("startTime", simpleDateFormat2.format(new SimpleDateFormat(timeFormat, Locale.getDefault()).parse(tvWalkTime.getText().toString())));
+            SimpleDateFormat requestTimeFormat = new SimpleDateFormat(timeFormat, new Locale("en_US"));
+            params.put("startTime", requestTimeFormat.format(new SimpleDateFormat(timeFormat, Locale.getDefault()).parse(tvWalkTime.getText().toString())));
         } catch (Exception e) {
             params.put("startTime", tvWalkTime.getText().toString());
         }
