@@ -118,9 +118,9 @@ public class KeyPair implements Serializable, Comparable<KeyPair> {
      */
     @Override
     public int compareTo(@NonNull KeyPair keyPair) {
-        Integer d1 = SelneVioUtils.parseIntOrNegativeOne(optionId);
-        Integer d2 = SelneVioUtils.parseIntOrNegativeOne(keyPair.optionId);
-        return d1.compareTo(d2);
+        Integer ownOptionId = SelneVioUtils.parseIntOrNegativeOne(optionId);
+        Integer otherOptionId = SelneVioUtils.parseIntOrNegativeOne(keyPair.optionId);
+        return ownOptionId.compareTo(otherOptionId);
     }
 
 }
