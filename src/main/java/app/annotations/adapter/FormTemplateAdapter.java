@@ -91,8 +91,7 @@ public class FormTemplateAdapter extends RecyclerView.Adapter<FormTemplateAdapte
     @Override
     public FormTemplateViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.list_item_entity_group_type, parent, false);
-        FormTemplateViewHolder formTemplateViewHolder = new FormTemplateViewHolder(view);
-        return formTemplateViewHolder;
+        return new FormTemplateViewHolder(view);
     }
 
     class FormTemplateViewHolder extends RecyclerView.ViewHolder {

@@ -58,8 +58,7 @@ public class StatusSelectionAdapter extends RecyclerView.Adapter<StatusSelection
     public StatusSelectionViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View viewEntityGroupType = LayoutInflater.from(context)
                 .inflate(R.layout.list_item_entity_group_type, parent, false);
-        StatusSelectionViewHolder entityGroupSelectionViewHolder = new StatusSelectionViewHolder(viewEntityGroupType);
-        return entityGroupSelectionViewHolder;
+        return new StatusSelectionViewHolder(viewEntityGroupType);
     }
 
 

@@ -33,8 +33,7 @@ public abstract class DepartmentAdapter extends RecyclerView.Adapter<DepartmentA
 
         LayoutInflater inflater = LayoutInflater.from(context);
         View view = inflater.inflate(R.layout.item_form_menu, parent, false);
-        DepartmentViewHolder departmentViewHolder = new DepartmentViewHolder(view);
-        return departmentViewHolder;
+        return new DepartmentViewHolder(view);
     }
 
     @Override

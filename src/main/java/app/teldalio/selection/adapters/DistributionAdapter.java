@@ -35,8 +35,7 @@ public abstract class DistributionAdapter extends RecyclerView.Adapter<Distribut
     public DistributionViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(context);
         View view = inflater.inflate(R.layout.item_form_menu, parent, false);
-        DistributionViewHolder departmentViewHolder = new DistributionViewHolder(view);
-        return departmentViewHolder;
+        return new DistributionViewHolder(view);
     }
 
     @Override

@@ -56,9 +56,8 @@ public abstract class ExecLevelAdapter extends RecyclerView.Adapter<ExecLevelAda
     public ExecLevelViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
 
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_form_menu, parent, false);
-        ExecLevelViewHolder execLevelViewHolder = new ExecLevelViewHolder(v);
 
-        return execLevelViewHolder;
+        return new ExecLevelViewHolder(v);
     }
 
     @Override

@@ -30,8 +30,7 @@ public abstract class PermitAdapter extends RecyclerView.Adapter<PermitAdapter.P
     public PermitViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(context);
         View view = inflater.inflate(R.layout.item_form_menu, parent, false);
-        PermitViewHolder userViewHolder = new PermitViewHolder(view);
-        return userViewHolder;
+        return new PermitViewHolder(view);
     }
 
     @Override

@@ -32,8 +32,7 @@ public abstract class ProfileAdapter extends RecyclerView.Adapter<ProfileAdapter
 
         LayoutInflater inflater = LayoutInflater.from(context);
         View view = inflater.inflate(R.layout.item_form_menu, parent, false);
-        ProfileViewHolder profileViewHolder = new ProfileViewHolder(view);
-        return profileViewHolder;
+        return new ProfileViewHolder(view);
     }
 
     @Override

@@ -38,8 +38,7 @@ public abstract class WalkTypeAdapter extends RecyclerView.Adapter<WalkTypeAdapt
     @Override
     public WalkTypeViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_form_list, parent, false);
-        WalkTypeViewHolder walkTypeViewHolder = new WalkTypeViewHolder(v);
-        return walkTypeViewHolder;
+        return new WalkTypeViewHolder(v);
     }
 
     @Override
