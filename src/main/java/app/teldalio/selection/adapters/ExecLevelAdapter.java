@@ -43,8 +43,7 @@ public abstract class ExecLevelAdapter extends RecyclerView.Adapter<ExecLevelAda
         if (!SelneVioUtils.isMapEmpty(orgDataMap)) {
             OrgExclLvl.OrgData orgData = orgDataMap.get(modelCode);
             if (orgData != null) {
-                String groupName = orgData.getGroupName();
-                return groupName;
+                return orgData.getGroupName();
             }
         }
 
