@@ -49,11 +49,11 @@ class WalkListAdaptor(
     }
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
-        val `object`: Any = walkTypeList!!.get(position)
+        val item: Any = walkTypeList!!.get(position)
         // Any item that is not a WalkCategory is cast to WalkType, so any other element type
         // throws.
-        if (`object` is WalkCategory) {
-            val walkCategory = `object`
+        if (item is WalkCategory) {
+            val walkCategory = item
             holder.tvLabel.text = walkCategory.getCategoryName()
             holder.tvLabel.setBackgroundColor(
                 ContextCompat.getColor(
@@ -78,7 +78,7 @@ class WalkListAdaptor(
             holder.tick.setVisibility(View.GONE)
             holder.tvLabel.setOnClickListener(null)
         } else {
-            val walkType = `object` as WalkType
+            val walkType = item as WalkType
             holder.tvLabel.text = walkType.getModelName()
             holder.tvLabel.setBackgroundColor(
                 ContextCompat.getColor(
