@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 class DismissAndFinishListener implements DialogInterface.OnClickListener {
     final ShowMessageRunnable runnable;
 
-    DismissAndFinishListener(ShowMessageRunnable r) {
-        this.runnable = r;
+    DismissAndFinishListener(ShowMessageRunnable runnable) {
+        this.runnable = runnable;
     }
 
     @Override

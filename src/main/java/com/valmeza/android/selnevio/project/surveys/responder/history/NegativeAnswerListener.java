@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 class NegativeAnswerListener implements DialogInterface.OnClickListener {
     final ShowCreateInstanceDialog dialog;
 
-    NegativeAnswerListener(ShowCreateInstanceDialog d) {
-        this.dialog = d;
+    NegativeAnswerListener(ShowCreateInstanceDialog dialog) {
+        this.dialog = dialog;
     }
 
     @Override

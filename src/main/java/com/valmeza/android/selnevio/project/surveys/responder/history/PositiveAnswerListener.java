@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 class PositiveAnswerListener implements DialogInterface.OnClickListener {
     final ShowCreateInstanceDialog dialog;
 
-    PositiveAnswerListener(ShowCreateInstanceDialog d) {
-        this.dialog = d;
+    PositiveAnswerListener(ShowCreateInstanceDialog dialog) {
+        this.dialog = dialog;
     }
 
     @Override

@@ -14,10 +14,10 @@ class ShowCreateInstanceDialog implements Runnable {
     final HashMap params;
     final HashMap files;
 
-    ShowCreateInstanceDialog(SurveyResponseWorker d, HashMap p, HashMap f) {
-        this.worker = d;
-        this.params = p;
-        this.files = f;
+    ShowCreateInstanceDialog(SurveyResponseWorker worker, HashMap params, HashMap files) {
+        this.worker = worker;
+        this.params = params;
+        this.files = files;
     }
 
     @Override

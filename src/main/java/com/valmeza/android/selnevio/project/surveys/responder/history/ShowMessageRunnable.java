@@ -8,10 +8,10 @@ class ShowMessageRunnable implements Runnable {
     final ResponderFragment fragment;
     final String message;
 
-    ShowMessageRunnable(ResponderFragment responderFragment, String m, boolean b) {
+    ShowMessageRunnable(ResponderFragment responderFragment, String message, boolean finishActivity) {
         this.fragment = responderFragment;
-        this.message = m;
-        this.finishActivity = b;
+        this.message = message;
+        this.finishActivity = finishActivity;
     }
 
     @Override
