@@ -18,16 +18,16 @@ class SurveyResponseWorker extends SurveyAutoSaver {
     }
 
     @Override
-    public void saveSection(SectionButton i_btn, HashMap<String, String> i_params, HashMap<String, File> i_files, SaveLoader loader) {
+    public void saveSection(SectionButton button, HashMap<String, String> params, HashMap<String, File> files, SaveLoader loader) {
         // A null button skips everything, so the loader is never called and no dialog is shown.
-        if (i_btn != null) {
+        if (button != null) {
             try {
-                fragment.fillSectionParams(i_btn, i_params, i_files);
+                fragment.fillSectionParams(button, params, files);
             } catch (Exception e) {
                 // A failed fill clears the params so a partial section is not sent on. Files are
                 // left as they were.
-                if (i_params != null) {
-                    i_params.clear();
+                if (params != null) {
+                    params.clear();
                 }
                 RflxLoggerUtil.INSTANCE.logException(ResponderFragment.LOG_TAG, e);
             }
@@ -35,11 +35,11 @@ class SurveyResponseWorker extends SurveyAutoSaver {
             if (!fragment.forForms || (fragment.formSession.getDataId() != 0 && fragment.formSession.getDataId() != -1)) {
                 // Instance ids 0 and -1 both mean no instance. Non-form surveys always navigate
                 // directly.
-                loader.sendNavigation(i_params, i_files, true);
+                loader.sendNavigation(params, files, true);
             } else {
                 // The prompt must run on the UI thread. Its button listeners then do the save in
                 // place of the loader.
-                fragment.getActivity().runOnUiThread(new ShowCreateInstanceDialog(this, i_params, i_files));
+                fragment.getActivity().runOnUiThread(new ShowCreateInstanceDialog(this, params, files));
             }
         }
     }
