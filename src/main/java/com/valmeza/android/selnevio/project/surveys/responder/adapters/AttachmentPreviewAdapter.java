@@ -119,7 +119,7 @@ public class AttachmentPreviewAdapter extends RecyclerView.Adapter<AttachmentPre
     }
 
     @Override
-    public AttachmentViewHolder2 onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public AttachmentViewHolder2 onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new AttachmentViewHolder2(LayoutInflater.from(viewGroup.getContext())
                 .inflate(R.layout.item_attachment_preview, viewGroup, false));
     }

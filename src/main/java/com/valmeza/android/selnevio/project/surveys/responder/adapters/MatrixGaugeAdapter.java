@@ -160,7 +160,7 @@ public class MatrixGaugeAdapter extends RecyclerView.Adapter<MatrixGaugeAdapter.
     }
 
     @Override
-    public GaugeViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public GaugeViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new GaugeViewHolder(LayoutInflater.from(viewGroup.getContext())
                 .inflate(R.layout.item_matrix_gauge_question, viewGroup, false));
     }

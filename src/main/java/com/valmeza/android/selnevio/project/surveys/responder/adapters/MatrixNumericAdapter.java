@@ -255,7 +255,7 @@ public class MatrixNumericAdapter extends RecyclerView.Adapter<MatrixNumericAdap
     }
 
     @Override
-    public NumericViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public NumericViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new NumericViewHolder(LayoutInflater.from(viewGroup.getContext())
                 .inflate(R.layout.item_matrix_numeric_question, viewGroup, false));
     }
