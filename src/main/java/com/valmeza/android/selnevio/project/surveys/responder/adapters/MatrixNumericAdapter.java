@@ -144,7 +144,7 @@ public class MatrixNumericAdapter extends RecyclerView.Adapter<MatrixNumericAdap
     private void saveAnswer(String val, int index) {
         if (keyPairs == null || keyPairs.isEmpty()) {
             keyPairs = new ArrayList<>();
-            for (int i = 0, z = options.size(); i < z; i++) {
+            for (int i = 0, optionCount = options.size(); i < optionCount; i++) {
                 KeyPair pair = new KeyPair();
                 pair.setKey(options.get(i).getLabel());
                 pair.setValue("");
