@@ -398,17 +398,17 @@ public abstract class FormManager {
                                 if (postAction == MobilityPostAction.SHOW_PREVIEW) {
                                     openWalkPreview(mDataJsonMap, context, "", isSync);
                                 } else if (postAction == MobilityPostAction.SHOW_SUMMARY) {
-                                    StringBuilder str = new StringBuilder();
-                                    str.append(SelneVioUtils.getBaseUrl(context));
+                                    StringBuilder summaryUrl = new StringBuilder();
+                                    summaryUrl.append(SelneVioUtils.getBaseUrl(context));
                                     // feedKey comes from the caller's params. If it is missing,
                                     // String.valueOf puts the text "null" into the URL.
-                                    str.append(String.format("service/redirect/redirectUrl?domainId=%1$s&type=PROJ_INFO&infoType=VS&clusterId=%2$s&unitId=%3$s&loginAuthToken=%4$s&feedKey=%5$s&fromMob=Y&fromAd=Y&authToken=%6$s",
+                                    summaryUrl.append(String.format("service/redirect/redirectUrl?domainId=%1$s&type=PROJ_INFO&infoType=VS&clusterId=%2$s&unitId=%3$s&loginAuthToken=%4$s&feedKey=%5$s&fromMob=Y&fromAd=Y&authToken=%6$s",
                                             RSPSession.getInstance().getDomainId(), initId, RSPSession.getInstance().getUnitId(), RSPSession.getInstance().getLoginAuthToken(), String.valueOf(params.get("feedKey")), RSPSession.getInstance().getAuthToken()));
 
-                                    Intent vs = new Intent(context, WebViewActivity.class);
-                                    vs.putExtra("Web_URL", str.toString());
-                                    vs.putExtra("TITLE", params.get("title"));
-                                    context.startActivity(vs);
+                                    Intent summaryIntent = new Intent(context, WebViewActivity.class);
+                                    summaryIntent.putExtra("Web_URL", summaryUrl.toString());
+                                    summaryIntent.putExtra("TITLE", params.get("title"));
+                                    context.startActivity(summaryIntent);
                                     if (isSync) {
                                         ((RflxActivity) context).finish();
                                     }
