@@ -166,7 +166,7 @@ public class ResponderUtils {
                         // attachment, and pairs typed "F" or "U" always do. Everything that is not
                         // "U" is retagged "F", so later code needs to tell only these two kinds
                         // apart.
-                        if ((!((KeyPair) mKeyPair).getValue().isEmpty() && "F".equals(key)) || "U".equals(mKeyPair.getType()) || "F".equals(mKeyPair.getType())) {
+                        if ((!mKeyPair.getValue().isEmpty() && "F".equals(key)) || "U".equals(mKeyPair.getType()) || "F".equals(mKeyPair.getType())) {
                             if (!"U".equals(mKeyPair.getType())) {
                                 mKeyPair.setType("F");
                             }
