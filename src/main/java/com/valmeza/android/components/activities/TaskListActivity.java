@@ -191,12 +191,12 @@ public class TaskListActivity extends RflxActivity implements View.OnClickListen
 
     private void getManualTasks()
     {
-        WalkFormApi exampleService = ServiceFactory.INSTANCE.createServiceForProduct(this, WalkFormApi.class, 512);
+        WalkFormApi walkFormApi = ServiceFactory.INSTANCE.createServiceForProduct(this, WalkFormApi.class, 512);
 
         // Stopped in both onResponse and onFailure, so every outcome of the call dismisses the
         // dialog.
         RSPProgressDialog.INSTANCE.show(this);
-        Call<WalkTaskListResponse> getManualTask = exampleService.getManualTask(RSPSession.getInstance().getDomainId(), clusterChildId, formTraceId, RSPSession.getInstance().getLangCode(), RSPSession.getInstance().getAuthToken());
+        Call<WalkTaskListResponse> getManualTask = walkFormApi.getManualTask(RSPSession.getInstance().getDomainId(), clusterChildId, formTraceId, RSPSession.getInstance().getLangCode(), RSPSession.getInstance().getAuthToken());
         getManualTask.enqueue(new Callback<WalkTaskListResponse>()
         {
             @Override
