@@ -244,7 +244,7 @@ public class ResponderUtils {
             String URL_PATH = "%1$sappView/openAttachment.jsp?domainId=%2$s&fileSource=%3$s&fileKey=%4$s&authToken=%5$s&fileName=%6$s";
             // Server files are opened through a URL carrying the domain id and the session auth
             // token. The file key and name are HTML-encoded before insertion.
-            String url = String.format(URL_PATH, new Object[]{SelneVioUtils.getBaseUrl(context), RSPSession.getInstance().getDomainId(), "QUESTION_FILE", StringUtils.INSTANCE.htmlEncoded(fileInfo.getFileKey()), RSPSession.getInstance().getAuthToken(), StringUtils.INSTANCE.htmlEncoded(fileInfo.getData())});
+            String url = String.format(URL_PATH, SelneVioUtils.getBaseUrl(context), RSPSession.getInstance().getDomainId(), "QUESTION_FILE", StringUtils.INSTANCE.htmlEncoded(fileInfo.getFileKey()), RSPSession.getInstance().getAuthToken(), StringUtils.INSTANCE.htmlEncoded(fileInfo.getData()));
             openFile(context, fileInfo.getData(), url, "");
         }
     }
