@@ -1580,7 +1580,7 @@ public class SurveyDetailFragment extends PagerFragment implements View.OnClickL
 
         @Override
         public long getItemId(int i) {
-            return (long) i;
+            return i;
         }
 
         @Override
