@@ -531,11 +531,9 @@ public class ResponderHistoryFragment extends PagerFragment implements View.OnCl
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        LayoutInflater li = inflater;
-        ViewGroup viewGroup = container;
         // The responder layout is inflated and wrapped by the base pager view before the fields
         // are bound.
-        View view = addIntoMainView(inflater, container, li.inflate(com.valmeza.android.mywork1610.R.layout.fragment_responder, viewGroup, false));
+        View view = addIntoMainView(inflater, container, inflater.inflate(com.valmeza.android.mywork1610.R.layout.fragment_responder, container, false));
         setHasOptionsMenu(true);
         bindViews(view);
         return view;
