@@ -42,9 +42,8 @@ public class SectionViewHolder2 extends RecyclerView.ViewHolder {
 
         progressBar.setColor(RSPStyle.INSTANCE.getColor(RSPColor.HEADER_TEXT_COLOR));
 
-        View sectionVIew = itemView;
         // The header color is drawn at 80% alpha behind the whole row.
-        sectionVIew.setBackgroundColor(RSPStyle.INSTANCE.adjustAlpha(RSPStyle.INSTANCE.getColor(RSPColor.HEADER_COLOR), 0.8f));
+        itemView.setBackgroundColor(RSPStyle.INSTANCE.adjustAlpha(RSPStyle.INSTANCE.getColor(RSPColor.HEADER_COLOR), 0.8f));
     }
 
     public void bind(Context context, SectionQuestion sectionQuestion) {
