@@ -655,8 +655,8 @@ public class Question implements Serializable {
 		if (!(obj instanceof Question)) {
 			return false;
 		}
-		Question q2 = (Question) obj;
-		return questionId == q2.questionId;
+		Question other = (Question) obj;
+		return questionId == other.questionId;
 	}
 
 	@Override
