@@ -184,8 +184,8 @@ public class QuestionListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         // Section, linked-form, violation and signature rows bind themselves and return early.
         // Their holders are not QuestionViewHolder, so the cast below would fail for them.
         if (question instanceof SectionQuestion) {
-            SectionViewHolder2 viewHolder2 = (SectionViewHolder2) holder;
-            viewHolder2.bind(context, (SectionQuestion) question);
+            SectionViewHolder2 sectionHolder = (SectionViewHolder2) holder;
+            sectionHolder.bind(context, (SectionQuestion) question);
             return;
         }
 
