@@ -225,9 +225,9 @@ public class CalendarFeedFragment extends PagerFragment implements FeedListListe
         canLoadMore = true;
         loadProgress.setVisibility(View.GONE);
         if (feedList != null) {
-            // Results are appended only to an existing adapter after a successful fetch, and an
-            // empty or failed result leaves it as it is. Without an adapter the helper installs a
-            // new adapter for the list.
+            // Results of this fragment's paged fetch (it always asks with fromCache true) are
+            // appended only to an existing adapter, and an empty or failed result leaves it as it
+            // is. Without an adapter the helper installs a new adapter for the list.
             if (feedList.getAdapter() != null) {
                 if (fromCache && !SelneVioUtils.isListEmpty(list)) {
                     if (feedList.getAdapter() instanceof PulseFeedAdapter)

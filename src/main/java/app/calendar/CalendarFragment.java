@@ -780,7 +780,7 @@ public class CalendarFragment extends BaseCalendarFragment implements FeedFetchT
 
     /////////////////////    Interface Callbacks    /////////////////////////////////////////////////////////////
     @Override
-    public void onFetchComplete(boolean success, List<RSPPulseFeed> mPersonList) {
+    public void onFetchComplete(boolean fromCache, List<RSPPulseFeed> mPersonList) {
         stopProgress();
         updateFeed(mPersonList);
 
