@@ -36,6 +36,8 @@ class SummaryStoresActivity : BaseActivity() , FetchStoreListManager.OnNextPageF
     private var prevY: Int = 0
     private var pageIndex: Int = 1
     private var btnCross: RSPImageView? = null
+    // The search string of the list shown, sent again with each further page.
+    private var searchString: String = ""
     /**
      * Allows only one page request at a time. It is cleared when a request starts and set again
      * only after a page parses, so a null or unparsable response stops any further paging.
@@ -86,9 +88,9 @@ class SummaryStoresActivity : BaseActivity() , FetchStoreListManager.OnNextPageF
         val fetchhelper = FetchStoreListManager(this, this)
         // A missing "PARAM" extra throws here.
         val filterData: String = intent.getStringExtra("PARAM")!!
-        // The list from the intent counts as page 1, so pageIndex always holds the last page
-        // loaded. With pageIndex 1, page 2 is requested.
-        fetchhelper.fetchNextPage(filterData,pageIndex+1)
+        // The list from the intent or a search counts as page 1, so pageIndex always holds the
+        // last page loaded. With pageIndex 1, page 2 is requested, with the same search string.
+        fetchhelper.fetchSearchData(filterData,pageIndex+1, searchString)
     }
 
     override fun nextPageData(response: String?) {
@@ -158,6 +160,7 @@ class SummaryStoresActivity : BaseActivity() , FetchStoreListManager.OnNextPageF
         val fetchhelper = FetchStoreListManager(this, null, this)
         val filterData: String = intent.getStringExtra("PARAM")!!
         fetchhelper.fetchSearchData(filterData,1, searchString)
+        this.searchString = searchString
         // The dialog is stopped once the response arrives, whether or not it parses.
         RSPProgressDialog.show(this, getString(R.string.LOADING_TITLE))
         btnCross?.visibility = View.VISIBLE
@@ -170,6 +173,7 @@ class SummaryStoresActivity : BaseActivity() , FetchStoreListManager.OnNextPageF
         // Clearing sends the same page-1 request with an empty search string. No progress dialog
         // is shown.
         fetchhelper.fetchSearchData(filterData,1, "")
+        searchString = ""
         btnCross?.visibility = View.GONE
     }
     override fun searchStoreList(searchStoreResponse: String?) {
@@ -180,6 +184,7 @@ class SummaryStoresActivity : BaseActivity() , FetchStoreListManager.OnNextPageF
                 // Search results go into a new adapter instead of being merged into the current
                 // list.
                 setListAdapter(storeList)
+                pageIndex = 1
                 setTitleActionBar()
                 storeAdaptor?.notifyDataSetChanged()
                 RSPProgressDialog.stop(this)

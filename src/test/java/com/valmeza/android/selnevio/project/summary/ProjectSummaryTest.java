@@ -9,17 +9,22 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.valmeza.android.components.activities.ListActivity;
 import com.valmeza.android.components.activities.ProjectSummaryActivity;
+import com.valmeza.android.components.activities.SummaryStoreAdaptor;
 import com.valmeza.android.components.activities.SummaryStoresActivity;
 import com.valmeza.android.components.activities.TaskDetailSummaryActivity;
 import com.valmeza.android.mywork1610.R;
 import com.valmeza.android.selnevio.data.entities.PDALeadShipProject;
+import com.valmeza.android.selnevio.project.summary.data.Stores;
 import com.valmeza.android.testsupport.Screens;
 import com.valmeza.android.testsupport.SignIn;
 import com.valmeza.android.testsupport.TestServer;
@@ -93,6 +98,41 @@ public class ProjectSummaryTest {
         waitFor(() -> storeRows.getChildCount() == 1);
         assertEquals("North Region > District 10 > Shelbyville", text(storeRows.getChildAt(0), R.id.assignUnit));
         assertEquals("Overdue", text(storeRows.getChildAt(0), R.id.status));
+    }
+
+    @Test
+    public void scrollingToTheEndOfSearchedStoresAddsTheSearchsNextPage() {
+        JsonArray stores = Json.find(Json.arr(server.data().root(), "summaryProjects"), "initId", "P100").getAsJsonArray("stores");
+        for (int i = 1; i <= 25; i++) {
+            for (String prefix : new String[]{"X", "Y"}) {
+                JsonObject store = new JsonObject();
+                store.addProperty("storeId", String.format("%s%02d", prefix, i));
+                store.addProperty("status", "O");
+                stores.add(store);
+            }
+        }
+        ProjectSummaryActivity summary = openSummary();
+        row(summary, "Overdue").findViewById(R.id.count).performClick();
+        SummaryStoresActivity screen = Robolectric.buildActivity(SummaryStoresActivity.class, next(summary)).setup().get();
+        RecyclerView storeRows = screen.findViewById(R.id.store_Rv);
+        waitFor(() -> storeRows.getAdapter().getItemCount() == 20);
+        Screens.touch(screen, storeRows, -3000);
+        waitFor(() -> storeRows.getAdapter().getItemCount() == 40);
+
+        ((EditText) screen.findViewById(R.id.searchText)).setText("X");
+        screen.findViewById(R.id.searchBTN).performClick();
+        waitFor(() -> storeRows.getAdapter().getItemCount() == 20);
+        Screens.touch(screen, storeRows, -3000);
+        waitFor(() -> storeRows.getAdapter().getItemCount() > 20);
+        List<String> found = new ArrayList<>();
+        for (Stores store : ((SummaryStoreAdaptor) storeRows.getAdapter()).getStoreList()) {
+            found.add(store.getStoreId());
+        }
+        List<String> expected = new ArrayList<>();
+        for (int i = 1; i <= 25; i++) {
+            expected.add(String.format("X%02d", i));
+        }
+        assertEquals(expected, found);
     }
 
     @Test
