@@ -11,4 +11,5 @@ public interface AnnotationDataView {
 
     public void retriveViewData();
     public void setData(ArrayList<AnnotationDataResponse> dataArr);
+    public void annotationAdded();
 }

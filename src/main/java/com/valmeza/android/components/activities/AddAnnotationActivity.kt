@@ -108,6 +108,9 @@ class AddAnnotationActivity : RflxActivity(), View.OnClickListener, AnnotationDa
                     // Only the swiped item's response is passed on. Position and annotationIndex
                     // are not used here.
                     presnter?.deleteAnnotation(this@AddAnnotationActivity, response)
+                    // The server presenter answers later, and stops the dialog and shows the
+                    // toast itself.
+                    if (presnter is ServerAnnotationPresenter) return
                     RSPProgressDialog.stop(this@AddAnnotationActivity)
                     SelneVioUtils.showToastMessage(this@AddAnnotationActivity, getString(R.string.ANN_DELETED))
 
@@ -145,9 +148,16 @@ class AddAnnotationActivity : RflxActivity(), View.OnClickListener, AnnotationDa
     private fun addAnnotation(value: String) {
         RSPProgressDialog.show(this)
         presnter?.addAnnotation(this, questionID, formTraceID, txnCategory, value)
+        // The server presenter answers later: it stops the dialog, and only once the annotation
+        // is added shows the toast and calls annotationAdded.
+        if (presnter is ServerAnnotationPresenter) return
         RSPProgressDialog.stop(this)
         annotationEditText?.text?.clear()
         SelneVioUtils.showToastMessage(this, getString(R.string.ANN_ADDED))
+    }
+
+    override fun annotationAdded() {
+        annotationEditText?.text?.clear()
     }
 
     /**
