@@ -144,10 +144,12 @@ class ServerAnnotationPresenter(viewPresnter: AnnotationDataView) :
                 call: retrofit2.Call<String>,
                 response: retrofit2.Response<String>
             ) {
-                // The dialog is stopped and the view refreshed only for a 2xx response.
+                // The dialog is stopped for any response. The input is cleared and the view
+                // refreshed only for a 2xx response.
+                RSPProgressDialog.stop(context)
                 if (response.isSuccessful) {
-                    RSPProgressDialog.stop(context)
                     SelneVioUtils.showToastMessage(context, context.getString(R.string.ANN_ADDED))
+                    presenter.annotationAdded()
                     presenter.retriveViewData()
                 }
             }
