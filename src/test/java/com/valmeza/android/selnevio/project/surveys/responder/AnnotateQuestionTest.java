@@ -6,6 +6,7 @@ import static com.valmeza.android.selnevio.project.surveys.responder.ResponderTe
 import static com.valmeza.android.selnevio.project.surveys.responder.ResponderTestSupport.open;
 import static com.valmeza.android.selnevio.project.surveys.responder.ResponderTestSupport.row;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Json;
 import stubserver.StubServer;
@@ -76,6 +78,31 @@ public class AnnotateQuestionTest {
     }
 
     @Test
+    public void anAnnotationTheServerDoesNotTakeKeepsItsTextAndIsNotReportedAdded() {
+        AddAnnotationActivity screen = annotateQuestion201();
+        RecyclerView list = screen.findViewById(R.id.annotationRecyclerView);
+        EditText text = screen.findViewById(R.id.annotationLinearLayout).findViewById(R.id.annotationText);
+        text.setText("Exit cleared at 10:00");
+        server.stop();
+        screen.findViewById(R.id.btnadd).performClick();
+        // The failed add reloads the list, which fails too and shows no rows.
+        SignIn.waitUntil(() -> list.getAdapter().getItemCount() == 0);
+        assertEquals("Exit cleared at 10:00", text.getText().toString());
+        assertNotEquals(screen.getString(R.string.ANN_ADDED), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void anAnnotationTheServerDoesNotDeleteIsNotReportedDeleted() {
+        AddAnnotationActivity screen = annotateQuestion201();
+        RecyclerView list = screen.findViewById(R.id.annotationRecyclerView);
+        Screens.waitFor(() -> list.getChildCount() == 1);
+        server.stop();
+        list.getChildAt(0).findViewById(R.id.btnDelete).performClick();
+        SignIn.waitUntil(() -> list.getAdapter().getItemCount() == 0);
+        assertNotEquals(screen.getString(R.string.ANN_DELETED), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     @Config(qualifiers = "w360dp-h640dp")
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // text measured as a phone measures it
     public void aQuestionReadsInWholeWordsWithItsFourButtonsOnAPhone() {
@@ -102,5 +129,15 @@ public class AnnotateQuestionTest {
             assertTrue(button.isShown());
             assertEquals(button.getDrawable().getIntrinsicWidth(), button.getWidth() - button.getPaddingLeft() - button.getPaddingRight());
         }
+    }
+
+    /** The annotations of question 201 of the saved walk 7002, opened from the responder, with its one note listed. */
+    private AddAnnotationActivity annotateQuestion201() {
+        ResponderActivity walk = open(intent(model(server, "5002", "7002"), false));
+        row(walk, 201).findViewById(R.id.ivQuestionAnnot).performClick();
+        AddAnnotationActivity screen = Robolectric.buildActivity(AddAnnotationActivity.class, shadowOf(walk).getNextStartedActivity()).setup().get();
+        RecyclerView list = screen.findViewById(R.id.annotationRecyclerView);
+        SignIn.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        return screen;
     }
 }
