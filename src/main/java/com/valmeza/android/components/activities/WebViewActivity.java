@@ -13,6 +13,7 @@ import android.net.http.SslError;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
 import android.webkit.DownloadListener;
@@ -438,6 +439,11 @@ public class WebViewActivity extends RflxActivity {
 
     @JavascriptInterface
     public void parseHtmlResp(String response) {
+        // The page calls this on its bridge thread, but the views and the toast need the UI thread.
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            runOnUiThread(() -> parseHtmlResp(response));
+            return;
+        }
         if (!TextUtils.isEmpty(response)) {
             RflxLoggerUtil.INSTANCE.d(TAG, response);
             try {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
@@ -70,5 +72,20 @@ public class WebPageLinksTest {
         // A link elsewhere is offered to the phone's other apps.
         assertTrue(client.shouldOverrideUrlLoading(web, "https://example.org/recall.html"));
         assertEquals(Intent.ACTION_CHOOSER, shadowOf(activity).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void aPagesCloseActionWithAMessageShowsItAndClosesThePage() throws Exception {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class);
+        open.putExtra("Web_URL", server.baseUrl() + "restAPI/help/page.html");
+        open.putExtra("ENABLE_JS_READING", "");
+        WebViewActivity activity = Robolectric.buildActivity(WebViewActivity.class, open).setup().get();
+        // The page's script calls the bridge on a thread of its own, as a WebView does.
+        Thread bridge = new Thread(() -> activity.parseHtmlResp("{\"action\":\"CLOSE_VIEW\",\"message\":\"Saved\"}"));
+        bridge.start();
+        bridge.join();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Saved", ShadowToast.getTextOfLatestToast());
+        assertTrue(activity.isFinishing());
     }
 }
