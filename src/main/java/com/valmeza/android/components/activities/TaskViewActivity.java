@@ -19,8 +19,8 @@ import com.valmeza.android.utils.views.toolbar.RSPToolbar;
 import java.util.ArrayList;
 
 /**
- * Hosts a single-tab pager of incoming tasks. The pager is built only after the default filter has
- * loaded.
+ * Hosts a single-tab pager of incoming tasks. The pager is built once the default filter loader
+ * has finished, whether it loaded or failed.
  */
 public class TaskViewActivity extends RflxActivity
 {
@@ -47,15 +47,13 @@ public class TaskViewActivity extends RflxActivity
             @Override
             public void onSuccess(String response)
             {
-                // Setup happens only on success. If loading fails, the pager never gets an
-                // adapter.
                 setup(savedInstanceState);
             }
 
             @Override
             public void onFail(LoaderError error)
             {
-
+                setup(savedInstanceState);
             }
         }).load();
     }
