@@ -7,9 +7,9 @@ import android.view.animation.AnimationUtils
 import com.valmeza.android.utils.R
 
 /**
- * Loads rfxutils_slide_left_in. The view stays INVISIBLE until the animation starts.
+ * Plays rfxutils_slide_right_out. Pass View.GONE to hide the view once it has slid away.
  */
-open class SlideRightOut(context: Context, view: View) : Animator(view, AnimationUtils.loadAnimation(context, R.anim.rfxutils_slide_left_in)) {
+open class SlideRightOut(context: Context, view: View) : Animator(view, AnimationUtils.loadAnimation(context, R.anim.rfxutils_slide_right_out)) {
     /**
      * Sets the visibility applied at animation end; it defaults to View.VISIBLE.
      */
