@@ -109,6 +109,24 @@ public class AttachmentDownloadTest {
     }
 
     @Test
+    public void downloadedAttachmentWhoseFileIsGoneIsDownloadedAgain() throws Exception {
+        MessageAttachmentActivity list = attachmentList("[{\"fileName\":\"8002_1.txt\",\"displayName\":\"Price list.txt\"}]", "8002");
+        RecyclerView files = list.findViewById(R.id.msg_attach_rv);
+        SignIn.waitUntil(() -> files.getChildCount() == 1);
+        files.getChildAt(0).performClick();
+        DownloadModel done = runDownloads();
+        assertEquals(1, done.getStatus());
+        assertTrue(new java.io.File(done.getFilepath()).delete());
+
+        // Opened again once its copy is gone, it is downloaded anew.
+        files.getChildAt(0).performClick();
+        runDownloads();
+        DownloadModel again = UtilsDataFactory.getInstance(app).getDownloadModelDao().getFile(2);
+        assertEquals(1, again.getStatus());
+        assertEquals("Summer price list\n", text(Uri.fromFile(new java.io.File(again.getFilepath()))));
+    }
+
+    @Test
     public void fileTheServerLacksFailsWithARetryThatQueuesItAgain() throws Exception {
         MessageAttachmentActivity list = attachmentList("[{\"fileName\":\"gone.txt\",\"displayName\":\"Old list.txt\"},"
                 + "{\"fileName\":\"8002_2.txt\",\"displayName\":\"Shelf labels.txt\"}]", "8002");
