@@ -27,14 +27,14 @@ abstract class NetworkConnectionInterceptor : Interceptor {
 
     override fun intercept(chain: Interceptor.Chain): Response {
         val newRequest = chain.request().newBuilder().build()
-        val response = chain.proceed(newRequest)
-        onRequestIntercept(newRequest, response)
         /*
-         * Checks internet availability once the request has been sent
+         * Checks internet availability before the request is sent
          */if (!isInternetAvailable()) {
             val request = newRequest.newBuilder().tag(111).build()
             onInternetUnavailable(request.tag())
         }
+        val response = chain.proceed(newRequest)
+        onRequestIntercept(newRequest, response)
         /**
          * verify response & body is not null
          */

@@ -11,6 +11,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Bundle;
 
@@ -25,10 +26,18 @@ import com.valmeza.android.utils.database.UtilsDataFactory;
 import com.valmeza.android.utils.filemanager.download.DownloadModel;
 import com.valmeza.android.utils.filemanager.download.FileDownloadService;
 import com.valmeza.android.utils.filemanager.download.FileNotificationClickReceiver;
+import com.valmeza.android.utils.network.NetworkConnectionInterceptor;
+import com.valmeza.android.utils.network.networkmanagers.NetworkReachability;
+
+import java.io.IOException;
 
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 import java.nio.charset.StandardCharsets;
 
 import org.junit.After;
@@ -151,6 +160,33 @@ public class AttachmentDownloadTest {
         SignIn.waitUntil(() -> UtilsDataFactory.getInstance(app).getDownloadModelDao().getDownloadCount(0) == 1
                 && shadowOf(app).peekNextStartedService() != null);
         assertNotNull(shadowOf(app).getNextStartedService());
+    }
+
+    @Test
+    public void aDownloadAskedForWithNoNetworkTellsTheOfflineCallbackBeforeItFails() {
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        List<Object> offline = new ArrayList<>();
+        OkHttpClient client = new OkHttpClient.Builder().addInterceptor(new NetworkConnectionInterceptor() {
+            @Override
+            public boolean isInternetAvailable() {
+                return new NetworkReachability().isConnected(app);
+            }
+
+            @Override
+            public void onInternetUnavailable(Object tag) {
+                offline.add(tag);
+            }
+
+            @Override
+            public void onRequestIntercept(Request request, Response response) {
+            }
+        }).build();
+        // With no network the request can't be sent: here, a port nothing listens on.
+        try {
+            client.newCall(new Request.Builder().url("http://127.0.0.1:1/appView/openAttachment.jsp").build()).execute();
+        } catch (IOException expected) {
+        }
+        assertEquals(List.of(111), offline);
     }
 
     // ---- helpers ----
