@@ -15,14 +15,16 @@ class UtilsAboutFragment : PagerFragment() {
     private val TAG = UtilsAboutFragment::class.java.simpleName
     private var moreOptionList = ArrayList<MoreOptionModel>(0)
     private var moreoptionCount: Int? = 0
+    private var fixedRowsAdded = false
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view:View = inflater.inflate(R.layout.utils_about_fragment, container, false)
         setHasOptionsMenu(true)
         // The caller's options are already in the list, so these inserts push them to index 3
         // onward. Logout always goes last. Example with 2 options: [sep, profile, sep, A, B, sep,
-        // logout].
-        moreOptionList.apply {
+        // logout]. The list outlives the view, so a recreated view reuses the rows added once.
+        if (!fixedRowsAdded) moreOptionList.apply {
+            fixedRowsAdded = true
             add(0, MoreOptionModel(UtilsAboutConstants.ID_EMPTY, 0, "", null))
             add(1, MoreOptionModel(UtilsAboutConstants.ID_PROFILE, 0, getString(R.string.PROFILE), null))
             add(2, MoreOptionModel(UtilsAboutConstants.ID_EMPTY, 0, "", null))

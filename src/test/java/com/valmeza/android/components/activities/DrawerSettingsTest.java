@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
@@ -22,6 +23,12 @@ import com.valmeza.android.mywork1610.R;
 import com.valmeza.android.testsupport.SignIn;
 import com.valmeza.android.testsupport.TestServer;
 import com.valmeza.android.utils.login.AppInitiator;
+import com.valmeza.android.utils.utilsabout.MoreOptionModel;
+import com.valmeza.android.utils.utilsabout.UtilsAboutActivity;
+import com.valmeza.android.utils.utilsabout.UtilsAboutConstants;
+import com.valmeza.android.utils.utilsabout.UtilsAboutFragment;
+
+import java.util.ArrayList;
 
 import org.junit.After;
 import org.junit.Before;
@@ -133,5 +140,24 @@ public class DrawerSettingsTest {
         post.getOutputStream().write(url.substring(url.indexOf('?') + 1).getBytes(java.nio.charset.StandardCharsets.UTF_8));
         assertEquals(200, post.getResponseCode());
         assertTrue(new String(post.getInputStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8).contains("MyWork 1610.40.2"));
+    }
+
+    @Test
+    public void aboutPageRecreatedByItsPagerShowsItsRowsOnce() {
+        SignIn.signInManager(server);
+        UtilsAboutActivity host = Robolectric.buildActivity(UtilsAboutActivity.class).setup().get();
+        UtilsAboutFragment about = UtilsAboutFragment.Companion.newInstance("More", 0);
+        ArrayList<MoreOptionModel> options = new ArrayList<>();
+        options.add(new MoreOptionModel(UtilsAboutConstants.ID_SWITCH_UNIT, 0, "Switch unit", null));
+        about.setOptionList(options);
+        FragmentManager fragments = host.getSupportFragmentManager();
+        fragments.beginTransaction().add(android.R.id.content, about).commitNow();
+
+        // A pager paging away and back destroys the page's view and makes it again.
+        fragments.beginTransaction().detach(about).commitNow();
+        fragments.beginTransaction().attach(about).commitNow();
+        RecyclerView rows = about.requireView().findViewById(R.id.utilsAboutRecyclerView);
+        // Separator, profile, separator, Switch unit, separator, logout.
+        assertEquals(6, rows.getAdapter().getItemCount());
     }
 }
