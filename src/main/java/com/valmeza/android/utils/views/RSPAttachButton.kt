@@ -16,9 +16,10 @@ class RSPAttachButton : LinearLayout, View.OnClickListener {
     companion object {
 
         fun create(context: Context, parentView: View): RSPAttachButton {
-            // The layout root must be an RSPAttachButton and parentView a ViewGroup, or the casts
-            // throw; passing false leaves adding it to the parent to the caller.
-            return LayoutInflater.from(context).inflate(R.layout.rfxutils_attachment_layout, parentView as ViewGroup, false) as RSPAttachButton
+            // The layout root is an RSPAttachButton, which inflates its options into itself, and
+            // parentView must be a ViewGroup, or the cast throws; passing false leaves adding it to
+            // the parent to the caller.
+            return LayoutInflater.from(context).inflate(R.layout.rfxutils_attach_button, parentView as ViewGroup, false) as RSPAttachButton
         }
     }
 

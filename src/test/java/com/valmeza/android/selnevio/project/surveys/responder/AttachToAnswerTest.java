@@ -32,6 +32,7 @@ import com.valmeza.android.testsupport.Screens;
 import com.valmeza.android.testsupport.SignIn;
 import com.valmeza.android.testsupport.TestServer;
 import com.valmeza.android.utils.activities.ImagePreviewActivity;
+import com.valmeza.android.utils.views.RSPAttachButton;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -108,6 +109,18 @@ public class AttachToAnswerTest {
         photo.performClick();
         assertEquals(ImagePreviewActivity.class.getName(), shadowOf(form).getNextStartedActivity().getComponent().getClassName());
         assertNull(shadowOf(form).getNextStartedActivity());
+    }
+
+    @Test
+    public void anAttachButtonMadeFromItsLayoutHidesWhenItsOptionsAreHidden() {
+        ResponderActivity form = open(intent(model(server, "5001", "0"), false));
+        RSPAttachButton button = RSPAttachButton.Companion.create(form, form.findViewById(android.R.id.content));
+        button.showCamera(false);
+        button.showVideoRecorder(false);
+        button.showGallery(false);
+        assertEquals(View.VISIBLE, button.getVisibility());
+        button.showLink(false);
+        assertEquals(View.GONE, button.getVisibility());
     }
 
     @Test
