@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -15,6 +16,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.valmeza.android.components.activities.ListActivity;
@@ -24,7 +26,9 @@ import com.valmeza.android.components.activities.SummaryStoresActivity;
 import com.valmeza.android.components.activities.TaskDetailSummaryActivity;
 import com.valmeza.android.mywork1610.R;
 import com.valmeza.android.selnevio.data.entities.PDALeadShipProject;
+import com.valmeza.android.selnevio.project.summary.data.MultiAssignment;
 import com.valmeza.android.selnevio.project.summary.data.Stores;
+import com.valmeza.android.selnevio.project.summary.fragments.MutiAssignmentDialog;
 import com.valmeza.android.testsupport.Screens;
 import com.valmeza.android.testsupport.SignIn;
 import com.valmeza.android.testsupport.TestServer;
@@ -45,6 +49,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -198,6 +203,19 @@ public class ProjectSummaryTest {
         ProjectSummaryActivity summary = Robolectric.buildActivity(ProjectSummaryActivity.class, summaryIntent()).setup().get();
         waitFor(summary::isFinishing);
         assertEquals(summary.getString(R.string.ART_ERROR), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void assignmentDialogKeepsItsCountsWhenTheScreenTurns() {
+        ActivityController<ProjectSummaryActivity> controller = Robolectric.buildActivity(ProjectSummaryActivity.class, summaryIntent()).setup();
+        Gson gson = new Gson();
+        MutiAssignmentDialog.newInstance(gson.fromJson("{\"profName\":\"Store lead\",\"assCnt\":\"3\"}", MultiAssignment.class),
+                gson.fromJson("{\"assCnt\":\"Assigned\"}", MultiAssignment.class)).show(controller.get().getSupportFragmentManager(), "TAG");
+        controller.recreate();
+        Dialog dialog = ((MutiAssignmentDialog) controller.get().getSupportFragmentManager().findFragmentByTag("TAG")).getDialog();
+        assertEquals("Store lead", text(dialog.getWindow().getDecorView(), R.id.title));
+        assertEquals("Assigned", text(dialog.getWindow().getDecorView(), R.id.assCnt));
+        assertEquals("3", text(dialog.getWindow().getDecorView(), R.id.assCntVal));
     }
 
     // ---- helpers ----

@@ -28,7 +28,9 @@ class MutiAssignmentDialog : DialogFragment() {
             val args = Bundle()
             dialog.multiAssign = multiAssignment
             dialog.multiAssignHeader = multiAssignmentHeader
-            // The Bundle stays empty; both values live only in this instance's fields.
+            // Both values also go in the Bundle, so a recreated dialog reads them back.
+            args.putSerializable("multiAssign", multiAssignment)
+            args.putSerializable("multiAssignHeader", multiAssignmentHeader)
             dialog.setArguments(args)
             return dialog
         }
@@ -60,6 +62,8 @@ class MutiAssignmentDialog : DialogFragment() {
 
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+        multiAssign = multiAssign ?: arguments?.getSerializable("multiAssign") as MultiAssignment?
+        multiAssignHeader = multiAssignHeader ?: arguments?.getSerializable("multiAssignHeader") as MultiAssignment?
         val inflater: LayoutInflater = LayoutInflater.from(context)
         val view = inflater.inflate(R.layout.multi_assign_dialog, null)
         val title: RSPTextView? = view.findViewById(R.id.title)
