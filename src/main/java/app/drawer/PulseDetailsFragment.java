@@ -546,6 +546,7 @@ public class PulseDetailsFragment extends PagerFragment implements View.OnClickL
 
     @Subscribe
     private void handleActionFetchPulseFeedDetails(RSPPulseFeedDetailsData data) {
+        detailsData = data;
         if (detailsData != null && !TextUtils.isEmpty(detailsData.getAttr_infoUrl())) {
             viewReportButton.setVisibility(View.VISIBLE);
         }
