@@ -31,6 +31,7 @@ import com.valmeza.android.components.activities.ZenvaNiaHolderActivity;
 import com.valmeza.android.mywork1610.R;
 import com.valmeza.android.selnevio.project.zenvania.models.UnitSelectionManager;
 import com.valmeza.android.selnevio.project.zenvania.models.ZenvaNiaDraft;
+import com.valmeza.android.testsupport.Screens;
 import com.valmeza.android.testsupport.SignIn;
 import com.valmeza.android.testsupport.TestServer;
 import com.valmeza.android.utils.fileexplorer.utils.FileBrowserConstants;
@@ -251,6 +252,20 @@ public class StoreWorkJobsTest {
         assertEquals(add.getString(R.string.FIELD_MANDATORY) + " - " + add.getString(R.string.TITLE), ShadowToast.getTextOfLatestToast());
         assertFalse(add.isFinishing());
         assertNull(project("6004"));
+    }
+
+    @Test
+    public void anotherDepartmentPickedTakesTheTickFromTheFirst() {
+        AppCompatActivity add = openCreate();
+        pickAssignment(add, 0);
+        tapRow(add, add.getString(R.string.SEL_ASSIGN_TO));
+        Intent intent = shadowOf(add).getNextStartedActivityForResult().intent;
+        SelectionActivity picker = Robolectric.buildActivity(SelectionActivity.class, intent).setup().get();
+        RecyclerView entries = picker.findViewById(com.valmeza.android.utils.R.id.entityList);
+        waitFor(() -> entries.getChildCount() > 1);
+        Screens.touch(picker, entries.getChildAt(1), 0);
+        assertEquals(View.INVISIBLE, entries.getChildAt(0).findViewById(com.valmeza.android.utils.R.id.iv_tick).getVisibility());
+        assertEquals(View.VISIBLE, entries.getChildAt(1).findViewById(com.valmeza.android.utils.R.id.iv_tick).getVisibility());
     }
 
     @Test

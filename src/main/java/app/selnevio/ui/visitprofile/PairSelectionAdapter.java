@@ -66,6 +66,7 @@ public class PairSelectionAdapter extends RecyclerView.Adapter<PairSelectionAdap
                 selectedPairList.clear();
                 selectedPairList.add(pair);
                 tickIcon.setVisibility(View.VISIBLE);
+                notifyDataSetChanged();
             } else {
                 // The "select all" entry toggles the whole list
                 if ("SELECT_ALL".equals(pair.getValue())) {
