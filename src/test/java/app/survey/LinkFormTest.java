@@ -1,6 +1,8 @@
 package app.survey;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -8,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -17,6 +20,7 @@ import com.valmeza.android.components.activities.FormDetailsActivity;
 import com.valmeza.android.components.activities.SearchLinkFromActivity;
 import com.valmeza.android.components.activities.SurveyHolderActivity;
 import com.valmeza.android.mywork1610.R;
+import com.valmeza.android.testsupport.Screens;
 import com.valmeza.android.testsupport.SignIn;
 import com.valmeza.android.testsupport.TestServer;
 
@@ -82,6 +86,22 @@ public class LinkFormTest {
         JsonObject link = server.data().root().getAsJsonArray("formLinks").get(0).getAsJsonObject();
         assertEquals("DEMO-7001", Json.str(link, "formAccessKey"));
         assertEquals("DEMO-6901", Json.str(link, "linkedAccessKey"));
+    }
+
+    @Test
+    public void aSecondKeyPickedLeavesOnlyItsRadioChecked() {
+        SearchLinkFromActivity search = openSearch();
+        JsonObject other = Json.find(server.data().root().getAsJsonArray("responderInstances"), "accessKey", "DEMO-6901").deepCopy();
+        other.addProperty("formTraceId", "6904");
+        other.addProperty("accessKey", "DEMO-6904");
+        server.data().root().getAsJsonArray("responderInstances").add(other);
+        find(search, "690");
+        RecyclerView found = search.findViewById(R.id.rvLinkForm);
+        Screens.waitFor(() -> found.getChildCount() > 1);
+        Screens.touch(search, found.getChildAt(0).findViewById(R.id.rbSelect), 0);
+        Screens.touch(search, found.getChildAt(1).findViewById(R.id.rbSelect), 0);
+        assertFalse(((RadioButton) found.getChildAt(0).findViewById(R.id.rbSelect)).isChecked());
+        assertTrue(((RadioButton) found.getChildAt(1).findViewById(R.id.rbSelect)).isChecked());
     }
 
     @Test

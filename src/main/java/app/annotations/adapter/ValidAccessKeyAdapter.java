@@ -88,6 +88,7 @@ public class ValidAccessKeyAdapter extends RecyclerView.Adapter<ValidAccessKeyAd
             } else if (v.getId() == R.id.rbSelect) {
                 // The listener is optional and receives the key after it is recorded as selected.
                 selectedKey = key;
+                notifyDataSetChanged();
                 if (listener != null)
                     listener.onSelect(key);
             }
