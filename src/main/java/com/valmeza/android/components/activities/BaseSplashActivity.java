@@ -23,7 +23,8 @@ import com.valmeza.android.utils.threading.LoaderError;
 
 /**
  * Splash base. With persistence on and user data present it goes straight to openSpecificActivity;
- * otherwise it first wipes local state. Validation results are also handled here.
+ * otherwise it first wipes local state, unless a launcher start on a running task just finishes.
+ * Validation results are also handled here.
  */
 public abstract class BaseSplashActivity extends RflxAppCompactActivity implements LoaderCallbacks<ValidateResp> {
 
@@ -32,17 +33,8 @@ public abstract class BaseSplashActivity extends RflxAppCompactActivity implemen
      * Initiate the application with fresh data
      */
     private void initNewData() {
-        AppLevelPreferencesManager.Companion.getInstance().setValue("P10003", false);
-        // Clear stored files and cache
-        SelneVioUtils.deleteDirectoryAsync(FileUtils.INSTANCE.getStorageDirectory(this));
-        SelneVioUtils.clearCacheDir(this.getApplicationContext());
-        GlobalData.getInstance().remove("51");
-        SessionAlarmManager.getInstance().cancelAlarms(this, true);
-        AndroidUtils.cancelAllNotification(this);
-        SelneVioUtils.applyLocaleFromPref(this, SelneVioUtils.getDefaultLanguage(this));
-
         // A launcher start on top of an existing task finishes here instead of opening a second
-        // flow. The resets above have already run by then.
+        // flow, before any reset, so the running session keeps its data.
         if (!isTaskRoot()
                 && getIntent().hasCategory(Intent.CATEGORY_LAUNCHER)
                 && getIntent().getAction() != null
@@ -51,6 +43,15 @@ public abstract class BaseSplashActivity extends RflxAppCompactActivity implemen
             finish();
             return;
         }
+
+        AppLevelPreferencesManager.Companion.getInstance().setValue("P10003", false);
+        // Clear stored files and cache
+        SelneVioUtils.deleteDirectoryAsync(FileUtils.INSTANCE.getStorageDirectory(this));
+        SelneVioUtils.clearCacheDir(this.getApplicationContext());
+        GlobalData.getInstance().remove("51");
+        SessionAlarmManager.getInstance().cancelAlarms(this, true);
+        AndroidUtils.cancelAllNotification(this);
+        SelneVioUtils.applyLocaleFromPref(this, SelneVioUtils.getDefaultLanguage(this));
 
         openSpecificActivity();
     }

@@ -6,9 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.NotificationManager;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
+
+import androidx.core.app.NotificationCompat;
 
 import com.valmeza.android.account.managers.logins.ForbiddenActivity;
 import com.valmeza.android.account.managers.logins.WebLoginActivity;
@@ -28,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import stubserver.StubServer;
@@ -85,5 +89,21 @@ public class SplashStartTest {
         assertEquals(ForbiddenActivity.class.getName(), toForbidden.intent.getComponent().getClassName());
         ForbiddenActivity forbidden = Robolectric.buildActivity(ForbiddenActivity.class, toForbidden.intent).setup().get();
         assertEquals(app.getString(R.string.ACCESS_FORBIDDEN), ((TextView) forbidden.findViewById(R.id.tvTitle)).getText().toString());
+    }
+
+    @Test
+    public void launcherTapOnTheRunningAppFinishesAndKeepsItsNotifications() {
+        Application app = RuntimeEnvironment.getApplication();
+        NotificationManager notifications = app.getSystemService(NotificationManager.class);
+        notifications.notify(7, new NotificationCompat.Builder(app, "default").setContentTitle("Session").build());
+
+        SignIn.installedOutsideAStore(app);
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        ActivityController<RSPSplashActivity> again = Robolectric.buildActivity(RSPSplashActivity.class, launch);
+        shadowOf(again.get()).setIsTaskRoot(false);
+        again.setup();
+
+        assertTrue(again.get().isFinishing());
+        assertEquals(1, shadowOf(notifications).size());
     }
 }
