@@ -1,10 +1,15 @@
 package com.valmeza.android.account.managers;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
+import com.google.gson.Gson;
+
+import com.valmeza.android.account.managers.models.usersession.RSPPermissions;
 import com.valmeza.android.account.managers.models.usersession.RSPSession;
+import com.valmeza.android.account.managers.models.usersession.RSPUserData;
 import com.valmeza.android.account.managers.models.usersession.RSPUserDataResponse;
 import com.valmeza.android.account.managers.network.RflxSsoNetworkAdapter;
 import com.valmeza.android.account.managers.network.RflxSsoNetworkHelper;
@@ -55,5 +60,15 @@ public class SessionUserDataTest {
         assertEquals("Store Manager", mine.getUserData().getUserInfo().getJobTitle());
 
         assertEquals(401, service.getUserData(domainId, "0123456789abcdef").execute().code());
+    }
+
+    @Test
+    public void aPermissionWithoutMenuIdInTheUserDataLeavesTheOtherPermissionsFound() {
+        RSPUserData userData = RSPUserData.getInstance();
+        String menuId = userData.getPermissions().get(0).getMenuId();
+        userData.getPermissions().add(0, new Gson().fromJson("{\"menuName\":\"Help\",\"seqNo\":\"9\"}", RSPPermissions.class));
+
+        assertTrue(userData.isPermExist(menuId));
+        assertEquals(menuId, new RSPPermissions().getPerm(menuId).getMenuId());
     }
 }

@@ -104,8 +104,9 @@ public class RSPPermissions implements Comparable<RSPPermissions>, Serializable{
         if(!(obj instanceof RSPPermissions))
             return false;
         RSPPermissions permissions = (RSPPermissions) obj;
-        // Case-insensitive, so "MENU1" equals "menu1". A null menuId on either side throws
-        // NullPointerException.
+        // Case-insensitive, so "MENU1" equals "menu1". A null menuId equals only another null one.
+        if (this.menuId == null || permissions.menuId == null)
+            return this.menuId == permissions.menuId;
         return this.menuId.toLowerCase(Locale.ROOT).equals(permissions.menuId.toLowerCase(Locale.ROOT));
     }
 
