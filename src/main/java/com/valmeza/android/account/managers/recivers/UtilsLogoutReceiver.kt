@@ -42,12 +42,12 @@ class UtilsLogoutReceiver : BroadcastReceiver() {
     }
 
     @SuppressLint("StaticFieldLeak")
-    fun checkJWTToken(action: String, jwtToken: String, context: Context) {
+    fun checkJWTToken(action: String, jwtToken: String, context: Context, pendingResult: PendingResult? = null) {
 
         try {
             // The validation request runs on a background thread. onPostExecute then runs on the
             // main thread, always after doInBackground, so session clearing never races the
-            // request.
+            // request. The pending broadcast, if any, is finished only after that.
             object : AsyncTask<Void, Void, Void>() {
 
                 override fun doInBackground(vararg voids: Void): Void? {
@@ -99,10 +99,12 @@ class UtilsLogoutReceiver : BroadcastReceiver() {
                     // This is reached whether or not the request succeeded, so a logout never
                     // waits on the network result. The broadcast flag is always true here.
                     clearSessionData(context, action, true)
+                    pendingResult?.finish()
                 }
             }.execute()
         } catch (e: Exception) {
             LibLogger.logException(TAG, e)
+            pendingResult?.finish()
         }
     }
 
@@ -176,11 +178,11 @@ class UtilsLogoutReceiver : BroadcastReceiver() {
 
                 // When isAccountTypeExist is true, the stored token is checked with the server
                 // first. The broadcast then happens asynchronously in onPostExecute rather than
-                // before onReceive returns.
+                // before onReceive returns, and goAsync keeps the broadcast alive until then.
                 val isJwtTokenInValid = JWTTokenValidator(context).isAccountTypeExist()
                 val action = intent.action
                 if (isJwtTokenInValid) {
-                    checkJWTToken(action!!, AppLevelPreferencesManager.getInstance().getString("P100017"), context)
+                    checkJWTToken(action!!, AppLevelPreferencesManager.getInstance().getString("P100017"), context, goAsync())
                 } else {
                     clearSessionData(context, action!!, true)
                 }

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.accounts.AccountManager;
 import android.app.Application;
+import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -24,6 +26,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowBroadcastPendingResult;
 
 import stubserver.StubServer;
 
@@ -72,5 +76,19 @@ public class LogoutTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void logoutWithTheIdentityProvidersAccountKeepsTheBroadcastOpenUntilTheSessionIsCleared() {
+        shadowOf(AccountManager.get(app)).addAuthenticator("store.example");
+        BroadcastReceiver receiver = shadowOf(app).getRegisteredReceivers().stream().map(w -> w.broadcastReceiver)
+                .filter(r -> r instanceof UtilsLogoutReceiver).findFirst().get();
+        String token = RSPSession.getInstance().getAuthToken();
+        app.sendBroadcast(new Intent(app, UtilsLogoutReceiver.class).setAction("IS_LOGOUT"));
+        SignIn.waitUntil(() -> server.data().session(token) == null && shadowOf(app).peekNextStartedActivity() != null);
+
+        assertTrue(shadowOf(receiver).wentAsync());
+        ShadowBroadcastPendingResult pending = Shadow.extract(shadowOf(receiver).getOriginalPendingResult());
+        assertTrue(pending.getFuture().isDone());
     }
 }
