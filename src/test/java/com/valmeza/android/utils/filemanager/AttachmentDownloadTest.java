@@ -30,15 +30,14 @@ import com.valmeza.android.utils.network.NetworkConnectionInterceptor;
 import com.valmeza.android.utils.network.networkmanagers.NetworkReachability;
 
 import java.io.IOException;
-
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.nio.charset.StandardCharsets;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
-import java.nio.charset.StandardCharsets;
 
 import org.junit.After;
 import org.junit.Before;
@@ -181,9 +180,10 @@ public class AttachmentDownloadTest {
             public void onRequestIntercept(Request request, Response response) {
             }
         }).build();
-        // With no network the request can't be sent: here, a port nothing listens on.
+        // With no network the request can't be sent: here, the stand-in server is stopped.
+        server.stop();
         try {
-            client.newCall(new Request.Builder().url("http://127.0.0.1:1/appView/openAttachment.jsp").build()).execute();
+            client.newCall(new Request.Builder().url(server.baseUrl() + "appView/openAttachment.jsp").build()).execute();
         } catch (IOException expected) {
         }
         assertEquals(List.of(111), offline);
