@@ -13,6 +13,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.text.InputType;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -24,6 +25,7 @@ import com.valmeza.android.components.activities.ResponderActivity;
 import com.valmeza.android.components.activities.SubmitErrorActivity;
 import com.valmeza.android.components.data.DataFactory;
 import com.valmeza.android.mywork1610.R;
+import com.valmeza.android.selnevio.project.surveys.responder.viewholders.TextTypeViewHolder;
 import com.valmeza.android.testsupport.SignIn;
 import com.valmeza.android.testsupport.TestServer;
 
@@ -107,6 +109,24 @@ public class AnswerFormTest {
         TextView error = row(activity, 101).findViewById(R.id.tvError);
         assertTrue(error.getText().toString().contains(activity.getString(R.string.FIELD_MANDATORY)));
         assertFalse(shows(activity, 103));
+    }
+
+    @Test
+    public void aFieldReusedAfterAnSsnQuestionIsNoLongerAPasswordField() {
+        for (JsonObject m : Json.objects(server.data().root().getAsJsonArray("responderModels"))) {
+            JsonObject who = Json.find(m.getAsJsonArray("questions"), "questionId", "101");
+            if (who != null) {
+                who.addProperty("formatType", "SSN");
+                Json.find(m.getAsJsonArray("questions"), "questionId", "106").addProperty("groupId", "G1");
+            }
+        }
+        ResponderActivity activity = open(ResponderTestSupport.intent(model(server, "5001", "0"), false));
+        RecyclerView list = ResponderTestSupport.questionList(activity);
+        TextTypeViewHolder holder = (TextTypeViewHolder) list.getChildViewHolder(row(activity, 101));
+        holder.bindQuestion(ResponderTestSupport.question(list.getAdapter(), list.getChildViewHolder(row(activity, 106)).getAdapterPosition()));
+
+        EditText field = holder.itemView.findViewById(R.id.etAnswer);
+        assertFalse((field.getInputType() & InputType.TYPE_MASK_VARIATION) == InputType.TYPE_TEXT_VARIATION_PASSWORD);
     }
 
     @Test

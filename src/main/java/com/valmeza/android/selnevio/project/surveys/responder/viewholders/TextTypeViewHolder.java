@@ -151,6 +151,8 @@ public class TextTypeViewHolder extends QuestionViewHolder {
         } else if (!readOnly) {
             answerEdit.setFilters(new InputFilter[0]);
         }
+        // A recycled holder may still carry an SSN question's password type.
+        answerEdit.setInputType(InputType.TYPE_CLASS_TEXT);
         // Switching on a String throws NullPointerException if the subtype is null.
         switch (textQuestion.getQuestionSubType()) {
             case "S":
