@@ -112,6 +112,18 @@ public class AnswerFormTest {
     }
 
     @Test
+    public void aCustomAnswerThatMatchesItsMaskMovesOnToTheNextSection() {
+        for (JsonObject m : Json.objects(server.data().root().getAsJsonArray("responderModels"))) {
+            JsonObject who = Json.find(m.getAsJsonArray("questions"), "questionId", "101");
+            if (who != null) {
+                who.addProperty("formatType", "CUSTOM");
+                who.addProperty("mask", "[A-Z][a-z]+");
+            }
+        }
+        answerEntrance("Alex", 1);
+    }
+
+    @Test
     public void aFieldReusedAfterAnSsnQuestionIsNoLongerAPasswordField() {
         for (JsonObject m : Json.objects(server.data().root().getAsJsonArray("responderModels"))) {
             JsonObject who = Json.find(m.getAsJsonArray("questions"), "questionId", "101");

@@ -181,7 +181,7 @@ public class TextQuestion extends Question {
     }
 
     private boolean matchesMask(String answer) {
-        return answer.contains(getMask());
+        return answer.matches(getMask());
     }
 
     // Describes the allowed "a-b" spans and the remaining single characters of a range.
