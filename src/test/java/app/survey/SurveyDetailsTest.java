@@ -15,15 +15,19 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.google.gson.reflect.TypeToken;
 import com.valmeza.android.components.activities.FormDetailsActivity;
 import com.valmeza.android.components.activities.SearchActivity;
 import com.valmeza.android.components.activities.StartWalkActivity;
 import com.valmeza.android.components.activities.SurveyHolderActivity;
 import com.valmeza.android.mywork1610.R;
+import com.valmeza.android.selnevio.project.surveys.models.ReassignOption;
 import com.valmeza.android.testsupport.Screens;
 import com.valmeza.android.testsupport.SignIn;
 import com.valmeza.android.testsupport.TestServer;
@@ -48,6 +52,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
+import app.survey.dialog.ReassignDialog;
 import stubserver.Json;
 import stubserver.StubServer;
 
@@ -228,6 +233,18 @@ public class SurveyDetailsTest {
         });
         assertEquals(View.GONE, records.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ivClaim).getVisibility());
         assertTrue(records.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ivEdit).isClickable());
+    }
+
+    @Test
+    public void theReassignRolesStayListedWhenTheScreenTurns() {
+        ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        ArrayList<ReassignOption> roles = new Gson().fromJson("[{\"key\":\"11\",\"desc\":\"Associate - Grocery\"}]", new TypeToken<ArrayList<ReassignOption>>() { }.getType());
+        ReassignDialog.newInstance(roles).show(controller.get().getSupportFragmentManager(), "REASSIGN");
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        View options = ((ReassignDialog) controller.get().getSupportFragmentManager().findFragmentByTag("REASSIGN")).getDialog().getWindow().getDecorView();
+        Screens.layOut(options);
+        assertTrue(Screens.texts(options).toString(), Screens.texts(options).contains("Associate - Grocery"));
     }
 
     @Test

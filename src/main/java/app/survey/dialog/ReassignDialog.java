@@ -54,11 +54,12 @@ public class ReassignDialog extends DialogFragment {
 
 
     /**
-     * The options go into a field, not into the arguments bundle, so the list in use is whatever
-     * setOptions last stored.
+     * The options go into a field and into the arguments bundle, so a recreated dialog reads them
+     * back.
      */
     public static ReassignDialog newInstance(ArrayList<ReassignOption> option) {
         Bundle args = new Bundle();
+        args.putSerializable("options", option);
 
         ReassignDialog fragment = new ReassignDialog();
         fragment.setArguments(args);
@@ -77,6 +78,9 @@ public class ReassignDialog extends DialogFragment {
     @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        if (options == null && getArguments() != null) {
+            options = (ArrayList<ReassignOption>) getArguments().getSerializable("options");
+        }
 
         LayoutInflater inflater = LayoutInflater.from(getContext());
         View layout = inflater.inflate(R.layout.value_selection_dialog, null);
