@@ -96,11 +96,14 @@ public class NumericViewHolder extends FormViewHolder implements TextWatcher {
             textInput.setOnTouchListener(null);
             if ("Y".equalsIgnoreCase(form.getFldExternal())) {
                 // External fields show the form's answer value over the stored or default text.
-                // The watcher is still suppressed here, so the map keeps its earlier value.
+                // The watcher is still suppressed here, so the map is set to the shown value,
+                // unencoded as the field selector stores it.
                 if (!TextUtils.isEmpty(form.getAnswerValue())) {
                     textInput.setText(form.getAnswerValue());
+                    TakeActionFragment.formDataMap.put("Form_" + form.getFldId(), form.getAnswerValue());
                 } else {
                     textInput.setText("");
+                    TakeActionFragment.formDataMap.remove("Form_" + form.getFldId());
                 }
                 // Each touch-down is reported to clickListener. Returning false lets the EditText
                 // still handle the touch.

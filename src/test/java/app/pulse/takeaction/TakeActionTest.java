@@ -1,10 +1,13 @@
 package app.pulse.takeaction;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -12,12 +15,15 @@ import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.drawer.FeedScreens;
+import app.pulse.dropdown.NumericViewHolder;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.valmeza.android.components.activities.FeedDetailsActivity;
 import com.valmeza.android.components.activities.LandingActivity;
 import com.valmeza.android.components.activities.TakeActionActivity;
 import com.valmeza.android.mywork1610.R;
+import com.valmeza.android.selnevio.model.pulse.takeaction.RSPPulseActionForm;
 import com.valmeza.android.testsupport.Screens;
 import com.valmeza.android.testsupport.SignIn;
 import com.valmeza.android.testsupport.TestServer;
@@ -82,6 +88,15 @@ public class TakeActionTest {
         assertNotEquals("C", str(serverFeed(), "status"));
         assertFalse(str(serverFeed(), "feedParams").contains("NOTE"));
         assertFalse(takeAction.isFinishing());
+    }
+
+    @Test
+    public void anExternalNumberWithNoAnswerSendsNoDefaultItDoesNotShow() {
+        NumericViewHolder holder = new NumericViewHolder(LayoutInflater.from(takeAction).inflate(R.layout.list_item_numeric_form, list(), false), null, null);
+        holder.setForm(new Gson().fromJson("{\"fldId\":\"QTY\",\"fldName\":\"Count\",\"fldType\":\"NU\",\"fldMandatory\":\"N\",\"fldExternal\":\"Y\",\"fldDefValue\":\"5\"}", RSPPulseActionForm.class));
+        holder.bind();
+        assertEquals("", firstEditText(holder.itemView).getText().toString());
+        assertNull(TakeActionFragment.formDataMap.get("Form_QTY"));
     }
 
     private RecyclerView list() {
