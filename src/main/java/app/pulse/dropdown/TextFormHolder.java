@@ -63,12 +63,15 @@ public class TextFormHolder extends FormViewHolder  implements TextWatcher {
             }
             editText.addTextChangedListener(this);
             // External fields show answerValue as-is, replacing any text set above. With the
-            // watcher muted, this is not written to the map.
+            // watcher muted, the map is set to the shown value here, unencoded as the field
+            // selector stores it.
             if("Y".equalsIgnoreCase(form.getFldExternal())) {
                 if (!TextUtils.isEmpty(form.getAnswerValue())) {
                     editText.setText(form.getAnswerValue());
+                    TakeActionFragment.formDataMap.put("Form_" + form.getFldId(), form.getAnswerValue());
                 } else {
                     editText.setText("");
+                    TakeActionFragment.formDataMap.remove("Form_" + form.getFldId());
                 }
                 editText.setOnTouchListener((v, event) -> {
                     if (valueListener != null && event.getAction() == MotionEvent.ACTION_DOWN && getAdapterPosition() != RecyclerView.NO_POSITION) {

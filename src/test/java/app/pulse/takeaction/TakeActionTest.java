@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.drawer.FeedScreens;
 import app.pulse.dropdown.NumericViewHolder;
+import app.pulse.dropdown.TextFormHolder;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -97,6 +98,15 @@ public class TakeActionTest {
         holder.bind();
         assertEquals("", firstEditText(holder.itemView).getText().toString());
         assertNull(TakeActionFragment.formDataMap.get("Form_QTY"));
+    }
+
+    @Test
+    public void anExternalTextSendsTheAnswerItShowsOverItsDefault() {
+        TextFormHolder holder = new TextFormHolder(LayoutInflater.from(takeAction).inflate(R.layout.list_item_text_box_form, list(), false), null, null);
+        holder.setForm(new Gson().fromJson("{\"fldId\":\"AISLE\",\"fldName\":\"Aisle\",\"fldType\":\"TX\",\"fldMandatory\":\"N\",\"fldExternal\":\"Y\",\"fldDefValue\":\"4\",\"answerValue\":\"7\"}", RSPPulseActionForm.class));
+        holder.bind();
+        assertEquals("7", firstEditText(holder.itemView).getText().toString());
+        assertEquals("7", TakeActionFragment.formDataMap.get("Form_AISLE"));
     }
 
     private RecyclerView list() {
