@@ -103,7 +103,7 @@ public class FormRefreshJob extends RefreshJob {
         map.put("timeZone", RSPSession.getInstance().getTimeZoneLong());
 
         // Only changes since this tab's stored fetch time are requested. That time advances only
-        // when a response body arrives.
+        // when a response body arrives and is processed.
         map.put("fromTime", String.valueOf(RefreshManager.getInstance().getTimestamp(tabCode)));
         map.put("sortBy", "creationTime");
         map.put("sortOrder", "D");
@@ -145,10 +145,10 @@ public class FormRefreshJob extends RefreshJob {
             RflxLoggerUtil.INSTANCE.logException("FormRefreshJob", e);
         }
         if (response != null && response.getResponse() != null) {
-            // The timestamp is stored before processing, so if processing throws, the data just
-            // received is not requested again.
-            RefreshManager.getInstance().putTimestamp(tabCode, response.getResponse().getLastFetchTime());
+            // The timestamp is stored after processing, so if processing throws, the next run asks
+            // for the same window again.
             new SurveyDataSyncJob(tabCode, response.getResponse()).processSurveyData();
+            RefreshManager.getInstance().putTimestamp(tabCode, response.getResponse().getLastFetchTime());
         }
     }
 
