@@ -31,9 +31,12 @@ import com.valmeza.android.selnevio.model.pulse.messaging.CommentCodes;
 import com.valmeza.android.testsupport.Screens;
 import com.valmeza.android.testsupport.SignIn;
 import com.valmeza.android.testsupport.TestServer;
+import com.valmeza.android.utils.fileexplorer.utils.FileBrowserConstants;
 import com.valmeza.android.utils.storage.GlobalData;
 
 
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -196,6 +199,22 @@ public class MessagingTest {
         SignIn.waitUntil(late::isFinishing);
         assertEquals(Activity.RESULT_CANCELED, shadowOf(late).getResultCode());
         assertEquals(6, server.data().root().getAsJsonObject("messaging").getAsJsonArray("comments").size());
+    }
+
+    @Test
+    public void replyCarriesAFileWithSeveralDotsInItsName() throws Exception {
+        LandingActivity landing = landing(SignIn.signIn(server, SignIn.ASSOCIATE, SignIn.ASSOCIATE_PASSWORD));
+        AddMessageActivity composer = replyTo(openConversation(landing, 2, ENTRANCE).get(), 1, 0);
+        File file = new File(composer.getCacheDir(), "entrance.v2.txt");
+        Files.writeString(file.toPath(), "Done.");
+        composer.onClick(null, R.id.browseView);
+        Intent browse = shadowOf(composer).getNextStartedActivityForResult().intent;
+        shadowOf(composer).receiveResult(browse, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra(FileBrowserConstants.EXTRA_RETURN_TYPE, new ArrayList<>(List.of(file.getPath()))));
+        ((EditText) composer.findViewById(R.id.edt_comment)).setText("Done at 9:30.");
+        composer.findViewById(R.id.ibUtilityBtn3).performClick();
+        SignIn.waitUntil(composer::isFinishing);
+        assertTrue(comment("8006").get("attachmentNames").getAsString().contains("entrance.v2.txt"));
     }
 
     @Test

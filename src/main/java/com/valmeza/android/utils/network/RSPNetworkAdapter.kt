@@ -66,8 +66,8 @@ object RSPNetworkAdapter {
         file: File,
     ): MultipartBody.Part {
         val mimeString =
-            MimeTypeMap.getSingleton().getMimeTypeFromExtension(name.substring(name.indexOf(".") + 1)
-                .lowercase(Locale.getDefault()))!!
+            MimeTypeMap.getSingleton().getMimeTypeFromExtension(name.substring(name.lastIndexOf(".") + 1)
+                .lowercase(Locale.getDefault())) ?: "application/octet-stream"
         return MultipartBody.Part.createFormData(key,
             name,
             RequestBody.create(MediaType.parse(mimeString), file))
