@@ -90,6 +90,8 @@ public class AttachmentDownloadTest {
 
         // The finished download opens through the holder screen in a viewer of the file's type.
         Intent holder = nextStarted(OpenAttachmentsHolderActivity.class.getName());
+        // It is opened once.
+        assertNull(shadowOf(app).peekNextStartedActivity());
         OpenAttachmentsHolderActivity opener = Robolectric.buildActivity(OpenAttachmentsHolderActivity.class, holder).setup().get();
         Intent view = viewerOf(nextStarted(Intent.ACTION_CHOOSER));
         assertEquals("text/plain", view.getType());

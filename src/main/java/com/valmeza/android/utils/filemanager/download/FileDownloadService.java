@@ -279,8 +279,9 @@ public class FileDownloadService extends IntentService {
                     totalSize += count;
                     // Percent of bytes so far. For example, 2048 of 10000 gives 20. With an
                     // unknown length of -1 the value is negative (2048 gives -204800), so only the
-                    // byte count is stored and the bar is left alone.
-                    publishProgress((int) (totalSize * 100 / contentLength), totalSize, dataModel);
+                    // byte count is stored and the bar is left alone. It stops at 99, so only the
+                    // call after the loop runs the completion branch.
+                    publishProgress(Math.min(99, (int) (totalSize * 100 / contentLength)), totalSize, dataModel);
                 }
                 // Rebuilds the notification without the cancel action and as not ongoing, before
                 // the completion branch runs.
