@@ -382,8 +382,9 @@ public class FileDownloadService extends IntentService {
                 // Using the entity id as the request code keeps one retry intent per download.
                 // FLAG_UPDATE_CURRENT refreshes its extras.
                 PendingIntent resultPendingIntent = PendingIntent.getBroadcast(this, entityId, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-                // statusDesc is used as a format pattern with the filename as its argument.
-                String message = !TextUtils.isEmpty(model.getStatusDesc()) ? String.format(model.getStatusDesc(), model.getFilename()) :
+                // Each %s in statusDesc is replaced by the filename; any other percent sign stays
+                // as it is.
+                String message = !TextUtils.isEmpty(model.getStatusDesc()) ? model.getStatusDesc().replace("%s", model.getFilename()) :
                         String.format(getString(R.string.DOWNLOAD_ERROR));
                 Notification.Builder errorBuilder = NotificationUtility.getSimpleNotificationBuilder(this, "mywork.android.download")
                         .setContentTitle(model.getFilename())
