@@ -40,6 +40,7 @@ object RSPNetworkAdapter {
 
     var timeout: Long = 0
     var maxConnections = 0
+    private var cache: Cache? = null
 
     /**
      * Create default cache dir
@@ -217,8 +218,11 @@ object RSPNetworkAdapter {
             15L,
             TimeUnit.SECONDS))
         val cacheSize = (10 * 1024 * 1024).toLong()
-        val cache = Cache(createDefaultCacheDir(context), cacheSize)
-        httpClient.cache(cache)
+        val cacheDir = createDefaultCacheDir(context)
+        // Every client shares the one cache of the directory, as OkHttp allows only one open cache on it.
+        httpClient.cache(synchronized(this) {
+            cache?.takeIf { it.directory() == cacheDir } ?: Cache(cacheDir, cacheSize).also { cache = it }
+        })
         httpClient.connectTimeout(180L, TimeUnit.SECONDS)
         httpClient.readTimeout(180L, TimeUnit.SECONDS)
         httpClient.writeTimeout(180L, TimeUnit.SECONDS)

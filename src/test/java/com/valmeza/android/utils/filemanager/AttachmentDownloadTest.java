@@ -3,6 +3,7 @@ package com.valmeza.android.utils.filemanager;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +28,7 @@ import com.valmeza.android.utils.filemanager.download.DownloadModel;
 import com.valmeza.android.utils.filemanager.download.FileDownloadService;
 import com.valmeza.android.utils.filemanager.download.FileNotificationClickReceiver;
 import com.valmeza.android.utils.network.NetworkConnectionInterceptor;
+import com.valmeza.android.utils.network.RSPNetworkAdapter;
 import com.valmeza.android.utils.network.networkmanagers.NetworkReachability;
 
 import java.io.IOException;
@@ -161,6 +163,12 @@ public class AttachmentDownloadTest {
         SignIn.waitUntil(() -> UtilsDataFactory.getInstance(app).getDownloadModelDao().getDownloadCount(0) == 1
                 && shadowOf(app).peekNextStartedService() != null);
         assertNotNull(shadowOf(app).getNextStartedService());
+    }
+
+    @Test
+    public void downloadClientsShareOneDiskCache() {
+        // Each download builds its own client; OkHttp allows one open cache on a directory.
+        assertSame(RSPNetworkAdapter.INSTANCE.getNetworkClient(app, null).cache(), RSPNetworkAdapter.INSTANCE.getNetworkClient(app, null).cache());
     }
 
     @Test
