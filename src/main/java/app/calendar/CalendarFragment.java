@@ -194,9 +194,9 @@ public class CalendarFragment extends BaseCalendarFragment implements FeedFetchT
 
     private void showCalendarView() {
 
-        // A month or year of 0 is treated as unset and replaced with the current one. With the
-        // fiscal calendar, they are left as they are.
-        if((selectedYear == 0 || selectedMonth == 0) && !AppSettings.getInstance().isFiscalCalendar()){
+        // A year of 0 is treated as unset, and the month and year are replaced with the current
+        // ones. Month 0 is January. With the fiscal calendar, they are left as they are.
+        if(selectedYear == 0 && !AppSettings.getInstance().isFiscalCalendar()){
             selectedMonth = Calendar.getInstance().get(Calendar.MONTH);
             selectedYear = Calendar.getInstance().get(Calendar.YEAR);
         }
@@ -283,7 +283,7 @@ public class CalendarFragment extends BaseCalendarFragment implements FeedFetchT
     }
 
     private void showListView() {
-        if((selectedYear == 0 || selectedMonth == 0) && !AppSettings.getInstance().isFiscalCalendar()){
+        if(selectedYear == 0 && !AppSettings.getInstance().isFiscalCalendar()){
             selectedMonth = Calendar.getInstance().get(Calendar.MONTH);
             selectedYear = Calendar.getInstance().get(Calendar.YEAR);
         }

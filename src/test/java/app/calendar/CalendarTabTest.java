@@ -109,6 +109,17 @@ public class CalendarTabTest {
     }
 
     @Test
+    public void aPickedJanuaryStaysWhenTheViewIsRebuilt() {
+        LandingActivity landing = Robolectric.buildActivity(LandingActivity.class, SignIn.signInManager(server)).setup().get();
+        SignIn.waitUntil(() -> calendar(landing) != null && calendar(landing).getCalendarFragment() != null);
+        // The month picker hands on January as month 0.
+        calendar(landing).onDateSelected(0, 2020);
+        calendar(landing).refreshUi();
+        assertEquals(0, BaseCalendarFragment.selectedMonth);
+        assertEquals(2020, BaseCalendarFragment.selectedYear);
+    }
+
+    @Test
     public void theCalendarTabShowsOnlyItsHeadersFilterAndIncomingAndMessagingTheirsAgain() {
         LandingActivity landing = Robolectric.buildActivity(LandingActivity.class, SignIn.signInManager(server)).setup().get();
         TabLayout tabs = landing.findViewById(R.id.tabs);
