@@ -217,7 +217,8 @@ public class WebViewActivity extends RflxActivity {
                     HashMap<String, String> parameters = new HashMap<>(0);
                     String[] urlParams = url.split("\\?");
                     String url_ = urlParams[0].replace("QDOCS/view/accessAttachment.jsp", "");
-                    parameters = SelneVioUtils.parseQueryString(urlParams[1]);
+                    if (urlParams.length > 1)
+                        parameters = SelneVioUtils.parseQueryString(urlParams[1]);
                     downLoadFileFromTinyUrl(url_, parameters);
                     mAttachmentsWebView.setVisibility(View.GONE);
                 } else if (enableJsReading) {

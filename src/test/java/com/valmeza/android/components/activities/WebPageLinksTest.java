@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -72,6 +73,16 @@ public class WebPageLinksTest {
         // A link elsewhere is offered to the phone's other apps.
         assertTrue(client.shouldOverrideUrlLoading(web, "https://example.org/recall.html"));
         assertEquals(Intent.ACTION_CHOOSER, shadowOf(activity).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void aTinyLinksPageWithNoQueryAsksForItsDocument() {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class);
+        open.putExtra("Web_URL", server.baseUrl() + "_/tiny/chk1");
+        WebViewActivity activity = Robolectric.buildActivity(WebViewActivity.class, open).setup().get();
+        WebView web = activity.findViewById(R.id.wv_attachments);
+        shadowOf(web).getWebViewClient().onPageFinished(web, server.baseUrl() + "QDOCS/view/accessAttachment.jsp");
+        assertEquals(View.GONE, web.getVisibility());
     }
 
     @Test
