@@ -5,6 +5,9 @@ import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
+
 /**
  * Static soft-keyboard helpers. Each one does nothing if the input method service is unavailable.
  */
@@ -12,9 +15,9 @@ public class Keyboard {
     public static void toggle(final Context context) {
         final InputMethodManager inputMethodManager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
         if (inputMethodManager != null) {
-            // Chooses hide or show from isActive() with no view argument, not from whether the
-            // keyboard is on screen.
-            if (inputMethodManager.isActive()) {
+            // Chooses hide or show from whether the window's insets show the keyboard on screen.
+            final WindowInsetsCompat insets = context instanceof Activity ? ViewCompat.getRootWindowInsets(((Activity) context).getWindow().getDecorView()) : null;
+            if (insets != null && insets.isVisible(WindowInsetsCompat.Type.ime())) {
                 Keyboard.hide(context);
             } else {
                 Keyboard.show(context);
