@@ -223,6 +223,17 @@ public class SmartSearchTest {
     }
 
     @Test
+    @Config(qualifiers = "w800dp-h1280dp")
+    public void onATabletASearchWithNoApplicationShowsItsResults() {
+        // The server offers no application, so none is picked.
+        server.data().root().getAsJsonObject("systemCodes").remove("APPLICATIONS");
+        LandingActivity activity = openSearchTab();
+        searchText(activity).setText("reset");
+        searchFragment(activity).getView().findViewById(com.valmeza.android.utils.R.id.search_button).performClick();
+        Screens.waitFor(() -> searchFragment(activity).getChildFragmentManager().findFragmentByTag("SearchResultFragment") != null);
+    }
+
+    @Test
     @Config(qualifiers = "w360dp-h640dp")
     public void savedFilterSavesANamedFilterListsItAndOneSmartSearchTapBringsTheCriteriaBack() {
         LandingActivity activity = openSearchTab();

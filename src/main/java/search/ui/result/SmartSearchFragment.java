@@ -627,15 +627,15 @@ public class SmartSearchFragment extends DrawerPagerFragment implements View.OnC
     /**
      * The highlight is updated before the results appear. On a tablet the results replace the
      * child container. On a phone SmartSearchActivity is started with request 4444, and returning
-     * from it resets the search in onActivityResult. Any exception, including a missing selected
-     * application on the tablet path, is only logged.
+     * from it resets the search in onActivityResult. Without a selected application the results
+     * get no category, as on the phone. Any exception is only logged.
      */
     private void showSearchResults(List < SearchData > mSearchedResults, String searchingValue) {
         try {
             HighlightDescriptor.INSTANCE.update(searchingValue, criteriaModel.isIgnoreCase(), 1);
             boolean showTabUI = AndroidUtils.isTab(context);
             if (showTabUI) {
-                SearchResultFragment fragment = SearchResultFragment.newInstance(title, mSearchedResults, criteriaModel.getSelectedApplication().getCategory(), searchingValue, searchReference, criteriaModel.isIgnoreCase(), !TextUtils.isEmpty(criteriaModel.getTextForSearch()), !TextUtils.isEmpty(criteriaModel.getTagForSearch()));
+                SearchResultFragment fragment = SearchResultFragment.newInstance(title, mSearchedResults, criteriaModel.getSelectedApplication() != null ? criteriaModel.getSelectedApplication().getCategory() : null, searchingValue, searchReference, criteriaModel.isIgnoreCase(), !TextUtils.isEmpty(criteriaModel.getTextForSearch()), !TextUtils.isEmpty(criteriaModel.getTagForSearch()));
                 getChildFragmentManager().beginTransaction().replace(R.id.container, fragment, "SearchResultFragment").commit();
             } else {
                 Intent intent = new Intent(context, SmartSearchActivity.class);
