@@ -55,6 +55,8 @@ import app.solberio.AttachmentAdapter;
 import app.home.items.ScriptInjector;
 import app.zenvania.adapters.DetailsAdapter;
 
+import org.json.JSONObject;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -160,7 +162,7 @@ public class ZenvaNiaProjectDetailsFragment extends PagerFragment implements Vie
                     // Highlight the active search term in the loaded content.
                     if (HighlightDescriptor.INSTANCE.isApplied() && !TextUtils.isEmpty(HighlightDescriptor.INSTANCE.getSearchKey())) {
                         new ScriptInjector().injectScript(context,contentWebView, "high_light.js");
-                        contentWebView.evaluateJavascript("MyApp_HighlightAllOccurencesOfString('" + HighlightDescriptor.INSTANCE.getSearchKey() + "')", null);
+                        contentWebView.evaluateJavascript("MyApp_HighlightAllOccurencesOfString(" + JSONObject.quote(HighlightDescriptor.INSTANCE.getSearchKey()) + ")", null);
                     }
                 }
                 super.onPageFinished(view, url);
