@@ -2,6 +2,7 @@ package com.valmeza.android.account.managers.qrcodeproject;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,10 +11,13 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
+
+import app.resources.IdRes;
 
 import com.valmeza.android.account.managers.accountsetting.activities.UtilsSettingActivity;
 import com.valmeza.android.account.managers.qrcodeproject.activities.QRCodeScannerActivity;
@@ -32,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -86,6 +91,19 @@ public class DeviceRegistrationTest {
                 shadowOf(settings).getNextStartedActivityForResult().intent.getComponent().getClassName());
         assertFalse(new UrlUtils(app).isUrlExist(256));
         assertEquals("", new AccountValidator(app).fetchDeviceToken());
+    }
+
+    @Test
+    public void refusalArrivingAfterARotationReachesTheRecreatedScreen() {
+        ActivityController<UtilsSettingActivity> controller = Robolectric.buildActivity(UtilsSettingActivity.class).setup();
+        Intent toScanner = shadowOf(controller.get()).getNextStartedActivityForResult().intent;
+        shadowOf(controller.get()).receiveResult(toScanner, Activity.RESULT_OK, new Intent().putExtra("CREDENTIALS", "044-DEMO-KEY"));
+        UtilsSettingActivity rotated = controller.recreate().get();
+        SignIn.waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+
+        assertEquals(REFUSED, ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, rotated.findViewById(IdRes.progressLayout).getVisibility());
+        assertNotNull(shadowOf(rotated).getNextStartedActivityForResult());
     }
 
     @Test

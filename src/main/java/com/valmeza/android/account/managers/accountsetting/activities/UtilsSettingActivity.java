@@ -73,6 +73,7 @@ public class UtilsSettingActivity extends AccountAppCompactActivity implements V
     boolean isQrWorking = false;
     TextView textMessage;
     private String regKey;
+    private UtilsSettingActivity recreatedAs;
 
     @NonNull
     public static String toString(String hex) {
@@ -222,6 +223,10 @@ public class UtilsSettingActivity extends AccountAppCompactActivity implements V
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // A registration task started by the instance this one replaces reports to this one.
+        UtilsSettingActivity previous = (UtilsSettingActivity) getLastCustomNonConfigurationInstance();
+        if (previous != null)
+            previous.recreatedAs = this;
         setContentView(LayoutRes.activity_utils_setting);
         final Toolbar mToolbar = findViewById(IdRes.toolbar);
         mToolbar.setContentInsetsAbsolute(0, 0);
@@ -307,7 +312,11 @@ public class UtilsSettingActivity extends AccountAppCompactActivity implements V
 
     @Override
     public void onPostExecute(@Nullable QRResultModel model, boolean ifFailedGoForScanner) {
-        if (!isFinishing()) {
+        // After a configuration change the task still holds this destroyed instance, so the reply
+        // goes on to the instance that replaced it.
+        if (recreatedAs != null)
+            recreatedAs.onPostExecute(model, ifFailedGoForScanner);
+        else if (!isFinishing()) {
             stopProgressBar();
             showLoginPage(model, ifFailedGoForScanner);
         }
@@ -438,6 +447,11 @@ public class UtilsSettingActivity extends AccountAppCompactActivity implements V
         // the progress bar again after recreation.
         isQrWorking = savedInstanceState.getBoolean("isQrWorking", isQrWorking);
         RflxLoggerUtil.INSTANCE.d(TAG, "isQrWorking " + isQrWorking);
+    }
+
+    @Override
+    public Object onRetainCustomNonConfigurationInstance() {
+        return this;
     }
 
     @Override
