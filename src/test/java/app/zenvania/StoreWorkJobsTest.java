@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RadioButton;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -28,6 +29,7 @@ import com.google.gson.JsonObject;
 import com.valmeza.android.components.activities.AdHocFrequencyOptionsActivity;
 import com.valmeza.android.components.activities.SelectionActivity;
 import com.valmeza.android.components.activities.ZenvaNiaHolderActivity;
+import com.valmeza.android.components.activities.ZenvaNiaUnitSelectionActivity;
 import com.valmeza.android.mywork1610.R;
 import com.valmeza.android.selnevio.project.zenvania.models.UnitSelectionManager;
 import com.valmeza.android.selnevio.project.zenvania.models.ZenvaNiaDraft;
@@ -58,6 +60,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -266,6 +269,16 @@ public class StoreWorkJobsTest {
         Screens.touch(picker, entries.getChildAt(1), 0);
         assertEquals(View.INVISIBLE, entries.getChildAt(0).findViewById(com.valmeza.android.utils.R.id.iv_tick).getVisibility());
         assertEquals(View.VISIBLE, entries.getChildAt(1).findViewById(com.valmeza.android.utils.R.id.iv_tick).getVisibility());
+    }
+
+    @Test
+    public void storeIdsTypedWithASpaceAfterEachCommaAreAllPicked() {
+        ZenvaNiaUnitSelectionActivity stores = openUnitIdEntry().get();
+        ((EditText) stores.findViewById(R.id.etUnitIds)).setText("100, 101");
+        stores.findViewById(R.id.btnApply).performClick();
+        waitFor(() -> stores.findViewById(R.id.tvSelectedStores).getVisibility() == View.VISIBLE);
+        assertEquals("", text(stores, R.id.tvError));
+        assertEquals(2, ZenvaNiaDraft.getInstance().countSelectedUnits());
     }
 
     @Test
@@ -480,6 +493,16 @@ public class StoreWorkJobsTest {
         AppCompatActivity add = Robolectric.buildActivity(ZenvaNiaHolderActivity.class, addIntent).setup().get();
         awaitForm(add);
         return add;
+    }
+
+    /** The store picker of a new store work, switched to typing store IDs. */
+    private static ActivityController<ZenvaNiaUnitSelectionActivity> openUnitIdEntry() {
+        openCreate();
+        Intent intent = new Intent().putExtra("projectType", "SW");
+        ActivityController<ZenvaNiaUnitSelectionActivity> stores = Robolectric.buildActivity(ZenvaNiaUnitSelectionActivity.class, intent).setup();
+        ((Spinner) stores.get().findViewById(R.id.unitSpinner)).setSelection(2);
+        waitFor(() -> stores.get().findViewById(R.id.etUnitIds) != null);
+        return stores;
     }
 
     private static void awaitForm(AppCompatActivity form) {

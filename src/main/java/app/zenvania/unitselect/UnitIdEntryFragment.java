@@ -107,9 +107,9 @@ public class UnitIdEntryFragment extends PagerFragment implements View.OnClickLi
             @Override
             protected String doInBackground(String... strings) {
                 StringBuilder invalidStores = new StringBuilder();
-                // Split on commas only, without trimming: "101, 102" looks up " 102" with its
-                // space, and a trailing comma as in "101,102," adds no extra ID.
-                String[] unitIds = strings[0].split(",");
+                // Split on commas, dropping the spaces around each ID: "101, 102" looks up "102",
+                // and a trailing comma as in "101,102," adds no extra ID.
+                String[] unitIds = strings[0].trim().split("\\s*,\\s*");
                 List<RSPOrgLevel> orgLevels;
                 for(String unitId:unitIds){
                     orgLevels = DataFactory.getInstance().getSearchDao().getByDistributionIdAndLevel(projectType,maxOrgLevel,unitId);
