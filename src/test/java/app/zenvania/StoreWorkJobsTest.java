@@ -62,6 +62,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import app.navigation.NavigationHelper;
@@ -279,6 +280,20 @@ public class StoreWorkJobsTest {
         waitFor(() -> stores.findViewById(R.id.tvSelectedStores).getVisibility() == View.VISIBLE);
         assertEquals("", text(stores, R.id.tvError));
         assertEquals(2, ZenvaNiaDraft.getInstance().countSelectedUnits());
+    }
+
+    @Test
+    public void storePickerClosedBeforeTheIdLookupEndsDoesNotCrash() throws Exception {
+        ActivityController<ZenvaNiaUnitSelectionActivity> stores = openUnitIdEntry();
+        List<Runnable> lookups = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(lookups::add);
+        ((EditText) stores.get().findViewById(R.id.etUnitIds)).setText("999");
+        stores.get().findViewById(R.id.btnApply).performClick();
+        stores.pause().stop().destroy();
+        Thread lookup = new Thread(lookups.get(0));
+        lookup.start();
+        lookup.join();
+        waitFor(() -> true);
     }
 
     @Test

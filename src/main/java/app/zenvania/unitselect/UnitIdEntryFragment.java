@@ -96,7 +96,7 @@ public class UnitIdEntryFragment extends PagerFragment implements View.OnClickLi
             @Override
             protected void onPostExecute(String s) {
                 super.onPostExecute(s);
-                if(!TextUtils.isEmpty(s)){
+                if(!TextUtils.isEmpty(s) && isAdded()){
                     errorView.setText(String.format("%s\n%s",getString(R.string.ART_INVALID_STORES),s));
                 }
                 // Called even when some IDs failed, so the IDs that did match still reach the
