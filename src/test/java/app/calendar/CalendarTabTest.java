@@ -5,12 +5,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.DatePicker;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -41,6 +45,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.Json;
 import stubserver.StubServer;
@@ -109,11 +114,23 @@ public class CalendarTabTest {
     }
 
     @Test
-    public void aPickedJanuaryStaysWhenTheViewIsRebuilt() {
+    public void aJanuaryPickedInTheMonthPickerStaysWhenTheViewIsRebuilt() {
         LandingActivity landing = Robolectric.buildActivity(LandingActivity.class, SignIn.signInManager(server)).setup().get();
         SignIn.waitUntil(() -> calendar(landing) != null && calendar(landing).getCalendarFragment() != null);
-        // The month picker hands on January as month 0.
-        calendar(landing).onDateSelected(0, 2020);
+        calendar(landing).getView().findViewById(R.id.tvCalender).performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        ((DatePicker) picker.findViewById(R.id.date_picker)).updateDate(2020, 0, 1);
+        // A finger on the OK button through the picker's window, which a phone's 300dp leaves room for.
+        View ok = picker.findViewById(R.id.date_ok);
+        Screens.waitFor(ok::isLaidOut);
+        int[] at = new int[2];
+        ok.getLocationInWindow(at);
+        long t = SystemClock.uptimeMillis();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            picker.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t, action, at[0] + ok.getWidth() / 2f, at[1] + ok.getHeight() / 2f, 0));
+        }
+        // The picker hands on January as month 0.
+        SignIn.waitUntil(() -> BaseCalendarFragment.selectedYear == 2020);
         calendar(landing).refreshUi();
         assertEquals(0, BaseCalendarFragment.selectedMonth);
         assertEquals(2020, BaseCalendarFragment.selectedYear);
