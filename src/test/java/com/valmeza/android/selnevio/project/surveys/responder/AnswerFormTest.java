@@ -36,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import stubserver.Json;
 import stubserver.StubServer;
@@ -121,6 +122,20 @@ public class AnswerFormTest {
             }
         }
         answerEntrance("Alex", 1);
+    }
+
+    @Test
+    @Config(qualifiers = "fr-rFR")
+    public void aDateThePickerWritesOnAFrenchPhoneMovesOnToTheNextSection() {
+        for (JsonObject m : Json.objects(server.data().root().getAsJsonArray("responderModels"))) {
+            JsonObject who = Json.find(m.getAsJsonArray("questions"), "questionId", "101");
+            if (who != null) {
+                who.addProperty("formatType", "DATE");
+                who.addProperty("format", "dd-MMM-yyyy");
+            }
+        }
+        // The date picker writes month names in English on every device locale.
+        answerEntrance("07-Jan-2026", 1);
     }
 
     @Test

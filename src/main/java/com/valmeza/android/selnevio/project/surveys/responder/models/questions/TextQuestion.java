@@ -115,7 +115,8 @@ public class TextQuestion extends Question {
                                 break;
                             case "DATE":
                                 try {
-                                    SimpleDateFormat formatDate = new SimpleDateFormat(format, Locale.getDefault());
+                                    // Parsed in English, as the date picker writes it on every device locale.
+                                    SimpleDateFormat formatDate = new SimpleDateFormat(format, Locale.ENGLISH);
                                     Date date = formatDate.parse(value);
                                     // The length comparison rejects values that parse but are
                                     // shorter or longer than the pattern, for example a one-digit
