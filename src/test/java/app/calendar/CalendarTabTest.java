@@ -10,8 +10,6 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.DatePicker;
@@ -123,12 +121,7 @@ public class CalendarTabTest {
         // A finger on the OK button through the picker's window, which a phone's 300dp leaves room for.
         View ok = picker.findViewById(R.id.date_ok);
         Screens.waitFor(ok::isLaidOut);
-        int[] at = new int[2];
-        ok.getLocationInWindow(at);
-        long t = SystemClock.uptimeMillis();
-        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            picker.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t, action, at[0] + ok.getWidth() / 2f, at[1] + ok.getHeight() / 2f, 0));
-        }
+        Screens.touch(picker.getWindow(), ok, 0);
         // The picker hands on January as month 0.
         SignIn.waitUntil(() -> BaseCalendarFragment.selectedYear == 2020);
         calendar(landing).refreshUi();
