@@ -241,7 +241,7 @@ object RSPStyle {
     fun highLightText(textView: TextView) {
         if (HighlightDescriptor.isApplied() && !TextUtils.isEmpty(HighlightDescriptor.getSearchKey())) {
             // The search key is quoted to match as a literal, and "(?i)" makes it case-insensitive.
-            val searchKey = if (HighlightDescriptor.isIgnoreCase()) "(?i)" + Pattern.quote(HighlightDescriptor.getSearchKey()) else Pattern.quote(HighlightDescriptor.getSearchKey())
+            val searchKey = (if (HighlightDescriptor.isIgnoreCase()) "(?i)" else "") + Pattern.quote(HighlightDescriptor.getSearchKey())
             val pattern = Pattern.compile(searchKey)
 
             val webPageText = textView.text.toString()
